@@ -1,0 +1,17 @@
+package com.valmerix.activity;
+
+import com.valmerix.datamodels.Course;
+
+import java.util.function.Predicate;
+
+/**
+ * Matches courses priced above zero. A price of 0 or less fails.
+ */
+public final class CoursePaidPredicate implements Predicate {
+    @Override
+    public final boolean test(Object value) {
+        Course course = (Course) value;
+        int flags = TestInstructionsActivity.instanceCount;
+        return course.getPrice() > 0;
+    }
+}

@@ -1,0 +1,151 @@
+package com.valmerix.activity;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import com.valmerix.clat.R;
+import com.valmerix.commondialog.CommonDialog2;
+import com.valmerix.customViews.LoadingDialog;
+import com.valmerix.datamodels.Category;
+import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.CourseSubCategory;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.ResponseResolver;
+
+import java.util.ArrayList;
+
+/**
+ * Interprets a sub-category response for the item at position; the first entry decides the kind:
+ * courses, child categories, or a status meaning there is nothing further to choose.
+ */
+class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
+    final int position;
+    final String catId;
+    final String catName;
+    final JoinNewCourseActivity activity;
+
+    CourseSubCategoryResolver(JoinNewCourseActivity activity, Activity activity2,
+                              boolean show, String name, String params, int position, String catId, String catName) {
+        super(activity2, show, name, params);
+        this.activity = activity;
+        this.position = position;
+        this.catId = catId;
+        this.catName = catName;
+    }
+
+    public void failure(APIError aPIError) {
+        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(),
+                activity.getString(R.string.retry),
+                activity.getString(R.string.cancel),
+                false, new ReloadRetryListener(this));
+    }
+
+    public void success(ArrayList<CourseSubCategory> list) {
+        if (list.size() == 0) {
+            // An empty list leaves the screen as it is and only shows a toast.
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+        } else if (!TextUtils.isEmpty(list.get(0).getCourseId())) {
+            activity.mainScroll.setVisibility(View.VISIBLE);
+            // The divided list is hidden only when it was in use, so the scroll view takes its
+            // place.
+            if (activity.isDividedList) {
+                activity.dividedListView.setVisibility(View.GONE);
+            }
+            // Child categories, when present, take priority over sub-categories when keeping the
+            // tapped item highlighted.
+            if (activity.childCategories.size() != 0) {
+                GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+                activity.childCategoryRecycler.setLayoutManager(layoutManager);
+                // Scrolls to the tapped item and keeps it selected after the layout manager is
+                // replaced.
+                activity.childCategoryRecycler.h1(position);
+                activity.childCategoryAdapter.setSelectedPosition(position);
+                activity.childCategoryAdapter.k();
+            } else if (activity.subCategories.size() != 0) {
+                LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
+                // Orientation 0 is horizontal, so the sub-categories turn into a single scrolling
+                // row.
+                layoutManager2.y2(0);
+                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoryRecycler.h1(position);
+                activity.subCategoryAdapter.setSelectedPosition(position);
+                activity.subCategoryAdapter.k();
+                if (activity.canChooseMultiple) {
+                    activity.welcomeText.setText("Choose upto 5 courses to begin");
+                } else {
+                    activity.welcomeText.setText("Choose your course");
+                }
+            }
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.categoryCourses.clear();
+            // Each entry is copied into a Course, rebuilding categoryCourses from this response
+            // only.
+            for (CourseSubCategory subCat : list) {
+                activity.categoryCourses.add(new Course(subCat.getTitle(), subCat.getImage(),
+                        subCat.getCourseId(), subCat.getName(), subCat.getDocCount(),
+                        subCat.getVidCount(), subCat.getQuizCount(), subCat.getEnrolled()));
+            }
+            activity.courseAdapter.k();
+            // Scrolls back to the top so the new list is seen from its start.
+            activity.mainScroll.scrollTo(0, 0);
+        } else if (!TextUtils.isEmpty(list.get(0).getId())) {
+            activity.mainScroll.setVisibility(View.VISIBLE);
+            if (activity.isDividedList) {
+                activity.dividedListView.setVisibility(View.GONE);
+            }
+            if (activity.childCategories.size() != 0) {
+                GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+                activity.childCategoryRecycler.setLayoutManager(layoutManager);
+                activity.childCategoryRecycler.h1(position);
+                activity.childCategoryAdapter.setSelectedPosition(position);
+                activity.childCategoryAdapter.k();
+            } else if (activity.subCategories.size() != 0) {
+                LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
+                layoutManager2.y2(0);
+                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoryRecycler.h1(position);
+                activity.subCategoryAdapter.setSelectedPosition(position);
+                activity.subCategoryAdapter.k();
+                activity.welcomeText.setText(R.string.select_a_sub_category);
+            }
+            // Child categories are rebuilt from the response, replacing any older level.
+            activity.childCategories.clear();
+            for (CourseSubCategory subCat : list) {
+                activity.childCategories.add(new Category(subCat.getId(), subCat.getCategoryTitle(), subCat.getOrderBy()));
+            }
+            activity.categoryCourses.clear();
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.courseAdapter.k();
+            // No child category is selected yet; the user must pick one next.
+            activity.childCategoryAdapter.setSelectedPosition(-1);
+            activity.childCategoryAdapter.k();
+            GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+            activity.childCategoryRecycler.setLayoutManager(layoutManager);
+            activity.childCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        } else if (list.get(0).getStatus() == 200) {
+            // Restores the divided list when it was the source of the selection and no child level
+            // is shown.
+            if (activity.isDividedList && activity.childCategories.size() == 0) {
+                activity.subCategories.clear();
+                activity.subCategoryAdapter.setSelectedPosition(-1);
+                activity.subCategoryAdapter.k();
+                activity.dividedListView.setVisibility(View.VISIBLE);
+            }
+            // Without a token the course screen is opened after a two-second delay behind a
+            // loading dialog.
+            if (TextUtils.isEmpty(activity.sessionStore.getToken())) {
+                LoadingDialog.show(activity, "Setting things up...");
+                activity.handler.postDelayed(new DelayedReloadTask(this), 2000);
+            } else {
+                activity.openCategoryCourses(catId, catName);
+            }
+            activity.analytics.logEvent("ChooseCatLast_view", null);
+        }
+    }
+}

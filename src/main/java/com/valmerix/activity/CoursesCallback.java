@@ -1,0 +1,57 @@
+package com.valmerix.activity;
+
+import android.app.Activity;
+
+import com.valmerix.clat.R;
+import com.valmerix.commondialog.CommonDialog2;
+import com.valmerix.datamodels.Course;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.ResponseResolver;
+
+import java.util.ArrayList;
+
+/**
+ * Fills the course list for one category. An empty result shows the empty-state text named after
+ * the category.
+ */
+class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
+    final SearchActivity activity;
+    final String categoryId;
+    final String categoryName;
+
+    /**
+     * str3 is the category name and str4 is the category id. Note that this is the reverse of the
+     * order in CourseListCallback.
+     */
+    CoursesCallback(SearchActivity searchActivity, Activity activity, boolean b, String str, String str2, String str3, String str4) {
+        super(activity, b, str, str2);
+
+        this.activity = searchActivity;
+        categoryName = str3;
+        categoryId = str4;
+    }
+
+    @Override
+    public void failure(APIError aPIError) {
+        // The dialog is not cancelable, so retry and cancel are the only ways out.
+        CommonDialog2.with(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CoursesRetry(this));
+    }
+
+    @Override
+    public void success(ArrayList<Course> arrayList) {
+        if (arrayList.size() != 0) {
+            activity.welcomeText.setText(String.format("All %s Courses", new Object[]{categoryName}));
+            activity.emptyLayout.setVisibility(8);
+            activity.separator.setVisibility(8);
+            activity.exploreCourses.clear();
+            activity.exploreCourses.addAll(arrayList);
+        } else {
+            activity.emptyLayout.setVisibility(0);
+            activity.emptyView.setText(activity.getString(R.string.courses_not_added_yet, new Object[]{categoryName}));
+            activity.exploreCourses.clear();
+        }
+        // The adapter is notified on both branches, so the list matches exploreCourses whether it
+        // was filled or cleared.
+        activity.courseAdapter.k();
+    }
+}

@@ -1,0 +1,63 @@
+package com.valmerix.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valmerix.datamodels.MarkedQuestionsResponse;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.google.gson.Gson;
+
+/**
+ * Loads the questions marked for review and shows or hides the review button. Each success counts
+ * as one of the two loads tracked in loadedRequests.
+ */
+public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestionsResponse> {
+    public final TestCourseActivity activity;
+
+    public MarkedReviewResolver(TestCourseActivity testActivity, Activity activity, String tag) {
+        super(activity, "Test_MarkedForReview", tag);
+        this.activity = testActivity;
+    }
+
+    @Override
+    public final void failure(APIError error) {
+    }
+
+    @Override
+    public void success(MarkedQuestionsResponse response) {
+        TestCourseActivity testActivity = activity;
+        // A null response or an empty list hides the button and clears hasMarkedQuestions.
+        if (response != null && response.getQuestions().size() != 0) {
+            ((TextView) testActivity.binding.markedReviewButton).setVisibility(View.VISIBLE);
+            // The list is cleared before adding, so a repeated response replaces the items instead
+            // of stacking duplicates.
+            testActivity.markedQuestions.clear();
+            testActivity.hasMarkedQuestions = true;
+            testActivity.markedQuestions.addAll(response.getQuestions());
+            ((TextView) testActivity.binding.markedReviewButton).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MarkedReviewResolver resolver;
+                    Intent intent = new Intent((resolver = MarkedReviewResolver.this).activity, TestActivity.class);
+                    intent.putExtra("isForMarkedQuestions", true);
+                    // The list is read at click time and passed as a JSON string extra, so it
+                    // reflects the latest response.
+                    intent.putExtra("markedQuesList", new Gson().toJson(resolver.activity.markedQuestions));
+                    resolver.activity.startActivity(intent);
+                }
+            });
+        } else {
+            testActivity.hasMarkedQuestions = false;
+            ((TextView) testActivity.binding.markedReviewButton).setVisibility(8);
+        }
+        // Counted on every success, whether empty or not. The runnable starts only when the count
+        // is exactly 2, so a third success does not run it again.
+        testActivity.loadedRequests++;
+        if (testActivity.loadedRequests == 2) {
+            testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.valmerix.activity;
+
+/**
+ * OK callback that does nothing, for dialogs that only need to close.
+ */
+public final class OkDismissListener implements com.valmerix.commondialog.MessageDialog.Callback {
+    @Override
+    public final void onOkClick() {
+    }
+}

@@ -1,0 +1,168 @@
+package com.valmerix.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.valmerix.clat.R;
+import com.valmerix.databinding.ItemClassTopListBinding;
+import com.valmerix.datamodels.ClassDetails;
+
+/**
+ * Ranked class members for one analysis type; showTopPerformers chooses the top list or, for
+ * "Tests" only, the least active list.
+ */
+public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.AnalysisViewHolder> {
+
+    private Activity activity;
+    private ClassDetails.AnalysisBean analysis;
+    private boolean showTopPerformers;
+    private String analysisType;
+
+    public AnalysisAdapter2(Activity activity, ClassDetails.AnalysisBean analysis, String analysisType, boolean showTopPerformers) {
+        this.activity = activity;
+        this.analysis = analysis;
+        this.showTopPerformers = showTopPerformers;
+        this.analysisType = analysisType;
+    }
+
+
+    @Override
+    public void onBindViewHolder(AnalysisViewHolder holder, int position) {
+        // Binding does nothing without data or a type; the row keeps what it had before.
+        if (analysis == null || analysisType == null) {
+            return;
+        }
+
+        // Type names are matched case-insensitively: "Percentage", "Accuracy" and "Tests".
+        if (showTopPerformers && analysisType.equalsIgnoreCase("Percentage")) {
+
+            if (analysis.getMostScored() == null || analysis.getMostScored().size() == 0)
+                return;
+
+            // The cast assumes the list holds MostScoredBean items.
+            ClassDetails.AnalysisBean.MostScoredBean bean = (ClassDetails.AnalysisBean.MostScoredBean) analysis.getMostScored().get(position);
+            if (activity != null
+                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+                // Spaces in the profile URL become '+' before loading; an empty URL leaves the
+                // previous image in the row.
+                Glide.with(activity)
+                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .a0(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.userImage);
+            }
+            holder.binding.userNameText.setText(bean.getUserName());
+            holder.binding.rankText.setText(bean.getAvgRank());
+            holder.binding.scoreText.setText(bean.getAvgPercentage());
+
+        } else if (showTopPerformers && analysisType.equalsIgnoreCase("Accuracy")) {
+
+            if (analysis.getMostAcurate() == null || analysis.getMostAcurate().size() == 0)
+                return;
+
+            ClassDetails.AnalysisBean.MostAcurateBean bean = (ClassDetails.AnalysisBean.MostAcurateBean) analysis.getMostAcurate().get(position);
+            if (activity != null
+                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+                Glide.with(activity)
+                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .a0(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.userImage);
+            }
+            holder.binding.userNameText.setText(bean.getUserName());
+            holder.binding.rankText.setText(bean.getAvgRank());
+            holder.binding.scoreText.setText(bean.getAvgAccuracy());
+
+        } else if (showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
+
+            if (analysis.getMostActive() == null || analysis.getMostActive().size() == 0)
+                return;
+
+            ClassDetails.AnalysisBean.MostActiveBean bean = (ClassDetails.AnalysisBean.MostActiveBean) analysis.getMostActive().get(position);
+            if (activity != null
+                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+                Glide.with(activity)
+                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .a0(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.userImage);
+            }
+            holder.binding.userNameText.setText(bean.getUserName());
+            holder.binding.rankText.setText(bean.getAvgRank());
+            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+
+        } else if (!showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
+
+            if (analysis.getLeastActive() == null || analysis.getLeastActive().size() == 0)
+                return;
+
+            ClassDetails.AnalysisBean.LeastActiveBean bean = (ClassDetails.AnalysisBean.LeastActiveBean) analysis.getLeastActive().get(position);
+            if (activity != null
+                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+                Glide.with(activity)
+                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .a0(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.userImage);
+            }
+            holder.binding.userNameText.setText(bean.getUserName());
+            holder.binding.rankText.setText(bean.getAvgRank());
+            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+
+        }
+    }
+
+    @Override
+    public AnalysisViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        ItemClassTopListBinding binding = ItemClassTopListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new AnalysisViewHolder(binding);
+    }
+
+    @Override
+    public int getItemCount() {
+        // getItemCount checks only the type, not analysis, so a null analysis with a non-null type
+        // throws here.
+        if (analysisType == null)
+            return 0;
+
+        // Counts do not depend on showTopPerformers, so with it false and type "Accuracy" or
+        // "Percentage" rows are counted but left unbound.
+        if (analysisType.equalsIgnoreCase("Accuracy")) {
+            if (analysis.getMostAcurate() == null || analysis.getMostAcurate().size() == 0)
+                return 0;
+            return analysis.getMostAcurate().size();
+        } else if (analysisType.equalsIgnoreCase("Percentage")) {
+            if (analysis.getMostScored() == null || analysis.getMostScored().size() == 0)
+                return 0;
+            return analysis.getMostScored().size();
+        } else if (analysisType.equalsIgnoreCase("Tests")) {
+            // For "Tests" the most active size wins whenever it is non-empty, even when binding
+            // reads the least active list; a shorter least active list then goes out of range.
+            if (analysis.getMostActive() != null && analysis.getMostActive().size() != 0)
+                return analysis.getMostActive().size();
+            // Falls back to the least active list when there are no most active users
+            if (analysis.getLeastActive() == null || analysis.getLeastActive().size() == 0)
+                return 0;
+            return analysis.getLeastActive().size();
+        }
+
+        // Unknown types show no rows.
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public static class AnalysisViewHolder extends RecyclerView.ViewHolder {
+        private ItemClassTopListBinding binding;
+
+        public AnalysisViewHolder(ItemClassTopListBinding binding) {
+            super(binding.getRootView());
+            this.binding = binding;
+
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.valmerix.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.valmerix.clat.R;
+import com.valmerix.databinding.ItemViewAttachDocumentBinding;
+import com.valmerix.datamodels.Content;
+import com.valmerix.datamodels.StatusMessage;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.AppUtils;
+import com.valmerix.util.Logger;
+import com.valmerix.util.UserSessionStore;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+
+/**
+ * Picker of contents to attach to a class; tapping one posts it as a class message and closes the
+ * screen.
+ */
+public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapter.ClassContentHolder> {
+
+    private Activity activity;
+    private int classId;
+    private ArrayList<Content> contents;
+
+    static class ClassContentHolder extends RecyclerView.ViewHolder {
+        private ItemViewAttachDocumentBinding binding;
+
+        public ClassContentHolder(ItemViewAttachDocumentBinding binding) {
+            super(binding.getRootView());
+            this.binding = binding;
+        }
+    }
+
+    /**
+     * The from argument is not used; the analytics call only obtains the instance.
+     */
+    public ClassContentAdapter(Activity activity, ArrayList<Content> contents, int classId, String from) {
+        this.activity = activity;
+        this.classId = classId;
+        this.contents = contents;
+        FirebaseAnalytics.getInstance(activity);
+    }
+
+    /**
+     * Sends an attachment message (postType 2) with an empty text body for the chosen content.
+     */
+    private void postMessage(long contentId) {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", UserSessionStore.getInstance(activity).getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("classId", classId)
+                .add("message", "")
+                .add("postType", 2)
+                .add("contentId", contentId)
+                .build();
+
+        RestClient.getNewApiInterface().saveClassMessage(commonParams.getMap())
+                .g0(new ResponseResolver<StatusMessage>(activity, true, true, "Class_SaveClassMessage", commonParams.toString()) {
+            @Override
+            public void success(StatusMessage message) {
+                // The screen closes only on success with RESULT_OK, so the caller can refresh; on
+                // failure the picker stays open.
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+
+            @Override
+            public void failure(APIError error) {}
+        });
+    }
+
+    @Override
+    public ClassContentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        ItemViewAttachDocumentBinding binding = ItemViewAttachDocumentBinding.inflate(layoutInflater, parent, false);
+        return new ClassContentHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(ClassContentHolder holder, int position) {
+        final Content content = contents.get(position);
+
+        holder.binding.title.setText(content.getTitle());
+        if (!TextUtils.isEmpty(content.getUserName())) {
+            holder.binding.uploadedBy.setText(String.format("by %s", content.getUserName()));
+            holder.binding.uploadedBy.setVisibility(View.VISIBLE);
+        } else
+            holder.binding.uploadedBy.setVisibility(View.GONE);
+
+        if (content.getViews() > 0) {
+            holder.binding.contentViews.setText(String.format("%s views", AppUtils.formatCount(content.getViews())));
+            holder.binding.contentViews.setVisibility(View.VISIBLE);
+        } else
+            holder.binding.contentViews.setVisibility(View.GONE);
+
+        if (content.getAvgRating() > 0) {
+            holder.binding.contentRating.setText(String.format("%s stars", content.getAvgRating()));
+            holder.binding.contentRating.setVisibility(View.VISIBLE);
+        } else
+            holder.binding.contentRating.setVisibility(View.GONE);
+
+        // Each type sets both the icon and the preview visibility, since holders are recycled
+        // between types; an unknown type keeps the previous row's state.
+        switch (content.getType()) {
+            case "c":
+                holder.binding.iconImage.setImageResource(R.drawable.icon_video_new);
+                holder.binding.iconImage.setVisibility(View.VISIBLE);
+                holder.binding.videoPreviewLayout.setVisibility(View.GONE);
+                break;
+            case "t":
+            case "p":
+                Logger.debug("Link>>", content.getLink());
+                if (activity != null && content.getLink() != null && !content.getLink().equalsIgnoreCase("")) {
+                    Glide.with(activity).load(content.getLink()).m().e().a0(R.drawable.icon_video_new).into(holder.binding.iconImage);
+                }
+                else {
+                    holder.binding.iconImage.setImageResource(R.drawable.icon_doc_new);
+                }
+                holder.binding.iconImage.setVisibility(View.VISIBLE);
+                holder.binding.videoPreviewLayout.setVisibility(View.GONE);
+                break;
+            case "v":
+                if (activity != null) {
+                    Glide.with(activity).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").a0(R.drawable.icon_video_new).into(holder.binding.videoPreviewImage);
+                }
+                holder.binding.videoPreviewLayout.setVisibility(View.VISIBLE);
+                holder.binding.iconImage.setVisibility(View.GONE);
+                break;
+        }
+
+        // Each tap sends a request; repeated taps before finish() can post the content more than
+        // once.
+        holder.binding.cardView.setOnClickListener(view -> postMessage(content.getConId()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return (contents == null) ? 0 : contents.size();
+    }
+}

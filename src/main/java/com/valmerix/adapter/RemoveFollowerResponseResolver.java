@@ -1,0 +1,36 @@
+package com.valmerix.adapter;
+
+import android.app.Activity;
+
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.ResponseResolver;
+
+/**
+ * Removes the row from the list after the server confirms that the follower was removed.
+ */
+class RemoveFollowerResponseResolver extends ResponseResolver<String> {
+
+    final RemoveFollowerClickListener clickListener;
+
+    RemoveFollowerResponseResolver(RemoveFollowerClickListener removeFollowerClickListener, Activity activity, boolean show, boolean backgroundProcess, String type, String body) {
+        super(activity, show, backgroundProcess, type, body);
+        this.clickListener = removeFollowerClickListener;
+    }
+
+    @Override
+    public void success(String o) {
+        // Position -1 means the holder is no longer bound, so the list is left untouched.
+        if (clickListener.holder.k() != -1) {
+            clickListener.adapter.people.remove(clickListener.holder.k());
+            clickListener.adapter.r(clickListener.holder.k());
+            // The range starts at the removed position and covers the rest of the list. This lets
+            // later rows rebind to their new positions.
+            clickListener.adapter.o(clickListener.holder.k(), clickListener.adapter.people.size());
+        }
+    }
+
+    @Override
+    public void failure(APIError error) {
+        // ignore failure
+    }
+}

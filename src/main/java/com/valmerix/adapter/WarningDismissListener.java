@@ -1,0 +1,15 @@
+package com.valmerix.adapter;
+
+import com.valmerix.commondialog.CommonDialog;
+
+class WarningDismissListener implements CommonDialog.DialogCallback {
+
+    WarningDismissListener(FollowResponseResolver followResponseResolver) {
+    }
+
+    @Override
+    public void onPositiveClick() {
+
+    }
+
+}

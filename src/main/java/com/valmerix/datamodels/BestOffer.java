@@ -1,0 +1,86 @@
+package com.valmerix.datamodels;
+
+import com.google.gson.annotations.a_2;
+import com.google.gson.annotations.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Offer model. Price, percentage and the isPercent flag all stay Strings, so any arithmetic on
+ * them needs parsing at the call site.
+ */
+public class BestOffer implements Serializable {
+
+	@c("code")
+	@a_2
+	private String code;
+	/**
+	 * The JSON key is "details", while the Java name differs; only the annotation string decides
+	 * the mapping.
+	 */
+	@c("details")
+	@a_2
+	private ArrayList<CourseOfferBasicDetail> courseOfferBasicDetails = null;
+	@c("isPercent")
+	@a_2
+	private String isPercent;
+	@c("name")
+	@a_2
+	private String name;
+	@c("percentage")
+	@a_2
+	private String percentage;
+	@c("price")
+	@a_2
+	private String price;
+
+	public String getCode() {
+		return code;
+	}
+
+	public ArrayList<CourseOfferBasicDetail> getCourseOfferBasicDetails() {
+		return courseOfferBasicDetails;
+	}
+
+	public String getIsPercent() {
+		return isPercent;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPercentage() {
+		return percentage;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setCourseOfferBasicDetails(ArrayList<CourseOfferBasicDetail> courseOfferBasicDetails) {
+		this.courseOfferBasicDetails = courseOfferBasicDetails;
+	}
+
+	public void setIsPercent(String isPercent) {
+		this.isPercent = isPercent;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPercentage(String percentage) {
+		this.percentage = percentage;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+}

@@ -1,0 +1,368 @@
+package com.valmerix.datamodels;
+
+import com.google.gson.annotations.a_2;
+import com.google.gson.annotations.c;
+
+import java.io.Serializable;
+
+/**
+ * Holds a user's profile, login token and follow counts. It is Serializable, so the token and
+ * email field values go wherever an instance is serialized.
+ */
+public class UserData implements Serializable {
+
+	@a_2
+	@c("userId")
+	private long userId;
+	@a_2
+	@c("name")
+	private String name;
+	@a_2
+	@c("sImage")
+	private String sImage;
+	@a_2
+	@c("oImage")
+	private String oImage;
+	@a_2
+	@c("token")
+	private String token;
+	/**
+	 * This flag is stored as an int rather than a boolean, so callers must compare it against a
+	 * number themselves.
+	 */
+	@a_2
+	@c("isFirstTime")
+	private int isFirstTime;
+	/**
+	 * The message and status fields sit beside the profile fields in this class. Zero is both the
+	 * default for status and a possible real value.
+	 */
+	@a_2
+	@c("message")
+	private String message;
+	@a_2
+	@c("status")
+	private int status;
+	@a_2
+	@c("phone")
+	private String phone;
+	@a_2
+	@c("email")
+	private String email;
+	@a_2
+	@c("city")
+	private String city;
+	/**
+	 * The follow counts are ints, and each has a separate String form. Setting a count does not
+	 * update its String, so the two can disagree.
+	 */
+	@a_2
+	@c("following")
+	private int following;
+	@a_2
+	@c("followers")
+	private int followers;
+	@a_2
+	@c("verified")
+	private boolean verified;
+	@a_2
+	@c("isdCode")
+	private String isdCode;
+	@a_2
+	@c("isMobileVerified")
+	private boolean mobileVerified;
+	@a_2
+	@c("isPasswordSet")
+	private boolean passwordSet;
+	@a_2
+	@c("couponCode")
+	private String couponCode;
+	@a_2
+	@c("about")
+	private String about;
+	@a_2
+	@c("coursesCreated")
+	private int coursesCreated;
+	@a_2
+	@c("designation")
+	private String designation;
+	@a_2
+	@c("institution")
+	private String institution;
+	@a_2
+	@c("isFollow")
+	private boolean isFollow;
+	@a_2
+	@c("isFollowing")
+	private boolean isFollowing;
+	@a_2
+	@c("registeredDateTime")
+	private String registeredDateTime;
+	@a_2
+	@c("followingString")
+	private String followingString;
+	@a_2
+	@c("followersString")
+	private String followersString;
+	/**
+	 * The level and levelNew values are independent ints, and levelString is a third, separate
+	 * value. No code here keeps the three consistent.
+	 */
+	@a_2
+	@c("level")
+	private int level;
+	@a_2
+	@c("levelNew")
+	private int levelNew;
+	@a_2
+	@c("levelString")
+	private String levelString;
+	@a_2
+	@c("isSubscribed")
+	private boolean isSubscribed;
+	@a_2
+	@c("chatAllowed")
+	private boolean chatAllowed;
+	@a_2
+	@c("showCourses")
+	private boolean showCourses;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getSImage() {
+		return sImage;
+	}
+
+	public String getOImage() {
+		return oImage;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getIsFirstTime() {
+		return isFirstTime;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public String getRegisteredDateTime() {
+		return registeredDateTime;
+	}
+
+	public String getFollowingString() {
+		return followingString;
+	}
+
+	public String getFollowersString() {
+		return followersString;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public int getFollowing() {
+		return following;
+	}
+
+	public int getFollowers() {
+		return followers;
+	}
+
+	public boolean isVerified() {
+		return verified;
+	}
+
+	public String getIsdCode() {
+		return isdCode;
+	}
+
+	public boolean isMobileVerified() {
+		return mobileVerified;
+	}
+
+	public boolean isPasswordSet() {
+		return passwordSet;
+	}
+
+	public String getCouponCode() {
+		return couponCode;
+	}
+
+	public String getAbout() {
+		return about;
+	}
+
+	public int getCoursesCreated() {
+		return coursesCreated;
+	}
+
+	public String getDesignation() {
+		return designation;
+	}
+
+	public String getInstitution() {
+		return institution;
+	}
+
+	public boolean isFollow() {
+		return isFollow;
+	}
+
+	public boolean isFollowing() {
+		return isFollowing;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public int getLevelNew() {
+		return levelNew;
+	}
+
+	public String getLevelString() {
+		return levelString;
+	}
+
+	public boolean isChatAllowed() {
+		return chatAllowed;
+	}
+
+	public boolean isShowCourses() {
+		return showCourses;
+	}
+
+	/**
+	 * The getter keeps the field's "is" name. The matching setter is named setSubscribed.
+	 */
+	public boolean isSubscribed() {
+		return isSubscribed;
+	}
+
+	public void setUserId(long userId) {
+		this.userId = userId;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setRegisteredDateTime(String registeredDateTime) {
+		this.registeredDateTime = registeredDateTime;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setSImage(String sImage) {
+		this.sImage = sImage;
+	}
+
+	public void setOImage(String oImage) {
+		this.oImage = oImage;
+	}
+
+	public void setMobileVerified(boolean mobileVerified) {
+		this.mobileVerified = mobileVerified;
+	}
+
+	public void setIsdCode(String isdCode) {
+		this.isdCode = isdCode;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setPasswordSet(boolean passwordSet) {
+		this.passwordSet = passwordSet;
+	}
+
+	public void setInstitution(String institution) {
+		this.institution = institution;
+	}
+
+	public void setDesignation(String designation) {
+		this.designation = designation;
+	}
+
+	public void setAbout(String about) {
+		this.about = about;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setLevelNew(int levelNew) {
+		this.levelNew = levelNew;
+	}
+
+	/**
+	 * These two setters keep the "Is" in their names, unlike setSubscribed, so both spellings
+	 * appear in this class.
+	 */
+	public void setIsFollowing(boolean isFollowing) {
+		this.isFollowing = isFollowing;
+	}
+
+	public void setIsFollow(boolean isFollow) {
+		this.isFollow = isFollow;
+	}
+
+	public void setCouponCode(String couponCode) {
+		this.couponCode = couponCode;
+	}
+
+	public void setCoursesCreated(int coursesCreated) {
+		this.coursesCreated = coursesCreated;
+	}
+
+	public void setFollowers(int followers) {
+		this.followers = followers;
+	}
+
+	public void setFollowing(int following) {
+		this.following = following;
+	}
+
+	public void setChatAllowed(boolean chatAllowed) {
+		this.chatAllowed = chatAllowed;
+	}
+
+	public void setShowCourses(boolean showCourses) {
+		this.showCourses = showCourses;
+	}
+
+	public void setSubscribed(boolean subscribed) {
+		isSubscribed = subscribed;
+	}
+}

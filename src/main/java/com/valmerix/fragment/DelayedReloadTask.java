@@ -1,0 +1,22 @@
+package com.valmerix.fragment;
+
+import com.valmerix.customViews.LoadingDialog;
+
+/**
+ * Runs after the 2 s no-token delay. It closes the loading dialog, then opens the join screen for
+ * the saved category.
+ */
+class DelayedReloadTask implements Runnable {
+    final SubCategoriesOrCoursesCallback callback;
+
+    DelayedReloadTask(SubCategoriesOrCoursesCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialog.dismiss();
+        SubCategoriesOrCoursesCallback c = callback;
+        c.fragment.openJoinCourses(c.categoryId, c.catName);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valmerix.fragment;
+
+import com.valmerix.commondialog.CommonDialog2;
+
+/**
+ * Dialog callback whose retry reloads the category stored in the callback. Cancel does nothing.
+ */
+class RetryDialogListener implements CommonDialog2.CommonDialogCallback {
+    final CategoryCoursesCallback callback;
+
+    RetryDialogListener(CategoryCoursesCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRetry() {
+        callback.fragment.loadCategoryCourses(callback.categoryId);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

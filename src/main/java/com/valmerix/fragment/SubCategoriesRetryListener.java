@@ -1,0 +1,25 @@
+package com.valmerix.fragment;
+
+import com.valmerix.commondialog.CommonDialog2;
+
+/**
+ * Retry button for loadSubCategoriesOrCourses. It resends the same id, title and highlight
+ * position.
+ */
+class SubCategoriesRetryListener implements CommonDialog2.CommonDialogCallback {
+    final SubCategoriesOrCoursesCallback callback;
+
+    SubCategoriesRetryListener(SubCategoriesOrCoursesCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPositiveClick() {
+        SubCategoriesOrCoursesCallback cb = callback;
+        cb.fragment.loadSubCategoriesOrCourses(cb.categoryId, cb.catName, cb.position);
+    }
+
+    @Override
+    public void onNegativeClick() {
+    }
+}

@@ -1,0 +1,308 @@
+package com.valmerix.leaderboardgroupchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.valmerix.activity.ForumActivity1;
+import com.valmerix.activity.UploadActivity;
+import com.valmerix.adapter.ClassPostAdapter;
+import com.valmerix.clat.R;
+import com.valmerix.databinding.GroupChatBinding;
+import com.valmerix.datamodels.ClassPost;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.AppUtils;
+import com.valmerix.util.DateUtils;
+import com.valmerix.util.UserSessionStore;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Shows a class group chat, paging older messages backwards by time, with buttons to post a
+ * question or share items.
+ */
+public class GroupChatFragment extends Fragment implements View.OnClickListener {
+
+  private GroupChatBinding binding;
+  private ClassPostAdapter adapter;
+  private int classId;
+  private UserSessionStore session;
+  /**
+   * Paging cursor: the server-time stamp from which older messages are requested. Starts at now
+   * and moves back to the date of the first item of each reply.
+   */
+  private long lastMessageTime = DateUtils.toServerTime(System.currentTimeMillis());
+
+  private ArrayList<ClassPost> posts;
+  private String groupName;
+  private FirebaseAnalytics analytics;
+
+  /**
+   * A null appended to the list marks the load-more row; the check keeps it to a single marker
+   * when paging fires again before the reply arrives.
+   */
+  private void showLoadMore() {
+    try {
+      // On an empty list, get(-1) throws, is caught and logged, and no page is requested.
+      if (posts.get(posts.size() - 1) != null) {
+        posts.add(null);
+        adapter.n(posts.size() - 1);
+      }
+      loadHistory();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static GroupChatFragment newInstance(int classId, String groupName) {
+    GroupChatFragment fragment = new GroupChatFragment();
+    Bundle args = new Bundle();
+    args.putInt("classId", classId);
+    args.putString("ClassGroupName", groupName);
+    fragment.setArguments(args);
+    return fragment;
+  }
+
+  private void bindClickListeners() {
+    binding.llShare.setOnClickListener(this);
+    binding.llAsk.setOnClickListener(this);
+    binding.llContent.setOnClickListener(this);
+    binding.llTest.setOnClickListener(this);
+    binding.llQuestion.setOnClickListener(this);
+    binding.llUpload.setOnClickListener(this);
+    binding.rlShareLayout.setOnClickListener(this);
+  }
+
+  /**
+   * The callback is only set after the first non-empty page, so paging cannot start on an empty
+   * chat.
+   */
+  private void setLoadMoreListener() {
+    adapter.setLoadMoreCallback(() -> {
+      showLoadMore();
+    });
+  }
+
+  private void loadHistory() {
+    if (posts.size() == 0) {
+      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+      binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
+      binding.placeholder.loadingView.e();
+      binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+      binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+    }
+    CommonParams params = new CommonParams.Builder()
+        .add("token", session.getToken())
+        .add("apiKey", "YOUR_API_KEY")
+        .add("groupId", classId)
+        .add("lastMessageDateTime", lastMessageTime)
+        .build();
+    RestClient.getNewApiInterface().getClassGroupChatHistory(params.getMap()).enqueue(
+        new ResponseResolver<ArrayList<ClassPost>>(getActivity(),
+            "Class_GroupChat_History", params.toString()) {
+          @Override
+          public void failure(APIError error) {
+            // Unlike success, a failure leaves the load-more marker in the list and keeps the
+            // placeholder visible over the rows.
+            binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+            if (error.isNoInternet()) {
+              binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+            } else {
+              binding.placeholder.tvPlaceholder.setText(error.getMessage());
+              binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+            }
+            binding.placeholder.loadingView.f();
+            binding.placeholder.loadingView.setVisibility(View.GONE);
+          }
+
+          @Override
+          public void success(ArrayList<ClassPost> data) {
+            binding.placeholder.loadingView.f();
+            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+            // drop posts that carry neither text nor attached data
+            Iterator<ClassPost> it = data.iterator();
+            while (it.hasNext()) {
+              ClassPost current = it.next();
+              if (TextUtils.isEmpty(current.getMessage()) && current.getDataObject() == null) {
+                it.remove();
+              }
+            }
+            // First page: an empty reply shows the empty-chat state, otherwise the rows fill the
+            // list and paging is enabled.
+            if (posts.size() == 0) {
+              if (data.size() == 0) {
+                binding.emptyState.container.setVisibility(View.VISIBLE);
+              } else {
+                // A single message gets its own new layout manager with the flag set; more
+                // messages get a plain one.
+                if (data.size() == 1) {
+                  LinearLayoutManager layoutManager = new LinearLayoutManager(GroupChatFragment.this.getActivity());
+                  layoutManager.z2(true);
+                  binding.rvChat.setLayoutManager(layoutManager);
+                } else {
+                  binding.rvChat
+                      .setLayoutManager(new LinearLayoutManager(GroupChatFragment.this.getActivity()));
+                }
+                binding.emptyState.container.setVisibility(View.GONE);
+                // Cursor moves to the first item's date, so the next page asks for messages older
+                // than it.
+                lastMessageTime = data.get(0).getDate();
+                posts.addAll(data);
+                adapter.notifyDataSetChanged();
+                setLoadMoreListener();
+              }
+            } else {
+              // A null at the tail is the load-more marker; it is removed and the adapter told
+              // before new rows are added.
+              if (posts.get(posts.size() - 1) == null) {
+                posts.remove(posts.size() - 1);
+                adapter.r(posts.size() - 1);
+                adapter.o(posts.size() - 1, posts.size());
+              }
+
+              if (data.size() != 0) {
+                lastMessageTime = data.get(0).getDate();
+                int previousSize = posts.size();
+                int itemCount = previousSize + data.size();
+                // Rows are appended from the last item of the reply back to the first, one notify
+                // per row; e.g. 10 rows plus a reply of 3 adds data[2], data[1], data[0] at
+                // positions 10 to 12.
+                int j = data.size() - 1;
+                for (int i = previousSize + 1; i <= itemCount; i++) {
+                  posts.add(data.get(j));
+                  adapter.n(posts.size() - 1);
+                  j--;
+                }
+                // Paging is reset only when rows arrived; an empty reply leaves it as is, so
+                // paging stops at the oldest message.
+                adapter.resetLoadMore();
+              }
+            }
+          }
+        });
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // After posting, the list is cleared and the cursor reset to now, then reloaded after a delay,
+    // 3 s here and 5 s for an attached question.
+    if (requestCode == 683) {
+      if (resultCode == Activity.RESULT_OK) {
+        posts.clear();
+        adapter.notifyDataSetChanged();
+        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+        binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
+        binding.placeholder.loadingView.e();
+        binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+        binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+
+        lastMessageTime = DateUtils.toServerTime(System.currentTimeMillis());
+        new Handler().postDelayed(() -> {
+          loadHistory();
+        }, 3000);
+      }
+    } else if (requestCode == 6434) {
+        if (resultCode == Activity.RESULT_OK) {
+          posts.clear();
+          adapter.notifyDataSetChanged();
+          binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+          binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
+          binding.placeholder.loadingView.e();
+          binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+          binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+
+          lastMessageTime = DateUtils.toServerTime(System.currentTimeMillis());
+          new Handler().postDelayed(() -> {
+            loadHistory();
+          }, 5000);
+        }
+      }
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Every share option except asking also hides the share panel; the share button opens it and
+    // tapping the panel closes it.
+    switch (v.getId()) {
+      case R.id.llAsk:
+        analytics.a("gp_discuss_ask", null);
+        Intent intent1 = new Intent(getActivity(), ForumActivity1.class);
+        intent1.putExtra("classId", classId);
+        startActivityForResult(intent1, 683);
+        break;
+      case R.id.llQuestion:
+        analytics.a("gp_share_ques", null);
+        Intent intent5 = new Intent(getActivity(), AttachQuestionActivity.class);
+        intent5.putExtra("classId", classId);
+        startActivityForResult(intent5, 6434);
+        binding.rlShareLayout.setVisibility(View.GONE);
+        break;
+      case R.id.llContent:
+        analytics.a("gp_share_docs", null);
+        Intent intent2 = new Intent(getActivity(), AttachContentActivity.class);
+        intent2.putExtra("classId", classId);
+        startActivityForResult(intent2, 683);
+        binding.rlShareLayout.setVisibility(View.GONE);
+        break;
+      case R.id.llTest:
+        analytics.a("gp_share_tests", null);
+        Intent intent3 = new Intent(getActivity(), AttachTestActivity.class);
+        intent3.putExtra("classId", classId);
+        startActivityForResult(intent3, 683);
+        binding.rlShareLayout.setVisibility(View.GONE);
+        break;
+      case R.id.llUpload:
+        analytics.a("gp_share_upload", null);
+        Intent intent4 = new Intent(getActivity(), UploadActivity.class);
+        intent4.putExtra("classId", classId);
+        startActivityForResult(intent4, 683);
+        binding.rlShareLayout.setVisibility(View.GONE);
+        break;
+      case R.id.llShare:
+        analytics.a("gp_discuss_share", null);
+        binding.rlShareLayout.setVisibility(View.VISIBLE);
+        break;
+      case R.id.rlShareLayout:
+        binding.rlShareLayout.setVisibility(View.GONE);
+        break;
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    session = new UserSessionStore(getActivity());
+    analytics = FirebaseAnalytics.getInstance(getActivity());
+    binding = GroupChatBinding.inflate(getLayoutInflater());
+    if (getArguments() != null) {
+      // Without arguments the class id stays 0 and the group name null.
+      classId = getArguments().getInt("classId", 0);
+      groupName = getArguments().getString("ClassGroupName");
+    }
+    posts = new ArrayList<>();
+
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+
+    binding.rvChat.setLayoutManager(layoutManager);
+    adapter = new ClassPostAdapter(getActivity(), posts, binding.rvChat, groupName);
+    binding.rvChat.setAdapter(adapter);
+    bindClickListeners();
+
+    loadHistory();
+    return binding.getRoot();
+  }
+}

@@ -1,0 +1,35 @@
+package com.valmerix.sqlite;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public class StreakContract {
+
+    /**
+     * StreakProvider registers its URI patterns under this authority.
+     */
+    public static final Uri contentUri = Uri.parse("content://com.valmerix.clat_streak_data");
+
+    public static final class DailyStreaks implements BaseColumns {
+        public static final String TABLE_NAME = "user_streaks";
+        /**
+         * The URI path is "daily_streaks" while the table is "user_streaks"; the path must match
+         * the provider's patterns, not the table.
+         */
+        public static final Uri contentUri = Uri.withAppendedPath(StreakContract.contentUri
+                , "daily_streaks");
+
+        public static final String CONTENT_LIST_TYPE = "vnd.android.cursor.dir/com.valmerix.clat_streak_data/daily_streaks";
+        public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/com.valmerix.clat_streak_data/daily_streaks";
+
+        /**
+         * StreakProvider requires this value to be convertible to a long; it is described as
+         * seconds.
+         */
+        public static final String COLUMN_DURATION = "duration";
+        public static final String COLUMN_DATE = "date";
+        public static final String COLUMN_CURRENT_STREAK = "streak_count";
+        public static final String COLUMN_LONGEST_STREAK = "longest_streak";
+
+    }
+}

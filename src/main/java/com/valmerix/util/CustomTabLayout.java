@@ -1,0 +1,54 @@
+package com.valmerix.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.a_2;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class CustomTabLayout extends TabLayout {
+
+    public CustomTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setupWithViewPager(@Nullable ViewPager viewPager) {
+        super.setupWithViewPager(viewPager);
+
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Bold.ttf");
+        if (typeface == null)
+            return;
+
+        // Existing tabs are cleared first so adding one tab per page does not duplicate them.
+        C();
+
+        ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
+        // A null viewPager throws here, after the superclass has already been set up with it.
+        a_2 viewPagerAdapter = viewPager.getAdapter();
+
+        if (viewPagerAdapter == null) {
+            return;
+        }
+
+        int pageCount = viewPagerAdapter.d();
+        for (int i = 0; i < pageCount; i++) {
+            TabLayout.g tab = z();
+            tab.r(viewPagerAdapter.f(i));
+            e(tab);
+
+            //change tab font
+            ViewGroup tabViewGroup = (ViewGroup) slidingTabStrip.getChildAt(i);
+            // Assumes the tab view's second child is its text view; a different tab layout would
+            // fail this cast.
+            AppCompatTextView tabTextView = (AppCompatTextView) tabViewGroup.getChildAt(1);
+            tabTextView.setTypeface(typeface);
+        }
+    }
+}

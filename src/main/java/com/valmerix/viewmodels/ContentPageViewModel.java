@@ -1,0 +1,161 @@
+package com.valmerix.viewmodels;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.valmerix.datamodels.ContentPageResponse;
+import com.valmerix.sqlite.ContentPageContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Reads cached content pages from the content provider and publishes them through observable
+ * holders. Loading runs once, synchronously, inside the constructor.
+ */
+public class ContentPageViewModel extends ViewModel {
+
+    private o<ArrayList<ContentPageResponse>> contentPageList;
+    private o<ContentPageResponse> contentPage;
+    /**
+     * Held weakly so this view model does not keep the activity alive; each load returns early,
+     * publishing nothing, once the activity is gone.
+     */
+    private WeakReference<Activity> activityRef;
+
+
+    public ContentPageViewModel(Activity activity, String contentId) {
+        activityRef = new WeakReference<>(activity);
+
+        contentPage = new o<>();
+        contentPageList = new o<>();
+
+        // A null or empty id loads every cached page into the list holder; any other id loads that
+        // one page into the single-page holder. Only one of the two holders is ever filled.
+        if (!TextUtils.isEmpty(contentId))
+            loadContentPage(contentId);
+        else
+            loadAllContentPages();
+
+    }
+
+    private void loadAllContentPages() {
+
+        Uri pageUri = ContentPageContract.ContentPageOffline.contentUri;
+        String[] projection = {"content_page_data"};
+        if (activityRef == null || activityRef.get() == null)
+            return;
+
+        Cursor cursor = activityRef.get().getContentResolver()
+                .query(pageUri, projection, null, null, null);
+
+        // Null cursor and empty cursor both publish null, so observers see null rather than an
+        // empty list.
+        if (cursor != null && cursor.getCount() != 0) {
+            if (cursor.getCount() != 0) {
+                try {
+                    ArrayList<ContentPageResponse> pageList = new ArrayList<>();
+
+                    while(cursor.moveToNext()) {
+
+                        String json = cursor.getString(0);
+                        Gson x = new Gson();
+
+                        //Convert JSON data to Object.
+                        Type userListType = new TypeToken<ContentPageResponse>(){}.e();
+                        // One row holds one page as JSON. A parse failure jumps to the catch,
+                        // which publishes nothing at all, and pages read before it are dropped.
+                        ContentPageResponse page = x.fromJson(json, userListType);
+                        pageList.add(page);
+
+                    }
+
+                    // An empty result is published as null, never as an empty list.
+                    if (pageList.size() != 0) {
+                        contentPageList.l(pageList);
+                    } else
+                        contentPageList.l(null);
+
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+
+                } finally {
+
+                    // Closed in finally so the cursor is released even when parsing throws.
+                    cursor.close();
+                }
+            } else
+                contentPageList.l(null);
+        } else
+            contentPageList.l(null);
+
+    }
+
+    private void loadContentPage(String contentId) {
+        try {
+
+            // The id is appended as the last path segment of the URI, so it selects a single row.
+            Uri pageUri = Uri.withAppendedPath(ContentPageContract.ContentPageOffline.contentUri, contentId);
+            String[] projection = {"_id",
+                    "content_id",
+                    "content_page_data",
+                    "content_scroll_position",
+                    "doc_selected_web_text"
+            };
+            if (activityRef == null || activityRef.get() == null)
+                return;
+
+            Cursor cursor = activityRef.get().getContentResolver()
+                    .query(pageUri, projection, null, null, null);
+
+            if (cursor != null && cursor.getCount() != 0) {
+                if (cursor.moveToFirst()) {
+
+                    String json = cursor.getString(cursor.getColumnIndex("content_page_data"));
+
+                    Gson x = new Gson();
+
+                    //Convert JSON data to Object.
+                    Type userListType = new TypeToken<ContentPageResponse>(){}.e();
+                    ContentPageResponse page = x.fromJson(json, userListType);
+                    // Indexes 3 and 4 follow the order of the projection above, scroll position
+                    // and selected text; reordering that array changes what is read here.
+                    page.setScrollPosition(cursor.getInt(3));
+                    page.setSelectedWebText(cursor.getString(4));
+
+                    contentPage.l(page);
+
+                    cursor.close();
+
+                } else
+                    contentPage.l(null);
+            } else
+                contentPage.l(null);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure, including null JSON leaving page null, publishes null. The cursor is
+            // not closed on that path.
+            contentPage.l(null);
+        }
+    }
+
+    public o<ArrayList<ContentPageResponse>> getContentPageList() {
+
+        return contentPageList;
+    }
+
+    public o<ContentPageResponse> getContentPage() {
+
+        return contentPage;
+    }
+}

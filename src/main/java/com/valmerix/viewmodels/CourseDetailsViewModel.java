@@ -1,0 +1,74 @@
+package com.valmerix.viewmodels;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.valmerix.datamodels.CourseDetailsObject;
+import com.valmerix.sqlite.CourseContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * Loads one cached course by its id during construction.
+ */
+public class CourseDetailsViewModel extends ViewModel {
+
+    private o<CourseDetailsObject> courseDetails;
+    private Context context;
+
+    public CourseDetailsViewModel(Context context, String subCourseId){
+
+        this.context = context;
+        courseDetails = new o<>();
+
+        loadCourseDetails(subCourseId);
+    }
+
+    private void loadCourseDetails(String subCourseId) {
+
+        Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, subCourseId);
+        String[] projection = {"_id",
+                "course_id",
+                "course_date",
+                "course_string"
+        };
+
+        Cursor cursor = context.getContentResolver()
+                .query(courseUri, projection, null, null, null);
+
+        // Only the empty or null cursor publishes null; if moveToFirst fails nothing is published
+        // at all.
+        if (cursor != null && cursor.getCount() >= 1) {
+
+            if (cursor.moveToFirst()) {
+
+                String json = cursor.getString(cursor.getColumnIndex("course_string"));
+
+                Gson x = new Gson();
+
+                //Convert JSON data to Object.
+                Type userListType = new TypeToken<CourseDetailsObject>(){}.e();
+                CourseDetailsObject details = x.fromJson(json, userListType);
+
+                // Read but not used further; the published value comes from the JSON only.
+                String timeStamp = cursor.getString(cursor.getColumnIndex("course_date"));
+
+                courseDetails.l(details);
+
+                cursor.close();
+            }
+
+        } else
+            courseDetails.l(null);
+    }
+
+    public o<CourseDetailsObject> getCourseDetails() {
+        return courseDetails;
+    }
+}

@@ -1,0 +1,107 @@
+package com.valmerix.viewmodels;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.valmerix.datamodels.Feed;
+import com.valmerix.sqlite.ActivityFeedContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Each loader queries its own table on every call and returns the same holder it fills, so callers
+ * may observe the returned value directly.
+ */
+public class DocVideoQuestionFeedViewModel extends ViewModel{
+
+    public o<ArrayList<Feed>> docVideoFeeds;
+    public o<ArrayList<Feed>> questionFeeds;
+    private Context context;
+
+    public DocVideoQuestionFeedViewModel(Context context) {
+
+        this.context = context;
+        docVideoFeeds = new o<>();
+        questionFeeds = new o<>();
+    }
+
+    public o<ArrayList<Feed>> loadDocVideoFeeds() {
+
+        String[] projection = {"_id",
+                "doc_video_data"};
+
+        Cursor cursor = context.getContentResolver()
+                .query(ActivityFeedContract.TimelineDocVideo.contentUri, projection, null, null, null);
+
+        if (cursor != null && cursor.getCount() >= 1) {
+
+            ArrayList<Feed> feed = new ArrayList<>();
+
+            // All rows are concatenated in cursor order; every row must hold a JSON array, as a
+            // null result would make addAll throw.
+            while(cursor.moveToNext()) {
+
+                String json = cursor.getString(cursor.getColumnIndex("doc_video_data"));
+
+                Gson x = new Gson();
+
+                //Convert JSON data to Object.
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                ArrayList<Feed> list = x.fromJson(json, feedType);
+                feed.addAll(list);
+
+            }
+
+            docVideoFeeds.l(feed);
+            cursor.close();
+        } else
+            docVideoFeeds.l(null);
+
+        return docVideoFeeds;
+    }
+
+    /**
+     * Mirrors loadDocVideoFeeds against the question table and question_data column; changes to
+     * one usually belong in both.
+     */
+    public o<ArrayList<Feed>> loadQuestionFeeds() {
+
+        String[] projection = {"_id",
+                "question_data"};
+
+        Cursor cursor = context.getContentResolver()
+                .query(ActivityFeedContract.TimelineQuestion.contentUri, projection, null, null, null);
+
+        if (cursor != null && cursor.getCount() >= 1) {
+
+            ArrayList<Feed> feed = new ArrayList<>();
+
+            while(cursor.moveToNext()) {
+
+                String json = cursor.getString(cursor.getColumnIndex("question_data"));
+
+                Gson x = new Gson();
+
+                //Convert JSON data to Object.
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                ArrayList<Feed> list = x.fromJson(json, feedType);
+                feed.addAll(list);
+
+            }
+
+            // Publishes the combined list of every row, and the holder is also returned to the
+            // caller.
+            questionFeeds.l(feed);
+            cursor.close();
+        } else
+            questionFeeds.l(null);
+
+        return questionFeeds;
+    }
+}

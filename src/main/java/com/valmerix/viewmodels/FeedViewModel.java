@@ -1,0 +1,71 @@
+package com.valmerix.viewmodels;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.valmerix.datamodels.Feed;
+import com.valmerix.sqlite.ActivityFeedContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Loads the cached activity feed once, during construction.
+ */
+public class FeedViewModel extends ViewModel {
+
+    private o<ArrayList<Feed>> feedList;
+    private Context context;
+
+    public FeedViewModel(Context context) {
+
+        this.context = context;
+        feedList = new o<>();
+        loadFeeds();
+    }
+
+    private void loadFeeds() {
+
+        String[] projection = {"_id",
+                "feed_data"};
+
+        Cursor cursor = context.getContentResolver()
+                .query(ActivityFeedContract.ActivityFeedOffline.contentUri, projection, null, null, null);
+
+        if (cursor != null && cursor.getCount() >= 1) {
+
+            // Each row holds a JSON array; all rows are joined in cursor order into one list. For
+            // example, rows with 3 and 2 items give 5 feeds.
+            ArrayList<Feed> feed = new ArrayList<>();
+
+            while(cursor.moveToNext()) {
+
+                String json = cursor.getString(cursor.getColumnIndex("feed_data"));
+
+                Gson x = new Gson();
+
+                //Convert JSON data to Object.
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                ArrayList<Feed> list = x.fromJson(json, feedType);
+                // A row whose JSON is null parses to null, and addAll then throws.
+                feed.addAll(list);
+            }
+
+            feedList.l(feed);
+            cursor.close();
+        } else {
+            // No rows publishes null, not an empty list.
+            feedList.l(null);
+        }
+    }
+
+    public o<ArrayList<Feed>> getFeeds() {
+
+        return feedList;
+    }
+}

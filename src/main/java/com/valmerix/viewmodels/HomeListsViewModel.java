@@ -1,0 +1,178 @@
+package com.valmerix.viewmodels;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import com.valmerix.datamodels.ChatList;
+import com.valmerix.datamodels.Content;
+import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.GroupList;
+import com.valmerix.datamodels.PeopleList;
+import com.valmerix.datamodels.SubscriptionPaymentData;
+import com.valmerix.datamodels.Test;
+import com.valmerix.sqlite.ContentPageContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Holds one observable per home screen list. Nothing loads on construction; each list fills only
+ * when loadLists is called with its name.
+ */
+public class HomeListsViewModel extends ViewModel {
+
+    private o<ArrayList<GroupList>> groupList;
+    private o<ArrayList<PeopleList>> peopleList;
+    private o<ArrayList<ChatList>> chatList;
+    private o<ArrayList<Test>> testList;
+    private o<ArrayList<Course>> courseList;
+    private o<ArrayList<Content>> recentlyViewedContent;
+    private o<ArrayList<Content>> recommendedContentList;
+    private o<SubscriptionPaymentData> subscriptionPayment;
+
+    private Context context;
+
+    public HomeListsViewModel(Context context) {
+
+        this.context = context;
+
+        groupList = new o<>();
+        peopleList = new o<>();
+        chatList = new o<>();
+        courseList = new o<>();
+        recentlyViewedContent = new o<>();
+        subscriptionPayment = new o<>();
+        recommendedContentList = new o<>();
+        testList = new o<>();
+
+    }
+
+    public o<ArrayList<PeopleList>> getPeopleList() {
+
+        return peopleList;
+    }
+
+    public o<ArrayList<Course>> getCourseList() {
+
+        return courseList;
+    }
+
+    public o<ArrayList<GroupList>> getGroupList() {
+
+        return groupList;
+    }
+
+    public o<ArrayList<Content>> getRecentlyViewedContent() {
+
+        return recentlyViewedContent;
+    }
+
+    public o<ArrayList<ChatList>> getChatList() {
+
+        return chatList;
+    }
+
+    public o<SubscriptionPaymentData> getSubscriptionPayment() {
+
+        return subscriptionPayment;
+    }
+
+    /**
+     * listName selects both the cached row, as the last URI path segment, and which holder
+     * receives the parsed JSON.
+     */
+    public void loadLists(String listName) {
+
+        Uri listUri = Uri.withAppendedPath(ContentPageContract.DiscussOffline.contentUri, listName);
+        String[] projection = {"list_name",
+                "list_data"};
+
+        Cursor cursor = context.getContentResolver()
+                .query(listUri, projection, null, null, null);
+
+        if (cursor != null && cursor.getCount() >= 1) {
+
+            if (cursor.moveToFirst()) {
+
+                String json = cursor.getString(cursor.getColumnIndex("list_data"));
+
+                Gson x = new Gson();
+
+                //Convert JSON data to Object.
+                switch (listName) {
+                    // Each case must match the name the rows are stored under; an unknown name
+                    // reads the row but publishes nothing.
+                    case "group_list":
+                        Type list1Type = new TypeToken<ArrayList<GroupList>>(){}.e();
+                        ArrayList<GroupList> list1 = x.fromJson(json, list1Type);
+                        groupList.l(list1);
+                        break;
+
+                    case "contact_list":
+                        Type list2Type = new TypeToken<ArrayList<PeopleList>>(){}.e();
+                        ArrayList<PeopleList> list2 = x.fromJson(json, list2Type);
+                        peopleList.l(list2);
+                        break;
+
+                    case "enrolled_courses":
+                        Type list3Type = new TypeToken<ArrayList<Course>>(){}.e();
+                        ArrayList<Course> list3 = x.fromJson(json, list3Type);
+                        courseList.l(list3);
+                        break;
+
+                    case "recently_viewed":
+                        Type list4Type = new TypeToken<ArrayList<Content>>(){}.e();
+                        ArrayList<Content> list4 = x.fromJson(json, list4Type);
+                        recentlyViewedContent.l(list4);
+                        break;
+
+                    // This entry parses as a single object, not a list.
+                    case "infinity_data":
+                        Type list5Type = new TypeToken<SubscriptionPaymentData>(){}.e();
+                        SubscriptionPaymentData list5 = x.fromJson(json, list5Type);
+                        subscriptionPayment.l(list5);
+                        break;
+
+                    // Parses into the same element type as recently viewed but goes to a separate
+                    // holder. The two recommended holders have no getter here.
+                    case "recommended_content":
+                        Type list6Type = new TypeToken<ArrayList<Content>>(){}.e();
+                        ArrayList<Content> list6 = x.fromJson(json, list6Type);
+                        recommendedContentList.l(list6);
+                        break;
+
+                    case "recommended_test":
+                        Type list7Type = new TypeToken<ArrayList<Test>>(){}.e();
+                        ArrayList<Test> list7 = x.fromJson(json, list7Type);
+                        testList.l(list7);
+                        break;
+
+                    // Named for people but parsed as chat entries and published to the chat
+                    // holder.
+                    case "recommended_people":
+                        Type list8Type = new TypeToken<ArrayList<ChatList>>(){}.e();
+                        ArrayList<ChatList> list8 = x.fromJson(json, list8Type);
+                        chatList.l(list8);
+                        break;
+                }
+
+                cursor.close();
+            }
+
+        } else {
+
+            groupList.l(null);
+            peopleList.l(null);
+            chatList.l(null);
+            courseList.l(null);
+            subscriptionPayment.l(null);
+        }
+    }
+
+}
