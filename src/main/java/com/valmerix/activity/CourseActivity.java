@@ -261,7 +261,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         (TextUtils.isEmpty(userSession.getToken())
                 ? RestClient.getNewApiInterface().getCourseDetailsLogout(commonParams.getMap())
                 : RestClient.getNewApiInterface().getAllCourseDetails(commonParams.getMap()))
-                .g0(new CourseDetailsResolver(this, this, "Course_AllDetails", commonParams.toString(), showLoader));
+                .enqueue(new CourseDetailsResolver(this, this, "Course_AllDetails", commonParams.toString(), showLoader));
     }
 
     private void shareCourseLink(final int position, int type){
@@ -279,7 +279,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString()) {
             @Override
             public void success(final StatusMessage statusMessage) {
                 LoadingDialog.dismiss();
@@ -313,7 +313,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().saveDemand(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, true, true, "Forum_SaveDemand", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "Forum_SaveDemand", commonParams.toString()) {
 
             @Override
             public void success(final StatusMessage statusMessage) {
@@ -400,7 +400,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         analytics.logEvent("Rating_Given", params);
 
         RestClient.getNewApiInterface().updateCourseRating(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, "UpdateCourseRating", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, "UpdateCourseRating", commonParams.toString()) {
             @Override
             public void success(final StatusMessage messageModel) {
             }
@@ -423,7 +423,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().getRelatedCourses(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<Course>>(this, "RelatedCourses", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Course>>(this, "RelatedCourses", commonParams.toString()) {
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -471,7 +471,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().searchContentAutoComplete(params.getMap())
-                .g0(new ResponseResolver<ArrayList<Content>>(this, "Search_Content_AutoComplete", params.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Content>>(this, "Search_Content_AutoComplete", params.toString()) {
             @Override
             public void success(final ArrayList<Content> contents) {
                 progressWheel.stopSpinning();
@@ -517,7 +517,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().removeEnrolledCourse(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, false, true, "RemovePurchaseCourse", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, false, true, "RemovePurchaseCourse", commonParams.toString()) {
             @Override
             public void success(final StatusMessage statusMessage) {
                 // Local state is updated only when details were loaded. The "enrolled_courses"
@@ -542,12 +542,12 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         if (negativeButton != null) {
-            negativeButton.setTextColor(ContextCompat.d(CourseActivity.this, R.color.darkest_blue_new));
+            negativeButton.setTextColor(ContextCompat.getColor(CourseActivity.this, R.color.darkest_blue_new));
             negativeButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf"));
         }
 
         if (positiveButton != null) {
-            positiveButton.setTextColor(ContextCompat.d(CourseActivity.this, R.color.darkest_blue_new));
+            positiveButton.setTextColor(ContextCompat.getColor(CourseActivity.this, R.color.darkest_blue_new));
             positiveButton.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Lato-Black.ttf"));
         }
     }
@@ -801,7 +801,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     Intent intent1 = new Intent(CourseActivity.this, SubscriptionPaymentActivity.class);
                     intent1.putExtras(params);
 
-                    if (ContextCompat.a(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                         intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     }
 
@@ -1009,7 +1009,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                                     Intent intent = new Intent(CourseActivity.this, SubscriptionPaymentActivity.class);
                                     intent.putExtras(params);
 
-                                    if (ContextCompat.a(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     }
 
@@ -1321,7 +1321,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().enrollCourse(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, true, true, "Course_Enroll", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "Course_Enroll", commonParams.toString()) {
             @Override
             public void success(final StatusMessage statusMessage) {
 
@@ -1570,7 +1570,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 Intent intent1 = new Intent(CourseActivity.this, SubscriptionPaymentActivity.class);
                 intent1.putExtras(params);
 
-                if (ContextCompat.a(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(CourseActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                     intent1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
 
@@ -1937,7 +1937,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         ratingPromptView = findViewById(R.id.rating);
         renewView = findViewById(R.id.renew);
 
-        findViewById(R.id.toolbar).setBackgroundColor(ContextCompat.d(CourseActivity.this, android.R.color.white));
+        findViewById(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(CourseActivity.this, android.R.color.white));
 
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rgRating);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -77,7 +77,7 @@ public class DynamicTestActivity extends BaseActivity
         headerView = findViewById(R.id.tvListHeader);
         TextView title = findViewById(R.id.tvTitle);
         title.setText(R.string.dynamic_test);
-        title.setTextColor(ContextCompat.d(this, R.color.gray));
+        title.setTextColor(ContextCompat.getColor(this, R.color.gray));
         Bundle bundle = getIntent().getExtras();
         courseId =  bundle.getString("courseId", "");
         ImageView back = findViewById(R.id.ivBackButton);

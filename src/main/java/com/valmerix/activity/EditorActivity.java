@@ -139,7 +139,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         .add("token", userSession.getToken())
         .add("apiKey", "YOUR_API_KEY")
         .build();
-    RestClient.getNewApiInterface().getAllCategoriesHierarchy(commonParams.getMap()).g0(
+    RestClient.getNewApiInterface().getAllCategoriesHierarchy(commonParams.getMap()).enqueue(
         new ResponseResolver<ArrayList<Category>>(this, true, "GetAllCategoriesHierarchy",
             commonParams.toString()) {
           @Override
@@ -225,7 +225,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         .add("token", userSession.getToken())
         .add("apiKey", "YOUR_API_KEY")
         .build();
-    RestClient.getNewApiInterface().getUserCategoryList(commonParams.getMap()).g0(
+    RestClient.getNewApiInterface().getUserCategoryList(commonParams.getMap()).enqueue(
         new ResponseResolver<ArrayList<Category>>(this, true, "GetUserCategoryList",
             commonParams.toString()) {
           @Override
@@ -563,7 +563,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         .add("postType", 2)
         .add("contentId", contentId)
         .build();
-    RestClient.getNewApiInterface().saveClassMessage(request.getMap()).g0(
+    RestClient.getNewApiInterface().saveClassMessage(request.getMap()).enqueue(
         new ResponseResolver<StatusMessage>(this, true, true, "Class_SaveClassMessage",
             request.toString()) {
           @Override
@@ -699,7 +699,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
           e.printStackTrace();
         }
         // build() runs twice here: once for the request map and once for the log string.
-        RestClient.getNewApiInterface().uploadTextDocument(fields.build().getMap()).g0(
+        RestClient.getNewApiInterface().uploadTextDocument(fields.build().getMap()).enqueue(
             new ResponseResolver<UploadResponse>(this, true, "UploadTextDocument",
                 fields.build().toString()) {
               @Override
@@ -800,7 +800,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
           .add("catName", preferences.getString("catName", "0"))
           .add("linkType", 46)
           .build();
-      RestClient.getNewApiInterface().uploadYouTubeVideo(commonParams.getMap()).g0(
+      RestClient.getNewApiInterface().uploadYouTubeVideo(commonParams.getMap()).enqueue(
           new ResponseResolver<UploadResponse>(this, true, true, "UploadYouTubeVideo",
               commonParams.toString()) {
             @Override
@@ -940,7 +940,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         MultipartBody.Part tokenBody =
             MultipartBody.Part.createFormData("token", userSession.getToken());
 
-        RestClient.getUploadApiInterface().uploadForumImage(part, apiKey, tokenBody).g0(
+        RestClient.getUploadApiInterface().uploadForumImage(part, apiKey, tokenBody).enqueue(
             new ResponseResolver<StatusMessage>(EditorActivity.this, "addImage",
                 "{token: " + userSession.getToken() + ", apiKey: YOUR_API_KEY}") {
               @Override

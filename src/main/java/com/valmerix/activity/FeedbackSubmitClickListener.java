@@ -85,7 +85,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
       // response.
       RestClient.getNewApiInterface()
           .sendFeedback(params.getMap())
-          .g0(
+          .enqueue(
               new FeedbackResponseResolver(
                       this,
                       this.this$1.tsp,

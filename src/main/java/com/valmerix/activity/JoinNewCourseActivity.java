@@ -177,7 +177,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("apiKey", "YOUR_API_KEY")
                 .add("CategoryId", catId)
                 .build();
-        RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(params.getMap()).g0(new CourseSubCategoryResolver(this,
+        RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(params.getMap()).enqueue(new CourseSubCategoryResolver(this,
                 this, true, "Enroll_GetSubCategoriesOrCoursesList", params.toString(), position, catId,title));
     }
 
@@ -187,7 +187,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("apiKey", "YOUR_API_KEY")
                 .add("MainCategoryId", mainCatId)
                 .build();
-        RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap()).g0(new DividedSubCategoryResolver(
+        RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap()).enqueue(new DividedSubCategoryResolver(
                 this, this, true, "GetSubCategoriesListDivided", params.toString(), mainCatId));
     }
 
@@ -198,7 +198,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("CategoryIds", ids)
                 .build();
         Logger.debug(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: " + params.getMap().toString());
-        RestClient.getNewApiInterface().getCategoriesCoursesList(params.getMap()).g0(new CourseListResolver(
+        RestClient.getNewApiInterface().getCategoriesCoursesList(params.getMap()).enqueue(new CourseListResolver(
                 this, this, true, "GetCategoriesCoursesList", params.toString(), name, ids));
     }
 
@@ -213,7 +213,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("query", query)
                 .add("token", session.getToken())
                 .build();
-        RestClient.getNewApiInterface().searchCourseWithCategories(params.getMap()).g0(new ResponseResolver<CourseWithCategories>(this,
+        RestClient.getNewApiInterface().searchCourseWithCategories(params.getMap()).enqueue(new ResponseResolver<CourseWithCategories>(this,
                 "Search_Course_With_Categories", params.toString()) {
             @Override
             public void failure(APIError error) {
@@ -274,7 +274,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("apiKey", "YOUR_API_KEY")
                 .add("MainCategoryId", "4")
                 .build();
-        RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap()).g0(new ResponseResolver<ArrayList<SubCategoryDivided>>
+        RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap()).enqueue(new ResponseResolver<ArrayList<SubCategoryDivided>>
                 (this, true, "GetSubCategoriesListDivided", params.toString()) {
             @Override
             public void failure(APIError error) {
@@ -344,7 +344,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("token", session.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
-        RestClient.getNewApiInterface().getMainCategories(params.getMap()).g0(new ResponseResolver<ArrayList<Category>>(this,
+        RestClient.getNewApiInterface().getMainCategories(params.getMap()).enqueue(new ResponseResolver<ArrayList<Category>>(this,
                 "GetMainCategoriesList", params.toString()) {
             @Override
             public void failure(APIError error) {
@@ -420,7 +420,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("registrationUrl",refURL2)
                 .add("AndroidAdvertiserId",prefs.getString("AndroidAdvertiserId",""))
                 .build();
-        RestClient.getNewApiInterface().signUp(params.getMap()).g0(new ResponseResolver<UserData>(this,
+        RestClient.getNewApiInterface().signUp(params.getMap()).enqueue(new ResponseResolver<UserData>(this,
                 "Signup", params.toString()) {
             @Override
             public void failure(APIError error) {
@@ -513,7 +513,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         // s. Each runnable queues the next one on mainHandler.
         mainHandler.postDelayed(setupAccountRunnable, 1500);
         delayHandler.postDelayed(slowRunnable, 10000);
-        RestClient.getNewApiInterface().enrollMultipleCourses(params.getMap()).g0(new ResponseResolver<StatusMessage>(this,
+        RestClient.getNewApiInterface().enrollMultipleCourses(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(this,
                 "EnrollMultipleCourses", params.toString()) {
             @Override
             public void failure(APIError error) {

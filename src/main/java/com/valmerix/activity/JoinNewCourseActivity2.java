@@ -183,7 +183,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
         stepHandler.postDelayed(setupRunnable, 2000);
         timeoutHandler.postDelayed(slowRunnable, 12000);
         RestClient.getNewApiInterface().enrollCategoryCourses(requestParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, "Enroll_CategoryCourses", requestParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, "Enroll_CategoryCourses", requestParams.toString()) {
                     public void failure(APIError error) {
                         // All pending progress callbacks are removed so stale messages don't
                         // appear over the retry or the error dialog.

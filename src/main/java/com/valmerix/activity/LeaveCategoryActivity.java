@@ -60,7 +60,7 @@ public class LeaveCategoryActivity extends BaseActivity {
 
         RestClient.getNewApiInterface()
         .getEnrolledCourses(params.getMap())
-        .g0(new ResponseResolver<CourseDictionary>(this, true,true, "Course_Enrolled", params.toString()) {
+        .enqueue(new ResponseResolver<CourseDictionary>(this, true,true, "Course_Enrolled", params.toString()) {
             @Override
             public void success(CourseDictionary dictionary) {
                 if (dictionary != null && dictionary.getPurchasedCourses() != null && dictionary.getPurchasedCourses().size() != 0) {
@@ -95,7 +95,7 @@ public class LeaveCategoryActivity extends BaseActivity {
                 .build();
         RestClient.getNewApiInterface()
                 .removeEnrolledCategoryCourse(params.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, true, true, "RemoveEnrolledCategoryCourse", params.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "RemoveEnrolledCategoryCourse", params.toString()) {
                     @Override
                     public void failure(APIError error) {
                     }
@@ -155,11 +155,11 @@ public class LeaveCategoryActivity extends BaseActivity {
                     if (selectedCategoryIds.contains(key)) {
                         selectedCategoryIds.remove(key);
                         holder.checkBox.setChecked(false);
-                        holder.checkBox.setTextColor(ContextCompat.d(LeaveCategoryActivity.this, R.color.almost_black));
+                        holder.checkBox.setTextColor(ContextCompat.getColor(LeaveCategoryActivity.this, R.color.almost_black));
                     } else {
                         selectedCategoryIds.add(key);
                         holder.checkBox.setChecked(true);
-                        holder.checkBox.setTextColor(ContextCompat.d(LeaveCategoryActivity.this, R.color.incorrect_red));
+                        holder.checkBox.setTextColor(ContextCompat.getColor(LeaveCategoryActivity.this, R.color.incorrect_red));
                     }
                     // Shown while at least one category is chosen, hidden again when the last one
                     // is unticked.

@@ -71,7 +71,7 @@ public class LeaveCourseActivity extends BaseActivity {
 
         RestClient.getNewApiInterface()
         .getEnrolledCourses(params.getMap())
-        .g0(new ResponseResolver<CourseDictionary>(this, "Course_Enrolled", params.toString()) {
+        .enqueue(new ResponseResolver<CourseDictionary>(this, "Course_Enrolled", params.toString()) {
             @Override
             public void success(CourseDictionary dictionary) {
                 swipeRefresh.setRefreshing(false);
@@ -226,7 +226,7 @@ public class LeaveCourseActivity extends BaseActivity {
 
                     RestClient.getNewApiInterface()
                     .removeEnrolledCourse(params.getMap())
-                    .g0(new ResponseResolver<StatusMessage>(LeaveCourseActivity.this, true,true, "RemovePurchaseCourse", params.toString()) {
+                    .enqueue(new ResponseResolver<StatusMessage>(LeaveCourseActivity.this, true,true, "RemovePurchaseCourse", params.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             // Removes by the position captured at tap time; if the list changed

@@ -65,7 +65,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         Logger.log("userIdLevel>",userId);
         RestClient.getNewApiInterface()
                 .getUserLevelDetails(commonParams.getMap())
-                .g0(new ResponseResolver<LevelDetails>(this, "UserLevelDetails", commonParams.toString()) {
+                .enqueue(new ResponseResolver<LevelDetails>(this, "UserLevelDetails", commonParams.toString()) {
                     @Override
                     @SuppressLint("ApplySharedPref")
                     public void success(LevelDetails levelDetails) {

@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity {
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
-        RestClient.getNewApiInterface().getNotifications(commonParams.getMap()).g0(new ResponseResolver<ArrayList<ValmeRixNotification>>(
+        RestClient.getNewApiInterface().getNotifications(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<ValmeRixNotification>>(
                 this, "GetAllMyNotification", commonParams.toString()) {
             @Override
             public void success(ArrayList<ValmeRixNotification> valmeRixNotifications) {
@@ -199,7 +199,7 @@ public class NotificationActivity extends BaseActivity {
                     .add("token", userSession.getToken())
                     .add("apiKey", "YOUR_API_KEY")
                     .build();
-            RestClient.getNewApiInterface().markNotificationRead(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(
+            RestClient.getNewApiInterface().markNotificationRead(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(
                     this, "MarkNotification", commonParams.toString()) {
                 @Override
                 public void success(StatusMessage data) {

@@ -357,7 +357,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
         CommonParams commonParams = new CommonParams.Builder().add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY").add("amount", finalAmount).build();
         RestClient.getNewApiInterface().getConvertionAmount(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<Currency>>(this, true, true, "GetConvertionAmount", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Currency>>(this, true, true, "GetConvertionAmount", commonParams.toString()) {
             @Override
             public void success(ArrayList<Currency> arrayList) {
                 if (arrayList != null && arrayList.size() != 0) {
@@ -439,7 +439,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 .add("GiftName",giftName).add("GiftEmail",giftEmail).add("GiftPhn",giftPhone)
                 .build();
         RestClient.getNewApiInterface().paySubscriptionWithPayPal(commonParams.getMap())
-                .g0(new ResponseResolver<PaymentData>(this, true, true, "Subscription_PayUBiz", commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaymentData>(this, true, true, "Subscription_PayUBiz", commonParams.toString()) {
             @Override
             public void success(PaymentData paymentData) {
                 if (!TextUtils.isEmpty(paymentData.getUrl())) {
@@ -489,7 +489,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 .add("GiftName",giftName).add("GiftEmail",giftEmail).add("GiftPhn",giftPhone)
                 .build();
         RestClient.getNewApiInterface().paySubscriptionWithPayUBiz(commonParams.getMap())
-                .g0(new ResponseResolver<PaymentData>(this, true, true, "Subscription_PayUBiz", commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaymentData>(this, true, true, "Subscription_PayUBiz", commonParams.toString()) {
             @Override
             public void success(PaymentData paymentData) {
                 if (paymentData == null || TextUtils.isEmpty(paymentData.getAmount()) || paymentData.getAmount().equals("0")) {
@@ -553,7 +553,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 .add("GiftName",giftName).add("GiftEmail",giftEmail).add("GiftPhn",giftPhone)
                 .build();
         RestClient.getNewApiInterface().paySubscriptionWithPaytm(commonParams.getMap())
-                .g0(new ResponseResolver<PaytmPaymentData>(this, true, true, "Subscription_PayTm", commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaytmPaymentData>(this, true, true, "Subscription_PayTm", commonParams.toString()) {
             @Override
             public void success(final PaytmPaymentData paytmPaymentData) {
                 if (paytmPaymentData == null || TextUtils.isEmpty(paytmPaymentData.getMID()) || TextUtils.isEmpty(paytmPaymentData.getORDERID()) || TextUtils.isEmpty(paytmPaymentData.getCUSTID()) || TextUtils.isEmpty(paytmPaymentData.getINDUSTRYTYPEID()) || TextUtils.isEmpty(paytmPaymentData.getCHANNELID()) || TextUtils.isEmpty(paytmPaymentData.getTXNAMOUNT()) || paytmPaymentData.getTXNAMOUNT().equalsIgnoreCase("0") || TextUtils.isEmpty(paytmPaymentData.getMOBILENO()) || TextUtils.isEmpty(paytmPaymentData.getWEBSITE()) || TextUtils.isEmpty(paytmPaymentData.getEMAIL()) || TextUtils.isEmpty(paytmPaymentData.getCALLBACKURL()) || TextUtils.isEmpty(paytmPaymentData.getCHECKSUM())) {
@@ -651,7 +651,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 .add("apiKey", "YOUR_API_KEY").add("OrderId", orderId)
                 .add("Message", "Transaction Cancelled").build();
         RestClient.getNewApiInterface().paymentCancelledByUser(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, "CancelledPaymentByUser", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, "CancelledPaymentByUser", commonParams.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
             }
@@ -674,7 +674,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 .add("TXNID", inResponse.get("TXNID")).build();
         if (commonParams.getMap().size() > 15) {
             RestClient.getNewApiInterface().subscriptionResponseFromPayTm(commonParams.getMap())
-                    .g0(new ResponseResolver<StatusMessage>(this, true, true, "SubscriptionResponseFromPayTm", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "SubscriptionResponseFromPayTm", commonParams.toString()) {
                 @Override
                 public void success(StatusMessage statusMessage) {
                     if (statusMessage != null) {

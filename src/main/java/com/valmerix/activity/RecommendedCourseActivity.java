@@ -47,7 +47,7 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
 
         RestClient.getNewApiInterface()
                 .getUserAnalyticsCounts(commonParams.getMap())
-                .g0(new ResponseResolver<UserAnalyticsCount>(this , "GetOtherProfileBasicCounts", commonParams.toString()){
+                .enqueue(new ResponseResolver<UserAnalyticsCount>(this , "GetOtherProfileBasicCounts", commonParams.toString()){
                     @Override
                     public void success(UserAnalyticsCount analyticsCounts) {
                         if (analyticsCounts != null) {

@@ -50,7 +50,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
 
         RestClient.getNewApiInterface()
                 .getTrendingContent(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<Content>>(this, "TrendingContent", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Content>>(this, "TrendingContent", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Content> contents) {
                         if (contents != null && contents.size() != 0) {
@@ -109,7 +109,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
 
         RestClient.getNewApiInterface()
                 .getUserAnalyticsCounts(commonParams.getMap())
-                .g0(new ResponseResolver<UserAnalyticsCount>(this , "GetOtherProfileBasicCounts", commonParams.toString()){
+                .enqueue(new ResponseResolver<UserAnalyticsCount>(this , "GetOtherProfileBasicCounts", commonParams.toString()){
                     @Override
                     public void success(UserAnalyticsCount analyticsCounts) {
                         binding.placeHolder.loadingView.f();
@@ -147,7 +147,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
 
         RestClient.getNewApiInterface()
                 .getRecommendations(commonParams.getMap())
-                .g0(new ResponseResolver<Recommendation>(this, "Recommendations", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(this, "Recommendations", commonParams.toString()) {
                     @Override
                     public void failure(APIError error) {
                         // With no connection the no-internet view is shown; otherwise the server

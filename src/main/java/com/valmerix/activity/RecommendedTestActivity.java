@@ -53,7 +53,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
                 .build();
 
         RestClient.getNewApiInterface().getOldRecommendations(commonParams.getMap())
-                .g0(new ResponseResolver<Recommendation>(this, "Recommendations_Old", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(this, "Recommendations_Old", commonParams.toString()) {
                     @Override
                     public void success(Recommendation data) {
                         // An empty or missing list is ignored, so popularTests keeps whatever the
@@ -86,7 +86,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
                 .build();
 
         RestClient.getNewApiInterface().getAnalysis(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<Analysis>>(this, "UserProfile_Analysis", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Analysis>>(this, "UserProfile_Analysis", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Analysis> data) {
                         binding.placeholder.progressView.f();
@@ -270,7 +270,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
                 .build();
 
         RestClient.getNewApiInterface().getRecommendations(commonParams.getMap())
-                .g0(new ResponseResolver<Recommendation>(this, "Recommendations", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(this, "Recommendations", commonParams.toString()) {
                     @Override
                     public void success(Recommendation data) {
                         binding.placeholder.progressView.f();

@@ -117,7 +117,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
     Logger.log("ReferralCode>", code);
 
     RestClient.getNewApiInterface().applyReferral(commonParams.getMap())
-        .g0(new ResponseResolver<ReferralData>(this, true, true,
+        .enqueue(new ResponseResolver<ReferralData>(this, true, true,
             "ApplyReferral", commonParams.toString()) {
           @Override
           public void success(ReferralData referralData) {

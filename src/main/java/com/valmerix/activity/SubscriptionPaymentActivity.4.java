@@ -59,7 +59,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
         RestClient.getNewApiInterface()
                 .submitProblemDuringPayment(params.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, true, true, "FacingProblemDuringPayment", params.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "FacingProblemDuringPayment", params.toString()) {
                     @Override
                     public void failure(APIError error) {
                         // Clearing the flag on a failed request lets the user submit the issue

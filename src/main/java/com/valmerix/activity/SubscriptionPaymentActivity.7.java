@@ -215,7 +215,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 .add("Message", message)
                 .build();
 
-        RestClient.getNewApiInterface().paymentCancelledByUser(params.getMap()).g0(new ResponseResolver<StatusMessage>(SubscriptionPaymentActivity.this, "CancelledPaymentByUser", params.toString()) {
+        RestClient.getNewApiInterface().paymentCancelledByUser(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(SubscriptionPaymentActivity.this, "CancelledPaymentByUser", params.toString()) {
             @Override
             public void success(StatusMessage body) {
 

@@ -123,7 +123,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 .add("apiKey", "YOUR_API_KEY").build();
         // Result is only reported through a toast; a failed call shows nothing to the user.
         RestClient.getNewApiInterface().claimForReferral(params.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this, true,
+                .enqueue(new ResponseResolver<StatusMessage>(this, true,
                         true, "ClaimForReferral", params.toString()) {
                   @Override
                   public void success(StatusMessage message) {
@@ -177,7 +177,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY").build();
         RestClient.getNewApiInterface().getUserSpecificCouponCode(requestParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(this,
+                .enqueue(new ResponseResolver<StatusMessage>(this,
                         true, true, "GetUserSpecificCouponInstallLink", requestParams.toString()) {
                   @Override
                   public void success(StatusMessage message) {
@@ -640,7 +640,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         // The coupon list loads after the dialog is built; the typed-code field works whether or
         // not the request succeeds.
         RestClient.getNewApiInterface().getAvailableCoupons(couponParams.getMap())
-                .g0(new ResponseResolver<ArrayList<Coupon>>(this,
+                .enqueue(new ResponseResolver<ArrayList<Coupon>>(this,
                         "getAvailableCouponsDetails", couponParams.toString()) {
                   @Override
                   public void success(final ArrayList<Coupon> list) {

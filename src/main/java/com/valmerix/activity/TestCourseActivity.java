@@ -74,7 +74,7 @@ public class TestCourseActivity extends AppCompatActivity implements SelectableL
             .build();
     RestClient.getNewApiInterface()
         .getSubCoursesListWithCourseId(requestBody.getMap())
-        .g0(
+        .enqueue(
             new ResponseResolver<ArrayList<SubCourse>>(
                 this,
                 true,

@@ -165,7 +165,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
               .build();
       RestClient.getNewApiInterface()
               .getAllCourseDetails(commonParams.getMap())
-              .g0(new ResponseResolver<CourseDetailsObject>(this, "Course_AllDetails", commonParams.toString()) {
+              .enqueue(new ResponseResolver<CourseDetailsObject>(this, "Course_AllDetails", commonParams.toString()) {
                 @Override
                 public void success(CourseDetailsObject courseContentsResponse) {
                   if (courseContentsResponse.getCourseDetails() != null) {
@@ -238,7 +238,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
               .build();
       RestClient.getNewApiInterface()
               .getAllCourseDetails(commonParams.getMap())
-              .g0(new ResponseResolver<CourseDetailsObject>(this, "Course_AllDetails", commonParams.toString()) {
+              .enqueue(new ResponseResolver<CourseDetailsObject>(this, "Course_AllDetails", commonParams.toString()) {
                 @Override
                 public void success(CourseDetailsObject courseContentsResponse) {
                   if (courseContentsResponse.getCourseContentList() != null
@@ -404,7 +404,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
               .build();
       RestClient.getNewApiInterface()
               .createWebUrl(commonParams.getMap())
-              .g0(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString()) {
+              .enqueue(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString()) {
                 @Override
                 public void success(StatusMessage statusMessage) {
                   LoadingDialog.dismiss();

@@ -52,7 +52,7 @@ class VideoLinkSubmitListener implements View.OnClickListener {
             .add("apiKey", "YOUR_API_KEY")
             .add("VideoId", dialogListener.activity.videoId)
             .build();
-        RestClient.getNewApiInterface().getYouTubeVideoTitle(commonParams.getMap()).g0(
+        RestClient.getNewApiInterface().getYouTubeVideoTitle(commonParams.getMap()).enqueue(
             new ResponseResolver<StatusMessage>(dialogListener.activity, true, true,
                 "YouTubeVideoTitle", commonParams.toString()) {
               @Override

@@ -67,7 +67,7 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
                 .build();
 
         RestClient.getNewApiInterface().saveClassMessage(commonParams.getMap())
-                .g0(new ResponseResolver<StatusMessage>(activity, true, true, "Class_SaveClassMessage", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_SaveClassMessage", commonParams.toString()) {
             @Override
             public void success(StatusMessage message) {
                 // The screen closes only on success with RESULT_OK, so the caller can refresh; on

@@ -388,7 +388,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         .add("catName", prefs.getString("catName", "0"))
                                                         .add("linkType", 20).build();
                                                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                                                        .g0(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
+                                                        .enqueue(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
                                                             @Override
                                                             public void success(StatusMessage data) {
                                                                 LoadingDialog.dismiss();
@@ -635,7 +635,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .add("catName", prefs.getString("catName", "0"))
                                 .add("linkType", linkType).build();
                         RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                                .g0(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
+                                .enqueue(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
                                     @Override
                                     public void success(StatusMessage data) {
                                         LoadingDialog.dismiss();
@@ -692,7 +692,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .add("ContentId", contentId)
                                 .add("Type", type).build();
                         RestClient.getNewApiInterface().addToSavedList(commonParams.getMap())
-                                .g0(new ResponseResolver<StatusMessage>(activity,false,true,"AddToUsersSavedList",commonParams.toString()) {
+                                .enqueue(new ResponseResolver<StatusMessage>(activity,false,true,"AddToUsersSavedList",commonParams.toString()) {
                                     @Override
                                     public void success(StatusMessage data) {
                                         Toast.makeText(activity, "Saved to your list", Toast.LENGTH_SHORT).show();
@@ -723,7 +723,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             add("catName", prefs.getString("catName", "0")).
                                             add("linkType", 48).build();
                             RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                                    .g0(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(activity,false,true,"CreateWebUrl",commonParams.toString()) {
                                         @Override
                                         public void success(StatusMessage data) {
                                             LoadingDialog.dismiss();

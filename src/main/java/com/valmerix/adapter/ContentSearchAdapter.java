@@ -130,7 +130,7 @@ public class ContentSearchAdapter extends BaseAdapter {
                         .add("linkType", 11)
                         .build();
                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage resp) {
                                 // The dialog closes only on success; failure does nothing here, so

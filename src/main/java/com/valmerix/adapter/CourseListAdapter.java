@@ -133,10 +133,10 @@ public class CourseListAdapter extends BaseAdapter {
 
         if (context instanceof JoinNewCourseActivity) {
             titleView.setTypeface(null, Typeface.BOLD);
-            uploadedByView.setTextColor(ContextCompat.d(context, R.color.gray));
+            uploadedByView.setTextColor(ContextCompat.getColor(context, R.color.gray));
             addButton.setVisibility(View.VISIBLE);
         } else {
-            uploadedByView.setTextColor(ContextCompat.d(context, R.color.pure_black));
+            uploadedByView.setTextColor(ContextCompat.getColor(context, R.color.pure_black));
             addButton.setVisibility(View.GONE);
         }
 

@@ -141,8 +141,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Regular.ttf");
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
-        textColorHex = "#" + Integer.toHexString(ContextCompat.d(context, R.color.pure_black) & 0x00ffffff);
-        backgroundColorHex = "#" + Integer.toHexString(ContextCompat.d(context, R.color.white) & 0x00ffffff);
+        textColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.pure_black) & 0x00ffffff);
+        backgroundColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.white) & 0x00ffffff);
 
         itemCount = feeds == null ? 0 : feeds.size();
     }
@@ -167,8 +167,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.groupCreateListener = groupCreateListener;
         regularTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Regular.ttf");
         boldTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
-        textColorHex = "#" + Integer.toHexString(ContextCompat.d(context, R.color.pure_black) & 0x00ffffff);
-        backgroundColorHex = "#" + Integer.toHexString(ContextCompat.d(context, R.color.white) & 0x00ffffff);
+        textColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.pure_black) & 0x00ffffff);
+        backgroundColorHex = "#" + Integer.toHexString(ContextCompat.getColor(context, R.color.white) & 0x00ffffff);
 
         itemCount = feeds == null ? 0 : feeds.size();
     }
@@ -179,7 +179,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getRecommendedPeople(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<ChatList>>((Activity) context, "RecomendedPeople", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<ChatList>>((Activity) context, "RecomendedPeople", commonParams.toString()) {
             @Override
             public void success(final ArrayList<ChatList> list) {
                 if (list.size() == 0) {
@@ -240,7 +240,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((GroupsHolder) holder).viewAllText.setVisibility(View.GONE);
         CommonParams commonParams = new CommonParams.Builder().add("token", userSession.getToken()).add("apiKey", "YOUR_API_KEY").build();
         RestClient.getNewApiInterface().getChatGroupList(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<GroupList>>((Activity) context, "Chat_GroupList", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<GroupList>>((Activity) context, "Chat_GroupList", commonParams.toString()) {
             @Override
             public void success(final ArrayList<GroupList> list) {
                 if (list.size() == 0) {
@@ -293,7 +293,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getAllMyClasses(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<MyAllClasses>>((Activity) context, "Class_GetAllMyClasses", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<MyAllClasses>>((Activity) context, "Class_GetAllMyClasses", commonParams.toString()) {
             @Override
             public void success(ArrayList<MyAllClasses> list) {
                 if (list.size() == 0) {
@@ -607,13 +607,13 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((FeedItemHolder) holder).upvoteLayout.setClickable(false);
                             ((FeedItemHolder) holder).upvoteLayout.setFocusable(false);
                             ((FeedItemHolder) holder).upvoteText.setTypeface(regularTypeface);
-                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.d(context, R.color.grey));
+                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.grey));
                             ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_grey, 0, 0, 0);
                         } else if (feed.isUpvoted()) {
                             ((FeedItemHolder) holder).upvoteLayout.setClickable(true);
                             ((FeedItemHolder) holder).upvoteLayout.setFocusable(true);
                             ((FeedItemHolder) holder).upvoteText.setTypeface(boldTypeface);
-                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.d(context, R.color.colorPrimary));
+                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                             ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                             ((FeedItemHolder) holder).upvoteLayout.setOnClickListener(v -> {
                                 if (!TextUtils.isEmpty(feed.getPAnswerLikes()) && Integer.parseInt(feed.getPAnswerLikes()) > 0) {
@@ -627,7 +627,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
                                 ((FeedItemHolder) holder).upvoteText.setTypeface(regularTypeface);
                                 ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
-                                ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.d(context, R.color.almost_black));
+                                ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                                 feed.setUpvoted(false);
                                 notifyItemChanged(position, feed);
                                 AppUtils.removeUpvote((Activity) context, feed.getPAnswerId());
@@ -638,7 +638,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((FeedItemHolder) holder).upvoteLayout.setFocusable(true);
                             ((FeedItemHolder) holder).upvoteText.setTypeface(regularTypeface);
                             ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
-                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.d(context, R.color.almost_black));
+                            ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                             ((FeedItemHolder) holder).upvoteLayout.setOnClickListener(v -> {
                                 UserData userData = userSession.getUserData();
                                 if (userData != null && userData.isMobileVerified()) {
@@ -662,7 +662,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         ((FeedItemHolder) holder).upvoteText.setText(String.format("%s (%s)", context.getString(R.string.upvoted), "1"));
                                     }
                                     ((FeedItemHolder) holder).upvoteText.setTypeface(boldTypeface);
-                                    ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.d(context, R.color.colorPrimary));
+                                    ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                     ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                     feed.setUpvoted(true);
                                     notifyItemChanged(position, feed);
@@ -688,7 +688,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         .add("linkType", 20)
                                         .build();
                                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                                        .g0(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
+                                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
                                     @Override
                                     public void success(StatusMessage statusMessage) {
                                         LoadingDialog.dismiss();
@@ -1040,7 +1040,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .add("Type", type)
                         .build();
                 RestClient.getNewApiInterface().addToSavedList(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>((Activity) context, false, true, "AddToUsersSavedList", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, false, true, "AddToUsersSavedList", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         Toast.makeText(context, "Saved to your list", Toast.LENGTH_SHORT).show();
@@ -1115,7 +1115,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .add("linkType", linkType)
                         .build();
                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
                                 LoadingDialog.dismiss();
@@ -1187,7 +1187,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .add("linkType", 48)
                         .build();
                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, false, true, "CreateWebUrl", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         LoadingDialog.dismiss();
@@ -1300,7 +1300,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .add("apiKey", "YOUR_API_KEY")
                             .build();
                     RestClient.getNewApiInterface().getUserSpecificCouponCode(commonParams.getMap())
-                            .g0(new ResponseResolver<StatusMessage>((Activity) context, "GetUserSpecificCouponCode", commonParams.toString()) {
+                            .enqueue(new ResponseResolver<StatusMessage>((Activity) context, "GetUserSpecificCouponCode", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (!TextUtils.isEmpty(statusMessage.getMessage())) {
@@ -1350,7 +1350,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .add("apiKey", "YOUR_API_KEY")
                             .build();
                     RestClient.getNewApiInterface().getUserSpecificCouponCode(commonParams.getMap())
-                            .g0(new ResponseResolver<StatusMessage>((Activity) context, true, true, "GetUserSpecificCouponInstallLink", commonParams.toString()) {
+                            .enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "GetUserSpecificCouponInstallLink", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (!TextUtils.isEmpty(statusMessage.getMessage())) {
@@ -1385,7 +1385,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 .add("instanceId", "")
                                 .build();
                         RestClient.getNewApiInterface().applyUserSpecificCouponCode(commonParams.getMap())
-                                .g0(new ResponseResolver<StatusMessage>((Activity) context, true, true, "ApplyUserSpecificCouponCode", commonParams.toString()) {
+                                .enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "ApplyUserSpecificCouponCode", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
                                 if (!TextUtils.isEmpty(statusMessage.getMessage())) {

@@ -47,7 +47,7 @@ class FollowClickListener implements View.OnClickListener {
             // The context is cast to Activity for the resolver and the prompt, so the adapter must
             // be given an Activity.
             RestClient.getNewApiInterface().followUnFollow(params1.getMap())
-                    .g0(new FollowResponseResolver(this, (Activity) adapter.context, true, true, "FollowUnFollow", params1.toString()));
+                    .enqueue(new FollowResponseResolver(this, (Activity) adapter.context, true, true, "FollowUnFollow", params1.toString()));
         } else {
             LoginHelper.promptVerification((Activity) adapter.context, "");
         }

@@ -59,7 +59,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                 .add("PostId", post.getPostId())
                 .build();
 
-        RestClient.getNewApiInterface().deleteForumPost(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_Delete", commonParams.toString()) {
+        RestClient.getNewApiInterface().deleteForumPost(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_Delete", commonParams.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 if (listener != null) {
@@ -95,7 +95,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                         .add("PostId", post.getPostId())
                         .build();
 
-                RestClient.getNewApiInterface().updateForumPost(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_UpdatePost", commonParams.toString()) {
+                RestClient.getNewApiInterface().updateForumPost(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_UpdatePost", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         if (statusMessage.isBlocked()) {

@@ -117,7 +117,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .add("catName", prefs.getString("catName", "0"))
                 .add("linkType", linkType)
                 .build();
-        RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).g0(new ShareUrlResolver(this, activity, false, true, "CreateWebUrl", commonParams.toString(), ques, answer, linkType));
+        RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).enqueue(new ShareUrlResolver(this, activity, false, true, "CreateWebUrl", commonParams.toString(), ques, answer, linkType));
     }
 
     static class ShareUrlResolver extends ResponseResolver<StatusMessage> {
@@ -199,7 +199,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .add("RootPostId", post.getRootPostId())
                 .add("PostId", post.getPostId())
                 .build();
-        RestClient.getNewApiInterface().deleteForumPost(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_Delete", commonParams.toString()) {
+        RestClient.getNewApiInterface().deleteForumPost(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_Delete", commonParams.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 if (actionListener != null) {
@@ -224,7 +224,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .add("apiKey", "YOUR_API_KEY")
                 .add("PostId", post.getPostId())
                 .build();
-        RestClient.getNewApiInterface().editForumDetails(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_EditDetails", commonParams.toString()) {
+        RestClient.getNewApiInterface().editForumDetails(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_EditDetails", commonParams.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 if (!TextUtils.isEmpty(statusMessage.getText())) {
@@ -556,7 +556,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .add("catName", prefs.getString("catName", "0"))
                         .add("linkType", 25)
                         .build();
-                RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", commonParams.toString()) {
+                RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         LoadingDialog.dismiss();
@@ -791,7 +791,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     .add("token", moreListener.adapter.userSession.getToken())
                                     .add("PeopleUserId", moreListener.post.getUserId())
                                     .build();
-                            RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).g0(new FollowResponseResolver(this, moreListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
+                            RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(new FollowResponseResolver(this, moreListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
                         } else {
                             LoginHelper.showMessage(moreListener.adapter.activity, "");
                         }
@@ -1074,7 +1074,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .add("RootPostId", post.getRootPostId())
                             .add("PostId", post.getPostId())
                             .build();
-                    RestClient.getNewApiInterface().updateForumPost(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_UpdatePost", commonParams.toString()) {
+                    RestClient.getNewApiInterface().updateForumPost(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_UpdatePost", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (statusMessage.isBlocked()) {

@@ -64,7 +64,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                 .add("message", "")
                 .add("postType", 5).add("contentId", contentId).build();
 
-        RestClient.getNewApiInterface().saveClassMessage(params.getMap()).g0(new ResponseResolver<StatusMessage>(activity, true, true, "Class_SaveClassMessage", params.toString()) {
+        RestClient.getNewApiInterface().saveClassMessage(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_SaveClassMessage", params.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 activity.setResult(Activity.RESULT_OK);

@@ -183,7 +183,7 @@ public class PeopleAdapter extends BaseAdapter {
 
                     RestClient.getNewApiInterface()
                             .followUnFollow(commonParams.getMap())
-                            .g0(new ResponseResolver<String>((Activity) context, true, true, "FollowUnFollow", commonParams.toString()) {
+                            .enqueue(new ResponseResolver<String>((Activity) context, true, true, "FollowUnFollow", commonParams.toString()) {
                                 @Override
                                 public void success(String response) {
                                     // A reply that is not numeric is taken as a message and shown

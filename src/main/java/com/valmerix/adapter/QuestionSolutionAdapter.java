@@ -462,7 +462,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                                   .add("ErrorMessage", selected)
                                   .build();
 
-                              RestClient.getNewApiInterface().reportQuestion(params.getMap()).g0(new ResponseResolver<StatusMessage>((Activity) context,
+                              RestClient.getNewApiInterface().reportQuestion(params.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context,
                                   true, true, "Test_ReportQuestion", params.toString()) {
                                  @Override
                                  public void success(StatusMessage commonResponse) {
@@ -500,7 +500,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                    .add("QuestionId", question.getId())
                    .build();
                FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_discuss_question_click",null);
-               RestClient.getNewApiInterface().discussQuestion(params.getMap()).g0(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", params.toString()) {
+               RestClient.getNewApiInterface().discussQuestion(params.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", params.toString()) {
                   @Override
                   public void success(final StatusMessage message) {
                      if (message.isBlocked()) {
@@ -595,7 +595,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                    .add("token", userSession.getToken())
                    .add("apiKey", "YOUR_API_KEY")
                    .build();
-               RestClient.getNewApiInterface().markForReview(params.getMap()).g0(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
+               RestClient.getNewApiInterface().markForReview(params.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
                   @Override
                   public void success(StatusMessage commonResponse) {
                      // Refreshes the group rows so the marked icon follows the new flag.
@@ -624,7 +624,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
 
          RestClient.getNewApiInterface()
                  .getSolutionPerQuestion(params.getMap())
-                 .g0(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", params.toString()) {
+                 .enqueue(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", params.toString()) {
                     @Override
                     public void success(Question q) {
                        // Applies the response only when its id matches the requested question.

@@ -110,7 +110,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                         .add("PeopleUserId", chat.getUserId())
                         .build();
                 RestClient.getNewApiInterface().followUnFollow(params.getMap())
-                        .g0(new ResponseResolver<String>(activity, true, true, "FollowUnFollow", params.toString()) {
+                        .enqueue(new ResponseResolver<String>(activity, true, true, "FollowUnFollow", params.toString()) {
                             @Override
                             public void success(final String response) {
 

@@ -36,7 +36,7 @@ class RemoveFollowerClickListener implements View.OnClickListener {
                     .build();
             // The adapter context must be an Activity, because it is cast here and in the prompt.
             RestClient.getNewApiInterface().RemoveMyFollower(params1.getMap())
-                    .g0(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params1.toString()));
+                    .enqueue(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params1.toString()));
         } else {
             LoginHelper.promptVerification((Activity) adapter.context, "");
         }

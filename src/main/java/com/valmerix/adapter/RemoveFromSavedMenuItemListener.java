@@ -29,7 +29,7 @@ class RemoveFromSavedMenuItemListener implements PopupMenu.OnMenuItemClickListen
                 .add("ContentId", id)
                 .add("Type", "1").build();
 
-        RestClient.getNewApiInterface().removeFromSavedList(params.getMap()).g0(new RemoveFromSavedResponseResolver(this, clickListener.adapter.activity, true, true, "RemoveFromUsersSavedList", params.toString()));
+        RestClient.getNewApiInterface().removeFromSavedList(params.getMap()).enqueue(new RemoveFromSavedResponseResolver(this, clickListener.adapter.activity, true, true, "RemoveFromUsersSavedList", params.toString()));
         return true;
     }
 }

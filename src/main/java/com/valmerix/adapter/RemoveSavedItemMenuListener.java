@@ -38,7 +38,7 @@ class RemoveSavedItemMenuListener implements PopupMenu.OnMenuItemClickListener{
         // The resolver receives the request parameters as a string together with the endpoint
         // name, for its own handling or logging.
         RestClient.getNewApiInterface().removeFromSavedList(commonParams.getMap())
-                .g0(new RemoveSavedItemResolver(this,
+                .enqueue(new RemoveSavedItemResolver(this,
                         outer.adapter.activity,
                         true,
                         true,

@@ -41,7 +41,7 @@ class SaveToListClickListener implements View.OnClickListener {
                         .add("ContentId", id)
                         .add("Type", "1").build();
 
-                RestClient.getNewApiInterface().removeFromSavedList(params.getMap()).g0(new RemoveFromSavedResolver(this, adapter.activity, true, true, "RemoveFromUsersSavedList", params.toString()));
+                RestClient.getNewApiInterface().removeFromSavedList(params.getMap()).enqueue(new RemoveFromSavedResolver(this, adapter.activity, true, true, "RemoveFromUsersSavedList", params.toString()));
                 break;
             case 1340:
             case 1:
@@ -80,7 +80,7 @@ class SaveToListClickListener implements View.OnClickListener {
                     .add("ContentId", id)
                     .add("Type", typeId)
                     .build();
-            RestClient.getNewApiInterface().addToSavedList(params.getMap()).g0(new AddToSavedResponseResolver(this, adapter.activity, false, true, "AddToUsersSavedList", params.toString()));
+            RestClient.getNewApiInterface().addToSavedList(params.getMap()).enqueue(new AddToSavedResponseResolver(this, adapter.activity, false, true, "AddToUsersSavedList", params.toString()));
         }
     }
 }

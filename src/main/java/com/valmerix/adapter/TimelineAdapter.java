@@ -486,7 +486,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             .add("catName", prefs.getString("catName", "0"))
                                             .add("linkType", 20).build();
 
-                                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).g0(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
+                                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
                                         @Override
                                         public void success(StatusMessage statusMessage) {
                                             LoadingDialog.dismiss();
@@ -825,7 +825,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .add("catName", prefs.getString("catName", "0"))
                             .add("linkType", linkType).build();
 
-                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).g0(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
+                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             LoadingDialog.dismiss();
@@ -920,7 +920,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .add("catName", prefs.getString("catName", "0"))
                             .add("linkType", 48).build();
 
-                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).g0(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
+                    RestClient.getNewApiInterface().createWebUrl(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", params.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             LoadingDialog.dismiss();

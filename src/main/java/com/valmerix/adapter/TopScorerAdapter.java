@@ -88,7 +88,7 @@ public class TopScorerAdapter extends BaseAdapter {
                         .add("FriendUserId", topScorer.getId())
                         .build();
                 RestClient.getNewApiInterface().challengeFriend(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>((Activity) context, true, true,"ChallengeFriend", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true,"ChallengeFriend", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         // Removing by object rather than position keeps this correct even if the

@@ -667,26 +667,26 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             LineDataSet dataSet1 = new LineDataSet(accuracyEntries, "Accuracy");
             dataSet1.U0(2f);
             dataSet1.Y0(6f);
-            dataSet1.X0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            dataSet1.W0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            dataSet1.I0(ContextCompat.d(getActivity(), R.color.pure_black));
+            dataSet1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
             dataSet1.J0(10f);
             dataSet1.R0(false);
             dataSet1.setValueTypeface(lato);
 
             LineDataSet dataSet2 = new LineDataSet(percentileEntries, "Percentile");
-            dataSet2.G0(ContextCompat.d(getActivity(), R.color.darkest_blue_new));
+            dataSet2.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
             dataSet2.U0(2f);
             dataSet2.Y0(6f);
-            dataSet2.X0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            dataSet2.W0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            dataSet2.I0(ContextCompat.d(getActivity(), R.color.pure_black));
+            dataSet2.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
             dataSet2.J0(10f);
             dataSet2.R0(false);
             dataSet2.setValueTypeface(lato);
 
             Legend legend = accuracyChart.getLegend();
-            legend.setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
             LineData data = new LineData(dataSet1, dataSet2);
             accuracyChart.setData(data);
@@ -696,7 +696,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             accuracyChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             accuracyChart.getXAxis().I(false);
             accuracyChart.getXAxis().setTypeface(lato);
-            accuracyChart.getXAxis().setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            accuracyChart.getXAxis().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             accuracyChart.getAxisLeft().H(false);
             accuracyChart.getAxisLeft().F(1f);
             accuracyChart.getAxisLeft().G(true);
@@ -704,8 +704,8 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             accuracyChart.setDrawGridBackground(false);
             accuracyChart.getAxisLeft().setTypeface(lato);
             accuracyChart.getAxisRight().setTypeface(lato);
-            accuracyChart.getAxisLeft().setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
-            accuracyChart.getAxisRight().setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            accuracyChart.getAxisLeft().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
+            accuracyChart.getAxisRight().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -717,17 +717,17 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             percentageChart.setMarker(marker);
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             LineDataSet set1 = new LineDataSet(yValues, "Percentage");
-            set1.G0(ContextCompat.d(getActivity(), R.color.darkest_blue_new));
+            set1.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
             set1.U0(2f);
             set1.Y0(6f);
-            set1.X0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            set1.W0(ContextCompat.d(getActivity(), R.color.incorrect_red));
-            set1.I0(ContextCompat.d(getActivity(), R.color.pure_black));
+            set1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
             set1.J0(10f);
             set1.setValueTypeface(lato);
             set1.R0(false);
             Legend legend = percentageChart.getLegend();
-            legend.setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
             LineData data = new LineData(set1);
             percentageChart.setData(data);
@@ -742,9 +742,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             percentageChart.getXAxis().i(10f);
             percentageChart.getXAxis().setTypeface(lato);
             percentageChart.getAxisLeft().setTypeface(lato);
-            percentageChart.getAxisLeft().setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            percentageChart.getAxisLeft().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             percentageChart.getAxisRight().setTypeface(lato);
-            percentageChart.getAxisRight().setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            percentageChart.getAxisRight().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             percentageChart.getAxisLeft().F(1f);
             percentageChart.getAxisRight().g(false);
             percentageChart.setDrawGridBackground(false);
@@ -768,13 +768,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             }
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             PieDataSet dataSet = new PieDataSet(yValues, "");
-            dataSet.I0(ContextCompat.d(getActivity(), R.color.almost_black));
+            dataSet.I0(ContextCompat.getColor(getActivity(), R.color.almost_black));
             dataSet.J0(14f);
             dataSet.S0(3f);
             dataSet.setValueTypeface(lato);
             pieChart.getDescription().setText("");
             pieChart.setDrawHoleEnabled(true);
-            pieChart.setHoleColor(ContextCompat.d(getActivity(), R.color.white));
+            pieChart.setHoleColor(ContextCompat.getColor(getActivity(), R.color.white));
             pieChart.setEntryLabelTextSize(20f);
             pieChart.setDrawEntryLabels(false);
             pieChart.setTransparentCircleRadius(0f);
@@ -788,7 +788,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             legend.setOrientation(Legend.LegendOrientation.VERTICAL);
             legend.i(16f);
             legend.J(60f);
-            legend.setTextColor(ContextCompat.d(getActivity(), R.color.almost_black));
+            legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
             legend.K(15f);
             legend.L(15f);
@@ -1045,7 +1045,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
 
             if (streakCount != 0) {
                 streakDaysText.setTypeface(null, Typeface.BOLD);
-                streakDaysText.setTextColor(ContextCompat.d(getActivity(), R.color.pure_black));
+                streakDaysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
                 if (streakCount == 1) {
                     streakDaysText.setText(streakCount + " day");
                 } else {
@@ -1054,7 +1054,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 streakDaysText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_red_24dp, 0, 0, 0);
             } else {
                 streakDaysText.setTypeface(null, Typeface.NORMAL);
-                streakDaysText.setTextColor(ContextCompat.d(getActivity(), R.color.default_textview));
+                streakDaysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
                 streakDaysText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_gray_24dp, 0, 0, 0);
             }
 

@@ -66,7 +66,7 @@ public class CategoryCoursesFragment extends Fragment {
                 .add("CategoryIds", categoryId)
                 .build();
 
-        RestClient.getNewApiInterface().getCategoriesCoursesList(commonParams.getMap()).g0(new CategoryCoursesCallback(this, getActivity(), "GetCategoriesCoursesList", commonParams.toString(), categoryId));
+        RestClient.getNewApiInterface().getCategoriesCoursesList(commonParams.getMap()).enqueue(new CategoryCoursesCallback(this, getActivity(), "GetCategoriesCoursesList", commonParams.toString(), categoryId));
     }
 
     public static CategoryCoursesFragment newInstance(Bundle bundle) {

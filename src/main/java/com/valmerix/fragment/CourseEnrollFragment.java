@@ -519,7 +519,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                 .add("apiKey", "YOUR_API_KEY").build();
 
         RestClient.getNewApiInterface().getMainCategories(params.getMap())
-                .g0(new ResponseResolver<ArrayList<Category>>(getActivity(), "GetMainCategoriesList", params.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Category>>(getActivity(), "GetMainCategoriesList", params.toString()) {
             @Override
             public void success(ArrayList<Category> categories) {
                 progressWheel.stopSpinning();
@@ -586,7 +586,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                 .add("query", userQuery)
                 .add("token", userSession.getToken()).build();
         RestClient.getNewApiInterface().searchCourseWithCategories(params.getMap())
-                .g0(new ResponseResolver<CourseWithCategories>(getActivity(), "Search_Course_With_Categories", params.toString()) {
+                .enqueue(new ResponseResolver<CourseWithCategories>(getActivity(), "Search_Course_With_Categories", params.toString()) {
             @Override
             public void success(CourseWithCategories courseWithCategories) {
                 searchPrompt.setVisibility(View.GONE);
@@ -1265,7 +1265,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                 .add("CategoryId",categoryId).build();
 
         RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(params.getMap())
-                .g0(new SubCategoriesOrCoursesCallback(this, getActivity(), true, "Enroll_GetSubCategoriesOrCoursesList",
+                .enqueue(new SubCategoriesOrCoursesCallback(this, getActivity(), true, "Enroll_GetSubCategoriesOrCoursesList",
                 params.toString(), position, categoryId, catName));
     }
 
@@ -1279,7 +1279,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         Logger.d(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: "+params.getMap().toString());
 
         RestClient.getNewApiInterface().getCategoriesCoursesList(params.getMap())
-                .g0(new CoursesCallback(this, getActivity(), true, "GetCategoriesCoursesList",
+                .enqueue(new CoursesCallback(this, getActivity(), true, "GetCategoriesCoursesList",
                 params.toString(), categoryTitle, categoryId));
     }
 
@@ -1292,7 +1292,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         CommonParams params = new CommonParams.Builder().add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY").add("MainCategoryId", "4").build();
         RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap())
-                .g0(new ResponseResolver<ArrayList<SubCategoryDivided>>(getActivity(),true,"GetSubCategoriesListDivided",params.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<SubCategoryDivided>>(getActivity(),true,"GetSubCategoriesListDivided",params.toString()) {
             @Override
             public void success(ArrayList<SubCategoryDivided> subCategoryDivided) {
                 if (subCategoryDivided.size() == 0)
@@ -1359,7 +1359,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         CommonParams params = new CommonParams.Builder().add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY").add("MainCategoryId", id).build();
         RestClient.getNewApiInterface().getDividedSubCategoriesList(params.getMap())
-                .g0(new DividedCategoriesCallback(this, getActivity(), true, "GetSubCategoriesListDivided",
+                .enqueue(new DividedCategoriesCallback(this, getActivity(), true, "GetSubCategoriesListDivided",
                 params.toString(), id));
     }
 
@@ -1393,7 +1393,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         uiHandler.postDelayed(setupAccountRunnable, 1500);
         timeoutHandler.postDelayed(slowProgressRunnable, 10000); // 10 seconds
         RestClient.getNewApiInterface().enrollMultipleCourses(params.getMap())
-                .g0(new ResponseResolver<StatusMessage>(getActivity(), "EnrollMultipleCourses", params.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(getActivity(), "EnrollMultipleCourses", params.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 Intent myIntent = new Intent(getActivity(), MyNotificationPublisher.class);

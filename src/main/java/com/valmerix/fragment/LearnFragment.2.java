@@ -113,7 +113,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface(20).getEnrolledCourses(commonParams.getMap())
-                .g0(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", commonParams.toString()) {
+                .enqueue(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", commonParams.toString()) {
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
@@ -301,7 +301,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface().getUserStaticContent(commonParams.getMap())
-                .g0(new ResponseResolver<HomeFeedResponse>(getActivity(), "Get_UserStaticContent_CatId", commonParams.toString()) {
+                .enqueue(new ResponseResolver<HomeFeedResponse>(getActivity(), "Get_UserStaticContent_CatId", commonParams.toString()) {
             @Override
             public void success(HomeFeedResponse responseBody) {
 
@@ -348,7 +348,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface().getUserLevelDetails(commonParams.getMap())
-                .g0(new ResponseResolver<LevelDetails>(getActivity(), "UserLevelDetails", commonParams.toString()) {
+                .enqueue(new ResponseResolver<LevelDetails>(getActivity(), "UserLevelDetails", commonParams.toString()) {
             @Override
             @SuppressLint("ApplySharedPref")
             public void success(LevelDetails details) {
@@ -376,7 +376,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface().getOldRecommendations(commonParams.getMap())
-                .g0(new ResponseResolver<Recommendation>(getActivity(), "Recommendations_Old", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(getActivity(), "Recommendations_Old", commonParams.toString()) {
             @Override
             public void success(Recommendation responseBody) {
 
@@ -415,7 +415,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface().getOfflineNotifications(commonParams.getMap())
-                .g0(new ResponseResolver<OfflineNotificationObject>(getActivity(), "GetNotification_offline", commonParams.toString()) {
+                .enqueue(new ResponseResolver<OfflineNotificationObject>(getActivity(), "GetNotification_offline", commonParams.toString()) {
             @Override
             public void success(OfflineNotificationObject notificationObject) {
 
@@ -494,7 +494,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
 
         RestClient.getNewApiInterface().getDailyStreakData(commonParams.getMap())
-                .g0(new ResponseResolver<DailyStreakData>(getActivity(), "DailyStreakData", commonParams.toString()) {
+                .enqueue(new ResponseResolver<DailyStreakData>(getActivity(), "DailyStreakData", commonParams.toString()) {
             @Override
             public void success(DailyStreakData activityStreakData) {
 

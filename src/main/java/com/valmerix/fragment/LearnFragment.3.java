@@ -79,7 +79,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("apiKey", "YOUR_API_KEY")
 				.add("token", userCacheManager.getToken())
 				.build();
-		RestClient.getNewApiInterface().getRecentlyViewedContent(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Content>>(getActivity(), "Recent_ViewedContent", commonParams.toString()) {
+		RestClient.getNewApiInterface().getRecentlyViewedContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "Recent_ViewedContent", commonParams.toString()) {
 			@Override
 			public void success(final ArrayList<Content> arrayList) {
 				// A response can arrive after the fragment is detached. The UI and activity are
@@ -163,7 +163,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("feedbacktype", 1)
 				.add("appversion", "3.0.9_clat")
 				.build();
-		RestClient.getNewApiInterface().saveUserRating(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(getActivity(), "SaveUserFeedbackData", commonParams.toString()) {
+		RestClient.getNewApiInterface().saveUserRating(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(getActivity(), "SaveUserFeedbackData", commonParams.toString()) {
 			@Override
 			public void success(final StatusMessage status) {
 				// The flag is stored only after the server accepts the rating. A failed call
@@ -187,7 +187,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("token", userCacheManager.getToken())
 				.add("apiKey", "YOUR_API_KEY")
 				.build();
-		RestClient.getNewApiInterface().getRecommendations(commonParams.getMap()).g0(new ResponseResolver<Recommendation>(getActivity(), "Recommendations", commonParams.toString()) {
+		RestClient.getNewApiInterface().getRecommendations(commonParams.getMap()).enqueue(new ResponseResolver<Recommendation>(getActivity(), "Recommendations", commonParams.toString()) {
 			@Override
 			public void success(final Recommendation recommendation) {
 				if (isAdded()) {
@@ -371,7 +371,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("token", userCacheManager.getToken())
 				.add("apiKey", "YOUR_API_KEY")
 				.build();
-		RestClient.getNewApiInterface().getRecommendedContent(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Content>>(getActivity(), "Recommendations_ContentOnly", commonParams.toString()) {
+		RestClient.getNewApiInterface().getRecommendedContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "Recommendations_ContentOnly", commonParams.toString()) {
 			@Override
 			public void success(final ArrayList<Content> recommendation) {
 				if (isAdded()) {
@@ -405,7 +405,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("courseId", "0")
 				.add("days", 0)
 				.build();
-		RestClient.getNewApiInterface().getWeakTopics(commonParams.getMap()).g0(new ResponseResolver<ArrayList<WeakTopic>>(getActivity(), "User_WeakSections", commonParams.toString()) {
+		RestClient.getNewApiInterface().getWeakTopics(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<WeakTopic>>(getActivity(), "User_WeakSections", commonParams.toString()) {
 			@Override
 			public void success(ArrayList<WeakTopic> arrayList) {
 				if (isAdded() && getActivity() != null) {
@@ -454,7 +454,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("token", userCacheManager.getToken())
 				.add("apiKey", "YOUR_API_KEY")
 				.build();
-		RestClient.getNewApiInterface().getUserSpecificCouponCode(commonParams.getMap()).g0(new ResponseResolver<StatusMessage>(getActivity(), "GetUserSpecificCouponCode",commonParams.toString()) {
+		RestClient.getNewApiInterface().getUserSpecificCouponCode(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(getActivity(), "GetUserSpecificCouponCode",commonParams.toString()) {
 			@Override
 			public void success(final StatusMessage s) {
 				if (!TextUtils.isEmpty(s.getMessage())) {
@@ -491,7 +491,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 				.add("token", userCacheManager.getToken())
 				.add("apiKey", "YOUR_API_KEY")
 				.build();
-		RestClient.getNewApiInterface().showDynamicTest(commonParams.getMap()).g0(new ResponseResolver<ShowDynamicTest>(getActivity(), "DynamicTest_show", commonParams.toString()) {
+		RestClient.getNewApiInterface().showDynamicTest(commonParams.getMap()).enqueue(new ResponseResolver<ShowDynamicTest>(getActivity(), "DynamicTest_show", commonParams.toString()) {
 			@Override
 			public void success(final ShowDynamicTest s) {
 				if (isAdded()) {

@@ -122,7 +122,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
                 .add("apiKey", "YOUR_API_KEY").add("CourseId", "0").add("contentType", "")
                 .add("ContentId", "").add("CatId", catId).add("CatName", catName).add("PurchasedType", 2).add("ReferralCode", "").add("PaymentThrough", "Netbanking").build();
-        RestClient.getNewApiInterface().getPayUBizData(commonParams.getMap()).g0(new ResponseResolver<PaymentData>(this.getActivity(), "Subscription_PayUBiz", commonParams.toString()) {
+        RestClient.getNewApiInterface().getPayUBizData(commonParams.getMap()).enqueue(new ResponseResolver<PaymentData>(this.getActivity(), "Subscription_PayUBiz", commonParams.toString()) {
             @Override
             public void success(PaymentData paymentData) {
                 if (paymentData == null || TextUtils.isEmpty(paymentData.getAmount()) || paymentData.getAmount().equals("0"))

@@ -179,7 +179,7 @@ public class QuizSolutionFragment extends Fragment {
                 .add("apiKey", "YOUR_API_KEY")
                 .add("QuizId", quizId)
                 .build();
-        RestClient.getNewApiInterface().getQuizSolutions(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Question>>(getActivity(), "Test_Solutions", commonParams.toString()) {
+        RestClient.getNewApiInterface().getQuizSolutions(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Question>>(getActivity(), "Test_Solutions", commonParams.toString()) {
             @Override
             public void success(ArrayList<Question> questions) {
                 // Null and empty responses both fall to the no-solutions placeholder. Earlier

@@ -87,7 +87,7 @@ public class RecentQuestionsFragment extends Fragment {
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
 
-        RestClient.getNewApiInterface().getRecentQuestions(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_Recent_UnAnsweredQuestionsListWith_CatId", commonParams.toString()) {
+        RestClient.getNewApiInterface().getRecentQuestions(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_Recent_UnAnsweredQuestionsListWith_CatId", commonParams.toString()) {
             @Override
             public void success(ArrayList<Feed> recentQuestions) {
                 swipeRefresh.setRefreshing(false);

@@ -90,10 +90,10 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                         displayedList.addAll(videoList);
 
                     documentCheckBox.setTypeface(null, Typeface.BOLD);
-                    documentCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.colorPrimary));
+                    documentCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     documentCheckBox.setTypeface(null, Typeface.NORMAL);
-                    documentCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.gray_dark));
+                    documentCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                     if (displayedList.containsAll(documentList))
                         displayedList.removeAll(documentList);
                     // With no filter checked, displayedList is refilled with allResults.
@@ -114,10 +114,10 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                     if (documentCheckBox.isChecked() && !displayedList.containsAll(documentList))
                         displayedList.addAll(documentList);
                     videoCheckBox.setTypeface(null, Typeface.BOLD);
-                    videoCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.colorPrimary));
+                    videoCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     videoCheckBox.setTypeface(null, Typeface.NORMAL);
-                    videoCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.gray_dark));
+                    videoCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                     if (displayedList.containsAll(videoList))
                         displayedList.removeAll(videoList);
                     if (!writeUpCheckBox.isChecked() && !documentCheckBox.isChecked())
@@ -135,10 +135,10 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                     if (videoCheckBox.isChecked() && !displayedList.containsAll(videoList))
                         displayedList.addAll(videoList);
                     writeUpCheckBox.setTypeface(null, Typeface.BOLD);
-                    writeUpCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.colorPrimary));
+                    writeUpCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     writeUpCheckBox.setTypeface(null, Typeface.NORMAL);
-                    writeUpCheckBox.setTextColor(ContextCompat.d(getActivity(), R.color.gray_dark));
+                    writeUpCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                     if (displayedList.containsAll(writeUpList))
                         displayedList.removeAll(writeUpList);
                     if (!documentCheckBox.isChecked() && !videoCheckBox.isChecked())

@@ -295,7 +295,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                 .build();
         RestClient.getNewApiInterface()
                 .getCommonCategoriesOfInterest(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<String>>(getActivity(),
+                .enqueue(new ResponseResolver<ArrayList<String>>(getActivity(),
                 "Comparison_Common_CategoriesOfInterest", commonParams.toString()) {
             @Override
             public void success(ArrayList<String> categoryList) {
@@ -349,7 +349,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                 .build();
         RestClient.getNewApiInterface()
                 .getCommonCounts(commonParams.getMap())
-                .g0(new ResponseResolver<CommonPointsData>(getActivity(),
+                .enqueue(new ResponseResolver<CommonPointsData>(getActivity(),
                 "Comparison_UsersCountComparison", commonParams.toString()) {
             @Override
             public void success(CommonPointsData commonPointsData) {
@@ -561,7 +561,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                 .build();
         RestClient.getNewApiInterface()
                 .getCommonTests(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<CommonTest>>(getActivity(),
+                .enqueue(new ResponseResolver<ArrayList<CommonTest>>(getActivity(),
                 "Comparison_GetMyCommonTestWithUser", commonParams.toString()) {
             @Override
             public void success(ArrayList<CommonTest> commonTests) {

@@ -72,7 +72,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 .add("apiKey", apiKey)
                 .add("token", userSession.getToken())
                 .build();
-        RestClient.getNewApiInterface().getDocAndVideoSavedContent(params.getMap()).g0(new ResponseResolver<ArrayList<Feed>>(getActivity(), "SavedList_ContentOnly", params.toString()) {
+        RestClient.getNewApiInterface().getDocAndVideoSavedContent(params.getMap()).enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "SavedList_ContentOnly", params.toString()) {
             @Override
             public void success(ArrayList<Feed> response) {
                 // The cache key is the page number from before this increment. After a reset, the
@@ -164,7 +164,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 .add("type", type)
                 .build();
 
-        RestClient.getNewApiInterface().getUserProfileTimeline(params.getMap()).g0(new ResponseResolver<HomeFeedResponse>(getActivity(), "UserProfile_TimeLine_New", params.toString()) {
+        RestClient.getNewApiInterface().getUserProfileTimeline(params.getMap()).enqueue(new ResponseResolver<HomeFeedResponse>(getActivity(), "UserProfile_TimeLine_New", params.toString()) {
             @Override
             public void success(HomeFeedResponse response) {
                 cacheFeedPage(response.getFeedList(), pageNumber);

@@ -93,7 +93,7 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
         // Any type other than 1 to 3 leaves the loading placeholder showing with no request sent.
         switch (searchType) {
             case 1:
-                RestClient.getNewApiInterface().searchContent(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Content>>(this, "Search_Content", commonParams.toString()) {
+                RestClient.getNewApiInterface().searchContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(this, "Search_Content", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Content> contents) {
                         binding.placeholder.noInternetView.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                 });
                 break;
             case 2:
-                RestClient.getNewApiInterface().searchTest(commonParams.getMap()).g0(new ResponseResolver<ArrayList<Test>>(this, "GetQuizWithName", commonParams.toString()) {
+                RestClient.getNewApiInterface().searchTest(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Test>>(this, "GetQuizWithName", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Test> tests) {
                         binding.placeholder.noInternetView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                 break;
             case 3:
                 // Question results are applied at once, with no delay.
-                RestClient.getNewApiInterface().getSimilarQuestions(commonParams.getMap()).g0(new ResponseResolver<ArrayList<ForumPost>>(this, "SimilarQuestions", commonParams.toString()) {
+                RestClient.getNewApiInterface().getSimilarQuestions(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<ForumPost>>(this, "SimilarQuestions", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<ForumPost> posts) {
                         binding.placeholder.noInternetView.setVisibility(View.GONE);

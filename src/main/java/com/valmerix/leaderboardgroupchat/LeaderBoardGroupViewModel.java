@@ -43,7 +43,7 @@ public class LeaderBoardGroupViewModel extends ViewModel {
     Logger.log("LeaderBoardGroupMainViewModel", String.valueOf(classId));
 
     RestClient.getNewApiInterface().getClassDetail(commonParams.getMap())
-        .g0(new ResponseResolver<ClassDetails>(activity, true, true,
+        .enqueue(new ResponseResolver<ClassDetails>(activity, true, true,
         "Class_GetClassDetails", commonParams.toString()) {
       @Override
       public void failure(APIError error) {

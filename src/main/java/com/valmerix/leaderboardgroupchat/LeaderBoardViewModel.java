@@ -47,7 +47,7 @@ public class LeaderBoardViewModel extends AndroidViewModel {
         Logger.log("LeaderBoardFragmentView", String.valueOf(classId));
 
         RestClient.getNewApiInterface().getClassCommonTest(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<ClassCommonTestModel>>(activity,
+                .enqueue(new ResponseResolver<ArrayList<ClassCommonTestModel>>(activity,
                         false, true, "Class_CommonTest", commonParams.toString()) {
                     @Override
                     public void failure(APIError error) {
@@ -83,7 +83,7 @@ public class LeaderBoardViewModel extends AndroidViewModel {
         Logger.log("LeaderBoardFragmentView", String.valueOf(classId));
 
         RestClient.getNewApiInterface().getClassTestList(commonParams.getMap())
-                .g0(new ResponseResolver<ArrayList<ClassTestList>>(activity,
+                .enqueue(new ResponseResolver<ArrayList<ClassTestList>>(activity,
                         false, true, "Class_GetTestList", commonParams.toString()) {
                     @Override
                     public void failure(APIError error) {

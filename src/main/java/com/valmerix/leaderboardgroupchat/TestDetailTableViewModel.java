@@ -41,7 +41,7 @@ public class TestDetailTableViewModel extends AndroidViewModel {
     Logger.log("TestDetailTableViewModel", testGuid);
 
     RestClient.getNewApiInterface().getClassTestDetails(commonParams.getMap())
-        .g0(new ResponseResolver<ClassTestDetails>(activity, true, true,
+        .enqueue(new ResponseResolver<ClassTestDetails>(activity, true, true,
         "Class_GetTestDetails", commonParams.toString()) {
       @Override
       public void failure(APIError error) {
