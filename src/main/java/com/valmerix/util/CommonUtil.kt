@@ -18,15 +18,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.foundation.layout.S
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import com.valmerix.AppColorIds
-import com.valmerix.AppDrawableIds
-import com.valmerix.AppLayoutIds
-import com.valmerix.AppViewIds
-import com.valmerix.Course.CourseActivity
+import com.valmerix.clat.R.color as AppColorIds
+import com.valmerix.clat.R.drawable as AppDrawableIds
+import com.valmerix.clat.R.layout as AppLayoutIds
+import com.valmerix.clat.R.id as AppViewIds
+import com.valmerix.activity.CourseActivity
 import com.valmerix.Course.CourseClickListener
 import com.valmerix.Course.CourseViewClickListener
 import com.valmerix.Course.callbacks.FeedbackCallback
@@ -52,11 +51,10 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
 import androidx.cardview.widget.CardView
-import androidx.compose.foundation.layout.Y
-import com.valmerix.AppImageIds
-import com.valmerix.AppResourceIds
+import com.valmerix.clat.R.mipmap as AppImageIds
+import com.valmerix.clat.R.array as AppResourceIds
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.squareup.picasso.u
+import com.squareup.picasso.Picasso
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ContentValues
@@ -68,7 +66,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import com.valmerix.R
+import com.valmerix.clat.R
 import com.valmerix.activity.CollapseClickListener
 import com.valmerix.adapter.VerticalCourseAdapter
 import com.valmerix.contentLearn.ExpandClickListener
@@ -169,7 +167,7 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
 import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.work.WorkManager
-import com.valmerix.signin_signup.ui.SliderActivity
+import com.valmerix.activity.SliderActivity
 import com.valmerix.sqlite.CourseContract
 import com.valmerix.sqlite.ExAnContract
 import com.valmerix.sqlite.ExamContract
@@ -199,9 +197,8 @@ import java.io.Serializable
 import java.net.URLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.W
 import kotlinx.coroutines.launch
-import com.valmerix.Course.SubCourseActivity
+import com.valmerix.activity.SubCourseActivity
 import com.valmerix.activity.ContentDisplayActivity
 import com.valmerix.activity.GroupChatActivity
 import com.valmerix.activity.JoinNewCourseActivity
@@ -219,6 +216,7 @@ import com.valmerix.activity.CategoryCourseActivity
 import com.valmerix.activity.CourseAnalysisActivity
 import com.valmerix.activity.FeedbackActivity
 import android.app.Dialog
+import android.app.Notification
 import android.app.NotificationChannel
 import android.content.ContentResolver
 import android.os.RemoteException
@@ -235,7 +233,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerFragment
 import java.text.DecimalFormat
-import com.valmerix.AppStringIds
+import com.valmerix.clat.R.string as AppStringIds
 
 class CommonUtil {
     companion object {
@@ -377,7 +375,7 @@ class CommonUtil {
 
             // Looks up a required child view; a missing one fails with its resource name
             fun <T : View> requireView(id: Int): T =
-                S.q<T>(id, itemView)
+                itemView.findViewById<T>(id)
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + itemView.resources.getResourceName(id)
                     )
@@ -777,74 +775,74 @@ class CommonUtil {
                 if (downloaded) {
                     when (type) {
                         "u" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("https")) {
-                            val creator = u.d().f(img)
-                            creator.h(AppImageIds.user_icon_placeholder)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppImageIds.user_icon_placeholder)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppImageIds.user_icon_placeholder)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppImageIds.user_icon_placeholder)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppImageIds.user_icon_placeholder)
                         }
 
                         "c" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("https")) {
-                            val creator = u.d().f(img)
-                            creator.h(AppColorIds.background_color_1)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppColorIds.background_color_1)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2) && !TextUtils.isEmpty(img2) && img2!!.startsWith(
                                 "http"
                             )) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppColorIds.background_color_1)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppColorIds.background_color_1)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppImageIds.no_image_icon)
                             // The fallback icon gets a 5sdp inset on every side.
                             val padding =
-                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.a._5sdp)
+                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)
                             ivImage.setPadding(padding, padding, padding, padding)
                         }
 
                         "v" -> if (!TextUtils.isEmpty(img2) && !TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppColorIds.colorPrimaryLight)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppColorIds.colorPrimaryLight)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img)) {
                             // img holds a YouTube video id here
-                            val creator = u.d()
-                                .f("https://img.youtube.com/vi/$img/0" +
+                            val creator = Picasso.get()
+                                .load("https://img.youtube.com/vi/$img/0" +
                                             ".jpg")
-                            creator.h(AppColorIds.colorPrimaryLight)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            creator.placeholder(AppColorIds.colorPrimaryLight)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_video_icon_2)
                         }
 
                         "f" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("https")) {
-                            val creator = u.d().f(img)
-                            creator.h(AppDrawableIds.ic_flashcard_icon)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppDrawableIds.ic_flashcard_icon)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppDrawableIds.ic_flashcard_icon)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppDrawableIds.ic_flashcard_icon)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_flashcard_icon)
                         }
@@ -852,105 +850,105 @@ class CommonUtil {
                         "p" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith(
                                 "htt"
                             )) {
-                            val creator = u.d().f(img)
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.c_3 = true
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.noFade()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.c_3 = true
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.noFade()
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_doc_get_started)
                             val padding =
-                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.a._5sdp)
+                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)
                             ivImage.setPadding(padding, padding, padding, padding)
                         }
 
                         "t" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith(
                                 "https"
                             )) {
-                            val creator = u.d().f(img)
-                            creator.c_3 = true
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.noFade()
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.noFade()
+                            creator.fit()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.c_3 = true
-                            creator.a()
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.noFade()
+                            creator.fit()
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_doc_get_started)
                             val padding =
-                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.a._5sdp)
+                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)
                             ivImage.setPadding(padding, padding, padding, padding)
                         }
                     }
                 } else {
                     when (type) {
                         "c" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("https")) {
-                            val creator = u.d().f(img)
-                            creator.h(AppColorIds.background_color_1)
-                            creator.c_3 = true
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppColorIds.background_color_1)
+                            creator.noFade()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2) && !TextUtils.isEmpty(img2) && img2!!.startsWith(
                                 "http"
                             )) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppColorIds.background_color_1)
-                            creator.c_3 = true
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppColorIds.background_color_1)
+                            creator.noFade()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppImageIds.no_image_icon)
                             val padding =
-                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.a._5sdp)
+                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)
                             ivImage.setPadding(padding, padding, padding, padding)
                         }
 
                         "v" -> if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.c_3 = true
-                            creator.h(AppColorIds.colorPrimaryLight)
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.noFade()
+                            creator.placeholder(AppColorIds.colorPrimaryLight)
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img)) {
-                            val creator = u.d()
-                                .f("https://img.youtube.com/vi/$img/0" +
+                            val creator = Picasso.get()
+                                .load("https://img.youtube.com/vi/$img/0" +
                                             ".jpg")
-                            creator.c_3 = true
-                            creator.h(AppColorIds.colorPrimaryLight)
-                            creator.f(ivImage, null)
+                            creator.noFade()
+                            creator.placeholder(AppColorIds.colorPrimaryLight)
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppColorIds.colorPrimaryLight)
                         }
 
                         "f" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("https")) {
-                            val creator = u.d().f(img)
-                            creator.h(AppDrawableIds.ic_flashcard_icon)
-                            creator.c_3 = true
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.placeholder(AppDrawableIds.ic_flashcard_icon)
+                            creator.noFade()
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.h(AppDrawableIds.ic_flashcard_icon)
-                            creator.c_3 = true
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.placeholder(AppDrawableIds.ic_flashcard_icon)
+                            creator.noFade()
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_flashcard_icon)
                         }
 
                         "p", "t" -> if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(img) && img!!.startsWith("http")) {
-                            val creator = u.d().f(img)
-                            creator.c_3 = true
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img)
+                            creator.noFade()
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.into(ivImage, null)
                         } else if (!TextUtils.isEmpty(img2)) {
-                            val creator = u.d().f(img2)
-                            creator.c_3 = true
-                            creator.h(AppDrawableIds.ic_doc_get_started)
-                            creator.f(ivImage, null)
+                            val creator = Picasso.get().load(img2)
+                            creator.noFade()
+                            creator.placeholder(AppDrawableIds.ic_doc_get_started)
+                            creator.into(ivImage, null)
                         } else {
                             ivImage.setImageResource(AppDrawableIds.ic_doc_get_started)
                         }
@@ -959,7 +957,7 @@ class CommonUtil {
                             // Handles "u" and unknown types when downloaded is false.
                             ivImage.setImageResource(AppDrawableIds.ic_doc_get_started)
                             val padding =
-                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.a._5sdp)
+                                mContext.resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._5sdp)
                             ivImage.setPadding(padding, padding, padding, padding)
                         }
                     }
@@ -1083,11 +1081,9 @@ class CommonUtil {
 
                         // Spaces in catName become non-breaking spaces so a multi-word category
                         // name stays on one line.
-                        Y.l(
-                            arrayOf(catName.replace(" ","\u00A0")),
-                            1,
+                        tvAdText!!.text = String.format(
                             array[infinityIndex],
-                            tvAdText!!
+                            *arrayOf(catName.replace(" ","\u00A0"))
                         )
                     }
                     val adSubText2 =
@@ -1095,11 +1091,9 @@ class CommonUtil {
                     // An empty sub text entry hides its view instead of showing a blank line.
                     if (!TextUtils.isEmpty(adSubText2[infinityIndex])) {
                         tvAdSubText2.visibility = View.VISIBLE
-                        Y.l(
-                            arrayOf(catName.replace(" ","\u00A0")),
-                            1,
+                        tvAdSubText2.text = String.format(
                             adSubText2[infinityIndex],
-                            tvAdSubText2
+                            *arrayOf(catName.replace(" ","\u00A0"))
                         )
                     } else {
                         tvAdSubText2.visibility = View.GONE
@@ -1615,8 +1609,8 @@ class CommonUtil {
                 activity.startActivity(Intent.createChooser(sharingIntent, "Share using"));
             } else {
                 val builder = CommonParams.Builder()
-                builder.add(userCacheManager.token, "token")
-                builder.add("YOUR_API_KEY", "apiKey")
+                builder.add("token", userCacheManager.token)
+                builder.add("apiKey", "YOUR_API_KEY")
                 val params = CommonParams(builder)
                 RestClient.getApiService().getUserSpecificCouponCode(params.map)
                     .enqueue(object : Callback<ApiResponse> {
@@ -2648,25 +2642,25 @@ class CommonUtil {
                         val view = LayoutInflater.from(activity)
                             .inflate(R.layout.dialog_special_offer_plans, null, false)
                         var missingId = R.id.cvClaimOffer
-                        val cvClaimOffer = androidx.compose.foundation.layout.S.q(missingId, view) as CardView?
+                        val cvClaimOffer = view.findViewById<View>(missingId) as CardView?
                         if (cvClaimOffer != null) {
                             missingId = R.id.ivBgSpecialOffer
-                            val ivBgSpecialOffer = androidx.compose.foundation.layout.S.q(missingId, view) as ImageView?
+                            val ivBgSpecialOffer = view.findViewById<View>(missingId) as ImageView?
                             if (ivBgSpecialOffer != null) {
                                 missingId = R.id.rvPlans
-                                val rvPlans = androidx.compose.foundation.layout.S.q(missingId, view) as RecyclerView?
+                                val rvPlans = view.findViewById<View>(missingId) as RecyclerView?
                                 if (rvPlans != null) {
                                     missingId = R.id.shimmerFrameLayout
                                     val shimmerFrameLayout =
-                                        androidx.compose.foundation.layout.S.q(missingId, view) as LinearLayout?
+                                        view.findViewById<View>(missingId) as LinearLayout?
                                     if (shimmerFrameLayout != null) {
                                         missingId = R.id.tvPayablePrice
                                         val tvPayablePrice =
-                                            androidx.compose.foundation.layout.S.q(missingId, view) as TextView?
+                                            view.findViewById<View>(missingId) as TextView?
                                         if (tvPayablePrice != null) {
                                             missingId = R.id.tvUerName
                                             val tvUerName =
-                                                androidx.compose.foundation.layout.S.q(missingId, view) as TextView?
+                                                view.findViewById<View>(missingId) as TextView?
                                             if (tvUerName != null) {
                                                 // The layout root must be a RelativeLayout,
                                                 // otherwise this cast throws ClassCastException.
@@ -2686,26 +2680,24 @@ class CommonUtil {
                                                 val currencySymbol = preferences.getString(
                                                     "failed_currency_symbol", "\u20b9"
                                                 )
-                                                val paramsBuilder: CommonParams.Builder = androidx.compose.animation.a.i(
-                                                    "token", token, "apiKey", "YOUR_API_KEY"
+                                                val paramsBuilder: CommonParams.Builder = CommonParams.Builder().add(
+                                                    "token", token).add("apiKey", "YOUR_API_KEY"
                                                 )
-                                                // CommonParams.Builder.add takes the value first and
-                                                // the key second.
-                                                paramsBuilder.add(preferences.getInt("payment_bundle_id", 0), "bundleId")
-                                                paramsBuilder.add(preferences.getString("catId", "0"), "catId")
+                                                paramsBuilder.add("bundleId", preferences.getInt("payment_bundle_id", 0))
+                                                paramsBuilder.add("catId", preferences.getString("catId", "0"))
                                                 // The coupon code is always sent empty from this
                                                 // dialog.
-                                                paramsBuilder.add("", "couponCode")
+                                                paramsBuilder.add("couponCode", "")
                                                 paramsBuilder.add(
-                                                    preferences.getString("payment_currency_type", "INR"),
-                                                    "currencyType"
+                                                    "currencyType",
+                                                    preferences.getString("payment_currency_type", "INR")
                                                 )
                                                 val params = CommonParams(paramsBuilder)
                                                 Objects.toString(params.getMap())
                                                 // Results are observed on the main thread, so the
                                                 // subscriber can update the dialog's views.
                                                 RestClient.getApiService().getViewMorePurchasePlans(params.getMap())
-                                                    .subscribeOn(io.reactivex.rxjava3.schedulers.a.e)
+                                                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(
                                                         PlansSubscriber(
@@ -2721,7 +2713,7 @@ class CommonUtil {
                                                         .logEvent("Popup_halfScr_plans_dismiss", dismissBundle)
                                                 }
                                                 val window = dialog.window!!
-                                                android.support.v4.media.session.h.i(0, window)
+                                                window.setBackgroundDrawable(ColorDrawable(0))
                                                 // After plans, the next step in the rotation is the
                                                 // timer dialog.
                                                 lastDialog = 2
@@ -2754,9 +2746,9 @@ class CommonUtil {
                 // The rotation key is handled only while the activity is alive. A destroyed
                 // activity leaves the previous value in place.
                 if (!activity.isDestroyed) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a.i(
-                        preferences, "special_offer_last_dialog", lastDialog
-                    )
+                    preferences.edit().putInt(
+                        "special_offer_last_dialog", lastDialog
+                    ).apply()
                 }
             }
         }
@@ -2791,7 +2783,7 @@ class CommonUtil {
             bundle.putString("Source_Screen", sourceScreen)
             // A null context throws at the !! before any event is logged.
             FirebaseAnalytics.getInstance(context!!).logEvent("Learn_Screen_View", bundle)
-            com.facebook.appevents.n(context, null).e("Learn Screen View", bundle)
+            AppEventsLogger.newLogger(context).logEvent("Learn Screen View", bundle)
         }
 
         /**
@@ -2810,19 +2802,19 @@ class CommonUtil {
             val offerTimeLeft = defaultPreferences.getLong("infinity_time_long", 0L) * 1000
             val view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_special_offer_banner, null, false)
             var missingId = R.id.cvClaimOffer
-            val cvClaimOffer = androidx.compose.foundation.layout.S.q(missingId, view) as CardView?
+            val cvClaimOffer = view.findViewById<View>(missingId) as CardView?
             if (cvClaimOffer != null) {
                 missingId = R.id.imBanner
-                val imBanner = androidx.compose.foundation.layout.S.q(missingId, view) as ImageView?
+                val imBanner = view.findViewById<View>(missingId) as ImageView?
                 if (imBanner != null) {
                     missingId = R.id.tvOfferHeading
-                    val tvOfferHeading = androidx.compose.foundation.layout.S.q(missingId, view) as TextView?
+                    val tvOfferHeading = view.findViewById<View>(missingId) as TextView?
                     if (tvOfferHeading != null) {
                         missingId = R.id.tvTimer
-                        val tvTimer = androidx.compose.foundation.layout.S.q(missingId, view) as TextView?
+                        val tvTimer = view.findViewById<View>(missingId) as TextView?
                         if (tvTimer != null) {
                             missingId = R.id.tvUerName
-                            val tvUerName = androidx.compose.foundation.layout.S.q(missingId, view) as TextView?
+                            val tvUerName = view.findViewById<View>(missingId) as TextView?
                             if (tvUerName != null) {
                                 val binding = DialogSpecialOfferBannerBinding(
                                     view as LinearLayout, cvClaimOffer,
@@ -2882,15 +2874,15 @@ class CommonUtil {
                                         val imageUrl = banner?.getImageUrl()
                                         val bannerImage = binding.imBanner as ImageView
                                         if (imageUrl != null) {
-                                            val picasso = com.squareup.picasso.u.d()
-                                            val requestCreator = picasso.f(currentBanner?.getImageUrl())
-                                            requestCreator.c = true
+                                            val picasso = Picasso.get()
+                                            val requestCreator = picasso.load(currentBanner?.getImageUrl())
+                                            requestCreator.noFade()
                                             val errorResId = com.payu.payuui.R.drawable.background_drawable
                                             if (errorResId == 0) {
                                                 throw IllegalArgumentException("Error image resource invalid.")
                                             }
-                                            requestCreator.e = errorResId
-                                            requestCreator.f(bannerImage, null)
+                                            requestCreator.error(errorResId)
+                                            requestCreator.into(bannerImage, null)
                                         }
                                         // The chosen index is stored so the next call starts with
                                         // the banner after it.
@@ -2958,26 +2950,26 @@ class CommonUtil {
             val analytics = FirebaseAnalytics.getInstance(activity)
             val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
             val installReferrer = preferences.getString("install_referrer", "")
-            val builder: CommonParams.Builder = androidx.compose.animation.a.i(
+            val builder: CommonParams.Builder = CommonParams.Builder().add(
                 "apiKey",
-                "YOUR_API_KEY", "email", email
+                "YOUR_API_KEY").add("email", email
             )
-            builder.add(firstName, "first_name")
-            builder.add(lastName, "last_name")
-            builder.add("", "birthday_date")
-            builder.add("", "sex")
-            builder.add("", "access_token")
-            builder.add(picUrl, "pic_big")
-            builder.add(socialUserId, "socialUserID")
-            androidx.activity.result.d.p(builder, "userType", "g+", 492, "AppVersion")
-            builder.add(installReferrer, "registrationUrl")
-            builder.add(preferences.getString("AndroidAdvertiserId", ""), "AndroidAdvertiserId")
+            builder.add("first_name", firstName)
+            builder.add("last_name", lastName)
+            builder.add("birthday_date", "")
+            builder.add("sex", "")
+            builder.add("access_token", "")
+            builder.add("pic_big", picUrl)
+            builder.add("socialUserID", socialUserId)
+            builder.add("userType", "g+").add("AppVersion", 492)
+            builder.add("registrationUrl", installReferrer)
+            builder.add("AndroidAdvertiserId", preferences.getString("AndroidAdvertiserId", ""))
             // String concatenation turns a null carrier name or country code into the text "null"
             // rather than omitting it.
-            builder.add("" + AppConstants.carrierName, "ER_CarrierName")
-            builder.add("" + AppConstants.countryCode, "ER_CountryCode")
+            builder.add("ER_CarrierName", "" + AppConstants.carrierName)
+            builder.add("ER_CountryCode", "" + AppConstants.countryCode)
             val params = CommonParams(builder)
-            RestClient.getApiService().socialLogin(params.getMap()).subscribeOn(io.reactivex.rxjava3.schedulers.a.e)
+            RestClient.getApiService().socialLogin(params.getMap()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<UserData> {
                     override fun onNext(userData: UserData) {
@@ -3042,13 +3034,13 @@ class CommonUtil {
                 // while exactly 30 days still logs as days.
                 if (days > 30L) {
                     val months = days / 30
-                    suffix = androidx.compose.foundation.gestures.d.f(months, "_Month_")
+                    suffix = "" + months + "_Month_"
                     Log.e("eeeeee", "__month=" + months + "__" + months)
                 } else {
-                    suffix = androidx.compose.foundation.gestures.d.f(days, "_Day_")
+                    suffix = "" + days + "_Day_"
                 }
                 firebaseAnalytics.logEvent("Learn_" + suffix, null)
-                androidx.activity.result.d.r(StringBuilder("llearn event  "), suffix, "eeeee")
+                Log.e("eeeee", "llearn event  " + suffix)
             }
         }
 
@@ -3205,13 +3197,13 @@ class CommonUtil {
             referrer_data = builder3.toString()
 
             val paramsBuilder = CommonParams.Builder()
-            paramsBuilder.add("YOUR_API_KEY", "apiKey")
-            paramsBuilder.add(username, "userName")
-            paramsBuilder.add(password, "Password")
-            paramsBuilder.add(492, "AppVersion")
-            paramsBuilder.add(referrer_data, "registrationUrl")
-            paramsBuilder.add("" + AppConstants.countryOperator, "ER_CarrierName")
-            paramsBuilder.add("" + AppConstants.countryIso, "ER_CountryCode")
+            paramsBuilder.add("apiKey", "YOUR_API_KEY")
+            paramsBuilder.add("userName", username)
+            paramsBuilder.add("Password", password)
+            paramsBuilder.add("AppVersion", 492)
+            paramsBuilder.add("registrationUrl", referrer_data)
+            paramsBuilder.add("ER_CarrierName", "" + AppConstants.countryOperator)
+            paramsBuilder.add("ER_CountryCode", "" + AppConstants.countryIso)
             val params = CommonParams(paramsBuilder)
 
             RestClient.getRxApiService().signIn(params.toMap())
@@ -3228,7 +3220,7 @@ class CommonUtil {
                         if (model.getUserId() > 0 && !TextUtils.isEmpty(model.getToken())) {
                             pref.edit().putString("last_active_seesion", model.getLastActiveSession()).apply()
                             pref.edit().putBoolean("is_from_sign_in", true).apply()
-                            pref.edit().putString("LOGIN_DATE", DateUtil.getTodayDate()).apply()
+                            pref.edit().putString("LOGIN_DATE", DateUtils.getTodayDate()).apply()
                             pref.edit().putString("primary_cat_name", model.getPrimaryCatName()).apply()
                             mFirebaseAnalytics.logEvent("LoginScr_login_successful", null)
                             // The observer already runs on the main thread, so runOnUiThread runs
@@ -3236,12 +3228,12 @@ class CommonUtil {
                             activity.runOnUiThread(LoginSuccessAction(1, activity, model))
                         } else {
                             val credentialErrorDialog = CredentialErrorDialog(activity)
-                            credentialErrorDialog.show(
+                            credentialErrorDialog.showDialog(
                                 activity.getString(R.string.warning),
                                 activity.getString(R.string.error_credentials),
                                 activity.getString(R.string.ok),
                                 false,
-                                androidx.activity.b(4)
+                                { }
                             )
                         }
                     }
@@ -3253,7 +3245,7 @@ class CommonUtil {
                         if (!TextUtils.isEmpty(e.message) && (e.message!!.lowercase(Locale.getDefault()).contains("email") || e.message!!.lowercase(Locale.getDefault()).contains("password"))
                         ) {
                             val emailErrorDialog = EmailErrorDialog(activity)
-                            emailErrorDialog.show(
+                            emailErrorDialog.showDialog(
                                 null,
                                 "Please valid enter a valid email address",
                                 "Try with Phone Number",
@@ -3424,10 +3416,10 @@ class CommonUtil {
         fun upvoteForumPost2(activity: Activity, postId: String?) {
             val userCacheManager = UserCacheManager(activity)
             val paramsBuilder = CommonParams.Builder()
-            paramsBuilder.add(userCacheManager.token, "token")
-            paramsBuilder.add("YOUR_API_KEY", "apiKey")
-            paramsBuilder.add(postId, "PostId")
-            paramsBuilder.add("1", "forumRatingType")
+            paramsBuilder.add("token", userCacheManager.token)
+            paramsBuilder.add("apiKey", "YOUR_API_KEY")
+            paramsBuilder.add("PostId", postId)
+            paramsBuilder.add("forumRatingType", "1")
             val params = CommonParams(paramsBuilder)
 
             val call = RestClient.getApiService().upvoteForumPost(params.toMap())
@@ -3444,14 +3436,12 @@ class CommonUtil {
                         // statuses and call errors are silent.
                         if (apiResponse != null && apiResponse.getStatus() == 406) {
                             val carDialog = CredentialErrorDialog(activity)
-                            carDialog.show(
+                            carDialog.showDialog(
                                 activity.getString(R.string.warning),
                                 apiResponse.getMessage(),
                                 activity.getString(R.string.okay),
                                 false,
-                                androidx.activity.b(
-                                    4
-                                )
+                                { }
                             )
                         }
                     }
@@ -3503,17 +3493,17 @@ class CommonUtil {
             // fetch result hides the course section.
             if (courses != null && courses.size == 0) {
                 val paramsBuilder = CommonParams.Builder()
-                paramsBuilder.add(userCacheManager.token, "token")
-                paramsBuilder.add("YOUR_API_KEY", "apiKey")
-                paramsBuilder.add(bundleId, "bundleId")
-                paramsBuilder.add(bundleId, "bundleId_main")
-                paramsBuilder.add("0", "cat_id_main")
+                paramsBuilder.add("token", userCacheManager.token)
+                paramsBuilder.add("apiKey", "YOUR_API_KEY")
+                paramsBuilder.add("bundleId", bundleId)
+                paramsBuilder.add("bundleId_main", bundleId)
+                paramsBuilder.add("cat_id_main", "0")
                 val params = CommonParams(paramsBuilder)
 
                 Log.e("planpurch", "apiCallToGetCourseListWithBundleId called")
 
                 RestClient.getRxApiService().getCourseListWithBundleId(params.toMap())
-                    .subscribeOn(io.reactivex.rxjava3.schedulers.a.e)
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {}
@@ -3859,7 +3849,7 @@ class CommonUtil {
                         // and failures stay silent.
                         if (apiResponse != null && statusCode == 406) {
                             CommonDialog(activity)
-                                .show(
+                                .showDialog(
                                     activity.getString(R.string.warning),
                                     apiResponse.message,
                                     activity.getString(R.string.okay),
@@ -3938,7 +3928,7 @@ class CommonUtil {
                                 // Any non-200 status, or a null response, offers a retry that
                                 // carries the same code and number.
                                 ConfirmDialog(activity)
-                                    .show(
+                                    .showDialog(
                                         activity.getString(R.string.error),
                                         apiResponse?.message,
                                         activity.getString(R.string.retry),
@@ -4601,12 +4591,12 @@ class CommonUtil {
 
 			val param = CommonParams(
 				CommonParams.Builder()
-					.add(token, "token")
-					.add("YOUR_API_KEY", "apiKey")
-					.add(DateFormats.apiDateFormat.format(date), "date")
-					.add(readTime, "readtime")
-					.add(streakCount, "streakcount")
-					.add(totalDays, "totaldays")
+					.add("token", token)
+					.add("apiKey", "YOUR_API_KEY")
+					.add("date", DateFormats.apiDateFormat.format(date))
+					.add("readtime", readTime)
+					.add("streakcount", streakCount)
+					.add("totaldays", totalDays)
 			)
 			Objects.toString(param.getMap())
 			val strParam = param.toString()
@@ -5008,7 +4998,7 @@ class CommonUtil {
 		fun openCourseAsync(activity: Activity, s: String?, subCategoryId: Long) {
 			// The JSON is parsed off the main thread, and `openCourse` runs on Main because it
 			// works with the activity.
-			CoroutineScope(W.c).launch {
+			CoroutineScope(Dispatchers.IO).launch {
 				val user = Gson().fromJson(s, UserData::class.java)
 				launch (Dispatchers.Main){
 					openCourse(
@@ -5079,12 +5069,12 @@ class CommonUtil {
 				.sendFeedback(
 					CommonParams(
 						CommonParams.Builder()
-							.add(page, "token")
-							.add("YOUR_API_KEY", "apiKey")
-							.add(position, "rating")
-							.add(data, "message")
-							.add(deviceInfo, "deviceInfo")
-							.add(492, "appVersion")
+							.add("token", page)
+							.add("apiKey", "YOUR_API_KEY")
+							.add("rating", position)
+							.add("message", data)
+							.add("deviceInfo", deviceInfo)
+							.add("appVersion", 492)
 					).getMap()
 				).enqueue(FeedbackCallback())
 		}
@@ -5257,12 +5247,12 @@ class CommonUtil {
 
                             // The wrapped link travels URL-encoded in the "q" parameter
                             "android" -> {
-                                // The "q" value is passed through c.a, "%u0" sequences are
+                                // The "q" value is unescaped, "%u0" sequences are
                                 // removed, and the result is URL-decoded. The inner link is then
                                 // routed by a recursive call, which also stores any referrer code
                                 // it carries.
                                 val uriString =
-                                    org.shadow.apache.commons.lang3.c.a(appLinkData.getQueryParameter("q")).toString()
+                                    org.apache.commons.text.StringEscapeUtils.unescapeJava(appLinkData.getQueryParameter("q")).toString()
                                         .replace("%u0", "")
                                 val demo = Uri.parse(
                                     URLDecoder.decode(uriString, "utf-8")
@@ -5271,7 +5261,7 @@ class CommonUtil {
                             }
                             "s", "share" -> {
                                 val uriString =
-                                    org.shadow.apache.commons.lang3.c.a(appLinkData.getQueryParameter("q")).toString()
+                                    org.apache.commons.text.StringEscapeUtils.unescapeJava(appLinkData.getQueryParameter("q")).toString()
                                         .replace("%u0", "")
                                 val demo = Uri.parse(
                                     URLDecoder.decode(uriString, "utf-8")
@@ -6421,11 +6411,11 @@ class CommonUtil {
                     "android", "s", "share" -> {
                         // The real link is carried escaped in the "q" query parameter.
                         val deepLinkData = appLinkData.getQueryParameter("q")
-                        // The q value goes through c.a, every "%u0" is then removed, and the
+                        // The q value is unescaped, every "%u0" is then removed, and the
                         // result is URL-decoded and parsed as a new Uri.
                         val newUri = Uri.parse(
                             URLDecoder.decode(
-                                org.shadow.apache.commons.lang3.c.a(deepLinkData)
+                                org.apache.commons.text.StringEscapeUtils.unescapeJava(deepLinkData)
                                     .toString().replace("%u0", ""), "utf-8"
                             )
                         )
@@ -6517,11 +6507,10 @@ class CommonUtil {
         fun consumeNewTestFlag(defaultPreferences: SharedPreferences): Boolean {
             // An absent key reads as true.
             val flag = defaultPreferences.getBoolean("is_new_testattempted", true)
-            if (flag) androidx.privacysandbox.ads.adservices.java.internal.a.j(
-                defaultPreferences,
+            if (flag) defaultPreferences.edit().putBoolean(
                 "is_new_testattempted",
                 false
-            )
+            ).apply()
             return flag
         }
 
@@ -6580,21 +6569,11 @@ class CommonUtil {
                         ) {
                             youTubePlayer = ytPlayer
                             ytPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL)
-                            (youTubePlayer!! as com.google.android.youtube.player.internal.k).b(VIDEO_ID)
+                            youTubePlayer!!.loadVideo(VIDEO_ID)
                             // Starts playback and attaches the event listener through the player's service
-                            val player = youTubePlayer!! as com.google.android.youtube.player.internal.k
-                            try {
-                                player.b.b()
-                            } catch (e: RemoteException) {
-                                throw com.google.android.youtube.player.internal.q(e)
-                            }
+                            youTubePlayer!!.play()
                             val eventListener = YouTubeEventListener()
-                            val listeningPlayer = youTubePlayer!! as com.google.android.youtube.player.internal.k
-                            try {
-                                listeningPlayer.b.H(com.google.android.youtube.player.internal.j(eventListener))
-                            } catch (e: RemoteException) {
-                                throw com.google.android.youtube.player.internal.q(e)
-                            }
+                            youTubePlayer!!.setPlaybackEventListener(eventListener)
                         }
                     })
                 } else {
@@ -6742,7 +6721,7 @@ class CommonUtil {
             FirebaseAnalytics.getInstance(activity!!).logEvent("checkForUpdates", null)
             HomeActivity.updateType = UpdateType.UPDATE_APP_GOOGLE
             // dataHolder is lateinit and must be set before this call, or access throws.
-            CoroutineScope(kotlinx.coroutines.W.c.plus(dataHolder)).launch {
+            CoroutineScope(Dispatchers.IO.plus(dataHolder)).launch {
                 val appUpdateInfoTask = (activity as AppCompatActivity).checkForUpdate()
                 appUpdateInfoTask.collect {
                     // The stamp is written for every emitted value, Loading and Failure included,
@@ -6833,13 +6812,12 @@ class CommonUtil {
                 val notificationManager: NotificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-                androidx.compose.ui.autofill.o.n()
-                // The channel is built and configured by these helpers before it is registered
-                val notificationChannel: NotificationChannel = androidx.compose.ui.autofill.a.b()
-                androidx.compose.ui.graphics.G.e(notificationChannel)
-                androidx.compose.ui.autofill.i.h(notificationChannel)
-                androidx.compose.ui.autofill.j.f(notificationChannel)
-                androidx.compose.ui.autofill.k.j(notificationChannel)
+                val notificationChannel: NotificationChannel = NotificationChannel(
+                    "6432", "General Notifications", NotificationManager.IMPORTANCE_HIGH)
+                notificationChannel.enableLights(true)
+                notificationChannel.lightColor = Color.BLUE
+                notificationChannel.setShowBadge(true)
+                notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 notificationManager.createNotificationChannel(notificationChannel)
             }
         }
