@@ -155,6 +155,7 @@ import com.valmerix.databinding.InfinityOfferBinding
 import com.valmerix.datamodels.InfinityCourseData
 import com.valmerix.datamodels.StreakData
 import com.valmerix.retrofit2.APIError
+import com.valmerix.retrofit2.ErrorUtils
 import com.valmerix.retrofit2.ResponseResolver
 import com.valmerix.sqlite.StreakContract
 import android.telephony.TelephonyManager
@@ -179,6 +180,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import android.content.ActivityNotFoundException
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
+import android.text.style.ClickableSpan
 import android.view.ViewTreeObserver
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
@@ -282,21 +284,21 @@ class CommonUtil {
             // text "null".
             val merchantKey = mPaymentParams.key
             val merchantId = categoryId
-            postData = buildPayUPostData(
+            postData = generateHash(
                 merchantKey!!,
                 "payment_related_details_for_mobile_sdk",
                 userCredentials!!,
                 userMobile.toString()
             )
             if (postData.getCode() == 0) hashList.y = postData.result
-            postData = buildPayUPostData(
+            postData = generateHash(
                 merchantKey,
                 "vas_for_mobile_sdk",
                 "default",
                 userMobile.toString()
             )
             if (postData.getCode() == 0) hashList.x = postData.result
-            postData = buildPayUPostData(
+            postData = generateHash(
                 merchantKey,
                 "get_merchant_ibibo_codes",
                 "default",
@@ -307,28 +309,28 @@ class CommonUtil {
             // Saved-card hashes (get, save, delete, edit) are built only for a real user
             // credential, never for "default".
             if (userCredentials != "default") {
-                postData = buildPayUPostData(
+                postData = generateHash(
                     merchantKey,
                     "get_user_cards",
                     userCredentials,
                     userMobile.toString()
                 )
                 if (postData.getCode() == 0) hashList.s = postData.result
-                postData = buildPayUPostData(
+                postData = generateHash(
                     merchantKey,
                     "save_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
                 if (postData.getCode() == 0) hashList.t = postData.result
-                postData = buildPayUPostData(
+                postData = generateHash(
                     merchantKey,
                     "delete_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
                 if (postData.getCode() == 0) hashList.v = postData.result
-                postData = buildPayUPostData(
+                postData = generateHash(
                     merchantKey,
                     "edit_user_card",
                     userCredentials,
@@ -339,7 +341,7 @@ class CommonUtil {
             // Offer hashes are built only when the params carry an offer key.
             if (mPaymentParams.offerKey != null) {
                 val offer = mPaymentParams.offerKey
-                postData = buildPayUPostData(
+                postData = generateHash(
                     merchantKey,
                     "offer_key",
                     offer,
@@ -349,7 +351,7 @@ class CommonUtil {
             }
             if (mPaymentParams.offerKey != null) {
                 val offerKeyForDelete = mPaymentParams.offerKey
-                postData = buildPayUPostData(merchantKey,
+                postData = generateHash(merchantKey,
                     "check_offer_status",
                     offerKeyForDelete,
                     userMobile.toString())
@@ -1259,6 +1261,7 @@ class CommonUtil {
          * empty string. Any failure, including a stored index past the end of the array, returns
          * "Loading…" and leaves the stored index unchanged.
          */
+        @JvmStatic
         fun getQuote(context: Context?): String {
             var quote = ""
             val index: Int
@@ -2436,7 +2439,7 @@ class CommonUtil {
                 DialogSignInBinding.inflate(activity.layoutInflater, null, false)
             // The mask 16777215 (0xFFFFFF) drops the alpha byte, so a color int such as 0xFF3F51B5
             // becomes the six-digit HTML color "#3f51b5".
-            binding.tvAlready.text = this.toSpanned("Already have an account? <font color='" + String.format(
+            binding.tvAlready.text = AppUtils.fromHtmlCompat("Already have an account? <font color='" + String.format(
                 "#%06x",
                 ContextCompat.getColor(
                     activity,
@@ -2672,7 +2675,7 @@ class CommonUtil {
                                                 ivBgSpecialOffer.background = AppCompatResources.getDrawable(
                                                     activity, R.drawable.ic_half_screen_pop_up_bg
                                                 )
-                                                tvUerName.text = "Hey, " + getUserName(activity) + "!"
+                                                tvUerName.text = "Hey, " + getUserFirstName(activity) + "!"
                                                 dialog.setContentView(root)
                                                 val token = user.getToken()
                                                 // When no failed currency symbol is stored, this
@@ -2732,11 +2735,11 @@ class CommonUtil {
                     // dialog again.
                     2 -> {
                         FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_offer_view", bundle)
-                        showTimerOfferDialog(activity, preferences, 2, OfferDialogCallback(activity))
+                        showBannerOfferDialog(activity, preferences, 2, OfferDialogCallback(activity))
                     }
                     else -> {
                         val timerBinding = DialogSpecialOfferTimerBinding.inflate(LayoutInflater.from(activity))
-                        val greeting = "Hey, " + getUserName(activity) + "!"
+                        val greeting = "Hey, " + getUserFirstName(activity) + "!"
                         (timerBinding.tvUerName as TextView).text = greeting
                         val tvTimer = timerBinding.tvTimer as TextView
                         startOfferCountdown(2100000L, tvTimer)
@@ -2887,7 +2890,7 @@ class CommonUtil {
                                         // The chosen index is stored so the next call starts with
                                         // the banner after it.
                                         defaultPreferences.edit().putInt("banner_last_number", lastBanner).apply()
-                                        val greeting = "Hey, " + getUserName(mActivity) + "!"
+                                        val greeting = "Hey, " + getUserFirstName(mActivity) + "!"
                                         (binding.tvUerName as TextView).text = greeting
                                         (binding.cvClaimOffer as CardView).setOnClickListener {
                                             bannerImage.performClick()
@@ -3534,7 +3537,7 @@ class CommonUtil {
             var bundleTitleString = bundleName?.replace("for", "for\n")
             // The title is set only for a non-empty name. Otherwise the layout's own text stays.
             if (bundleName != null && bundleName.length != 0)
-                bindSuccess.tvPurchaseTitle.setText(toSpanned(String.format("You’ve successfully purchased  <br><b>%s</b>",
+                bindSuccess.tvPurchaseTitle.setText(AppUtils.fromHtmlCompat(String.format("You’ve successfully purchased  <br><b>%s</b>",
                         bundleTitleString)));
         }
 
@@ -4001,7 +4004,7 @@ class CommonUtil {
                     // this after that clear would save today's date instead of the stored one. A
                     // stored value that does not parse with DATE_FORMAT throws, which aborts the
                     // whole logout at the catch below.
-                    if (streakDate != null) saveStreak(activity, originalFormat.parse(streakDate))
+                    if (streakDate != null) saveStreakData(activity, originalFormat.parse(streakDate))
 
                     //logout from facebook
                     val isLoggedIn = AccessToken.getCurrentAccessToken() != null
@@ -4015,8 +4018,8 @@ class CommonUtil {
                     // remaining clearing and the navigation.
                     cancelEditProfileReminder(activity)
                     cancelContinueLearningReminder(activity)
-                    cancelInitialCourseNotifications(activity)
-                    cancelMyNotification(activity)
+                    cancelCourseNotifications(activity)
+                    cancelNotificationPublisherAlarm(activity)
 
 
                     //remove the user data from local storage
@@ -4511,7 +4514,7 @@ class CommonUtil {
 				// The drawing cache is copied into a new bitmap before caching is turned off
 				// again.
 				val b = Bitmap.createBitmap(v.drawingCache)
-				val editedBitmap = processBitmap(b)
+				val editedBitmap = addWatermark(b)
 				v.isDrawingCacheEnabled = false
 				val file = File(activity.externalCacheDir, "screenshot.jpeg")
 				Thread(com.valmerix.activity.BitmapFileRunnable(file, editedBitmap, 1)).start()
@@ -4626,6 +4629,25 @@ class CommonUtil {
 
 		}
 
+		// Makes spanableText inside strSpanned clickable: it swaps the text between its full and its
+		// shortened form by calling makeTextViewResizable again.
+		fun addClickablePart(
+			strSpanned: Spanned, tv: TextView, spanableText: String, viewMore: Boolean, maxLine: Int, isCode: Boolean
+		): SpannableStringBuilder {
+			val ssb = SpannableStringBuilder(strSpanned)
+			val start = strSpanned.toString().indexOf(spanableText)
+			if (start >= 0) {
+				ssb.setSpan(object : ClickableSpan() {
+					override fun onClick(widget: View) {
+						tv.setText(tv.tag.toString(), TextView.BufferType.SPANNABLE)
+						if (viewMore) makeTextViewResizable(tv, -1, "View Less", false, isCode)
+						else makeTextViewResizable(tv, maxLine, "View More", true, isCode)
+					}
+				}, start, start + spanableText.length, 0)
+			}
+			return ssb
+		}
+
 		fun makeTextViewResizable(
 			tv: TextView,
 			maxLine: Int,
@@ -4656,7 +4678,7 @@ class CommonUtil {
 						// part works with `LinkMovementMethod`.
 						tv.setText(
 							addClickablePart(
-								fromHtml(tv.text.toString()),
+								AppUtils.fromHtmlCompat(tv.text.toString()),
 								tv,
 								expandText,
 								viewMore,
@@ -4674,7 +4696,7 @@ class CommonUtil {
 						tv.movementMethod = LinkMovementMethod.getInstance()
 						tv.setText(
 							addClickablePart(
-								fromHtml(tv.text.toString()),
+								AppUtils.fromHtmlCompat(tv.text.toString()),
 								tv,
 								expandText,
 								viewMore,
@@ -4693,7 +4715,7 @@ class CommonUtil {
 						tv.movementMethod = LinkMovementMethod.getInstance()
 						tv.setText(
 							addClickablePart(
-								fromHtml(tv.text.toString()),
+								AppUtils.fromHtmlCompat(tv.text.toString()),
 								tv,
 								expandText,
 								viewMore,
@@ -4979,7 +5001,7 @@ class CommonUtil {
 		}
 
 		fun openFirstLink(activity: Activity, data: String) {
-			var strAppLinkData = fromHtml(data)
+			var strAppLinkData: Spanned = AppUtils.fromHtmlCompat(data)
 			strAppLinkData = SpannableStringBuilder(strAppLinkData)
 			val span: Array<URLSpan> =
 				strAppLinkData.getSpans(0, strAppLinkData.length, URLSpan::class.java)
@@ -4988,13 +5010,20 @@ class CommonUtil {
 
 			val appLinkData = url.toUri()
 
-			handleAppLink(
+			routeAppLink(
 				appLinkData,
 				activity,
 				activity.localClassName
 			)
 
 		}
+		// Opens the course page for the course id; the user record parsed for it is passed along.
+		fun openCourse(activity: Activity, courseId: String, user: UserData?, isSubTopic: Boolean) {
+			val intent = Intent(activity, CourseActivity::class.java)
+			intent.putExtra("courseId", courseId).putExtra("isSubTopic", isSubTopic)
+			activity.startActivity(intent)
+		}
+
 		fun openCourseAsync(activity: Activity, s: String?, subCategoryId: Long) {
 			// The JSON is parsed off the main thread, and `openCourse` runs on Main because it
 			// works with the activity.
@@ -5063,7 +5092,7 @@ class CommonUtil {
 				.append(" App Version: 4.9.2_clat")
 				.append(" Android Version: ").append(Build.VERSION.RELEASE)
 				.append(" CarrierName: ").append(carrierName)
-				.append(" Mode: ").append(getMode(mcontext))
+				.append(" Mode: ").append(getDarkMode(mcontext))
 			val deviceInfo = sb.toString()
 			RestClient.getApi()
 				.sendFeedback(
@@ -6866,14 +6895,14 @@ class CommonUtil {
 					override fun onResponse(call: Call<ApiResponse?>, response: Response<ApiResponse?>) {
 						// Only non-2xx responses are reported; a successful body is not inspected.
 						if (!response.isSuccessful) {
-							sendErrorReport(context, com.payu.socketverification.util.a.t(response), "SaveAppOpenLink", params.toString())
+							AppUtils.reportError(context, ErrorUtils.parseError(response), "SaveAppOpenLink", params.toString())
 						}
 					}
 
 					override fun onFailure(call: Call<ApiResponse?>, throwable: Throwable) {
 						// Transport failures have no HTTP status, so 900, outside the HTTP status
 						// range, marks them apart.
-						sendErrorReport(context, APIError(900, ResponseResolver.getErrorMessage(throwable)), "SaveAppOpenLink", params.toString())
+						AppUtils.reportError(context, APIError(900, ResponseResolver.getErrorMessage(throwable)), "SaveAppOpenLink", params.toString())
 					}
 				})
 		}
