@@ -204,7 +204,7 @@ import com.valmerix.activity.SubCourseActivity
 import com.valmerix.activity.ContentDisplayActivity
 import com.valmerix.activity.GroupChatActivity
 import com.valmerix.activity.JoinNewCourseActivity
-import com.valmerix.activity.PaymentBaseActivity
+import com.valmerix.activity.SubscriptionPaymentActivity
 import com.valmerix.activity.QuestionActivity
 import com.valmerix.activity.SearchResultActivity
 import com.valmerix.activity.SplashActivity
@@ -5207,7 +5207,7 @@ class CommonUtil {
                                     bundle.putInt("bundleId", pkgId)
                                     bundle.putString("courseId", "0")
                                     bundle.putString("sourceUrl", sourceUrl)
-                                    intent = Intent(context, PaymentBaseActivity::class.java)
+                                    intent = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent.putExtras(bundle)
                                 }
                             }
@@ -5564,7 +5564,7 @@ class CommonUtil {
                                     Log.e("gift", "parseURI: GiftCOde$referrerCode")
                                     bnd.putString("REF_CODE", referrerCode)
                                     bnd.putString("TYPE_LINK", "gift")
-                                    val intent1 = Intent(context, PaymentBaseActivity::class.java)
+                                    val intent1 = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent1.putExtras(bnd)
                                     context?.startActivity(intent1)
                                     if (context is SplashActivity) (context as SplashActivity).finish()
@@ -5580,7 +5580,7 @@ class CommonUtil {
                                     bnd.putString("referrer", referrer)
                                     bnd.putString("contactUs", contactUs)
                                     bnd.putInt("bundleId", oldPkgId)
-                                    intent = Intent(context, PaymentBaseActivity::class.java)
+                                    intent = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent.putExtras(bnd)
                                 }
                             }
@@ -6136,7 +6136,7 @@ class CommonUtil {
                             b.putInt("bundleId", packageId)
                             b.putString("courseId", "0")
                             b.putString("url", appDeepLinkDataPackage)
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
                         }
@@ -6331,7 +6331,7 @@ class CommonUtil {
                             b.putString("REF_CODE", giftCode)
                             b.putString("TYPE_LINK", "gift")
 
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
 
@@ -6351,7 +6351,7 @@ class CommonUtil {
                             b.putString("referrer", referrer)
                             b.putString("contactUs", contactUs)
                             b.putInt("bundleId", bundleIdFP)
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
 
@@ -6783,7 +6783,7 @@ class CommonUtil {
             bundle.putString("catId", catId)
             bundle.putString("catName", catname)
             bundle.putString("inviteCode", inviteCode)
-            val intent1 = Intent(activity, PaymentBaseActivity::class.java)
+            val intent1 = Intent(activity, SubscriptionPaymentActivity::class.java)
             intent1.putExtras(bundle)
             val mNotificationPublisher =
                 Intent(activity, MyNotificationPublisher::class.java)
