@@ -427,7 +427,7 @@ class CommonUtil {
                     bottomSheetDialog
                 )
             )
-            bottomSheetDialog.setOnDismissListener(RatingDismissListener())
+            bottomSheetDialog.setOnDismissListener(DismissListener())
             // Exact float comparisons. Any value other than 1, 2, 3 or 4, for example 0 or 2.5,
             // gets the five-star layout. For rating n, the stars before n are filled and tinted in
             // that level's colour, star n shows the face icon, and the matching label turns bold
@@ -6777,7 +6777,7 @@ class CommonUtil {
             notificationId: Int,
             offlineName: String?
         ) {
-            // The broadcast is sent at once. The receiver gets the PaymentBaseActivity intent,
+            // The broadcast is sent at once. The receiver gets the SubscriptionPaymentActivity intent,
             // with the category and invite extras, under "intent".
             val bundle = Bundle()
             bundle.putString("catId", catId)
@@ -6876,7 +6876,7 @@ class CommonUtil {
 			// (back press or touch outside), not on a plain dismiss.
 			builder.setTitle(AppStringIds.valmerix).setIcon(AppDrawableIds.ic_valmerix_50dp)
 				.setMessage(AppStringIds.demo_report_button)
-				.setPositiveButton(AppStringIds.ok, DismissClickListener())
+				.setPositiveButton(AppStringIds.ok, DialogDismissListener())
 				.setCancelable(true)
 				.setOnCancelListener(ReportClickListener(activity, reportData, reportFlag))
 			builder.create().show()

@@ -10,11 +10,6 @@ class DismissListener : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {}
 }
 
-/** Runs when the rating sheet closes; the rating is kept in CommonUtil.currentRating. */
-class RatingDismissListener : DialogInterface.OnDismissListener {
-    override fun onDismiss(dialog: DialogInterface?) {}
-}
-
 /** A Cancel button: closes the dialog. */
 class CancelListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
@@ -22,10 +17,5 @@ class CancelListener : DialogInterface.OnClickListener {
 
 /** An OK button: closes the dialog. */
 class DialogDismissListener : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
-}
-
-/** An OK button: closes the dialog. */
-class DismissClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
 }
