@@ -1,0 +1,112 @@
+// Stand-in for the app's server, which can't be had: a small HTTP server on this machine that answers every
+// path the app calls (form-urlencoded POST /<path>, multipart on two) with JSON in the shapes the models read,
+// working from stubs/server/seed.json and what it is sent. State lives in memory. One class per area.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class Server {
+    public interface Handler { Object handle(Req r) throws Exception; }
+
+    /** Thrown by a handler: answered with this HTTP status and {"status","statusCode","message"}. */
+    public static final class ApiError extends RuntimeException {
+        final int code;
+        public ApiError(int code, String message) { super(message); this.code = code; }
+    }
+
+    public static final int DEFAULT_PORT = 8686;
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    final Store store;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer http;
+
+    private Server(int port) throws IOException {
+        store = new Store();
+        new Accounts(this); new Courses(this); new Tests(this); new Forum(this);
+        new Social(this); new Groups(this); new Misc(this); new Pay(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    public static Server start(int port) throws IOException { return new Server(port); }
+    public int port() { return http.getAddress().getPort(); }
+    public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+
+    public static void main(String[] args) throws IOException {
+        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("Stand-in server on http://127.0.0.1:" + s.port() + "/");
+    }
+
+    /** Registers one handler under each of the given paths (matched without regard to case). */
+    void on(Handler h, String... paths) { for (String p : paths) routes.put(p.toLowerCase(Locale.ROOT), h); }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        int code = 200;
+        Object out;
+        try {
+            Handler h = routes.get(path.toLowerCase(Locale.ROOT));
+            if (h == null) throw new ApiError(404, "No such path: " + path);
+            if (!"POST".equals(ex.getRequestMethod())) throw new ApiError(405, "Use POST");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, String> form = type.startsWith("multipart/") ? multipart(body, type) : form(new String(body, StandardCharsets.UTF_8));
+            synchronized (store) { out = h.handle(new Req(this, path, form)); }
+        } catch (ApiError e) {
+            code = e.code;
+            out = J.o("status", e.code, "statusCode", e.code, "message", e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            code = 500;
+            out = J.o("status", 500, "statusCode", 500, "message", "Server error: " + e);
+        }
+        boolean text = out instanceof String || out instanceof Number;
+        byte[] bytes = (text ? String.valueOf(out) : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (text ? "text/plain" : "application/json") + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    static Map<String, String> form(String body) {
+        Map<String, String> m = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+            m.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** Multipart form: text parts by name; a file part keeps its file name and size ("file", "file.size"). */
+    static Map<String, String> multipart(byte[] body, String type) {
+        Map<String, String> m = new HashMap<>();
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                m.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                m.put(name + ".size", String.valueOf(value.length()));
+            } else m.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+}
