@@ -43,6 +43,10 @@ final class Courses {
                 "Recommendations_ContentOnly");
         s.on(r -> contents(st.allContents().stream().map(c -> J.l(c, "conId")).sorted((a, b) -> views.getOrDefault(b, 0) - views.getOrDefault(a, 0)).collect(Collectors.toList())), "TrendingContent");
         s.on(this::nextContent, "GetCourseNextContent");
+        s.on(r -> { JsonObject x = st.content(r.l("conId", "contentId")); if (x == null) throw new Server.ApiError(404, "No such content");
+            return J.o("related", contents(st.allContents().stream().filter(c -> J.l(c, "subCourseId") == J.l(x, "subCourseId") && J.l(c, "conId") != J.l(x, "conId"))
+                    .map(c -> J.l(c, "conId")).collect(Collectors.toList())), "views", views.getOrDefault(J.l(x, "conId"), 0)); }, "Content_v1_OthersData");
+        s.on(r -> J.o("courses", mine(r)), "coursesListForStatsFilter");
         s.on(this::upload, "UploadTextDocument", "UploadYouTubeVideo");
         s.on(r -> { JsonArray a = new JsonArray(); long uid = r.l("userId") == 0 ? r.uid() : r.l("userId");
             uploads.stream().filter(u -> J.l(u, "userId") == uid).forEach(a::add); return a; }, "UploadedDocs", "getuploadedcontent");

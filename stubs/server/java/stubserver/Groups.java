@@ -1,3 +1,195 @@
-// Stand-in for the app's server (placeholder)
+// Stand-in for the app's server, area groups: class groups (create, invite link, join, leave, admins, block),
+// their chat messages and the tests their members share.
 package stubserver;
-final class Groups { Groups(Server s) {} }
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.*;
+
+final class Groups {
+    private final Server s;
+    private final Store st;
+    private final Map<Long, Group> groups = new LinkedHashMap<>();
+
+    private static final class Group {
+        final long id; String name; final String invite = UUID.randomUUID().toString().substring(0, 8);
+        final Set<Long> members = new LinkedHashSet<>(), admins = new HashSet<>(), blocked = new LinkedHashSet<>();
+        final List<JsonObject> messages = new ArrayList<>();
+        Group(long id, String name) { this.id = id; this.name = name; }
+    }
+
+    Groups(Server server) {
+        s = server; st = server.store;
+        s.on(this::create, "Class_CreateClass");
+        s.on(this::mine, "Class_GetAllMyClasses");
+        s.on(this::chatGroups, "Chat_GroupList");
+        s.on(this::details, "Class_GetClassDetails");
+        s.on(this::users, "Class_GetGroupUsers");
+        s.on(r -> { Group g = member(r); return J.ok("Share this link", "inviteLink", link(g)); }, "Class_GetInvitationLink");
+        s.on(r -> { Group g = byInvite(r); return J.ok("OK", "classId", g.id, "name", g.name, "inviteLink", link(g),
+                "joiningMessage", "Join " + g.name + " (" + g.members.size() + " members)"); }, "Class_GetClassInfoByToken");
+        s.on(this::join, "Class_JoinClass");
+        s.on(this::leave, "Class_LeaveClass");
+        s.on(r -> { Group g = admin(r); groups.remove(g.id); return J.ok(g.name + " deleted"); }, "Class_DeleteClass");
+        s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("adminUserId")); g.admins.add(u); return J.ok("Made admin"); }, "Class_AddAdmin");
+        s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("userId")); g.members.remove(u); g.admins.remove(u); g.blocked.add(u); return J.ok("Removed from " + g.name); }, "Class_RemoveUserFromClass");
+        s.on(r -> { Group g = admin(r); if (!g.blocked.remove(r.l("userId"))) throw new Server.ApiError(404, "This user is not blocked"); return J.ok("Unblocked"); }, "Class_UnblockUserFromClass");
+        s.on(r -> { Group g = admin(r); g.name = r.need("className"); return J.ok("Renamed to " + g.name); }, "Class_UpdateClassName");
+        s.on(this::message, "Class_SaveClassMessage");
+        s.on(this::history, "Class_GroupChat_History");
+        s.on(this::commonTests, "Class_CommonTest");
+        s.on(this::testList, "Class_GetTestList");
+        s.on(this::testDetails, "Class_GetTestDetails");
+    }
+
+    private String link(Group g) { return "http://127.0.0.1:" + s.port() + "/class/join/" + g.invite; }
+
+    private Group group(long id) {
+        Group g = groups.get(id);
+        if (g == null) throw new Server.ApiError(404, "No such class");
+        return g;
+    }
+
+    private Group member(Req r) {
+        Group g = group(r.l("classId", "groupId"));
+        if (!g.members.contains(r.uid())) throw new Server.ApiError(403, "You are not in this class");
+        return g;
+    }
+
+    private Group admin(Req r) {
+        Group g = member(r);
+        if (!g.admins.contains(r.uid())) throw new Server.ApiError(403, "Only an admin of the class can do this");
+        return g;
+    }
+
+    private long inGroup(Group g, long uid) {
+        if (!g.members.contains(uid)) throw new Server.ApiError(404, "This user is not in the class");
+        return uid;
+    }
+
+    private Group byInvite(Req r) {
+        String t = r.need("inviteToken");
+        for (Group g : groups.values()) if (t.endsWith(g.invite)) return g;
+        throw new Server.ApiError(404, "This invitation link is not valid");
+    }
+
+    private JsonObject create(Req r) {
+        Group g = new Group(st.nextId(), r.need("className"));
+        g.members.add(r.uid()); g.admins.add(r.uid());
+        groups.put(g.id, g);
+        return J.ok(g.name + " created", "classId", g.id, "inviteLink", link(g));
+    }
+
+    private JsonArray mine(Req r) {
+        JsonArray a = new JsonArray();
+        for (Group g : groups.values()) if (g.members.contains(r.uid()))
+            a.add(J.o("classId", g.id, "name", g.name, "inviteURL", link(g), "userId", g.admins.iterator().next()));
+        return a;
+    }
+
+    private JsonArray chatGroups(Req r) {
+        JsonArray a = new JsonArray();
+        for (Group g : groups.values()) if (g.members.contains(r.uid()))
+            a.add(J.o("id", g.id, "name", g.name, "totalActiveUsers", g.members.size(), "userId", g.admins.iterator().next()));
+        return a;
+    }
+
+    private JsonObject details(Req r) {
+        Group g = member(r);
+        Map<Long, Integer> posts = new HashMap<>();
+        for (JsonObject m : g.messages) posts.merge(J.l(m, "userId"), 1, Integer::sum);
+        long most = posts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0L);
+        long least = g.members.stream().min(Comparator.comparingInt(u -> posts.getOrDefault(u, 0))).orElse(0L);
+        int[] best = {0}; long[] scorer = {0}, accurate = {0}; double[] acc = {-1};
+        for (long u : g.members) {
+            int[] t = s.tests.totals(u);
+            if (t[1] > best[0]) { best[0] = t[1]; scorer[0] = u; }
+            if (t[1] + t[2] > 0 && 1.0 * t[1] / (t[1] + t[2]) > acc[0]) { acc[0] = 1.0 * t[1] / (t[1] + t[2]); accurate[0] = u; }
+        }
+        return J.ok("OK", "class_details", J.o("classId", g.id, "name", g.name, "admin", g.admins.contains(r.uid())),
+                "analysis", J.o("mostActive", name(most), "leastActive", name(least), "mostScored", name(scorer[0]), "mostAcurate", name(accurate[0])));
+    }
+
+    private String name(long uid) { return J.s(st.userById(uid), "name"); }
+
+    private JsonObject users(Req r) {
+        Group g = member(r);
+        JsonArray in = new JsonArray(), out = new JsonArray();
+        for (long u : g.members) in.add(J.o("userId", String.valueOf(u), "name", name(u), "img", J.s(st.userById(u), "image"), "isAdmin", g.admins.contains(u)));
+        for (long u : g.blocked) out.add(J.o("userId", String.valueOf(u), "name", name(u), "img", J.s(st.userById(u), "image"), "isAdmin", false));
+        return J.o("classUsers", in, "blockedUsers", out);
+    }
+
+    private JsonObject join(Req r) {
+        Group g = byInvite(r);
+        long me = r.uid();
+        if (g.blocked.contains(me)) throw new Server.ApiError(403, "You were removed from this class");
+        if (!g.members.add(me)) return J.ok("You are already in " + g.name, "status", 200, "data", String.valueOf(g.id));
+        for (long a : g.admins) st.notify(a, "New member", name(me) + " joined " + g.name, "class");
+        return J.ok("Joined " + g.name, "data", String.valueOf(g.id));
+    }
+
+    /** The last admin leaving hands the class to the next member; the last member leaving ends it. */
+    private JsonObject leave(Req r) {
+        Group g = member(r);
+        long me = r.uid();
+        g.members.remove(me); g.admins.remove(me);
+        if (g.members.isEmpty()) groups.remove(g.id);
+        else if (g.admins.isEmpty()) g.admins.add(g.members.iterator().next());
+        return J.ok("You left " + g.name);
+    }
+
+    /** postType: the kind of message (text, content, test, post); contentId names the item attached. */
+    private JsonObject message(Req r) {
+        Group g = member(r);
+        String text = r.s("message"), type = r.s("postType").isEmpty() ? "text" : r.s("postType"), cid = r.s("contentId");
+        if (text.isEmpty() && cid.isEmpty()) throw new Server.ApiError(400, "Write a message or attach something");
+        JsonObject data = J.o();
+        if (!cid.isEmpty()) {
+            JsonObject c = cid.matches("\\d+") ? st.content(Long.parseLong(cid)) : null, t = st.test(cid);
+            data = J.o("conId", cid, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : type, "courseId", J.s(c != null ? c : t, "courseId"),
+                    "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now());
+        }
+        g.messages.add(J.o("id", st.nextId(), "userId", r.uid(), "name", name(r.uid()), "img", J.s(st.userById(r.uid()), "image"),
+                "message", text, "postType", type, "date", Store.now(), "cDate", Store.now(), "saved", false, "dataObject", data));
+        return J.ok("Sent", "data", String.valueOf(g.messages.size()));
+    }
+
+    /** Messages before lastMessageDateTime (all when empty), oldest first. */
+    private JsonArray history(Req r) {
+        Group g = member(r);
+        String before = r.s("lastMessageDateTime");
+        JsonArray a = new JsonArray();
+        for (JsonObject m : g.messages) if (before.isEmpty() || J.s(m, "date").compareTo(before) < 0) a.add(m);
+        return a;
+    }
+
+    private JsonArray commonTests(Req r) {
+        Group g = member(r);
+        JsonArray a = new JsonArray();
+        for (var t : st.tests) {
+            JsonObject x = t.getAsJsonObject();
+            if (s.tests.resultsOf(J.s(x, "id"), g.members).size() > 0)
+                a.add(J.o("id", J.s(x, "id"), "couId", J.s(x, "courseId"), "title", J.s(x, "title"), "time", J.s(x, "time"), "totalQues", J.arr(x, "questions").size()));
+        }
+        return a;
+    }
+
+    private JsonArray testList(Req r) {
+        JsonArray a = new JsonArray();
+        for (var t : commonTests(r)) a.add(J.o("guid", J.s(st.test(J.s(t.getAsJsonObject(), "id")), "guid"), "name", J.s(t.getAsJsonObject(), "title")));
+        return a;
+    }
+
+    private JsonObject testDetails(Req r) {
+        Group g = member(r);
+        JsonObject t = st.test(r.need("TestGuid"));
+        if (t == null) throw new Server.ApiError(404, "No such test");
+        List<JsonObject> rows = s.tests.resultsOf(J.s(t, "id"), g.members);
+        JsonArray a = new JsonArray();
+        rows.forEach(a::add);
+        return J.ok("OK", "totalQues", J.arr(t, "questions").size(), "users_results", a,
+                "avgAccuracy", rows.stream().mapToDouble(x -> J.d(x, "accuracy")).average().orElse(0),
+                "avgTime", rows.stream().mapToDouble(x -> J.d(x, "timeTaken")).average().orElse(0));
+    }
+}

@@ -1,3 +1,141 @@
-// Stand-in for the app's server (placeholder)
+// Stand-in for the app's server, area pay: plans and their prices, coupons and referral codes, payment orders.
+// An order is made but never paid here: no payment can be verified, so no subscription is ever granted.
 package stubserver;
-final class Pay { Pay(Server s) {} }
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.*;
+
+final class Pay {
+    private final Server s;
+    private final Store st;
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();   // txnid -> order
+    private final Map<Long, String> applied = new HashMap<>();              // userId -> coupon or referral code applied
+    private final Map<Long, Set<Long>> referred = new HashMap<>();          // referrer -> users who applied their code
+
+    Pay(Server server) {
+        s = server; st = server.store;
+        s.on(this::details, "GetSubscriptionDetails", "GetSubscriptionDetails_v1", "GetSubscriptionDetails_v3", "GetBundleFAQForUser", "GetBundleFAQForUserWithBundleId");
+        s.on(r -> order(r, "payu"), "getPayUBizData", "paySubscriptionWithPayUBiz", "paySubscriptionWithPayPal", "Subscription_PayUBiz", "PayUBizHashForPay");
+        s.on(this::paytm, "Subscription_PayTm");
+        s.on(r -> order(r, "razorpay"), "Subscription_RazorPay");
+        s.on(this::orderStatus, "GetPayUBiz_transactiondata", "GetPhonePe_transactiondata", "Subscription_PayUBiz_background",
+                "Subscription_PhonePe_background", "FetchGiftCouponAfterPaymentSuccess", "SubscriptionResponseFromPayTm");
+        s.on(this::cancel, "CancelledPaymentByUser");
+        s.on(this::referral, "ApplyReferral", "ApplyReferral_v1");
+        s.on(r -> { Set<Long> n = referred.getOrDefault(r.uid(), Set.of());
+            if (n.isEmpty()) throw new Server.ApiError(400, "Nobody has used your referral code yet"); return J.ok(n.size() + " friend(s) used your code: a reward is due after their payment"); }, "ClaimForReferral");
+        s.on(this::coupon, "ApplyUserSpecificCouponCode");
+        s.on(r -> J.arr(st.seed, "coupons"), "getAvailableCouponsDetails");
+        s.on(r -> { String code = "REF" + r.uid(); return J.ok(code, "result", code, "url", "http://127.0.0.1:" + s.port() + "/invite/" + code); },
+                "getUserSpecificCouponCode", "GetUserSpecificCouponInstallLink");
+        s.on(r -> { JsonObject o = order(r, "link"); return J.o("urlLink", "http://127.0.0.1:" + s.port() + "/pay/" + J.s(o, "txnid")); }, "CreateDirectPaymentLink");
+        s.on(this::convert, "GetConvertionAmount");
+        s.on(this::plans, "viewmorepurchaseplans", "getViewMorePurchasePlans", "GetPackagesForPartner", "SubscriptionPage_v2_OtherData", "BundlesBoughtTogether");
+    }
+
+    private double plan(String name) { return J.d(st.seed.getAsJsonObject("plans"), name); }
+
+    /** The price after the coupon or referral code the user applied. */
+    private double price(long uid, double full) {
+        String code = applied.get(uid);
+        if (code == null) return full;
+        if (code.startsWith("REF")) return Math.round(full * 0.9);
+        JsonObject c = J.find(J.arr(st.seed, "coupons"), "couponCode", code);
+        return c == null ? full : Math.max(0, Math.round(c.get("isDiscountPercentage").getAsBoolean() ? full * (100 - J.d(c, "fixedDiscountAmount")) / 100 : full - J.d(c, "fixedDiscountAmount")));
+    }
+
+    private JsonObject details(Req r) {
+        JsonObject u = r.user();
+        long uid = J.l(u, "userId"), catId = r.l("catid", "CatId", "catId");
+        JsonArray courses = new JsonArray();
+        for (JsonElement c : st.courses) if (catId == 0 || st.catIds(catId).contains(J.l(c.getAsJsonObject(), "catId"))) courses.add(st.courseJson(c.getAsJsonObject(), uid));
+        List<String> gets = List.of("Every paid course of the category", "All tests with solutions", "Doubts answered in the forum");
+        return J.o("IsAlreadySubscribed", false, "IsShowTimer", false, "JoindInLastOneHour", 0, "remainingSeconds", 0,
+                "showCurrencyType", "INR", "showCurrencySymbol", "\u20b9", "CatId", catId, "CatName", r.s("catname", "CatName"),
+                "OneMonthAmount", plan("OneMonth"), "OneMonthShowingAmount", price(uid, plan("OneMonth")),
+                "OneYearAmount", plan("OneYear"), "OneYearShowingAmount", price(uid, plan("OneYear")),
+                "BiYearlySubscriptionAmount", plan("BiYearly"), "BiYearlySubscriptionShowingAmount", price(uid, plan("BiYearly")),
+                "OfferMessage", applied.containsKey(uid) ? "Code " + applied.get(uid) + " applied" : "", "offerTitle", "",
+                "ReferralCode", "REF" + uid, "inviteAmount", "10%", "CatCourseElasticList", courses, "whatWillYouGet", gets,
+                "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray());
+    }
+
+    /** A payment order for the plan asked (PurchasedType: OneMonth, OneYear, BiYearly), left pending. */
+    private JsonObject order(Req r, String gateway) {
+        JsonObject u = r.user();
+        String type = r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType");
+        if (!st.seed.getAsJsonObject("plans").has(type)) throw new Server.ApiError(400, "No such plan: " + type);
+        String txn = "txn" + st.nextId();
+        JsonObject o = J.o("txnid", txn, "userId", J.l(u, "userId"), "amount", String.valueOf(price(J.l(u, "userId"), plan(type))), "plan", type,
+                "gateway", gateway, "status", "pending", "gift", !r.s("GiftEmail").isEmpty());
+        orders.put(txn, o);
+        String base = "http://127.0.0.1:" + s.port() + "/pay/";
+        return J.o("txnid", txn, "amount", J.s(o, "amount"), "productinfo", type + " plan", "name", J.s(u, "name"), "email", J.s(u, "email"),
+                "phone", J.s(u, "phone"), "key", "stand-in", "salt", "", "surl", base + "success", "furl", base + "failure", "url", base + txn,
+                "udf1", type, "udf2", r.s("CatId"), "udf3", "", "udf4", "", "udf5", "", "status", "pending");
+    }
+
+    private JsonObject paytm(Req r) {
+        JsonObject o = order(r, "paytm");
+        return J.o("ORDER_ID", J.s(o, "txnid"), "TXN_AMOUNT", J.s(o, "amount"), "CUST_ID", "u" + r.uid(), "MID", "stand-in", "CHANNEL_ID", "WAP",
+                "INDUSTRY_TYPE_ID", "Retail", "WEBSITE", "DEFAULT", "EMAIL", J.s(o, "email"), "MOBILE_NO", J.s(o, "phone"),
+                "CALLBACK_URL", J.s(o, "surl"), "CHECKSUM", "");
+    }
+
+    private JsonObject find(Req r) {
+        String id = r.s("transactionId", "txnid", "OrderId", "ORDERID", "TXNID");
+        JsonObject o = orders.get(id);
+        if (o == null || J.l(o, "userId") != r.uid()) throw new Server.ApiError(404, "No such order");
+        return o;
+    }
+
+    /** What the app reports of a payment can't be checked with any gateway here: the order stays unpaid. */
+    private JsonObject orderStatus(Req r) {
+        JsonObject o = find(r);
+        return J.o("status", 402, "statusCode", 402, "message", "Payment not received for " + J.s(o, "txnid") + " (" + J.s(o, "status") + ")",
+                "transactionId", J.s(o, "txnid"), "txnid", J.s(o, "txnid"), "amount", J.s(o, "amount"), "ispaymentComplete", false,
+                "isGift", o.get("gift").getAsBoolean(), "subscriptionPageLink", "", "paymentStatus", J.s(o, "status"));
+    }
+
+    private JsonObject cancel(Req r) {
+        JsonObject o = find(r);
+        o.addProperty("status", "cancelled");
+        o.addProperty("reason", r.s("Message"));
+        return J.ok("Payment " + J.s(o, "txnid") + " cancelled");
+    }
+
+    private JsonObject referral(Req r) {
+        long me = r.uid();
+        String code = r.need("ReferralCode").toUpperCase(Locale.ROOT);
+        long owner = code.startsWith("REF") ? Long.parseLong("0" + code.substring(3).replaceAll("\\D", "")) : 0;
+        if (owner == 0 || st.userById(owner) == null) throw new Server.ApiError(400, "This referral code is not valid");
+        if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
+        applied.put(me, code);
+        referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
+        return J.ok("Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice", String.valueOf(price(me, plan("OneYear"))));
+    }
+
+    private JsonObject coupon(Req r) {
+        String code = r.need("couponCode").toUpperCase(Locale.ROOT);
+        if (J.find(J.arr(st.seed, "coupons"), "couponCode", code) == null) throw new Server.ApiError(400, "This coupon code is not valid");
+        applied.put(r.uid(), code);
+        return J.ok("Coupon " + code + " applied: a year now costs " + price(r.uid(), plan("OneYear")));
+    }
+
+    private JsonArray convert(Req r) {
+        double inr = Double.parseDouble(r.s("amount").isEmpty() ? "0" : r.s("amount"));
+        Object[][] rates = {{"INR", "Indian Rupee", 1.0}, {"USD", "US Dollar", 0.012}, {"EUR", "Euro", 0.011}};
+        JsonArray a = new JsonArray();
+        for (Object[] x : rates) a.add(J.o("currencyShortName", x[0], "currencyFullName", x[1], "amount", String.format(Locale.ROOT, "%.2f", inr * (double) x[2])));
+        return a;
+    }
+
+    private JsonObject plans(Req r) {
+        long uid = r.uid();
+        JsonArray a = new JsonArray();
+        for (String p : st.seed.getAsJsonObject("plans").keySet()) a.add(J.o("name", p, "amount", plan(p), "showingAmount", price(uid, p.isEmpty() ? 0 : plan(p))));
+        return J.ok("OK", "plans", a, "packages", a, "faqs", J.arr(st.seed, "faq"));
+    }
+}

@@ -29,13 +29,14 @@ public final class Server {
     public static final int DEFAULT_PORT = 8686;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     final Store store;
+    final Courses courses; final Tests tests; final Misc misc;   // areas whose records others count
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
 
     private Server(int port) throws IOException {
         store = new Store();
-        new Accounts(this); new Courses(this); new Tests(this); new Forum(this);
-        new Social(this); new Groups(this); new Misc(this); new Pay(this);
+        new Accounts(this); courses = new Courses(this); tests = new Tests(this); new Forum(this);
+        misc = new Misc(this); new Social(this); new Groups(this); new Pay(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -42,7 +42,7 @@ final class Tests {
         s.on(r -> { long uid = r.uid(); return testsWhere(t -> J.l(t, "courseId") == r.l("courseId") && !done(uid, t)); }, "Testing_UnAttemptedTestWithCourseId");
         s.on(r -> { String q = r.s("query", "SearchString", "searchText"); return testsWhere(t -> J.has(J.s(t, "title"), q)); }, "GetQuizWithName");
         s.on(r -> { question(r.need("QuestionId")); return r.noted(); }, "Test_ReportQuestion");
-        s.on(this::rateTest, "updateTestPrivacy", "updateTestRating");
+        s.on(this::rateTest, "updateTestPrivacy", "updateTestRating", "UpdateTestRating");
         s.on(r -> { boolean show = !st.enrolled.getOrDefault(r.uid(), Set.of()).isEmpty();
             return J.o("isDynamicTestButtonShow", show, "message", show ? "Make a test from your courses" : "Enrol in a course to make a test"); }, "DynamicTest_show");
         s.on(this::analysis, "UserProfile_Analysis", "UserProfile_Analysis_New");
@@ -263,6 +263,24 @@ final class Tests {
     }
 
     // ---- stats ----
+    /** A user's finished tests: {tests taken, right answers, wrong answers, seconds}. */
+    int[] totals(long uid) {
+        int[] n = new int[4];
+        for (Attempt a : mine(uid, 0)) { n[0]++; n[1] += a.correct; n[2] += a.incorrect; n[3] += a.timeTaken / 1000; }
+        return n;
+    }
+
+    /** Results of one test among the given users, best first. */
+    List<JsonObject> resultsOf(String idOrGuid, Collection<Long> users) {
+        List<JsonObject> l = new ArrayList<>();
+        JsonObject t = test(idOrGuid);
+        if (t != null) for (Attempt a : ranked(t)) if (users.contains(a.userId))
+            l.add(J.o("userId", a.userId, "name", J.s(st.userById(a.userId), "name"), "score", f(a.score), "correct", a.correct,
+                    "incorrect", a.incorrect, "timeTaken", a.timeTaken / 1000, "rank", l.size() + 1,
+                    "accuracy", f(a.correct + a.incorrect == 0 ? 0 : 100.0 * a.correct / (a.correct + a.incorrect))));
+        return l;
+    }
+
     private List<Attempt> mine(long uid, long courseId) {
         List<Attempt> l = new ArrayList<>();
         for (Attempt a : attempts.values()) if (a.userId == uid && a.finished && (courseId == 0 || J.l(a.test, "courseId") == courseId)) l.add(a);
