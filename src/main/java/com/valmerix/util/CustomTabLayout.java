@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,21 +27,21 @@ public class CustomTabLayout extends TabLayout {
             return;
 
         // Existing tabs are cleared first so adding one tab per page does not duplicate them.
-        C();
+        removeAllTabs();
 
         ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
         // A null viewPager throws here, after the superclass has already been set up with it.
-        a_2 viewPagerAdapter = viewPager.getAdapter();
+        PagerAdapter viewPagerAdapter = viewPager.getAdapter();
 
         if (viewPagerAdapter == null) {
             return;
         }
 
-        int pageCount = viewPagerAdapter.d();
+        int pageCount = viewPagerAdapter.getCount();
         for (int i = 0; i < pageCount; i++) {
-            TabLayout.g tab = z();
-            tab.r(viewPagerAdapter.f(i));
-            e(tab);
+            TabLayout.Tab tab = newTab();
+            tab.setText(viewPagerAdapter.getPageTitle(i));
+            addTab(tab);
 
             //change tab font
             ViewGroup tabViewGroup = (ViewGroup) slidingTabStrip.getChildAt(i);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -76,20 +76,20 @@ public class CustomTabLayout_Stolzl extends TabLayout {
             return;
 
         // Clears the tabs added by the superclass before one tab is added per page.
-        C();
+        removeAllTabs();
 
         ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
-        a_2 viewPagerAdapter = viewPager.getAdapter();
+        PagerAdapter viewPagerAdapter = viewPager.getAdapter();
 
         if (viewPagerAdapter == null) {
             return;
         }
 
-        int pageCount = viewPagerAdapter.d();
+        int pageCount = viewPagerAdapter.getCount();
         for (int i = 0; i < pageCount; i++) {
-            g tab = z();
-            tab.r(viewPagerAdapter.f(i));
-            e(tab);
+            Tab tab = newTab();
+            tab.setText(viewPagerAdapter.getPageTitle(i));
+            addTab(tab);
 
             //change tab font
             ViewGroup tabViewGroup = (ViewGroup) slidingTabStrip.getChildAt(i);

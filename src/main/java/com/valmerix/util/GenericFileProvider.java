@@ -1,11 +1,11 @@
 package com.valmerix.util;
 
-import androidx.core.content.b;
+import androidx.core.content.FileProvider;
 
 /**
- * Only a subclass of b, with nothing added, so it can be declared under its own name.
+ * Only a subclass of FileProvider, with nothing added, so it can be declared under its own name.
  */
-public class GenericFileProvider extends b
+public class GenericFileProvider extends FileProvider
 {
 
 }

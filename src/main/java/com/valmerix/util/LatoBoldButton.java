@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Fixes the button font to Lato Bold; a missing asset throws during inflation.
  */
-public class LatoBoldButton extends androidx.appcompat.widget.e
+public class LatoBoldButton extends androidx.appcompat.widget.AppCompatButton
 {
 	public LatoBoldButton(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Always shows Lato Bold; createFromAsset throws if the file is absent.
  */
-public class LatoBoldRadioButton extends androidx.appcompat.widget.p
+public class LatoBoldRadioButton extends androidx.appcompat.widget.AppCompatRadioButton
 {
 	public LatoBoldRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);

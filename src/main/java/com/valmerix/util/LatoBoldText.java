@@ -25,7 +25,7 @@ public class LatoBoldText extends AppCompatTextView
 		try {
 			font = Typeface.createFromAsset(context.getAssets(), "fonts/Lato-Bold.ttf");
 		} catch (Exception e) {
-			font = androidx.core.content.res.f.b(context, R.font.lato_bold);
+			font = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.lato_bold);
 		}
 		this.setTypeface(font);
 	}

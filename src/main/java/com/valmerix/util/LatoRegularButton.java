@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Button always set to Lato Regular; the asset must exist or construction throws.
  */
-public class LatoRegularButton extends androidx.appcompat.widget.e
+public class LatoRegularButton extends androidx.appcompat.widget.AppCompatButton
 {
 	public LatoRegularButton(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Edit field always set to Lato Regular; a missing asset throws at inflation.
  */
-public class LatoRegularEditText extends androidx.appcompat.widget.j
+public class LatoRegularEditText extends androidx.appcompat.widget.AppCompatEditText
 {
 	public LatoRegularEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Radio button always set to Lato Regular; createFromAsset throws if the file is missing.
  */
-public class LatoRegularRadioButton extends androidx.appcompat.widget.p
+public class LatoRegularRadioButton extends androidx.appcompat.widget.AppCompatRadioButton
 {
 	public LatoRegularRadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);

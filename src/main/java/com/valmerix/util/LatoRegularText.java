@@ -29,7 +29,7 @@ public class LatoRegularText extends AppCompatTextView
 		}
 		catch(Exception e)
 		{
-			font = androidx.core.content.res.f.b(context, R.font.lato_regular);
+			font = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.lato_regular);
 		}
 		this.setTypeface(font);
 	}

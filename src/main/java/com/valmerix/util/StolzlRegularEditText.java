@@ -1,0 +1,21 @@
+package com.valmerix.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+/**
+ * Edit text always set to Stolzl Regular; the asset must exist or construction throws.
+ */
+public class StolzlRegularEditText extends androidx.appcompat.widget.AppCompatEditText
+{
+	public StolzlRegularEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyTypeface(context);
+	}
+
+	private void applyTypeface(Context context){
+		this.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Stolzl-Regular.ttf"));
+	}
+
+}
