@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         clickedLink = prefs.getString("clicked_link", "");
 
-        binding.ccp.E(binding.etPhoneNumber);
+        binding.ccp.registerCarrierNumberEditText(binding.etPhoneNumber);
         binding.ccp.setPhoneNumberValidityChangeListener(isValid -> updateSubmitButton(isValid));
 
         ImageView ivLogo = findViewById(R.id.ivLogo);
@@ -108,10 +108,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 String s1 = s.toString();
                 if (validator.isEmpty2(binding.etEmail) || !s1.matches(android.util.Patterns.EMAIL_ADDRESS.toString())) {
                     binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_grey);
-                    analytics.a("LoginScr_password_submit_grey", null);
+                    analytics.logEvent("LoginScr_password_submit_grey", null);
                 } else {
                     binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
-                    analytics.a("LoginScr_password_submit_blue", null);
+                    analytics.logEvent("LoginScr_password_submit_blue", null);
                 }
             }
 
@@ -120,7 +120,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 String input = editable.toString().trim();
                 boolean isValidEmail = !validator.isEmpty2(binding.etEmail) && input.matches(android.util.Patterns.EMAIL_ADDRESS.toString());
                 if (isValidEmail && !emailAnalyticsSent) {
-                    analytics.a("LoginScr_forget_email_filled", null);
+                    analytics.logEvent("LoginScr_forget_email_filled", null);
                     emailAnalyticsSent = true;
                 }
             }
@@ -143,16 +143,16 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             GoogleSignInOptions gso = null;
             if (appId == 40 || appId == 41 || appId == 42 || appId == 43 || appId > 46) {
-                GoogleSignInOptions.Builder k = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_ALT_GOOGLE_CLIENT_ID");
+                GoogleSignInOptions.Builder k = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_ALT_GOOGLE_CLIENT_ID");
                 gso = k.build();
             } else {
-                GoogleSignInOptions.Builder a3 = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_GOOGLE_CLIENT_ID");
+                GoogleSignInOptions.Builder a3 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_GOOGLE_CLIENT_ID");
                 gso = a3.build();
             }
 
@@ -162,7 +162,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         binding.tvBack.setOnClickListener(this);
         binding.btnSend.setOnClickListener(this);
 
-        analytics.a("ForgotPassScr_view", null);
+        analytics.logEvent("ForgotPassScr_view", null);
     }
 
     private void startGoogleSignIn() {
@@ -185,14 +185,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     public void loginWithGoogleAccount(GoogleSignInAccount account) {
         try {
-            String email = account.d();
-            String firstName = account.k();
-            String lastName = account.g();
-            String id = account.y();
+            String email = account.getEmail();
+            String firstName = account.getGivenName();
+            String lastName = account.getFamilyName();
+            String id = account.getId();
 
             String photoUrl = "";
-            if (account.P() != null) {
-                photoUrl = account.P().toString();
+            if (account.getPhotoUrl() != null) {
+                photoUrl = account.getPhotoUrl().toString();
             }
 
             binding.rlPlaceholder.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     .build();
 
             RestClient.getNewApiInterface().socialLogin(commonParams.getMap())
-                    .g0(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
                 @Override
                 public void success(UserData user) {
                     binding.rlPlaceholder.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         runOnUiThread(() -> AppUtils.insertDeviceInfo(ForgotPasswordActivity.this, user.getToken()));
 
                         if (user.getIsFirstTime() == 1) {
-                            analytics.a("Google_signup_successful", null);
+                            analytics.logEvent("Google_signup_successful", null);
                         }
 
                         AppUtils.cancelLoginReminder(ForgotPasswordActivity.this);
@@ -315,7 +315,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             dialogBinding.btnGoogle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    analytics.a("ForgotPassScr_exit_popup_google", null);
+                    analytics.logEvent("ForgotPassScr_exit_popup_google", null);
 
                     if (ConnectivityHelper.getInstance(ForgotPasswordActivity.this).isConnected()) {
                         startGoogleSignIn();
@@ -327,7 +327,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             dialogBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    analytics.a("ForgotPassScr_exit_popup_quit", null);
+                    analytics.logEvent("ForgotPassScr_exit_popup_quit", null);
                     finish();
                 }
             });
@@ -338,7 +338,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             final AlertDialog dialog = builder.create();
             if (!isFinishing() && !isDestroyed()) {
-                analytics.a("ForgotPassScr_exit_popup_view", null);
+                analytics.logEvent("ForgotPassScr_exit_popup_view", null);
                 dialog.show();
             }
         } else {
@@ -350,18 +350,18 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvBack:
-                analytics.a("ForgotPassScr_exit", null);
+                analytics.logEvent("ForgotPassScr_exit", null);
                 finish();
                 break;
 
             case R.id.btnSend:
-                analytics.a("ForgotPassScr_submit_click", null);
+                analytics.logEvent("ForgotPassScr_submit_click", null);
 
                 String emailId = binding.etEmail.getText().toString().trim();
                 String phoneNumber = binding.etPhoneNumber.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    if (binding.ccp.v()) {
+                    if (binding.ccp.isValidFullNumber()) {
                         String countryCode = binding.ccp.getSelectedCountryCode();
 
                         CommonParams commonParams = new CommonParams.Builder()
@@ -372,7 +372,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                 .build();
 
                         RestClient.getNewApiInterface().generateOTP(commonParams.getMap())
-                                .g0(new ResponseResolver<StatusMessage>(this, true, true, "GenerateOTP", commonParams.toString()) {
+                                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "GenerateOTP", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage user) {
                                 if (user.getStatus() == 200) {
@@ -404,7 +404,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                     .build();
 
                             RestClient.getNewApiInterface().resetPassword(commonParams.getMap())
-                                    .g0(new ResponseResolver<StatusMessage>(this, true, true, "ResetPassword", commonParams.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "ResetPassword", commonParams.toString()) {
                                 @Override
                                 public void success(StatusMessage user) {
                                     if (user.getStatus() == 200) {

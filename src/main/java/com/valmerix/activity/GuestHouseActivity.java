@@ -209,12 +209,12 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
               // An empty string is passed when the account has no photo, so the login call never
               // receives null for the picture.
               String picUrl = "";
-              if (acct.P() != null) {
-                picUrl = acct.P().toString();
+              if (acct.getPhotoUrl() != null) {
+                picUrl = acct.getPhotoUrl().toString();
               }
 
-              AppUtils.socialLogin2(this, acct.d(), acct.k(), acct.g(),
-                  acct.y(), picUrl, false);
+              AppUtils.socialLogin2(this, acct.getEmail(), acct.getGivenName(), acct.getFamilyName(),
+                  acct.getId(), picUrl, false);
             } else {
               Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                   .show();
@@ -344,17 +344,17 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
       // one taken.
       if (value == 40 || value == 41 || value == 42 || value == 43 || value > 46) {
         googleSignInOptions =
-            new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .e()
-                .b()
-                .d("<WEB_CLIENT_ID_NEW>.apps.googleusercontent.com")
+            new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestIdToken("<WEB_CLIENT_ID_NEW>.apps.googleusercontent.com")
                 .build();
       } else {
         googleSignInOptions =
-            new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .e()
-                .b()
-                .d("<WEB_CLIENT_ID>.apps.googleusercontent.com")
+            new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestIdToken("<WEB_CLIENT_ID>.apps.googleusercontent.com")
                 .build();
       }
       // Build a GoogleSignInClient with the options specified by googleSignInOptions.
@@ -369,7 +369,7 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
     super.onStop();
     // The client exists only when Play Services were available in onCreate.
     if (googleSignInClient != null) {
-      googleSignInClient.e();
+      googleSignInClient.signOut();
     }
   }
 }

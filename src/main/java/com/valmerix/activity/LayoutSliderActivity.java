@@ -45,13 +45,13 @@ public class LayoutSliderActivity extends BaseActivity {
             dotViews[i] = new TextView(this);
             dotViews[i].setText(Html.fromHtml("&#8226;"));
             dotViews[i].setTextSize(35);
-            dotViews[i].setTextColor(ContextCompat.d(this, R.color.grey));
+            dotViews[i].setTextColor(ContextCompat.getColor(this, R.color.grey));
             dotsLayout.addView(dotViews[i]);
         }
         // Only the current page's dot gets the darker color; the guard skips highlighting when
         // there are no slides.
         if (dotViews.length > 0)
-            dotViews[position].setTextColor(ContextCompat.d(this, R.color.gray_dark));
+            dotViews[position].setTextColor(ContextCompat.getColor(this, R.color.gray_dark));
     }
 
     private void makeStatusBarTransparent() {

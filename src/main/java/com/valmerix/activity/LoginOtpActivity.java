@@ -69,7 +69,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         pendingLink = preferences.getString("clicked_link", "");
 
-        binding.countryCodePicker.E(binding.phoneNumberEditText);
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.phoneNumberEditText);
         binding.countryCodePicker.setPhoneNumberValidityChangeListener(this::updateSendButton);
         ImageView logoImageView = findViewById(R.id.ivLogo);
         String value = AppUtils.getDarkMode(this);
@@ -99,17 +99,17 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             int buildVersion = Integer.parseInt("25");
             if (buildVersion == 40 || buildVersion == 41 || buildVersion == 42
                     || buildVersion == 43 || buildVersion > 46) {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_ALT_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_ALT_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                        .build();
             } else {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                        .build();
             }
             googleSignInClient = GoogleSignIn.getClient(this, gso);
         }
@@ -120,7 +120,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
     private void startGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            startActivityForResult(googleSignInClient.c(), 810);
+            startActivityForResult(googleSignInClient.getSignInIntent(), 810);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,13 +128,13 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
     public void handleGoogleAccount(GoogleSignInAccount account) {
         try {
-            String email = account.d();
-            String first_name = account.k();
-            String last_name = account.g();
-            String social_user_id = account.y();
+            String email = account.getEmail();
+            String first_name = account.getGivenName();
+            String last_name = account.getFamilyName();
+            String social_user_id = account.getId();
             String social_image = "";
-            if (account.P() != null) {
-                social_image = account.P().toString();
+            if (account.getPhotoUrl() != null) {
+                social_image = account.getPhotoUrl().toString();
             }
             binding.placeholderLayout.setVisibility(View.VISIBLE);
             setDialogText(getString(R.string.signin_up));
@@ -155,7 +155,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                     .add("registrationUrl", install_referrer)
                     .add("AndroidAdvertiserId", preferences.getString("AndroidAdvertiserId", ""))
                     .build();
-            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).g0(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
+            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).enqueue(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
                 @Override
                 public void success(UserData userData) {
                     binding.placeholderLayout.setVisibility(View.GONE);
@@ -235,8 +235,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
 
-                if (result.b()) {
-                    GoogleSignInAccount acct = result.a();
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     handleGoogleAccount(acct);
                 } else {
                     if (result.getStatus().getStatusCode() == 12501) {
@@ -304,7 +304,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         int id = view.getId();
         if (id == R.id.btnSend) {
             analytics.logEvent("LoginOTPScr_submit_click", null);
-            if (binding.countryCodePicker.getVisibility() == View.VISIBLE &&!binding.countryCodePicker.v()) {
+            if (binding.countryCodePicker.getVisibility() == View.VISIBLE &&!binding.countryCodePicker.isValidFullNumber()) {
                 CommonDialog.getInstance(this).showDialog(null,
                         getString(R.string.error_invalid_phone_number),
                         getString(R.string.okay),
@@ -313,7 +313,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                             //do nothing
                         });
             }
-            else if(binding.countryCodePicker.v()){
+            else if(binding.countryCodePicker.isValidFullNumber()){
                 String countryCode = binding.countryCodePicker.getSelectedCountryCode();
                 String phoneNumber = binding.phoneNumberEditText.getText().toString().trim();
 
@@ -324,7 +324,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         .add("countryCode", countryCode)
                         .build();
                 RestClient.getNewApiInterface().generateOTPForLogin(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>(LoginOtpActivity.this, true, true, "GenerateOTP", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(LoginOtpActivity.this, true, true, "GenerateOTP", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
 

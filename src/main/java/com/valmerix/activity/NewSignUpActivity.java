@@ -92,7 +92,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     private FormValidator formValidator;
 
     static {
-        GsonFactory.l();
+        GsonFactory.getDefaultInstance();
         new e();
     }
 
@@ -107,7 +107,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         setFullScreen();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_sign_up);
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         userSession = new UserSessionStore(this);
         formValidator = new FormValidator(this);
 
@@ -224,16 +224,16 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         if (AppUtils.checkPlayServices(this)) {
             int ver = Integer.parseInt("25");
             GoogleSignInOptions gso = (ver == 40 || ver == 41 || ver == 42 || ver == 43 || ver > 46) ?
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                            .e()
-                            .b()
-                            .d("YOUR_SECOND_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                            .a() :
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                            .e()
-                            .b()
-                            .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                            .a();
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestProfile()
+                            .requestIdToken("YOUR_SECOND_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                            .build() :
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestProfile()
+                            .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                            .build();
             googleSignInClient = GoogleSignIn.getClient(this, gso);
         } else {
             googleButtonCard.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         signUpButton.setOnClickListener(this);
         loginText.setOnClickListener(this);
         showPasswordIcon.setOnClickListener(this);
-        analytics.a("SignupScr_view",null);
+        analytics.logEvent("SignupScr_view",null);
     }
 
     private void signUp2() {
@@ -277,7 +277,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 .build();
         RestClient.getNewApiInterface()
                 .signUp(commonParams.getMap())
-                .g0(new ResponseResolver<UserData>(this, true, false, "Signup", commonParams.toString()) {
+                .enqueue(new ResponseResolver<UserData>(this, true, false, "Signup", commonParams.toString()) {
                     @Override
                     public void success(final UserData userData) {
                         signUpButton.setEnabled(true);
@@ -290,7 +290,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                     AppUtils.insertDeviceInfo(NewSignUpActivity.this, userData.getToken());
                                 }
                             });
-                            analytics.a("SignUp_signup_successful", null);
+                            analytics.logEvent("SignUp_signup_successful", null);
                             if(checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
                                 vibrator.vibrate(50);
                             AppUtils.cancelLoginReminder(NewSignUpActivity.this);
@@ -371,16 +371,16 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
 
         if (firstNameValid && !firstFilledTracked) {
-            analytics.a("SignupScr_first_filled",null);
+            analytics.logEvent("SignupScr_first_filled",null);
             firstFilledTracked = true;
         }
 
         if (emailValid && passwordValid && firstNameValid && lastNameValid && genderSelected && termsAccepted) {
             signUpButton.setBackgroundResource(R.drawable.button_rounded_corner_google_blue_5dp);
-            analytics.a("SignupScr_create_ac_blue",null);
+            analytics.logEvent("SignupScr_create_ac_blue",null);
         } else {
             signUpButton.setBackgroundResource(R.drawable.button_rounded_corner_grey);
-            analytics.a("SignupScr_create_ac_grey",null);
+            analytics.logEvent("SignupScr_create_ac_grey",null);
         }
     }
 
@@ -437,7 +437,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.cvGoogleButton:
                 preferences.edit().putString("home_method", "google").apply();
-                analytics.a("SignupScr_google_button_click",null);
+                analytics.logEvent("SignupScr_google_button_click",null);
                 if (ConnectivityHelper.getInstance(this).isConnected()) {
                     launchGoogleSignIn();
                 }
@@ -462,7 +462,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.tvLogin:
                 preferences.edit().putString("home_method", "login").apply();
-                analytics.a("SignupScr_already_login_click",null);
+                analytics.logEvent("SignupScr_already_login_click",null);
                 startActivity(new Intent(NewSignUpActivity.this, LoginActivity.class));
                 finish();
                 break;
@@ -472,7 +472,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     private void launchGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            Intent signInIntent = googleSignInClient.c();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, 810);
         }catch (Exception e){
             e.printStackTrace();
@@ -487,14 +487,14 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     private void onTermsChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            analytics.a("SignupScr_tnc_agree", null);
+            analytics.logEvent("SignupScr_tnc_agree", null);
         }
         updateSignUpButton();
     }
 
     private void stopGoogleClient() {
         if (googleSignInClient != null) {
-            googleSignInClient.e();
+            googleSignInClient.signOut();
         }
     }
 
@@ -508,7 +508,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         cvDialogGoogleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("SignupScr_exit_popup_google", null);
+                analytics.logEvent("SignupScr_exit_popup_google", null);
                 googleButtonCard.performClick();
             }
         });
@@ -518,7 +518,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                analytics.a("SignupScr_exit_popup_quit", null);
+                analytics.logEvent("SignupScr_exit_popup_quit", null);
                 finish();
             }
         });
@@ -529,7 +529,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 .create();
 
         if (!isFinishing() && !isDestroyed()) {
-            analytics.a("SignupScr_exit_popup_view", null);
+            analytics.logEvent("SignupScr_exit_popup_view", null);
             alertDialog.show();
         }
     }
@@ -544,11 +544,11 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     public void handleGoogleAccount(GoogleSignInAccount acct) {
         try {
-            String email = acct.d();
-            String googleUserId = acct.y();
-            String firstName = acct.k();
-            String lastName = acct.g();
-            String profilePicUrl = acct.P() != null ? acct.P().toString() : "";
+            String email = acct.getEmail();
+            String googleUserId = acct.getId();
+            String firstName = acct.getGivenName();
+            String lastName = acct.getFamilyName();
+            String profilePicUrl = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
             placeholderLayout.setVisibility(View.VISIBLE);
             setDialogGoogleText(getString(R.string.signin_up));
 
@@ -576,7 +576,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     .build();
             RestClient.getNewApiInterface()
                     .socialLogin(commonParams.getMap())
-                    .g0(new ResponseResolver<UserData>(NewSignUpActivity.this, true, true, "SocialLogin", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<UserData>(NewSignUpActivity.this, true, true, "SocialLogin", commonParams.toString()) {
                         @Override
                         public void success(final UserData userData) {
                             placeholderLayout.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                     }
                                 });
                                 if (userData.getIsFirstTime() == 1) {
-                                    analytics.a("Google_signup_successful", null);
+                                    analytics.logEvent("Google_signup_successful", null);
                                 }
                                 AppUtils.cancelLoginReminder(NewSignUpActivity.this);
                                 if(checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
@@ -664,11 +664,11 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 810) {
-            GoogleSignInResult result = Auth.f.b(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                if (result.b()) {
+                if (result.isSuccess()) {
                     // Signed in successfully, show authenticated UI.
-                    GoogleSignInAccount acct = result.a();
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     handleGoogleAccount(acct);
                 } else if (result.getStatus().getStatusCode() == 12501) {
                     // the user cancelled the Google sign-in

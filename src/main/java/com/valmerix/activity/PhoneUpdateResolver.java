@@ -31,7 +31,7 @@ class PhoneUpdateResolver extends ResponseResolver<StatusMessage> {
     public void success(StatusMessage response) {
         if (response.getStatus() == 200) {
             // Firebase analytics
-            activity.analytics.a("Phone_Number_screen_verified", null);
+            activity.analytics.logEvent("Phone_Number_screen_verified", null);
             UserData userData = userSession.getUserData();
             userData.setIsdCode(countryCode);
             userData.setPhone(phone);

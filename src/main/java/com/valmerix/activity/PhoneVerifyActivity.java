@@ -50,10 +50,10 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
         // Firebase analytics
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.a("Phone_Number_screen_view", null);
+        analytics.logEvent("Phone_Number_screen_view", null);
 
         countryCodePicker = findViewById(R.id.ccp);
-        countryCodePicker.E(binding.phoneEdit);
+        countryCodePicker.registerCarrierNumberEditText(binding.phoneEdit);
         countryCodePicker.setPhoneNumberValidityChangeListener(isValid -> updateSubmitButton(isValid));
 
         binding.phoneEdit.requestFocus();
@@ -85,7 +85,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                 .add("Phone", countryCode + "-" + phone)
                 .build();
         RestClient.getNewApiInterface().updateUserPhone(commonParams.getMap())
-                .g0(new PhoneVerifyUpdateResolver(this, this, true, true, "UpdateUserPhone", commonParams.toString(), userSession, countryCode, phone));
+                .enqueue(new PhoneVerifyUpdateResolver(this, this, true, true, "UpdateUserPhone", commonParams.toString(), userSession, countryCode, phone));
     }
 
     private void updateSubmitButton(boolean valid) {
@@ -121,14 +121,14 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
         } else if (v.getId() == R.id.tvContinue) {
 
-            if (countryCodePicker.getVisibility() == View.VISIBLE && !countryCodePicker.v()) {
+            if (countryCodePicker.getVisibility() == View.VISIBLE && !countryCodePicker.isValidFullNumber()) {
                 CommonDialog.getInstance(this).showDialog(null, getString(R.string.error_invalid_phone_number), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                     @Override
                     public void onPositiveClick() {
 
                     }
                 });
-            } else if (countryCodePicker.v()) {
+            } else if (countryCodePicker.isValidFullNumber()) {
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("apiKey", "YOUR_API_KEY")
                         .add("token", "")
@@ -136,7 +136,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                         .add("countryCode", countryCode)
                         .build();
                 RestClient.getNewApiInterface().generateOTP(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>(this, true, true, "GenerateOTP", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "GenerateOTP", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage response) {
                                 if (response.getStatus() == 200) {

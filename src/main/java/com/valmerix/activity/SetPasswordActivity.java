@@ -118,7 +118,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             .build();
                     RestClient.getNewApiInterface()
                             .addPassword(commonParams.getMap())
-                            .g0(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
+                            .enqueue(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
                                 @Override
                                 public void success(StatusMessage sMessage) {
                                     Toast.makeText(SetPasswordActivity.this, sMessage.getMessage(), Toast.LENGTH_LONG).show();

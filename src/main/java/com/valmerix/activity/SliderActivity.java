@@ -96,7 +96,7 @@ import java.util.Collections;
 public class SliderActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final String TAG = SliderActivity.class.getSimpleName();
-    private static final JsonFactory JSON_FACTORY = GsonFactory.l();
+    private static final JsonFactory JSON_FACTORY = GsonFactory.getDefaultInstance();
     private static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
     private ViewPagerCustomDuration viewPager;
     private CardView googleButton, continueCard;
@@ -167,9 +167,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (userData.getIsFirstTime() == 1) {
                         if(!forOneTap) {
-                            analytics.a("Google_signup_successful", null);
+                            analytics.logEvent("Google_signup_successful", null);
                         }else{
-                            analytics.a("Google_onetap_signup_Successful", null);
+                            analytics.logEvent("Google_onetap_signup_Successful", null);
                         }
                     }
                     AppUtils.cancelLoginReminder(SliderActivity.this);
@@ -218,7 +218,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 setSignInText(getString(R.string.sign_in_with_google));
             }
         };
-        RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).g0(response);
+        RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).enqueue(response);
     }
 
     public void signInWithFacebook(final SocialUserDetails socialUserDetails) {
@@ -261,9 +261,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                         runOnUiThread(() -> AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken()));
 
                         if (userData.getIsFirstTime() == 1)
-                            analytics.a("Facebook_signup_successful", null);
+                            analytics.logEvent("Facebook_signup_successful", null);
                         else
-                            analytics.a("Facebook_login_successful", null);
+                            analytics.logEvent("Facebook_login_successful", null);
                         AppUtils.cancelLoginReminder(SliderActivity.this);
                         if (checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
                             vibrator.vibrate(50); //50 is time in ms
@@ -311,7 +311,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     facebookButtonText.setText(R.string.facebook);
                 }
             };
-            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).g0(response);
+            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).enqueue(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,10 +346,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         switch (requestCode) {
             case 3338:
                 try {
-                    SignInCredential credential = oneTapClient.a(data);
-                    String idToken = credential.k();
-                    String username = credential.y();
-                    String password = credential.I();
+                    SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
+                    String idToken = credential.getGoogleIdToken();
+                    String username = credential.getId();
+                    String password = credential.getPassword();
                     if (idToken != null) {
                         new GoogleTokenTask(idToken).execute();
                         Logger.log(TAG, "Got ID token.");
@@ -380,16 +380,16 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
                 GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (signInResult != null) {
-                    if (signInResult.b()) {
-                        GoogleSignInAccount signInAccount = signInResult.a();
+                    if (signInResult.isSuccess()) {
+                        GoogleSignInAccount signInAccount = signInResult.getSignInAccount();
                         if (signInAccount != null) {
                             String str_personPhoto = "";
-                            if (signInAccount.P() != null)
-                                str_personPhoto = signInAccount.P().toString();
-                            signInWithGoogleAccount(signInAccount.d(),
-                                    signInAccount.k(),
-                                    signInAccount.g(),
-                                    signInAccount.y(),
+                            if (signInAccount.getPhotoUrl() != null)
+                                str_personPhoto = signInAccount.getPhotoUrl().toString();
+                            signInWithGoogleAccount(signInAccount.getEmail(),
+                                    signInAccount.getGivenName(),
+                                    signInAccount.getFamilyName(),
+                                    signInAccount.getId(),
                                     str_personPhoto,
                                     false
                             );
@@ -398,7 +398,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else if (signInResult.getStatus().getStatusCode() == 12501) {
                         // sign-in cancelled by the user
-                        analytics.a("aftergoogle_btn_popup_exit", null);
+                        analytics.logEvent("aftergoogle_btn_popup_exit", null);
                         Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                         LoadingDialog.dismiss();
                     } else {// There was an error
@@ -430,12 +430,12 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         CardView googlebutton = dialogView.findViewById(R.id.cvDialogGoogleButton);
         dialogGoogleButtonText = dialogView.findViewById(R.id.tvDialogGoogleButton);
         googlebutton.setOnClickListener(view -> {
-            analytics.a("slider_exitpopup_google_btn", null);
+            analytics.logEvent("slider_exitpopup_google_btn", null);
             googleButton.performClick();
         });
         final TextView exitButton = dialogView.findViewById(R.id.tvExit);
         exitButton.setOnClickListener(view -> {
-            analytics.a("slider_exitpopup_quit", null);
+            analytics.logEvent("slider_exitpopup_quit", null);
             finish();
         });
         dialog = new AlertDialog.Builder(this)
@@ -444,7 +444,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 .create();
         try {
             if (!isFinishing() && !isDestroyed()) {
-                analytics.a("slider_exitpopup_view", null);
+                analytics.logEvent("slider_exitpopup_view", null);
                 dialog.show();
             }
         } catch (Exception ignored) {
@@ -456,10 +456,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.cvFacebookButton:
                 prefs.edit().putString("home_method", "facebook").apply();
-                analytics.a("Facebook_Button_Click", null);
+                analytics.logEvent("Facebook_Button_Click", null);
                 if (ConnectivityHelper.getInstance(this).isConnected()) {
-                    if (AccessToken.g() != null) {
-                        LoginManager.e().k();
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
 
                     loginWithFacebook();
@@ -467,19 +467,19 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.cvGoogleButton:
                 prefs.edit().putString("home_method", "google").apply();
-                analytics.a("Google_Button_Click", null);
+                analytics.logEvent("Google_Button_Click", null);
                 if (ConnectivityHelper.getInstance(this).isConnected()) {
                     launchGoogleSignIn();
                 }
                 break;
             case R.id.tvAlready:
                 prefs.edit().putString("home_method", "login").apply();
-                analytics.a("Login_Button_Click", null);
+                analytics.logEvent("Login_Button_Click", null);
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tvSignUp:
-                analytics.a("SignUp_Button_Click", null);
+                analytics.logEvent("SignUp_Button_Click", null);
                 Intent signupIntent = new Intent(this, NewSignUpActivity.class);
                 startActivity(signupIntent);
                 break;
@@ -506,7 +506,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         slides.add(new Slider(R.drawable.slider_2, getResources().getString(R.string.slider_main_text_2), getResources().getString(R.string.slider_sub_text_2)));
         slides.add(new Slider(R.drawable.slider_3, getResources().getString(R.string.slider_main_text_3), getResources().getString(R.string.slider_sub_text_3)));
 
-        facebookCallbackManager = CallbackManager.Factory.a();
+        facebookCallbackManager = CallbackManager.Factory.create();
         viewPager = findViewById(R.id.viewPager);
         googleButton = findViewById(R.id.cvGoogleButton);
         facebookButtonText = findViewById(R.id.tvFacebookButton);
@@ -516,7 +516,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         TextView alreadyHaveAccount = findViewById(R.id.tvAlready);
         TextView signUp = findViewById(R.id.tvSignUp);
         dialogGoogleButtonText = findViewById(R.id.tvDialogGoogleButton);
-        String color = String.format("#%06x", ContextCompat.d(this, R.color.colorPrimary) & 0x00ffffff);
+        String color = String.format("#%06x", ContextCompat.getColor(this, R.color.colorPrimary) & 0x00ffffff);
         alreadyHaveAccount.setText(AppUtils.fromHtmlCompat("Already have an account? <font color='" + color + "'><b>Sign In</b></font>"));
         placeholderLayout = findViewById(R.id.rlPlaceholder);
         profileImage = findViewById(R.id.ivProfilePic);
@@ -528,18 +528,18 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             GoogleSignInOptions gso = null;
             int courseId = Integer.parseInt("25");
             if(courseId == 40 || courseId == 41 || courseId == 42 || courseId == 43 || courseId > 46) {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("CLIENT_ID_PLACEHOLDER_2.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("CLIENT_ID_PLACEHOLDER_2.apps.googleusercontent.com")
+                        .build();
             }
             else{
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("CLIENT_ID_PLACEHOLDER_1.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("CLIENT_ID_PLACEHOLDER_1.apps.googleusercontent.com")
+                        .build();
             }
             googleSignInClient = GoogleSignIn.getClient(this, gso);
         } else {
@@ -563,15 +563,15 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 otherUserLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 if(loggedOut) {
-                    analytics.a("Slider_logout_try_other_options", null);
+                    analytics.logEvent("Slider_logout_try_other_options", null);
                 }
             });
             UserData user = userSession.getPreviousLogin();
-            final RequestCreator requestCreator = Picasso.h().load(user.getSImage());
-            requestCreator.e();
-            requestCreator.a();
+            final RequestCreator requestCreator = Picasso.get().load(user.getSImage());
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.transform(new CircleTransform());
-            requestCreator.l(R.mipmap.user_icon_placeholder);
+            requestCreator.placeholder(R.mipmap.user_icon_placeholder);
             requestCreator.into(profileImage);
             userNameText.setText(String.format("Continue as %s", AppUtils.truncate(user.getName(), 24)));
 
@@ -580,7 +580,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             final String displayName = s;
             continueCard.setOnClickListener(view -> {
                 if(loggedOut) {
-                    analytics.a("Slider_logout_continue_as", null);
+                    analytics.logEvent("Slider_logout_continue_as", null);
                 }
                 UserSessionStore.getInstance(SliderActivity.this).saveUserData(user);
                 AppUtils.cancelLoginReminder(SliderActivity.this);
@@ -607,13 +607,13 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         if(loggedOut) {
-            analytics.a("Slider_logout_view", null);
+            analytics.logEvent("Slider_logout_view", null);
         }else{
-            analytics.a("Slider_Screen_View", null);
+            analytics.logEvent("Slider_Screen_View", null);
         }
-        AppEventsLogger.k(this).g("Slider Screen View");
-        oneTapClient = Identity.a(this);
-        fallbackOneTapClient = Identity.a(this);
+        AppEventsLogger.newLogger(this).logEvent("Slider Screen View");
+        oneTapClient = Identity.getSignInClient(this);
+        fallbackOneTapClient = Identity.getSignInClient(this);
 
     }
 
@@ -661,20 +661,20 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                                 bottomLayout.setVisibility(View.GONE);
                                 someoneElseText.setOnClickListener(view -> {
                                     if(loggedOut) {
-                                        analytics.a("Slider_logout_try_other_options", null);
+                                        analytics.logEvent("Slider_logout_try_other_options", null);
                                     }
                                     otherUserLayout.setVisibility(View.GONE);
                                     bottomLayout.setVisibility(View.VISIBLE);
                                 });
 
                                 Gson gson = new Gson();
-                                final UserData user = gson.fromJson(userJson, new TypeToken<UserData>() {}.e());
+                                final UserData user = gson.fromJson(userJson, new TypeToken<UserData>() {}.getType());
 
-                                final RequestCreator requestCreator = Picasso.h().load(user.getSImage());
-                                requestCreator.e();
-                                requestCreator.a();
+                                final RequestCreator requestCreator = Picasso.get().load(user.getSImage());
+                                requestCreator.fit();
+                                requestCreator.centerCrop();
                                 requestCreator.transform(new CircleTransform());
-                                requestCreator.l(R.mipmap.user_icon_placeholder);
+                                requestCreator.placeholder(R.mipmap.user_icon_placeholder);
                                 requestCreator.into(profileImage);
                                 userNameText.setText(String.format("Continue as %s", AppUtils.truncate(user.getName(), 24)));
 
@@ -745,14 +745,14 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     private void signOutGoogle() {
         if (googleSignInClient != null) {
-            googleSignInClient.e();
+            googleSignInClient.signOut();
         }
     }
 
     private void launchGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            Intent signInIntent = googleSignInClient.c();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent, 810);
             oneTapLaunched = true;
         } catch (Exception e) {
@@ -789,22 +789,22 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         if(resumed) {
             LoadingDialog.showWithMessage(this, "Setting things up...");
         }
-        BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.a();
-        signUpRequest.setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.a().b(true).a());
-        signUpRequest.setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.a().d(true)
-                .c(getString(R.string.default_web_client_id))
-                .b(true)
-                .a());
-        signUpRequest.b(false);
-        BeginSignInRequest signInRequest = signUpRequest.a();
+        BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
+        signUpRequest.setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder().setSupported(true).build());
+        signUpRequest.setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true)
+                .setServerClientId(getString(R.string.default_web_client_id))
+                .setFilterByAuthorizedAccounts(true)
+                .build());
+        signUpRequest.setAutoSelectEnabled(false);
+        BeginSignInRequest signInRequest = signUpRequest.build();
         oneTapClient.beginSignIn(signInRequest)
                 .addOnSuccessListener(this,
                         result -> {
                             LoadingDialog.dismiss();
                             try {
-                                analytics.a("Google_onetap_triggered", null);
+                                analytics.logEvent("Google_onetap_triggered", null);
                                 startIntentSenderForResult(
-                                        result.a().getIntentSender(), 3338, null, 0, 0, 0);
+                                        result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
                             } catch (IntentSender.SendIntentException e) {
                                 Logger.error(TAG, "Couldn't start One Tap UI: "
                                         + e.getLocalizedMessage());
@@ -817,20 +817,20 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void startOneTapFallback() {
-        BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.a();
-        signUpRequest.setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.a().d(true)
-                .c(getString(R.string.default_web_client_id))
-                .b(false)
-                .a());
-        BeginSignInRequest signInRequest = signUpRequest.a();
+        BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
+        signUpRequest.setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder().setSupported(true)
+                .setServerClientId(getString(R.string.default_web_client_id))
+                .setFilterByAuthorizedAccounts(false)
+                .build());
+        BeginSignInRequest signInRequest = signUpRequest.build();
         fallbackOneTapClient.beginSignIn(signInRequest)
                 .addOnSuccessListener(this,
                         result -> {
                             LoadingDialog.dismiss();
                             try {
-                                analytics.a("Google_onetap_triggered", null);
+                                analytics.logEvent("Google_onetap_triggered", null);
                                 startIntentSenderForResult(
-                                        result.a().getIntentSender(), 3338, null, 0, 0, 0);
+                                        result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
                             } catch (IntentSender.SendIntentException e) {
                                 Logger.error(TAG, "Couldn't start One Tap UI: "
                                         + e.getLocalizedMessage());
@@ -865,7 +865,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void success(final UserData userData) {
                 if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                    analytics.a("LoginScr_login_successful", null);
+                    analytics.logEvent("LoginScr_login_successful", null);
                     SliderActivity.this.currentUser = userData;
                     SliderActivity.this.runOnUiThread(() -> {
                         AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken());
@@ -888,7 +888,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
                         @Override
                         public void onPositiveClick() {
-                            analytics.a("LoginScr_login_otp_click", null);
+                            analytics.logEvent("LoginScr_login_otp_click", null);
                             Intent intent = new Intent(SliderActivity.this, LoginOtpActivity.class);
                             startActivity(intent);
                         }
@@ -910,7 +910,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             }
         };
 
-        RestClient.getNewApiInterface().signIn(commonParams.getMap()).g0(response);
+        RestClient.getNewApiInterface().signIn(commonParams.getMap()).enqueue(response);
     }
 
     private void loadSharedPreferences(String token) {
@@ -977,7 +977,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 navigateAfterLogin();
             }
         };
-        RestClient.getNewApiInterface().getSharedPreferences(commonParams.getMap()).g0(response);
+        RestClient.getNewApiInterface().getSharedPreferences(commonParams.getMap()).enqueue(response);
 
     }
 
@@ -1026,8 +1026,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         protected GoogleUserDetails doInBackground(Void... voids) {
             GoogleIdTokenVerifier verifier = new GoogleIdTokenVerifier.Builder(
                     HTTP_TRANSPORT, JSON_FACTORY)
-                    .d(Collections.singletonList(getString(R.string.default_web_client_id)))
-                    .c();
+                    .setAudience(Collections.singletonList(getString(R.string.default_web_client_id)))
+                    .build();
 
             GoogleIdToken idTokenObject = null;
             try {
@@ -1038,12 +1038,12 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             if (idTokenObject != null) {
-                GoogleIdToken.Payload payload = idTokenObject.b();
+                GoogleIdToken.Payload payload = idTokenObject.getPayload();
 
                 // Get user information
-                String userId = payload.r();
+                String userId = payload.getSubject();
                 System.out.println("User ID: " + userId);
-                String email = payload.w();
+                String email = payload.getEmail();
                 String pictureUrl = (String) payload.get("picture");
                 String familyName = (String) payload.get("family_name");
                 String givenName = (String) payload.get("given_name");

@@ -392,8 +392,8 @@ public class SplashActivity extends BaseActivity {
     private void routeToNextScreen() {
         final String token = userSession.getToken();
 
-        com.facebook.e.E(true);
-        com.facebook.e.c();
+        com.facebook.FacebookSdk.setAutoInitEnabled(true);
+        com.facebook.FacebookSdk.fullyInitialize();
         // The deferred link callback can arrive after the normal routing below has already started
         // a screen and finished this one. It then opens its own cleared task for the link.
         com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(this, new com.facebook.applinks.AppLinkData.CompletionHandler() {
@@ -508,9 +508,9 @@ public class SplashActivity extends BaseActivity {
         // The dispatch period is in seconds: 30 * 60 = 1800, so hits are sent every 30 minutes.
         googleAnalytics.setLocalDispatchPeriod(30 * 60);
         tracker = googleAnalytics.newTracker("UA-XXXXXXXX-X");
-        tracker.J0(false);
-        tracker.H0(true);
-        tracker.I0(true);
+        tracker.enableExceptionReporting(false);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 
         // Each lookup runs only while its stored value is empty, so successful results are not
         // fetched again.
@@ -538,7 +538,7 @@ public class SplashActivity extends BaseActivity {
             com.bumptech.glide.Glide.with(this)
                     .asGif()
                     .load(R.mipmap.valmerix_gif)
-                    .F0(new com.bumptech.glide.request.RequestListener<GifDrawable>() {
+                    .listener(new com.bumptech.glide.request.RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                          Target<GifDrawable> target, boolean isFirstResource) {
@@ -563,7 +563,7 @@ public class SplashActivity extends BaseActivity {
                                 @Override
                                 public void onAnimationEnd(Drawable drawable) {
                                     resource.stop();
-                                    resource.b();
+                                    resource.clearAnimationCallbacks();
                                     checkInternetAndProceed();
                                 }
                             });

@@ -56,16 +56,16 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
             // client ID is always used.
             int code = Integer.parseInt(usedcountryCode);
             if (code == 40 || code == 41 || code == 42 || code == 43 || code > 46)
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com")
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com")
                         .build();
             else
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com")
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com")
                         .build();
 
             googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);

@@ -32,7 +32,7 @@ public class FacebookLoginHelper {
     public void login(CallbackManager callbackManager, FacebookLoginCallback callback) {
         try {
             //login started
-            LoginManager.getInstance().j(this.activity, Arrays.asList("public_profile", "email"));
+            LoginManager.getInstance().logInWithReadPermissions(this.activity, Arrays.asList("public_profile", "email"));
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onCancel() {
@@ -97,7 +97,7 @@ public class FacebookLoginHelper {
                                     String FbId = object.getString("id");
 
                                     SocialUserDetails userModel = new SocialUserDetails(
-                                            loginResult.getAccessToken().s(),
+                                            loginResult.getAccessToken().getToken(),
                                             FbId,
                                             FirstName,
                                             LastName,
@@ -116,7 +116,7 @@ public class FacebookLoginHelper {
                     // The requested fields must include every key read above, or those reads fail.
                     parameters.putString("fields", "id,first_name,last_name,name,email,gender,picture.type(large),friends,token_for_business");
                     request.setParameters(parameters);
-                    request.i();
+                    request.executeAsync();
                 }
             });
         } catch (Exception e)
