@@ -68,23 +68,23 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
     tabOneTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.course_icon_selector, 0, 0);
     // getTabAt returns a tab only after setupWithViewPager has created the three tabs from the
     // adapter, so this method must run after that call in onCreate.
-    binding.tabLayout.getTabAt(0).setCustomView(tabOneTV);
+    binding.tabs.getTabAt(0).setCustomView(tabOneTV);
 
     tabOne = LayoutInflater.from(this).inflate(R.layout.custom_tab2, null);
     tabOneTV = tabOne.findViewById(R.id.tab);
     tabOneTV.setText(R.string.discuss);
     tabOneTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.feed_icon_selector, 0, 0);
-    binding.tabLayout.getTabAt(1).setCustomView(tabOneTV);
+    binding.tabs.getTabAt(1).setCustomView(tabOneTV);
 
     tabOne = LayoutInflater.from(this).inflate(R.layout.custom_tab2, null);
     tabOneTV = tabOne.findViewById(R.id.tab);
     tabOneTV.setText(R.string.profile);
     tabOneTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_icon_selector, 0, 0);
-    binding.tabLayout.getTabAt(2).setCustomView(tabOneTV);
+    binding.tabs.getTabAt(2).setCustomView(tabOneTV);
 
-    for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+    for (int i = 0; i < binding.tabs.getTabCount(); i++) {
 
-      TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+      TabLayout.Tab tab = binding.tabs.getTabAt(i);
       if (tab == null) { continue; }
 
       View view = tab.getCustomView();
@@ -106,7 +106,7 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
         textView.setTextColor(ContextCompat.getColor(this, R.color.tab_icon_grey));
       }
     }
-    binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+    binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
       }
@@ -142,11 +142,11 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
     adapter.addFragment(new TopCoursesFragment(), getString((R.string.learn)));
     adapter.addFragment(new BlankBindingFragment(), getString(R.string.discuss));
     adapter.addFragment(new LoginOptionsFragment(), getString(R.string.profile));
-    binding.viewPager.setAdapter(adapter);
+    binding.pager.setAdapter(adapter);
     // A limit of 3 is at least the page count of 3, so all three fragments stay alive instead of
     // being destroyed and recreated as the user pages.
-    binding.viewPager.setOffscreenPageLimit(3);
-    binding.viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
+    binding.pager.setOffscreenPageLimit(3);
+    binding.pager.setPageTransformer(false, new ViewPager.PageTransformer() {
       @Override
       public void transformPage(@NonNull View page, float position) {
         // Maps the page offset to 1 at the centre and 0 one page away. For example, position 0
@@ -162,7 +162,7 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
       }
     });
 
-    binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
@@ -186,10 +186,10 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
         // The login prompt is shown only on the discuss tab, which holds a blank fragment. Every
         // other tab hides the prompt.
         if(position == 1) {
-          binding.loginPromptLayout.startAnimation(AnimationUtils.loadAnimation(GuestHouseActivity.this, R.anim.anim_slide_up_500));
-          binding.loginPromptLayout.setVisibility(View.VISIBLE);
+          binding.llSignIn.startAnimation(AnimationUtils.loadAnimation(GuestHouseActivity.this, R.anim.anim_slide_up_500));
+          binding.llSignIn.setVisibility(View.VISIBLE);
         } else {
-            binding.loginPromptLayout.setVisibility(View.GONE);
+            binding.llSignIn.setVisibility(View.GONE);
         }
       }
     });
@@ -317,10 +317,10 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
     // sessions.
     oneTapCancelCount = prefs.getInt("one_tap_cancel_count", 0);
 
-    binding.backButton.setOnClickListener(view -> closeActivity(view));
+    binding.ivBackButton.setOnClickListener(view -> closeActivity(view));
 
     setupViewPager();
-    binding.tabLayout.setupWithViewPager(binding.viewPager);
+    binding.tabs.setupWithViewPager(binding.pager);
     setupTabs();
 
     // The mask keeps only the RGB bits of the colour, so the alpha channel never reaches the HTML.

@@ -105,9 +105,9 @@ public class LayoutSliderActivity extends BaseActivity {
 
         SlidePagerAdapter myViewPageAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(myViewPageAdapter);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updateDots(i);
 
                 // Hiding the next button on the last page leaves that page's own tvCreateFirstPost
@@ -178,7 +178,7 @@ public class LayoutSliderActivity extends BaseActivity {
 
         // removes the page's view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

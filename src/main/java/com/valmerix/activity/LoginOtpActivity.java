@@ -62,15 +62,15 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.setFullScreen(this);
         super.onCreate(savedInstanceState);
         binding = ActivityLoginOtpBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         session = new UserSessionStore(this);
         analytics = FirebaseAnalytics.getInstance(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         pendingLink = preferences.getString("clicked_link", "");
 
-        binding.countryCodePicker.registerCarrierNumberEditText(binding.phoneNumberEditText);
-        binding.countryCodePicker.setPhoneNumberValidityChangeListener(this::updateSendButton);
+        binding.ccp.registerCarrierNumberEditText(binding.etPhoneNumber);
+        binding.ccp.setPhoneNumberValidityChangeListener(this::updateSendButton);
         ImageView logoImageView = findViewById(R.id.ivLogo);
         String value = AppUtils.getDarkMode(this);
         int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -78,17 +78,17 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             logoImageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
         //Focus on edittext and show keyboard
-        binding.phoneNumberEditText.requestFocus();
+        binding.etPhoneNumber.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(binding.phoneNumberEditText, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(binding.etPhoneNumber, InputMethodManager.SHOW_IMPLICIT);
         }
 
-        binding.phoneNumberEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.sendButton.performClick();
+                    binding.btnSend.performClick();
                     return true;
                 }
                 return false;
@@ -114,8 +114,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             googleSignInClient = GoogleSignIn.getClient(this, gso);
         }
 
-        binding.backText.setOnClickListener(this);
-        binding.sendButton.setOnClickListener(this);
+        binding.tvBack.setOnClickListener(this);
+        binding.btnSend.setOnClickListener(this);
     }
     private void startGoogleSignIn() {
         try {
@@ -136,7 +136,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             if (account.getPhotoUrl() != null) {
                 social_image = account.getPhotoUrl().toString();
             }
-            binding.placeholderLayout.setVisibility(View.VISIBLE);
+            binding.rlPlaceholder.setVisibility(View.VISIBLE);
             setDialogText(getString(R.string.signin_up));
 
             String install_referrer = preferences.getString("install_referrer", "");
@@ -158,7 +158,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).enqueue(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
                 @Override
                 public void success(UserData userData) {
-                    binding.placeholderLayout.setVisibility(View.GONE);
+                    binding.rlPlaceholder.setVisibility(View.GONE);
                     setDialogText("");
 
                     if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
@@ -218,7 +218,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                 }
                 @Override
                 public void failure(APIError error) {
-                    binding.placeholderLayout.setVisibility(View.GONE);
+                    binding.rlPlaceholder.setVisibility(View.GONE);
                     setDialogText(getString(R.string.sign_up_with_google));
                 }
             });
@@ -259,9 +259,9 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
     private void updateSendButton(boolean isValid) {
         if (isValid) {
-            binding.sendButton.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
+            binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
         } else {
-            binding.sendButton.setBackgroundResource(R.drawable.button_rounded_corner_grey);
+            binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_grey);
         }
     }
 
@@ -290,7 +290,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         });
 
         AlertDialog alert = new AlertDialog.Builder(this)
-                .setView(dialogBinding.getRootView())
+                .setView(dialogBinding.getRoot())
                 .setCancelable(true)
                 .create();
         if (!isFinishing() && !isDestroyed()) {
@@ -304,7 +304,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         int id = view.getId();
         if (id == R.id.btnSend) {
             analytics.logEvent("LoginOTPScr_submit_click", null);
-            if (binding.countryCodePicker.getVisibility() == View.VISIBLE &&!binding.countryCodePicker.isValidFullNumber()) {
+            if (binding.ccp.getVisibility() == View.VISIBLE &&!binding.ccp.isValidFullNumber()) {
                 CommonDialog.getInstance(this).showDialog(null,
                         getString(R.string.error_invalid_phone_number),
                         getString(R.string.okay),
@@ -313,9 +313,9 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                             //do nothing
                         });
             }
-            else if(binding.countryCodePicker.isValidFullNumber()){
-                String countryCode = binding.countryCodePicker.getSelectedCountryCode();
-                String phoneNumber = binding.phoneNumberEditText.getText().toString().trim();
+            else if(binding.ccp.isValidFullNumber()){
+                String countryCode = binding.ccp.getSelectedCountryCode();
+                String phoneNumber = binding.etPhoneNumber.getText().toString().trim();
 
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("apiKey", "YOUR_API_KEY")

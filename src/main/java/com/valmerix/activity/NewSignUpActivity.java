@@ -63,7 +63,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.api.client.http.javanet.e;
+import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -93,7 +93,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     static {
         GsonFactory.getDefaultInstance();
-        new e();
+        new NetHttpTransport();
     }
 
     private void setFullScreen() {

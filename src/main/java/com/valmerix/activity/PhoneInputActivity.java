@@ -40,7 +40,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
             String header = getIntent().getExtras().getString("header", "");
             cancelable = getIntent().getExtras().getBoolean("cancelable", true);
             if (!TextUtils.isEmpty(header))
-                binding.header.setText(AppUtils.fromHtmlCompat(header));
+                binding.tvHeader.setText(AppUtils.fromHtmlCompat(header));
         }
 
         // Firebase analytics
@@ -48,26 +48,26 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
         analytics.logEvent("Phone_Number_screen_view", null);
 
         countryCodePicker = findViewById(R.id.ccp);
-        countryCodePicker.registerCarrierNumberEditText(binding.phone);
+        countryCodePicker.registerCarrierNumberEditText(binding.etPhone);
         countryCodePicker.setPhoneNumberValidityChangeListener(isValid -> updateSubmitButton(isValid));
 
-        binding.phone.requestFocus();
+        binding.etPhone.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null)
-            imm.showSoftInput(binding.phone, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(binding.etPhone, InputMethodManager.SHOW_IMPLICIT);
 
-        binding.phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.continueLabel.performClick();
+                    binding.tvContinue.performClick();
                     return true;
                 }
                 return false;
             }
         });
-        binding.continueLabel.setOnClickListener(this);
-        binding.doneCard.setOnClickListener(this);
+        binding.tvContinue.setOnClickListener(this);
+        binding.cvDone.setOnClickListener(this);
     }
 
     final void sendPhoneUpdate(String phone, String countryCode) {
@@ -84,9 +84,9 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
 
     private void updateSubmitButton(boolean valid) {
         if (valid) {
-            binding.continueLabel.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
+            binding.tvContinue.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
         } else {
-            binding.continueLabel.setBackgroundResource(R.drawable.button_rounded_corner_grey);
+            binding.tvContinue.setBackgroundResource(R.drawable.button_rounded_corner_grey);
         }
     }
 
@@ -96,7 +96,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
         // 8751: the OTP screen started from onClick
         if (requestCode == 8751 && resultCode == RESULT_OK) {
             String countryCode = countryCodePicker.getSelectedCountryCode();
-            String phone = binding.phone.getText().toString().trim();
+            String phone = binding.etPhone.getText().toString().trim();
             sendPhoneUpdate(phone, countryCode);
         }
     }
@@ -110,7 +110,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         String countryCode = countryCodePicker.getSelectedCountryCode();
-        final String phone = binding.phone.getText().toString().trim();
+        final String phone = binding.etPhone.getText().toString().trim();
 
         if (v.getId() == R.id.cvDone) {
 

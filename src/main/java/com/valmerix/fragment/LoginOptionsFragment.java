@@ -40,11 +40,11 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
 
         String htmlText = "Already have an account? <font color='" + color + "'><b>Sign In</b></font>";
 
-        binding.alreadyText.setText(AppUtils.fromHtmlCompat(htmlText));
+        binding.tvAlready.setText(AppUtils.fromHtmlCompat(htmlText));
 
-        binding.alreadyText.setOnClickListener(this);
-        binding.signUpText.setOnClickListener(this);
-        binding.googleButtonCard.setOnClickListener(this);
+        binding.tvAlready.setOnClickListener(this);
+        binding.tvSignUp.setOnClickListener(this);
+        binding.cvGoogleButton.setOnClickListener(this);
 
         // Without Play services the Google button is hidden and googleSignInClient stays null. The
         // Google case in onClick is therefore unreachable.
@@ -71,7 +71,7 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
             googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         } else {
-            binding.googleButtonCard.setVisibility(View.GONE);
+            binding.cvGoogleButton.setVisibility(View.GONE);
         }
 
         return binding.getRoot();

@@ -58,7 +58,7 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
         for (int i = 0; i < size; i++) {
             String used_course_id = courseList.get(i).getCourseId();
 
-            Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.CONTENT_URI, used_course_id);
+            Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, used_course_id);
             String[] projection = new String[]{"_id", "course_id"};
             Cursor cursor = getActivity().getContentResolver().query(courseUri, projection, null, null, null);
             // A course counts as already stored when the query returns at least one row. A null
