@@ -130,7 +130,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                         // that read the stored user data see the password as set.
                                         userPrefs.saveUserData(userData);
                                         Intent intent = new Intent("password_set");
-                                        LocalBroadcastManager.getInstance(SetPasswordActivity.this).d(intent);
+                                        LocalBroadcastManager.getInstance(SetPasswordActivity.this).sendBroadcast(intent);
                                         setResult(RESULT_OK);
                                         finish();
                                     }
