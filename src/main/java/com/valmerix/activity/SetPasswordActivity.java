@@ -118,7 +118,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                             .build();
                     RestClient.getNewApiInterface()
                             .addPassword(commonParams.getMap())
-                            .g0(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
+                            .enqueue(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
                                 @Override
                                 public void success(StatusMessage sMessage) {
                                     Toast.makeText(SetPasswordActivity.this, sMessage.getMessage(), Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                         // that read the stored user data see the password as set.
                                         userPrefs.saveUserData(userData);
                                         Intent intent = new Intent("password_set");
-                                        LocalBroadcastManager.getInstance(SetPasswordActivity.this).d(intent);
+                                        LocalBroadcastManager.getInstance(SetPasswordActivity.this).sendBroadcast(intent);
                                         setResult(RESULT_OK);
                                         finish();
                                     }
