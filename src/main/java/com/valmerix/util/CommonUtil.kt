@@ -1778,7 +1778,7 @@ class CommonUtil {
             // The bold span runs up to "If you", so only the first sentence and its trailing space
             // use the black face.
             spanString.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 content.indexOf("If you"),
                 0
@@ -1790,7 +1790,7 @@ class CommonUtil {
             // 38 is the length of "Your contributions help the community.", so only that sentence
             // is bold.
             spanString2.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 38,
                 0
@@ -1801,7 +1801,7 @@ class CommonUtil {
             val spanString3 = SpannableString(content3)
             // 20 is the length of "Stay safe and smart.", so only that sentence is bold.
             spanString3.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 20,
                 0
