@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.valmerix.clat.R;
 import com.valmerix.util.ProgressWheel;
 
@@ -25,6 +26,9 @@ public final class PlaceholderBinding {
   public final ProgressWheel progressWheel;
 
   @NonNull
+  public final ShimmerFrameLayout shimmerView;
+
+  @NonNull
   public final LinearLayout llNoInternet;
 
   @NonNull
@@ -35,11 +39,12 @@ public final class PlaceholderBinding {
 
   private PlaceholderBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rlPlaceholder, @NonNull ProgressWheel progressWheel,
-      @NonNull LinearLayout llNoInternet, @NonNull TextView tvPlaceholder,
-      @NonNull TextView tvTryAgain) {
+      @NonNull ShimmerFrameLayout shimmerView, @NonNull LinearLayout llNoInternet,
+      @NonNull TextView tvPlaceholder, @NonNull TextView tvTryAgain) {
     this.rootView = rootView;
     this.rlPlaceholder = rlPlaceholder;
     this.progressWheel = progressWheel;
+    this.shimmerView = shimmerView;
     this.llNoInternet = llNoInternet;
     this.tvPlaceholder = tvPlaceholder;
     this.tvTryAgain = tvTryAgain;
@@ -57,6 +62,12 @@ public final class PlaceholderBinding {
       id = R.id.progress_wheel;
       ProgressWheel progressWheel = rootView.findViewById(id);
       if (progressWheel == null) {
+        break missingId;
+      }
+
+      id = R.id.shimmerView;
+      ShimmerFrameLayout shimmerView = rootView.findViewById(id);
+      if (shimmerView == null) {
         break missingId;
       }
 
@@ -79,7 +90,7 @@ public final class PlaceholderBinding {
       }
 
       return new PlaceholderBinding((RelativeLayout) rootView, (RelativeLayout) rootView,
-          progressWheel, llNoInternet, tvPlaceholder, tvTryAgain);
+          progressWheel, shimmerView, llNoInternet, tvPlaceholder, tvTryAgain);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
