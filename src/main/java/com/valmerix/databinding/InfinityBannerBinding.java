@@ -15,13 +15,13 @@ import com.valmerix.clat.R;
  */
 public final class InfinityBannerBinding {
   @NonNull
-  private final CardView rootView;
-
-  @NonNull
-  public final CardView cvInfinityBanner;
+  private final LinearLayout rootView;
 
   @NonNull
   public final LinearLayout llInfinityBanner;
+
+  @NonNull
+  public final CardView cvInfinityBanner;
 
   @NonNull
   public final TextView tvAdMainText;
@@ -47,14 +47,14 @@ public final class InfinityBannerBinding {
   @NonNull
   public final TextView tvWithName;
 
-  private InfinityBannerBinding(@NonNull CardView rootView, @NonNull CardView cvInfinityBanner,
-      @NonNull LinearLayout llInfinityBanner, @NonNull TextView tvAdMainText,
-      @NonNull TextView tvAdSubText, @NonNull TextView tvAdSubText2, @NonNull ImageView ivLogo,
-      @NonNull ImageView ivBannerAd, @NonNull TextView tvStart, @NonNull TextView tvTimer,
-      @NonNull TextView tvWithName) {
+  private InfinityBannerBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout llInfinityBanner, @NonNull CardView cvInfinityBanner,
+      @NonNull TextView tvAdMainText, @NonNull TextView tvAdSubText,
+      @NonNull TextView tvAdSubText2, @NonNull ImageView ivLogo, @NonNull ImageView ivBannerAd,
+      @NonNull TextView tvStart, @NonNull TextView tvTimer, @NonNull TextView tvWithName) {
     this.rootView = rootView;
-    this.cvInfinityBanner = cvInfinityBanner;
     this.llInfinityBanner = llInfinityBanner;
+    this.cvInfinityBanner = cvInfinityBanner;
     this.tvAdMainText = tvAdMainText;
     this.tvAdSubText = tvAdSubText;
     this.tvAdSubText2 = tvAdSubText2;
@@ -66,7 +66,7 @@ public final class InfinityBannerBinding {
   }
 
   @NonNull
-  public CardView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -74,9 +74,9 @@ public final class InfinityBannerBinding {
   public static InfinityBannerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.llInfinityBanner;
-      LinearLayout llInfinityBanner = rootView.findViewById(id);
-      if (llInfinityBanner == null) {
+      id = R.id.cvInfinityBanner;
+      CardView cvInfinityBanner = rootView.findViewById(id);
+      if (cvInfinityBanner == null) {
         break missingId;
       }
 
@@ -128,9 +128,9 @@ public final class InfinityBannerBinding {
         break missingId;
       }
 
-      return new InfinityBannerBinding((CardView) rootView, (CardView) rootView, llInfinityBanner,
-          tvAdMainText, tvAdSubText, tvAdSubText2, ivLogo, ivBannerAd, tvStart, tvTimer,
-          tvWithName);
+      return new InfinityBannerBinding((LinearLayout) rootView, (LinearLayout) rootView,
+          cvInfinityBanner, tvAdMainText, tvAdSubText, tvAdSubText2, ivLogo, ivBannerAd, tvStart,
+          tvTimer, tvWithName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
