@@ -280,26 +280,26 @@ public class AppUtils
 		if (oneTapCount < 3)
 		{
 			SignInClient oneTapClient = Identity.getSignInClient(activity);
-			CustomProgressDialog.showProgressDialog(activity);
+			CustomProgressDialog.show(activity);
 			BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
 			BeginSignInRequest.PasswordRequestOptions.Builder passwordRequest = BeginSignInRequest.PasswordRequestOptions.builder();
 			passwordRequest.setSupported(true);
 			signUpRequest.setPasswordRequestOptions(passwordRequest.build());
 			BeginSignInRequest.GoogleIdTokenRequestOptions.Builder googleIdTokenRequest = BeginSignInRequest.GoogleIdTokenRequestOptions.builder();
-			googleIdTokenRequest.d(true);
-			googleIdTokenRequest.c(activity.getString(R.string.default_web_client_id));
-			googleIdTokenRequest.b(true);
+			googleIdTokenRequest.setSupported(true);
+			googleIdTokenRequest.setServerClientId(activity.getString(R.string.default_web_client_id));
+			googleIdTokenRequest.setFilterByAuthorizedAccounts(true);
 			signUpRequest.setGoogleIdTokenRequestOptions(googleIdTokenRequest.build());
-			signUpRequest.b(false);
+			signUpRequest.setAutoSelectEnabled(false);
 			oneTapClient.beginSignIn(signUpRequest.build()).addOnSuccessListener(activity, new OnSuccessListener<BeginSignInResult>() {
 				@Override
 				public void onSuccess(BeginSignInResult result) {
-					CustomProgressDialog.dismissProgressDialog();
+					CustomProgressDialog.dismiss();
 					try {
 						analytics.logEvent("Google_onetap_triggered", null);
 						activity.startIntentSenderForResult(result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
 					} catch (IntentSender.SendIntentException e) {
-						Logger.logDebug(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+						Logger.log(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
 					}
 				}
 			})
@@ -307,7 +307,7 @@ public class AppUtils
 						@Override
 						public void onFailure(Exception e) {
 							signInWithOneTapFallback(activity, option);
-							Logger.logError(activity.getClass().getSimpleName(), e.getLocalizedMessage());
+							Logger.error(activity.getClass().getSimpleName(), e.getLocalizedMessage());
 						}
 					});
 		}
@@ -326,14 +326,14 @@ public class AppUtils
 		final UserSessionStore sessionStore = new UserSessionStore(activity);
 		final UserData userData = sessionStore.getUserData();
 		if (userData == null || !userData.isMobileVerified()) {
-			LoginHelper.showLoginPrompt(activity, "");
+			LoginHelper.requestPhoneVerification(activity, "");
 			return;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.s(isQuestion ? R.string.report_forum_question_message : R.string.report_forum_answer_message);
+		builder.setTitle(isQuestion ? R.string.report_forum_question_message : R.string.report_forum_answer_message);
 		builder.setSingleChoiceItems(DateFormats.reportForumOptions, -1, null);
-		builder.p("Submit", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				AlertDialog dialog = (AlertDialog) dialogInterface;
@@ -354,7 +354,7 @@ public class AppUtils
 								commonDialog.showDialog(
 										activity.getString(R.string.warning), statusMessage.getMessage(), activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
 											@Override
-											public void onOkClick() {
+											public void onPositiveClick() {
 											}
 										});
 							} else if (statusMessage.getStatus() == 200) {
@@ -369,15 +369,15 @@ public class AppUtils
 				}
 			}
 		});
-		builder.l("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.d(false);
+		builder.setCancelable(false);
 
-		Dialog alertDialog = builder.a();
+		Dialog alertDialog = builder.create();
 		try {
 			if (!activity.isFinishing() && !activity.isDestroyed())
 				alertDialog.show();
@@ -418,13 +418,13 @@ public class AppUtils
 			GoogleSignInOptions gso;
 			if (appName != 40 && appName != 41 && appName != 42 && appName != 43 && appName <= 46)
 			{
-				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-						.e().b().d("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").build();
+				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").build();
 			}
 			else
 			{
-				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-						.e().b().d("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").build();
+				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").build();
 			}
 			final GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
 
@@ -436,7 +436,7 @@ public class AppUtils
 					ConnectivityHelper connectivityHelper = ConnectivityHelper.getInstance(activity);
 					if (connectivityHelper.isConnected()) {
 						try {
-							CustomProgressDialog.showProgressDialog(activity);
+							CustomProgressDialog.show(activity);
 							Intent signInIntent = client.getSignInIntent();
 							activity.startActivityForResult(signInIntent, 810);
 						} catch (Exception e) {
@@ -546,27 +546,27 @@ public class AppUtils
 		SignInClient oneTapClient = Identity.getSignInClient(activity);
 		BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
 		BeginSignInRequest.GoogleIdTokenRequestOptions.Builder googleIdTokenRequest = BeginSignInRequest.GoogleIdTokenRequestOptions.builder();
-		googleIdTokenRequest.d(true);
-		googleIdTokenRequest.c(activity.getString(R.string.default_web_client_id));
-		googleIdTokenRequest.b(false);
+		googleIdTokenRequest.setSupported(true);
+		googleIdTokenRequest.setServerClientId(activity.getString(R.string.default_web_client_id));
+		googleIdTokenRequest.setFilterByAuthorizedAccounts(false);
 		signUpRequest.setGoogleIdTokenRequestOptions(googleIdTokenRequest.build());
 		oneTapClient.beginSignIn(signUpRequest.build()).addOnSuccessListener(activity, new OnSuccessListener<BeginSignInResult>() {
 			@Override
 			public void onSuccess(BeginSignInResult result) {
-				CustomProgressDialog.dismissProgressDialog();
+				CustomProgressDialog.dismiss();
 				try {
 					analytics.logEvent("Google_onetap_triggered",null);
 					activity.startIntentSenderForResult(result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
 				} catch (IntentSender.SendIntentException e) {
-					Logger.logDebug(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+					Logger.log(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
 				}
 			}
 		})
 				.addOnFailureListener(activity, new OnFailureListener() {
 					@Override
 					public void onFailure(Exception e) {
-						CustomProgressDialog.dismissProgressDialog();
-						Logger.logError(activity.getClass().getSimpleName(), e.getLocalizedMessage());
+						CustomProgressDialog.dismiss();
+						Logger.error(activity.getClass().getSimpleName(), e.getLocalizedMessage());
 						showSignUpPopup(activity, option);
 					}
 				});
@@ -690,12 +690,12 @@ public class AppUtils
 	}
 
 	public static String getYoutubeId(String youTubeUrl) {
-		Logger.logDebug("youtubeUrl", youTubeUrl);
+		Logger.log("youtubeUrl", youTubeUrl);
 		String pattern = "(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*";
 		Pattern compiledPattern = Pattern.compile(pattern);
 		Matcher matcher = compiledPattern.matcher(youTubeUrl);
 		if (matcher.find()) {
-			Logger.logDebug("youtubeId", matcher.group());
+			Logger.log("youtubeId", matcher.group());
 			return matcher.group();
 		} else {
 			return "error";
@@ -1021,7 +1021,7 @@ public class AppUtils
 		dialog.setCanceledOnTouchOutside(true);
 		ImageView imageView = dialog.findViewById(R.id.fullimage);
 		RequestCreator requestCreator = Picasso.get().load(url.replace(" ", "+"));
-		requestCreator.l(R.mipmap.user_icon_placeholder);
+		requestCreator.placeholder(R.mipmap.user_icon_placeholder);
 		requestCreator.into(imageView);
 		if (dialog.getWindow() != null) {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1094,8 +1094,8 @@ public class AppUtils
 
 	public static void trackScreen(Activity activity, String screenName) {
 		Tracker tracker = GoogleAnalytics.getInstance(activity).newTracker("UA-00000000-0");
-		tracker.N0(screenName);
-		tracker.send(new com.google.android.gms.analytics.g().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public static void logShareClick(Context context, String screenName) {
@@ -1166,7 +1166,7 @@ public class AppUtils
 					commonDialog.showDialog(activity.getString(R.string.warning), activity.getString(R.string.error_credentials), activity.getString(R.string.ok), false, new CommonDialog.DialogCallback()
 					{
 						@Override
-						public void onOkClick()
+						public void onPositiveClick()
 						{
 						}
 					});
@@ -1258,7 +1258,7 @@ public class AppUtils
 							activity.getString(R.string.ok), false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -1290,15 +1290,15 @@ public class AppUtils
 				{
 					Dialog alertDialog;
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.i(error.getMessage());
-					builder.o(R.string.okay, new DialogInterface.OnClickListener() {
+					builder.setMessage(error.getMessage());
+					builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i)
 						{
 						}
 					});
-					builder.d(true);
-					alertDialog = builder.a();
+					builder.setCancelable(true);
+					alertDialog = builder.create();
 					try
 					{
 						if (!activity.isFinishing() && !activity.isDestroyed())
@@ -1361,7 +1361,7 @@ public class AppUtils
 							false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -1569,7 +1569,7 @@ public class AppUtils
 							false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -2140,7 +2140,7 @@ public class AppUtils
 		final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
 		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 			// Resume an update flow that is already in progress
-			if (appUpdateInfo.q() == 3) {
+			if (appUpdateInfo.updateAvailability() == 3) {
 				try {
 					appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 3554);
 				} catch (IntentSender.SendIntentException e) {
@@ -2540,16 +2540,16 @@ public class AppUtils
 
 	public static void showReportDemoDialog(final Activity activity, final boolean isQuestion, final String forumId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.s(R.string.valmerix);
-		builder.f(R.drawable.ic_valmerix_50dp);
-		builder.h(R.string.demo_report_button);
-		builder.o(R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.valmerix);
+		builder.setIcon(R.drawable.ic_valmerix_50dp);
+		builder.setMessage(R.string.demo_report_button);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.d(true);
+		builder.setCancelable(true);
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -2557,7 +2557,7 @@ public class AppUtils
 				showReportForumDialog(activity, isQuestion, forumId);
 			}
 		});
-		builder.v();
+		builder.show();
 	}
 
 	public static void setupReferralCard(Context context, TextView tvTitle, TextView tvText, TextView tvButton, ImageView imageView, boolean priority) {

@@ -30,7 +30,7 @@ public class FormValidator {
     private boolean showErrorAndFocus(EditText editText, String errorMessage) {
         CommonDialog.getInstance(activity).showDialog(null, errorMessage, activity.getString(R.string.okay), true, new CommonDialog.DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onPositiveClick() {
 
             }
         });
@@ -53,7 +53,7 @@ public class FormValidator {
             // On the login screen, an invalid email offers a switch to phone login instead of the
             // plain error dialog.
             if (activity instanceof LoginActivity) {
-                analytics.a("LoginScr_invalid_popup_view", null);
+                analytics.logEvent("LoginScr_invalid_popup_view", null);
                     CommonDialog2.getInstance(activity).showDialog(
                         null,
                             activity.getString(R.string.error_invalid_email),
@@ -62,12 +62,12 @@ public class FormValidator {
                             true, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onNegativeClick() {
-                            analytics.a("LoginScr_invalid_popup_click", null);
+                            analytics.logEvent("LoginScr_invalid_popup_click", null);
                         }
 
                         @Override
                         public void onPositiveClick() {
-                            analytics.a("LoginScr_invalid_popup_click", null);
+                            analytics.logEvent("LoginScr_invalid_popup_click", null);
                             activity.startActivity(new Intent(activity, LoginOtpActivity.class));
                         }
                     });
@@ -129,12 +129,12 @@ public class FormValidator {
         String password = editText.getText().toString().trim();
         if (isEmpty2(editText)) {
             if (activity instanceof LoginActivity) {
-                analytics.a("LoginScr_invalid_password_popup", null);
+                analytics.logEvent("LoginScr_invalid_password_popup", null);
             }
             return showErrorAndFocus(editText, activity.getString(R.string.error_password_field_empty));
         } else if (password.length() < 6) {
             if (activity instanceof LoginActivity) {
-                analytics.a("LoginScr_invalid_password_popup", null);
+                analytics.logEvent("LoginScr_invalid_password_popup", null);
             }
             return showErrorAndFocus(editText, activity.getString(R.string.error_password_minimum_6_characters));
         }
@@ -156,7 +156,7 @@ public class FormValidator {
         // With minLength 0 or below, only empty input fails.
         if (TextUtils.isEmpty(value) || value.length() < minLength) {
             if (activity instanceof EditProfileActivity) {
-                analytics.a("MyProfile_Edit_Error_popup_view", null);
+                analytics.logEvent("MyProfile_Edit_Error_popup_view", null);
             }
             return showErrorAndFocus(editText, errorMessage);
         }

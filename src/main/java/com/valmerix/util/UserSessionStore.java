@@ -45,10 +45,10 @@ public class UserSessionStore {
      */
     public UserSessionStore(Context context) {
         this.context = context;
-        com.google.firebase.c.m(context);
-        com.google.gson.d gsonBuilder = new com.google.gson.d();
-        gsonBuilder.c();
-        gson = gsonBuilder.b();
+        com.google.firebase.FirebaseApp.initializeApp(context);
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.excludeFieldsWithoutExposeAnnotation();
+        gson = gsonBuilder.create();
         userPrefs = context.getSharedPreferences("com.valmerix.clatuser_data", Context.MODE_PRIVATE);
 
         // move user data from the old preference file, then clear it
@@ -103,8 +103,8 @@ public class UserSessionStore {
         String json = userPrefs.getString("prefs_previous_login", "");
         if(TextUtils.isEmpty(json))
             return null;
-        return gson.i(json, new TypeToken<UserData>() {
-        }.e());
+        return gson.fromJson(json, new TypeToken<UserData>() {
+        }.getType());
     }
 
     /**
@@ -115,8 +115,8 @@ public class UserSessionStore {
         String json = userPrefs.getString("prefs_user_data", "");
         if(TextUtils.isEmpty(json))
             return null;
-        return gson.i(json, new TypeToken<UserData>() {
-        }.e());
+        return gson.fromJson(json, new TypeToken<UserData>() {
+        }.getType());
     }
 
     public long getUserId(){
@@ -134,8 +134,8 @@ public class UserSessionStore {
      * login.
      */
     public void saveUserData(final UserData userData){
-        userPrefs.edit().putString("prefs_user_data", gson.q(userData)).commit();
-        userPrefs.edit().putString("prefs_previous_login", gson.q(userData)).commit();
+        userPrefs.edit().putString("prefs_user_data", gson.toJson(userData)).commit();
+        userPrefs.edit().putString("prefs_previous_login", gson.toJson(userData)).commit();
 
         updatePushToken(userData);
 

@@ -28,7 +28,7 @@ public class ViewUtils {
     /**
      * Removes every WebView cookie. Any exception is swallowed and the call simply returns.
      */
-    public static void clearCookies(Context context) {
+    public static void clearWebViewData(Context context) {
         try {
             // From API 22 the asynchronous removeAllCookies plus flush is used. Older releases go
             // through CookieSyncManager.
@@ -73,15 +73,20 @@ public class ViewUtils {
         return Math.round(dp * getXdpiScale(context));
     }
 
-    public static boolean isLegacyDevice() {
+    public static boolean isFullVersion() {
         return false;
+    }
+
+    /** A variant app looks in its sister apps (getProviderPackages) for a signed-in user. */
+    public static boolean shouldCheckProviders() {
+        return !isFullVersion();
     }
 
     /**
      * Joins a line ending in ")" or ":" to the next with a no-break space and collapses other
      * blank lines. Null or empty input gives "".
      */
-    public static String normalizeText(String text) {
+    public static String cleanText(String text) {
         if (!TextUtils.isEmpty(text)) {
             String formattedText = text.replaceAll("\\)\\s\n\n", "\\)\u00A0");
             formattedText = formattedText.replaceAll("\\)\n\n", "\\)\u00A0");
@@ -99,11 +104,11 @@ public class ViewUtils {
         }
     }
 
-    public static boolean isTabletLayout() {
+    public static boolean isTablet() {
         return false;
     }
 
-    public static void openSearch(Context context, String query) {
+    public static void openCategory(Context context, String query) {
         if (query == null || query.isEmpty()) return;
         Bundle arg = new Bundle();
         arg.putString("query", query);
@@ -141,7 +146,7 @@ public class ViewUtils {
      * Upper-cases the first character and each one after a space, and lower-cases the rest: "hello
      * WORLD" gives "Hello World". Only a space starts a word, not a tab or newline.
      */
-    public static String toTitleCase(String givenString) {
+    public static String formatName(String givenString) {
         if (givenString == null || givenString.isEmpty()) return "";
         char ch = Character.toUpperCase(givenString.charAt(0));
         StringBuilder sb = new StringBuilder("" + ch);
@@ -154,7 +159,7 @@ public class ViewUtils {
         return sb.toString();
     }
 
-    public static InputFilter spaceFilter = new InputFilter() {
+    public static InputFilter noSpaceFilter = new InputFilter() {
         String blockString = " ";
 
         public CharSequence filter(CharSequence source, int start, int end,
@@ -173,7 +178,7 @@ public class ViewUtils {
      * Drops the whole insertion if any character is a surrogate half (characters outside the Basic
      * Multilingual Plane, such as most emoji) or an OTHER_SYMBOL.
      */
-    public static InputFilter controlCharFilter = new InputFilter() {
+    public static InputFilter inputFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             int type;
@@ -190,7 +195,7 @@ public class ViewUtils {
     /**
      * Builds a new list on each call, so callers may change it.
      */
-    public static ArrayList<String> getSubjectPackageNames() {
+    public static ArrayList<String> getProviderPackages() {
         ArrayList<String> subjectPackageNames = new ArrayList<>();
         subjectPackageNames.add("com.valmerix.bankpo");
         subjectPackageNames.add("com.valmerix.bcom");
