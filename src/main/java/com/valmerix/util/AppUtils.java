@@ -395,8 +395,8 @@ public class AppUtils
 		final DialogSignInBinding binding = DialogSignInBinding.inflate(activity.getLayoutInflater());
 		int colorNew = ContextCompat.getColor(activity, R.color.colorPrimary) & 0x00ffffff;
 		String hexColor = String.format("#%06x", colorNew);
-		binding.alreadyText.setText(AppUtils.fromHtmlCompat("Already have an account? <font color='" + hexColor + "'><b>Sign In</b></font>"));
-		binding.alreadyText.setOnClickListener(new View.OnClickListener(){
+		binding.tvAlready.setText(AppUtils.fromHtmlCompat("Already have an account? <font color='" + hexColor + "'><b>Sign In</b></font>"));
+		binding.tvAlready.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -404,7 +404,7 @@ public class AppUtils
 				activity.startActivity(new Intent(activity, LoginActivity.class));
 			}
 		});
-		binding.signUpText.setOnClickListener(new View.OnClickListener(){
+		binding.tvSignUp.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -800,7 +800,7 @@ public class AppUtils
 		return value.substring(0, Math.min(value.length(), length));
 	}
 
-	public static boolean isAppOnTop(Context context) {
+	public static boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (activityManager != null) {
 			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
@@ -1054,20 +1054,20 @@ public class AppUtils
 		}
 	}
 
-	public static void logDiscussScreenView(Context context, String sourceScreen) {
+	public static void logDiscussTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("Discuss_Screen_View", bundle);
 	}
 
-	public static void logInfinityVisit(Context context, String screenName) {
+	public static void logInfinityScreenView(Context context, String screenName) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ScreenName", screenName);
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Infinity_visit", bundle);
 		AppEventsLogger.newLogger(context).logEvent("Infinity Screen View", bundle);
 	}
 
-	public static void logLearnScreenView(Context context, String sourceScreen) {
+	public static void logLearnTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("Learn_Screen_View", bundle);
@@ -1080,13 +1080,13 @@ public class AppUtils
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Profile_click", bundle);
 	}
 
-	public static void logMyProfileScreenView(Context context, String sourceScreen) {
+	public static void logProfileTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("My_Profile_Screen_View", bundle);
 	}
 
-	public static void logQuestionClick(Context context, String screenName) {
+	public static void logQuesClick(Context context, String screenName) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ScreenName", screenName);
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Ques_click", bundle);
@@ -1151,7 +1151,7 @@ public class AppUtils
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							insertUsersDeviceInfo(activity, userData.getToken());
+							insertDeviceInfo(activity, userData.getToken());
 							if (userData.getIsFirstTime() == 1) {
 								navigateAfterLogin(activity, userData);
 							} else {
@@ -1199,7 +1199,7 @@ public class AppUtils
 					activity.startActivity(myIntent);
 					if (!TextUtils.isEmpty(category)) {
 						Uri uri = Uri.parse(category);
-						saveAppOpenLink(activity, category, userSessionStore.getToken());
+						saveAppOpenLink2(activity, category, userSessionStore.getToken());
 						handleDeepLink(uri, activity, activity.getLocalClassName());
 						frontEndSharedPrefs.edit().remove("clicked_link").apply();
 					}
@@ -1246,7 +1246,7 @@ public class AppUtils
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							insertUsersDeviceInfo(activity, userData.getToken());
+							insertDeviceInfo(activity, userData.getToken());
 							fetchDemoPrefs(activity, userData.getToken(), userData);
 						}
 					});
@@ -1498,7 +1498,7 @@ public class AppUtils
 				});
 	}
 
-	public static void setHtmlWithLinks(TextView textView, String html, final LinkClickListener listener) {
+	public static void setTextWithLinks(TextView textView, String html, final LinkClickListener listener) {
 		CharSequence sequence = Html.fromHtml(html);
 		SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
 		for (final URLSpan span : builder.getSpans(0, sequence.length(), URLSpan.class)) {
@@ -1518,7 +1518,7 @@ public class AppUtils
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	public static void insertUsersDeviceInfo(Activity activity, String token) {
+	public static void insertDeviceInfo(Activity activity, String token) {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String carierName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
 		String mode = AppUtils.getNetworkType(activity);
@@ -1544,13 +1544,13 @@ public class AppUtils
 		});
 	}
 
-	public static void openFirstLink(String html, Activity activity) {
+	public static void openHtmlLink(String html, Activity activity) {
 		CharSequence sequence = fromHtmlCompat(html);
 		handleDeepLink(Uri.parse(new SpannableStringBuilder(sequence).getSpans(0, sequence.length(), URLSpan.class)[0].getURL()),
 				activity, activity.getLocalClassName());
 	}
 
-	public static void removeForumUpvote(final Activity activity, final String postId) {
+	public static void removeUpvote(final Activity activity, final String postId) {
 		final UserSessionStore sessionStore = new UserSessionStore(activity);
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", sessionStore.getToken())
@@ -2136,7 +2136,7 @@ public class AppUtils
 		}
 	}
 
-	public static void checkForInAppUpdate(final Activity activity) {
+	public static void checkForAppUpdate(final Activity activity) {
 		final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
 		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 			// Resume an update flow that is already in progress
@@ -2160,7 +2160,7 @@ public class AppUtils
 		}
 	}
 
-	public static void saveAppOpenLink(final Context context, final String referrerLink, final String token)
+	public static void saveAppOpenLink2(final Context context, final String referrerLink, final String token)
 	{
 		final CommonParams commonParams = new CommonParams.Builder()
 				.add("token", token)
@@ -2185,7 +2185,7 @@ public class AppUtils
 		});
 	}
 
-	public static void cancelInitialCourseNotifications(Context context) {
+	public static void cancelCourseNotifications(Context context) {
 		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("initial_course_notification", false)) {
 			Intent intent = new Intent(context, MyNotificationPublisher.class);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3464, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2423,7 +2423,7 @@ public class AppUtils
 		return includesText;
 	}
 
-	public static void clearPrefs(Context context)
+	public static void clearOfflineData(Context context)
 	{
 		final SharedPreferences sharedPrefs = context.getSharedPreferences("ValmerixPreferences", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -2431,7 +2431,7 @@ public class AppUtils
 		editor.apply();
 	}
 
-	public static void setDarkMode(Context context, String value) {
+	public static void saveDarkModeSetting(Context context, String value) {
 		SharedPreferences frontEndSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor preferencesEditor = frontEndSharedPrefs.edit();
 		preferencesEditor.putString("dark_mode", value);
@@ -2538,7 +2538,7 @@ public class AppUtils
 		}
 	}
 
-	public static void showReportDemoDialog(final Activity activity, final boolean isQuestion, final String forumId) {
+	public static void showDemoReportDialog(final Activity activity, final boolean isQuestion, final String forumId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.valmerix);
 		builder.setIcon(R.drawable.ic_valmerix_50dp);
@@ -2759,14 +2759,38 @@ public class AppUtils
 		}
 	}
 
-	public static Spanned fromHtmlWithImages(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
+	public static Spanned fromHtml(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
 		if (TextUtils.isEmpty(html)) {
 			return new SpannableString("");
 		}
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler) : Html.fromHtml(html, imageGetter, tagHandler);
 	}
 
-	public static void hideDemoView(Context context, View view, String prefKey) {
+	/** Shows a tab's demo overlay until the user taps it away once. */
+	public static void showDemoOverlay(Activity activity, final View view, final String prefKey) {
+		final SharedPreferences sharedPreferences = activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
+		if (sharedPreferences.getBoolean(prefKey, false))
+			return;
+		view.setVisibility(View.VISIBLE);
+		view.setOnClickListener(v -> {
+			view.setVisibility(View.GONE);
+			sharedPreferences.edit().putBoolean(prefKey, true).apply();
+		});
+	}
+
+	/** The user's level as HomeActivity stores it ("user_level" prefs), -1 before it is known. */
+	public static int getUserLevel(Context context) {
+		return context.getSharedPreferences("user_level", 0).getInt("user_level", -1);
+	}
+
+	/** Which button or banner led the user to the plans screen. */
+	public static void logSubscriptionSource(Context context, String source) {
+		Bundle bundle = new Bundle();
+		bundle.putString("Source", source);
+		FirebaseAnalytics.getInstance(context).logEvent("Subscription_Source", bundle);
+	}
+
+	public static void hideDemoCard(Context context, View view, String prefKey) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
 		if (view instanceof CardView) {
 			int shownCount = sharedPreferences.getInt(prefKey + "_count", 0);
