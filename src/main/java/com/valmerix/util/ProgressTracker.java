@@ -20,9 +20,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,13 +35,13 @@ import androidx.core.content.ContextCompat;
 public class ProgressTracker
 {
     /**
-     * Shared across calls. Each promptRating replaces the manager and starts a fresh review
+     * Shared across calls. Each start replaces the manager and starts a fresh review
      * request.
      */
     private static ReviewManager reviewManager;
     private static ReviewInfo reviewInfo;
     private static AlertDialog dialog;
-    public static void promptRating(final Activity activity) {
+    public static void start(final Activity activity) {
         // This request is asynchronous, so reviewInfo may still hold the previous result, or null,
         // when the review is launched.
         requestReviewInfo(activity);
@@ -59,7 +59,7 @@ public class ProgressTracker
         // sheet, other multiples of 10 (10, 20, 40) show the like prompt, and the rest (25, 35,
         // 55) open feedback directly.
         if (launch_count >= 10 && launch_count % 5 == 0) {
-            mFirebaseAnalytics.a("Feedback_Popup_Open", null);
+            mFirebaseAnalytics.logEvent("Feedback_Popup_Open", null);
             if (launch_count % 15 == 0) {
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_update_app, null);
                 TextView tvCancel = dialogView.findViewById(R.id.tvCancel);
@@ -98,15 +98,15 @@ public class ProgressTracker
                 TextView tvNo = dialogView.findViewById(R.id.tvNo);
                 TextView tvYes = dialogView.findViewById(R.id.tvYes);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.u(dialogView);
-                builder.d(false);
-                dialog = builder.a();
-                ProgressTracker.dismissDialog();
+                builder.setView(dialogView);
+                builder.setCancelable(false);
+                dialog = builder.create();
+                ProgressTracker.stop();
                 tvYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        mFirebaseAnalytics.a("Like_using_app_yes_click", null);
+                        mFirebaseAnalytics.logEvent("Like_using_app_yes_click", null);
                         // Passes the editor created above, so the review flow writes its flags
                         // into the same preferences.
                         showRatingDialog(activity, editor);
@@ -116,7 +116,7 @@ public class ProgressTracker
                 tvNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mFirebaseAnalytics.a("Like_using_app_no_click", null);
+                        mFirebaseAnalytics.logEvent("Like_using_app_no_click", null);
                         Intent intent = new Intent(activity, FeedbackActivity.class);
                         intent.putExtra("title", activity.getString(R.string.tell_us_how_we_can_improve));
                         activity.startActivity(intent);
@@ -146,22 +146,22 @@ public class ProgressTracker
         TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText("It will just take a minute for you but\nit will mean the world to us!");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.u(dialogView);
-        builder.d(false);
-        builder.o(R.string.okay_sure, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.okay_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 launchPlayStoreReview(activity, editor);
             }
         });
-        builder.l("Later", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                mFirebaseAnalytics.a("PlayStore_Feedback_Cancel_Click", null);
+                mFirebaseAnalytics.logEvent("PlayStore_Feedback_Cancel_Click", null);
                 dialog.dismiss();
             }
         });
-        dialog = builder.a();
-        ProgressTracker.dismissDialog();
+        dialog = builder.create();
+        ProgressTracker.stop();
         if (!activity.isFinishing()) {
             dialog.show();
             styleDialogButtons(activity);
@@ -169,7 +169,7 @@ public class ProgressTracker
     }
     /**
      * Does nothing until a ReviewInfo has arrived. Either outcome sets play_store_rated and
-     * dontaskagain, so promptRating stops asking. On failure the store page is opened as well.
+     * dontaskagain, so start stops asking. On failure the store page is opened as well.
      */
     private static void launchPlayStoreReview(final Activity activity, final SharedPreferences.Editor editor) {
         if(reviewInfo != null) {
@@ -186,7 +186,7 @@ public class ProgressTracker
                     final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                     editor.putBoolean("play_store_rated", true);
                     editor.apply();
-                    mFirebaseAnalytics.a("PlayStore_Feedback_Rate_Click", null);
+                    mFirebaseAnalytics.logEvent("PlayStore_Feedback_Rate_Click", null);
                     editor.putBoolean("dontaskagain", true);
                     editor.apply();
                     AppUtils.openPlayStore(activity);
@@ -200,18 +200,18 @@ public class ProgressTracker
      * each call.
      */
     private static void styleDialogButtons(Activity activity) {
-        Button nButton = dialog.e(DialogInterface.BUTTON_NEGATIVE);
-        Button pButton = dialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button nButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button pButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
         if (nButton != null) {
             nButton.setAllCaps(true);
-            nButton.setTextColor(ContextCompat.d(activity, R.color.gray));
+            nButton.setTextColor(ContextCompat.getColor(activity, R.color.gray));
             nButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Lato-Bold.ttf"));
         }
 
         if (pButton != null) {
             pButton.setAllCaps(true);
-            pButton.setTextColor(ContextCompat.d(activity, R.color.darkest_blue_new));
+            pButton.setTextColor(ContextCompat.getColor(activity, R.color.darkest_blue_new));
             pButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/Lato-Black.ttf"));
         }
 
@@ -220,7 +220,7 @@ public class ProgressTracker
     /**
      * Does nothing when no dialog has been created.
      */
-    public static void dismissDialog() {
+    public static void stop() {
         if (dialog != null)
             dialog.dismiss();
     }
@@ -234,8 +234,8 @@ public class ProgressTracker
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
             public void onComplete(Task<ReviewInfo> task) {
-                if (task.i()) {
-                    reviewInfo = task.g();
+                if (task.isSuccessful()) {
+                    reviewInfo = task.getResult();
                 } else {
                     reviewInfo = null;
                 }
