@@ -62,15 +62,15 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         AppUtils.setFullScreen(this);
         super.onCreate(savedInstanceState);
         binding = ActivityLoginOtpBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         session = new UserSessionStore(this);
         analytics = FirebaseAnalytics.getInstance(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         pendingLink = preferences.getString("clicked_link", "");
 
-        binding.countryCodePicker.E(binding.phoneNumberEditText);
-        binding.countryCodePicker.setPhoneNumberValidityChangeListener(this::updateSendButton);
+        binding.ccp.registerCarrierNumberEditText(binding.etPhoneNumber);
+        binding.ccp.setPhoneNumberValidityChangeListener(this::updateSendButton);
         ImageView logoImageView = findViewById(R.id.ivLogo);
         String value = AppUtils.getDarkMode(this);
         int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -78,17 +78,17 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             logoImageView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
         //Focus on edittext and show keyboard
-        binding.phoneNumberEditText.requestFocus();
+        binding.etPhoneNumber.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(binding.phoneNumberEditText, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(binding.etPhoneNumber, InputMethodManager.SHOW_IMPLICIT);
         }
 
-        binding.phoneNumberEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    binding.sendButton.performClick();
+                    binding.btnSend.performClick();
                     return true;
                 }
                 return false;
@@ -99,28 +99,28 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             int buildVersion = Integer.parseInt("25");
             if (buildVersion == 40 || buildVersion == 41 || buildVersion == 42
                     || buildVersion == 43 || buildVersion > 46) {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_ALT_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_ALT_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                        .build();
             } else {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                        .a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                        .build();
             }
             googleSignInClient = GoogleSignIn.getClient(this, gso);
         }
 
-        binding.backText.setOnClickListener(this);
-        binding.sendButton.setOnClickListener(this);
+        binding.tvBack.setOnClickListener(this);
+        binding.btnSend.setOnClickListener(this);
     }
     private void startGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            startActivityForResult(googleSignInClient.c(), 810);
+            startActivityForResult(googleSignInClient.getSignInIntent(), 810);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,15 +128,15 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
     public void handleGoogleAccount(GoogleSignInAccount account) {
         try {
-            String email = account.d();
-            String first_name = account.k();
-            String last_name = account.g();
-            String social_user_id = account.y();
+            String email = account.getEmail();
+            String first_name = account.getGivenName();
+            String last_name = account.getFamilyName();
+            String social_user_id = account.getId();
             String social_image = "";
-            if (account.P() != null) {
-                social_image = account.P().toString();
+            if (account.getPhotoUrl() != null) {
+                social_image = account.getPhotoUrl().toString();
             }
-            binding.placeholderLayout.setVisibility(View.VISIBLE);
+            binding.rlPlaceholder.setVisibility(View.VISIBLE);
             setDialogText(getString(R.string.signin_up));
 
             String install_referrer = preferences.getString("install_referrer", "");
@@ -155,10 +155,10 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                     .add("registrationUrl", install_referrer)
                     .add("AndroidAdvertiserId", preferences.getString("AndroidAdvertiserId", ""))
                     .build();
-            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).g0(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
+            RestClient.getNewApiInterface().socialLogin(commonParams.getMap()).enqueue(new ResponseResolver<UserData>(this, true, true, "SocialLogin", commonParams.toString()) {
                 @Override
                 public void success(UserData userData) {
-                    binding.placeholderLayout.setVisibility(View.GONE);
+                    binding.rlPlaceholder.setVisibility(View.GONE);
                     setDialogText("");
 
                     if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
@@ -218,7 +218,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                 }
                 @Override
                 public void failure(APIError error) {
-                    binding.placeholderLayout.setVisibility(View.GONE);
+                    binding.rlPlaceholder.setVisibility(View.GONE);
                     setDialogText(getString(R.string.sign_up_with_google));
                 }
             });
@@ -235,8 +235,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
 
-                if (result.b()) {
-                    GoogleSignInAccount acct = result.a();
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     handleGoogleAccount(acct);
                 } else {
                     if (result.getStatus().getStatusCode() == 12501) {
@@ -259,9 +259,9 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
     private void updateSendButton(boolean isValid) {
         if (isValid) {
-            binding.sendButton.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
+            binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
         } else {
-            binding.sendButton.setBackgroundResource(R.drawable.button_rounded_corner_grey);
+            binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_grey);
         }
     }
 
@@ -290,7 +290,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         });
 
         AlertDialog alert = new AlertDialog.Builder(this)
-                .setView(dialogBinding.getRootView())
+                .setView(dialogBinding.getRoot())
                 .setCancelable(true)
                 .create();
         if (!isFinishing() && !isDestroyed()) {
@@ -304,7 +304,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         int id = view.getId();
         if (id == R.id.btnSend) {
             analytics.logEvent("LoginOTPScr_submit_click", null);
-            if (binding.countryCodePicker.getVisibility() == View.VISIBLE &&!binding.countryCodePicker.v()) {
+            if (binding.ccp.getVisibility() == View.VISIBLE &&!binding.ccp.isValidFullNumber()) {
                 CommonDialog.getInstance(this).showDialog(null,
                         getString(R.string.error_invalid_phone_number),
                         getString(R.string.okay),
@@ -313,9 +313,9 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                             //do nothing
                         });
             }
-            else if(binding.countryCodePicker.v()){
-                String countryCode = binding.countryCodePicker.getSelectedCountryCode();
-                String phoneNumber = binding.phoneNumberEditText.getText().toString().trim();
+            else if(binding.ccp.isValidFullNumber()){
+                String countryCode = binding.ccp.getSelectedCountryCode();
+                String phoneNumber = binding.etPhoneNumber.getText().toString().trim();
 
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("apiKey", "YOUR_API_KEY")
@@ -324,7 +324,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         .add("countryCode", countryCode)
                         .build();
                 RestClient.getNewApiInterface().generateOTPForLogin(commonParams.getMap())
-                        .g0(new ResponseResolver<StatusMessage>(LoginOtpActivity.this, true, true, "GenerateOTP", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(LoginOtpActivity.this, true, true, "GenerateOTP", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
 
