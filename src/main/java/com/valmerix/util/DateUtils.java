@@ -75,6 +75,11 @@ public final class DateUtils {
         return parsed != null && parsed.getTime() < System.currentTimeMillis();
     }
 
+    /** Today as a day key (DateFormats.DATE_FORMAT, "yyyy-MM-dd"). */
+    public static String getTodayDate() {
+        return com.valmerix.constant.DateFormats.DATE_FORMAT.format(new Date());
+    }
+
     /** A local instant as the server's UTC clock reads it. */
     public static long toServerTime(long localTime) {
         return localTime - TimeZone.getDefault().getOffset(localTime);
