@@ -87,7 +87,7 @@ public class UserSessionStore {
         }catch (Exception e){}
     }
 
-    public void clearUserData(){
+    public void clear(){
         userPrefs.edit().remove("prefs_user_data").commit();
     }
 
@@ -97,7 +97,7 @@ public class UserSessionStore {
     }
 
     /**
-     * This entry is kept by clearUserData(), so it still holds the last saved user after logout.
+     * This entry is kept by clear(), so it still holds the last saved user after logout.
      */
     public UserData getPreviousLogin(){
         String json = userPrefs.getString("prefs_previous_login", "");
