@@ -65,12 +65,12 @@ public class AutoEnrollReceiver extends BroadcastReceiver {
                 // any failure lands in the catch below.
                 Response<StatusMessage> response = RestClient.getNewApiInterface().enrollCategoryCourses(commonParams.getMap()).execute();
                 if(response.isSuccessful() && response.body() != null) {
-                    Logger.d(TAG,"Courses Enrolled");
+                    Logger.log(TAG,"Courses Enrolled");
 
                     // Rebuilds the same broadcast intent and request code 687 so the PendingIntent
                     // matches the one used when the alarm was set, letting cancel find it.
                     Intent intent = new Intent(contextRef.get(), MyNotificationPublisher.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(contextRef.get(), 687,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(contextRef.get(), 687,intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     CommonParams params = new CommonParams.Builder()
                             .add("token", token)
                             .add("apiKey", "YOUR_API_KEY")
@@ -85,12 +85,12 @@ public class AutoEnrollReceiver extends BroadcastReceiver {
                         // saved over the stored session.
                         if (userData.getUserId() > 0) {
                             UserSessionStore.getInstance(contextRef.get()).saveUserData(userData);
-                            Logger.d(TAG,"User Data updated");
+                            Logger.log(TAG,"User Data updated");
                         }
                     }
                     else if(response1.errorBody() != null)
                     {
-                        Logger.d(TAG,response1.errorBody().string());
+                        Logger.log(TAG,response1.errorBody().string());
                     }
 
                     // Cancelling only after a successful enroll keeps the scheduled alarm in place

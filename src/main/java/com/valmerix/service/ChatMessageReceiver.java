@@ -21,6 +21,7 @@ import com.valmerix.activity.DiscussActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.clat.R;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Random;
@@ -47,28 +48,28 @@ public class ChatMessageReceiver extends BroadcastReceiver {
         if (userPreferences.getInt("content", -1) < 8) {
             // When the app is in the background HomeActivity is placed under the target screen so
             // Back returns into the app instead of leaving it.
-            if (!AppUtils.isAppInForeground(context)) {
+            if (!CommonUtil.isAppInForeground(context)) {
                 Intent contentIntent = new Intent(context, HomeActivity.class);
                 Intent discussIntent = new Intent(context, DiscussActivity.class);
                 Intent[] intents = new Intent[]{contentIntent, discussIntent};
                 // A random request code keeps each notification's PendingIntent separate, so one
                 // tap never reuses another's extras.
-                pendingIntent = PendingIntent.getActivities(context, random.nextInt(), intents, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivities(context, random.nextInt(), intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent discussIntent = new Intent(context, DiscussActivity.class);
-                pendingIntent = PendingIntent.getActivity(context, random.nextInt(), discussIntent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(context, random.nextInt(), discussIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
         } else {
-            if (!AppUtils.isAppInForeground(context)) {
+            if (!CommonUtil.isAppInForeground(context)) {
                 Intent chatIntent = new Intent(context, ContactChatActivity.class);
                 chatIntent.putExtras(extras);
                 Intent discussIntent = new Intent(context, HomeActivity.class);
                 Intent[] intents = new Intent[]{discussIntent, chatIntent};
-                pendingIntent = PendingIntent.getActivities(context, random.nextInt(), intents, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivities(context, random.nextInt(), intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent chatIntent = new Intent(context, ContactChatActivity.class);
                 chatIntent.putExtras(extras);
-                pendingIntent = PendingIntent.getActivity(context, random.nextInt(), chatIntent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(context, random.nextInt(), chatIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
         }
 

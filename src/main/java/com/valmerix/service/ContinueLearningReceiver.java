@@ -13,6 +13,7 @@ import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 
 import java.util.Calendar;
 
@@ -59,11 +60,11 @@ public class ContinueLearningReceiver extends BroadcastReceiver
                 bundle.putString("click_src", "Continue Learning Reminder");
                 chatIntent = new Intent(context, ContentPageActivity.class);
                 chatIntent.putExtras(bundle);
-                AppUtils.logDocOrVideoView(context,"Continue Learning reminder",contentType);
+                AppUtils.logContentClick(context,"Continue Learning reminder",contentType);
             }
             // From the background, HomeActivity is started on a fresh task first so the content
             // screen sits on top of it.
-            if (!AppUtils.isAppInForeground(context)) {
+            if (!CommonUtil.isAppInForeground(context)) {
                 Intent contentIntent = new Intent(context, HomeActivity.class);
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -99,7 +100,7 @@ public class ContinueLearningReceiver extends BroadcastReceiver
             delIntent.putExtras(bundle);
             // Request code 0 with UPDATE_CURRENT replaces any earlier reminder alarm instead of
             // adding another.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, delIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, delIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             if(alarm != null) {
                 alarm.cancel(pendingIntent);

@@ -46,12 +46,12 @@ public class ContinueLearningReminder extends BroadcastReceiver {
         contentIntent.putExtras(extras);
         // Distinct random request codes keep the tap and delete PendingIntents from overwriting
         // each other.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, rand.nextInt(10000) + 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, rand.nextInt(10000) + 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent deleteIntent = new Intent(context, ContinueLearningReceiver.class);
         deleteIntent.setAction("notification_action_delete");
         deleteIntent.putExtras(extras);
-        PendingIntent delPendingIntent = PendingIntent.getBroadcast(context, rand.nextInt(10000) + 1, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent delPendingIntent = PendingIntent.getBroadcast(context, rand.nextInt(10000) + 1, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String content_name = extras.getString("title","");
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -44,7 +44,7 @@ public class EditProfileReminder extends BroadcastReceiver {
         Intent contentIntent = new Intent(context, HomeActivity.class);
         // HomeActivity is placed under the profile screen so Back stays in the app.
         Intent[] intents = new Intent[]{contentIntent, profileIntent};
-        PendingIntent pendingIntent = PendingIntent.getActivities(context, rand.nextInt(50) + 1, intents, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, rand.nextInt(50) + 1, intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String titleText = "Improve Your Profile";
         String contentText = "People are viewing your profile. Update and present yourself better!";

@@ -48,7 +48,7 @@ public class FailureStatusReceiver extends BroadcastReceiver {
             chatIntent.putExtras(bundle);
             // Fixed request code 273 means a newer notification's PendingIntent replaces an older
             // one; ONE_SHOT lets it fire once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 273,chatIntent,PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 273,chatIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String titleText = "Your payment is pending";
             String contentText = "Time is of the essence. Get ValmeRix Infinity plan now and start studying!";

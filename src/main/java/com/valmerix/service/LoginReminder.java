@@ -47,7 +47,7 @@ public class LoginReminder extends BroadcastReceiver {
 
         Intent contentIntent = new Intent(context, SliderActivity.class);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, rand.nextInt(50) + 1, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, rand.nextInt(50) + 1, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "6432")
@@ -93,7 +93,7 @@ public class LoginReminder extends BroadcastReceiver {
             intent1.putExtra("description", notification.getDescription());
             // Fixed request code 334435 with UPDATE_CURRENT keeps just one pending login reminder
             // at a time.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 334435, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 334435, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarm != null) {

@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         analytics = FirebaseAnalytics.getInstance(this);
-        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.d());
+        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -93,11 +93,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void n() {}
+    public void onDeletedMessages() {}
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Logger.log("MyFirebaseMsgService", "Refreshed token: " + token);
 
         // Send the refreshed token to the server when a user session exists.
@@ -242,65 +242,65 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The request codes are random so the pending intents of different notifications
                 // are less likely to collide and overwrite each other's extras through
                 // FLAG_UPDATE_CURRENT.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Intent delete = new Intent(context, NotificationReceiver.class);
                 delete.setAction("notification_action_delete");
                 delete.putExtras(bundle);
-                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 NotificationCompat.Builder notificationBuilder;
                 if(bitmap != null) {
                     if(!TextUtils.isEmpty(userImageUrl) && !TextUtils.isEmpty(bannerImageUrl)) {
                         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                                .u(R.drawable.ic_valmerix_notification)
-                                .k(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                .j(AppUtils.fromHtml(description))
-                                .f(false)
+                                .setSmallIcon(R.drawable.ic_valmerix_notification)
+                                .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                .setContentText(AppUtils.fromHtmlCompat(description))
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
-                                .i(pendingIntent)
-                                .m(deletePendingIntent)
-                                .setStyle(new NotificationCompat.BigPictureStyle().i(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title).h(bitmap[1]));
+                                .setContentIntent(pendingIntent)
+                                .setDeleteIntent(deletePendingIntent)
+                                .setStyle(new NotificationCompat.BigPictureStyle().setBigContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title).bigPicture(bitmap[1]));
                     } else if(!TextUtils.isEmpty(userImageUrl)) {
                         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                                .u(R.drawable.ic_valmerix_notification)
-                                .k(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                .j(AppUtils.fromHtml(description))
-                                .f(false)
+                                .setSmallIcon(R.drawable.ic_valmerix_notification)
+                                .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                .setContentText(AppUtils.fromHtmlCompat(description))
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
-                                .i(pendingIntent)
-                                .m(deletePendingIntent)
+                                .setContentIntent(pendingIntent)
+                                .setDeleteIntent(deletePendingIntent)
                                 .setStyle(new NotificationCompat.BigTextStyle()
-                                        .h(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                        .g(AppUtils.fromHtml(description)));
+                                        .setBigContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                        .bigText(AppUtils.fromHtmlCompat(description)));
                     } else {
                         notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                                .u(R.drawable.ic_valmerix_notification)
-                                .k(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                .j(AppUtils.fromHtml(description))
-                                .f(false)
+                                .setSmallIcon(R.drawable.ic_valmerix_notification)
+                                .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                .setContentText(AppUtils.fromHtmlCompat(description))
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
-                                .i(pendingIntent)
-                                .m(deletePendingIntent)
-                                .setStyle(new NotificationCompat.BigPictureStyle().i(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title).h(bitmap[0]));
+                                .setContentIntent(pendingIntent)
+                                .setDeleteIntent(deletePendingIntent)
+                                .setStyle(new NotificationCompat.BigPictureStyle().setBigContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title).bigPicture(bitmap[0]));
                     }
                 } else {
                     notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                            .u(R.drawable.ic_valmerix_notification)
-                            .k(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                            .j(AppUtils.fromHtml(description))
-                            .f(false)
+                            .setSmallIcon(R.drawable.ic_valmerix_notification)
+                            .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                            .setContentText(AppUtils.fromHtmlCompat(description))
+                            .setAutoCancel(false)
                             .setSound(defaultSoundUri)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
-                            .i(pendingIntent)
-                            .m(deletePendingIntent)
+                            .setContentIntent(pendingIntent)
+                            .setDeleteIntent(deletePendingIntent)
                             .setStyle(new NotificationCompat.BigTextStyle()
-                                    .h(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                    .g(AppUtils.fromHtml(description)));
+                                    .setBigContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                    .bigText(AppUtils.fromHtmlCompat(description)));
                 }
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -314,7 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // notifications are never suppressed.
                         if(!notificationString.equalsIgnoreCase(description)) {
                             notificationManager.cancel(notificationId);
-                            notificationManager.notify(notificationId, notificationBuilder.b());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                             pref.edit().putString("notification_string", description).apply();
                             analytics.logEvent("Push_Notification_Displayed", params);
                         }
@@ -401,7 +401,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 break;
             case 4:
                 notificationName = "Following";
-                title = AppUtils.fromHtml(userNames + " started following you").toString();
+                title = AppUtils.fromHtmlCompat(userNames + " started following you").toString();
                 break;
             case 5:
                 break;
@@ -524,7 +524,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         data.remove("CreatedDateTime");
 
         data.put("NotificationTitle", title);
-        data.put("NotificationDesc", TextUtils.isEmpty(description) ? "" : AppUtils.fromHtml(description).toString());
+        data.put("NotificationDesc", TextUtils.isEmpty(description) ? "" : AppUtils.fromHtmlCompat(description).toString());
         data.put("NotificationName", notificationName);
 
         // Locale.US keeps the AM/PM marker and digits stable regardless of the device language.
@@ -574,26 +574,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent open = new Intent(context, NotificationReceiver.class);
                 open.setAction("notification_action_content");
                 open.putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Intent delete = new Intent(context, NotificationReceiver.class);
                 delete.setAction("notification_action_delete");
                 delete.putExtras(bundle);
-                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, random.nextInt(10000) + 1, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-                        .u(R.drawable.ic_valmerix_notification)
-                        .k(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                        .j(AppUtils.fromHtml(description))
-                        .f(false)
+                        .setSmallIcon(R.drawable.ic_valmerix_notification)
+                        .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                        .setContentText(AppUtils.fromHtmlCompat(description))
+                        .setAutoCancel(false)
                         .setSound(defaultSoundUri)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
-                        .i(pendingIntent)
-                        .m(deletePendingIntent)
+                        .setContentIntent(pendingIntent)
+                        .setDeleteIntent(deletePendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .h(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
-                                .g(AppUtils.fromHtml(description)));
+                                .setBigContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
+                                .bigText(AppUtils.fromHtmlCompat(description)));
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 if(notificationManager != null) {
@@ -603,7 +603,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // and shares the same preference key.
                         if(!notificationString.equalsIgnoreCase(description)) {
                             notificationManager.cancel(notificationId);
-                            notificationManager.notify(notificationId, notificationBuilder.b());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                             pref.edit().putString("notification_string", description).apply();
                             analytics.logEvent("Push_Notification_Displayed", params);
                         }

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.clat.R;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 
 import java.util.Random;
 
@@ -48,15 +49,15 @@ public class MyNotificationPublisher extends BroadcastReceiver {
         String text = extras.getString("text");
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "6432")
-                .k(title)
-                .j(text)
-                .f(true)
-                .u(R.drawable.ic_valmerix_notification)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon == 0 ? R.drawable.notification_large : icon))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .h(title)
-                        .g(text));
+                        .setBigContentTitle(title)
+                        .bigText(text));
 
         // Display-only keys are stripped so that only the remaining extras are forwarded to the
         // opened activity.
@@ -71,24 +72,24 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             open.putExtra("ad_text", title + "_notif");
             open.putExtras(extras);
             PendingIntent contentIntent;
-            if(!AppUtils.isAppInForeground(context)) {
+            if(!CommonUtil.isAppInForeground(context)) {
                 Intent home = new Intent(context, HomeActivity.class);
                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // When the app is in the background, HomeActivity is placed under the target so
                 // that Back lands in the app rather than leaving it.
-                contentIntent = PendingIntent.getActivities(context, random, new Intent[]{home, open}, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivities(context, random, new Intent[]{home, open}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 if(clearTask) {
                     open.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                contentIntent = PendingIntent.getActivity(context, random, open, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(context, random, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
-            notificationBuilder.i(contentIntent);
+            notificationBuilder.setContentIntent(contentIntent);
 
-            Notification n = notificationBuilder.b();
+            Notification n = notificationBuilder.build();
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if(notificationManager != null) {

@@ -26,6 +26,7 @@ import com.valmerix.retrofit2.ErrorUtils;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 import com.valmerix.util.UserSessionStore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -135,9 +136,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, ContentPageActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "Rated Content Notification", token);
+                        AppUtils.saveAppOpenLink(context, "Rated Content Notification", token);
                     }
-                    AppUtils.logDocOrVideoView(context, "Rating Push Notification", contentType);
+                    AppUtils.logContentClick(context, "Rating Push Notification", contentType);
                     break;
                 case 4:
                     bundle = new Bundle();
@@ -150,7 +151,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "Followed Notification", token);
+                        AppUtils.saveAppOpenLink(context, "Followed Notification", token);
                     }
                     AppUtils.logProfileClick(context, "Followed Push Notification");
                     break;
@@ -168,7 +169,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, CourseActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "EnrolledCourseNotification Notification", token);
+                        AppUtils.saveAppOpenLink(context, "EnrolledCourseNotification Notification", token);
                     }
                     break;
                 case 18:
@@ -182,9 +183,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "CreatedQuestion Notification", token);
+                        AppUtils.saveAppOpenLink(context, "CreatedQuestion Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Created Question Push Notification");
+                    AppUtils.logQuestionClick(context, "Created Question Push Notification");
                     break;
                 case 20:
                     bundle = new Bundle();
@@ -195,9 +196,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "ForumAnswer Notification", token);
+                        AppUtils.saveAppOpenLink(context, "ForumAnswer Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Forum Answer Push Notification");
+                    AppUtils.logQuestionClick(context, "Forum Answer Push Notification");
                     break;
                 case 21:
                     bundle = new Bundle();
@@ -206,9 +207,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, QuestionActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "ForumAnswerReply Notification", token);
+                        AppUtils.saveAppOpenLink(context, "ForumAnswerReply Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Forum Reply Push Notification");
+                    AppUtils.logQuestionClick(context, "Forum Reply Push Notification");
                     break;
                 case 22:
                     bundle = new Bundle();
@@ -219,9 +220,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "ForumAnswerUpvote Notification", token);
+                        AppUtils.saveAppOpenLink(context, "ForumAnswerUpvote Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Forum Upvote Push Notification");
+                    AppUtils.logQuestionClick(context, "Forum Upvote Push Notification");
                     break;
                 case 23:
                     bundle = new Bundle();
@@ -232,9 +233,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "ForumAnswerDownvote Notification", token);
+                        AppUtils.saveAppOpenLink(context, "ForumAnswerDownvote Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Forum Downvote Push Notification");
+                    AppUtils.logQuestionClick(context, "Forum Downvote Push Notification");
                     break;
                 case 43:
                     bundle = new Bundle();
@@ -243,9 +244,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, QuestionActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "TrendingQuestion Notification", token);
+                        AppUtils.saveAppOpenLink(context, "TrendingQuestion Notification", token);
                     }
-                    AppUtils.logQuesClick(context, "Trending Question Push Notification");
+                    AppUtils.logQuestionClick(context, "Trending Question Push Notification");
                     break;
                 case 44:
                     // Here the course id comes from its own "courseId" key. The guid is passed as
@@ -255,7 +256,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent.putExtra("courseId", courseId);
                     packageIntent.putExtra("quizGuid", guid);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "RecommendedTest Notification", null);
+                        AppUtils.saveAppOpenLink(context, "RecommendedTest Notification", null);
                     }
                     AppUtils.logTestClick(context, "Recommended Test Push Notification");
                     break;
@@ -271,9 +272,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, ContentPageActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "RecommendedContent Notification", token);
+                        AppUtils.saveAppOpenLink(context, "RecommendedContent Notification", token);
                     }
-                    AppUtils.logDocOrVideoView(context, "Recommended Content Push Notification", contentType);
+                    AppUtils.logContentClick(context, "Recommended Content Push Notification", contentType);
                     break;
                 case 46:
                     bundle = new Bundle();
@@ -281,13 +282,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, CourseActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "NewCourse Notification", token);
+                        AppUtils.saveAppOpenLink(context, "NewCourse Notification", token);
                     }
                     break;
                 default:
                     String link = notificationData.get("url");
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink2(context, "NotificationWithUrl: " + link, token);
+                        AppUtils.saveAppOpenLink(context, "NotificationWithUrl: " + link, token);
                     }
                     // An unrecognised type falls back to the payload's "url" as a deep link. If no
                     // intent can be built from it, the method returns here. No screen opens and no
@@ -303,7 +304,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // foreground, HomeActivity is launched first into a cleared task. The target screen,
             // started next, then sits on top of it, so back leads to home instead of out of the
             // app.
-            if (!AppUtils.isAppInForeground(context)) {
+            if (!CommonUtil.isAppInForeground(context)) {
                 Intent newIntent = new Intent(context, HomeActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

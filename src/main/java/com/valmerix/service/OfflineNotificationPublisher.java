@@ -113,7 +113,7 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       intentN.putExtras(bundle);
       PendingIntent pendingIntent =
           PendingIntent.getBroadcast(
-              context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT);
+              context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -281,7 +281,7 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
                             context,
                             600,
                             intent1,
-                                PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     AlarmManager alarmManager1 =
                         (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -345,7 +345,7 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
         intent1.putExtra("type", notification.getType());
         Date date = dateTimeFormat.parse(notification.getTime());
         PendingIntent pendingIntent1 =
-            PendingIntent.getBroadcast(context, 600, intent1, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent.getBroadcast(context, 600, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager1 =
             (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -421,7 +421,7 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       Intent intentN = new Intent(context, OfflineNotificationReceiver.class);
       intentN.putExtras(bundle);
       PendingIntent pendingIntent =
-          PendingIntent.getBroadcast(context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.getBroadcast(context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

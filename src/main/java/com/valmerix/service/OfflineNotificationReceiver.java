@@ -17,6 +17,7 @@ import com.valmerix.retrofit2.ErrorUtils;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 import com.valmerix.util.UserSessionStore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -140,7 +141,7 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
     // If the link resolves to no deep-link intent, nothing is opened.
     if (intentA != null) {
 
-      boolean isAppRunning = AppUtils.isAppInForeground(context);
+      boolean isAppRunning = CommonUtil.isAppInForeground(context);
       // When the app is not in the foreground, HomeActivity is started on a cleared task so the
       // deep-linked screen has a home underneath it. It is started first so the deep link lands on
       // top.

@@ -50,7 +50,7 @@ public class PersonalChatReminder extends BroadcastReceiver {
     mIntent.putExtras(mBundle);
     PendingIntent pendingIntent =
         PendingIntent.getActivity(
-            context, random.nextInt(50) + 1, mIntent, PendingIntent.FLAG_ONE_SHOT);
+            context, random.nextInt(50) + 1, mIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     String title = "Feature Update: Learnova Chats";
