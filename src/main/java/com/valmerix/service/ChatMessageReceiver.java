@@ -48,7 +48,7 @@ public class ChatMessageReceiver extends BroadcastReceiver {
         if (userPreferences.getInt("content", -1) < 8) {
             // When the app is in the background HomeActivity is placed under the target screen so
             // Back returns into the app instead of leaving it.
-            if (!CommonUtil.isAppInForeground(context)) {
+            if (!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent contentIntent = new Intent(context, HomeActivity.class);
                 Intent discussIntent = new Intent(context, DiscussActivity.class);
                 Intent[] intents = new Intent[]{contentIntent, discussIntent};
@@ -60,7 +60,7 @@ public class ChatMessageReceiver extends BroadcastReceiver {
                 pendingIntent = PendingIntent.getActivity(context, random.nextInt(), discussIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
         } else {
-            if (!CommonUtil.isAppInForeground(context)) {
+            if (!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent chatIntent = new Intent(context, ContactChatActivity.class);
                 chatIntent.putExtras(extras);
                 Intent discussIntent = new Intent(context, HomeActivity.class);

@@ -64,7 +64,7 @@ public class ContinueLearningReceiver extends BroadcastReceiver
             }
             // From the background, HomeActivity is started on a fresh task first so the content
             // screen sits on top of it.
-            if (!CommonUtil.isAppInForeground(context)) {
+            if (!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent contentIntent = new Intent(context, HomeActivity.class);
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

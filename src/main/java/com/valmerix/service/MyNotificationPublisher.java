@@ -72,7 +72,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             open.putExtra("ad_text", title + "_notif");
             open.putExtras(extras);
             PendingIntent contentIntent;
-            if(!CommonUtil.isAppInForeground(context)) {
+            if(!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent home = new Intent(context, HomeActivity.class);
                 home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -304,7 +304,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // foreground, HomeActivity is launched first into a cleared task. The target screen,
             // started next, then sits on top of it, so back leads to home instead of out of the
             // app.
-            if (!CommonUtil.isAppInForeground(context)) {
+            if (!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent newIntent = new Intent(context, HomeActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -141,7 +141,7 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
     // If the link resolves to no deep-link intent, nothing is opened.
     if (intentA != null) {
 
-      boolean isAppRunning = CommonUtil.isAppInForeground(context);
+      boolean isAppRunning = CommonUtil.Companion.isAppInForeground(context);
       // When the app is not in the foreground, HomeActivity is started on a cleared task so the
       // deep-linked screen has a home underneath it. It is started first so the deep link lands on
       // top.

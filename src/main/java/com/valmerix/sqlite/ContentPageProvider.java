@@ -116,9 +116,9 @@ public class ContentPageProvider extends ContentProvider {
             case DISCUSS_LIST_NAME:
                 return "vnd.android.cursor.item/com.valmerix.clatcontent_page/discuss_offline";
             case QUESTION_LIST:
-                return "vnd.android.cursor.dir/com.valmerix.clatcontent_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.clatcontent_page/questions_offline";
             case QUESTION_LIST_ID:
-                return "vnd.android.cursor.item/com.valmerix.clatcontent_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.clatcontent_page/questions_offline";
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
         }
@@ -329,7 +329,7 @@ public class ContentPageProvider extends ContentProvider {
             if (listName == null)
                 throw new IllegalArgumentException("list requires a name");
         }
-        if (contentValues.containsKey("list_name")) {
+        if (contentValues.containsKey("list_data")) {
             String data = contentValues
                     .getAsString("list_data");
             if (data == null)
