@@ -256,7 +256,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent.putExtra("courseId", courseId);
                     packageIntent.putExtra("quizGuid", guid);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "RecommendedTest Notification", null);
+                        AppUtils.saveAppOpenLink(context, "RecommendedTest Notification", token);
                     }
                     AppUtils.logTestClick(context, "Recommended Test Push Notification");
                     break;
