@@ -131,7 +131,7 @@ public class CategoryCourseActivity extends AppCompatActivity
     }
 
     /**
-     * Package-private and final so CategoryCoursesResolver and RetryDialogListener can call it for
+     * Package-private and final so CategoryCoursesResolver and CategoryCoursesRetry can call it for
      * retries; every call shows the loader again and starts a new request.
      */
     final void loadCategoryCourses(String categoryId)

@@ -78,7 +78,7 @@ class CategoryCoursesResolver extends ResponseResolver<ArrayList<Course>> {
             // dialog.
             CommonDialog2.getInstance(activity)
                 .showDialog("Error", error.getMessage(),  activity.getString(R.string.retry),
-                activity.getString(R.string.cancel), false, new RetryDialogListener(this));
+                activity.getString(R.string.cancel), false, new CategoryCoursesRetry(this));
         }
     }
 }

@@ -232,7 +232,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             scrollView.setVisibility(View.GONE);
             okButton.setVisibility(View.GONE);
             progressWheel.setVisibility(View.VISIBLE);
-            progressWheel.spin();
+            progressWheel.startSpinning();
             noInternetLayout.setVisibility(View.GONE);
 
             String placeholderMessage;
@@ -353,13 +353,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         commonDialog.showDialog(null, statusMessage.getMessage(), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                             @Override
-                            public void onButtonClick() {}
+                            public void onPositiveClick() {}
                         });
                     }
                 } else if (!TextUtils.isEmpty(statusMessage.getForumId())) {
                     commonDialog.showDialog("Request Received", "Your request has been shared with the Course Creator and even posted as a question in the community to get a faster response.", "OK", false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onButtonClick() {}
+                        public void onPositiveClick() {}
                     });
                 }
             }
@@ -445,7 +445,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
                     relatedCourses.clear();
                     relatedCourses.addAll(courses);
-                    relatedAdapter.k();
+                    relatedAdapter.notifyDataSetChanged();
                 } else {
                     relatedCoursesLayout.setVisibility(View.GONE);
                 }
@@ -460,7 +460,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint("NotifyDataSetChanged")
     private void searchContentSuggestions(String query, RelativeLayout layLayout, ProgressWheel progressWheel){
-        progressWheel.spin();
+        progressWheel.startSpinning();
         layLayout.setVisibility(View.VISIBLE);
         progressWheel.setVisibility(View.VISIBLE);
 
@@ -487,12 +487,12 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                         suggestionContents.add(content);
                     }
 
-                    suggestionAdapter.k();
+                    suggestionAdapter.notifyDataSetChanged();
                     transOverlayView.setVisibility(View.VISIBLE);
                 } else {
                     suggestionTitles.clear();
                     suggestionContents.clear();
-                    suggestionAdapter.k();
+                    suggestionAdapter.notifyDataSetChanged();
                     transOverlayView.setVisibility(View.GONE);
                 }
             }
@@ -503,7 +503,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 progressWheel.setVisibility(View.GONE);
                 suggestionTitles.clear();
                 suggestionContents.clear();
-                suggestionAdapter.k();
+                suggestionAdapter.notifyDataSetChanged();
                 transOverlayView.setVisibility(View.GONE);
             }
         });
@@ -632,7 +632,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         // course_date column carry the same value.
         courseDetailsObject.setLastUpdateTime(lastUpdateTime);
         Gson gson = new Gson();
-        String courseObject = gson.q(courseDetailsObject);
+        String courseObject = gson.toJson(courseDetailsObject);
 
         ContentValues cValues = new ContentValues();
         cValues.put("course_id", courseId);
@@ -645,7 +645,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         // If no row exists for this course's URI, a new row is inserted at the table URI.
         // Otherwise the row addressed by courseUri is updated in place.
         if (cursor == null || cursor.getCount() < 1)
-            getContentResolver().insert(CourseContract.Courses.CONTENT_URI, cValues);
+            getContentResolver().insert(CourseContract.Courses.contentUri, cValues);
         else {
             getContentResolver().update(courseUri, cValues, null, null);
             cursor.close();
@@ -667,8 +667,8 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             // Serialised JSON is compared so that the adapter is refreshed only when the sorted
             // content actually changed. Refetches that return identical data leave the list
             // untouched.
-            String newContents = gson.q(courseContentList);
-            String oldContents = gson.q(contentList);
+            String newContents = gson.toJson(courseContentList);
+            String oldContents = gson.toJson(contentList);
             // The adapter is created once on the first non-empty list. Later lists replace its
             // backing list contents rather than the adapter.
             if (contentListAdapter == null) {
@@ -681,7 +681,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             } else if (!oldContents.equals(newContents)) {
                 contentList.clear();
                 contentList.addAll(courseContentList);
-                contentListAdapter.k();
+                contentListAdapter.notifyDataSetChanged();
             }
         } else
             contentsView.setVisibility(View.GONE);
@@ -1033,7 +1033,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
                 if (!TextUtils.isEmpty(bannerJson)) {
                     Gson gson = new Gson();
-                    BannerAd bannerModel = gson.fromJson(bannerJson, new TypeToken<BannerAd>() {}.e());
+                    BannerAd bannerModel = gson.fromJson(bannerJson, new TypeToken<BannerAd>() {}.getType());
                     bannerType = bannerModel.getType();
                 }
 
@@ -1064,8 +1064,8 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 }
             });
 
-            String newCourses = gson.q(subCourses);
-            String oldCourses = gson.q(subCourseList);
+            String newCourses = gson.toJson(subCourses);
+            String oldCourses = gson.toJson(subCourseList);
 
             // On first bind, sub-courses are appended without clearing, which relies on
             // subCourseList still being empty at that point.
@@ -1078,7 +1078,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             } else if (!oldCourses.equals(newCourses)) {
                 subCourseList.clear();
                 subCourseList.addAll(subCourses);
-                courseListAdapter.k();
+                courseListAdapter.notifyDataSetChanged();
             }
 
         } else {
@@ -1261,7 +1261,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void bindCourseDetails(CourseDetailsObject courseDetailsObject) {
+    void bindCourseDetails(CourseDetailsObject courseDetailsObject) {
         placeholderLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
         progressWheel.setVisibility(View.GONE);
@@ -1342,7 +1342,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     commonDialog.showDialog("Error!", statusMessage.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onButtonClick() {
+                        public void onPositiveClick() {
                         }
                     });
                 }
@@ -1428,10 +1428,10 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             // password is used only when no token is present.
             case 3338:
                 try {
-                    SignInCredential credential = Identity.a(this).a(data);
-                    String idToken = credential.k();
-                    String username = credential.y();
-                    String password = credential.I();
+                    SignInCredential credential = Identity.getSignInClient(this).getSignInCredentialFromIntent(data);
+                    String idToken = credential.getGoogleIdToken();
+                    String username = credential.getId();
+                    String password = credential.getPassword();
 
                     if (idToken != null) {
                         new OneTapSignInTask(this, idToken).execute();
@@ -1479,17 +1479,17 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             // Request 810 is the Google sign-in result. In both failure branches the loading
             // dialog is dismissed, and only a cancellation gets its own message.
             case 810:
-                GoogleSignInResult result = Auth.f.getSignInResultFromIntent(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null) {
 
-                    if (result.b()) {
-                        GoogleSignInAccount account = result.a();
+                    if (result.isSuccess()) {
+                        GoogleSignInAccount account = result.getSignInAccount();
                         if (account != null) {
 
                             // A missing photo URL is passed on as an empty string, never null.
                             String photoUrl = (account.P() != null) ? account.P().toString() : "";
-                            AppUtils.socialLogin2(this, account.d(), account.k(), account.g(),
-                                    account.y(), photoUrl, false);
+                            AppUtils.socialLogin2(this, account.getEmail(), account.getGivenName(), account.getFamilyName(),
+                                    account.getId(), photoUrl, false);
 
                         } else
                             Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -1684,7 +1684,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                                 rlLayout.setVisibility(View.GONE);
                                 suggestionTitles.clear();
                                 suggestionContents.clear();
-                                suggestionAdapter.k();
+                                suggestionAdapter.notifyDataSetChanged();
                                 transOverlayView.setVisibility(View.GONE);
                             }
                         }
@@ -1710,7 +1710,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                                 lastSearchQuery = "";
                                 suggestionContents.clear();
                                 suggestionTitles.clear();
-                                suggestionAdapter.k();
+                                suggestionAdapter.notifyDataSetChanged();
                                 transOverlayView.setVisibility(View.GONE);
                             }
 
@@ -1741,7 +1741,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                                 rlLayout.setVisibility(View.GONE);
                                 suggestionTitles.clear();
                                 suggestionContents.clear();
-                                suggestionAdapter.k();
+                                suggestionAdapter.notifyDataSetChanged();
                                 transOverlayView.setVisibility(View.GONE);
                             }
                             return true;
@@ -1755,7 +1755,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                             rlLayout.setVisibility(View.GONE);
                             suggestionContents.clear();
                             suggestionTitles.clear();
-                            suggestionAdapter.k();
+                            suggestionAdapter.notifyDataSetChanged();
                             transOverlayView.setVisibility(View.GONE);
                         }
                     });
@@ -1891,7 +1891,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 if (position > -1 && position < suggestionContents.size()) {
                     Content content = suggestionContents.get(position);
 
-                    AppUtils.logDocOrVideoView(CourseActivity.this, "Course Screen raise demand", content.getType());
+                    AppUtils.logContentClick(CourseActivity.this, "Course Screen raise demand", content.getType());
 
                     Bundle params = new Bundle();
                     params.putLong("conId", content.getConId());
@@ -1932,7 +1932,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         else
             courseId = "0";
 
-        courseUri = Uri.withAppendedPath(CourseContract.Courses.CONTENT_URI, courseId);
+        courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, courseId);
 
         ratingPromptView = findViewById(R.id.rating);
         renewView = findViewById(R.id.renew);
@@ -1994,7 +1994,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.y2(0);
+        manager.setOrientation(0);
 
         relatedCoursesView.setLayoutManager(manager);
         relatedCoursesView.setAdapter(relatedAdapter);
@@ -2124,9 +2124,9 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             GoogleSignInOptions gso;
 
             if (currentVersion == 40 || currentVersion == 41 || currentVersion == 42 || currentVersion == 43 || currentVersion > 46) {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).e().b().d("YOUR_SERVER_CLIENT_ID_2").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().requestIdToken("YOUR_SERVER_CLIENT_ID_2").build();
             } else {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).e().b().d("YOUR_SERVER_CLIENT_ID_1").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestProfile().requestIdToken("YOUR_SERVER_CLIENT_ID_1").build();
             }
 
             signInClient = GoogleSignIn.getClient(this, gso);
@@ -2165,7 +2165,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             courseId = "0";
 
         if (scrollView != null)
-            scrollView.N(0, 0);
+            scrollView.smoothScrollTo(0, 0);
 
         new CourseDetailsViewModel(this, courseId).getCourseDetails().observe(this, new Observer<CourseDetailsObject>() {
             @Override
@@ -2223,6 +2223,6 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         if (signInClient != null)
-            signInClient.e();
+            signInClient.signOut();
     }
 }

@@ -2,15 +2,10 @@ package com.valmerix.activity;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.valmerix.datamodels.CourseDetailsObject;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
-import com.valmerix.util.ProgressWheel;
 import com.google.gson.Gson;
 
 /**
@@ -18,73 +13,50 @@ import com.google.gson.Gson;
  * success it compares the fresh details with the saved copy.
  */
 public final class CourseDetailsResolver extends ResponseResolver<CourseDetailsObject> {
-    public final SubCourseActivity__ activity;
-    public final boolean reloadOnError;
+    public final CourseActivity activity;
+    public final boolean reload;
 
-    public CourseDetailsResolver(SubCourseActivity__ subCourse, Activity activity, String requestTag, boolean reloadOnError) {
-        super(activity, "Course_AllDetails_Testing", requestTag);
-        this.activity = subCourse;
-        this.reloadOnError = reloadOnError;
+    public CourseDetailsResolver(CourseActivity course, Activity activity, String methodName, String requestTag, boolean reload) {
+        super(activity, methodName, requestTag);
+        this.activity = course;
+        this.reload = reload;
     }
 
     @Override
     public final void failure(APIError error) {
-        SubCourseActivity__ subCourse = activity;
+        CourseActivity course = activity;
         // Retries and error screens apply only when no saved copy exists. When a saved copy
         // exists, only the spinner is stopped.
-        if (subCourse.savedCourseDetails == null) {
-            int attempt = subCourse.retryCount;
+        if (course.courseDetailsObject == null) {
+            int attempt = course.defaultIndex;
             // Below 2 the app reloads with a "taking longer" message. At exactly 2 the error view
             // is shown. Counts above 2 match neither branch and nothing happens.
             if (attempt < 2) {
-                // The increment and the reload run together on the UI thread, so retryCount
+                // The increment and the reload run together on the UI thread, so defaultIndex
                 // changes only there.
-                subCourse.runOnUiThread(new Runnable() {
-                    @Override
-                    public final void run() {
-                        CourseDetailsResolver resolver = CourseDetailsResolver.this;
-                        SubCourseActivity__ subCourse = resolver.activity;
-                        subCourse.retryCount++;
-                        SubCourseActivity__.loadCourseDetails(subCourse, resolver.reloadOnError, "This is taking a bit longer, please wait...");
-                    }
-                });
+                course.runOnUiThread(new CourseDetailsRetryTask(this));
             } else if (attempt == 2) {
-                ((ProgressWheel) subCourse.binding.errorView.progressWheel).stopSpinning();
-                ((ProgressWheel) subCourse.binding.errorView.progressWheel).setVisibility(8);
+                course.progressWheel.stopSpinning();
+                course.progressWheel.setVisibility(8);
                 // The count is reset to 1, not 0. After the next failure there is one automatic
                 // retry (1 becomes 2) before the error view returns.
-                subCourse.retryCount = 1;
-                ((RelativeLayout) subCourse.binding.errorView.errorLayout).setVisibility(0);
+                course.defaultIndex = 1;
+                course.placeholderLayout.setVisibility(0);
                 // Network failures get the no-internet layout with its own try-again button. Other
                 // errors show the server message and a retry button.
                 if (error.isNetworkError()) {
-                    ((LinearLayout) subCourse.binding.errorView.noInternetLayout).setVisibility(0);
-                    subCourse.binding.errorView.tryAgainButton.setVisibility(0);
-                    subCourse.binding.errorView.tryAgainButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View view) {
-                            CourseDetailsResolver resolver = CourseDetailsResolver.this;
-                            // Manual retries pass an empty message and leave retryCount unchanged.
-                            SubCourseActivity__.loadCourseDetails(resolver.activity, resolver.reloadOnError, "");
-                        }
-                    });
+                    course.noInternetLayout.setVisibility(0);
                 } else {
-                    subCourse.binding.errorView.errorMessageText.setText(error.getErrorMessage());
-                    ((LinearLayout) subCourse.binding.errorView.noInternetLayout).setVisibility(8);
-                    ((Button) subCourse.binding.errorView.retryButton).setText(com.valmerix.R.string.retry);
-                    ((Button) subCourse.binding.errorView.retryButton).setVisibility(0);
-                    ((Button) subCourse.binding.errorView.retryButton).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public final void onClick(View view) {
-                            CourseDetailsResolver resolver = CourseDetailsResolver.this;
-                            SubCourseActivity__.loadCourseDetails(resolver.activity, resolver.reloadOnError, "");
-                        }
-                    });
+                    course.placeholderText.setText(error.getErrorMessage());
+                    course.noInternetLayout.setVisibility(8);
+                    course.okButton.setText(com.valmerix.clat.R.string.retry);
+                    course.okButton.setVisibility(0);
+                    course.okButton.setOnClickListener(new CourseDetailsRetryClickListener(this));
                 }
             }
         } else {
-            ((ProgressWheel) subCourse.binding.errorView.progressWheel).stopSpinning();
-            ((ProgressWheel) subCourse.binding.errorView.progressWheel).setVisibility(8);
+            course.progressWheel.stopSpinning();
+            course.progressWheel.setVisibility(8);
         }
     }
 
@@ -92,29 +64,27 @@ public final class CourseDetailsResolver extends ResponseResolver<CourseDetailsO
     public void success(CourseDetailsObject details) {
         // Throws NullPointerException here if details is null, before any state is touched.
         details.getClass();
-        SubCourseActivity__ subCourse = activity;
-        subCourse.courseDetails = details;
-        ((RelativeLayout) subCourse.binding.errorView.errorLayout).setVisibility(8);
-        ((ProgressWheel) subCourse.binding.errorView.progressWheel).setVisibility(8);
-        ((ProgressWheel) subCourse.binding.errorView.progressWheel).stopSpinning();
-        if (details.getStatusCode() == 200) {
-            subCourse.courseDetails = subCourse.savedCourseDetails;
+        CourseActivity course = activity;
+        course.placeholderLayout.setVisibility(8);
+        course.progressWheel.setVisibility(8);
+        course.progressWheel.stopSpinning();
+        if (details.getStatus() == 200) {
             return;
         }
-        // Both copies are serialized with Gson and compared as strings, and refreshCourseDetails
-        // runs only when they differ. A null saved copy serializes to "null", which never matches
-        // a real object.
+        // Both copies are serialized with Gson and compared as strings, and the details are
+        // saved and shown only when they differ. A null saved copy serializes to "null", which
+        // never matches a real object.
         Gson gson = new Gson();
         String newJson = gson.toJson(details);
-        String oldJson = gson.toJson(subCourse.savedCourseDetails);
-        oldJson.equals(newJson);
+        String oldJson = gson.toJson(course.courseDetailsObject);
         if (!oldJson.equals(newJson)) {
-            subCourse.refreshCourseDetails();
-            int debugCount = SubCourseActivity__.instanceCount;
-            Log.d("SubCourseActivity__", "success: ......");
+            course.courseDetailsObject = details;
+            course.bindCourseDetails(details);
+            if (course.isEnrolled)
+                course.saveCourseToDb(details);
+            Log.d("CourseActivity", "success: ......");
         } else {
-            int debugCount = SubCourseActivity__.instanceCount;
-            Log.d("SubCourseActivity__", "success: ...else...");
+            Log.d("CourseActivity", "success: ...else...");
         }
     }
 }

@@ -46,7 +46,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
 
     @Override
     public void failure(APIError aPIError) {
-        CommonDialog2.with(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CourseListRetry(this));
+        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CourseListRetry(this));
     }
 
     @Override
@@ -65,18 +65,18 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 if (activity.childCategories.size() != 0) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
                     activity.childCategoriesView.setLayoutManager(gridLayoutManager);
-                    activity.childCategoriesView.h1(position);
+                    activity.childCategoriesView.scrollToPosition(position);
                     activity.childCategoryAdapter.setSelectedPosition(position);
-                    activity.childCategoryAdapter.k();
+                    activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                     // A linear manager set to orientation 0 turns the sub-categories into one
                     // scrolling row above the courses.
-                    linearLayoutManager.y2(0);
+                    linearLayoutManager.setOrientation(0);
                     activity.subCategoriesView.setLayoutManager(linearLayoutManager);
-                    activity.subCategoriesView.h1(position);
+                    activity.subCategoriesView.scrollToPosition(position);
                     activity.subCategoryAdapter.setSelectedPosition(position);
-                    activity.subCategoryAdapter.k();
+                    activity.subCategoryAdapter.notifyDataSetChanged();
                     // The heading text depends on whether a default selection is active.
                     if (activity.defaultSelection) {
                         activity.welcomeText.setText("Choose upto 5 courses to begin");
@@ -89,7 +89,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 for (CourseSubCategory courseSubCategory : arrayList) {
                     activity.exploreCourses.add(new Course(courseSubCategory.getTitle(), courseSubCategory.getImage(), courseSubCategory.getCourseId(), courseSubCategory.getName(), courseSubCategory.getDocCount(), courseSubCategory.getVidCount(), courseSubCategory.getQuizCount(), courseSubCategory.getEnrolled()));
                 }
-                activity.courseAdapter.k();
+                activity.courseAdapter.notifyDataSetChanged();
                 // Scrolls back to the top so the new course list is seen from its start.
                 activity.mainScroll.scrollTo(0, 0);
                 return;
@@ -101,16 +101,16 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 if (activity.childCategories.size() != 0) {
                     GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 2);
                     activity.childCategoriesView.setLayoutManager(gridLayoutManager2);
-                    activity.childCategoriesView.h1(position);
+                    activity.childCategoriesView.scrollToPosition(position);
                     activity.childCategoryAdapter.setSelectedPosition(position);
-                    activity.childCategoryAdapter.k();
+                    activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-                    linearLayoutManager2.y2(0);
+                    linearLayoutManager2.setOrientation(0);
                     activity.subCategoriesView.setLayoutManager(linearLayoutManager2);
-                    activity.subCategoriesView.h1(position);
+                    activity.subCategoriesView.scrollToPosition(position);
                     activity.subCategoryAdapter.setSelectedPosition(position);
-                    activity.subCategoryAdapter.k();
+                    activity.subCategoryAdapter.notifyDataSetChanged();
                     activity.welcomeText.setText(R.string.select_a_sub_category);
                 }
                 // The child list is replaced by the response. Its selection is then reset to -1,
@@ -121,9 +121,9 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 }
                 activity.exploreCourses.clear();
                 activity.emptyLayout.setVisibility(8);
-                activity.courseAdapter.k();
+                activity.courseAdapter.notifyDataSetChanged();
                 activity.childCategoryAdapter.setSelectedPosition(-1);
-                activity.childCategoryAdapter.k();
+                activity.childCategoryAdapter.notifyDataSetChanged();
                 GridLayoutManager gridLayoutManager3 = new GridLayoutManager(activity, 2);
                 activity.childCategoriesView.setLayoutManager(gridLayoutManager3);
                 activity.childCategoriesView.setItemAnimator(new DefaultItemAnimator());
@@ -134,13 +134,13 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 if (activity.isCategoryMode && activity.childCategories.size() == 0) {
                     activity.subCategories.clear();
                     activity.subCategoryAdapter.setSelectedPosition(-1);
-                    activity.subCategoryAdapter.k();
+                    activity.subCategoryAdapter.notifyDataSetChanged();
                     activity.entranceExamsList1.setVisibility(0);
                 }
                 // Without a session value yet, wait briefly behind a loading dialog before continuing
                 if (TextUtils.isEmpty(activity.session.getToken())) {
                     Logger.log("testing1", "testing1");
-                    LoadingDialog.showDialog(activity, "Setting things up...");
+                    LoadingDialog.show(activity, "Setting things up...");
                     // After 2000 ms, DelayedSetup closes the loading dialog and opens the join
                     // flow, so either path ends in openJoinCourse.
                     activity.handler.postDelayed(new DelayedSetup(this), 2000);

@@ -53,6 +53,6 @@ class CourseListResolver extends ResponseResolver<ArrayList<Course>> {
         }
         // The course adapter is refreshed in both branches so the list always matches
         // categoryCourses.
-        activity.courseAdapter.k();
+        activity.courseAdapter.notifyDataSetChanged();
     }
 }

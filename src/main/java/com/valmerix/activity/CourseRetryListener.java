@@ -12,10 +12,10 @@ class CourseRetryListener implements CommonDialog2.CommonDialogCallback {
         this.resolver = resolver;
     }
 
-    public void onRetry() {
+    public void onPositiveClick() {
         resolver.activity.fetchCategoryCourses(resolver.categoryId, resolver.categoryName);
     }
 
-    public void onCancel() {
+    public void onNegativeClick() {
     }
 }

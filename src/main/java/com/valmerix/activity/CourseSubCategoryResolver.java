@@ -64,18 +64,18 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                 activity.childCategoryRecycler.setLayoutManager(layoutManager);
                 // Scrolls to the tapped item and keeps it selected after the layout manager is
                 // replaced.
-                activity.childCategoryRecycler.h1(position);
+                activity.childCategoryRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
-                activity.childCategoryAdapter.k();
+                activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 // Orientation 0 is horizontal, so the sub-categories turn into a single scrolling
                 // row.
-                layoutManager2.y2(0);
+                layoutManager2.setOrientation(0);
                 activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.h1(position);
+                activity.subCategoryRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
                 if (activity.canChooseMultiple) {
                     activity.welcomeText.setText("Choose upto 5 courses to begin");
                 } else {
@@ -91,7 +91,7 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                         subCat.getCourseId(), subCat.getName(), subCat.getDocCount(),
                         subCat.getVidCount(), subCat.getQuizCount(), subCat.getEnrolled()));
             }
-            activity.courseAdapter.k();
+            activity.courseAdapter.notifyDataSetChanged();
             // Scrolls back to the top so the new list is seen from its start.
             activity.mainScroll.scrollTo(0, 0);
         } else if (!TextUtils.isEmpty(list.get(0).getId())) {
@@ -102,16 +102,16 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             if (activity.childCategories.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
                 activity.childCategoryRecycler.setLayoutManager(layoutManager);
-                activity.childCategoryRecycler.h1(position);
+                activity.childCategoryRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
-                activity.childCategoryAdapter.k();
+                activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-                layoutManager2.y2(0);
+                layoutManager2.setOrientation(0);
                 activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.h1(position);
+                activity.subCategoryRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
                 activity.welcomeText.setText(R.string.select_a_sub_category);
             }
             // Child categories are rebuilt from the response, replacing any older level.
@@ -121,10 +121,10 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             }
             activity.categoryCourses.clear();
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.courseAdapter.k();
+            activity.courseAdapter.notifyDataSetChanged();
             // No child category is selected yet; the user must pick one next.
             activity.childCategoryAdapter.setSelectedPosition(-1);
-            activity.childCategoryAdapter.k();
+            activity.childCategoryAdapter.notifyDataSetChanged();
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
             activity.childCategoryRecycler.setLayoutManager(layoutManager);
             activity.childCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -134,7 +134,7 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             if (activity.isDividedList && activity.childCategories.size() == 0) {
                 activity.subCategories.clear();
                 activity.subCategoryAdapter.setSelectedPosition(-1);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
                 activity.dividedListView.setVisibility(View.VISIBLE);
             }
             // Without a token the course screen is opened after a two-second delay behind a

@@ -34,7 +34,7 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
     @Override
     public void failure(APIError aPIError) {
         // The dialog is not cancelable, so retry and cancel are the only ways out.
-        CommonDialog2.with(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CoursesRetry(this));
+        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CoursesRetry(this));
     }
 
     @Override
@@ -52,6 +52,6 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
         }
         // The adapter is notified on both branches, so the list matches exploreCourses whether it
         // was filled or cleared.
-        activity.courseAdapter.k();
+        activity.courseAdapter.notifyDataSetChanged();
     }
 }

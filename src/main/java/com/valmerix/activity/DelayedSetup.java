@@ -16,7 +16,7 @@ class DelayedSetup implements Runnable {
     @Override
     public void run() {
         // The dialog is dismissed first, so it does not stay over the next screen.
-        LoadingDialog.dismissDialog();
+        LoadingDialog.dismiss();
         CourseListCallback.activity.openJoinCourse(CourseListCallback.categoryId, CourseListCallback.categoryName);
     }
 }

@@ -78,7 +78,7 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
             // sub-category list.
             activity.categoryCourses.clear();
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.courseAdapter.k();
+            activity.courseAdapter.notifyDataSetChanged();
             // Main category "2" gets a three-column grid, every other category two columns.
             int span = mainCategory.equalsIgnoreCase("2") ? 3 : 2;
             GridLayoutManager layoutManager = new GridLayoutManager(activity, span);
@@ -86,7 +86,7 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
             activity.subCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
             // -1 clears the selection so no sub-category appears chosen in the refreshed list.
             activity.subCategoryAdapter.setSelectedPosition(-1);
-            activity.subCategoryAdapter.k();
+            activity.subCategoryAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -71,7 +71,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     binding = ActivityImageViewerBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    dotPadding = ViewUtils.dpToPx(5);
+    dotPadding = ViewUtils.systemDpToPx(5);
     images = getIntent().getStringArrayListExtra("image_list");
 
     binding.backButton.setOnClickListener(view -> closeActivity(view));

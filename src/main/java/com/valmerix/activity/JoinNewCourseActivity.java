@@ -197,7 +197,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("apiKey", "YOUR_API_KEY")
                 .add("CategoryIds", ids)
                 .build();
-        Logger.debug(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: " + params.getMap().toString());
+        Logger.log(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: " + params.getMap().toString());
         RestClient.getNewApiInterface().getCategoriesCoursesList(params.getMap()).enqueue(new CourseListResolver(
                 this, this, true, "GetCategoriesCoursesList", params.toString(), name, ids));
     }
@@ -278,15 +278,15 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 (this, true, "GetSubCategoriesListDivided", params.toString()) {
             @Override
             public void failure(APIError error) {
-                CommonDialog2.with(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
                         getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                     @Override
-                    public void onPositive() {
+                    public void onPositiveClick() {
                         loadDividedSubCategories();
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onNegativeClick() {
 
                     }
                 });
@@ -362,15 +362,15 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 } else {
                     placeholderText.setText(error.getMessage());
                     noInternetLayout.setVisibility(View.GONE);
-                    CommonDialog2.with(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
                             getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             loadMainCategories();
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -427,10 +427,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 // Status 402 offers the login screen with the email already filled in. Every other
                 // failure shows a single OK dialog that closes this screen.
                 if (error.getStatusCode() == 402) {
-                    CommonDialog2.with(JoinNewCourseActivity.this).show(getString(R.string.error), error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show(getString(R.string.error), error.getMessage(),
                             getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             Intent intent = new Intent(JoinNewCourseActivity.this, LoginActivity.class);
                             intent.putExtra("email", email);
                             startActivity(intent);
@@ -438,13 +438,13 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
 
                             finish();
                         }
                     });
                 } else {
-                    CommonDialog.with(JoinNewCourseActivity.this).show(getString(R.string.error),
+                    CommonDialog.getInstance(JoinNewCourseActivity.this).show(getString(R.string.error),
                             error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
                         public void onDismiss() {
@@ -489,7 +489,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    CommonDialog.with(JoinNewCourseActivity.this).show(getString(R.string.warning),
+                    CommonDialog.getInstance(JoinNewCourseActivity.this).show(getString(R.string.warning),
                             getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
                         public void onDismiss() {
@@ -534,10 +534,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     });
                 } else if (retryCount == 2) {
                     LoadingDialog.dismiss();
-                    CommonDialog2.with(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
                             getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -548,7 +548,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -968,7 +968,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
             gender = bundle.getString("gender", "");
             showAllCourses = bundle.getBoolean("show_all_courses", false);
             isFromLeave = bundle.getBoolean("isFromLeaveActivity", false);
-            Logger.info("isLeave",String.valueOf(isFromLeave));
+            Logger.log("isLeave",String.valueOf(isFromLeave));
             // category_notification defaults to true, so the reminder is scheduled unless the
             // caller turns it off.
             categoryNotification = getIntent().getExtras().getBoolean("category_notification", true);
@@ -1021,7 +1021,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         searchCourses.remove(pos);
                         searchCourseAdapter.notifyDataSetChanged();
                         enrolledCourseAdapter.notifyDataSetChanged();
-                        enrolledCoursesRecycler.h1(selectedCourses.size()-1);
+                        enrolledCoursesRecycler.scrollToPosition(selectedCourses.size()-1);
                     }
                 }
             }
@@ -1042,7 +1042,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         entranceExamsList2 = findViewById(R.id.elvEntranceExams2);
         RecyclerView searchCategoriesRecycler = findViewById(R.id.rvSearchCategories);
         LinearLayoutManager horizontalManager = new LinearLayoutManager(this);
-        horizontalManager.y2(RecyclerView.HORIZONTAL);
+        horizontalManager.setOrientation(RecyclerView.HORIZONTAL);
         searchCategoriesRecycler.setLayoutManager(horizontalManager);
         searchCategoryAdapter = new SearchCategoryAdapter(searchCategories);
         searchCategoriesRecycler.setAdapter(searchCategoryAdapter);
@@ -1054,7 +1054,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         categoryCoursesRecycler.setNestedScrollingEnabled(false);
         categoryCoursesRecycler.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager enrolledLayoutManager = new LinearLayoutManager(this);
-        enrolledLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        enrolledLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         enrolledCoursesRecycler.setLayoutManager(enrolledLayoutManager);
         enrolledCourseAdapter = new EnrolledCourseAdapter(selectedCourses);
         enrolledCoursesRecycler.setAdapter(enrolledCourseAdapter);
@@ -1435,9 +1435,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                             if (!category.getId().equalsIgnoreCase("-1")) {
                                 mainCategoryName = categories.get(position).getTitle();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
-                                layoutManager.y2(RecyclerView.HORIZONTAL);
+                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 mainCategoriesRecycler.setLayoutManager(layoutManager);
-                                mainCategoriesRecycler.h1(position);
+                                mainCategoriesRecycler.scrollToPosition(position);
                                 childCategories.clear();
                                 childCategoryAdapter.notifyDataSetChanged();
                                 loadSubCategoriesByMain(category.getId());
@@ -1505,9 +1505,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                             if (!category.getId().equalsIgnoreCase("-1")) {
                                 mainCategoryName = categories.get(position).getTitle();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
-                                layoutManager.y2(RecyclerView.HORIZONTAL);
+                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 mainCategoriesRecycler.setLayoutManager(layoutManager);
-                                mainCategoriesRecycler.h1(position);
+                                mainCategoriesRecycler.scrollToPosition(position);
                                 loadSubCategoriesByMain(category.getId());
                                 mainCategoryAdapter.setSelectedPosition(position);
                                 mainCategoryAdapter.notifyDataSetChanged();
@@ -1596,7 +1596,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 holder.containerLayout.setLayoutParams(layoutParams);
-                holder.titleText.setMinWidth(ViewUtils.dpToPx(75));
+                holder.titleText.setMinWidth(ViewUtils.systemDpToPx(75));
                 holder.titleText.setMinLines(1);
             }
 
@@ -1630,9 +1630,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                             entranceExamsList1.setVisibility(View.GONE);
                         }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
-                        layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         subCategoriesRecycler.setLayoutManager(layoutManager);
-                        subCategoriesRecycler.h1(position);
+                        subCategoriesRecycler.scrollToPosition(position);
                         fetchCategoryCourses(category.getId(), category.getTitle());
                         subCategoryAdapter.setSelectedPosition(position);
                         subCategoryAdapter.notifyDataSetChanged();
@@ -1689,7 +1689,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     selectedCourses.remove(course);
                     CategoryCourseAdapter.setSelectedCount(selectedCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
-                    enrolledCoursesRecycler.h1(selectedCourses.size()-1);
+                    enrolledCoursesRecycler.scrollToPosition(selectedCourses.size()-1);
                     if(courseIds.size() == 1){
                         proceedText.setText("Join 1 course");
                     } else {

@@ -207,7 +207,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                                     getString(R.string.cancel),
                                     false, new CommonDialog2.CommonDialogCallback() {
                                         @Override
-                                        public void onRetry() {
+                                        public void onPositiveClick() {
                                             runOnUiThread(() -> {
                                                 // A manual retry resets the count, so it again gets
                                                 // one silent retry.
@@ -218,7 +218,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onNegativeClick() {
 
                                         }
                                     });

@@ -89,7 +89,7 @@ public class LeaveCourseActivity extends BaseActivity {
                         LeaveCourseActivity.this.courses.addAll(courses);
                         adapter.notifyDataSetChanged();
                         // The list needs its height adjusted after each data change.
-                        ViewUtils.adjustListView(courseListView);
+                        ViewUtils.setListViewHeightBasedOnChildren(courseListView);
                         placeholderLayout.setVisibility(View.GONE);
                     } else
                         placeholderText.setText(R.string.no_courses_found);
@@ -233,7 +233,7 @@ public class LeaveCourseActivity extends BaseActivity {
                             // before the reply arrives, this may drop a different entry.
                             courses.remove(position);
                             adapter.notifyDataSetChanged();
-                            ViewUtils.adjustListView(courseListView);
+                            ViewUtils.setListViewHeightBasedOnChildren(courseListView);
                         }
 
                         @Override

@@ -184,7 +184,7 @@ public class OfflineContentActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     OfflineContentAdapter.this.activity.startActivity(intent);
 
-                    AppUtils.logDocOrVideoView(OfflineContentActivity.this, "My Downloads", content.getType());
+                    AppUtils.logContentClick(OfflineContentActivity.this, "My Downloads", content.getType());
                 }
             });
 

@@ -96,7 +96,7 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.applyTheme(this);
+        AppUtils.setStatusBarTheme(this);
         binding = ActivityRecommendedCourseBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -202,7 +202,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppUtils.applyTheme(this);
+        AppUtils.setStatusBarTheme(this);
         binding = ActivityRecommendedDocBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         sessionManager = new UserSessionStore(this);

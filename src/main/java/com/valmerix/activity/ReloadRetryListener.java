@@ -13,10 +13,10 @@ class ReloadRetryListener implements CommonDialog2.CommonDialogCallback {
         this.resolver = resolver;
     }
 
-    public void onRetry() {
+    public void onPositiveClick() {
         resolver.activity.loadSubCategoriesOrCourses(resolver.catId, resolver.catName, resolver.position);
     }
 
-    public void onCancel() {
+    public void onNegativeClick() {
     }
 }

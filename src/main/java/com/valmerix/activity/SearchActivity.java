@@ -280,8 +280,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         });
 
 
-        smallPadding = ViewUtils.dpToPx(10);
-        tagMarginEnd = ViewUtils.dpToPx(5);
+        smallPadding = ViewUtils.systemDpToPx(10);
+        tagMarginEnd = ViewUtils.systemDpToPx(5);
 
         clickedLink = prefs.getString("clicked_link", "");
         handler = new Handler();
@@ -712,7 +712,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             ListView listView = trendingList;
                             // The list height is set to fit all rows, since it sits inside a
                             // scrolling layout.
-                            ViewUtils.setListViewHeight(listView);
+                            ViewUtils.setListViewHeightBasedOnChildren(listView);
                             analytics.logEvent("Search_trending_view", null);
                         } else {
                             binding.llTrendingSearches.setVisibility(View.GONE);
@@ -734,7 +734,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                 .add("CategoryIds", catId)
                 .build();
 
-        Logger.debug(SearchActivity.class.getSimpleName(), "CategoryIds: " + catId);
+        Logger.log(SearchActivity.class.getSimpleName(), "CategoryIds: " + catId);
 
         RestClient.getNewApiInterface().getCategoriesCoursesList(commonParams.getMap())
                 .enqueue(new CoursesCallback(this, this, true, "GetCategoriesCoursesList", commonParams.toString(), catTitle, catId));
@@ -758,7 +758,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                 .add("CategoryId", catId)
                 .build();
 
-        Logger.info("CategoryId11", catId);
+        Logger.log("CategoryId11", catId);
 
         RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(commonParams.getMap())
                 .enqueue(new CourseListCallback(this, this, true,
@@ -820,14 +820,14 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         } else {
                             placeholderText.setText(error.getMessage());
                             noInternetLayout.setVisibility(View.GONE);
-                            CommonDialog2.create(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     loadMainCategories();
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
                                 }
                             });
                         }
@@ -847,14 +847,14 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         true, "GetSubCategoriesListDivided", commonParams.toString()) {
                     @Override
                     public void failure(final APIError error) {
-                        CommonDialog2.create(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                        CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                             @Override
-                            public void onPositive() {
+                            public void onPositiveClick() {
                                 loadDividedSubCategories();
                             }
 
                             @Override
-                            public void onNegative() {
+                            public void onNegativeClick() {
                             }
                         });
                     }
@@ -944,9 +944,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         // A null body or a user id of zero or less counts as a failed sign-up.
                         // This is handled even though the request itself succeeded.
                         if (data == null || data.getUserId() <= 0) {
-                            CommonDialog.create(SearchActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(SearchActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     finish();
                                 }
                             });
@@ -976,23 +976,23 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         // Status 402 offers to go to login with the entered email prefilled. Every
                         // other error only shows a message, and closing it finishes this screen.
                         if (error.getStatusCode() == 402) {
-                            CommonDialog2.create(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
                                     finish();
                                 }
 
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     Intent intent = new Intent(SearchActivity.this, LoginActivity.class).putExtra("email", email);
                                     startActivity(intent);
                                     finish();
                                 }
                             });
                         } else {
-                            CommonDialog.create(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     finish();
                                 }
                             });
@@ -1043,9 +1043,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             });
                         } else if (retryCount == 2) {
                             LoadingDialog.dismiss();
-                            CommonDialog2.create(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1056,7 +1056,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
 
                                 }
                             });
@@ -1123,7 +1123,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
 
     private void showRecentSearches() {
         recentSearchesLayout.removeAllViews();
-        int leftPaddingPx = ViewUtils.dpToPx(15);
+        int leftPaddingPx = ViewUtils.systemDpToPx(15);
         for (final String search : recentSearches) {
             TextView chipView = new TextView(this);
             chipView.setPadding(leftPaddingPx, smallPadding, leftPaddingPx, smallPadding);
@@ -1515,7 +1515,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
             } else {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.containerLayout.setLayoutParams(params);
-                holder.nameView.setMinWidth(ViewUtils.dpToPx(75));
+                holder.nameView.setMinWidth(ViewUtils.systemDpToPx(75));
                 holder.nameView.setMinLines(1);
             }
             holder.nameView.setOnClickListener(new OnClickListener() {

@@ -39,7 +39,7 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
     public void failure(APIError aPIError) {
         // The dialog is not cancelable, so the user must pick retry or cancel. Retry repeats the
         // same load through SubCategoryRetry.
-        CommonDialog2.with(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new SubCategoryRetry(this));
+        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new SubCategoryRetry(this));
     }
 
     @Override
@@ -81,14 +81,14 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
                 // an earlier category.
                 activity.exploreCourses.clear();
                 activity.emptyLayout.setVisibility(8);
-                activity.courseAdapter.k();
+                activity.courseAdapter.notifyDataSetChanged();
                 // Category "2" is laid out in three columns, all others in two
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, categoryId.equalsIgnoreCase("2") ? 3 : 2);
                 activity.subCategoriesView.setLayoutManager(gridLayoutManager);
                 activity.subCategoriesView.setItemAnimator(new DefaultItemAnimator());
                 // A selection of -1 means no sub-category is highlighted in the fresh list.
                 activity.subCategoryAdapter.setSelectedPosition(-1);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -15,10 +15,10 @@ class SubCategoryRetryListener implements CommonDialog2.CommonDialogCallback {
     /**
      * Reuses the resolver's main category so the retry asks for exactly what failed.
      */
-    public void onRetry() {
+    public void onPositiveClick() {
         resolver.activity.loadSubCategoriesByMain(resolver.mainCategory);
     }
 
-    public void onCancel() {
+    public void onNegativeClick() {
     }
 }

@@ -130,7 +130,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             placeholderLayout.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
             progressWheel.setVisibility(View.VISIBLE);
-            progressWheel.spin();
+            progressWheel.startSpinning();
             placeholderText.setText(TextUtils.isEmpty(message) ? AppUtils.getNextQuote(this) : message);
             noInternetLayout.setVisibility(View.GONE);
         }
@@ -143,8 +143,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 .add("courseId", courseId)
                 .add("lastUpdateDateTime", lastUpdateTime)
                 .build();
-        Logger.logValue("courseId", courseId);
-        Logger.logValue("lastUpdateDateTime", lastUpdateTime);
+        Logger.log("courseId", courseId);
+        Logger.log("lastUpdateDateTime", lastUpdateTime);
 
         Call<CourseDetailsObject> courseObjectCall;
         if (!TextUtils.isEmpty(session.getToken())) {
@@ -299,7 +299,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // so later saves take the update path. With a cached row, the existing row is updated
         // through contentUri, which ends in courseId.
         if (courseObject == null) {
-            getContentResolver().insert(CourseContract.Courses.CONTENT_URI, values);
+            getContentResolver().insert(CourseContract.Courses.contentUri, values);
             courseObject = courseDetailsObject;
         } else {
             // courseObject is not replaced here. It keeps its old lastUpdateTime until the view
@@ -488,7 +488,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
     protected void attachBaseContext(Context newBase) {
         // The locale wrapper is applied before the base context is attached, so resources loaded
         // later, including tab titles and strings, use the chosen app language.
-        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLocale(newBase));
     }
 
     @Override
@@ -510,34 +510,34 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             case 3338: //one tap sign in
                 try {
                     SignInCredential credential = Identity.getSignInClient(this).getSignInCredentialFromIntent(data);
-                    String idToken = credential.k();
-                    String username = credential.y();
-                    String password = credential.I();
+                    String idToken = credential.getGoogleIdToken();
+                    String username = credential.getId();
+                    String password = credential.getPassword();
                     // An ID token is preferred over a saved password. If neither is present,
                     // nothing happens.
                     if (idToken != null) {
                         // Got an ID token from Google. Use it to authenticate
                         new OneTapSignInTask(this, idToken).execute();
-                        Logger.logMessage(TAG, "Got ID token.");
+                        Logger.log(TAG, "Got ID token.");
                     } else if (password != null) {
                         AppUtils.signIn2(this, username, password);
-                        Logger.logMessage(TAG, "Got password.");
+                        Logger.log(TAG, "Got password.");
                     }
                 } catch (ApiException e) {
                     int statusCode = e.getStatusCode();
                     switch (statusCode) {
                         case CommonStatusCodes.CANCELED:
-                            Logger.logMessage(TAG, "One-tap dialog was closed.");
+                            Logger.log(TAG, "One-tap dialog was closed.");
                             AppUtils.showSignUpPopup(this, "Course Content");
                             oneTapCancelCount++;
                             oneTapPrefs.edit().putInt("one_tap_cancel_count", oneTapCancelCount).commit();
                             break;
                         case CommonStatusCodes.NETWORK_ERROR:
-                            Logger.logMessage(TAG, "One-tap encountered a network error.");
+                            Logger.log(TAG, "One-tap encountered a network error.");
                             Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                             break;
                         default:
-                            Logger.logMessage(TAG, "Couldn't get credential from result." + e.getLocalizedMessage());
+                            Logger.log(TAG, "Couldn't get credential from result." + e.getLocalizedMessage());
                             Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                             break;
                     }
@@ -558,7 +558,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                             if (acct.getPhotoUrl() != null) {
                                 thumbUrl = acct.getPhotoUrl().toString();
                             }
-                            AppUtils.socialLogin2(this, acct.d(), acct.k(), acct.g(), acct.y(), thumbUrl, false);  //GOOGLE
+                            AppUtils.socialLogin2(this, acct.getEmail(), acct.getGivenName(), acct.getFamilyName(), acct.getId(), thumbUrl, false);  //GOOGLE
                         } else {
                             Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
@@ -632,7 +632,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             enrolled = getIntent().getExtras().getBoolean("isEnrolled", false);
             getIntent().getExtras().getInt("itemPosition");
         }
-        contentUri = Uri.withAppendedPath(CourseContract.Courses.CONTENT_URI, courseId);
+        contentUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, courseId);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         ImageView backButton = (ImageView) findViewById(R.id.ivBackButton);
@@ -767,23 +767,23 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                     case 42:
                     case 43:
                         options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                                .e()
-                                .b()
-                                .d("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com")
+                                .requestEmail()
+                                .requestProfile()
+                                .requestIdToken("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com")
                                 .build();
                         break;
                     default:
                         if (versionCode <= 46) {
                             options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                                    .e()
-                                    .b()
-                                    .d("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com")
+                                    .requestEmail()
+                                    .requestProfile()
+                                    .requestIdToken("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com")
                                     .build();
                         } else {
                             options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                                    .e()
-                                    .b()
-                                    .d("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com")
+                                    .requestEmail()
+                                    .requestProfile()
+                                    .requestIdToken("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com")
                                     .build();
                         }
                         break;
@@ -818,7 +818,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
     protected void onStop() {
         super.onStop();
         if (signInClient != null) {
-            signInClient.e();
+            signInClient.signOut();
         }
     }
 }

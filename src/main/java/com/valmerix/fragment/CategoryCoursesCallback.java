@@ -58,7 +58,7 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
             fragment.binding.placeholder.llNoInternet.setVisibility(View.GONE);
             CommonDialog2.getInstance(fragment.getActivity())
                     .showDialog("Error", error.getMessage(), fragment.getString(R.string.retry), fragment.getString(R.string.cancel), false,
-                            new RetryDialogListener(this)
+                            new CategoryCoursesRetryListener(this)
                     );
         }
     }

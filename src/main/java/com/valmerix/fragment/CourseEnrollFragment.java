@@ -352,7 +352,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     searchCourseAdapter.notifyDataSetChanged();
                     enrolledCourseAdapter.notifyDataSetChanged();
                     // Scrolls the selected-courses strip to the newest item.
-                    enrolledCoursesView.h1(enrolledCourses.size() - 1);
+                    enrolledCoursesView.scrollToPosition(enrolledCourses.size() - 1);
                 }
             }
         });
@@ -377,7 +377,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // The argument 0 is passed the same way for both horizontal strips, this one and the
         // enrolled-course strip below.
-        layoutManager.y2(0);
+        layoutManager.setOrientation(0);
         searchCategoriesView.setLayoutManager(layoutManager);
         searchCategoryAdapter = new SearchCategoryAdapter(searchCategories);
         searchCategoriesView.setAdapter(searchCategoryAdapter);
@@ -392,7 +392,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         courseCategoriesView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.y2(0);
+        layoutManager.setOrientation(0);
         enrolledCoursesView.setLayoutManager(layoutManager);
         enrolledCourseAdapter = new SelectedCourseAdapter(enrolledCourses);
         enrolledCoursesView.setAdapter(enrolledCourseAdapter);
@@ -400,7 +400,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         emptyViewLayout = mLayout.findViewById(R.id.llEmptyView);
         TextView exploreText = mLayout.findViewById(R.id.tvExploreAllCourses);
         TextView otherCategories = mLayout.findViewById(R.id.tvCategoryName3);
-        otherCategories.setText(AppUtils.fromHtml("<b>Others</b><br><small><small>Graduation, Coding, Languages, Startups etc</small></small>"));
+        otherCategories.setText(AppUtils.fromHtmlCompat("<b>Others</b><br><small><small>Graduation, Coding, Languages, Startups etc</small></small>"));
         progressWheel = mLayout.findViewById(R.id.progress_wheel);
         placeholderLayout = mLayout.findViewById(R.id.rlPlaceholder);
         RelativeLayout searchLayout = mLayout.findViewById(R.id.rlSearchLayout);
@@ -509,8 +509,8 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
      */
     private void loadMainCategories() {
         placeholderLayout.setVisibility(View.VISIBLE);
-        placeholderText.setText(AppUtils.getLoadingText(getActivity()));
-        progressWheel.spin();
+        placeholderText.setText(AppUtils.getNextQuote(getActivity()));
+        progressWheel.startSpinning();
         progressWheel.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
 
@@ -676,16 +676,16 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
             if(subCategoryString.contains("Class")){
                 switch (subCategoryString) {
                     case "Class 1":
-                        holder.titleText.setText(AppUtils.fromHtml("<b><big>1</big</b><sup><small><small>st</small></small></sup>"));
+                        holder.titleText.setText(AppUtils.fromHtmlCompat("<b><big>1</big</b><sup><small><small>st</small></small></sup>"));
                         break;
                     case "Class 2":
-                        holder.titleText.setText(AppUtils.fromHtml("<b><big>2</big</b><sup><small><small>nd</small></small></sup>"));
+                        holder.titleText.setText(AppUtils.fromHtmlCompat("<b><big>2</big</b><sup><small><small>nd</small></small></sup>"));
                         break;
                     case "Class 3":
-                        holder.titleText.setText(AppUtils.fromHtml("<b><big>3</big</b><sup><small><small>rd</small></small></sup>"));
+                        holder.titleText.setText(AppUtils.fromHtmlCompat("<b><big>3</big</b><sup><small><small>rd</small></small></sup>"));
                         break;
                     default:
-                        holder.titleText.setText(AppUtils.fromHtml("<b><big>" + subCategoryString.substring(5) + "</big</b><sup><small><small>th</small></small></sup>"));
+                        holder.titleText.setText(AppUtils.fromHtmlCompat("<b><big>" + subCategoryString.substring(5) + "</big</b><sup><small><small>th</small></small></sup>"));
                         break;
                 }
             }else
@@ -704,7 +704,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 holder.container.setLayoutParams(layoutParams);
-                holder.titleText.setMinWidth(ViewUtils.dpToPixels(75));
+                holder.titleText.setMinWidth(ViewUtils.systemDpToPx(75));
                 holder.titleText.setMinLines(1);
 
             }
@@ -740,9 +740,9 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                             entranceExams1View.setVisibility(View.GONE);
                         }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                        layoutManager.y2(0);
+                        layoutManager.setOrientation(0);
                         subCategoriesView.setLayoutManager(layoutManager);
-                        subCategoriesView.h1(position);
+                        subCategoriesView.scrollToPosition(position);
                         loadCoursesForCategory(category.getId(), category.getTitle());
                         subCategoryAdapter.setSelectedPosition(position);
                         subCategoryAdapter.notifyDataSetChanged();
@@ -1026,9 +1026,9 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                                 mainCategoryName = categories.get(position).getTitle();
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                                layoutManager.y2(0);
+                                layoutManager.setOrientation(0);
                                 mainCategoriesView.setLayoutManager(layoutManager);
-                                mainCategoriesView.h1(position);
+                                mainCategoriesView.scrollToPosition(position);
 
                                 childCategories.clear();
                                 childCategoryAdapter.notifyDataSetChanged();
@@ -1119,9 +1119,9 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                                 mainCategoryName = categories.get(position).getTitle();
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                                layoutManager.y2(0);
+                                layoutManager.setOrientation(0);
                                 mainCategoriesView.setLayoutManager(layoutManager);
-                                mainCategoriesView.h1(position);
+                                mainCategoriesView.scrollToPosition(position);
 
                                 loadDividedSubCategoriesFor(category.getId());
 
@@ -1198,7 +1198,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
             // Titles longer than 15 characters are cut to 13 plus an ellipsis. Example: a
             // 20-character title is shown as its first 13 characters followed by an ellipsis.
             if (!TextUtils.isEmpty(title) && title.length() > 15)
-                title = title.substring(0, 13) + AppUtils.fromHtml("&#8230;");
+                title = title.substring(0, 13) + AppUtils.fromHtmlCompat("&#8230;");
 
             holder.titleText.setText(title);
 
@@ -1211,7 +1211,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     // picked courses.
                     CategoryCourseAdapter.setSelectedCount(enrolledCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
-                    enrolledCoursesView.h1(enrolledCourses.size()-1);
+                    enrolledCoursesView.scrollToPosition(enrolledCourses.size()-1);
                     if (selectedCourseIds.size() == 1)
                         proceedText.setText("Join 1 course");
                     else
@@ -1276,10 +1276,10 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                 .add("CategoryIds", categoryId)
                 .build();
         // Logged under JoinNewCourseActivity's tag, not this fragment's.
-        Logger.d(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: "+params.getMap().toString());
+        Logger.log(JoinNewCourseActivity.class.getSimpleName(), "ApiParams: "+params.getMap().toString());
 
         RestClient.getNewApiInterface().getCategoriesCoursesList(params.getMap())
-                .enqueue(new CoursesCallback(this, getActivity(), true, "GetCategoriesCoursesList",
+                .enqueue(new EnrollCoursesCallback(this, getActivity(), true, "GetCategoriesCoursesList",
                 params.toString(), categoryTitle, categoryId));
     }
 
@@ -1426,7 +1426,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                         startActivity(intent);
 
                         if (!TextUtils.isEmpty(clickedLink)) {
-                            AppUtils.openDeepLink(Uri.parse(clickedLink), getActivity(), "Explore Course");
+                            AppUtils.handleDeepLink(Uri.parse(clickedLink), getActivity(), "Explore Course");
                             // The stored link is removed once used, so it opens only once.
                             prefs.edit().remove("clicked_link").apply();
                         }

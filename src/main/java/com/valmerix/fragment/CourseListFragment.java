@@ -75,7 +75,7 @@ public class CourseListFragment extends Fragment {
   private void loadCoursesWithTests() {
     binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
     binding.placeholder.placeholderText.setText(AppUtils.getNextQuote(getActivity()));
-    binding.placeholder.progressWheel.startLoading();
+    binding.placeholder.progressWheel.startSpinning();
     binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
     binding.placeholder.retryButton.setVisibility(View.GONE);
     binding.placeholder.noInternetLayout.setVisibility(View.GONE);
@@ -105,13 +105,13 @@ public class CourseListFragment extends Fragment {
                   binding.placeholder.retryButton.setText(CourseListFragment.this.getString(R.string.retry));
                   binding.placeholder.retryButton.setVisibility(View.VISIBLE);
                 }
-                binding.placeholder.progressWheel.stopLoading();
+                binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
               }
 
               @Override
               public void success(ArrayList<Course> c) {
-                binding.placeholder.progressWheel.stopLoading();
+                binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
                 // An empty answer leaves the old courses untouched and shows the join-course
                 // prompt instead of an empty list.
@@ -122,7 +122,7 @@ public class CourseListFragment extends Fragment {
                   courses.clear();
                   courses.addAll(c);
                   courseAdapter.notifyDataSetChanged();
-                  ViewUtils.refresh(binding.coursesList);
+                  ViewUtils.setListViewHeightBasedOnChildren(binding.coursesList);
                 } else {
                   binding.placeholder.joinCourseButton.setVisibility(View.VISIBLE);
                   binding.placeholder.joinCourseText.setText(R.string.join_new_courses);
@@ -190,7 +190,7 @@ public class CourseListFragment extends Fragment {
       });
       binding.coursesList.setAdapter(courseAdapter);
     }
-    ViewUtils.refresh(binding.coursesList);
+    ViewUtils.setListViewHeightBasedOnChildren(binding.coursesList);
     binding.placeholder.joinCourseButton.setOnClickListener(
             new View.OnClickListener() {
               @Override

@@ -7,9 +7,9 @@ import com.valmerix.commondialog.CommonDialog2;
  * title.
  */
 class CoursesRetryListener implements CommonDialog2.CommonDialogCallback {
-    final CoursesCallback callback;
+    final EnrollCoursesCallback callback;
 
-    CoursesRetryListener(CoursesCallback callback) {
+    CoursesRetryListener(EnrollCoursesCallback callback) {
         this.callback = callback;
     }
 

@@ -128,7 +128,7 @@ public class CreatedCoursesFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             // The qualified name is needed because the callback parameter
                             // coursesList shadows the field.
-                            ViewUtils.updateListViewHeight(CreatedCoursesFragment.this.coursesList);
+                            ViewUtils.setListViewHeightBasedOnChildren(CreatedCoursesFragment.this.coursesList);
                             placeholderLayout.setVisibility(View.GONE);
                         } else {
                             placeholderLayout.setVisibility(View.VISIBLE);

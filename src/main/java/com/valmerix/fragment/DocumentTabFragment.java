@@ -203,7 +203,7 @@ public class DocumentTabFragment extends Fragment implements SwipeRefreshLayout.
             adapter.notifyDataSetChanged();
             // Recomputes the list height, which is needed when the ListView sits inside a
             // scrolling parent.
-            ViewUtils.updateListViewHeight(listView);
+            ViewUtils.setListViewHeightBasedOnChildren(listView);
         }
     }
 }

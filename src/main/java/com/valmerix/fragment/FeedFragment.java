@@ -83,10 +83,10 @@ public class FeedFragment extends Fragment {
       }
       endDate = "";
       binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-      binding.placeholder.progressWheel.startLoading();
+      binding.placeholder.progressWheel.startSpinning();
       binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
     } else if (feeds.size() == 0) {
-      binding.placeholder.progressWheel.startLoading();
+      binding.placeholder.progressWheel.startSpinning();
       binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
     }
 
@@ -127,7 +127,7 @@ public class FeedFragment extends Fragment {
                   timelineAdapter.resetLoadMoreFlag();
                 }
                 isLoading = false;
-                binding.placeholder.progressWheel.stopLoading();
+                binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
               }
 
@@ -195,7 +195,7 @@ public class FeedFragment extends Fragment {
                 }
                 isLoading = false;
                 binding.placeholder.placeholderLayout.setVisibility(View.GONE);
-                binding.placeholder.progressWheel.stopLoading();
+                binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
               }
             });

@@ -269,7 +269,7 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
             binding.infinityBanner.bannerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackSubscriptionClick(getActivity(), "LearnTab Header Document");
+                    AppUtils.logSubscriptionSource(getActivity(), "LearnTab Header Document");
                     Bundle bundle = new Bundle();
                     // catId and catName are effectively final locals captured when the view was
                     // created, so a later change in preferences is not picked up until the view is

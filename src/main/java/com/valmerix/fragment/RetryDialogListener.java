@@ -15,12 +15,12 @@ class RetryDialogListener implements CommonDialog2.CommonDialogCallback {
   }
 
   @Override
-  public void onRetry() {
+  public void onPositiveClick() {
     final UnAttemptedTestsResolver r = this.resolver;
     r.fragment.loadUnAttemptedTests(r.courseId);
   }
 
   @Override
-  public void onCancel() {
+  public void onNegativeClick() {
   }
 }

@@ -77,7 +77,7 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
         if (!isAdded() || getActivity() == null) return;
         switch (compoundButton.getId()) {
             case R.id.cbDocument:
-                analytics.a("SearchScr_content_filter_docs_click", null);
+                analytics.logEvent("SearchScr_content_filter_docs_click", null);
                 if (isChecked) {
                     // The list is cleared first, so the containsAll check that follows is true
                     // only for an empty category. The category is always added otherwise.
@@ -104,7 +104,7 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                 }
                 break;
             case R.id.cbVideo:
-                analytics.a("SearchScr_content_filter_video_click", null);
+                analytics.logEvent("SearchScr_content_filter_video_click", null);
                 if (isChecked) {
                     displayedList.clear();
                     if (!displayedList.containsAll(videoList))
@@ -125,7 +125,7 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                 }
                 break;
             case R.id.cbWriteUp:
-                analytics.a("SearchScr_content_filter_writeup_click", null);
+                analytics.logEvent("SearchScr_content_filter_writeup_click", null);
                 if (isChecked) {
                     displayedList.clear();
                     if (!displayedList.containsAll(writeUpList))
@@ -271,7 +271,7 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
                             // The filter row only appears when at least two categories can be
                             // chosen between.
                             if (validFilters >= 2) { //,,,show filters when more than 1 checkbox is valid
-                                analytics.a("SearchScr_contentTab_filter_view", null);
+                                analytics.logEvent("SearchScr_contentTab_filter_view", null);
                                 filterLayout.setVisibility(View.VISIBLE);
                             } else {
                                 filterLayout.setVisibility(View.GONE);

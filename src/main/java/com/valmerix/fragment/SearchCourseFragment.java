@@ -112,7 +112,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 								allCourses.addAll(result);
 								displayedCourses.addAll(result);
 								courseAdapter.notifyDataSetChanged();
-								ViewUtils.resizeListView(listView);
+								ViewUtils.setListViewHeightBasedOnChildren(listView);
 
 								fab.show();
 								rlPlaceholder.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 								}
 							}
 							courseAdapter.notifyDataSetChanged();
-							ViewUtils.resizeListView(listView);
+							ViewUtils.setListViewHeightBasedOnChildren(listView);
 						}
 					});
 					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -118,7 +118,7 @@ public class SearchPeopleFragment extends Fragment implements SwipeRefreshLayout
 		placeholderLayout.setVisibility(View.GONE);
 		PeopleAdapter peopleAdapter = new PeopleAdapter(getActivity(), people);
 		peopleList.setAdapter(peopleAdapter);
-		ViewUtils.resizeListView(peopleList);
+		ViewUtils.setListViewHeightBasedOnChildren(peopleList);
 	}
 
 	public static SearchPeopleFragment newInstance(Bundle bundle) {

@@ -113,7 +113,7 @@ public class SearchTestFragment extends Fragment {
                             testAdapter.notifyDataSetChanged();
                             // The ListView height is recalculated after each change, as it sits
                             // inside a scrolling parent.
-                            ViewUtils.updateListViewHeight(listView);
+                            ViewUtils.setListViewHeightBasedOnChildren(listView);
                         }
                     }
                 }, 2000);
@@ -141,7 +141,7 @@ public class SearchTestFragment extends Fragment {
         testAdapter=new UnattemptedTestAdapter(getActivity(),tests);
 
         listView.setAdapter(testAdapter);
-        ViewUtils.updateListViewHeight(listView);
+        ViewUtils.setListViewHeightBasedOnChildren(listView);
         progressWheel = rootView.findViewById(R.id.progress_wheel);
         placeholderLayout = rootView.findViewById(R.id.rlPlaceholder);
         placeholderText = rootView.findViewById(R.id.tvPlaceholder);

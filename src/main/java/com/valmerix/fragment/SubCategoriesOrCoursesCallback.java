@@ -132,7 +132,7 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
                     LoadingDialog.show(fragment.getActivity(), message);
                     // Without a token the join screen opens only after a 2 s delay, giving the
                     // session time to get one.
-                    fragment.uiHandler.postDelayed(new DelayedReloadTask(this), 2000);
+                    fragment.uiHandler.postDelayed(new DelayedJoinCoursesTask(this), 2000);
                 } else {
                     fragment.openJoinCourses(categoryId, catName);
                 }

@@ -5,19 +5,19 @@ import com.valmerix.commondialog.CommonDialog2;
 /**
  * Dialog callback whose retry reloads the category stored in the callback. Cancel does nothing.
  */
-class RetryDialogListener implements CommonDialog2.CommonDialogCallback {
+class CategoryCoursesRetryListener implements CommonDialog2.CommonDialogCallback {
     final CategoryCoursesCallback callback;
 
-    RetryDialogListener(CategoryCoursesCallback callback) {
+    CategoryCoursesRetryListener(CategoryCoursesCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onRetry() {
+    public void onPositiveClick() {
         callback.fragment.loadCategoryCourses(callback.categoryId);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegativeClick() {
     }
 }

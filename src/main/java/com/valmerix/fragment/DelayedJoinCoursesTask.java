@@ -6,10 +6,10 @@ import com.valmerix.customViews.LoadingDialog;
  * Runs after the 2 s no-token delay. It closes the loading dialog, then opens the join screen for
  * the saved category.
  */
-class DelayedReloadTask implements Runnable {
+class DelayedJoinCoursesTask implements Runnable {
     final SubCategoriesOrCoursesCallback callback;
 
-    DelayedReloadTask(SubCategoriesOrCoursesCallback callback) {
+    DelayedJoinCoursesTask(SubCategoriesOrCoursesCallback callback) {
         this.callback = callback;
     }
 

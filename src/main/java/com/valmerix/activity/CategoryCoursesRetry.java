@@ -5,10 +5,10 @@ import com.valmerix.commondialog.CommonDialog2;
 /**
  * Retry reloads using the same category id the failed request carried.
  */
-class RetryDialogListener implements CommonDialog2.CommonDialogCallback {
+class CategoryCoursesRetry implements CommonDialog2.CommonDialogCallback {
     final CategoryCoursesResolver resolver;
 
-    RetryDialogListener(CategoryCoursesResolver resolver)
+    CategoryCoursesRetry(CategoryCoursesResolver resolver)
     {
         this.resolver = resolver;
     }

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * Response handler for loadCoursesForCategory. It replaces the course list, or shows the empty
  * message naming the category when there are none.
  */
-class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
+class EnrollCoursesCallback extends ResponseResolver<ArrayList<Course>> {
     final CourseEnrollFragment fragment;
     final String catName;
     final String catId;
 
-    CoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showMsg, String bundle, String str, String catName, String catId) {
+    EnrollCoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showMsg, String bundle, String str, String catName, String catId) {
         super(activity, showMsg, bundle, str);
         this.fragment = fragment;
         this.catName = catName;
