@@ -1,0 +1,181 @@
+package com.valmerix.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.ContentPageResponse;
+import com.valmerix.datamodels.StatusMessage;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import com.valmerix.viewmodels.ContentPageViewModel;
+
+/**
+ * The content page: a document, video or test item by conId (extras conId, contentType, click_src,
+ * click_src_name). A saved copy is shown offline; else it is fetched. Time on the page is saved on
+ * leaving it, and the user can post a question about it or ask for more content.
+ */
+public class ContentPageActivity extends BaseActivity implements View.OnClickListener {
+    AlertDialog alertDialog;
+    FirebaseAnalytics analytics;
+    int pageCount = 1;
+    private long conId;
+    private String contentType;
+    private String courseId = "0";
+    private long startTime;
+    private UserSessionStore session;
+    private TextView titleText;
+    private WebView contentView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content_page);
+        analytics = FirebaseAnalytics.getInstance(this);
+        session = new UserSessionStore(this);
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        conId = extras.getLong("conId", 0);
+        contentType = extras.getString("contentType", "");
+        Bundle params = new Bundle();
+        params.putString("click_src", extras.getString("click_src", ""));
+        params.putString("click_src_name", extras.getString("click_src_name", ""));
+        analytics.logEvent("Content_Page_Open", params);
+
+        titleText = findViewById(R.id.tvTitle);
+        contentView = findViewById(R.id.webView);
+        findViewById(R.id.tvPostDiscussion).setOnClickListener(this);
+        findViewById(R.id.tvRaiseDemand).setOnClickListener(this);
+
+        ContentPageResponse saved = new ContentPageViewModel(this, String.valueOf(conId)).getContentPage().getValue();
+        if (saved != null)
+            showContent(saved);
+        else
+            loadContent();
+    }
+
+    private void loadContent() {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("apiKey", "YOUR_API_KEY")
+                .add("token", session.getToken())
+                .add("conId", String.valueOf(conId))
+                .add("contentType", contentType)
+                .build();
+        RestClient.getNewApiInterface().getContentDetails(commonParams.getMap())
+                .enqueue(new ResponseResolver<ContentPageResponse>(this, true, true, "Content_Details", commonParams.toString()) {
+                    @Override
+                    public void success(ContentPageResponse page) {
+                        showContent(page);
+                    }
+                });
+    }
+
+    private void showContent(ContentPageResponse page) {
+        if (!TextUtils.isEmpty(page.getCourseId()))
+            courseId = page.getCourseId();
+        if (!TextUtils.isEmpty(page.getType()))
+            contentType = page.getType();
+        titleText.setText(page.getTitle());
+        String content = page.getContent() == null ? "" : page.getContent();
+        if (content.startsWith("http"))
+            contentView.loadUrl(content);
+        else
+            contentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tvPostDiscussion) {
+            EditText input = new EditText(this);
+            input.setHint(R.string.error_question_length);
+            alertDialog = new AlertDialog.Builder(this).setTitle(R.string.post_discussion).setView(input)
+                    .setPositiveButton(R.string.post_discussion, null).setNegativeButton(R.string.cancel, null).create();
+            alertDialog.setOnShowListener(new PostDiscussionShowListener(this, input));
+            alertDialog.show();
+        } else if (view.getId() == R.id.tvRaiseDemand) {
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_raise_demand, null);
+            alertDialog = new AlertDialog.Builder(this).setView(dialogView)
+                    .setPositiveButton(R.string.submit, null).setNegativeButton(R.string.cancel, null).create();
+            alertDialog.setOnShowListener(new DemandDialogShowListener(this,
+                    (RadioGroup) dialogView.findViewById(R.id.rgType), (EditText) dialogView.findViewById(R.id.etTopicName)));
+            alertDialog.show();
+        }
+    }
+
+    final void sendDemand(String topic, int demandType) {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", session.getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("Topic", topic)
+                .add("Description", "")
+                .add("DemandType", demandType)
+                .add("SuggestedCourseId", courseId)
+                .add("SuggestedContentId", String.valueOf(conId))
+                .build();
+        RestClient.getNewApiInterface().saveDemand(commonParams.getMap()).enqueue(new MessageResolver("Forum_SaveDemand", commonParams));
+    }
+
+    final void postDiscussion(String question) {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", session.getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("ContentId", String.valueOf(conId))
+                .add("PostMessage", question)
+                .build();
+        RestClient.getNewApiInterface().saveContentDiscussion(commonParams.getMap())
+                .enqueue(new MessageResolver("Forum_SaveContentDiscussion", commonParams));
+    }
+
+    final void saveTimeSpent(long timeSpent) {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", session.getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("conId", String.valueOf(conId))
+                .add("contentType", contentType)
+                .add("timeSpent", String.valueOf(timeSpent))
+                .build();
+        RestClient.getNewApiInterface().saveContentTimeSpent(commonParams.getMap())
+                .enqueue(new SaveTimeSpentResolver(this, this, "Content_SaveTimeSpent", commonParams.toString(), timeSpent));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Only signed-in users have their time saved.
+        if (!TextUtils.isEmpty(session.getToken()))
+            saveTimeSpent((System.currentTimeMillis() - startTime) / 1000);
+    }
+
+    /** Shows the server's answer to a demand or a posted question. */
+    private class MessageResolver extends ResponseResolver<StatusMessage> {
+        MessageResolver(String apiName, CommonParams params) {
+            super(ContentPageActivity.this, true, true, apiName, params.toString());
+        }
+
+        @Override
+        public void success(StatusMessage statusMessage) {
+            Toast.makeText(ContentPageActivity.this, statusMessage.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void failure(APIError error) {
+        }
+    }
+}
