@@ -4,13 +4,13 @@ import android.view.View;
 
 public final class ContentClickListener implements View.OnClickListener {
     public final int action;
-    public final ContentDisplayActivity activity;
+    public final ContentPageActivity activity;
 
     /**
      * One listener class serves several views. actionId 0 picks the primary handler, 1 picks the
      * secondary handler, and any other value falls through to onOtherClick.
      */
-    public ContentClickListener(ContentDisplayActivity activity, int actionId) {
+    public ContentClickListener(ContentPageActivity activity, int actionId) {
         this.action = actionId;
         this.activity = activity;
     }
@@ -19,13 +19,13 @@ public final class ContentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                ContentDisplayActivity.onPrimaryClick(activity, view);
+                ContentPageActivity.onPrimaryClick(activity, view);
                 return;
             case 1:
-                ContentDisplayActivity.onSecondaryClick(activity, view);
+                ContentPageActivity.onSecondaryClick(activity, view);
                 return;
             default:
-                ContentDisplayActivity.onOtherClick(activity, view);
+                ContentPageActivity.onOtherClick(activity, view);
                 return;
         }
     }

@@ -27,7 +27,7 @@ import com.valmerix.viewmodels.ContentPageViewModel;
  * click_src_name). A saved copy is shown offline; else it is fetched. Time on the page is saved on
  * leaving it, and the user can post a question about it or ask for more content.
  */
-public class ContentPageActivity extends BaseActivity implements View.OnClickListener {
+public class ContentPageActivity extends BaseActivity {
     AlertDialog alertDialog;
     FirebaseAnalytics analytics;
     int pageCount = 1;
@@ -55,8 +55,9 @@ public class ContentPageActivity extends BaseActivity implements View.OnClickLis
 
         titleText = findViewById(R.id.tvTitle);
         contentView = findViewById(R.id.webView);
-        findViewById(R.id.tvPostDiscussion).setOnClickListener(this);
-        findViewById(R.id.tvRaiseDemand).setOnClickListener(this);
+        findViewById(R.id.tvPostDiscussion).setOnClickListener(new ContentClickListener(this, 0));
+        findViewById(R.id.tvRaiseDemand).setOnClickListener(new ContentClickListener(this, 1));
+        findViewById(R.id.tvBack).setOnClickListener(new ContentClickListener(this, 2));
 
         ContentPageResponse saved = new ContentPageViewModel(this, String.valueOf(conId)).getContentPage().getValue();
         if (saved != null)
@@ -94,23 +95,28 @@ public class ContentPageActivity extends BaseActivity implements View.OnClickLis
             contentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.tvPostDiscussion) {
-            EditText input = new EditText(this);
-            input.setHint(R.string.error_question_length);
-            alertDialog = new AlertDialog.Builder(this).setTitle(R.string.post_discussion).setView(input)
-                    .setPositiveButton(R.string.post_discussion, null).setNegativeButton(R.string.cancel, null).create();
-            alertDialog.setOnShowListener(new PostDiscussionShowListener(this, input));
-            alertDialog.show();
-        } else if (view.getId() == R.id.tvRaiseDemand) {
-            View dialogView = getLayoutInflater().inflate(R.layout.dialog_raise_demand, null);
-            alertDialog = new AlertDialog.Builder(this).setView(dialogView)
-                    .setPositiveButton(R.string.submit, null).setNegativeButton(R.string.cancel, null).create();
-            alertDialog.setOnShowListener(new DemandDialogShowListener(this,
-                    (RadioGroup) dialogView.findViewById(R.id.rgType), (EditText) dialogView.findViewById(R.id.etTopicName)));
-            alertDialog.show();
-        }
+    /** Ask a question about this item. */
+    static void onPrimaryClick(ContentPageActivity page, View view) {
+        EditText input = new EditText(page);
+        input.setHint(R.string.error_question_length);
+        page.alertDialog = new AlertDialog.Builder(page).setTitle(R.string.post_discussion).setView(input)
+                .setPositiveButton(R.string.post_discussion, null).setNegativeButton(R.string.cancel, null).create();
+        page.alertDialog.setOnShowListener(new PostDiscussionShowListener(page, input));
+        page.alertDialog.show();
+    }
+
+    /** Ask for more content like this. */
+    static void onSecondaryClick(ContentPageActivity page, View view) {
+        View dialogView = page.getLayoutInflater().inflate(R.layout.dialog_raise_demand, null);
+        page.alertDialog = new AlertDialog.Builder(page).setView(dialogView)
+                .setPositiveButton(R.string.submit, null).setNegativeButton(R.string.cancel, null).create();
+        page.alertDialog.setOnShowListener(new DemandDialogShowListener(page,
+                (RadioGroup) dialogView.findViewById(R.id.rgType), (EditText) dialogView.findViewById(R.id.etTopicName)));
+        page.alertDialog.show();
+    }
+
+    static void onOtherClick(ContentPageActivity page, View view) {
+        page.finish();
     }
 
     final void sendDemand(String topic, int demandType) {

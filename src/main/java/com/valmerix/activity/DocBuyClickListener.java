@@ -3,9 +3,11 @@ package com.valmerix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.valmerix.clat.R;
 import com.valmerix.util.CommonUtil;
 
 public final class DocBuyClickListener implements View.OnClickListener {
@@ -34,16 +36,17 @@ public final class DocBuyClickListener implements View.OnClickListener {
         // Without a network connection the handler returns early, and the purchase screen is not
         // opened.
         if (!CommonUtil.Companion.isNetworkConnected(activity)) {
-            androidx.compose.foundation.lazy.layout.d.P(screen.requireActivity());
+            Toast.makeText(screen.requireActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        Bundle bundle = androidx.appcompat.widget.P.b(screen.analytics, "DocVid_hdr_popup_locked_btn_click", null);
+        Bundle bundle = new Bundle();
+        screen.analytics.logEvent("DocVid_hdr_popup_locked_btn_click", null);
         String courseIdValue = this.courseId;
         bundle.putString("courseId", courseIdValue);
         bundle.putInt("bundleId", bundleId);
         // The "id" extra repeats the course id with a prefix, for example "cid=42" for course 42.
         bundle.putString("id", "cid=" + courseIdValue);
-        Intent intent = new Intent(screen.hostActivity, PaymentBaseActivity.class);
+        Intent intent = new Intent(screen.hostActivity, SubscriptionPaymentActivity.class);
         intent.putExtras(bundle);
         screen.startActivity(intent);
     }
