@@ -39,7 +39,7 @@ final class Accounts {
         s.on(this::savePrefs, "saveSharedPreferences", "SaveSharedPreference");
         s.on(this::demoPref, "GetSharedPreference");
         s.on(r -> J.o("items", list(myPrefs(r))), "getSharedPreferences");
-        s.on(r -> J.o("version", "1.0", "force", false, "message", "You have the latest version", "url", "", "playStoreVersionUrl", ""), "checkAppUpdates");
+        s.on(r -> J.o("version", r.l("AppVersion"), "force", false, "message", "You have the latest version", "url", "", "playStoreVersionUrl", ""), "checkAppUpdates");
     }
 
     private JsonObject signUp(Req r) {

@@ -62,7 +62,13 @@ final class Forum {
                 "follow", st.follows(viewer, J.l(p, "userId")), "catName", J.s(st.category(J.l(p, "catId")), "title"),
                 "numberOfAnswers", String.valueOf(n), "answers", String.valueOf(n),
                 "noOfReplies", String.valueOf(J.filter(st.posts, x -> J.l(x, "parentId") == id && J.l(x, "type") == 2).size()),
-                "replies", String.valueOf(J.filter(st.posts, x -> J.l(x, "parentId") == id && J.l(x, "type") == 2).size()));
+                "replies", replies(id, viewer));
+    }
+
+    private JsonArray replies(long id, long viewer) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : J.filter(st.posts, x -> J.l(x, "parentId") == id && J.l(x, "type") == 2)) a.add(shape(e.getAsJsonObject(), viewer));
+        return a;
     }
 
     private long viewer(Req r) { JsonObject u = r.userOrNull(); return u == null ? 0 : J.l(u, "userId"); }
@@ -178,7 +184,7 @@ final class Forum {
         String title = c != null ? J.s(c, "title") : p != null ? J.s(p, "post") : t != null ? J.s(t, "title") : "";
         if (title.isEmpty()) throw new Server.ApiError(404, "Nothing to save with id " + id);
         mySaved(r).add(0, J.o("id", st.nextId(), "conId", id, "couId", c != null ? J.s(c, "courseId") : "", "title", title, "name", title,
-                "type", type, "saveListType", type, "link", J.s(c, "link"), "image", "", "rating", "0", "views", "0"));
+                "type", type, "saveListType", (int) r.l("Type"), "link", J.s(c, "link"), "image", "", "rating", "0", "views", "0"));
         return J.ok("Saved to your list");
     }
 

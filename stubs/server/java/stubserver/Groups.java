@@ -94,21 +94,29 @@ final class Groups {
         return a;
     }
 
+    /** Members ranked for the class analysis: most scored, most accurate, most and least active (by messages). */
     private JsonObject details(Req r) {
         Group g = member(r);
         Map<Long, Integer> posts = new HashMap<>();
         for (JsonObject m : g.messages) posts.merge(J.l(m, "userId"), 1, Integer::sum);
-        long most = posts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0L);
-        long least = g.members.stream().min(Comparator.comparingInt(u -> posts.getOrDefault(u, 0))).orElse(0L);
-        int[] best = {0}; long[] scorer = {0}, accurate = {0}; double[] acc = {-1};
-        for (long u : g.members) {
-            int[] t = s.tests.totals(u);
-            if (t[1] > best[0]) { best[0] = t[1]; scorer[0] = u; }
-            if (t[1] + t[2] > 0 && 1.0 * t[1] / (t[1] + t[2]) > acc[0]) { acc[0] = 1.0 * t[1] / (t[1] + t[2]); accurate[0] = u; }
+        List<Long> byScore = new ArrayList<>(g.members), byAccuracy = new ArrayList<>(g.members), byPosts = new ArrayList<>(g.members);
+        byScore.sort(Comparator.comparingInt(u -> -s.tests.totals(u)[1]));
+        byAccuracy.sort(Comparator.comparingDouble(u -> -accuracy(u)));
+        byPosts.sort(Comparator.comparingInt(u -> -posts.getOrDefault(u, 0)));
+        JsonArray scored = new JsonArray(), accurate = new JsonArray(), active = new JsonArray(), least = new JsonArray();
+        for (int i = 0; i < byScore.size(); i++) {
+            long u = byScore.get(i), a = byAccuracy.get(i), p = byPosts.get(i), l = byPosts.get(byPosts.size() - 1 - i);
+            scored.add(J.o("userName", name(u), "profileImg", img(u), "avgRank", String.valueOf(i + 1), "avgPercentage", String.valueOf(s.tests.totals(u)[1])));
+            accurate.add(J.o("userName", name(a), "profileImg", img(a), "avgRank", String.valueOf(i + 1), "avgAccuracy", String.format(Locale.ROOT, "%.0f", accuracy(a))));
+            active.add(J.o("userName", name(p), "profileImg", img(p), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(p, 0)));
+            least.add(J.o("userName", name(l), "profileImg", img(l), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(l, 0)));
         }
-        return J.ok("OK", "class_details", J.o("classId", g.id, "name", g.name, "admin", g.admins.contains(r.uid())),
-                "analysis", J.o("mostActive", name(most), "leastActive", name(least), "mostScored", name(scorer[0]), "mostAcurate", name(accurate[0])));
+        return J.ok("OK", "class_details", J.o("classId", g.id, "name", g.name, "admin", g.admins.contains(r.uid()), "totalParticipants", g.members.size(), "minimumParticipants", 2),
+                "analysis", J.o("mostScored", scored, "mostAcurate", accurate, "mostActive", active, "leastActive", least));
     }
+
+    private double accuracy(long u) { int[] t = s.tests.totals(u); return t[1] + t[2] == 0 ? 0 : 100.0 * t[1] / (t[1] + t[2]); }
+    private String img(long uid) { return J.s(st.userById(uid), "image"); }
 
     private String name(long uid) { return J.s(st.userById(uid), "name"); }
 
@@ -139,28 +147,30 @@ final class Groups {
         return J.ok("You left " + g.name);
     }
 
-    /** postType: the kind of message (text, content, test, post); contentId names the item attached. */
+    /** postType: the kind of message, a number (5: a question); contentId names the item attached. */
     private JsonObject message(Req r) {
         Group g = member(r);
-        String text = r.s("message"), type = r.s("postType").isEmpty() ? "text" : r.s("postType"), cid = r.s("contentId");
+        String text = r.s("message"), cid = r.s("contentId");
+        int type = r.s("postType").matches("\\d+") ? Integer.parseInt(r.s("postType")) : 1;
         if (text.isEmpty() && cid.isEmpty()) throw new Server.ApiError(400, "Write a message or attach something");
         JsonObject data = J.o();
         if (!cid.isEmpty()) {
             JsonObject c = cid.matches("\\d+") ? st.content(Long.parseLong(cid)) : null, t = st.test(cid);
-            data = J.o("conId", cid, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : type, "courseId", J.s(c != null ? c : t, "courseId"),
+            data = J.o("conId", cid, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
                     "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now());
         }
         g.messages.add(J.o("id", st.nextId(), "userId", r.uid(), "name", name(r.uid()), "img", J.s(st.userById(r.uid()), "image"),
-                "message", text, "postType", type, "date", Store.now(), "cDate", Store.now(), "saved", false, "dataObject", data));
+                "message", text, "postType", type, "date", System.currentTimeMillis(), "cDate", Store.now(), "saved", false, "dataObject", data));
         return J.ok("Sent", "data", String.valueOf(g.messages.size()));
     }
 
-    /** Messages before lastMessageDateTime (all when empty), oldest first. */
+    /** Messages before lastMessageDateTime (milliseconds or "yyyy-MM-dd HH:mm:ss"; all when empty), oldest first. */
     private JsonArray history(Req r) {
         Group g = member(r);
         String before = r.s("lastMessageDateTime");
         JsonArray a = new JsonArray();
-        for (JsonObject m : g.messages) if (before.isEmpty() || J.s(m, "date").compareTo(before) < 0) a.add(m);
+        for (JsonObject m : g.messages)
+            if (before.isEmpty() || (before.matches("\\d+") ? J.l(m, "date") < Long.parseLong(before) : J.s(m, "cDate").compareTo(before) < 0)) a.add(m);
         return a;
     }
 

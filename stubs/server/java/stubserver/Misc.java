@@ -45,7 +45,7 @@ final class Misc {
     private JsonObject offline(Req r) {
         JsonArray a = new JsonArray();
         for (JsonObject n : mine(r)) if (!n.get("isRead").getAsBoolean())
-            a.add(J.o("title", J.s(n, "title"), "description", J.s(n, "description"), "notificationType", J.s(n, "notificationType"), "imageLink", "", "url", "", "date", J.s(n, "date")));
+            a.add(J.o("title", J.s(n, "title"), "description", J.s(n, "description"), "type", J.s(n, "notificationTypeName"), "img", "", "links", "", "time", J.s(n, "receivedDateTime")));
         return J.o("offlineNotifications", a);
     }
 

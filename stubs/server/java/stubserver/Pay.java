@@ -114,7 +114,9 @@ final class Pay {
         if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
         applied.put(me, code);
         referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
-        return J.ok("Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice", String.valueOf(price(me, plan("OneYear"))));
+        return J.ok("Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",
+                J.o("yearlyMinPayAmount", price(me, plan("OneYear")), "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneMonth"))),
+                        "finalYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneYear"))), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("BiYearly")))));
     }
 
     private JsonObject coupon(Req r) {

@@ -102,7 +102,7 @@ public final class Server {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 m.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
                 m.put(name + ".size", String.valueOf(value.length()));

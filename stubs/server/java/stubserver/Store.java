@@ -116,9 +116,12 @@ final class Store {
                 "follow", follows(viewer, id), "following", follows(id, viewer), "isFolow", follows(viewer, id) ? 1 : 0);
     }
 
+    static final List<String> NOTIFICATION_TYPES = List.of("", "follow", "forum", "class", "challenge");
+
     void notify(long userId, String title, String text, String type) {
-        notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, J.o("id", nextId(), "title", title,
-                "description", text, "message", text, "notificationType", type, "date", now(), "isRead", false));
+        notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, J.o("id", String.valueOf(nextId()), "title", title,
+                "description", text, "notificationType", NOTIFICATION_TYPES.indexOf(type), "notificationTypeName", type,
+                "receivedDateTime", now(), "url", "", "imageLink", "", "isRead", false));
     }
 
     // ---- catalogue ----
