@@ -40,11 +40,11 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
 
         String htmlText = "Already have an account? <font color='" + color + "'><b>Sign In</b></font>";
 
-        binding.alreadyText.setText(AppUtils.fromHtmlCompat(htmlText));
+        binding.tvAlready.setText(AppUtils.fromHtmlCompat(htmlText));
 
-        binding.alreadyText.setOnClickListener(this);
-        binding.signUpText.setOnClickListener(this);
-        binding.googleButtonCard.setOnClickListener(this);
+        binding.tvAlready.setOnClickListener(this);
+        binding.tvSignUp.setOnClickListener(this);
+        binding.cvGoogleButton.setOnClickListener(this);
 
         // Without Play services the Google button is hidden and googleSignInClient stays null. The
         // Google case in onClick is therefore unreachable.
@@ -56,22 +56,22 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
             // client ID is always used.
             int code = Integer.parseInt(usedcountryCode);
             if (code == 40 || code == 41 || code == 42 || code == 43 || code > 46)
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com")
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com")
                         .build();
             else
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .e()
-                        .b()
-                        .d("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com")
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestIdToken("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com")
                         .build();
 
             googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         } else {
-            binding.googleButtonCard.setVisibility(View.GONE);
+            binding.cvGoogleButton.setVisibility(View.GONE);
         }
 
         return binding.getRoot();
