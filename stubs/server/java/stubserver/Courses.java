@@ -32,7 +32,8 @@ final class Courses {
         s.on(r -> enrol(r, List.of(r.l("CourseId")), false), "RemovePurchaseCourse");
         s.on(r -> enrol(r, idsOf(coursesIn(r, st.catIds(r.l("catId")))), false), "RemoveEnrolledCategoryCourse");
         s.on(r -> J.filter(all(r), c -> J.l(c, "quizCount") > 0), "Testing_CourseHasTest");
-        s.on(r -> J.filter(all(r), c -> false), "Course_Created", "Course_Created_Teacher");   // no user has made a course
+        s.on(r -> { long uid = r.l("UserId", "userId") == 0 ? r.uid() : r.l("UserId", "userId");
+            return J.filter(all(r), c -> J.l(st.course(J.l(c, "courseId")), "createdBy") == uid); }, "Course_Created", "Course_Created_Teacher");
         s.on(this::chapters, "GetSubCourseListWithCourseId");
         s.on(this::questionCount, "GetSubCourseQuestionsCount");
         s.on(this::related, "RelatedCourses");
