@@ -26,15 +26,9 @@ import com.valmerix.clat.R.drawable as AppDrawableIds
 import com.valmerix.clat.R.layout as AppLayoutIds
 import com.valmerix.clat.R.id as AppViewIds
 import com.valmerix.activity.CourseActivity
-import com.valmerix.Course.CourseClickListener
-import com.valmerix.Course.CourseViewClickListener
 import com.valmerix.Course.callbacks.FeedbackCallback
-import com.valmerix.activity.ActivityClickListener
-import com.valmerix.activity.ActivityViewClickListener
 import com.valmerix.activity.HomeActivity
-import com.valmerix.activity.StarClickListener
 import com.valmerix.databinding.ReviewDialogBinding
-import com.valmerix.datamodels.UserProfile
 import com.valmerix.service.MyNotificationPublisher
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -67,9 +61,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valmerix.clat.R
-import com.valmerix.activity.CollapseClickListener
 import com.valmerix.adapter.VerticalCourseAdapter
-import com.valmerix.contentLearn.ExpandClickListener
 import com.valmerix.databinding.SuccessScreenBinding
 import com.valmerix.datamodels.Course
 import com.valmerix.sqlite.ListContract
@@ -111,9 +103,8 @@ import android.text.Spanned
 import androidx.core.app.NotificationManagerCompat
 import com.valmerix.Course.OtpLoginClickListener
 import com.valmerix.Course.OtpSecondaryClickListener
-import com.valmerix.activity.GoogleSignInClickListener
-import com.valmerix.activity.LogInClickListener
-import com.valmerix.activity.SignUpClickListener
+import com.valmerix.activity.LoginActivity
+import com.valmerix.activity.NewSignUpActivity
 import com.valmerix.callback.ClickCallback
 import com.valmerix.constant.AppConstants
 import com.valmerix.databinding.DialogLoginWithOtpBinding
@@ -160,7 +151,7 @@ import com.valmerix.retrofit2.ResponseResolver
 import com.valmerix.sqlite.StreakContract
 import android.telephony.TelephonyManager
 import com.valmerix.commondialog.ConfirmDialog
-import com.valmerix.datamodels.DemoActionTracker
+import com.valmerix.datamodels.DemoSharedPrefs
 import com.valmerix.datamodels.DemoPreferences
 import com.valmerix.datamodels.ForceUpdateResponse
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -261,21 +252,21 @@ class CommonUtil {
             var postData: PostData?
             payUChecksum = null
             payUChecksum = PayUChecksum()
-            payUChecksum!!.a = mPaymentParams.key
-            payUChecksum!!.c = mPaymentParams.txnId
-            payUChecksum!!.d = mPaymentParams.amount
-            payUChecksum!!.e = mPaymentParams.productInfo
-            payUChecksum!!.f = mPaymentParams.firstName
-            payUChecksum!!.g = mPaymentParams.email
-            payUChecksum!!.b_4 = userMobile
-            payUChecksum!!.h = mPaymentParams.udf1
-            payUChecksum!!.i = mPaymentParams.udf2
-            payUChecksum!!.j = mPaymentParams.udf3
-            payUChecksum!!.k = mPaymentParams.udf4
-            payUChecksum!!.l = mPaymentParams.udf5
+            payUChecksum!!.setKey(mPaymentParams.key)
+            payUChecksum!!.setTxnId(mPaymentParams.txnId)
+            payUChecksum!!.setAmount(mPaymentParams.amount)
+            payUChecksum!!.setProductInfo(mPaymentParams.productInfo)
+            payUChecksum!!.setFirstName(mPaymentParams.firstName)
+            payUChecksum!!.setEmail(mPaymentParams.email)
+            payUChecksum!!.setSalt(userMobile)
+            payUChecksum!!.setUdf1(mPaymentParams.udf1)
+            payUChecksum!!.setUdf2(mPaymentParams.udf2)
+            payUChecksum!!.setUdf3(mPaymentParams.udf3)
+            payUChecksum!!.setUdf4(mPaymentParams.udf4)
+            payUChecksum!!.setUdf5(mPaymentParams.udf5)
             // Assign post data first then check for success
-            postData = payUChecksum?.b()
-            if (postData != null && postData.getCode() == 0) hashList.a = postData.result
+            postData = payUChecksum?.getHash()
+            if (postData != null && postData.getCode() == 0) hashList.paymentHash = postData.result
             // Null user credentials become "default". That value also decides below whether the
             // saved-card hashes are built at all.
             val userCredentials = if ((mPaymentParams.userCredentials == null)) "default" else mPaymentParams.userCredentials
@@ -290,21 +281,21 @@ class CommonUtil {
                 userCredentials!!,
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.y = postData.result
+            if (postData.getCode() == 0) hashList.paymentRelatedDetailsHash = postData.result
             postData = generateHash(
                 merchantKey,
                 "vas_for_mobile_sdk",
                 "default",
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.x = postData.result
+            if (postData.getCode() == 0) hashList.vasHash = postData.result
             postData = generateHash(
                 merchantKey,
                 "get_merchant_ibibo_codes",
                 "default",
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.w = postData.result
+            if (postData.getCode() == 0) hashList.merchantIbiboCodesHash = postData.result
 
             // Saved-card hashes (get, save, delete, edit) are built only for a real user
             // credential, never for "default".
@@ -315,28 +306,28 @@ class CommonUtil {
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.s = postData.result
+                if (postData.getCode() == 0) hashList.storedCardsHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "save_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.t = postData.result
+                if (postData.getCode() == 0) hashList.saveCardHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "delete_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.v = postData.result
+                if (postData.getCode() == 0) hashList.deleteCardHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "edit_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.u = postData.result
+                if (postData.getCode() == 0) hashList.editCardHash = postData.result
             }
             // Offer hashes are built only when the params carry an offer key.
             if (mPaymentParams.offerKey != null) {
@@ -347,7 +338,7 @@ class CommonUtil {
                     offer,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.m = postData.result
+                if (postData.getCode() == 0) hashList.offerHash = postData.result
             }
             if (mPaymentParams.offerKey != null) {
                 val offerKeyForDelete = mPaymentParams.offerKey
@@ -355,7 +346,7 @@ class CommonUtil {
                     "check_offer_status",
                     offerKeyForDelete,
                     userMobile.toString())
-                if (postData.getCode() == 0) hashList.m = postData.result
+                if (postData.getCode() == 0) hashList.offerHash = postData.result
             }
             return hashList
         }
@@ -419,14 +410,10 @@ class CommonUtil {
                 binding.etUserInput.hint =
                     "Please share what you did not like & if you have any other requirements..."
             }
-            binding.tvSubmit.setOnClickListener(
-                RatingSubmitListener(
-                    mActivity,
-                    callback,
-                    binding,
-                    bottomSheetDialog
-                )
-            )
+            binding.tvSubmit.setOnClickListener {
+                callback?.submitRating(currentRating, binding.etUserInput.text.toString())
+                bottomSheetDialog.dismiss()
+            }
             bottomSheetDialog.setOnDismissListener(DismissListener())
             // Exact float comparisons. Any value other than 1, 2, 3 or 4, for example 0 or 2.5,
             // gets the five-star layout. For rating n, the stars before n are filled and tinted in
@@ -512,13 +499,12 @@ class CommonUtil {
                     }
                 }
             }
-            // Each star gets its own listener, built with the same binding and activity as the
-            // others.
-            binding.ivStar1.setOnClickListener(StarClickListener(6, binding, mActivity))
-            binding.ivStar2.setOnClickListener(CourseClickListener(8, binding, mActivity))
-            binding.ivStar3.setOnClickListener(ActivityClickListener(4, binding, mActivity))
-            binding.ivStar4.setOnClickListener(ActivityViewClickListener(12, binding, mActivity))
-            binding.ivStar5.setOnClickListener(CourseViewClickListener(11, binding, mActivity))
+            // A star click opens the sheet again with that star's rating preset.
+            binding.ivStar1.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(1f, mActivity, callback) }
+            binding.ivStar2.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(2f, mActivity, callback) }
+            binding.ivStar3.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(3f, mActivity, callback) }
+            binding.ivStar4.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(4f, mActivity, callback) }
+            binding.ivStar5.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(5f, mActivity, callback) }
             // Showing a dialog for a finishing or destroyed activity fails with a bad window
             // token, so the sheet is simply not shown then.
             if (!mActivity.isDestroyed && !mActivity.isFinishing) bottomSheetDialog.show()
@@ -580,11 +566,11 @@ class CommonUtil {
 
 
             val prefs_user_data = clatuser_data?.getString("prefs_user_data", "")
-            var profile: UserProfile? = null
+            var profile: UserData? = null
             // A missing or empty stored profile, or one without a name, leaves the result as
             // "User".
             if (!TextUtils.isEmpty(prefs_user_data)) {
-                val object1 = gson.fromJson<UserProfile>(prefs_user_data, object : TypeToken<UserProfile>() {}.type)
+                val object1 = gson.fromJson<UserData>(prefs_user_data, object : TypeToken<UserData>() {}.type)
                 if (object1 != null) profile = object1
 
                 if (profile != null && !TextUtils.isEmpty(profile?.name)) {
@@ -1545,18 +1531,19 @@ class CommonUtil {
                     0, 0, R.drawable.ic_keyboard_arrow_down_10dp, 0
                 )
                 bindSuccess.llViewMore.visibility = View.VISIBLE
-                // Expand and collapse both receive the same list, the shared adapter Ref and the
-                // value 3.
-                bindSuccess.llViewMore.setOnClickListener(
-                    ExpandClickListener(
-                        bindSuccess, myCoursesAdapter, bundleCourses, 3
-                    )
-                )
-                bindSuccess.llViewLess.setOnClickListener(
-                    CollapseClickListener(
-                        bindSuccess, bundleCourses, myCoursesAdapter, 3
-                    )
-                )
+                // Expand shows every course; collapse goes back to the first three rows of 3.
+                bindSuccess.llViewMore.setOnClickListener {
+                    myCoursesAdapter.element!!.visibleItemCount = bundleCourses.size
+                    myCoursesAdapter.element!!.notifyDataSetChanged()
+                    bindSuccess.llViewMore.visibility = View.GONE
+                    bindSuccess.llViewLess.visibility = View.VISIBLE
+                }
+                bindSuccess.llViewLess.setOnClickListener {
+                    myCoursesAdapter.element!!.visibleItemCount = 3 * 3
+                    myCoursesAdapter.element!!.notifyDataSetChanged()
+                    bindSuccess.llViewLess.visibility = View.GONE
+                    bindSuccess.llViewMore.visibility = View.VISIBLE
+                }
             } else {
                 // With 9 or fewer courses everything is shown and both toggles stay hidden.
                 showItemCount = bundleCourses.size
@@ -1595,7 +1582,7 @@ class CommonUtil {
         // Companion helpers that share coupon codes, check subscriptions and bundles,
         // test network state, show bottom sheets and dialogs, and request app ratings.
         fun shareCouponCode(activity : FragmentActivity) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
             val code = sharedPreferences.getString("user_coupon_code", "")
             // A cached code skips the network call. The same invite link plus "&referrer=" is
@@ -1660,14 +1647,14 @@ class CommonUtil {
          * the future. No bundles, no match, or a null or empty id gives false. A non-numeric
          * feed_id makes toInt() throw.
          */
-        fun isBundleValid(userCacheManager: UserCacheManager, feed_id: String?): Boolean {
+        fun isBundleValid(userCacheManager: UserSessionStore, feed_id: String?): Boolean {
 
             var exists = false
             val subscriptionsList = ArrayList<Subscription>()
-            if (userCacheManager.userProfile != null && userCacheManager.userProfile!!
+            if (userCacheManager.userData != null && userCacheManager.userData!!
                     .userUsedBundles != null && userCacheManager
                     .userProfile!!.userUsedBundles.size != 0) {
-                subscriptionsList.addAll(userCacheManager.userProfile!!.userUsedBundles)
+                subscriptionsList.addAll(userCacheManager.userData!!.userUsedBundles)
 
                 if (feed_id != null && !TextUtils.isEmpty(feed_id)) {
                     for (i in subscriptionsList.indices) {
@@ -1828,12 +1815,12 @@ class CommonUtil {
          * checkes for the user has subscribed or not for a specific Feed
          * @param feedId : subscription id to check
          */
-        fun hasActiveSubscription(userCacheManager: UserCacheManager, feedId:String?): Boolean {
+        fun hasActiveSubscription(userCacheManager: UserSessionStore, feedId:String?): Boolean {
             if (userCacheManager.isLoggedIn) {
                 var isUserSubscribed = false
                 // Being logged in is taken to mean a profile exists. A logged-in user with a null
                 // profile throws here.
-                val profile = userCacheManager.userProfile!!
+                val profile = userCacheManager.userData!!
                 val userSubscriptions = profile.activeSubscriptions
 
                 for (i in userSubscriptions.indices) {
@@ -1878,11 +1865,11 @@ class CommonUtil {
             }
         }
 
-        fun isSubscribedToCourse(userCacheManager: UserCacheManager, courseId:String?,
+        fun isSubscribedToCourse(userCacheManager: UserSessionStore, courseId:String?,
                                          examId: Int?): Boolean {
             if (userCacheManager.isLoggedIn) {
                 var isUserSubscribed = false
-                val profile = userCacheManager.userProfile!!
+                val profile = userCacheManager.userData!!
                 val userSubscriptions = profile.activeSubscriptions
 
                 for (i in userSubscriptions.indices) {
@@ -1970,13 +1957,10 @@ class CommonUtil {
             }
             // The listener is attached after show(). This still happens before any user tap can be
             // handled, because both run on the same thread.
-            tvUpgrade.setOnClickListener(
-                CertificateUpgradeClickListener(
-                    isPaidCourse,
-                    learnFragment,
-                    dialogQuickLink
-                )
-            )
+            tvUpgrade.setOnClickListener {
+                dialogQuickLink.dismiss()
+                learnFragment?.onUpgradeClick(isPaidCourse)
+            }
         }
 
         fun isDarkModeEnabled(profileActivity: NewCompProfileActivity): Boolean {
@@ -2081,11 +2065,11 @@ class CommonUtil {
         @SuppressLint("StringFormatInvalid")
         fun showCouponNotification(activity: FragmentActivity, couponCode: String?) {
 
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             var userName: String?
 
             try {
-                val user = userCacheManager.getUserProfile()
+                val user = userCacheManager.getUserData()
                 // Only the first space-separated word of the full name is used. A profile with no
                 // name gives an empty name, and a failure reading the profile falls back to the
                 // cached user name.
@@ -2210,7 +2194,7 @@ class CommonUtil {
             dialog.setContentView(binding.root)
 
             binding.cvClaimOffer.setOnClickListener {
-                onClickCallback?.onClick()
+                onClickCallback?.onItemClick(0, binding.cvClaimOffer)
                 dialog.dismiss()
             }
             var map = Bundle()
@@ -2368,8 +2352,8 @@ class CommonUtil {
         }
 
         fun showReportDialog(activity: Activity, questionId: String?, isQuestion: Boolean) {
-            val userCacheManager = UserCacheManager(activity)
-            val profile = userCacheManager.getUserProfile()
+            val userCacheManager = UserSessionStore(activity)
+            val profile = userCacheManager.getUserData()
             // Only a verified profile gets the report dialog. Others just see a toast.
             if (profile != null && profile.isVerified()) {
                 val alertDialog = AlertDialog.Builder(
@@ -2402,9 +2386,9 @@ class CommonUtil {
             }
         }
 
-        fun vibrateAndSaveUser(activity: Activity?, userProfile: UserProfile?) {
+        fun vibrateAndSaveUser(activity: Activity?, userProfile: UserData?) {
             val sid = categoryId
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity!!.baseContext)
             val context1 = activity.baseContext
             cancelLoginReminder(context1)
@@ -2415,7 +2399,7 @@ class CommonUtil {
                 vibrator.vibrate(50)
             // The profile is saved before PostLoginTask is posted, so the task runs with the
             // cached profile already in place 200 ms later.
-            userCacheManager.saveUserProfile(userProfile)
+            userCacheManager.saveUserData(userProfile)
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
             // that has one, such as the main thread.
             Handler().postDelayed(PostLoginTask(userProfile, activity, sharedPreferences, userCacheManager), 200)
@@ -2446,8 +2430,8 @@ class CommonUtil {
                     R.color.colorPrimary
                 ) and 16777215
             ) + "'><b>Log In</b></font>")
-            binding.tvAlready.setOnClickListener(LogInClickListener(activity, 15))
-            binding.tvSignUp.setOnClickListener(SignUpClickListener(activity, 8))
+            binding.tvAlready.setOnClickListener { activity.startActivity(Intent(activity, LoginActivity::class.java)) }
+            binding.tvSignUp.setOnClickListener { activity.startActivity(Intent(activity, NewSignUpActivity::class.java)) }
             if (checkGooglePlayServices(activity)) {
                 val request: GoogleSignInOptions
                 val i: Int = 25
@@ -2485,7 +2469,7 @@ class CommonUtil {
                 }
                 val googleSignInClient: GoogleSignInClient =
                     GoogleSignIn.getClient(activity, request)
-                binding.cvGoogleButton.setOnClickListener(GoogleSignInClickListener(5, activity, googleSignInClient))
+                binding.cvGoogleButton.setOnClickListener { activity.startActivityForResult(googleSignInClient.signInIntent, 810) }
                 binding.ivClose.setOnClickListener { dialog.dismiss() }
                 dialog.setContentView(binding.root)
                 try {
@@ -3063,7 +3047,7 @@ class CommonUtil {
                 from: Int,
                 clickCallback: ClickCallback,
         ) {
-            var userData: UserProfile? = null
+            var userData: UserData? = null
             val sharedPref = mActivity.getSharedPreferences("com.valmerix.clatuser_data", Context.MODE_PRIVATE)
             FirebaseApp.initializeApp(mActivity)
 
@@ -3072,7 +3056,7 @@ class CommonUtil {
             val gson = gsonBuilder.create()
             val userDataJsonString = sharedPref?.getString("prefs_user_data", "")
             if (!TextUtils.isEmpty(userDataJsonString))
-                userData = gson.fromJson<UserProfile>(userDataJsonString, object : TypeToken<UserProfile>() {}.type)
+                userData = gson.fromJson<UserData>(userDataJsonString, object : TypeToken<UserData>() {}.type)
 
             val dialogOffer = BottomSheetDialog(mActivity);
 
@@ -3166,7 +3150,7 @@ class CommonUtil {
             bindOffer.tvInfinityText.text = spannableString;
 
 
-            bindOffer.cardUpgrade.setOnClickListener(ExpandClickListener(2, dialogOffer, mActivity, clickCallback))
+            bindOffer.cardUpgrade.setOnClickListener { dialogOffer.dismiss(); clickCallback.onItemClick(0, it) }
             dialogOffer.setOnDismissListener(SpecialOfferDismissListener(from, mActivity, bundle))
             dialogOffer.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogOffer.setContentView(bindOffer.root)
@@ -3216,7 +3200,7 @@ class CommonUtil {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(obj: Any) {
 
-                        val model: UserProfile = obj as UserProfile
+                        val model: UserData = obj as UserData
                         // A reply counts as a login only with a positive user id and a non-empty
                         // token. Any other reply shows the credential dialog, even though the call
                         // itself succeeded.
@@ -3417,7 +3401,7 @@ class CommonUtil {
         }
 
         fun upvoteForumPost2(activity: Activity, postId: String?) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val paramsBuilder = CommonParams.Builder()
             paramsBuilder.add("token", userCacheManager.token)
             paramsBuilder.add("apiKey", "YOUR_API_KEY")
@@ -3471,7 +3455,7 @@ class CommonUtil {
             bindSuccess: SuccessScreenBinding, courses: ArrayList<*>?, mActivity: Activity,
         ) {
             Log.e("success scr", "__" + courses?.size)
-            val userCacheManager = UserCacheManager(mActivity)
+            val userCacheManager = UserSessionStore(mActivity)
             val bundleSuccessClickListener = BundleSuccessClickListener(mActivity, 0)
             bindSuccess.btnContinue.setOnClickListener(bundleSuccessClickListener)
             val clickListener2 = SuccessHelpClickListener(bindSuccess, 8)
@@ -3548,7 +3532,7 @@ class CommonUtil {
         fun syncDemoPreferences(
             activity: Activity?,
             token: String?,
-            userProfile: UserProfile?,
+            userProfile: UserData?,
             vibeSharedPreferences: Boolean
         ) {
             RestClient.getRxApiService().getSharedPreferences(CommonParams(CommonParams.Builder().apply {
@@ -3560,9 +3544,9 @@ class CommonUtil {
                 .subscribe(object : Observer<DemoPreferences> {
                     override fun onNext(demoPreferences: DemoPreferences) {
                         // An empty or missing list leaves the stored flags untouched, because only
-                        // a non-empty list reaches tracker.save.
+                        // a non-empty list reaches tracker.setSharedPrefs.
                         if (demoPreferences.items != null && demoPreferences.items.isNotEmpty()) {
-                            val tracker = DemoActionTracker().apply {
+                            val tracker = DemoSharedPrefs().apply {
                                 demoPreferences.items.forEach { item: DemoPreferences.DemoPreferenceItem ->
                                     when {
                                         item.key.equals("demoReport", true) -> setDemoReport(item.value)
@@ -3610,7 +3594,7 @@ class CommonUtil {
                                     }
                                 }
                             }
-                            tracker.save(activity)
+                            tracker.setSharedPrefs(activity)
                         }
                         // On success the user is saved only when asked; on failure it is saved
                         // regardless.
@@ -3834,7 +3818,7 @@ class CommonUtil {
         }
 
         fun removeForumUpvote2(activity: Activity, postId: String?) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
                     add(userCacheManager.token, "token")
                     add("YOUR_API_KEY", "apiKey")
@@ -3880,7 +3864,7 @@ class CommonUtil {
         }
 
         fun updateUserPhone2(activity: Activity, countryCode: String, phoneNumber: String) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
                 add(userCacheManager.token, "token")
                 add("YOUR_API_KEY", "apiKey")
@@ -3904,18 +3888,18 @@ class CommonUtil {
                                 ).show()
 
                                 // Throws NullPointerException when no profile is cached.
-                                val userProfile = userCacheManager.userProfile!!
-                                userProfile.setCountryCode(countryCode)
-                                userProfile.setPhoneNumber(phoneNumber)
+                                val userProfile = userCacheManager.userData!!
+                                userProfile.setIsdCode(countryCode)
+                                userProfile.setPhone(phoneNumber)
                                 // The cached copy is marked verified only after the server returns
                                 // 200.
-                                userProfile.setPhoneVerified(true)
-                                userCacheManager.saveUserProfile(userProfile)
+                                userProfile.setMobileVerified(true)
+                                userCacheManager.saveUserData(userProfile)
 
                                 //add api for user currency
-                                val userCacheManager = UserCacheManager(activity)
+                                val userCacheManager = UserSessionStore(activity)
                                 // The currency request starts only after the new phone is cached,
-                                // and it reads the token through a fresh UserCacheManager.
+                                // and it reads the token through a fresh UserSessionStore.
                                 val userCurrencyApi = RestClient.getRxApiService().getUserCurrencyTypeAndSymbol(
                                     CommonParams(CommonParams.Builder().apply {
                                         add("YOUR_API_KEY", "apiKey")
@@ -4558,7 +4542,7 @@ class CommonUtil {
 		}
 
 		fun saveStreakData(activity: Activity, date: Date?) {
-			val userCacheManager = UserCacheManager(activity)
+			val userCacheManager = UserSessionStore(activity)
 			val token = userCacheManager.getToken()
 
 			// With no login token, nothing is sent.
@@ -4830,14 +4814,14 @@ class CommonUtil {
 			salt: String?
 		): PostData? {
 			// The shared `payUChecksum` is replaced on every call. All four fields are set before
-			// `b()` builds the result.
+			// `getHash()` builds the result.
 			payUChecksum = null
 			payUChecksum = PayUChecksum()
-			payUChecksum!!.a = merchantId
-			payUChecksum!!.o = s
-			payUChecksum!!.n = key
-			payUChecksum!!.b_4 = salt
-			return payUChecksum!!.b()
+			payUChecksum!!.setKey(merchantId)
+			payUChecksum!!.setCommand(s)
+			payUChecksum!!.setVar1(key)
+			payUChecksum!!.setSalt(salt)
+			return payUChecksum!!.getHash()
 		}
 
 		fun showTurnOnNotificationsDialog(activity: Activity, message: String?) {
@@ -4888,7 +4872,7 @@ class CommonUtil {
 
 		fun checkPhoneNumber(
 			defaultPreferences: SharedPreferences,
-			userCacheManager: UserCacheManager?,
+			userCacheManager: UserSessionStore?,
 			mActivity: Activity
 		): Boolean {
 			// With no cached user, this returns false and shows no message.
