@@ -101,8 +101,7 @@ import android.os.Vibrator
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.core.app.NotificationManagerCompat
-import com.valmerix.Course.OtpLoginClickListener
-import com.valmerix.Course.OtpSecondaryClickListener
+import com.valmerix.activity.LoginOtpActivity
 import com.valmerix.activity.LoginActivity
 import com.valmerix.activity.NewSignUpActivity
 import com.valmerix.callback.ClickCallback
@@ -129,6 +128,7 @@ import com.valmerix.databinding.DialogSpecialOfferTimerBinding
 import com.valmerix.databinding.L0
 import com.valmerix.datamodels.BannerData
 import com.valmerix.datamodels.UserData
+import com.valmerix.datamodels.StatusMessage
 import com.google.gson.Gson
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
@@ -138,8 +138,9 @@ import java.util.TreeMap
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.widget.Toast
-import com.valmerix.activity.LoginSuccessAction
-import com.valmerix.activity.SuccessHelpClickListener
+import com.valmerix.activity.PhoneInputActivity
+import com.valmerix.commondialog.CommonDialog2
+import com.valmerix.activity.FAQActivity
 import com.valmerix.commondialog.CredentialErrorDialog
 import com.valmerix.commondialog.EmailErrorDialog
 import com.valmerix.databinding.InfinityOfferBinding
@@ -2354,7 +2355,7 @@ class CommonUtil {
         fun showReportDialog(activity: Activity, questionId: String?, isQuestion: Boolean) {
             val userCacheManager = UserSessionStore(activity)
             val profile = userCacheManager.getUserData()
-            // Only a verified profile gets the report dialog. Others just see a toast.
+            // Only a verified profile gets the report dialog. Others are asked to verify their phone.
             if (profile != null && profile.isVerified()) {
                 val alertDialog = AlertDialog.Builder(
                     activity
@@ -2368,7 +2369,19 @@ class CommonUtil {
                 alertDialog.setMessage(message)
                 // -1 leaves no reason preselected.
                 alertDialog.setSingleChoiceItems(AppConstants.reportReasons, -1, null)
-                alertDialog.setPositiveButton("Submit", ReportSubmitListener(userCacheManager, questionId, activity))
+                alertDialog.setPositiveButton("Submit") { d, _ ->
+                    val position = (d as AlertDialog).listView.checkedItemPosition
+                    if (position < 0) return@setPositiveButton
+                    val params = CommonParams.Builder().add("token", userCacheManager.token).add("apiKey", "YOUR_API_KEY")
+                        .add("ForumId", questionId).add("ForumReportType", AppConstants.reportReasons[position]).build()
+                    RestClient.getNewApiInterface().reportForumPost(params.map).enqueue(object :
+                        ResponseResolver<StatusMessage>(activity, false, true, "Forum_SaveErrorReports", params.toString()) {
+                        override fun success(statusMessage: StatusMessage) {
+                            if (statusMessage.status == 200)
+                                Toast.makeText(activity, "Thank You for your feedback!", Toast.LENGTH_LONG).show()
+                        }
+                    })
+                }
                 alertDialog.setNegativeButton("Cancel", CancelListener())
                 // Not cancelable, so the dialog closes only through Submit or Cancel.
                 alertDialog.setCancelable(false)
@@ -2382,7 +2395,7 @@ class CommonUtil {
                 } catch (e: Exception) {
                 }
             } else {
-                Toaster.show(activity, "")
+                LoginHelper.requestPhoneVerification(activity, "")
             }
         }
 
@@ -2394,15 +2407,22 @@ class CommonUtil {
             cancelLoginReminder(context1)
             val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // Vibration happens only when the VIBRATE permission is granted. Saving and the
-            // post-login task run either way.
+            // next screen run either way.
             if (activity.checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
                 vibrator.vibrate(50)
-            // The profile is saved before PostLoginTask is posted, so the task runs with the
+            // The profile is saved before the next screen is posted, so that screen finds the
             // cached profile already in place 200 ms later.
             userCacheManager.saveUserData(userProfile)
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
             // that has one, such as the main thread.
-            Handler().postDelayed(PostLoginTask(userProfile, activity, sharedPreferences, userCacheManager), 200)
+            // A user who has not chosen courses yet goes to JoinNewCourseActivity, else home.
+            Handler().postDelayed({
+                val intent = Intent(activity, if (userProfile!!.isShowCourses) HomeActivity::class.java else JoinNewCourseActivity::class.java)
+                intent.putExtra("first_name", userProfile.name.split(" ")[0])
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                activity.startActivity(intent)
+                activity.finish()
+            }, 200)
         }
 
         fun logDiscussScreenView(activity: HomeActivity?, sourceScreen: String?) {
@@ -2500,8 +2520,8 @@ class CommonUtil {
                 bottomSheetDialog.setContentView(dialog.rootLayout)
                 binding.tvLoginWithOtp.text =
                     activity.getString(R.string.login_with_otp) + " " + number
-                binding.tvLoginWithOtp.setOnClickListener(OtpLoginClickListener(bottomSheetDialog, activity, number, 5))
-                dialog.secondaryButton.setOnClickListener(OtpSecondaryClickListener(activity, bottomSheetDialog))
+                binding.tvLoginWithOtp.setOnClickListener { bottomSheetDialog.dismiss(); activity.startActivity(Intent(activity, LoginOtpActivity::class.java)) }
+                dialog.secondaryButton.setOnClickListener { bottomSheetDialog.dismiss() }
                 // The bottom sheet is shown only while the activity is still alive. An exception
                 // while building it is printed and the call returns.
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -2607,7 +2627,7 @@ class CommonUtil {
                     0 -> {
                         if (!TextUtils.isEmpty(preferences.getString("banner_list_learn", ""))) {
                             FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_bnr_offer_view", bundle)
-                            showBannerOfferDialog(activity, preferences, 2, InfinityOfferClickCallback(activity))
+                            showBannerOfferDialog(activity, preferences, 2, object : OfferBannerCallback {})
                         } else {
                             // With no banner list, this moves the rotation to the plans step and
                             // retries. The iteration count is unchanged, so the modulo check still
@@ -2686,11 +2706,11 @@ class CommonUtil {
                                                 RestClient.getApiService().getViewMorePurchasePlans(params.getMap())
                                                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
-                                                    .subscribe(
-                                                        PlansSubscriber(
-                                                            activity, currencySymbol, binding, dialog, preferences
-                                                        )
-                                                    )
+                                                    .subscribe({
+                                                        // The plans are in: the placeholder goes and the sheet shows.
+                                                        binding.shimmerFrameLayout.visibility = View.GONE
+                                                        if (!activity.isFinishing && !activity.isDestroyed) dialog.show()
+                                                    }, { it.printStackTrace() })
                                                 // The dismiss event gets its own bundle, separate
                                                 // from the view event's bundle.
                                                 val dismissBundle = Bundle()
@@ -2719,7 +2739,7 @@ class CommonUtil {
                     // dialog again.
                     2 -> {
                         FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_offer_view", bundle)
-                        showBannerOfferDialog(activity, preferences, 2, OfferDialogCallback(activity))
+                        showBannerOfferDialog(activity, preferences, 2, object : OfferBannerCallback {})
                     }
                     else -> {
                         val timerBinding = DialogSpecialOfferTimerBinding.inflate(LayoutInflater.from(activity))
@@ -3039,7 +3059,7 @@ class CommonUtil {
 
         /**
          * Builds and shows the bottom-sheet offer. The "from" value selects the discount text, and
-         * dismissal is reported through SpecialOfferDismissListener.
+         * dismissal is logged to Firebase under that value.
          */
         fun showInfinityOfferDialog(
                 mActivity: Activity,
@@ -3151,7 +3171,7 @@ class CommonUtil {
 
 
             bindOffer.cardUpgrade.setOnClickListener { dialogOffer.dismiss(); clickCallback.onItemClick(0, it) }
-            dialogOffer.setOnDismissListener(SpecialOfferDismissListener(from, mActivity, bundle))
+            dialogOffer.setOnDismissListener { FirebaseAnalytics.getInstance(mActivity).logEvent("Infinity_offer_dismiss_$from", bundle.element) }
             dialogOffer.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogOffer.setContentView(bindOffer.root)
             // Showing a dialog on a finishing activity's window can throw, so the dialog is
@@ -3162,7 +3182,7 @@ class CommonUtil {
 
         /**
          * Signs in with the given credentials. On success it stores the session details and hands
-         * off to LoginSuccessAction. On rejection it shows a dialog.
+         * off to vibrateAndSaveUser. On rejection it shows a dialog.
          */
         fun signIn2(activity: Activity, username: String?, password: String?) {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
@@ -3212,7 +3232,7 @@ class CommonUtil {
                             mFirebaseAnalytics.logEvent("LoginScr_login_successful", null)
                             // The observer already runs on the main thread, so runOnUiThread runs
                             // the action immediately.
-                            activity.runOnUiThread(LoginSuccessAction(1, activity, model))
+                            activity.runOnUiThread { vibrateAndSaveUser(activity, model) }
                         } else {
                             val credentialErrorDialog = CredentialErrorDialog(activity)
                             credentialErrorDialog.showDialog(
@@ -3238,7 +3258,13 @@ class CommonUtil {
                                 "Try with Phone Number",
                                 "Try with another Email Id",
                                 true,
-                                EmailRetryListener(activity, mFirebaseAnalytics)
+                                object : CommonDialog2.CommonDialogCallback {
+                                    override fun onPositiveClick() {
+                                        mFirebaseAnalytics.logEvent("LoginScr_try_phone", null)
+                                        activity.startActivity(Intent(activity, PhoneInputActivity::class.java))
+                                    }
+                                    override fun onNegativeClick() {}
+                                }
                             )
                         } else {
                             val builder = AlertDialog.Builder(activity)
@@ -3456,10 +3482,12 @@ class CommonUtil {
         ) {
             Log.e("success scr", "__" + courses?.size)
             val userCacheManager = UserSessionStore(mActivity)
-            val bundleSuccessClickListener = BundleSuccessClickListener(mActivity, 0)
-            bindSuccess.btnContinue.setOnClickListener(bundleSuccessClickListener)
-            val clickListener2 = SuccessHelpClickListener(bindSuccess, 8)
-            bindSuccess.tvHelp.setOnClickListener(clickListener2)
+            // Continue goes home; Help opens the FAQ.
+            bindSuccess.btnContinue.setOnClickListener {
+                mActivity.startActivity(Intent(mActivity, HomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                mActivity.finish()
+            }
+            bindSuccess.tvHelp.setOnClickListener { mActivity.startActivity(Intent(mActivity, FAQActivity::class.java)) }
 
 
             // For example, 12 courses gives "Includes 12+ Courses".
@@ -3536,8 +3564,8 @@ class CommonUtil {
             vibeSharedPreferences: Boolean
         ) {
             RestClient.getRxApiService().getSharedPreferences(CommonParams(CommonParams.Builder().apply {
-                add(token, "token")
-                add("YOUR_API_KEY", "apiKey")
+                add("token", token)
+                add("apiKey", "YOUR_API_KEY")
             }).map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -3759,15 +3787,15 @@ class CommonUtil {
             // With no connection nothing is sent and nothing is queued for later.
             if (isNetworkConnected(activity)) {
                 val commonParams = CommonParams(CommonParams.Builder().apply {
-                    add(userToken, "token")
-                    add("YOUR_API_KEY", "apiKey")
-                    add(Build.VERSION.RELEASE, "androidVersion")
-                    add("4.9.2_clat", "appVersion")
-                    add(carrierName, "carrierName")
-                    add(mode, "connectionMode")
-                    add(Build.BRAND, "brand")
-                    add(Build.MODEL, "model")
-                    add(Build.MANUFACTURER, "manufacturer")
+                    add("token", userToken)
+                    add("apiKey", "YOUR_API_KEY")
+                    add("androidVersion", Build.VERSION.RELEASE)
+                    add("appVersion", "4.9.2_clat")
+                    add("carrierName", carrierName)
+                    add("connectionMode", mode)
+                    add("brand", Build.BRAND)
+                    add("model", Build.MODEL)
+                    add("manufacturer", Build.MANUFACTURER)
                 })
                 Log.e("lllll", "calling  insertUsersDeviceInfo" + commonParams.map)
                 // The retry calls this function again from the start, so connectivity and device
@@ -3820,9 +3848,9 @@ class CommonUtil {
         fun removeForumUpvote2(activity: Activity, postId: String?) {
             val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
-                    add(userCacheManager.token, "token")
-                    add("YOUR_API_KEY", "apiKey")
-                    add(postId, "PostId")
+                    add("token", userCacheManager.token)
+                    add("apiKey", "YOUR_API_KEY")
+                    add("PostId", postId)
                 })
             RestClient.getApiService().removeForumUpvote(commonParams.map)
                 .enqueue(object : ResponseResolver<ApiResponse?>(
@@ -3866,11 +3894,11 @@ class CommonUtil {
         fun updateUserPhone2(activity: Activity, countryCode: String, phoneNumber: String) {
             val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
-                add(userCacheManager.token, "token")
-                add("YOUR_API_KEY", "apiKey")
+                add("token", userCacheManager.token)
+                add("apiKey", "YOUR_API_KEY")
                 // Country code and number are joined with a hyphen: "44" and "7000000000" become
                 // "44-7000000000".
-                add("$countryCode-$phoneNumber", "Phone")
+                add("Phone", "$countryCode-$phoneNumber")
             })
             commonParams.let {
                 RestClient.getApiService().updateUserPhone(commonParams.map)
@@ -3902,15 +3930,18 @@ class CommonUtil {
                                 // and it reads the token through a fresh UserSessionStore.
                                 val userCurrencyApi = RestClient.getRxApiService().getUserCurrencyTypeAndSymbol(
                                     CommonParams(CommonParams.Builder().apply {
-                                        add("YOUR_API_KEY", "apiKey")
-                                        add(userCacheManager.token, "token")
+                                        add("apiKey", "YOUR_API_KEY")
+                                        add("token", userCacheManager.token)
                                     }).map
                                 )
-                                val observer = CurrencyTypeObserver(activity)
-
+                                // The user's currency type and symbol are stored for the price screens.
                                 userCurrencyApi.subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(observer)
+                                    .subscribe({ currency ->
+                                        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                                            .putString("payment_currency_type", currency.currencyType)
+                                            .putString("total_emoney_currency", currency.currencySymbol).apply()
+                                    }, { it.printStackTrace() })
                             } else {
                                 // Any non-200 status, or a null response, offers a retry that
                                 // carries the same code and number.
@@ -3921,7 +3952,10 @@ class CommonUtil {
                                         activity.getString(R.string.retry),
                                         activity.getString(R.string.cancel),
                                         false,
-                                        PhoneDialogCallback(activity, countryCode, phoneNumber)
+                                        object : CommonDialog2.CommonDialogCallback {
+                                            override fun onPositiveClick() = updateUserPhone2(activity, countryCode, phoneNumber)
+                                            override fun onNegativeClick() {}
+                                        }
                                     )
                             }
                         }
@@ -4887,7 +4921,7 @@ class CommonUtil {
 			// user is asked again. For example, a skip 30 minutes ago gives 1,800,000, so this
 			// returns true without asking.
 			if (phoneNumberSkipTime <= 0 || diff >= 60 * 60 * 1000 /* 1hour*/) {
-				MessageUtil.show(mActivity, "Phone number is required to proceed with the selected payment option.")
+				LoginHelper.requestPhoneVerification(mActivity, "Phone number is required to proceed with the selected payment option.")
 				return false
 			}
 			return true
@@ -6398,7 +6432,7 @@ class CommonUtil {
                         val appDeepLinkData = appLinkData.toString()
                         // The dialog receives the whole link, and a calling SplashActivity
                         // finishes right after it is shown.
-                        OtpLoginUtil.showOtpLoginDialog(activity, appDeepLinkData)
+                        showOtpLoginDialog(activity, appDeepLinkData)
                         if (activity is SplashActivity) {
                             (activity as SplashActivity?)!!.finish()
                         }
@@ -6856,13 +6890,16 @@ class CommonUtil {
 
 		fun showMessageDialog(activity: Activity, reportData: String, reportFlag: Boolean) {
 			val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-			// ReportClickListener is a cancel listener, so it runs when the dialog is cancelled
+			// The demo is marked seen and the report dialog opens when this dialog is cancelled
 			// (back press or touch outside), not on a plain dismiss.
 			builder.setTitle(AppStringIds.valmerix).setIcon(AppDrawableIds.ic_valmerix_50dp)
 				.setMessage(AppStringIds.demo_report_button)
 				.setPositiveButton(AppStringIds.ok, DialogDismissListener())
 				.setCancelable(true)
-				.setOnCancelListener(ReportClickListener(activity, reportData, reportFlag))
+				.setOnCancelListener {
+					activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).apply()
+					showReportDialog(activity, reportData, reportFlag)
+				}
 			builder.create().show()
 		}
 
