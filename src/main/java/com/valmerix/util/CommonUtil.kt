@@ -101,7 +101,6 @@ import android.os.Vibrator
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.core.app.NotificationManagerCompat
-import com.valmerix.activity.LoginOtpActivity
 import com.valmerix.activity.LoginActivity
 import com.valmerix.activity.NewSignUpActivity
 import com.valmerix.callback.ClickCallback
@@ -2520,7 +2519,7 @@ class CommonUtil {
                 bottomSheetDialog.setContentView(dialog.rootLayout)
                 binding.tvLoginWithOtp.text =
                     activity.getString(R.string.login_with_otp) + " " + number
-                binding.tvLoginWithOtp.setOnClickListener { bottomSheetDialog.dismiss(); activity.startActivity(Intent(activity, LoginOtpActivity::class.java)) }
+                binding.tvLoginWithOtp.setOnClickListener { bottomSheetDialog.dismiss(); logout(activity, number) }
                 dialog.secondaryButton.setOnClickListener { bottomSheetDialog.dismiss() }
                 // The bottom sheet is shown only while the activity is still alive. An exception
                 // while building it is printed and the call returns.
@@ -4535,13 +4534,13 @@ class CommonUtil {
 				val editedBitmap = addWatermark(b)
 				v.isDrawingCacheEnabled = false
 				val file = File(activity.externalCacheDir, "screenshot.jpeg")
-				Thread(com.valmerix.activity.BitmapFileRunnable(file, editedBitmap, 1)).start()
+				Thread { file.outputStream().use { editedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) } }.start()
 				val uri = Uri.fromFile(file)
 
 				// The file Uri is turned back into a path and wrapped by `FileProvider`, so the
 				// receiving app can read it. The authority must be the package name followed by
 				// ".provider".
-				UriPathUtil.getPath(activity, uri)?.let {
+				FileUtils.getPath(activity, uri)?.let {
 					val file_new = File(it)
 
 					val bmpUri = FileProvider.getUriForFile(
@@ -6776,7 +6775,7 @@ class CommonUtil {
                     defaultPreferences.edit().putInt("updateCheckDD", c.get(Calendar.DAY_OF_YEAR)).apply()
                     defaultPreferences.edit().putInt("updateCheckYY", c.get(Calendar.YEAR)).apply()
                     when(it){
-                        is Resources.Failure -> it.exception?.toString()?.toast()
+                        is Resources.Failure -> activity.runOnUiThread { Toast.makeText(activity, it.exception.toString(), Toast.LENGTH_SHORT).show() }
                         Resources.Loading -> {}
                         is Resources.Success ->
                             activity.startUpdateFlow(it.data)

@@ -1,0 +1,4 @@
+package com.valmerix.util
+
+/** Where an app update comes from. */
+enum class UpdateType { UPDATE_APP_GOOGLE }
