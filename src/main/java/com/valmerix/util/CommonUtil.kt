@@ -561,8 +561,8 @@ class CommonUtil {
                 FirebaseApp.initializeApp(context)
             }
             val builder = GsonBuilder()
-            builder.c()
-            val gson = builder.a()
+            builder.excludeFieldsWithoutExposeAnnotation()
+            val gson = builder.create()
 
 
             val prefs_user_data = clatuser_data?.getString("prefs_user_data", "")
@@ -2073,7 +2073,7 @@ class CommonUtil {
                 // Only the first space-separated word of the full name is used. A profile with no
                 // name gives an empty name, and a failure reading the profile falls back to the
                 // cached user name.
-                val name = user?.getFullName()?.split(" ")
+                val name = user?.getName()?.split(" ")
                 userName = if (name != null && name.isNotEmpty()) {
                     name[0]
                 } else {
@@ -2488,8 +2488,8 @@ class CommonUtil {
                 }
                 val googleSignInClient: GoogleSignInClient =
                     GoogleSignIn.getClient(activity, request)
-                binding.cvGoogleButton.setOnClickListener { activity.startActivityForResult(googleSignInClient.signInIntent, 810) }
-                binding.ivClose.setOnClickListener { dialog.dismiss() }
+                binding.googleButtonCard.setOnClickListener { activity.startActivityForResult(googleSignInClient.signInIntent, 810) }
+                binding.closeImage.setOnClickListener { dialog.dismiss() }
                 dialog.setContentView(binding.root)
                 try {
                     // The sheet is shown only while the activity is alive.
@@ -2500,7 +2500,7 @@ class CommonUtil {
                     e.printStackTrace()
                 }
             } else {
-                binding.cvGoogleButton.setVisibility(View.GONE)
+                binding.googleButtonCard.setVisibility(View.GONE)
             }
         }
 
@@ -2516,11 +2516,11 @@ class CommonUtil {
             val dialog = binding
             try {
                 val bottomSheetDialog = BottomSheetDialog(activity)
-                bottomSheetDialog.setContentView(dialog.rootLayout)
+                bottomSheetDialog.setContentView(dialog.root)
                 binding.tvLoginWithOtp.text =
                     activity.getString(R.string.login_with_otp) + " " + number
                 binding.tvLoginWithOtp.setOnClickListener { bottomSheetDialog.dismiss(); logout(activity, number) }
-                dialog.secondaryButton.setOnClickListener { bottomSheetDialog.dismiss() }
+                dialog.ivClose.setOnClickListener { bottomSheetDialog.dismiss() }
                 // The bottom sheet is shown only while the activity is still alive. An exception
                 // while building it is printed and the call returns.
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -2576,7 +2576,7 @@ class CommonUtil {
             val sharedPreferences = activity.getSharedPreferences("com.valmerix.clatuser_data", 0)
             FirebaseApp.initializeApp(activity)
             val builder = GsonBuilder()
-            builder.c()
+            builder.excludeFieldsWithoutExposeAnnotation()
             val gson = builder.create()
             // If nothing is stored under prefs_user_data, userData is null and the !! below
             // throws.
@@ -3071,7 +3071,7 @@ class CommonUtil {
             FirebaseApp.initializeApp(mActivity)
 
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.c()
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation()
             val gson = gsonBuilder.create()
             val userDataJsonString = sharedPref?.getString("prefs_user_data", "")
             if (!TextUtils.isEmpty(userDataJsonString))
@@ -3213,7 +3213,7 @@ class CommonUtil {
             val params = CommonParams(paramsBuilder)
 
             RestClient.getRxApiService().signIn(params.toMap())
-                .subscribeOn(io.reactivex.rxjava3.schedulers.a.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
@@ -3332,7 +3332,7 @@ class CommonUtil {
                         "total_learning_days"
                 )
                 val cursor = activity.getContentResolver().query(
-                        StreakContract.StreakEntry.CONTENT_URI,
+                        StreakContract.DailyStreaks.contentUri,
                         projection,
                         null,
                         null,
@@ -3368,10 +3368,10 @@ class CommonUtil {
                                 Calendar.MONTH) == calendar1.get(Calendar.MONTH) && calendar2.get(
                                 Calendar.YEAR) == calendar1.get(Calendar.YEAR)
                         ) {
-                            uri = Uri.withAppendedPath(StreakContract.StreakEntry.CONTENT_URI, sdf.format(currentDate))
+                            uri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, sdf.format(currentDate))
                         } else {
                             pref.edit().putBoolean("is_shown_today", true).apply()
-                            uri = Uri.withAppendedPath(StreakContract.StreakEntry.CONTENT_URI, sdf.format(
+                            uri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, sdf.format(
                                     streakDateParsed!!
                             ))
                         }
@@ -3477,7 +3477,7 @@ class CommonUtil {
             isExpanded: Boolean,
             isPurchased: Boolean,
             bundleName: String?,
-            bindSuccess: SuccessScreenBinding, courses: ArrayList<*>?, mActivity: Activity,
+            bindSuccess: SuccessScreenBinding, courses: ArrayList<Course>?, mActivity: Activity,
         ) {
             Log.e("success scr", "__" + courses?.size)
             val userCacheManager = UserSessionStore(mActivity)
@@ -3526,7 +3526,7 @@ class CommonUtil {
 
                             Log.e("planpurch",
                                 "apiCallToGetCourseL  listrespose " + bundleCoursesRespose.getCourses().size)
-                            val list = ArrayList<Any>()
+                            val list = ArrayList<Course>()
                             list.addAll(bundleCoursesRespose.getCourses())
                             if (list.size > 0) {
                                 updateVerticalCourseAdapter(isExpanded, isPurchased, mActivity, list, bindSuccess)
@@ -3841,7 +3841,7 @@ class CommonUtil {
 
         fun showShimmer(shimmerFrameLayout: ShimmerFrameLayout) {
             shimmerFrameLayout.visibility = View.VISIBLE
-            shimmerFrameLayout.c()
+            shimmerFrameLayout.startShimmer()
         }
 
         fun removeForumUpvote2(activity: Activity, postId: String?) {
@@ -3886,7 +3886,7 @@ class CommonUtil {
         }
 
         fun hideShimmer(shimmerFrameLayout: ShimmerFrameLayout) {
-            shimmerFrameLayout.d()
+            shimmerFrameLayout.stopShimmer()
             shimmerFrameLayout.visibility = View.GONE
         }
 
@@ -4000,8 +4000,8 @@ class CommonUtil {
                 // FirebaseMessaging is used further down.
                 FirebaseApp.initializeApp(activity)
                 val gson = GsonBuilder()
-                    .c()
-                    .a()
+                    .excludeFieldsWithoutExposeAnnotation()
+                    .create()
                 try {
                     // keep the streak before its cache is cleared
                     val curDate = Date(System.currentTimeMillis())
@@ -4472,7 +4472,7 @@ class CommonUtil {
 
                     //remove user data from local storage
                     activity.contentResolver.delete(CourseContract.RevisionEntry.CONTENT_URI, null, null)
-                    activity.contentResolver.delete(CourseContract.CourseEntry.CONTENT_URI, null, null)
+                    activity.contentResolver.delete(CourseContract.Courses.contentUri, null, null)
                     activity.contentResolver.delete(CourseContract.PartnerCourseEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(ExAnContract.AnswerEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(ExamContract.ExamEntry.CONTENT_URI, null, null)
@@ -4586,7 +4586,7 @@ class CommonUtil {
 			var totalDays = 0
 			val mStreakTrackerUri =
 				Uri.withAppendedPath(
-					StreakContract.StreakEntry.CONTENT_URI,
+					StreakContract.DailyStreaks.contentUri,
 					DateFormats.pathDateFormat.format(date)
 				)
 			val cursor = activity.contentResolver.query(
@@ -4845,7 +4845,7 @@ class CommonUtil {
 			s: String?,
 			key: String?,
 			salt: String?
-		): PostData? {
+		): PostData {
 			// The shared `payUChecksum` is replaced on every call. All four fields are set before
 			// `getHash()` builds the result.
 			payUChecksum = null
@@ -4869,8 +4869,11 @@ class CommonUtil {
 			binding.tvMessage.text = message1
 			// `message` replaces the default text set just before.
 			binding.tvMessage.text = message
-			binding.tvPositive.setOnClickListener(com.valmerix.Course.DialogActivityClickListener(7, alertDialog, activity))
-			binding.tvNegative.setOnClickListener(com.valmerix.Course.DialogClickListener(alertDialog, 18))
+			binding.tvPositive.setOnClickListener {
+				alertDialog.dismiss()
+				activity.startActivity(Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName))
+			}
+			binding.tvNegative.setOnClickListener { alertDialog.dismiss() }
 			alertDialog.show()
 			if (alertDialog.window != null) {
 				val d = ColorDrawable(Color.TRANSPARENT)
@@ -4909,9 +4912,9 @@ class CommonUtil {
 			mActivity: Activity
 		): Boolean {
 			// With no cached user, this returns false and shows no message.
-			val user = userCacheManager?.getUser() ?: return false
+			val user = userCacheManager?.getUserData() ?: return false
 
-			if (user.isPhoneVerified() || user.hasPhoneNumber()) return true
+			if (user.isMobileVerified() || !TextUtils.isEmpty(user.phone)) return true
 			val phoneNumberSkipTime = defaultPreferences.getLong("phonenumber_skip_time", 0)
 			val diff = System.currentTimeMillis() - phoneNumberSkipTime
 			Log.e("phone", "__diff$diff")
@@ -4998,7 +5001,7 @@ class CommonUtil {
 				CourseSelectListener(validCourseArrayList, activity, bottomSheetDialog1)
 			)
 			rvCourses.adapter = adapter
-			rvCourses.layoutManager = LinearLayoutManager(1)
+			rvCourses.layoutManager = LinearLayoutManager(activity)
 			bottomSheetDialog1.show()
 		}
 
@@ -5122,7 +5125,10 @@ class CommonUtil {
 							.add("deviceInfo", deviceInfo)
 							.add("appVersion", 492)
 					).getMap()
-				).enqueue(FeedbackCallback())
+				).enqueue(object : Callback<StatusResponse> {
+					override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {}
+					override fun onFailure(call: Call<StatusResponse>, t: Throwable) {}
+				})
 		}
 
 		fun cancelCourseNotifications(context: Context) {

@@ -91,6 +91,11 @@ public class UserSessionStore {
         userPrefs.edit().remove("prefs_user_data").commit();
     }
 
+    /** A user is logged in while a user is stored. */
+    public boolean isLoggedIn(){
+        return getUserData() != null;
+    }
+
     public String getToken(){
         UserData userData = getUserData();
         return userData!=null ? userData.getToken() : "";
