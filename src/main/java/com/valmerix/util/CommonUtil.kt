@@ -499,12 +499,12 @@ class CommonUtil {
                     }
                 }
             }
-            // A star click opens the sheet again with that star's rating preset.
-            binding.ivStar1.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(1f, mActivity, callback) }
-            binding.ivStar2.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(2f, mActivity, callback) }
-            binding.ivStar3.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(3f, mActivity, callback) }
-            binding.ivStar4.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(4f, mActivity, callback) }
-            binding.ivStar5.setOnClickListener { bottomSheetDialog.dismiss(); showFeedbackDialog(5f, mActivity, callback) }
+            // A star click makes that star the rating and restyles the stars and labels.
+            binding.ivStar1.setOnClickListener { currentRating = 1f; styleRatingStars(1f, binding, mActivity) }
+            binding.ivStar2.setOnClickListener { currentRating = 2f; styleRatingStars(2f, binding, mActivity) }
+            binding.ivStar3.setOnClickListener { currentRating = 3f; styleRatingStars(3f, binding, mActivity) }
+            binding.ivStar4.setOnClickListener { currentRating = 4f; styleRatingStars(4f, binding, mActivity) }
+            binding.ivStar5.setOnClickListener { currentRating = 5f; styleRatingStars(5f, binding, mActivity) }
             // Showing a dialog for a finishing or destroyed activity fails with a bad window
             // token, so the sheet is simply not shown then.
             if (!mActivity.isDestroyed && !mActivity.isFinishing) bottomSheetDialog.show()
@@ -5640,11 +5640,11 @@ class CommonUtil {
             val star3=b.ivStar3
             val star4=b.ivStar4
             val star5=b.ivStar5
-            val tvGreat=b.tvGreat
-            val tvGood=b.tvGood
-            val tvAverage=b.tvAverage
-            val tvPoor=b.tvPoor
-            val tvBad=b.tvBad
+            val tvGreat=b.excellent
+            val tvGood=b.good
+            val tvAverage=b.average
+            val tvPoor=b.bad
+            val tvBad=b.veryBad
 
 
 
@@ -5672,9 +5672,9 @@ class CommonUtil {
 
 
             if(currentRating < 4f){
-                b.etReview.hint = "Please share what you did not like & if you have any other requirements..."
+                b.etUserInput.hint = "Please share what you did not like & if you have any other requirements..."
             }else{
-                b.etReview.hint = "We would love to know about your test experience"
+                b.etUserInput.hint = "We would love to know about your test experience"
             }
 
             val customFont = Typeface.createFromAsset(activity.assets, "fonts/lato_bold.ttf")
@@ -5749,8 +5749,8 @@ class CommonUtil {
                 else -> {
                     // This replaces the hint set above, so the top rating always gets this hint,
                     // whatever currentRating is.
-                    b.tvReviewTitle.text = "Write a review for others to read"
-                    b.etReview.hint = "What did you like the most about the course and how did it help you..."
+                    b.tvTitle.text = "Write a review for others to read"
+                    b.etUserInput.hint = "What did you like the most about the course and how did it help you..."
                     star1.setImageResource(AppDrawableIds.ic_star_filled)
                     star1.setColorFilter(
                         ContextCompat.getColor(activity, AppColorIds.great_green),
