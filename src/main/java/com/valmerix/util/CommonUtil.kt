@@ -104,6 +104,8 @@ import androidx.core.app.NotificationManagerCompat
 import com.valmerix.activity.LoginActivity
 import com.valmerix.activity.NewSignUpActivity
 import com.valmerix.callback.ClickCallback
+import com.valmerix.callback.ItemClickListener
+import com.valmerix.activity.TestCourseActivity
 import com.valmerix.constant.AppConstants
 import com.valmerix.databinding.DialogLoginWithOtpBinding
 import com.valmerix.databinding.DialogMoneyBackOfferBinding
@@ -1511,7 +1513,7 @@ class CommonUtil {
             // same adapter instance through element.
             val myCoursesAdapter = Ref.ObjectRef<VerticalCourseAdapter?>()
             myCoursesAdapter.element = VerticalCourseAdapter(
-                mActivity, isMyCourses, bundleCourses, CourseItemClickListener(mActivity, bundleCourses, isGreyBg)
+                mActivity, isMyCourses, bundleCourses, ItemClickListener { _, position -> openCourse(mActivity, bundleCourses[position].getCourseId(), null, false) }
             )
             val showItemCount: Int
             // More than 9 courses shows 9 at first (three full rows of the 3-column grid) with a
@@ -4998,7 +5000,12 @@ class CommonUtil {
 				activity,
 				validCourseArrayList,
 				activity.getString(R.string.select_course_view_tests_yellow),
-				CourseSelectListener(validCourseArrayList, activity, bottomSheetDialog1)
+				ItemClickListener { _, position ->
+					// The chosen course opens on its tests.
+					bottomSheetDialog1.dismiss()
+					activity.startActivity(Intent(activity, TestCourseActivity::class.java)
+						.putExtra("courseId", validCourseArrayList[position].getCourseId()).putExtra("name", validCourseArrayList[position].getTitle()))
+				}
 			)
 			rvCourses.adapter = adapter
 			rvCourses.layoutManager = LinearLayoutManager(activity)
