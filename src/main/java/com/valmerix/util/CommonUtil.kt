@@ -1655,7 +1655,7 @@ class CommonUtil {
             val subscriptionsList = ArrayList<Subscription>()
             if (userCacheManager.userData != null && userCacheManager.userData!!
                     .userUsedBundles != null && userCacheManager
-                    .userProfile!!.userUsedBundles.size != 0) {
+                    .userData!!.userUsedBundles.size != 0) {
                 subscriptionsList.addAll(userCacheManager.userData!!.userUsedBundles)
 
                 if (feed_id != null && !TextUtils.isEmpty(feed_id)) {
