@@ -528,7 +528,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     courseDetailsObject.getCourseDetails().setIsEnrolled(false);
                     bindCourse(courseDetailsObject.getCourseDetails());
                 }
-                LocalBroadcastManager.getInstance(CourseActivity.this).d(new Intent("enrolled_courses"));
+                LocalBroadcastManager.getInstance(CourseActivity.this).sendBroadcast(new Intent("enrolled_courses"));
             }
 
             @Override
@@ -839,7 +839,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(course.getImage()) && !isFinishing() && !isDestroyed()) {
             // Spaces in the image URL are replaced with '+' before loading.
             Glide.with(this).load(course.getImage().replace(" ", "+"))
-                    .a0(R.mipmap.no_image_icon).m().into(courseImage);
+                    .placeholder(R.mipmap.no_image_icon).centerCrop().into(courseImage);
 
         }
 
@@ -1325,7 +1325,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void success(final StatusMessage statusMessage) {
 
-                LocalBroadcastManager.getInstance(CourseActivity.this).d(new Intent("enrolled_courses"));
+                LocalBroadcastManager.getInstance(CourseActivity.this).sendBroadcast(new Intent("enrolled_courses"));
 
                 // Any reply status other than 200 is shown as an error dialog. The
                 // "enrolled_courses" broadcast is still sent before this check.
@@ -1472,7 +1472,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             case 200:
                 if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent("content_purchased");
-                    LocalBroadcastManager.getInstance(this).d(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
                 break;
 
@@ -1487,7 +1487,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                         if (account != null) {
 
                             // A missing photo URL is passed on as an empty string, never null.
-                            String photoUrl = (account.P() != null) ? account.P().toString() : "";
+                            String photoUrl = (account.getPhotoUrl() != null) ? account.getPhotoUrl().toString() : "";
                             AppUtils.socialLogin2(this, account.getEmail(), account.getGivenName(), account.getFamilyName(),
                                     account.getId(), photoUrl, false);
 

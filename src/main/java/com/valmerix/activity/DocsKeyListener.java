@@ -30,7 +30,7 @@ public final class DocsKeyListener implements View.OnKeyListener {
             if (((ImageView) docs.binding.previewImage).getVisibility() == 0) {
                 ((ImageView) docs.binding.previewImage).setVisibility(8);
             } else if (((RecyclerView) docs.binding.searchList).getVisibility() != 0
-                    && ((com.valmerix.databinding.EmptyStateBinding) docs.binding.emptyView).root.getVisibility() != 0) {
+                    && ((com.valmerix.databinding.EmptyStateBinding) docs.binding.emptyView).getRoot().getVisibility() != 0) {
                 // With no host activity, the event is still reported as consumed.
                 ComponentActivity activity = docs.hostActivity;
                 if (activity != null) {

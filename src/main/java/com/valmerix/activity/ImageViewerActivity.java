@@ -74,7 +74,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     dotPadding = ViewUtils.systemDpToPx(5);
     images = getIntent().getStringArrayListExtra("image_list");
 
-    binding.backButton.setOnClickListener(view -> closeActivity(view));
+    binding.ivClose.setOnClickListener(view -> closeActivity(view));
 
     binding.viewPager.setAdapter(new ImagePagerAdapter(this, images));
     binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

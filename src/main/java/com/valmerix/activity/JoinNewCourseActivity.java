@@ -278,7 +278,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 (this, true, "GetSubCategoriesListDivided", params.toString()) {
             @Override
             public void failure(APIError error) {
-                CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                CommonDialog2.getInstance(JoinNewCourseActivity.this).showDialog("Error", error.getMessage(),
                         getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                     @Override
                     public void onPositiveClick() {
@@ -362,7 +362,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 } else {
                     placeholderText.setText(error.getMessage());
                     noInternetLayout.setVisibility(View.GONE);
-                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).showDialog("Error", error.getMessage(),
                             getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -427,7 +427,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 // Status 402 offers the login screen with the email already filled in. Every other
                 // failure shows a single OK dialog that closes this screen.
                 if (error.getStatusCode() == 402) {
-                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show(getString(R.string.error), error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).showDialog(getString(R.string.error), error.getMessage(),
                             getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -444,10 +444,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 } else {
-                    CommonDialog.getInstance(JoinNewCourseActivity.this).show(getString(R.string.error),
+                    CommonDialog.getInstance(JoinNewCourseActivity.this).showDialog(getString(R.string.error),
                             error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void onPositiveClick() {
                             finish();
                         }
                     });
@@ -489,10 +489,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    CommonDialog.getInstance(JoinNewCourseActivity.this).show(getString(R.string.warning),
+                    CommonDialog.getInstance(JoinNewCourseActivity.this).showDialog(getString(R.string.warning),
                             getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void onPositiveClick() {
                             finish();
                         }
                     });
@@ -534,7 +534,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     });
                 } else if (retryCount == 2) {
                     LoadingDialog.dismiss();
-                    CommonDialog2.getInstance(JoinNewCourseActivity.this).show("Error", error.getMessage(),
+                    CommonDialog2.getInstance(JoinNewCourseActivity.this).showDialog("Error", error.getMessage(),
                             getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -652,7 +652,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         welcomeText.setText(R.string.explore);
                     }
                 }
-            } else if(subLayoutManager != null && subLayoutManager.l2() == 0 && subCategories.size() != 0){
+            } else if(subLayoutManager != null && subLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 && subCategories.size() != 0){
                 categoryCourses.clear();
                 if(mainCategoryName.equalsIgnoreCase("Entrance Exams")){
                     separatorView.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     subCategoriesRecycler.setItemAnimator(new DefaultItemAnimator());
                 }
                 welcomeText.setText(R.string.select_a_sub_category);
-            } else if(mainLayoutManager != null && mainLayoutManager.l2() == 0){
+            } else if(mainLayoutManager != null && mainLayoutManager.findFirstCompletelyVisibleItemPosition() == 0){
                 separatorView.setVisibility(View.VISIBLE);
                 subCategories.clear();
                 subCategoryAdapter.notifyDataSetChanged();

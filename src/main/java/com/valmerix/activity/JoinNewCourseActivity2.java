@@ -259,7 +259,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                             if (LoadingDialog.isShowing())
                                 LoadingDialog.dismiss();
 
-                            Uri uri = Uri.withAppendedPath(ContentPageContract.Entry.CONTENT_URI, "enrolled_courses");
+                            Uri uri = Uri.withAppendedPath(ContentPageContract.DiscussOffline.contentUri, "enrolled_courses");
                             // Deletes the cached enrolled courses so Home reloads them.
                             getContentResolver().delete(uri, null, null);
 

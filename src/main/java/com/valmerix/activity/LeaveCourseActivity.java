@@ -158,7 +158,7 @@ public class LeaveCourseActivity extends BaseActivity {
             tvTitle.setText(course.getTitle());
 
             RequestCreator requestCreator = Picasso.get().load(course.getImage());
-            requestCreator.l(R.mipmap.no_image_icon);
+            requestCreator.placeholder(R.mipmap.no_image_icon);
             requestCreator.into(ivCourseImage);
 
             // Zero progress shows an empty label instead of "0% done".
@@ -264,7 +264,7 @@ public class LeaveCourseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // broadcast the "enrolled_courses" action locally
-        LocalBroadcastManager.getInstance(this).d(new Intent("enrolled_courses"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("enrolled_courses"));
         super.onDestroy();
     }
 }

@@ -165,7 +165,7 @@ public class OfflineContentActivity extends BaseActivity {
                     break;
                 case "v":
                     RequestCreator requestCreator = Picasso.get().load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg");
-                    requestCreator.l(R.mipmap.no_image_icon);
+                    requestCreator.placeholder(R.mipmap.no_image_icon);
                     requestCreator.into(ivIcon);
                     break;
             }

@@ -98,10 +98,10 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
     private void loadUserAnalytics() {
         // The placeholder covers the screen during the counts request and is hidden only on
         // success; a failure leaves it visible.
-        binding.placeHolder.llPlaceholder.setVisibility(View.VISIBLE);
+        binding.placeHolder.rlPlaceholder.setVisibility(View.VISIBLE);
         binding.placeHolder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
-        binding.placeHolder.loadingView.e();
-        binding.placeHolder.loadingView.setVisibility(View.VISIBLE);
+        binding.placeHolder.progressWheel.startSpinning();
+        binding.placeHolder.progressWheel.setVisibility(View.VISIBLE);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", sessionManager.getToken())
@@ -112,9 +112,9 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
                 .enqueue(new ResponseResolver<UserAnalyticsCount>(this , "GetOtherProfileBasicCounts", commonParams.toString()){
                     @Override
                     public void success(UserAnalyticsCount analyticsCounts) {
-                        binding.placeHolder.loadingView.f();
-                        binding.placeHolder.loadingView.setVisibility(View.GONE);
-                        binding.placeHolder.llPlaceholder.setVisibility(View.GONE);
+                        binding.placeHolder.progressWheel.stopSpinning();
+                        binding.placeHolder.progressWheel.setVisibility(View.GONE);
+                        binding.placeHolder.rlPlaceholder.setVisibility(View.GONE);
                         if (analyticsCounts != null) {
                             binding.tvDocsViewed.setText(String.valueOf(analyticsCounts.getDocRead()));
                             binding.tvVideoViewed.setText(String.valueOf(analyticsCounts.getVideoWatched()));
@@ -136,10 +136,10 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
     }
 
     private void loadRecommendations() {
-        binding.placeHolder.llPlaceholder.setVisibility(View.VISIBLE);
+        binding.placeHolder.rlPlaceholder.setVisibility(View.VISIBLE);
         binding.placeHolder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
-        binding.placeHolder.loadingView.e();
-        binding.placeHolder.loadingView.setVisibility(View.VISIBLE);
+        binding.placeHolder.progressWheel.startSpinning();
+        binding.placeHolder.progressWheel.setVisibility(View.VISIBLE);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", sessionManager.getToken())
                 .add("apiKey", "YOUR_API_KEY")
@@ -153,20 +153,20 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
                         // With no connection the no-internet view is shown; otherwise the server
                         // message replaces the quote text in the placeholder.
                         if (error.isNoInternet()) {
-                            binding.placeHolder.noInternetView.setVisibility(View.VISIBLE);
+                            binding.placeHolder.llNoInternet.setVisibility(View.VISIBLE);
                         } else {
                             binding.placeHolder.tvPlaceholder.setText(error.getMessage());
-                            binding.placeHolder.noInternetView.setVisibility(View.GONE);
+                            binding.placeHolder.llNoInternet.setVisibility(View.GONE);
                         }
-                        binding.placeHolder.loadingView.f();
-                        binding.placeHolder.loadingView.setVisibility(View.GONE);
+                        binding.placeHolder.progressWheel.stopSpinning();
+                        binding.placeHolder.progressWheel.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void success(final Recommendation response) {
-                        binding.placeHolder.loadingView.f();
-                        binding.placeHolder.loadingView.setVisibility(View.GONE);
-                        binding.placeHolder.llPlaceholder.setVisibility(View.GONE);
+                        binding.placeHolder.progressWheel.stopSpinning();
+                        binding.placeHolder.progressWheel.setVisibility(View.GONE);
+                        binding.placeHolder.rlPlaceholder.setVisibility(View.GONE);
                         // An empty or null list keeps the pager as first built, without a
                         // "Recommended" tab.
                         if (response.getContent() != null && response.getContent().size() != 0) {

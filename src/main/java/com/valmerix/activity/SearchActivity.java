@@ -820,7 +820,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         } else {
                             placeholderText.setText(error.getMessage());
                             noInternetLayout.setVisibility(View.GONE);
-                            CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).showDialog("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     loadMainCategories();
@@ -847,7 +847,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         true, "GetSubCategoriesListDivided", commonParams.toString()) {
                     @Override
                     public void failure(final APIError error) {
-                        CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                        CommonDialog2.getInstance(SearchActivity.this).showDialog("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                             @Override
                             public void onPositiveClick() {
                                 loadDividedSubCategories();
@@ -944,7 +944,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         // A null body or a user id of zero or less counts as a failed sign-up.
                         // This is handled even though the request itself succeeded.
                         if (data == null || data.getUserId() <= 0) {
-                            CommonDialog.getInstance(SearchActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(SearchActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     finish();
@@ -976,7 +976,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                         // Status 402 offers to go to login with the entered email prefilled. Every
                         // other error only shows a message, and closing it finishes this screen.
                         if (error.getStatusCode() == 402) {
-                            CommonDialog2.getInstance(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
                                 public void onNegativeClick() {
                                     finish();
@@ -990,7 +990,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                                 }
                             });
                         } else {
-                            CommonDialog.getInstance(SearchActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(SearchActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     finish();
@@ -1043,7 +1043,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             });
                         } else if (retryCount == 2) {
                             LoadingDialog.dismiss();
-                            CommonDialog2.getInstance(SearchActivity.this).show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(SearchActivity.this).showDialog("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     runOnUiThread(new Runnable() {

@@ -72,9 +72,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // are kept alive.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.U(false, new ViewPager.k() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // Pages shrink as they move off-centre. For example, position 0 gives a scale of
                 // 1.0, position ±1 gives 0.5, and position ±0.5 gives 0.75.
                 float scale = Math.abs(Math.abs(position) - 1) / 2 + 0.5f;
@@ -83,9 +83,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        viewPager.c(new ViewPager.m() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Opening a tab hides its demo card and logs the tab view. Index 4 has no case, so
                 // nothing happens for it.
                 switch (i) {
@@ -120,9 +120,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putString("query", query);
                     // Adds another Questions tab to the adapter, which already holds one from
-                    // setupViewPager. j() then tells the pager that the page set has changed.
+                    // setupViewPager. notifyDataSetChanged() then tells the pager that the page set has changed.
                     pagerAdapter.addFragment(SimilarQuestionsFragment.newInstance(bundle), "Questions");
-                    pagerAdapter.j();
+                    pagerAdapter.notifyDataSetChanged();
 
                     // Switching to scrollable mode lets the extra tab fit. The add button is then
                     // hidden, so only one tab can be added this way.
@@ -247,7 +247,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // defaultTab is -1 only when extras exist but have no default_tab. In that case the pager
         // keeps its first page.
         if (defaultTab != -1) {
-            viewPager.R(defaultTab,true);
+            viewPager.setCurrentItem(defaultTab,true);
         }
         if (!TextUtils.isEmpty(query)) {
             AppUtils.trackScreen(this, "Search: " + query);

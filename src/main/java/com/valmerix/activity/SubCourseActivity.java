@@ -502,7 +502,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 // overlay.
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent("content_purchased");
-                    LocalBroadcastManager.getInstance(this).d(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
                 break;
             // Each cancel of the one-tap dialog is counted and saved at once with commit, so the
@@ -705,7 +705,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                             TabLayout.Tab tab = tabLayout.getTabAt(1);
                             // requireNonNull turns a missing tab into an exception, which the
                             // catch below swallows instead of letting it crash the app.
-                            String tabName = String.valueOf(Objects.requireNonNull(tab).i()).toLowerCase();
+                            String tabName = String.valueOf(Objects.requireNonNull(tab).getText()).toLowerCase();
                             if (tabName.contains("tests")) {
                                 AppUtils.hideDemoCard(SubCourseActivity.this, demoTestsLayout, "demo_subcourse_tests");
                             } else if (tabName.contains("docs")) {
@@ -724,7 +724,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                     case 2:
                         try {
                             TabLayout.Tab tab = tabLayout.getTabAt(2);
-                            String tabName = String.valueOf(Objects.requireNonNull(tab).i()).toLowerCase();
+                            String tabName = String.valueOf(Objects.requireNonNull(tab).getText()).toLowerCase();
                             if (tabName.contains("docs")) {
                                 analytics.logEvent("SubCourseScr_docsTab_view",null);
                                 AppUtils.hideDemoCard(SubCourseActivity.this, demoDocsLayout, "demo_subcourse_docs");

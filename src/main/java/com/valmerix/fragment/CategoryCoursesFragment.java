@@ -136,15 +136,15 @@ public class CategoryCoursesFragment extends Fragment {
         // The banner needs a logged-in user data object that is not subscribed. A null user data
         // hides it.
         if (!TextUtils.isEmpty(catId) && !TextUtils.isEmpty(catName) && userSession.getUserData() != null && !userSession.getUserData().isSubscribed()) {
-            binding.infinityBanner.bannerLayout.setVisibility(View.VISIBLE);
+            binding.infinityBanner.llInfinityBanner.setVisibility(View.VISIBLE);
             // catName was already checked non-empty above, so only the first branch can run here.
             if (!TextUtils.isEmpty(catName)) {
-                AppUtils.setupAdBanner(getActivity(), binding.infinityBanner.bannerIcon, binding.infinityBanner.tvBannerTitle, binding.infinityBanner.tvBannerSubtitle , binding.infinityBanner.bannerDetail, binding.infinityBanner.bannerImage, binding.infinityBanner.bannerCard, binding.infinityBanner.bannerButton, catName);
+                AppUtils.setupAdBanner(getActivity(), binding.infinityBanner.llInfinityBanner, binding.infinityBanner.tvAdMainText, binding.infinityBanner.tvAdSubText, binding.infinityBanner.tvAdSubText2, binding.infinityBanner.ivLogo, binding.infinityBanner.ivBannerAd, binding.infinityBanner.tvStart, catName);
             } else {
-                binding.infinityBanner.tvBannerTitle.setText(R.string.all_that_you_need_to_study);
-                binding.infinityBanner.tvBannerSubtitle.setText(R.string.all_tests_all_videos_all_notes);
+                binding.infinityBanner.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+                binding.infinityBanner.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
             }
-            binding.infinityBanner.bannerLayout.setOnClickListener(new View.OnClickListener() {
+            binding.infinityBanner.llInfinityBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtils.logInfinityScreenView(getActivity(), "LearnTab Header Course");
@@ -153,7 +153,7 @@ public class CategoryCoursesFragment extends Fragment {
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "Learn Tab Header Course");
-                    bundle.putString("ad_text", binding.infinityBanner.tvBannerTitle.getText().toString());
+                    bundle.putString("ad_text", binding.infinityBanner.tvAdMainText.getText().toString());
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
                     // The reorder flag is added only when REORDER_TASKS is granted.
@@ -164,7 +164,7 @@ public class CategoryCoursesFragment extends Fragment {
                 }
             });
         } else {
-            binding.infinityBanner.bannerLayout.setVisibility(View.GONE);
+            binding.infinityBanner.llInfinityBanner.setVisibility(View.GONE);
         }
 
         // The catId default "0" is sent as the category when no preference is stored.

@@ -73,12 +73,12 @@ public class CourseListFragment extends Fragment {
    * no-internet view until the new answer arrives.
    */
   private void loadCoursesWithTests() {
-    binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-    binding.placeholder.placeholderText.setText(AppUtils.getNextQuote(getActivity()));
+    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+    binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
     binding.placeholder.progressWheel.startSpinning();
     binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
-    binding.placeholder.retryButton.setVisibility(View.GONE);
-    binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+    binding.placeholder.tvTryAgain.setVisibility(View.GONE);
+    binding.placeholder.llNoInternet.setVisibility(View.GONE);
 
     // The course list is tied to the session token, so it is built from the current session on
     // each call.
@@ -96,14 +96,14 @@ public class CourseListFragment extends Fragment {
               public void failure(APIError error) {
                 // The placeholder stays visible on failure; only a non-network error shows the
                 // server message and a retry button.
-                binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+                binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 if (error.isNoInternet()) {
-                  binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+                  binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                 } else {
-                  binding.placeholder.placeholderText.setText(error.getMessage());
-                  binding.placeholder.noInternetLayout.setVisibility(View.GONE);
-                  binding.placeholder.retryButton.setText(CourseListFragment.this.getString(R.string.retry));
-                  binding.placeholder.retryButton.setVisibility(View.VISIBLE);
+                  binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                  binding.placeholder.llNoInternet.setVisibility(View.GONE);
+                  binding.placeholder.tvTryAgain.setText(CourseListFragment.this.getString(R.string.retry));
+                  binding.placeholder.tvTryAgain.setVisibility(View.VISIBLE);
                 }
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class CourseListFragment extends Fragment {
                 // An empty answer leaves the old courses untouched and shows the join-course
                 // prompt instead of an empty list.
                 if (c.size() != 0) {
-                  binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                  binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                   // Clears before adding, so repeated resumes replace the list rather than append
                   // to it.
                   courses.clear();
@@ -126,8 +126,8 @@ public class CourseListFragment extends Fragment {
                 } else {
                   binding.placeholder.joinCourseButton.setVisibility(View.VISIBLE);
                   binding.placeholder.joinCourseText.setText(R.string.join_new_courses);
-                  binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-                  binding.placeholder.placeholderText.setText(R.string.join_new_course_message);
+                  binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+                  binding.placeholder.tvPlaceholder.setText(R.string.join_new_course_message);
                 }
               }
             });
@@ -203,7 +203,7 @@ public class CourseListFragment extends Fragment {
               }
             });
     // The whole retry layout, not just the button, triggers a reload.
-    binding.placeholder.retryLayout.setOnClickListener(
+    binding.placeholder.llNoInternet.setOnClickListener(
             new View.OnClickListener() {
               @Override
               public void onClick(View view) {

@@ -82,7 +82,7 @@ public class FeedFragment extends Fragment {
         timelineAdapter.notifyDataSetChanged();
       }
       endDate = "";
-      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+      binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
       binding.placeholder.progressWheel.startSpinning();
       binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
     } else if (feeds.size() == 0) {
@@ -109,13 +109,13 @@ public class FeedFragment extends Fragment {
                 // existing items stay visible.
                 if (feeds.size() == 0) {
                   if (error.isNoInternet()) {
-                    binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+                    binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                   } else {
-                    binding.placeholder.placeholderText.setText(error.getMessage());
-                    binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+                    binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                    binding.placeholder.llNoInternet.setVisibility(View.GONE);
                   }
                 } else {
-                  binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                  binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
                 // Drops the loading footer and resets the adapter's load-more flag so scrolling
                 // can ask again.
@@ -157,7 +157,7 @@ public class FeedFragment extends Fragment {
                     binding.emptyStateText.setText("You have not viewed any documents or videos");
                   } else {
                     binding.emptyStateLayout.setVisibility(View.GONE);
-                    binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                     timelineAdapter.notifyDataSetChanged();
                     setupLoadMore(3);
                   }
@@ -194,7 +194,7 @@ public class FeedFragment extends Fragment {
                           });
                 }
                 isLoading = false;
-                binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
               }
@@ -224,7 +224,7 @@ public class FeedFragment extends Fragment {
 
     feeds = new ArrayList<>();
 
-    binding.placeholder.retryLayout.setOnClickListener(
+    binding.placeholder.llNoInternet.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -234,7 +234,7 @@ public class FeedFragment extends Fragment {
             loadFeed();
           }
         });
-    binding.placeholder.placeholderText.setText(getString(R.string.no_more_feed_for_today));
+    binding.placeholder.tvPlaceholder.setText(getString(R.string.no_more_feed_for_today));
     binding.viewedTabButton.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -255,18 +255,18 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
 
         // Subscription banner is only shown to users without a subscription
         if(TextUtils.isEmpty(catId) || TextUtils.isEmpty(catName) || userSession.getUserData() == null || userSession.getUserData().isSubscribed()) {
-            binding.infinityBanner.bannerCard.setVisibility(View.GONE);
+            binding.infinityBanner.cvInfinityBanner.setVisibility(View.GONE);
         } else {
-            binding.infinityBanner.bannerCard.setVisibility(View.VISIBLE);
+            binding.infinityBanner.cvInfinityBanner.setVisibility(View.VISIBLE);
             // Always true here, because the outer check has already rejected an empty catName. The
             // fallback text is never reached.
             if (!TextUtils.isEmpty(catName)) {
-                AppUtils.setBannerContent(getActivity(), binding.infinityBanner.bannerLabel, binding.infinityBanner.bannerTitle, binding.infinityBanner.bannerSubtitle, binding.infinityBanner.bannerOffer, binding.infinityBanner.bannerBackground, binding.infinityBanner.bannerIcon, binding.infinityBanner.bannerButton, catName);
+                AppUtils.setupAdBanner(getActivity(), binding.infinityBanner.llInfinityBanner, binding.infinityBanner.tvAdMainText, binding.infinityBanner.tvAdSubText, binding.infinityBanner.tvAdSubText2, binding.infinityBanner.ivLogo, binding.infinityBanner.ivBannerAd, binding.infinityBanner.tvStart, catName);
             } else {
-                binding.infinityBanner.bannerTitle.setText(R.string.all_that_you_need_to_study);
-                binding.infinityBanner.bannerSubtitle.setText(R.string.all_tests_all_videos_all_notes);
+                binding.infinityBanner.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+                binding.infinityBanner.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
             }
-            binding.infinityBanner.bannerCard.setOnClickListener(new View.OnClickListener() {
+            binding.infinityBanner.cvInfinityBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppUtils.logSubscriptionSource(getActivity(), "LearnTab Header Document");
@@ -279,7 +279,7 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "LearnTab Header Document");
                     // Sends whatever title is currently on the banner as the ad text.
-                    bundle.putString("ad_text", binding.infinityBanner.bannerTitle.getText().toString());
+                    bundle.putString("ad_text", binding.infinityBanner.tvAdMainText.getText().toString());
                     Intent i = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     i.putExtras(bundle);
                     // Reorder-to-front is set only if the REORDER_TASKS permission is granted.

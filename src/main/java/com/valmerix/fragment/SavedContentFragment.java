@@ -74,7 +74,7 @@ public class SavedContentFragment extends Fragment {
                                 binding.noDataText.setText("You have not saved any documents or videos");
                             }else {
                                 binding.noDataLayout.setVisibility(View.GONE);
-                                binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                                binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -95,13 +95,13 @@ public class SavedContentFragment extends Fragment {
                         // the existing items stay visible.
                         if (feedList.size() == 0) {
                             if (error.isNoInternet())
-                                binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+                                binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                             else {
                                 binding.placeholder.tvPlaceholder.setText(error.getMessage());
-                                binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+                                binding.placeholder.llNoInternet.setVisibility(View.GONE);
                             }
                         } else {
-                            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                            binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                         }
                         // A trailing null entry is removed when present, and the adapter is
                         // notified of that position so its load-more state can be reset.
