@@ -54,17 +54,17 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             activity.mainScroll.setVisibility(View.VISIBLE);
             // The divided list is hidden only when it was in use, so the scroll view takes its
             // place.
-            if (activity.isDividedList) {
-                activity.dividedListView.setVisibility(View.GONE);
+            if (activity.isSubView) {
+                activity.entranceExamsList1.setVisibility(View.GONE);
             }
             // Child categories, when present, take priority over sub-categories when keeping the
             // tapped item highlighted.
             if (activity.childCategories.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                activity.childCategoryRecycler.setLayoutManager(layoutManager);
+                activity.childCategoriesRecycler.setLayoutManager(layoutManager);
                 // Scrolls to the tapped item and keeps it selected after the layout manager is
                 // replaced.
-                activity.childCategoryRecycler.scrollToPosition(position);
+                activity.childCategoriesRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
                 activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
@@ -72,8 +72,8 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                 // Orientation 0 is horizontal, so the sub-categories turn into a single scrolling
                 // row.
                 layoutManager2.setOrientation(0);
-                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.scrollToPosition(position);
+                activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
                 activity.subCategoryAdapter.notifyDataSetChanged();
                 if (activity.canChooseMultiple) {
@@ -96,20 +96,20 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             activity.mainScroll.scrollTo(0, 0);
         } else if (!TextUtils.isEmpty(list.get(0).getId())) {
             activity.mainScroll.setVisibility(View.VISIBLE);
-            if (activity.isDividedList) {
-                activity.dividedListView.setVisibility(View.GONE);
+            if (activity.isSubView) {
+                activity.entranceExamsList1.setVisibility(View.GONE);
             }
             if (activity.childCategories.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                activity.childCategoryRecycler.setLayoutManager(layoutManager);
-                activity.childCategoryRecycler.scrollToPosition(position);
+                activity.childCategoriesRecycler.setLayoutManager(layoutManager);
+                activity.childCategoriesRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
                 activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 layoutManager2.setOrientation(0);
-                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.scrollToPosition(position);
+                activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
                 activity.subCategoryAdapter.notifyDataSetChanged();
                 activity.welcomeText.setText(R.string.select_a_sub_category);
@@ -126,22 +126,22 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             activity.childCategoryAdapter.setSelectedPosition(-1);
             activity.childCategoryAdapter.notifyDataSetChanged();
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-            activity.childCategoryRecycler.setLayoutManager(layoutManager);
-            activity.childCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+            activity.childCategoriesRecycler.setLayoutManager(layoutManager);
+            activity.childCategoriesRecycler.setItemAnimator(new DefaultItemAnimator());
         } else if (list.get(0).getStatus() == 200) {
             // Restores the divided list when it was the source of the selection and no child level
             // is shown.
-            if (activity.isDividedList && activity.childCategories.size() == 0) {
+            if (activity.isSubView && activity.childCategories.size() == 0) {
                 activity.subCategories.clear();
                 activity.subCategoryAdapter.setSelectedPosition(-1);
                 activity.subCategoryAdapter.notifyDataSetChanged();
-                activity.dividedListView.setVisibility(View.VISIBLE);
+                activity.entranceExamsList1.setVisibility(View.VISIBLE);
             }
             // Without a token the course screen is opened after a two-second delay behind a
             // loading dialog.
-            if (TextUtils.isEmpty(activity.sessionStore.getToken())) {
+            if (TextUtils.isEmpty(activity.session.getToken())) {
                 LoadingDialog.show(activity, "Setting things up...");
-                activity.handler.postDelayed(new DelayedReloadTask(this), 2000);
+                activity.mainHandler.postDelayed(new DelayedReloadTask(this), 2000);
             } else {
                 activity.openCategoryCourses(catId, catName);
             }

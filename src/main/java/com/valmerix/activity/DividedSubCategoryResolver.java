@@ -48,23 +48,23 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
         }
         if (list.size() > 1) {
             JoinNewCourseActivity.DividedSubCategoryAdapter aDivideSubCatListAdapter = activity.new DividedSubCategoryAdapter(list);
-            activity.dividedListView.setVisibility(View.VISIBLE);
-            activity.isDividedList = true;
+            activity.entranceExamsList1.setVisibility(View.VISIBLE);
+            activity.isSubView = true;
             // Returning true consumes group clicks, so groups cannot be collapsed by tapping.
-            activity.dividedListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            activity.entranceExamsList1.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 public boolean onGroupClick(ExpandableListView expandableListView, View view, int position, long id) {
                     return true;
                 }
             });
-            activity.dividedListView.setAdapter(aDivideSubCatListAdapter);
+            activity.entranceExamsList1.setAdapter(aDivideSubCatListAdapter);
             // Every group is expanded after the adapter is set, since expandGroup needs the
             // adapter's group count.
             for (int i = 0; i < aDivideSubCatListAdapter.getGroupCount(); i++) {
-                activity.dividedListView.expandGroup(i);
+                activity.entranceExamsList1.expandGroup(i);
             }
         } else {
-            activity.dividedListView.setVisibility(View.GONE);
-            activity.isDividedList = false;
+            activity.entranceExamsList1.setVisibility(View.GONE);
+            activity.isSubView = false;
             ArrayList<Category> subCatList = list.get(0).getSubCategoryList();
             // A single group with no sub-categories leaves the grid as it was, though the divided
             // list is already hidden.
@@ -82,8 +82,8 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
             // Main category "2" gets a three-column grid, every other category two columns.
             int span = mainCategory.equalsIgnoreCase("2") ? 3 : 2;
             GridLayoutManager layoutManager = new GridLayoutManager(activity, span);
-            activity.subCategoryRecycler.setLayoutManager(layoutManager);
-            activity.subCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+            activity.subCategoriesRecycler.setLayoutManager(layoutManager);
+            activity.subCategoriesRecycler.setItemAnimator(new DefaultItemAnimator());
             // -1 clears the selection so no sub-category appears chosen in the refreshed list.
             activity.subCategoryAdapter.setSelectedPosition(-1);
             activity.subCategoryAdapter.notifyDataSetChanged();

@@ -107,8 +107,8 @@ public class SavedContentFragment extends Fragment {
                         // notified of that position so its load-more state can be reset.
                         if (feedList.size() > 0 && feedList.get(feedList.size() - 1) == null) {
                             feedList.remove(feedList.size() - 1);
-                            adapter.r(feedList.size() - 1);
-                            adapter.o(feedList.size() - 1, feedList.size());
+                            adapter.notifyItemRemoved(feedList.size() - 1);
+                            adapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
                             adapter.resetLoadMoreFlag();
                         }
                         // Cleared only on failure. The success path leaves it as it is.
