@@ -52,7 +52,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 // previous image in the row.
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.userImage);
             }
             holder.binding.userNameText.setText(bean.getUserName());
@@ -69,7 +69,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.userImage);
             }
             holder.binding.userNameText.setText(bean.getUserName());
@@ -86,7 +86,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.userImage);
             }
             holder.binding.userNameText.setText(bean.getUserName());
@@ -103,7 +103,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.userImage);
             }
             holder.binding.userNameText.setText(bean.getUserName());

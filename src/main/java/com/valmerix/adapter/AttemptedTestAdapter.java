@@ -45,7 +45,7 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
     @Override
     public void onBindViewHolder(final AttemptedTestViewHolder holder, int position) {
 
-        final Test test = tests.get(holder.k());
+        final Test test = tests.get(holder.getAdapterPosition());
 
         if (!TextUtils.isEmpty(test.getDate())) {
             holder.dateView.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMoreClick(holder.k());
+                listener.onMoreClick(holder.getAdapterPosition());
             }
         });
     }

@@ -95,17 +95,17 @@ public class CategoryCourseAdapter extends RecyclerView.Adapter<CategoryCourseAd
       .load(course.getImage())
       .memoryPolicy(MemoryPolicy.NO_CACHE)
       .networkPolicy(NetworkPolicy.OFFLINE)
-      .e()
-      .b()
-      .l(R.mipmap.no_image_icon)
+      .fit()
+      .centerInside()
+      .placeholder(R.mipmap.no_image_icon)
       .into(holder.courseImage, new Callback() {
         @Override
         public void onError(Exception e) {
           Picasso.get()
             .load(course.getImage())
-            .e()
-            .b()
-            .l(R.mipmap.no_image_icon)
+            .fit()
+            .centerInside()
+            .placeholder(R.mipmap.no_image_icon)
             .into(holder.courseImage);
         }
 
@@ -122,8 +122,8 @@ public class CategoryCourseAdapter extends RecyclerView.Adapter<CategoryCourseAd
         // listener at exactly maxCourses, a toast is shown. In every other case, including no
         // listener, the course opens.
         if (listener != null && selectedCount < maxCourses) {
-          analytics.a("LearnScr_headerCourseScr_courses_click", null);  //analytics
-          analytics.a("Join_Multiple_Course_add_Click", null);
+          analytics.logEvent("LearnScr_headerCourseScr_courses_click", null);  //analytics
+          analytics.logEvent("Join_Multiple_Course_add_Click", null);
           holder.addText.setText(R.string.added);
           holder.addText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_done_white_24dp, 0, 0, 0);
 
@@ -162,7 +162,7 @@ public class CategoryCourseAdapter extends RecyclerView.Adapter<CategoryCourseAd
             }
           });
         } else if (listener != null && selectedCount == maxCourses) {
-          analytics.a("Join_Multiple_Course_add_Click", null);
+          analytics.logEvent("Join_Multiple_Course_add_Click", null);
           Toast.makeText(context, "You have selected the max. number of courses for now!", Toast.LENGTH_SHORT).show();
         } else {
           CourseNavigator.openCourse(context, course.getCourseId());

@@ -41,7 +41,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.St
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onItemClick(v, holder.k());
+                callback.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;

@@ -123,7 +123,7 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
             case "p":
                 Logger.debug("Link>>", content.getLink());
                 if (activity != null && content.getLink() != null && !content.getLink().equalsIgnoreCase("")) {
-                    Glide.with(activity).load(content.getLink()).m().e().a0(R.drawable.icon_video_new).into(holder.binding.iconImage);
+                    Glide.with(activity).load(content.getLink()).centerCrop().dontAnimate().placeholder(R.drawable.icon_video_new).into(holder.binding.iconImage);
                 }
                 else {
                     holder.binding.iconImage.setImageResource(R.drawable.icon_doc_new);
@@ -133,7 +133,7 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
                 break;
             case "v":
                 if (activity != null) {
-                    Glide.with(activity).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").a0(R.drawable.icon_video_new).into(holder.binding.videoPreviewImage);
+                    Glide.with(activity).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).into(holder.binding.videoPreviewImage);
                 }
                 holder.binding.videoPreviewLayout.setVisibility(View.VISIBLE);
                 holder.binding.iconImage.setVisibility(View.GONE);

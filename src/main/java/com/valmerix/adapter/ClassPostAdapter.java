@@ -85,12 +85,12 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = linearLayoutManager.Y();
-                    lastVisibleItem = linearLayoutManager.a2();
+                    firstVisibleItem = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     if (!isLoadingMore && (firstVisibleItem) <= (lastVisibleItem + loadMoreThreshold)) {
                         if (loadMoreCallback != null)
                             loadMoreCallback.onLoadMore();
@@ -158,7 +158,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             postHolder.binding.upvoteLayout.setVisibility(View.VISIBLE);
 
             if(activity != null){
-                Glide.with(activity).load(post.getImg()).m().a0(R.mipmap.user_icon_placeholder).into(postHolder.binding.userImage);
+                Glide.with(activity).load(post.getImg()).m().placeholder(R.mipmap.user_icon_placeholder).into(postHolder.binding.userImage);
             }
 
             if(!TextUtils.isEmpty(post.getMessage())) {
@@ -424,16 +424,16 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserImage())) {
                                     RequestCreator sr = Picasso.get().load(dataObj.getAnsUserImage().replace(" ", "+"));
                                     sr.transform(new CircleTransform());
-                                    sr.l(R.mipmap.user_icon_placeholder);
-                                    sr.e();
-                                    sr.a();
+                                    sr.placeholder(R.mipmap.user_icon_placeholder);
+                                    sr.fit();
+                                    sr.centerCrop();
                                     sr.into(postHolder.binding.answerUserImage);
                                 } else if (!TextUtils.isEmpty(post.getImg())) {
                                     RequestCreator sr = Picasso.get().load(post.getImg().replace(" ", "+"));
                                     sr.transform(new CircleTransform());
-                                    sr.l(R.mipmap.user_icon_placeholder);
-                                    sr.e();
-                                    sr.a();
+                                    sr.placeholder(R.mipmap.user_icon_placeholder);
+                                    sr.fit();
+                                    sr.centerCrop();
                                     sr.into(postHolder.binding.answerUserImage);
                                 }
                             } else {
@@ -501,7 +501,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 headerText += "shared this video";
                                 if(activity != null){
                                     String imgUrl = "http://img.youtube.com/vi/" + post.getDataObject().getLink() + "/0.jpg";
-                                    Glide.with(activity).load(imgUrl).a0(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
+                                    Glide.with(activity).load(imgUrl).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
                                 }
 
                                 postHolder.binding.viewText.setText(R.string.view);
@@ -517,7 +517,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         postHolder.binding.forumCard.setVisibility(View.GONE);
 
                         if(activity != null){
-                            Glide.with(activity).load(dataObj.getIconImage()).a0(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
+                            Glide.with(activity).load(dataObj.getIconImage()).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
                         }
 
                         postHolder.binding.titleText.setText(post.getDataObject().getTitle());

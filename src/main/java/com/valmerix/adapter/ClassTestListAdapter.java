@@ -40,7 +40,7 @@ public class ClassTestListAdapter extends RecyclerView.Adapter<ClassTestListAdap
         }
         // The position comes from the holder at click time rather than the bound pos, so it stays
         // correct after items shift.
-        itemClickCallback.onItemClick(v, viewHolder.k());
+        itemClickCallback.onItemClick(v, viewHolder.getAdapterPosition());
     }
 
     @Override

@@ -51,11 +51,9 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
 
     public void addUser(ClassGroupUsers.ClassUsersBean user) {
         users.add(user);
-        // n and p are called with the index of the newly appended user; what they do is not shown
-        // here.
-        n(users.size() - 1);
+        notifyItemInserted(users.size() - 1);
 
-        p(users.size() - 1, 1);
+        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     public void onBindViewHolder(final UserViewHolder holder, final int position) {
@@ -64,7 +62,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
                     TextUtils.isEmpty(this.users.get(position).getImg()))) {
                 // Spaces in the image URL are replaced with '+' before loading. An empty image
                 // leaves the recycled row's previous picture.
-                Glide.with(this.activity).load(this.users.get(position).getImg().replace(" ", "+")).a0(R.mipmap.user_icon_placeholder).into(holder.binding.userImage);
+                Glide.with(this.activity).load(this.users.get(position).getImg().replace(" ", "+")).placeholder(R.mipmap.user_icon_placeholder).into(holder.binding.userImage);
             }
 
             holder.binding.userName.setText(this.users.get(position).getName());
@@ -82,7 +80,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
                     public void onClick(View view) {
                         // Reads the holder's current position through k() when clicked, rather
                         // than the position captured at bind time.
-                        ClassUsersAdapter.this.longClickListener.onItemLongClick(holder.k());
+                        ClassUsersAdapter.this.longClickListener.onItemLongClick(holder.getAdapterPosition());
                         ClassUsersAdapter.this.activity.openContextMenu(holder.itemView);
                     }
                 });
@@ -97,13 +95,13 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
     }
 
     /**
-     * r and q are called with the removed index; users.remove throws if the index is out of range.
+     * users.remove throws if the index is out of range.
      */
     public void removeUser(int index) {
         users.remove(index);
-        r(index);
+        notifyItemRemoved(index);
 
-        q(index, 1);
+        notifyItemRangeRemoved(index, 1);
     }
 
     public int getItemCount() {

@@ -31,8 +31,8 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
      */
     public void addUser(ClassGroupUsers.ClassUsersBean newUser) {
         users.add(newUser);
-        n(users.size() - 1);
-        p(users.size() - 1, 1);
+        notifyItemInserted(users.size() - 1);
+        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     public ClassUsersAdapter2(Activity activity, ArrayList<ClassGroupUsers.ClassUsersBean> users, OnUserActionListener listener) {
@@ -56,7 +56,7 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
             // Spaces in the image URL are replaced with '+' before loading.
             Glide.with(activity)
                     .load(users.get(position).getImg().replace(" ", "+"))
-                    .a0(R.mipmap.user_icon_placeholder)
+                    .placeholder(R.mipmap.user_icon_placeholder)
                     .into(holder.binding.userImage);
         }
         holder.binding.userName.setText(users.get(position).getName());
@@ -73,7 +73,7 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
                 public void onClick(View view) {
                     // Position is read at click time so it matches the row after inserts or
                     // removals.
-                    listener.onItemLongClick2(holder.k());
+                    listener.onItemLongClick2(holder.getAdapterPosition());
                     activity.openContextMenu(holder.itemView);
                 }
             });
@@ -95,8 +95,8 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
      */
     public void removeUser(int position) {
         users.remove(position);
-        r(position);
-        o(position, users.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, users.size());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.valmerix.clat.R;
 import com.valmerix.datamodels.PeopleList;
 import com.valmerix.util.CircleTransform;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -70,12 +70,12 @@ public class ContactListAdapter extends BaseAdapter {
         PeopleList peopleList = people.get(position);
         if(!TextUtils.isEmpty(peopleList.getImage())) {
             // Spaces in the image address are replaced by plus signs before loading.
-            s mImageLoader = Picasso.h().k(peopleList.getImage().replace(" ","+"));
-            mImageLoader.e();
-            mImageLoader.a();
-            mImageLoader.n(new CircleTransform());
-            mImageLoader.l(R.mipmap.user_icon_placeholder);
-            mImageLoader.g(ivUserImage);
+            RequestCreator mImageLoader = Picasso.get().load(peopleList.getImage().replace(" ","+"));
+            mImageLoader.fit();
+            mImageLoader.centerCrop();
+            mImageLoader.transform(new CircleTransform());
+            mImageLoader.placeholder(R.mipmap.user_icon_placeholder);
+            mImageLoader.into(ivUserImage);
         }
 
         tvUserName.setText(peopleList.getName());

@@ -73,7 +73,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
             case "p":
             case "t": {
                 if(context!=null && !TextUtils.isEmpty(item.getIconLink())) {
-                    Glide.u(context).v(item.getIconLink()).a0(R.mipmap.no_image_icon).m().e().into(holder.iconView);
+                    Glide.with(context).load(item.getIconLink()).placeholder(R.mipmap.no_image_icon).centerCrop().dontAnimate().into(holder.iconView);
                 }
                 else{
                     holder.iconView.setImageResource(R.drawable.ic_doc_new_content);
@@ -92,7 +92,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 if(context!=null && !TextUtils.isEmpty(item.getLink())) {
                     // Here the link is used as the video id inside the thumbnail URL, for example
                     // "abc" becomes ".../vi/abc/0.jpg".
-                    Glide.u(context).v("http://img.youtube.com/vi/" + item.getLink() + "/0.jpg").a0(R.drawable.icon_video_new).m().e().into(holder.iconView);
+                    Glide.with(context).load("http://img.youtube.com/vi/" + item.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).centerCrop().dontAnimate().into(holder.iconView);
                 }
                 else{
                     holder.iconView.setImageResource(R.drawable.ic_doc_new_content);
@@ -147,7 +147,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.k());
+                clickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;

@@ -128,14 +128,14 @@ public class ContentListAdapter extends BaseAdapter {
                         if (activity != null && !TextUtils.isEmpty(content.getIconLink())) {
                             Glide.with(activity)
                                     .load(content.getIconLink())
-                                    .a0(R.mipmap.no_image_icon)
+                                    .placeholder(R.mipmap.no_image_icon)
                                     .into(ivIconImage);
                         } else
                             ivIconImage.setImageResource(R.drawable.icon_doc_new);
                         break;
                     case "v":
                         RequestCreator picasso = Picasso.get().load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg");
-                        picasso.l(R.mipmap.no_image_icon);
+                        picasso.placeholder(R.mipmap.no_image_icon);
                         picasso.into(ivIconImage);
                         break;
                 }
@@ -146,9 +146,9 @@ public class ContentListAdapter extends BaseAdapter {
                         // Only "p" and "t" count as document clicks. Every other type, "c"
                         // included, is logged as a video click.
                         if (content.getType().equalsIgnoreCase("p") || content.getType().equalsIgnoreCase("t"))
-                            analytics.a("SearchScr_contentTab_doc_click", null);  //analytics
+                            analytics.logEvent("SearchScr_contentTab_doc_click", null);  //analytics
                         else
-                            analytics.a("SearchScr_contentTab_video_click", null);  //analytics
+                            analytics.logEvent("SearchScr_contentTab_video_click", null);  //analytics
 
                         // The same clickSource is sent under both click_src and click_src_name.
                         Bundle bundle = new Bundle();

@@ -81,7 +81,7 @@ public class ContentPageRecyclerAdapter  extends RecyclerView.Adapter<ContentPag
                             autoClick = false;
                         }
                         else
-                            listener.onItemClick(view, holder.k());
+                            listener.onItemClick(view, holder.getAdapterPosition());
                     }
                 });
     }

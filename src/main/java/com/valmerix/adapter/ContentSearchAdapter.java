@@ -96,7 +96,7 @@ public class ContentSearchAdapter extends BaseAdapter {
         switch (content.getType()){
             case "v":
                 RequestCreator creator = Picasso.get().load("http://img.youtube.com/vi/"+content.getLink()+"/0.jpg");
-                creator.l(R.drawable.icon_video_new);
+                creator.placeholder(R.drawable.icon_video_new);
                 creator.into(ivIconImage);
                 break;
             case "c":
@@ -143,7 +143,7 @@ public class ContentSearchAdapter extends BaseAdapter {
                                 Intent intent = new Intent("content_attached");
 
                                 intent.putExtra("link", link);
-                                LocalBroadcastManager.getInstance(activity).d(intent);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                 activity.finish();
                             }
 

@@ -91,7 +91,7 @@ public class CourseAdapter extends BaseAdapter {
     // The image loads only while the hosting Activity is alive. A non-Activity context skips the
     // load, and the row keeps whatever image it had.
     if(context != null && context instanceof Activity && (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing()))
-      Glide.with(context).load(item.getImage()).m().e().a0(R.mipmap.no_image_icon).into(courseImage);
+      Glide.with(context).load(item.getImage()).centerCrop().dontAnimate().placeholder(R.mipmap.no_image_icon).into(courseImage);
 
     // The listener gets only the position. The checked row is not changed here.
     mCardView.setOnClickListener(new View.OnClickListener() {

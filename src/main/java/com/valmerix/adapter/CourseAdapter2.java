@@ -31,7 +31,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
     private void onCourseClicked(CourseViewHolder holder, DynamicTestAndCourseModel.CoursesBean course, View view) {
         // Reads the holder's position at click time, not the bound position, so the reported index
         // follows later inserts or removals.
-        listener.onCourseSelected(holder.k(), course.getCourseId(), course.getCourseName());
+        listener.onCourseSelected(holder.getAdapterPosition(), course.getCourseId(), course.getCourseName());
     }
 
     @Override

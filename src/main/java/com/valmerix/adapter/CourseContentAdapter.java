@@ -123,8 +123,8 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         // For a video, the icon path is used as a YouTube video id to build a
                         // thumbnail URL.
                         if (content.getContentType().equalsIgnoreCase("v"))
-                            Glide.with(activity).load("http://img.youtube.com/vi/" + content.getIconPath() + "/0.jpg").a0(R.drawable.ic_doc_new_content_big).m().e().into(holder.imageView);
-                        else Glide.with(activity).load(content.getIconPath()).a0(R.drawable.ic_doc_new_content_big).m().e().into(holder.imageView);
+                            Glide.with(activity).load("http://img.youtube.com/vi/" + content.getIconPath() + "/0.jpg").placeholder(R.drawable.ic_doc_new_content_big).centerCrop().dontAnimate().into(holder.imageView);
+                        else Glide.with(activity).load(content.getIconPath()).placeholder(R.drawable.ic_doc_new_content_big).centerCrop().dontAnimate().into(holder.imageView);
                     } else {
                         // The pending load is cleared before the placeholder is set, so a late
                         // load on a recycled view cannot overwrite it.

@@ -141,8 +141,8 @@ public class CourseListAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(course.getImage())) {
-            RequestCreator creator = Picasso.h().k(course.getImage());
-            creator.l(R.mipmap.no_image_icon);
+            RequestCreator creator = Picasso.get().load(course.getImage());
+            creator.placeholder(R.mipmap.no_image_icon);
             creator.into(courseImageView);
         } else {
             courseImageView.setImageResource(R.mipmap.no_image_icon);

@@ -161,16 +161,16 @@ public class CourseListAdapter2 extends BaseAdapter {
         RequestCreator i = Picasso.get().load(course.getImage());
         i.memoryPolicy(MemoryPolicy.NO_CACHE);
         i.networkPolicy(NetworkPolicy.OFFLINE);
-        i.e();
-        i.b();
-        i.l(R.mipmap.no_image_icon);
+        i.fit();
+        i.centerInside();
+        i.placeholder(R.mipmap.no_image_icon);
         i.into(courseImage, new Callback() {
             @Override
             public void onError(Exception e) {
                 Picasso.get()
                         .load(course.getImage())
-                        .e().b()
-                        .l(R.mipmap.no_image_icon)
+                        .fit().centerInside()
+                        .placeholder(R.mipmap.no_image_icon)
                         .into(courseImage);
             }
 

@@ -91,7 +91,7 @@ public class CourseListAdapter3 extends RecyclerView.Adapter<CourseListAdapter3.
                     args.putString("courseId", course.getCourseId());
                     args.putString("baseCourseId", baseCourseId);
                     args.putBoolean("isEnrolled", isEnrolled);
-                    args.putInt("itemPosition", holder.k() + 1);
+                    args.putInt("itemPosition", holder.getAdapterPosition() + 1);
 
                     Intent intent = new Intent(activity, SubCourseActivity.class);
                     intent.putExtras(args);

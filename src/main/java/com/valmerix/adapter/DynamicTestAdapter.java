@@ -28,7 +28,7 @@ public class DynamicTestAdapter extends RecyclerView.Adapter<DynamicTestAdapter.
     private void handleCourseClick(DynamicTestViewHolder holder, DynamicTestAndCourseModel.DynamicTestBean dynamicTestBean, View v) {
         // The position comes from the holder when the tap happens, not from the bind, so it
         // follows later moves in the list.
-        listener.onCourseClicked(holder.k(), dynamicTestBean.getCouId(), dynamicTestBean.getTitle());
+        listener.onCourseClicked(holder.getAdapterPosition(), dynamicTestBean.getCouId(), dynamicTestBean.getTitle());
     }
 
 

@@ -44,7 +44,7 @@ public class EnrollCourseAdapter extends RecyclerView.Adapter<EnrollCourseAdapte
         // An empty image URL skips the load and sets the placeholder directly.
         if (!TextUtils.isEmpty(course.getImage())) {
             RequestCreator i = Picasso.get().load(course.getImage());
-            i.l(R.mipmap.no_image_icon);
+            i.placeholder(R.mipmap.no_image_icon);
             i.into(holder.imageView);
             }
         else holder.imageView.setImageResource(R.mipmap.no_image_icon);
@@ -72,7 +72,7 @@ public class EnrollCourseAdapter extends RecyclerView.Adapter<EnrollCourseAdapte
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, holder.k());
+                itemClickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;

@@ -60,7 +60,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 switch (feed.getConType()) {
                     case "v":
                         RequestCreator video = Picasso.get().load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg");
-                        video.l(R.drawable.icon_doc_50dp);
+                        video.placeholder(R.drawable.icon_doc_50dp);
                         video.into(holder.binding.iconImage);
                         break;
                     case "c":
@@ -70,7 +70,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                     case "p":
                         if (feed.getLink() != null && !feed.getLink().isEmpty()) {
                             RequestCreator doc = Picasso.get().load(feed.getLink());
-                            doc.l(R.drawable.icon_doc_50dp);
+                            doc.placeholder(R.drawable.icon_doc_50dp);
                             doc.into(holder.binding.iconImage);
                         } else
                             holder.binding.iconImage.setImageResource(R.drawable.icon_doc_50dp);
@@ -81,7 +81,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 holder.binding.titleText.setText(feed.getTitle());
                 if (!TextUtils.isEmpty(feed.getImage())) {
                     RequestCreator req = Picasso.get().load(feed.getImage());
-                    req.l(R.mipmap.no_image_icon);
+                    req.placeholder(R.mipmap.no_image_icon);
                     req.into(holder.binding.iconImage);
                 }
                 break;

@@ -380,7 +380,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Feed feed = getFeed(holder.k());
+        final Feed feed = getFeed(holder.getAdapterPosition());
         String image;
         String imageUrl;
         // set data to view
@@ -390,8 +390,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(image)) {
                 RequestCreator creator = Picasso.get().load(image.replace(" ", "+"));
                 creator.transform(new CircleTransform());
-                creator.e();
-                creator.a();
+                creator.fit();
+                creator.centerCrop();
                 creator.into(((PostTypeHolder) holder).userImage);
             }
 
@@ -442,9 +442,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     imageUrl = imageUrl.split(",")[0];
 
                 RequestCreator creator = Picasso.get().load(imageUrl.replace(" ", "+"));
-                creator.l(R.mipmap.user_icon_placeholder);
-                creator.e();
-                creator.a();
+                creator.placeholder(R.mipmap.user_icon_placeholder);
+                creator.fit();
+                creator.centerCrop();
                 creator.into(((FeedItemHolder) holder).userImage);
             }
 
@@ -716,16 +716,16 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!TextUtils.isEmpty(feed.getPAnsUserImage())) {
                             RequestCreator creator = Picasso.get().load(feed.getPAnsUserImage().replace(" ", "+"));
                             creator.transform(new CircleTransform());
-                            creator.l(R.mipmap.user_icon_placeholder);
-                            creator.e();
-                            creator.a();
+                            creator.placeholder(R.mipmap.user_icon_placeholder);
+                            creator.fit();
+                            creator.centerCrop();
                             creator.into(((FeedItemHolder) holder).answerUserImage);
                         } else if (!TextUtils.isEmpty(feed.getAuImage())) {
                             RequestCreator creator = Picasso.get().load(feed.getAuImage().replace(" ", "+"));
                             creator.transform(new CircleTransform());
-                            creator.l(R.mipmap.user_icon_placeholder);
-                            creator.e();
-                            creator.a();
+                            creator.placeholder(R.mipmap.user_icon_placeholder);
+                            creator.fit();
+                            creator.centerCrop();
                             creator.into(((FeedItemHolder) holder).answerUserImage);
                         }
                     } else {
@@ -824,7 +824,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 switch (feed.getConType()) {
                     case "v": {
                         RequestCreator creator = Picasso.get().load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg");
-                        creator.l(R.drawable.icon_video_new);
+                        creator.placeholder(R.drawable.icon_video_new);
                         creator.into(((FeedItemHolder) holder).courseImage);
                         break;
                     }
@@ -846,7 +846,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((FeedItemHolder) holder).ratingCommentLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(feed.getImage())) {
                     RequestCreator creator = Picasso.get().load(feed.getImage());
-                    creator.l(R.mipmap.no_image_icon);
+                    creator.placeholder(R.mipmap.no_image_icon);
                     creator.into(((FeedItemHolder) holder).courseImage);
                 }
 
@@ -1445,10 +1445,10 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (holder instanceof RecommendedTestsHolder) {
             Gson gson = new Gson();
-            String all = gson.q(new ArrayList<Test>());
+            String all = gson.toJson(new ArrayList<Test>());
             ArrayList<Test> list = gson.fromJson(prefs.getString("recommended_tests", all),
                     new TypeToken<ArrayList<Test>>() {
-                    }.e());
+                    }.getType());
             if (list == null || list.size() == 0) {
                 ((RecommendedTestsHolder) holder).testsLayout.setVisibility(View.GONE);
                 ((RecommendedTestsHolder) holder).testsRecycler.setVisibility(View.GONE);
@@ -1463,7 +1463,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((RecommendedTestsHolder) holder).testsRecycler.setVisibility(View.VISIBLE);
                 ((RecommendedTestsHolder) holder).testsTitle.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.y2(0);
+                layoutManager.setOrientation(0);
                 ((RecommendedTestsHolder) holder).testsRecycler.setLayoutManager(layoutManager);
                 TestListAdapter testAdapter = new TestListAdapter(context, list, new ItemClickListener() {
                     @Override
@@ -1479,7 +1479,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String adData = prefs.getString("banner_data", "");
             if (!TextUtils.isEmpty(adData)) {
                 BannerAd banner = new Gson().fromJson(adData, new TypeToken<BannerAd>() {
-                }.e());
+                }.getType());
                 String day = banner.getDay();
                 String coupon = banner.getCoupon();
                 String type = banner.getType();
@@ -1526,7 +1526,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((MyClassesHolder) holder).moreImage.setOnClickListener(view -> {
                 PopupMenu popup = new PopupMenu(context, view);
-                popup.b().inflate(R.menu.menu_join_create_group, popup.a());
+                popup.getMenuInflater().inflate(R.menu.menu_join_create_group, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1564,7 +1564,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return false;
                     }
                 });
-                popup.d();
+                popup.show();
             });
 
             ((MyClassesHolder) holder).createGroupLayout.setOnClickListener(view -> groupCreateListener.onCreateGroupClick());

@@ -32,7 +32,7 @@ class FollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The analytics event is logged only when the click happens on the search results screen.
         if (adapter.context instanceof SearchResultActivity) {
-            FirebaseAnalytics.getInstance(adapter.context).a("Search_Screen_Follow", null);
+            FirebaseAnalytics.getInstance(adapter.context).logEvent("Search_Screen_Follow", null);
         }
         UserData user = adapter.userSession.getUserData();
         // Users who are not logged in or not verified by mobile get the verification prompt and no

@@ -82,9 +82,9 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         editText.setText(AppUtils.fromHtmlCompat(post.getPost()));
 
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(activity);
-        alertDialogBuilderUserInput.t("Edit your post");
-        alertDialogBuilderUserInput.u(mView);
-        alertDialogBuilderUserInput.o(R.string.ok, (dialogBox, id) -> {
+        alertDialogBuilderUserInput.setTitle("Edit your post");
+        alertDialogBuilderUserInput.setView(mView);
+        alertDialogBuilderUserInput.setPositiveButton(R.string.ok, (dialogBox, id) -> {
 
             if (!editText.getText().toString().isEmpty()) {
                 CommonParams commonParams = new CommonParams.Builder()
@@ -122,9 +122,9 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                 editText.setError(activity.getString(R.string.error_field_required));
             }
         });
-        alertDialogBuilderUserInput.k(R.string.cancel, (dialogBox, id) -> dialogBox.dismiss());
-        alertDialogBuilderUserInput.d(false);
-        alertDialogBuilderUserInput.v();
+        alertDialogBuilderUserInput.setNegativeButton(R.string.cancel, (dialogBox, id) -> dialogBox.dismiss());
+        alertDialogBuilderUserInput.setCancelable(false);
+        alertDialogBuilderUserInput.show();
     }
 
     /**
@@ -144,7 +144,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         if (!TextUtils.isEmpty(post.getImage())) {
             final RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
             requestCreator.transform(new CircleTransform());
-            requestCreator.l(R.mipmap.user_icon_placeholder);
+            requestCreator.placeholder(R.mipmap.user_icon_placeholder);
             requestCreator.into(holder.userImage);
         }
 

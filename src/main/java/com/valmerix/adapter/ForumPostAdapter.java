@@ -268,7 +268,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final ForumPost post = posts.get(holder.k());
+        final ForumPost post = posts.get(holder.getAdapterPosition());
         if (holder instanceof QuestionViewHolder) {
             if (!TextUtils.isEmpty(post.getCatName())) {
                 ((QuestionViewHolder) holder).tagText.setText(post.getCatName());
@@ -389,9 +389,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (!TextUtils.isEmpty(post.getImage())) {
                 RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
-                requestCreator.e();
-                requestCreator.a();
-                requestCreator.l(R.mipmap.user_icon_placeholder);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(R.mipmap.user_icon_placeholder);
                 requestCreator.into(((AnswerViewHolder) holder).userImage);
             }
             if (position == posts.size() - 1) {
@@ -635,7 +635,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String json = prefs.getString("banner_data", "");
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<BannerAd>() {
-                    }.e();
+                    }.getType();
                     BannerAd ad = new Gson().fromJson(json, type);
                     ad_text = ad.getType();
                 }
@@ -716,7 +716,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popup.setOnMenuItemClickListener(new PostEditDeleteMenuListener(this));
 
                 popup.getMenu().findItem(R.id.action_edit).setVisible(((TextUtils.isEmpty(post.getPost()) || !post.getPost().contains("<img")) || (post.getPost().contains("forumsepratorstart"))));
-                popup.d();
+                popup.show();
             } else {
                 PopupMenu popup = new PopupMenu(adapter.activity, v);
                 popup.getMenuInflater().inflate(R.menu.menu_forum_answer, popup.getMenu());
@@ -734,7 +734,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 else
                     follow.setTitle("Follow " + name);
                 popup.setOnMenuItemClickListener(new FollowReportMenuListener(this, isFollow));
-                popup.d();
+                popup.show();
             }
         }
 
@@ -1062,9 +1062,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final EditText userInput = view1.findViewById(R.id.etUserInput);
         userInput.setText(AppUtils.fromHtmlCompat(post.getPost()));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.t("Edit your post");
-        dialogBuilder.u(view1);
-        dialogBuilder.o(R.string.okay, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Edit your post");
+        dialogBuilder.setView(view1);
+        dialogBuilder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (!userInput.getText().toString().isEmpty()) {
                     CommonParams commonParams = new CommonParams.Builder()
@@ -1106,14 +1106,14 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         });
-        dialogBuilder.k(R.string.cancel,
+        dialogBuilder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-        dialogBuilder.d(false);
-        dialogBuilder.v();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 
 }

@@ -118,7 +118,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                                         .load(post
                                                 .getImage()
                                                 .replace(" ", "+"));
-                        imgReq.l(R.mipmap.user_icon_placeholder);
+                        imgReq.placeholder(R.mipmap.user_icon_placeholder);
                         imgReq.transform(new CircleTransform());
                         imgReq.into(holder.binding.questionUserImage);
                     }
@@ -180,7 +180,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                                     .load(post
                                             .getImage()
                                             .replace(" ", "+"));
-                    imgReq.l(R.mipmap.user_icon_placeholder);
+                    imgReq.placeholder(R.mipmap.user_icon_placeholder);
                     imgReq.transform(new CircleTransform());
                     imgReq.into(holder.binding.answerUserImage);
                 } else {

@@ -179,7 +179,7 @@ public class ForumQuestionAdapter extends RecyclerView.Adapter<ForumQuestionAdap
         holder.questionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FirebaseAnalytics.getInstance(activity).a("QuesScr_similar_ques_click", null);
+                FirebaseAnalytics.getInstance(activity).logEvent("QuesScr_similar_ques_click", null);
                 CourseNavigator.openPost(activity, post.getPostId(), false);
             }
         });

@@ -85,7 +85,7 @@ public class HorizontalContentAdapter extends RecyclerView.Adapter<HorizontalCon
             switch (content.getType()) {
                 case "v":
                     if (context != null && !TextUtils.isEmpty(content.getLink())) {
-                        com.bumptech.glide.Glide.with(context).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").a0(R.drawable.icon_video_new).m().e().into(holder.icon);
+                        com.bumptech.glide.Glide.with(context).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).centerCrop().dontAnimate().into(holder.icon);
                     } else {
                         holder.icon.setImageResource(R.drawable.ic_doc_new_content);
                     }
@@ -100,7 +100,7 @@ public class HorizontalContentAdapter extends RecyclerView.Adapter<HorizontalCon
                 case "t":
                 case "p":
                     if (context != null && !TextUtils.isEmpty(content.getIconLink())) {
-                        com.bumptech.glide.Glide.with(context).load(content.getIconLink()).a0(R.mipmap.no_image_icon).m().e().into(holder.icon);
+                        com.bumptech.glide.Glide.with(context).load(content.getIconLink()).placeholder(R.mipmap.no_image_icon).centerCrop().dontAnimate().into(holder.icon);
                     } else {
                         holder.icon.setImageResource(R.drawable.ic_doc_new_content);
                     }

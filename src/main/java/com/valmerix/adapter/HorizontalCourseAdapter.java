@@ -75,7 +75,7 @@ public class HorizontalCourseAdapter extends RecyclerView.Adapter<HorizontalCour
         // paths and a recycled row would otherwise keep the old image.
         if(!TextUtils.isEmpty(course.getImage())) {
             RequestCreator image = Picasso.get().load(course.getImage());
-            image.l(R.mipmap.no_image_icon);
+            image.placeholder(R.mipmap.no_image_icon);
             image.into(holder.courseImage);
         }
         else {

@@ -75,7 +75,7 @@ public class NewTestAdapter extends RecyclerView.Adapter<NewTestAdapter.NewTestV
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, holder.k());
+                listener.onItemClick(view, holder.getAdapterPosition());
             }
         });
         return holder;

@@ -32,7 +32,7 @@ import com.valmerix.util.LoginHelper;
 import com.valmerix.util.UserSessionStore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.s;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -137,9 +137,9 @@ public class PeopleAdapter extends BaseAdapter {
         }
 
         if(!TextUtils.isEmpty(person.getImage())) {
-            s mImageLoader = Picasso.h().k(person.getImage().replace(" ","+"));
-            mImageLoader.l(R.mipmap.user_icon_placeholder);
-            mImageLoader.g(ivUserImage);
+            RequestCreator mImageLoader = Picasso.get().load(person.getImage().replace(" ","+"));
+            mImageLoader.placeholder(R.mipmap.user_icon_placeholder);
+            mImageLoader.into(ivUserImage);
         }
         else{
             ivUserImage.setImageResource(R.mipmap.user_icon_placeholder);
@@ -168,7 +168,7 @@ public class PeopleAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(context instanceof SearchResultActivity) {
-                    FirebaseAnalytics.getInstance(context).a("Search_Screen_Follow", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("Search_Screen_Follow", null);
                 }
                 UserData userData = session.getUserData();
                 // Following needs a verified mobile number; otherwise the verification prompt

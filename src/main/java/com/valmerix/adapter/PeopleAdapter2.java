@@ -109,9 +109,9 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
         if(!TextUtils.isEmpty(person.getImage()))
         {
             // Spaces in the image URL are replaced with '+' before loading.
-            RequestCreator creator = Picasso.h().k(person.getImage().replace(" ","+"));
-            creator.e();
-            creator.l(R.mipmap.user_icon_placeholder);
+            RequestCreator creator = Picasso.get().load(person.getImage().replace(" ","+"));
+            creator.fit();
+            creator.placeholder(R.mipmap.user_icon_placeholder);
             creator.into(holder.userImage);
         }
         else{

@@ -51,7 +51,7 @@ class PostMenuClickListener implements View.OnClickListener {
             } else {
                 popupMenu.findItem(R.id.action_edit).setVisible(true);
             }
-            popup.d();
+            popup.show();
         } else {
             PopupMenu popup = new PopupMenu(adapter.activity, view);
             popup.getMenuInflater().inflate(R.menu.menu_forum_answer, popup.getMenu());
@@ -74,7 +74,7 @@ class PostMenuClickListener implements View.OnClickListener {
             }
             popup.setOnMenuItemClickListener(new FollowReportMenuListener(this, isFollow));
 
-            popup.d();
+            popup.show();
         }
     }
 }

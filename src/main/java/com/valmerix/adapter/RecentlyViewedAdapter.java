@@ -43,7 +43,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
             public void onClick(View v) {
                 // Set once per holder for the whole row, so taps on the view-all tile also reach
                 // the callback.
-                callback.onItemClick(v, holder.k());
+                callback.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;
@@ -77,7 +77,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
                     if (!TextUtils.isEmpty(content.getLink())) {
                         Glide.with(context)
                                 .load(content.getLink())
-                                .a0(R.drawable.icon_video_new_50dp)
+                                .placeholder(R.drawable.icon_video_new_50dp)
                                 .m()
                                 .e()
                                 .into(holder.iconImage);
@@ -89,7 +89,7 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
                     if (!TextUtils.isEmpty(content.getLink())) {
                         Glide.with(context)
                                 .load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg")
-                                .a0(R.drawable.icon_video_new_50dp)
+                                .placeholder(R.drawable.icon_video_new_50dp)
                                 .m()
                                 .e()
                                 .into(holder.iconImage);

@@ -79,7 +79,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
         // the picture from its last item.
         if (!TextUtils.isEmpty(chat.getUserImage())) {
             RequestCreator req = Picasso.get().load(chat.getUserImage().replace(" ", "+"));
-            req.e();
+            req.fit();
             req.into(userImageView);
         }
 

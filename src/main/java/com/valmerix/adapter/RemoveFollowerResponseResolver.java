@@ -20,12 +20,12 @@ class RemoveFollowerResponseResolver extends ResponseResolver<String> {
     @Override
     public void success(String o) {
         // Position -1 means the holder is no longer bound, so the list is left untouched.
-        if (clickListener.holder.k() != -1) {
-            clickListener.adapter.people.remove(clickListener.holder.k());
-            clickListener.adapter.r(clickListener.holder.k());
+        if (clickListener.holder.getAdapterPosition() != -1) {
+            clickListener.adapter.people.remove(clickListener.holder.getAdapterPosition());
+            clickListener.adapter.notifyItemRemoved(clickListener.holder.getAdapterPosition());
             // The range starts at the removed position and covers the rest of the list. This lets
             // later rows rebind to their new positions.
-            clickListener.adapter.o(clickListener.holder.k(), clickListener.adapter.people.size());
+            clickListener.adapter.notifyItemRangeChanged(clickListener.holder.getAdapterPosition(), clickListener.adapter.people.size());
         }
     }
 

@@ -24,8 +24,8 @@ class RemoveFromSavedMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PopupMenu popupMenu = new PopupMenu(adapter.activity, ((TimelineAdapter.FeedViewHolder) holder).dotsImage);
-        popupMenu.b().inflate(R.menu.menu_remove_list, popupMenu.a());
+        popupMenu.getMenuInflater().inflate(R.menu.menu_remove_list, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new RemoveFromSavedMenuItemListener(this));
-        popupMenu.d();
+        popupMenu.show();
     }
 }

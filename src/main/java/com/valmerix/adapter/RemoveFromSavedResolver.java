@@ -19,7 +19,7 @@ class RemoveFromSavedResolver extends ResponseResolver<StatusMessage> {
         SaveToListClickListener listener = saveListener;
         if (listener.position < listener.adapter.feeds.size()) {
             listener.adapter.feeds.remove(listener.position);
-            listener.adapter.k();
+            listener.adapter.notifyDataSetChanged();
         }
     }
 

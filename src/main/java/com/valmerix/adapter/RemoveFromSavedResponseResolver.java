@@ -19,7 +19,7 @@ class RemoveFromSavedResponseResolver extends ResponseResolver<StatusMessage> {
         RemoveFromSavedMenuClickListener clickListener = menuItemListener.clickListener;
         if (clickListener.position < clickListener.adapter.feeds.size()) {
             clickListener.adapter.feeds.remove(clickListener.position);
-            clickListener.adapter.k();
+            clickListener.adapter.notifyDataSetChanged();
         }
     }
 

@@ -103,7 +103,7 @@ public class SavedListAdapter extends BaseAdapter
                         ivCourseImage.setImageResource(R.drawable.icon_doc_new);
                         if (item.getLink() != null && !item.getLink().isEmpty()) {
                             RequestCreator requestCreator = Picasso.get().load(item.getLink());
-                            requestCreator.l(R.drawable.icon_doc_50dp);
+                            requestCreator.placeholder(R.drawable.icon_doc_50dp);
                             requestCreator.into(ivCourseImage);
                         } else {
                             ivCourseImage.setImageResource(R.drawable.icon_doc_new);
@@ -113,7 +113,7 @@ public class SavedListAdapter extends BaseAdapter
                         // For "v" the link is used as a YouTube video id and spliced into the
                         // thumbnail URL.
                         RequestCreator requestCreator = Picasso.get().load("http://img.youtube.com/vi/" + item.getLink() + "/0.jpg");
-                        requestCreator.l(R.drawable.icon_video_new);
+                        requestCreator.placeholder(R.drawable.icon_video_new);
                         requestCreator.into(ivCourseImage);
                         break;
                 }
@@ -123,7 +123,7 @@ public class SavedListAdapter extends BaseAdapter
                 // first, and its zero padding wins over the 5dp set here.
                 if(!TextUtils.isEmpty(item.getImage())) {
                     RequestCreator requestCreator = Picasso.get().load(item.getImage());
-                    requestCreator.l(R.mipmap.no_image_icon);
+                    requestCreator.placeholder(R.mipmap.no_image_icon);
                     requestCreator.into(ivCourseImage);
                     int p = ViewUtils.dpToPixels( 5);
                     ivCourseImage.setPadding(p, p, p, p);

@@ -41,6 +41,6 @@ class SavedListPopupClickListener implements View.OnClickListener{
         // The popup carries only the remove menu; any item selected there triggers the removal.
         popup.getMenuInflater().inflate(R.menu.menu_remove, popup.getMenu());
         popup.setOnMenuItemClickListener(new RemoveSavedItemMenuListener(this));
-        popup.d();
+        popup.show();
     }
 }

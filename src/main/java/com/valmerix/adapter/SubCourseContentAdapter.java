@@ -167,7 +167,7 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
                     // Falls back to the generic doc icon when there is no activity or no icon
                     // link.
                     if (!(this.activity == null || TextUtils.isEmpty(subCourseContentPage.getIconLink()))) {
-                        Glide.with(this.activity).load(subCourseContentPage.getIconLink()).a0(R.mipmap.no_image_icon).into(holder.iconImage);
+                        Glide.with(this.activity).load(subCourseContentPage.getIconLink()).placeholder(R.mipmap.no_image_icon).into(holder.iconImage);
                         break;
                     }
                     holder.iconImage.setImageResource(R.drawable.icon_doc_new);
@@ -176,7 +176,7 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
                     Activity activity2 = this.activity;
                     if (activity2 != null) {
                         // The link is treated as a YouTube video id to build a thumbnail URL.
-                        Glide.with(activity2).load("http://img.youtube.com/vi/" + subCourseContentPage.getLink() + "/0.jpg").a0(R.mipmap.no_image_icon).into(holder.iconImage);
+                        Glide.with(activity2).load("http://img.youtube.com/vi/" + subCourseContentPage.getLink() + "/0.jpg").placeholder(R.mipmap.no_image_icon).into(holder.iconImage);
                         break;
                     }
                     break;

@@ -62,7 +62,7 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemClickListener.onItemClick(view, holder.k());
+                itemClickListener.onItemClick(view, holder.getAdapterPosition());
             }
         });
         return holder;

@@ -103,12 +103,12 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         whiteHex = "#" + Integer.toHexString(ContextCompat.getColor(mActivity, R.color.white) & 0xffffff);
         if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            mRecyclerView.k(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisiblePosition = layoutManager.Y();
-                    lastVisiblePosition = layoutManager.a2();
+                    firstVisiblePosition = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within five positions
                     if (!loadingMore && firstVisiblePosition <= (lastVisiblePosition + 5) && loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
@@ -166,7 +166,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Feed feed = feeds.get(position);
 
             // The share-profile card stays only on the first item of the owner's own timeline
-            if (holder.k() != 0 || !String.valueOf(userSession.getUserId()).equalsIgnoreCase(ownerId)) {
+            if (holder.getAdapterPosition() != 0 || !String.valueOf(userSession.getUserId()).equalsIgnoreCase(ownerId)) {
                 feedViewHolder.shareProfileCard.setVisibility(View.GONE);
             }
 
@@ -512,7 +512,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         Glide.with(activity).load(feed.getPAnsUserImage())
-                                .a0(R.mipmap.user_icon_placeholder)
+                                .placeholder(R.mipmap.user_icon_placeholder)
                                 .m()
                                 .e()
                                 .into(feedViewHolder.answerUserImage);
@@ -602,7 +602,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String str = "";
                         if (!TextUtils.isEmpty(feed.getImage())) {
                             Glide.with(activity).load(feed.getImage())
-                                    .a0(R.mipmap.no_image_icon)
+                                    .placeholder(R.mipmap.no_image_icon)
                                     .m()
                                     .e()
                                     .into(feedViewHolder.courseImage);
@@ -663,7 +663,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case "t":
                             if (feed.getLink() != null && !feed.getLink().isEmpty()) {
                                 Glide.with(activity).load(feed.getLink())
-                                        .a0(R.drawable.icon_doc_50dp)
+                                        .placeholder(R.drawable.icon_doc_50dp)
                                         .m()
                                         .e()
                                         .into(feedViewHolder.courseImage);
@@ -673,7 +673,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             break;
                         case "v":
                             Glide.with(activity).load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg")
-                                    .a0(R.drawable.icon_doc_50dp)
+                                    .placeholder(R.drawable.icon_doc_50dp)
                                     .m()
                                     .e()
                                     .into(feedViewHolder.courseImage);

@@ -73,7 +73,7 @@ public class TopScorerAdapter extends BaseAdapter {
         // here.
         RequestCreator iconLink = Picasso.get().load(topScorer.getImage().replace(" ", "+"));
         iconLink.transform(new CircleTransform());
-        iconLink.l(R.mipmap.user_icon_placeholder);
+        iconLink.placeholder(R.mipmap.user_icon_placeholder);
         iconLink.into(profilePic);
 
         // The listener captures this row's TopScorer, so a recycled view always challenges the

@@ -95,7 +95,7 @@ public class VideoTopicsAdapter extends RecyclerView.Adapter<VideoTopicsAdapter.
             @Override
             public void onClick(View view) {
                 selectionMade = true;
-                itemClickCallback.onItemClick(holder.binding.rootLayout, holder.k());
+                itemClickCallback.onItemClick(holder.binding.rootLayout, holder.getAdapterPosition());
                 // Clearing every flag before setting the tapped one keeps exactly one topic
                 // highlighted, and the full rebind repaints all rows.
                 for (ContentPageResponse.VideopartsTopicsList topic : topics) {
