@@ -11,7 +11,7 @@ class FollowConfirmListener implements CommonDialog.DialogCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onPositiveClick() {
         // do nothing
     }
 }

@@ -41,7 +41,7 @@ class FollowReportMenuListener implements PopupMenu.OnMenuItemClickListener {
                             .add("PeopleUserId", postMenuListener.post.getUserId())
                             .build();
 
-                    RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(new FollowResponseResolver(this, postMenuListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
+                    RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(new FollowMenuResponseResolver(this, postMenuListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
                 } else {
                     LoginHelper.requestVerification(postMenuListener.adapter.activity, "");
                 }

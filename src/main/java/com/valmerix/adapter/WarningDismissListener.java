@@ -4,7 +4,7 @@ import com.valmerix.commondialog.CommonDialog;
 
 class WarningDismissListener implements CommonDialog.DialogCallback {
 
-    WarningDismissListener(FollowResponseResolver followResponseResolver) {
+    WarningDismissListener(FollowMenuResponseResolver followResponseResolver) {
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.util.AppUtils;
 
-class FollowResponseResolver extends ResponseResolver<String> {
+class FollowMenuResponseResolver extends ResponseResolver<String> {
     final FollowReportMenuListener followMenuListener;
-    FollowResponseResolver(FollowReportMenuListener followMenuListener, Activity context, boolean showProgress, boolean cancellable, String tag, String commonParams) {
+    FollowMenuResponseResolver(FollowReportMenuListener followMenuListener, Activity context, boolean showProgress, boolean cancellable, String tag, String commonParams) {
         super(context, showProgress, cancellable, tag, commonParams);
         this.followMenuListener = followMenuListener;
     }
@@ -20,7 +20,7 @@ class FollowResponseResolver extends ResponseResolver<String> {
     public void success(String resp) {
         if (!TextUtils.isEmpty(resp) && !AppUtils.isNumeric(resp)) {
             CommonDialog.getInstance(followMenuListener.postMenuListener.adapter.activity)
-                    .showAlert(followMenuListener.postMenuListener.adapter.activity.getString(R.string.warning), resp, followMenuListener.postMenuListener.adapter.activity.getString(R.string.okay), false, new WarningDismissListener(this));
+                    .showDialog(followMenuListener.postMenuListener.adapter.activity.getString(R.string.warning), resp, followMenuListener.postMenuListener.adapter.activity.getString(R.string.okay), false, new WarningDismissListener(this));
         } else {
             followMenuListener.postMenuListener.post.setIsFollow(!followMenuListener.follow);
         }
