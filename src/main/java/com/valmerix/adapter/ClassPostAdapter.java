@@ -102,7 +102,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder){
+    public void onViewRecycled(RecyclerView.ViewHolder holder){
         if (holder instanceof PostViewHolder) {
             ViewUtils.releaseResources(activity);
 

@@ -213,7 +213,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeedItemHolder) {
             if (((FeedItemHolder) holder).questionWebView != null && ((FeedItemHolder) holder).answerWebView != null) {
                 ((FeedItemHolder) holder).questionWebView.getSettings().setAppCacheEnabled(false);
@@ -1392,7 +1392,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     CommonDialog.getInstance((Activity) context)
                                             .showDialog(null, statusMessage.getMessage(), context.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                                 @Override
-                                                public void onOkClick() {
+                                                public void onPositiveClick() {
                                                 }
                                             });
                                 }

@@ -99,7 +99,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                     @Override
                     public void success(StatusMessage statusMessage) {
                         if (statusMessage.isBlocked()) {
-                            CommonDialog.getInstance(activity).showAlert("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(activity).showDialog("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
 

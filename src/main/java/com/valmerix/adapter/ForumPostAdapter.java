@@ -163,7 +163,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void failure(APIError error) {
-            CommonDialog2.create(adapter.activity).show("Error", error.getMessage(), adapter.activity.getString(R.string.retry), adapter.activity.getString(R.string.cancel), false, new ShareRetryCallback(this));
+            CommonDialog2.getInstance(adapter.activity).showDialog("Error", error.getMessage(), adapter.activity.getString(R.string.retry), adapter.activity.getString(R.string.cancel), false, new ShareRetryCallback(this));
         }
 
 
@@ -177,12 +177,12 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 resolver.adapter.shareWebUrl(resolver.isAnswer, resolver.linkType);
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
 
             }
         }
@@ -822,7 +822,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void success(String response) {
                     if (!TextUtils.isEmpty(response) && !AppUtils.isNumeric(response)) {
-                        CommonDialog.create(menuListener.moreListener.adapter.activity).show(menuListener.moreListener.adapter.activity.getString(R.string.warning), response, menuListener.moreListener.adapter.activity.getString(R.string.okay), false, new FollowWarningCallback(this));
+                        CommonDialog.getInstance(menuListener.moreListener.adapter.activity).showDialog(menuListener.moreListener.adapter.activity.getString(R.string.warning), response, menuListener.moreListener.adapter.activity.getString(R.string.okay), false, new FollowWarningCallback(this));
                     } else {
                         menuListener.moreListener.post.setIsFollow(!menuListener.follow);
                     }
@@ -839,7 +839,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                     @Override
-                    public void onAction() {
+                    public void onPositiveClick() {
 
                     }
                 }
@@ -863,9 +863,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (answered) {
             final ForumPost answer = mypost;
-            CommonDialog2.create(activity).show(null, activity.getString(R.string.edit_answer_message), "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
+            CommonDialog2.getInstance(activity).showDialog(null, activity.getString(R.string.edit_answer_message), "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     if (!TextUtils.isEmpty(answer.getPost()) && answer.getPost().contains("forumsepratorstart")) {
                         editPostDetails(answer);
                     } else {
@@ -874,7 +874,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             });
@@ -1031,7 +1031,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ViewUtils.clearCache(activity);
         if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).webView.getSettings().setAppCacheEnabled(false);
@@ -1078,9 +1078,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (statusMessage.isBlocked()) {
-                                CommonDialog.create(activity).show("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
+                                CommonDialog.getInstance(activity).showDialog("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void onPositiveClick() {
 
                                     }
 

@@ -192,7 +192,7 @@ public class PeopleAdapter extends BaseAdapter {
                                     if (!TextUtils.isEmpty(response) && !AppUtils.isNumeric(response)) {
                                         CommonDialog.getInstance((Activity) context).showDialog(context.getString(R.string.warning), response, context.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                             @Override
-                                            public void onButtonClick() {
+                                            public void onPositiveClick() {
                                             }
                                         });
                                     } else {

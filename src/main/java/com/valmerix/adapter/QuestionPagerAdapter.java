@@ -475,9 +475,9 @@ public class QuestionPagerAdapter extends PagerAdapter {
             tvPositive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonDialog commonDialog = CommonDialog.create(activity);
-                    commonDialog.show("Marking Scheme", "+" + question.getMarks() + " marks for correct answer" + "\n\n" + "-" + question.getNegative() + " marks for incorrect answer", "Okay, Got It", true, new CommonDialog.DialogCallback() {
-                        @Override public void onPositive() {
+                    CommonDialog commonDialog = CommonDialog.getInstance(activity);
+                    commonDialog.showDialog("Marking Scheme", "+" + question.getMarks() + " marks for correct answer" + "\n\n" + "-" + question.getNegative() + " marks for incorrect answer", "Okay, Got It", true, new CommonDialog.DialogCallback() {
+                        @Override public void onPositiveClick() {
                         }
                     });
                 }
@@ -491,9 +491,9 @@ public class QuestionPagerAdapter extends PagerAdapter {
             tvNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonDialog commonDialog = CommonDialog.create(activity);
-                    commonDialog.show("Marking Scheme", "+" + question.getMarks() + " marks for correct answer" + "\n\n" + "-" + question.getNegative() + " marks for incorrect answer", "Okay, Got It", true,  new CommonDialog.DialogCallback() {
-                        @Override public void onPositive() {
+                    CommonDialog commonDialog = CommonDialog.getInstance(activity);
+                    commonDialog.showDialog("Marking Scheme", "+" + question.getMarks() + " marks for correct answer" + "\n\n" + "-" + question.getNegative() + " marks for incorrect answer", "Okay, Got It", true,  new CommonDialog.DialogCallback() {
+                        @Override public void onPositiveClick() {
                         }
                     });
                 }
@@ -1150,17 +1150,17 @@ public class QuestionPagerAdapter extends PagerAdapter {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        CommonDialog commonDialog = CommonDialog.create(activity);
-                                        commonDialog.show(null, statusMessage.getMessage(), "OK", true, new CommonDialog.DialogCallback() {
-                                            @Override public void onPositive() {
+                                        CommonDialog commonDialog = CommonDialog.getInstance(activity);
+                                        commonDialog.showDialog(null, statusMessage.getMessage(), "OK", true, new CommonDialog.DialogCallback() {
+                                            @Override public void onPositiveClick() {
                                             }
                                         });
                                     }
                                 } else if (!TextUtils.isEmpty(statusMessage.getForumId())) {
-                                    CommonDialog2 commonDialog2 = CommonDialog2.create(activity);
-                                    commonDialog2.show(null, activity.getString(R.string.discuss_test_que_success), activity.getString(R.string.view), activity.getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                                    CommonDialog2 commonDialog2 = CommonDialog2.getInstance(activity);
+                                    commonDialog2.showDialog(null, activity.getString(R.string.discuss_test_que_success), activity.getString(R.string.view), activity.getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                         @Override
-                                        public void onPositive() {
+                                        public void onPositiveClick() {
                                             Bundle extras = new Bundle();
                                             extras.putString("forum_id", statusMessage.getForumId());
                                             extras.putBoolean("OpenAnswerDialog", false);
@@ -1179,7 +1179,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                                         }
 
                                         @Override
-                                        public void onNegative() {
+                                        public void onNegativeClick() {
                                         }
                                     });
                                 }
@@ -1615,9 +1615,9 @@ public class QuestionPagerAdapter extends PagerAdapter {
                                                 Toast.makeText(activity, "Thank you for reporting. \nWe will be asking the teacher to check this again in the next 7 days.", Toast.LENGTH_LONG).show();
                                             } else {
                                                 String title = !TextUtils.isEmpty(statusMessage.getHeaderText()) ? statusMessage.getHeaderText() : activity.getString(R.string.error);
-                                                CommonDialog commonDialog = CommonDialog.create(activity);
-                                                commonDialog.show(title, statusMessage.getMessage(),activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
-                                                    @Override public void onPositive() {
+                                                CommonDialog commonDialog = CommonDialog.getInstance(activity);
+                                                commonDialog.showDialog(title, statusMessage.getMessage(),activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                                                    @Override public void onPositiveClick() {
                                                         // After an error dialog, the report dialog reopens
                                                         // so the user can retry.
                                                         btnReport.performClick();

@@ -535,9 +535,9 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                               e.printStackTrace();
                            }
                         } else {
-                           CommonDialog.newInstance((Activity) context).showDialog(null, message.getMessage(), "OK", true, new CommonDialog.DialogCallback() {
+                           CommonDialog.getInstance((Activity) context).showDialog(null, message.getMessage(), "OK", true, new CommonDialog.DialogCallback() {
                               @Override
-                              public void onOkClick() {
+                              public void onPositiveClick() {
                               }
                            });
                         }
@@ -545,7 +545,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                         // The success dialog is offered only when the server returns a forum id to
                         // open.
                         if(!TextUtils.isEmpty(message.getForumId()))
-                           CommonDialog2.newInstance((Activity) context).showDialog(null, context.getString(R.string.discuss_test_que_success), context.getString(R.string.view), context.getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                           CommonDialog2.getInstance((Activity) context).showDialog(null, context.getString(R.string.discuss_test_que_success), context.getString(R.string.view), context.getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                               @Override
                               public void onNegativeClick() {
                               }

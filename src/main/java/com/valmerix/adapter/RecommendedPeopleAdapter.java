@@ -120,7 +120,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                                     CommonDialog commonDialog = CommonDialog.getInstance(activity);
                                     commonDialog.showDialog(activity.getString(R.string.warning), response, activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                         @Override
-                                        public void onOkClick() {
+                                        public void onPositiveClick() {
 
                                         }
                                     });

@@ -1025,7 +1025,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
@@ -1056,7 +1056,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return feeds == null ? 0 : feeds.size();
     }
 
