@@ -51,8 +51,8 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
             holder.dateView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(DateUtils.getRelativeTime(test.getDate())))
                 holder.dateView.setText(DateUtils.getRelativeTime(test.getDate()));
-            else if (!TextUtils.isEmpty(DateUtils.getDisplayDate(test.getDate())))
-                holder.dateView.setText(DateUtils.getDisplayDate(test.getDate()));
+            else if (!TextUtils.isEmpty(DateUtils.formatDate(test.getDate())))
+                holder.dateView.setText(DateUtils.formatDate(test.getDate()));
             else
                 holder.dateView.setVisibility(View.INVISIBLE);
         } else

@@ -50,7 +50,7 @@ public class ClassCommonTestAdapter extends RecyclerView.Adapter<ClassCommonTest
 
                 // The test id is passed as a string with the course id; the middle argument is
                 // left empty.
-                CourseNavigator.openCourse(activity, model.getId(), "", String.valueOf(model.getCouId()));
+                CourseNavigator.openTest(activity, model.getId(), "", String.valueOf(model.getCouId()));
             }
         });
     }

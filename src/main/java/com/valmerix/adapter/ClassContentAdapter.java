@@ -121,7 +121,7 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
                 break;
             case "t":
             case "p":
-                Logger.debug("Link>>", content.getLink());
+                Logger.log("Link>>", content.getLink());
                 if (activity != null && content.getLink() != null && !content.getLink().equalsIgnoreCase("")) {
                     Glide.with(activity).load(content.getLink()).centerCrop().dontAnimate().placeholder(R.drawable.icon_video_new).into(holder.binding.iconImage);
                 }

@@ -104,7 +104,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder){
         if (holder instanceof PostViewHolder) {
-            ViewUtils.releaseResources(activity);
+            ViewUtils.clearCookies(activity);
 
             ((PostViewHolder) holder).binding.questionWebView.getSettings().setAppCacheEnabled(false);
             ((PostViewHolder) holder).binding.questionWebView.loadUrl("about:blank");
@@ -232,7 +232,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 });
                             } else {
                                 questionSolution = AppUtils.fromHtmlCompat(dataObj.getPostText()).toString();
-                                questionSolution = ViewUtils.cleanText(questionSolution);
+                                questionSolution = ViewUtils.normalizeText(questionSolution);
                                 postHolder.binding.questionText.setVisibility(View.VISIBLE);
                                 postHolder.binding.questionWebView.setVisibility(View.GONE);
                                 postHolder.binding.questionText.setText(questionSolution);
@@ -333,7 +333,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 dataObj.setUpvoted(false);
                                                 notifyItemChanged(position, post);
 
-                                                AppUtils.removeForumUpvote2(activity, dataObj.getAnsId());
+                                                AppUtils.removeForumUpvote(activity, dataObj.getAnsId());
                                             }
                                         });
                                     } else {
@@ -370,7 +370,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                     AppUtils.upvoteForumPost2(activity, dataObj.getAnsId());
                                                 } else
-                                                    LoginHelper.requestMobileVerification(activity, "");
+                                                    LoginHelper.requestPhoneVerification(activity, "");
                                             }
                                         });
 
@@ -416,10 +416,10 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserName()))
                                     postHolder.binding.answerUserNameText.setText(AppUtils.ellipsize(dataObj.getAnsUserName(), activity));
 
-                                if (DateUtils.getTimeAgo(dataObj.getAnsDate()) != null)
-                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.getTimeAgo(dataObj.getAnsDate())));
+                                if (DateUtils.getRelativeTime(dataObj.getAnsDate()) != null)
+                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.getRelativeTime(dataObj.getAnsDate())));
                                 else
-                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.getFormattedDate(dataObj.getAnsDate())));
+                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.formatDate(dataObj.getAnsDate())));
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserImage())) {
                                     RequestCreator sr = Picasso.get().load(dataObj.getAnsUserImage().replace(" ", "+"));
@@ -581,7 +581,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 intent.putExtras(bundle);
                                 activity.startActivity(intent);
 
-                                AppUtils.logDocOrVideoView(activity, "Class Group Discussion Tab", dataObj.getContentType());
+                                AppUtils.logContentClick(activity, "Class Group Discussion Tab", dataObj.getContentType());
                                 break;
 
                             case 9://Course

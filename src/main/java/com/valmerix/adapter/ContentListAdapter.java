@@ -161,7 +161,7 @@ public class ContentListAdapter extends BaseAdapter {
                         activity.startActivity(intent);
 
                         // The view is logged after the content page has been started.
-                        AppUtils.logDocOrVideoView(activity, clickSource, content.getType()); //analytics
+                        AppUtils.logContentClick(activity, clickSource, content.getType()); //analytics
                     }
                 });
 

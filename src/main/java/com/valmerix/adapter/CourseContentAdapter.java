@@ -99,9 +99,9 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
     @Override
     public void onBindViewHolder(@NonNull ContentViewHolder holder, int position) {
         CourseContentList content = contents.get(position);
-        final int marginTop = ViewUtils.dpToPixels(activity, 10);
-        final int marginHorizontal = ViewUtils.dpToPixels(activity, 8);
-        final int marginBottom = ViewUtils.dpToPixels(activity, 5);
+        final int marginTop = ViewUtils.dpToPx(activity, 10);
+        final int marginHorizontal = ViewUtils.dpToPx(activity, 8);
+        final int marginBottom = ViewUtils.dpToPx(activity, 5);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The first card gets a larger top margin. Every other card gets equal top and bottom
         // margins.
@@ -160,9 +160,9 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 @Override
                 public void onClick(View view) {
                     if (!isLoggedIn){
-                        AppUtils.showLoginPrompt(activity, "Unlock all button");
+                        AppUtils.showSignUpPopup(activity, "Unlock all button");
                     } else {
-                        AppUtils.trackPaymentScreenSource(activity, "Unlock all button");
+                        AppUtils.logInfinityVisit(activity, "Unlock all button");
                         analytics.logEvent("SubCourseScr_Unlock_all_infinity_ad", null);
                         Bundle bundle = new Bundle();
                         bundle.putString("courseId", courseId);
@@ -214,10 +214,10 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 @Override
                 public void onClick(View v) {
                     if (!isLoggedIn){
-                        AppUtils.showLoginPrompt(activity, "Course Content");
+                        AppUtils.showSignUpPopup(activity, "Course Content");
                     } else {
                         if (holder.unlockView.getVisibility() == View.VISIBLE && !isSubscribed) {
-                            AppUtils.trackPaymentScreenSource(activity, "Paid Content");
+                            AppUtils.logInfinityVisit(activity, "Paid Content");
                             Bundle bundle = new Bundle();
                             bundle.putString("courseId", courseId);
                             bundle.putString("catId", catId);
@@ -271,7 +271,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                             Intent intent = new Intent(activity, ContentPageActivity.class);
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
-                            AppUtils.trackContentClick(activity, clickSource, cType);
+                            AppUtils.logContentClick(activity, clickSource, cType);
                         }
                     }
                 }
@@ -300,10 +300,10 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 @Override
                 public void onClick(View v) {
                     if (!isLoggedIn){
-                        AppUtils.showLoginPrompt(activity, "Course Content");
+                        AppUtils.showSignUpPopup(activity, "Course Content");
                     } else {
                         if (holder.unlockView.getVisibility() == View.VISIBLE && !isSubscribed) {
-                            AppUtils.trackPaymentScreenSource(activity, "Paid Test");
+                            AppUtils.logInfinityVisit(activity, "Paid Test");
                             Bundle bundle = new Bundle();
                             bundle.putString("courseId", courseId);
                             bundle.putString("catId", catId);
@@ -341,7 +341,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                             intent.putExtra("docsVideosList", new Gson().toJson(pageList));
                             intent.putExtra("position", pos);
                             activity.startActivity(intent);
-                            AppUtils.trackTestClick(activity, activity.getClass().getSimpleName());
+                            AppUtils.logTestClick(activity, activity.getClass().getSimpleName());
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 public void onClick(View v) {
                     analytics.logEvent("SubCourseScr_content_dynamic_test_click", null);
                     if (!isLoggedIn){
-                        AppUtils.showLoginPrompt(activity, "Course Content");
+                        AppUtils.showSignUpPopup(activity, "Course Content");
                     } else {
                         // Difficulty maps Easy to 1, Medium to 2 and Hard to 3. Any other value,
                         // including null, maps to 0. A null value would throw in the string

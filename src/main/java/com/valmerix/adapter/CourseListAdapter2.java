@@ -134,9 +134,9 @@ public class CourseListAdapter2 extends BaseAdapter {
         Course course = getItem(position);
         Logger.log("disabledPosition", ""+course.isRowEnabled());
         if (largeCorners) {
-            courseImage.setCornerRadius(ViewUtils.dpToPx(10));
+            courseImage.setCornerRadius(ViewUtils.systemDpToPx(10));
         } else {
-            courseImage.setCornerRadius(ViewUtils.dpToPx(5));
+            courseImage.setCornerRadius(ViewUtils.systemDpToPx(5));
         }
         courseImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -102,7 +102,7 @@ public class CourseListAdapter3 extends RecyclerView.Adapter<CourseListAdapter3.
 
         LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        par.setMargins(0, 0, ViewUtils.convertDpToPx(activity, 10), 0);
+        par.setMargins(0, 0, ViewUtils.dpToPx(activity, 10), 0);
 
         if (holder.videosLayout.getVisibility() == View.GONE) {
             if (holder.documentsLayout.getVisibility() == View.VISIBLE) {

@@ -124,7 +124,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                     Intent intent = new Intent(context, ContentPageActivity.class);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
-                    AppUtils.logDocOrVideoView(context, "Discuss Tab", feed.getConType());
+                    AppUtils.logContentClick(context, "Discuss Tab", feed.getConType());
                 }
             }
         });

@@ -197,11 +197,11 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((PeopleHolder) holder).peopleList.setOnItemClickListener((parent, view, position, id) -> {
                     if (position < list.size()) {
                         analytics.logEvent("feed_leaderboard_click", null);
-                        CourseNavigator.openProfile(context, list.get(position).getUserId());
+                        CourseNavigator.openUserProfile(context, list.get(position).getUserId());
                     }
                 });
                 analytics.logEvent("feed_leaderboard_view", null);
-                ViewUtils.setListViewHeight(((PeopleHolder) holder).peopleList);
+                ViewUtils.setListViewHeightBasedOnChildren(((PeopleHolder) holder).peopleList);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 groups.clear();
                 groups.addAll(list);
-                AppUtils.hideDemoCard(context, ((GroupsHolder) holder).demoStudyGroupCard, "demo_study_group");
+                AppUtils.hideDemoView(context, ((GroupsHolder) holder).demoStudyGroupCard, "demo_study_group");
                 ((GroupsHolder) holder).groupList.setVisibility(View.VISIBLE);
                 if (groups.size() <= 3) {
                     groupAdapter.setGroupCount(groups.size());
@@ -265,17 +265,17 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((GroupsHolder) holder).viewAllText.setText(R.string.view_less);
                             groupAdapter.setGroupCount(list.size());
                             groupAdapter.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
                         } else {
                             ((GroupsHolder) holder).viewAllText.setText(R.string.view_all);
                             groupAdapter.setGroupCount(3);
                             groupAdapter.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
                         }
                     });
                 }
                 ((GroupsHolder) holder).groupList.setAdapter(groupAdapter);
-                ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
             }
 
             @Override
@@ -329,17 +329,17 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((MyClassesHolder) holder).viewAllText.setVisibility(View.GONE);
                             adapterClasses.setClassCount(list.size());
                             adapterClasses.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
                         } else {
                             ((MyClassesHolder) holder).viewAllText.setText(R.string.view_all);
                             adapterClasses.setClassCount(3);
                             adapterClasses.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
                         }
                     });
                 }
                 ((MyClassesHolder) holder).classList.setAdapter(adapterClasses);
-                ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
             }
 
             @Override
@@ -395,7 +395,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 creator.into(((PostTypeHolder) holder).userImage);
             }
 
-            ((PostTypeHolder) holder).userImage.setOnClickListener(v -> CourseNavigator.openProfile(context, String.valueOf(userSession.getUserId())));
+            ((PostTypeHolder) holder).userImage.setOnClickListener(v -> CourseNavigator.openUserProfile(context, String.valueOf(userSession.getUserId())));
 
             ((PostTypeHolder) holder).postLayout.setOnClickListener(v -> {
                 BottomSheetDialog coursePickerDialog = new BottomSheetDialog(context);
@@ -531,7 +531,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (((FeedItemHolder) holder).questionWebView != null)
                                 ((FeedItemHolder) holder).questionWebView.setVisibility(View.GONE);
                             String postData = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
-                            postData = ViewUtils.trimText(postData);
+                            postData = ViewUtils.normalizeText(postData);
                             ((FeedItemHolder) holder).questionText.setText(postData);
                             ((FeedItemHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -630,7 +630,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                                 feed.setUpvoted(false);
                                 notifyItemChanged(position, feed);
-                                AppUtils.removeUpvote((Activity) context, feed.getPAnswerId());
+                                AppUtils.removeForumUpvote((Activity) context, feed.getPAnswerId());
                             });
 
                         } else {
@@ -666,14 +666,14 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                     feed.setUpvoted(true);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.upvoteAnswer((Activity) context, feed.getPAnswerId());
+                                    AppUtils.upvoteForumPost2((Activity) context, feed.getPAnswerId());
 
                                 } else
-                                    LoginHelper.showMobileVerification((Activity) context, "");
+                                    LoginHelper.requestPhoneVerification((Activity) context, "");
                             });
                             ((FeedItemHolder) holder).allShareLayout.setOnClickListener(v -> {
                                 if (feedType.equalsIgnoreCase("topAnswered")) {
-                                    AppUtils.logShareEvent(context, "Feed Upvote Share");
+                                    AppUtils.logShareClick(context, "Feed Upvote Share");
                                 }
                                 analytics.logEvent("feed_answered_ques_share_btn_click", null);
                                 LoadingDialog.show((Activity) context, "Sharing this answer...");
@@ -964,7 +964,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                     CourseNavigator.openCourse(context, feed.getCourseId());
                 } else if (feed.getType() == 59) {
-                    AppUtils.logSubscriptionClick(context, "Feed Ad");
+                    AppUtils.logInfinityVisit(context, "Feed Ad");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", prefs.getString("catId", "0"));
                     bundle.putString("catName", prefs.getString("catName", "0"));
@@ -983,9 +983,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).userImage.setOnClickListener(view -> {
                 if (!TextUtils.isEmpty(feed.getPAnswerUserId())) {
-                    CourseNavigator.openProfile(context, feed.getPAnswerUserId());
+                    CourseNavigator.openUserProfile(context, feed.getPAnswerUserId());
                 } else
-                    CourseNavigator.openProfile(context, feed.getAuUId());
+                    CourseNavigator.openUserProfile(context, feed.getAuUId());
 
             });
 
@@ -1092,15 +1092,15 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (type != 1) {
                     if (type != 2) {
                         if (type == 3) {
-                            AppUtils.logShareEvent(context, "Feed Test Share");
+                            AppUtils.logShareClick(context, "Feed Test Share");
                             LoadingDialog.show((Activity) context, "Sharing this test...");
                         }
                     } else {
-                        AppUtils.logShareEvent(context, "Feed Course Share");
+                        AppUtils.logShareClick(context, "Feed Course Share");
                         LoadingDialog.show((Activity) context, "Sharing this course...");
                     }
                 } else {
-                    AppUtils.logShareEvent(context, "Feed Content Share");
+                    AppUtils.logShareClick(context, "Feed Content Share");
                     LoadingDialog.show((Activity) context, "Sharing this content...");
                 }
 
@@ -1156,7 +1156,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).answerUserImage.setOnClickListener(view -> {
                 String userId = feed.getPAnswerUserId();
-                CourseNavigator.openProfile(context, userId);
+                CourseNavigator.openUserProfile(context, userId);
             });
 
             ((FeedItemHolder) holder).answerUserNameText.setOnClickListener(view -> ((FeedItemHolder) holder).answerUserImage.performClick());
@@ -1172,7 +1172,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).share2Layout.setOnClickListener(view -> {
                 if (feedType.equalsIgnoreCase("topAnswered")) {
-                    AppUtils.logShareEvent(context, "Feed Answered Question Share");
+                    AppUtils.logShareClick(context, "Feed Answered Question Share");
                 }
                 analytics.logEvent("feed_answered_ques_share_btn_click", null);
                 LoadingDialog.show((Activity) context, "Sharing this question...");

@@ -132,7 +132,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
-                ViewUtils.resetWebViews(context);
+                ViewUtils.clearCookies(context);
                 feedViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 feedViewHolder.questionWebView.loadUrl("about:blank");
                 feedViewHolder.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
@@ -351,7 +351,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.valmeRixMoneyCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtils.logInfinityScreenView(context, "Timline Total EMoney");
+                            AppUtils.logInfinityVisit(context, "Timline Total EMoney");
                             Bundle params = new Bundle();
                             params.putString("catId", categoryId);
                             params.putString("catName", categoryName);
@@ -389,8 +389,8 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.joiningDateCard.setVisibility(View.GONE);
             }
 
-            if (DateUtils.formatRelativeDate(feed.getDate()) != null) {
-                holder.dateText.setText(DateUtils.formatRelativeDate(feed.getDate()));
+            if (DateUtils.getRelativeTime(feed.getDate()) != null) {
+                holder.dateText.setText(DateUtils.getRelativeTime(feed.getDate()));
             } else {
                 holder.dateText.setText(DateUtils.formatDate(feed.getDate()));
             }
@@ -613,7 +613,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             holder.questionText.setVisibility(View.VISIBLE);
                             if (holder.questionWebView != null)
                                 holder.questionWebView.setVisibility(View.GONE);
-                            final String question = ViewUtils.cleanText(AppUtils.fromHtmlCompat(feed.getFPost()).toString());
+                            final String question = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(feed.getFPost()).toString());
                             holder.questionText.setText(question);
                             holder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -708,7 +708,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     holder.upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                                     feed.setUpvoted(false);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.removeForumUpvote2((Activity) context, feed.getPAnswerId());
+                                    AppUtils.removeForumUpvote((Activity) context, feed.getPAnswerId());
                                 }
                             });
                         } else {
@@ -745,7 +745,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         notifyItemChanged(position, feed);
                                         AppUtils.upvoteForumPost2((Activity) context, feed.getPAnswerId());
                                     } else {
-                                        LoginHelper.promptLogin((Activity) context, "");
+                                        LoginHelper.requestPhoneVerification((Activity) context, "");
                                     }
                                 }
                             });
@@ -789,8 +789,8 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!TextUtils.isEmpty(feed.getPAnsUserName())) {
                             holder.answerUserNameText.setText(AppUtils.ellipsize(feed.getPAnsUserName(), context));
                         }
-                        if (DateUtils.formatRelativeDate(feed.getPAnswerDate()) != null) {
-                            holder.answerDateText.setText(String.format("answered %s", DateUtils.formatRelativeDate(feed.getPAnswerDate())));
+                        if (DateUtils.getRelativeTime(feed.getPAnswerDate()) != null) {
+                            holder.answerDateText.setText(String.format("answered %s", DateUtils.getRelativeTime(feed.getPAnswerDate())));
                         } else {
                             holder.answerDateText.setText(String.format("answered %s", DateUtils.formatDate(feed.getPAnswerDate())));
                         }
@@ -966,7 +966,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                         CourseNavigator.openCourse(context, feed.getCourseId());
                     } else if (feed.getType() == 64) {
-                        AppUtils.logInfinityScreenView(context, "Timeline Ad");
+                        AppUtils.logInfinityVisit(context, "Timeline Ad");
                         Bundle params = new Bundle();
                         params.putString("catId", categoryId);
                         params.putString("catName", categoryName);
@@ -1154,7 +1154,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.forumCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CourseNavigator.openForumAnswer(context, feed.getFId(), false);
+                    CourseNavigator.openForumPost(context, feed.getFId(), false);
                 }
             });
             holder.questionText.setOnClickListener(new View.OnClickListener() {
@@ -1185,7 +1185,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.answerButtonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CourseNavigator.openForumAnswer(context, feed.getFId(), true);
+                    CourseNavigator.openForumPost(context, feed.getFId(), true);
                 }
             });
             holder.shareLayout2.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ class FollowClickListener implements View.OnClickListener {
             RestClient.getNewApiInterface().followUnFollow(params1.getMap())
                     .enqueue(new FollowResponseResolver(this, (Activity) adapter.context, true, true, "FollowUnFollow", params1.toString()));
         } else {
-            LoginHelper.promptVerification((Activity) adapter.context, "");
+            LoginHelper.requestPhoneVerification((Activity) adapter.context, "");
         }
     }
 

@@ -190,7 +190,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         if (DateUtils.getRelativeTime(post.getDate()) != null) {
             holder.dateView.setText(String.format("replied %s", DateUtils.getRelativeTime(post.getDate())));
         } else {
-            holder.dateView.setText(String.format("replied on %s", DateUtils.getFormattedDate(post.getDate())));
+            holder.dateView.setText(String.format("replied on %s", DateUtils.formatDate(post.getDate())));
         }
         holder.userImage.setOnClickListener(v -> {
             String peopleId = post.getUserId();

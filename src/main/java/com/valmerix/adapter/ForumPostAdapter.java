@@ -361,7 +361,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     ((QuestionViewHolder) holder).questionText.setVisibility(View.VISIBLE);
                     ((QuestionViewHolder) holder).webView.setVisibility(View.GONE);
-                    String string = ViewUtils.formatText(AppUtils.fromHtmlCompat(post.getPost()).toString());
+                    String string = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getPost()).toString());
 
                     ((QuestionViewHolder) holder).questionText.setText(string);
                     ((QuestionViewHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -378,7 +378,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     analytics.logEvent("QuesScr_Answered_report_ques", null);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
                 if (!sharedPreferences.getBoolean("demo_report", false)) {
-                    AppUtils.showDemoReportDialog(activity, true, post.getPostId());
+                    AppUtils.showReportDemoDialog(activity, true, post.getPostId());
                 } else {
                     AppUtils.showReportForumDialog(activity, true, post.getPostId());
                 }
@@ -501,7 +501,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((AnswerViewHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                         post.setUpVoted(false);
                         notifyItemChanged(position, post);
-                        AppUtils.removeForumUpvote2(activity, post.getPostId());
+                        AppUtils.removeForumUpvote(activity, post.getPostId());
                     }
                 });
             } else {
@@ -538,7 +538,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             notifyItemChanged(position, post);
                             AppUtils.upvoteForumPost2(activity, post.getPostId());
                         } else {
-                            LoginHelper.showMessage(activity, "");
+                            LoginHelper.requestPhoneVerification(activity, "");
                         }
                     }
                 });
@@ -619,7 +619,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                int margin = ViewUtils.dpToPx(10);
+                int margin = ViewUtils.systemDpToPx(10);
                 params.setMarginEnd(margin);
                 params.setMarginStart(margin);
                 params.setMargins(margin, margin, margin, 0);
@@ -650,7 +650,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((BannerViewHolder) holder).bannerCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.logInfinityScreenView(activity, "Study Group Ad");
+                        AppUtils.logInfinityVisit(activity, "Study Group Ad");
                         Bundle b = new Bundle();
                         b.putString("catId", catId);
                         b.putString("catName", catname);
@@ -793,14 +793,14 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     .build();
                             RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(new FollowResponseResolver(this, moreListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
                         } else {
-                            LoginHelper.showMessage(moreListener.adapter.activity, "");
+                            LoginHelper.requestPhoneVerification(moreListener.adapter.activity, "");
                         }
                         return true;
                     case R.id.action_report:
                         moreListener.adapter.analytics.logEvent("QuesScr_Answered_report_answer", null);
                         SharedPreferences sharedPreferences = moreListener.adapter.activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
                         if (!sharedPreferences.getBoolean("demo_report", false)) {
-                            AppUtils.showDemoReportDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
+                            AppUtils.showReportDemoDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
                         } else {
                             AppUtils.showReportForumDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
                         }
@@ -885,7 +885,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionListener != null)
                     actionListener.onAnswerRequested(post.getPost());
             } else {
-                LoginHelper.showMessage(activity, "Please verify your number to post an image. Only Verified users can post answers.");
+                LoginHelper.requestPhoneVerification(activity, "Please verify your number to post an image. Only Verified users can post answers.");
             }
         }
 
@@ -1032,7 +1032,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        ViewUtils.clearCache(activity);
+        ViewUtils.clearCookies(activity);
         if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).webView.getSettings().setAppCacheEnabled(false);
             ((QuestionViewHolder) holder).webView.loadUrl("about:blank");

@@ -130,7 +130,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof PostViewHolder) {
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             if (postViewHolder.questionWebView != null && postViewHolder.answerWebView != null) {
-                ViewUtils.clearWebViewData(context);
+                ViewUtils.clearCookies(context);
 
                 postViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 postViewHolder.questionWebView.loadUrl("about:blank");
@@ -204,8 +204,8 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 postViewHolder.userImage.setImageResource(R.mipmap.user_icon_placeholder);
             }
             if (!TextUtils.isEmpty(post.getDate())) {
-                if (DateUtils.getRelativeDate(post.getDate()) != null) {
-                    postViewHolder.dateText.setText(DateUtils.getRelativeDate(post.getDate()));
+                if (DateUtils.getRelativeTime(post.getDate()) != null) {
+                    postViewHolder.dateText.setText(DateUtils.getRelativeTime(post.getDate()));
                 } else {
                     postViewHolder.dateText.setText(DateUtils.formatDate(post.getDate()));
                 }
@@ -218,7 +218,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 2:
                     analytics.logEvent("Study_Group_Unanswered_Que_view", null);
                     String askedText = "<span style='color:" + blackHex + ";'>" + post.getName() + "</span> asked a question";
-                    SpannableString askedSpannable = new SpannableString(AppUtils.fromHtml(askedText));
+                    SpannableString askedSpannable = new SpannableString(AppUtils.fromHtmlCompat(askedText));
                     ClickableSpan nameSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
@@ -246,8 +246,8 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     };
                     if (!TextUtils.isEmpty(post.getName())) {
-                        askedSpannable.setSpan(nameSpan, 0, AppUtils.getDisplayName(post.getName(), context).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        askedSpannable.setSpan(questionSpan, AppUtils.getDisplayName(post.getName(), context).length() + 1, AppUtils.fromHtml(askedText).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        askedSpannable.setSpan(nameSpan, 0, AppUtils.ellipsize(post.getName(), context).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        askedSpannable.setSpan(questionSpan, AppUtils.ellipsize(post.getName(), context).length() + 1, AppUtils.fromHtmlCompat(askedText).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (post.getType() == 1) {
                         postViewHolder.userNameText.setText(askedSpannable);
@@ -289,8 +289,8 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (postViewHolder.questionWebView != null) {
                                 postViewHolder.questionWebView.setVisibility(View.GONE);
                             }
-                            String question = AppUtils.fromHtml(post.getPost()).toString();
-                            question = ViewUtils.cleanText(question);
+                            String question = AppUtils.fromHtmlCompat(post.getPost()).toString();
+                            question = ViewUtils.normalizeText(question);
                             postViewHolder.questionText.setText(question);
                             postViewHolder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -317,7 +317,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         questionText = questionText + " answered";
                     }
-                    postViewHolder.userNameText.setText(AppUtils.fromHtml(questionText));
+                    postViewHolder.userNameText.setText(AppUtils.fromHtmlCompat(questionText));
                     postViewHolder.upvoteLayout.setVisibility(View.VISIBLE);
 
                     if (!TextUtils.isEmpty(post.getMainQuestion())) {
@@ -353,8 +353,8 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (postViewHolder.questionWebView != null) {
                                 postViewHolder.questionWebView.setVisibility(View.GONE);
                             }
-                            String question1 = AppUtils.fromHtml(post.getMainQuestion()).toString();
-                            question1 = ViewUtils.cleanText(question1);
+                            String question1 = AppUtils.fromHtmlCompat(post.getMainQuestion()).toString();
+                            question1 = ViewUtils.normalizeText(question1);
                             postViewHolder.questionText.setText(question1);
                             postViewHolder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -393,7 +393,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.answerWebView.setVisibility(View.VISIBLE);
                             postViewHolder.answerText.setVisibility(View.GONE);
                         } else {
-                            String answer = AppUtils.fromHtml(post.getPost().replaceAll("</*div.*?>", "")).toString();
+                            String answer = AppUtils.fromHtmlCompat(post.getPost().replaceAll("</*div.*?>", "")).toString();
                             postViewHolder.answerText.setText(answer.replaceAll("\n\n", "\n"));
                             postViewHolder.answerText.setMovementMethod(LinkMovementMethod.getInstance());
                             postViewHolder.answerText.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.upvoteText.setTextColor(ContextCompat.getColor((Activity) context, R.color.almost_black));
                             post.setUpVoted(false);
                             notifyItemChanged(position, post);
-                            AppUtils.removeForumUpvote2((Activity) context, post.getPostId());
+                            AppUtils.removeForumUpvote((Activity) context, post.getPostId());
                         }
                     });
                 } else {
@@ -482,7 +482,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 notifyItemChanged(position, post);
                                 AppUtils.upvoteForumPost2((Activity) context, post.getPostId());
                             } else {
-                                LoginHelper.showLoginPrompt((Activity) context, "");
+                                LoginHelper.requestPhoneVerification((Activity) context, "");
                             }
                         }
                     });
@@ -601,7 +601,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             analytics.logEvent("Study_Group_UnAnswered_Que_Click", null);
                             postId = post.getPostId();
                         }
-                        CourseNavigator.openQuestion(context, postId, false);
+                        CourseNavigator.openForumPost(context, postId, false);
                     }
                 });
             }
@@ -618,7 +618,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         analytics.logEvent("Study_Group_UnAnswered_Que_Click", null);
                         postId = post.getPostId();
                     }
-                    CourseNavigator.openQuestion(context, postId, true);
+                    CourseNavigator.openForumPost(context, postId, true);
                 }
             });
 
@@ -802,7 +802,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((BannerViewHolder) holder).bannerCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.logInfinityScreenView(context, "Study Group Ad");
+                        AppUtils.logInfinityVisit(context, "Study Group Ad");
                         Bundle bundle = new Bundle();
                         bundle.putString("catId", catId);
                         bundle.putString("catName", catName);
@@ -898,7 +898,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             UserData userDataPrefs = userPrefs.getUserData();
                             if (userDataPrefs != null) {
                                 userDataPrefs.setCouponCode(statusMessage.getMessage());
-                                userPrefs.setUserData(userDataPrefs);
+                                userPrefs.saveUserData(userDataPrefs);
                             }
                         }
                     }

@@ -105,7 +105,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         if (DateUtils.getRelativeTime(post.getDate()) != null) {
                             headline += " " + DateUtils.getRelativeTime(post.getDate());
                         } else {
-                            headline += " on " + DateUtils.getFormattedDate(post.getDate());
+                            headline += " on " + DateUtils.formatDate(post.getDate());
                         }
                     }
 
@@ -159,7 +159,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         holder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html; charset=utf-8", "UTF-8", "");
 
                     } else {
-                        String truncatedString = ViewUtils.trimText(AppUtils.fromHtmlCompat(post.getPost()).toString());
+                        String truncatedString = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getPost()).toString());
                         holder.binding.questionText.setText(truncatedString);
                         holder.binding.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         holder.binding.questionText.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                 if (DateUtils.getRelativeTime(post.getDate()) != null) {
                     holder.binding.answerDateText.setText("answered " + DateUtils.getRelativeTime(post.getDate()));
                 } else {
-                    holder.binding.answerDateText.setText("answered on " + DateUtils.getFormattedDate(post.getDate()));
+                    holder.binding.answerDateText.setText("answered on " + DateUtils.formatDate(post.getDate()));
                 }
 
                 if (!TextUtils.isEmpty(post.getMainQuestion())) {
@@ -229,7 +229,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         holder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html; charset=utf-8", "UTF-8", "");
 
                     } else {
-                        String truncatedString = ViewUtils.trimText(AppUtils.fromHtmlCompat(post.getMainQuestion()).toString());
+                        String truncatedString = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getMainQuestion()).toString());
                         holder.binding.questionText.setText(truncatedString);
                         holder.binding.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         holder.binding.questionText.setVisibility(View.VISIBLE);
@@ -438,8 +438,8 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
 
         LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        par.setMargins(ViewUtils.dpToPx(8), ViewUtils.dpToPx(5),
-                ViewUtils.dpToPx(8), ViewUtils.dpToPx(5));
+        par.setMargins(ViewUtils.systemDpToPx(8), ViewUtils.systemDpToPx(5),
+                ViewUtils.systemDpToPx(8), ViewUtils.systemDpToPx(5));
         holder.binding.itemContainer.setLayoutParams(par);
 
     }

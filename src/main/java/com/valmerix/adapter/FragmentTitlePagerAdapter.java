@@ -62,7 +62,7 @@ public class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
             super.finishUpdate(container);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.d(FragmentTitlePagerAdapter.class.getSimpleName(), "Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
+            Logger.log(FragmentTitlePagerAdapter.class.getSimpleName(), "Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
         }
     }
 }

@@ -106,7 +106,7 @@ public class PaymentOptionAdapter extends BaseAdapter {
         // On the subscription payment screen the text is 16sp whatever compact says, and each row
         // is at least 40dp tall.
         if (activity instanceof SubscriptionPaymentActivity) {
-            layout.setMinimumHeight(ViewUtils.dpToPx(40));
+            layout.setMinimumHeight(ViewUtils.systemDpToPx(40));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
         }
         return view;

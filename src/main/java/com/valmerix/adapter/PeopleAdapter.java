@@ -217,7 +217,7 @@ public class PeopleAdapter extends BaseAdapter {
                             });
                 }
                 else {
-                    LoginHelper.showMobileVerification((Activity)context, "");
+                    LoginHelper.requestPhoneVerification((Activity)context, "");
                 }
             }
         });

@@ -519,7 +519,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                               public void onClick(View view) {
                                  try {
                                     alertDialog.dismiss();
-                                    AppUtils.openHtmlLink(text, (Activity) context);
+                                    AppUtils.openFirstLink(text, (Activity) context);
                                  } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
 
                               @Override
                               public void onPositiveClick() {
-                                 CourseNavigator.openForum(context, message.getForumId(), false);
+                                 CourseNavigator.openForumPost(context, message.getForumId(), false);
                               }
                            });
                      }
@@ -613,7 +613,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
          // Shows a spinner while the full question is fetched. Views captured here belong to this
          // row instance only.
          rlPlaceholder.setVisibility(View.VISIBLE);
-         progressWheel.spin();
+         progressWheel.startSpinning();
          tvPlaceholder.setText(R.string.loading);
 
          CommonParams params = new CommonParams.Builder()

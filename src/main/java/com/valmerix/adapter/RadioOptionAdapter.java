@@ -92,7 +92,7 @@ public class RadioOptionAdapter extends BaseAdapter {
         // On the subscription payment screen the 16sp size overrides the compact setting, and rows
         // are kept at least 40dp tall.
         if (activity instanceof SubscriptionPaymentActivity) {
-            int minHeight = ViewUtils.dpToPx(40);
+            int minHeight = ViewUtils.systemDpToPx(40);
             llRadio.setMinimumHeight(minHeight);
             tvOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }

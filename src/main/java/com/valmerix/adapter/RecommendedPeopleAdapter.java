@@ -101,7 +101,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                 UserData u = session.getUserData();
                 // Only verified users may follow; others are sent to sign-in first
                 if (u == null || !u.isMobileVerified()) {
-                    LoginHelper.showLoginDialog(activity, "");
+                    LoginHelper.requestPhoneVerification(activity, "");
                     return;
                 }
                 CommonParams params = new CommonParams.Builder()

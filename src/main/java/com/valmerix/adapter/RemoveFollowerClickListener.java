@@ -38,7 +38,7 @@ class RemoveFollowerClickListener implements View.OnClickListener {
             RestClient.getNewApiInterface().RemoveMyFollower(params1.getMap())
                     .enqueue(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params1.toString()));
         } else {
-            LoginHelper.promptVerification((Activity) adapter.context, "");
+            LoginHelper.requestPhoneVerification((Activity) adapter.context, "");
         }
     }
 

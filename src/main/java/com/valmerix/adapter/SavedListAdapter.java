@@ -125,7 +125,7 @@ public class SavedListAdapter extends BaseAdapter
                     RequestCreator requestCreator = Picasso.get().load(item.getImage());
                     requestCreator.placeholder(R.mipmap.no_image_icon);
                     requestCreator.into(ivCourseImage);
-                    int p = ViewUtils.dpToPixels( 5);
+                    int p = ViewUtils.systemDpToPx(5);
                     ivCourseImage.setPadding(p, p, p, p);
                 }
                 if(!TextUtils.isEmpty(item.getImage())){
@@ -156,7 +156,7 @@ public class SavedListAdapter extends BaseAdapter
                     Intent contentIntent =new Intent(activity, ContentPageActivity.class);
                     contentIntent.putExtras(extras);
                     activity.startActivity(contentIntent);
-                    AppUtils.logDocOrVideoView(activity,"My Saved List",item.getType());
+                    AppUtils.logContentClick(activity,"My Saved List",item.getType());
                 }
                 else if(item.getSaveListType() == 2)
                 {

@@ -80,7 +80,7 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
         Intent contentIntent = new Intent(activity, ContentPageActivity.class);
         contentIntent.putExtras(extras);
         activity.startActivity(contentIntent);
-        AppUtils.logDocOrVideoView(activity, "Search Content", subCourseContent.getType());
+        AppUtils.logContentClick(activity, "Search Content", subCourseContent.getType());
     }
 
     @Override

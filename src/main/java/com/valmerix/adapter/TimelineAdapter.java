@@ -173,20 +173,20 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (feed.getAuName() != null && feed.getAuName().contains(",")) {
                 String[] parts = feed.getAuName().split(",");
                 if (parts.length == 2) {
-                    toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b> & <b>" + AppUtils.formatName(parts[1], activity) + "</b>";
+                    toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b> & <b>" + AppUtils.ellipsize(parts[1], activity) + "</b>";
                 } else if (parts.length > 2) {
                     if (parts.length - 2 == 1) {
-                        toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b>" + ", <b>" + AppUtils.formatName(parts[1], activity) + "</b> &  1 other";
+                        toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b>" + ", <b>" + AppUtils.ellipsize(parts[1], activity) + "</b> &  1 other";
                     } else {
-                        toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b>" + ", <b>" + AppUtils.formatName(parts[1], activity) + "</b> &" + " " + (parts.length - 2) + " others";
+                        toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b>" + ", <b>" + AppUtils.ellipsize(parts[1], activity) + "</b> &" + " " + (parts.length - 2) + " others";
                     }
                 } else {
                     toString = feed.getAuName();
                 }
             } else if (feed.getAuName() != null) {
-                toString = "<b>" + AppUtils.formatName(feed.getAuName(), activity) + "</b>";
+                toString = "<b>" + AppUtils.ellipsize(feed.getAuName(), activity) + "</b>";
             } else {
-                toString = "<b>" + AppUtils.formatName(userSession.getUserName(), activity) + "</b>";
+                toString = "<b>" + AppUtils.ellipsize(userSession.getUserName(), activity) + "</b>";
             }
 
             switch (feed.getType()) {
@@ -275,10 +275,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
             }
 
-            if (DateUtils.getTimeAgo(feed.getDate()) != null)
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtml(toString) + " \u00B7 " + DateUtils.getTimeAgo(feed.getDate()));
+            if (DateUtils.getRelativeTime(feed.getDate()) != null)
+                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.getRelativeTime(feed.getDate()));
             else
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtml(toString) + " \u00B7 " + DateUtils.formatDate(feed.getDate()));
+                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.formatDate(feed.getDate()));
             switch (feed.getType()) {
                 case 18:
                 case 19:
@@ -296,14 +296,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        AppUtils.openLink(request.getUrl(), activity);
+                                        AppUtils.handleDeepLink(request.getUrl(), activity, activity.getLocalClassName());
                                     }
                                     return true;
                                 }
 
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    AppUtils.openLink(Uri.parse(url), activity);
+                                    AppUtils.handleDeepLink(Uri.parse(url), activity, activity.getLocalClassName());
                                     return true;
                                 }
                             });
@@ -328,8 +328,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             });
                         } else {
-                            String fPost = AppUtils.fromHtml(feed.getFPost()).toString();
-                            fPost = ViewUtils.cleanText(fPost);
+                            String fPost = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
+                            fPost = ViewUtils.normalizeText(fPost);
                             feedViewHolder.questionText.setVisibility(View.VISIBLE);
                             if (feedViewHolder.questionWebView != null) {
                                 feedViewHolder.questionWebView.setVisibility(View.GONE);
@@ -349,14 +349,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        AppUtils.openLink(request.getUrl(), activity);
+                                        AppUtils.handleDeepLink(request.getUrl(), activity, activity.getLocalClassName());
                                     }
                                     return true;
                                 }
 
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    AppUtils.openLink(Uri.parse(url), activity);
+                                    AppUtils.handleDeepLink(Uri.parse(url), activity, activity.getLocalClassName());
                                     return true;
                                 }
                             });
@@ -379,7 +379,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             });
                         } else {
                             String sss = feed.getPAnswer().replaceAll("</*div.*?>", "");
-                            String pAnswer = AppUtils.fromHtml(sss).toString().replaceAll("\n\n", "\n");
+                            String pAnswer = AppUtils.fromHtmlCompat(sss).toString().replaceAll("\n\n", "\n");
                             feedViewHolder.answerText.setText(pAnswer);
                             feedViewHolder.answerText.setMovementMethod(LinkMovementMethod.getInstance());
                             feedViewHolder.answerText.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     feedViewHolder.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                                     feed.setUpvoted(false);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.removeUpvote(activity, feed.getPAnswerId());
+                                    AppUtils.removeForumUpvote(activity, feed.getPAnswerId());
                                 }
                             });
                         } else {
@@ -462,9 +462,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         feedViewHolder.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                         feed.setUpvoted(true);
                                         notifyItemChanged(position, feed);
-                                        AppUtils.upvoteAnswer(activity, feed.getPAnswerId());
+                                        AppUtils.upvoteForumPost2(activity, feed.getPAnswerId());
                                     } else {
-                                        LoginHelper.requestVerification(activity, "");
+                                        LoginHelper.requestPhoneVerification(activity, "");
                                     }
                                 }
                             });
@@ -472,7 +472,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             feedViewHolder.allShareLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.logShareEvent(activity, "Feed Upvote Share");
+                                    AppUtils.logShareClick(activity, "Feed Upvote Share");
                                     analytics.logEvent("feed_answered_ques_share_btn_click", null);
 
                                     LoadingDialog.show(activity, "Sharing this answer...");
@@ -508,7 +508,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         if (!TextUtils.isEmpty(feed.getPAnsUserName())) {
-                            feedViewHolder.answerUserName.setText(AppUtils.formatName(feed.getPAnsUserName(), activity));
+                            feedViewHolder.answerUserName.setText(AppUtils.ellipsize(feed.getPAnsUserName(), activity));
                         }
 
                         Glide.with(activity).load(feed.getPAnsUserImage())
@@ -727,7 +727,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                         CourseNavigator.openCourse(activity, feed.getCourseId());
                     } else if (feed.getType() == 64) {
-                        AppUtils.logAdClick(activity, "Timeline Ad");
+                        AppUtils.logInfinityVisit(activity, "Timeline Ad");
                         Intent intent = new Intent(activity, SubscriptionPaymentActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("catId", catId);
@@ -803,15 +803,15 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     switch (shareType) {
                         case 1:
-                            AppUtils.logShareEvent(activity, "Timeline Content Share");
+                            AppUtils.logShareClick(activity, "Timeline Content Share");
                             LoadingDialog.show(activity, "Sharing this content...");
                             break;
                         case 2:
-                            AppUtils.logShareEvent(activity, "Timeline Course Share");
+                            AppUtils.logShareClick(activity, "Timeline Course Share");
                             LoadingDialog.show(activity, "Sharing this course...");
                             break;
                         case 3:
-                            AppUtils.logShareEvent(activity, "Timeline Test Share");
+                            AppUtils.logShareClick(activity, "Timeline Test Share");
                             LoadingDialog.show(activity, "Sharing this test...");
                             break;
                     }
@@ -886,7 +886,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     String userId = feed.getPAnswerUserId();
-                    CourseNavigator.openProfile(activity, userId);
+                    CourseNavigator.openUserProfile(activity, userId);
                 }
             });
 
@@ -907,7 +907,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             feedViewHolder.shareLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.logShareEvent(activity, "Timeline Answered Question Share");
+                    AppUtils.logShareClick(activity, "Timeline Answered Question Share");
                     LoadingDialog.show(activity, "Sharing this question...");
 
                     CommonParams params = new CommonParams.Builder()
@@ -1029,7 +1029,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
-                ViewUtils.clearWebViewData(activity);
+                ViewUtils.clearCookies(activity);
                 feedViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 feedViewHolder.questionWebView.loadUrl("about:blank");
                 feedViewHolder.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
