@@ -106,23 +106,23 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof PostViewHolder) {
             ViewUtils.clearCookies(activity);
 
-            ((PostViewHolder) holder).binding.questionWebView.getSettings().setAppCacheEnabled(false);
-            ((PostViewHolder) holder).binding.questionWebView.loadUrl("about:blank");
-            ((PostViewHolder) holder).binding.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
-            ((PostViewHolder) holder).binding.questionWebView.clearCache(true);
-            ((PostViewHolder) holder).binding.questionWebView.clearFormData();
-            ((PostViewHolder) holder).binding.questionWebView.clearHistory();
-            ((PostViewHolder) holder).binding.questionWebView.clearMatches();
-            ((PostViewHolder) holder).binding.questionWebView.clearSslPreferences();
+            ((PostViewHolder) holder).binding.wvQuestion.getSettings().setAppCacheEnabled(false);
+            ((PostViewHolder) holder).binding.wvQuestion.loadUrl("about:blank");
+            ((PostViewHolder) holder).binding.wvQuestion.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
+            ((PostViewHolder) holder).binding.wvQuestion.clearCache(true);
+            ((PostViewHolder) holder).binding.wvQuestion.clearFormData();
+            ((PostViewHolder) holder).binding.wvQuestion.clearHistory();
+            ((PostViewHolder) holder).binding.wvQuestion.clearMatches();
+            ((PostViewHolder) holder).binding.wvQuestion.clearSslPreferences();
 
-            ((PostViewHolder) holder).binding.answerWebView.getSettings().setAppCacheEnabled(false);
-            ((PostViewHolder) holder).binding.answerWebView.loadUrl("about:blank");
-            ((PostViewHolder) holder).binding.answerWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
-            ((PostViewHolder) holder).binding.answerWebView.clearCache(true);
-            ((PostViewHolder) holder).binding.answerWebView.clearFormData();
-            ((PostViewHolder) holder).binding.answerWebView.clearHistory();
-            ((PostViewHolder) holder).binding.answerWebView.clearMatches();
-            ((PostViewHolder) holder).binding.answerWebView.clearSslPreferences();
+            ((PostViewHolder) holder).binding.wvAnswer.getSettings().setAppCacheEnabled(false);
+            ((PostViewHolder) holder).binding.wvAnswer.loadUrl("about:blank");
+            ((PostViewHolder) holder).binding.wvAnswer.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
+            ((PostViewHolder) holder).binding.wvAnswer.clearCache(true);
+            ((PostViewHolder) holder).binding.wvAnswer.clearFormData();
+            ((PostViewHolder) holder).binding.wvAnswer.clearHistory();
+            ((PostViewHolder) holder).binding.wvAnswer.clearMatches();
+            ((PostViewHolder) holder).binding.wvAnswer.clearSslPreferences();
         }
     }
 
@@ -155,21 +155,21 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ClassPost.DataObject dataObj = post.getDataObject();
             PostViewHolder postHolder = ((PostViewHolder) holder);
 
-            postHolder.binding.upvoteLayout.setVisibility(View.VISIBLE);
+            postHolder.binding.llUpvote.setVisibility(View.VISIBLE);
 
             if(activity != null){
-                Glide.with(activity).load(post.getImg()).m().placeholder(R.mipmap.user_icon_placeholder).into(postHolder.binding.userImage);
+                Glide.with(activity).load(post.getImg()).centerCrop().placeholder(R.mipmap.user_icon_placeholder).into(postHolder.binding.ivUserImage);
             }
 
             if(!TextUtils.isEmpty(post.getMessage())) {
-                postHolder.binding.messageText.setText(AppUtils.fromHtmlCompat(post.getMessage()));
-                postHolder.binding.messageText.setMovementMethod(new LinkMovementMethod());
-                postHolder.binding.messageText.setVisibility(View.VISIBLE);
+                postHolder.binding.tvMessage.setText(AppUtils.fromHtmlCompat(post.getMessage()));
+                postHolder.binding.tvMessage.setMovementMethod(new LinkMovementMethod());
+                postHolder.binding.tvMessage.setVisibility(View.VISIBLE);
             }
             else
-                postHolder.binding.messageText.setVisibility(View.GONE);
+                postHolder.binding.tvMessage.setVisibility(View.GONE);
 
-            postHolder.binding.dateText.setText(post.getCDate());
+            postHolder.binding.tvDate.setText(post.getCDate());
 
             headerText = "<span style='color:"+blackHex+";'>"+post.getName()+"</span> ";
 
@@ -183,7 +183,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         postHolder.binding.feedCard.setVisibility(View.GONE);
                         postHolder.binding.forumCard.setVisibility(View.VISIBLE);
-                        postHolder.binding.answerDateText.setText(dataObj.getDate());
+                        postHolder.binding.tvAnswerDate.setText(dataObj.getDate());
 
                         if (!TextUtils.isEmpty(dataObj.getPostText())) {
                             String questionSolution;
@@ -193,7 +193,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         replace("<img src", "<img style=\"max-width: 100%\" src").
                                         replaceAll("\"", "\"");
 
-                                postHolder.binding.questionWebView.setWebViewClient(new WebViewClient() {
+                                postHolder.binding.wvQuestion.setWebViewClient(new WebViewClient() {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -210,15 +210,15 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }
                                 });
 
-                                postHolder.binding.questionText.setVisibility(View.GONE);
-                                postHolder.binding.questionWebView.setVisibility(View.VISIBLE);
-                                postHolder.binding.questionWebView.loadUrl("about:blank");
+                                postHolder.binding.tvQuestion.setVisibility(View.GONE);
+                                postHolder.binding.wvQuestion.setVisibility(View.VISIBLE);
+                                postHolder.binding.wvQuestion.loadUrl("about:blank");
                                 String finaldata = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: "+blackHex+"; background-color: "+whiteHex+";}" +
                                         "</style> <body style='margin: 0; padding: 0'>" + questionSolution + "</body>";
                                 finaldata = finaldata.replace("#0;", "#000;");
 
-                                postHolder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", finaldata, "text/html; charset=utf-8", "UTF-8", "");
-                                postHolder.binding.questionWebView.setOnTouchListener(new View.OnTouchListener() {
+                                postHolder.binding.wvQuestion.loadDataWithBaseURL("file:///android_asset/", finaldata, "text/html; charset=utf-8", "UTF-8", "");
+                                postHolder.binding.wvQuestion.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -233,24 +233,24 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             } else {
                                 questionSolution = AppUtils.fromHtmlCompat(dataObj.getPostText()).toString();
                                 questionSolution = ViewUtils.normalizeText(questionSolution);
-                                postHolder.binding.questionText.setVisibility(View.VISIBLE);
-                                postHolder.binding.questionWebView.setVisibility(View.GONE);
-                                postHolder.binding.questionText.setText(questionSolution);
-                                postHolder.binding.questionText.setMovementMethod(LinkMovementMethod.getInstance());
+                                postHolder.binding.tvQuestion.setVisibility(View.VISIBLE);
+                                postHolder.binding.wvQuestion.setVisibility(View.GONE);
+                                postHolder.binding.tvQuestion.setText(questionSolution);
+                                postHolder.binding.tvQuestion.setMovementMethod(LinkMovementMethod.getInstance());
                             }
 
                             if (!TextUtils.isEmpty(dataObj.getAnsText())) {
-                                postHolder.binding.unAttemptedLayout.setVisibility(View.VISIBLE);
-                                postHolder.binding.answerLayout.setVisibility(View.VISIBLE);
+                                postHolder.binding.llUnAttempted.setVisibility(View.VISIBLE);
+                                postHolder.binding.llAnswerLayout.setVisibility(View.VISIBLE);
 
                                 if (dataObj.getAnsText().contains("<img")) {
                                     questionSolution = dataObj.getAnsText().
                                             replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"").
                                             replaceAll("<img ", "<img style=\"max-width: 100%\" ").
                                             replaceAll("\"", "\"");
-                                    postHolder.binding.answerWebView.setVerticalScrollBarEnabled(false);
-                                    postHolder.binding.answerWebView.setHorizontalScrollBarEnabled(false);
-                                    postHolder.binding.answerWebView.setWebViewClient(new WebViewClient() {
+                                    postHolder.binding.wvAnswer.setVerticalScrollBarEnabled(false);
+                                    postHolder.binding.wvAnswer.setHorizontalScrollBarEnabled(false);
+                                    postHolder.binding.wvAnswer.setWebViewClient(new WebViewClient() {
                                         @Override
                                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -266,14 +266,14 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             return true;
                                         }
                                     });
-                                    postHolder.binding.answerWebView.loadUrl("about:blank");
+                                    postHolder.binding.wvAnswer.loadUrl("about:blank");
                                     String finaldata = "<link rel='stylesheet' type='text/css' href='solution.css' /><body style=\"margin: 0; padding: 0\">" + questionSolution + "</body>";
 
-                                    postHolder.binding.answerWebView.loadDataWithBaseURL("file:///android_asset/", finaldata, "text/html; charset=utf-8", "UTF-8", "");
-                                    postHolder.binding.answerWebView.setVisibility(View.VISIBLE);
-                                    postHolder.binding.answerText.setVisibility(View.GONE);
+                                    postHolder.binding.wvAnswer.loadDataWithBaseURL("file:///android_asset/", finaldata, "text/html; charset=utf-8", "UTF-8", "");
+                                    postHolder.binding.wvAnswer.setVisibility(View.VISIBLE);
+                                    postHolder.binding.tvAnswer.setVisibility(View.GONE);
 
-                                    postHolder.binding.answerWebView.setOnTouchListener(new View.OnTouchListener() {
+                                    postHolder.binding.wvAnswer.setOnTouchListener(new View.OnTouchListener() {
                                         @Override
                                         public boolean onTouch(View v, MotionEvent event) {
                                             if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -288,48 +288,48 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 } else {
                                     CharSequence answerSolution = AppUtils.fromHtmlCompat(dataObj.getAnsText().replaceAll("</*div.*?>", ""));
                                     String answer = answerSolution.toString().replaceAll("\n\n", "\n");
-                                    postHolder.binding.answerText.setText(answer);
-                                    postHolder.binding.answerText.setMovementMethod(LinkMovementMethod.getInstance());
-                                    postHolder.binding.answerText.setVisibility(View.VISIBLE);
-                                    postHolder.binding.answerWebView.setVisibility(View.GONE);
+                                    postHolder.binding.tvAnswer.setText(answer);
+                                    postHolder.binding.tvAnswer.setMovementMethod(LinkMovementMethod.getInstance());
+                                    postHolder.binding.tvAnswer.setVisibility(View.VISIBLE);
+                                    postHolder.binding.wvAnswer.setVisibility(View.GONE);
                                 }
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUpvotes()) && !dataObj.getAnsUpvotes().equals("0")) {
                                     if (dataObj.isUpvoted())
-                                        postHolder.binding.upvoteText.setText(String.format("Upvoted (%s)", dataObj.getAnsUpvotes()));
+                                        postHolder.binding.tvUpvote.setText(String.format("Upvoted (%s)", dataObj.getAnsUpvotes()));
                                     else
-                                        postHolder.binding.upvoteText.setText(String.format("Upvote (%s)", dataObj.getAnsUpvotes()));
+                                        postHolder.binding.tvUpvote.setText(String.format("Upvote (%s)", dataObj.getAnsUpvotes()));
                                 } else
-                                    postHolder.binding.upvoteText.setText(R.string.upvote);
+                                    postHolder.binding.tvUpvote.setText(R.string.upvote);
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserid()) && dataObj.getAnsUserid().equalsIgnoreCase(String.valueOf(userSession.getUserId()))) {
-                                    postHolder.binding.unAttemptedLayout.setClickable(false);
-                                    postHolder.binding.unAttemptedLayout.setFocusable(false);
-                                    postHolder.binding.upvoteText.setTypeface(typeface);
-                                    postHolder.binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.grey));
-                                    postHolder.binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_grey, 0, 0, 0);
+                                    postHolder.binding.llUnAttempted.setClickable(false);
+                                    postHolder.binding.llUnAttempted.setFocusable(false);
+                                    postHolder.binding.tvUpvote.setTypeface(typeface);
+                                    postHolder.binding.tvUpvote.setTextColor(ContextCompat.getColor(activity, R.color.grey));
+                                    postHolder.binding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_grey, 0, 0, 0);
                                 } else {
                                     if (dataObj.isUpvoted()) {
-                                        postHolder.binding.unAttemptedLayout.setClickable(true);
-                                        postHolder.binding.unAttemptedLayout.setFocusable(true);
-                                        postHolder.binding.upvoteText.setTypeface(typeface);
-                                        postHolder.binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-                                        postHolder.binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
-                                        postHolder.binding.unAttemptedLayout.setOnClickListener(new View.OnClickListener() {
+                                        postHolder.binding.llUnAttempted.setClickable(true);
+                                        postHolder.binding.llUnAttempted.setFocusable(true);
+                                        postHolder.binding.tvUpvote.setTypeface(typeface);
+                                        postHolder.binding.tvUpvote.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+                                        postHolder.binding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
+                                        postHolder.binding.llUnAttempted.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 if (!TextUtils.isEmpty(dataObj.getAnsUpvotes()) && Integer.parseInt(dataObj.getAnsUpvotes()) > 0) {
                                                     int anUp = Integer.parseInt(dataObj.getAnsUpvotes());
                                                     dataObj.setAnsUpvotes(String.valueOf(anUp - 1));
                                                     if ((anUp - 1) != 0)
-                                                        ((PostViewHolder) holder).binding.upvoteText.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), anUp - 1));
+                                                        ((PostViewHolder) holder).binding.tvUpvote.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), anUp - 1));
                                                     else
-                                                        ((PostViewHolder) holder).binding.upvoteText.setText(activity.getString(R.string.upvote));
+                                                        ((PostViewHolder) holder).binding.tvUpvote.setText(activity.getString(R.string.upvote));
                                                 }
 
-                                                ((PostViewHolder) holder).binding.upvoteText.setTypeface(typeface);
-                                                ((PostViewHolder) holder).binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
-                                                ((PostViewHolder) holder).binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
+                                                ((PostViewHolder) holder).binding.tvUpvote.setTypeface(typeface);
+                                                ((PostViewHolder) holder).binding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
+                                                ((PostViewHolder) holder).binding.tvUpvote.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                                                 dataObj.setUpvoted(false);
                                                 notifyItemChanged(position, post);
 
@@ -337,34 +337,34 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             }
                                         });
                                     } else {
-                                        postHolder.binding.unAttemptedLayout.setClickable(true);
-                                        postHolder.binding.unAttemptedLayout.setFocusable(true);
-                                        postHolder.binding.upvoteText.setTypeface(typeface);
-                                        postHolder.binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
-                                        postHolder.binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
-                                        postHolder.binding.unAttemptedLayout.setOnClickListener(new View.OnClickListener() {
+                                        postHolder.binding.llUnAttempted.setClickable(true);
+                                        postHolder.binding.llUnAttempted.setFocusable(true);
+                                        postHolder.binding.tvUpvote.setTypeface(typeface);
+                                        postHolder.binding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
+                                        postHolder.binding.tvUpvote.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
+                                        postHolder.binding.llUnAttempted.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 UserData userData = userSession.getUserData();
                                                 if (userData != null && userData.isMobileVerified()) {
                                                     new Handler().postDelayed(new Runnable() {
                                                         public void run() {
-                                                            ((PostViewHolder) holder).binding.allShareLayout.setVisibility(View.VISIBLE);
+                                                            ((PostViewHolder) holder).binding.llAllShare.setVisibility(View.VISIBLE);
                                                         }
                                                     }, 300);
 
                                                     if (!TextUtils.isEmpty(dataObj.getAnsUpvotes()) && Integer.parseInt(dataObj.getAnsUpvotes()) > 0) {
                                                         int anUp = Integer.parseInt(dataObj.getAnsUpvotes());
                                                         dataObj.setAnsUpvotes(String.valueOf(anUp + 1));
-                                                        ((PostViewHolder) holder).binding.upvoteText.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), anUp + 1));
+                                                        ((PostViewHolder) holder).binding.tvUpvote.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), anUp + 1));
                                                     } else {
                                                         dataObj.setAnsUpvotes("1");
-                                                        ((PostViewHolder) holder).binding.upvoteText.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), "1"));
+                                                        ((PostViewHolder) holder).binding.tvUpvote.setText(String.format("%s (%s)", activity.getString(R.string.upvoted), "1"));
                                                     }
 
-                                                    ((PostViewHolder) holder).binding.upvoteText.setTypeface(typeface);
-                                                    ((PostViewHolder) holder).binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-                                                    ((PostViewHolder) holder).binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
+                                                    ((PostViewHolder) holder).binding.tvUpvote.setTypeface(typeface);
+                                                    ((PostViewHolder) holder).binding.tvUpvote.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+                                                    ((PostViewHolder) holder).binding.tvUpvote.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                                     dataObj.setUpvoted(true);
                                                     notifyItemChanged(position, post);
 
@@ -374,7 +374,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             }
                                         });
 
-                                        postHolder.binding.allShareLayout.setOnClickListener(new View.OnClickListener() {
+                                        postHolder.binding.llAllShare.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 LoadingDialog.show(activity, "Sharing this answer...");
@@ -414,12 +414,12 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserName()))
-                                    postHolder.binding.answerUserNameText.setText(AppUtils.ellipsize(dataObj.getAnsUserName(), activity));
+                                    postHolder.binding.tvAnswerUserName.setText(AppUtils.ellipsize(dataObj.getAnsUserName(), activity));
 
                                 if (DateUtils.getRelativeTime(dataObj.getAnsDate()) != null)
-                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.getRelativeTime(dataObj.getAnsDate())));
+                                    postHolder.binding.tvAnswerDate.setText(String.format(" answered %s", DateUtils.getRelativeTime(dataObj.getAnsDate())));
                                 else
-                                    postHolder.binding.answerDateText.setText(String.format(" answered %s", DateUtils.formatDate(dataObj.getAnsDate())));
+                                    postHolder.binding.tvAnswerDate.setText(String.format(" answered %s", DateUtils.formatDate(dataObj.getAnsDate())));
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserImage())) {
                                     RequestCreator sr = Picasso.get().load(dataObj.getAnsUserImage().replace(" ", "+"));
@@ -427,19 +427,19 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     sr.placeholder(R.mipmap.user_icon_placeholder);
                                     sr.fit();
                                     sr.centerCrop();
-                                    sr.into(postHolder.binding.answerUserImage);
+                                    sr.into(postHolder.binding.ivAnswerUserImage);
                                 } else if (!TextUtils.isEmpty(post.getImg())) {
                                     RequestCreator sr = Picasso.get().load(post.getImg().replace(" ", "+"));
                                     sr.transform(new CircleTransform());
                                     sr.placeholder(R.mipmap.user_icon_placeholder);
                                     sr.fit();
                                     sr.centerCrop();
-                                    sr.into(postHolder.binding.answerUserImage);
+                                    sr.into(postHolder.binding.ivAnswerUserImage);
                                 }
                             } else {
-                                postHolder.binding.unAttemptedLayout.setVisibility(View.GONE);
-                                postHolder.binding.answerText.setVisibility(View.GONE);
-                                postHolder.binding.answerLayout.setVisibility(View.GONE);
+                                postHolder.binding.llUnAttempted.setVisibility(View.GONE);
+                                postHolder.binding.tvAnswer.setVisibility(View.GONE);
+                                postHolder.binding.llAnswerLayout.setVisibility(View.GONE);
                             }
                         }
                         break;
@@ -452,60 +452,60 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         postHolder.binding.feedCard.setVisibility(View.VISIBLE);
                         postHolder.binding.forumCard.setVisibility(View.GONE);
 
-                        postHolder.binding.titleText.setText(post.getDataObject().getQuizDesc());
-                        postHolder.binding.courseImage.setImageResource(R.drawable.icon_test_new);
+                        postHolder.binding.tvTitle.setText(post.getDataObject().getQuizDesc());
+                        postHolder.binding.ivCourseImage.setImageResource(R.drawable.icon_test_new);
 
-                        postHolder.binding.share2Layout.setVisibility(View.VISIBLE);
+                        postHolder.binding.llShare2.setVisibility(View.VISIBLE);
                         if (post.getDataObject().getQuizTime() != 0) {
-                            postHolder.binding.totalTimeText.setVisibility(View.VISIBLE);
+                            postHolder.binding.tvTotalTime.setVisibility(View.VISIBLE);
                             if (post.getDataObject().getQuizTime() >= 518400) {
-                                postHolder.binding.totalTimeText.setText(R.string.no_limit);
+                                postHolder.binding.tvTotalTime.setText(R.string.no_limit);
                             } else {
-                                postHolder.binding.totalTimeText.setText(String.format(Locale.UK, "%d mins", post.getDataObject().getQuizTime()));
+                                postHolder.binding.tvTotalTime.setText(String.format(Locale.UK, "%d mins", post.getDataObject().getQuizTime()));
                             }
                         } else
-                            postHolder.binding.totalTimeText.setVisibility(View.GONE);
+                            postHolder.binding.tvTotalTime.setVisibility(View.GONE);
 
                         if (post.getDataObject().getQuizQues() != 0) {
-                            postHolder.binding.totalQuestionText.setText(String.format(Locale.UK, "%d Questions", post.getDataObject().getQuizQues()));
-                            postHolder.binding.totalQuestionText.setVisibility(View.VISIBLE);
+                            postHolder.binding.tvTotalQuestion.setText(String.format(Locale.UK, "%d Questions", post.getDataObject().getQuizQues()));
+                            postHolder.binding.tvTotalQuestion.setVisibility(View.VISIBLE);
                         } else
-                            postHolder.binding.totalQuestionText.setVisibility(View.GONE);
+                            postHolder.binding.tvTotalQuestion.setVisibility(View.GONE);
 
-                        postHolder.binding.viewText.setText(R.string.attempt);
-                        postHolder.binding.viewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
+                        postHolder.binding.tvView.setText(R.string.attempt);
+                        postHolder.binding.tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
                         break;
 
                     case 2://Content
                         postHolder.binding.feedCard.setVisibility(View.VISIBLE);
                         postHolder.binding.forumCard.setVisibility(View.GONE);
-                        postHolder.binding.share2Layout.setVisibility(View.GONE);
+                        postHolder.binding.llShare2.setVisibility(View.GONE);
 
-                        postHolder.binding.titleText.setText(post.getDataObject().getHeading());
+                        postHolder.binding.tvTitle.setText(post.getDataObject().getHeading());
 
                         switch (post.getDataObject().getContentType()){
                             case "c":
                                 headerText += "shared this video";
-                                postHolder.binding.courseImage.setImageResource(R.drawable.icon_video_new);
-                                postHolder.binding.viewText.setText(R.string.view);
-                                postHolder.binding.viewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
+                                postHolder.binding.ivCourseImage.setImageResource(R.drawable.icon_video_new);
+                                postHolder.binding.tvView.setText(R.string.view);
+                                postHolder.binding.tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
                                 break;
                             case "p":
                             case "t":
                                 headerText += "shared this document";
-                                postHolder.binding.courseImage.setImageResource(R.drawable.icon_doc_new);
-                                postHolder.binding.viewText.setText(R.string.read);
-                                postHolder.binding.viewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_read, 0, 0, 0);
+                                postHolder.binding.ivCourseImage.setImageResource(R.drawable.icon_doc_new);
+                                postHolder.binding.tvView.setText(R.string.read);
+                                postHolder.binding.tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_read, 0, 0, 0);
                                 break;
                             case "v":
                                 headerText += "shared this video";
                                 if(activity != null){
                                     String imgUrl = "http://img.youtube.com/vi/" + post.getDataObject().getLink() + "/0.jpg";
-                                    Glide.with(activity).load(imgUrl).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
+                                    Glide.with(activity).load(imgUrl).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.ivCourseImage);
                                 }
 
-                                postHolder.binding.viewText.setText(R.string.view);
-                                postHolder.binding.viewText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
+                                postHolder.binding.tvView.setText(R.string.view);
+                                postHolder.binding.tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_view_new, 0, 0, 0);
                                 break;
                         }
                         break;
@@ -517,12 +517,12 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         postHolder.binding.forumCard.setVisibility(View.GONE);
 
                         if(activity != null){
-                            Glide.with(activity).load(dataObj.getIconImage()).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.courseImage);
+                            Glide.with(activity).load(dataObj.getIconImage()).placeholder(R.mipmap.no_image_icon).into(postHolder.binding.ivCourseImage);
                         }
 
-                        postHolder.binding.titleText.setText(post.getDataObject().getTitle());
-                        postHolder.binding.share2Layout.setVisibility(View.GONE);
-                        postHolder.binding.countLayout.setVisibility(View.VISIBLE);
+                        postHolder.binding.tvTitle.setText(post.getDataObject().getTitle());
+                        postHolder.binding.llShare2.setVisibility(View.GONE);
+                        postHolder.binding.llCountLayout.setVisibility(View.VISIBLE);
 
                         String data = "";
                         if(post.getDataObject().getDocumentCount() > 0)
@@ -546,10 +546,10 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     data = post.getDataObject().getQuizCount() + " tests";
 
                         if(!TextUtils.isEmpty(data)) {
-                            postHolder.binding.contentCountText.setVisibility(View.VISIBLE);
-                            postHolder.binding.contentCountText.setText(data);
+                            postHolder.binding.tvContentCount.setVisibility(View.VISIBLE);
+                            postHolder.binding.tvContentCount.setText(data);
                         }else {
-                            postHolder.binding.contentCountText.setVisibility(View.GONE);
+                            postHolder.binding.tvContentCount.setVisibility(View.GONE);
                         }
                         break;
 
@@ -559,9 +559,9 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
                 }
 
-                postHolder.binding.headerText.setText(AppUtils.fromHtmlCompat(headerText));
+                postHolder.binding.tvUserName.setText(AppUtils.fromHtmlCompat(headerText));
 
-                postHolder.binding.userActionLayout.setOnClickListener(new View.OnClickListener() {
+                postHolder.binding.llUserAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (post.getPostType()) {
@@ -591,14 +591,14 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
 
-                postHolder.binding.contentLayout.setOnClickListener(new View.OnClickListener() {
+                postHolder.binding.llContentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        postHolder.binding.userActionLayout.performClick();
+                        postHolder.binding.llUserAction.performClick();
                     }
                 });
 
-                postHolder.binding.saveLayout.setOnClickListener(new View.OnClickListener() {
+                postHolder.binding.llSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String contentId = "";
@@ -654,15 +654,15 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 if(post.isSaved()) {
-                    postHolder.binding.saveText.setText(R.string.saved);
-                    postHolder.binding.questionAnswerLayout.setEnabled(false);
+                    postHolder.binding.tvSave.setText(R.string.saved);
+                    postHolder.binding.llQuestionAnswerLayout.setEnabled(false);
                 }
                 else {
-                    postHolder.binding.saveText.setText(R.string.save);
-                    postHolder.binding.questionAnswerLayout.setEnabled(true);
+                    postHolder.binding.tvSave.setText(R.string.save);
+                    postHolder.binding.llQuestionAnswerLayout.setEnabled(true);
                 }
 
-                postHolder.binding.questionAnswerLayout.setOnClickListener(new View.OnClickListener() {
+                postHolder.binding.llQuestionAnswerLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String contentId = "";
@@ -696,8 +696,8 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @Override
                                     public void success(StatusMessage data) {
                                         Toast.makeText(activity, "Saved to your list", Toast.LENGTH_SHORT).show();
-                                        ((PostViewHolder) holder).binding.questionAnswerLayout.setEnabled(false);
-                                        ((PostViewHolder) holder).binding.saveText.setText(R.string.saved);
+                                        ((PostViewHolder) holder).binding.llQuestionAnswerLayout.setEnabled(false);
+                                        ((PostViewHolder) holder).binding.tvSave.setText(R.string.saved);
                                         post.setSaved(true);
                                     }
 
@@ -709,7 +709,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
 
                 if(post.getPostType() == 5) {
-                    postHolder.binding.shareLayout.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.llShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LoadingDialog.show(activity, "Sharing this question...");
@@ -745,28 +745,28 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
 
-                    postHolder.binding.defaultLayout.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.llDefaultLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CourseNavigator.openForumPost(activity, dataObj.getForumPostId(), false);
                         }
                     });
 
-                    postHolder.binding.answerButtonLayout.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.llAnswerButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CourseNavigator.openForumPost(activity, dataObj.getForumPostId(), true);
                         }
                     });
 
-                    postHolder.binding.questionText.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.tvQuestion.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CourseNavigator.openForumPost(activity, dataObj.getForumPostId(), false);
                         }
                     });
 
-                    postHolder.binding.answerText.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.tvAnswer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CourseNavigator.openForumPost(activity, dataObj.getForumPostId(), false);
@@ -779,9 +779,9 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if(position == 0){
-                postHolder.binding.viewLayout.setVisibility(View.VISIBLE);
+                postHolder.binding.llView.setVisibility(View.VISIBLE);
             }else {
-                postHolder.binding.viewLayout.setVisibility(View.GONE);
+                postHolder.binding.llView.setVisibility(View.GONE);
             }
         }
         else {

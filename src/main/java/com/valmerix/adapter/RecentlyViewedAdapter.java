@@ -78,8 +78,8 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
                         Glide.with(context)
                                 .load(content.getLink())
                                 .placeholder(R.drawable.icon_video_new_50dp)
-                                .m()
-                                .e()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(holder.iconImage);
                     } else
                         holder.iconImage.setImageResource(R.drawable.icon_doc_new);
@@ -90,8 +90,8 @@ public class RecentlyViewedAdapter extends RecyclerView.Adapter<RecentlyViewedAd
                         Glide.with(context)
                                 .load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg")
                                 .placeholder(R.drawable.icon_video_new_50dp)
-                                .m()
-                                .e()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(holder.iconImage);
                     } else
                         holder.iconImage.setImageResource(R.drawable.icon_video_new_50dp);

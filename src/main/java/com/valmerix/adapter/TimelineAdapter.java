@@ -513,8 +513,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         Glide.with(activity).load(feed.getPAnsUserImage())
                                 .placeholder(R.mipmap.user_icon_placeholder)
-                                .m()
-                                .e()
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(feedViewHolder.answerUserImage);
                     } else {
                         feedViewHolder.upvoteLayout.setVisibility(View.GONE);
@@ -603,8 +603,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (!TextUtils.isEmpty(feed.getImage())) {
                             Glide.with(activity).load(feed.getImage())
                                     .placeholder(R.mipmap.no_image_icon)
-                                    .m()
-                                    .e()
+                                    .centerCrop()
+                                    .dontAnimate()
                                     .into(feedViewHolder.courseImage);
                         }
                         if (!TextUtils.isEmpty(feed.getDCount()) && Integer.parseInt(feed.getDCount()) > 0) {
@@ -664,8 +664,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (feed.getLink() != null && !feed.getLink().isEmpty()) {
                                 Glide.with(activity).load(feed.getLink())
                                         .placeholder(R.drawable.icon_doc_50dp)
-                                        .m()
-                                        .e()
+                                        .centerCrop()
+                                        .dontAnimate()
                                         .into(feedViewHolder.courseImage);
                             } else {
                                 feedViewHolder.courseImage.setImageResource(R.drawable.icon_doc_50dp);
@@ -674,8 +674,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case "v":
                             Glide.with(activity).load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg")
                                     .placeholder(R.drawable.icon_doc_50dp)
-                                    .m()
-                                    .e()
+                                    .centerCrop()
+                                    .dontAnimate()
                                     .into(feedViewHolder.courseImage);
                             break;
                         case "c":
