@@ -53,11 +53,11 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(bean.getAvgPercentage());
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(bean.getAvgPercentage());
 
         } else if (showTopPerformers && analysisType.equalsIgnoreCase("Accuracy")) {
 
@@ -70,11 +70,11 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(bean.getAvgAccuracy());
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(bean.getAvgAccuracy());
 
         } else if (showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
 
@@ -87,11 +87,11 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(String.valueOf(bean.getCount()));
 
         } else if (!showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
 
@@ -104,11 +104,11 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(String.valueOf(bean.getCount()));
 
         }
     }
@@ -160,7 +160,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
         private ItemClassTopListBinding binding;
 
         public AnalysisViewHolder(ItemClassTopListBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }

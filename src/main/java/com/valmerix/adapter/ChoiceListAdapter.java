@@ -34,7 +34,7 @@ public class ChoiceListAdapter extends RecyclerView.Adapter<ChoiceListAdapter.St
 
     @Override
     public StringViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DifficultyLevelItemBinding binding = DifficultyLevelItemBinding.inflateAndAttach(LayoutInflater.from(activity), parent, false);
+        DifficultyLevelItemBinding binding = DifficultyLevelItemBinding.inflate(LayoutInflater.from(activity), parent, false);
         StringViewHolder holder = new StringViewHolder(binding);
         // Attached once when the holder is created, not on every bind. callback must be non-null
         // or a click throws.

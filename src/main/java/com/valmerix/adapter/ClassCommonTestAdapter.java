@@ -74,7 +74,7 @@ public class ClassCommonTestAdapter extends RecyclerView.Adapter<ClassCommonTest
         private ItemClassCommonTestBinding binding;
 
         public ClassCommonTestViewHolder(ItemClassCommonTestBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }

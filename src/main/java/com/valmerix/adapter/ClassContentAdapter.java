@@ -38,7 +38,7 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
         private ItemViewAttachDocumentBinding binding;
 
         public ClassContentHolder(ItemViewAttachDocumentBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -92,57 +92,57 @@ public class ClassContentAdapter extends RecyclerView.Adapter<ClassContentAdapte
     public void onBindViewHolder(ClassContentHolder holder, int position) {
         final Content content = contents.get(position);
 
-        holder.binding.title.setText(content.getTitle());
+        holder.binding.tvTitle.setText(content.getTitle());
         if (!TextUtils.isEmpty(content.getUserName())) {
-            holder.binding.uploadedBy.setText(String.format("by %s", content.getUserName()));
-            holder.binding.uploadedBy.setVisibility(View.VISIBLE);
+            holder.binding.tvUploadedBy.setText(String.format("by %s", content.getUserName()));
+            holder.binding.tvUploadedBy.setVisibility(View.VISIBLE);
         } else
-            holder.binding.uploadedBy.setVisibility(View.GONE);
+            holder.binding.tvUploadedBy.setVisibility(View.GONE);
 
         if (content.getViews() > 0) {
-            holder.binding.contentViews.setText(String.format("%s views", AppUtils.formatCount(content.getViews())));
-            holder.binding.contentViews.setVisibility(View.VISIBLE);
+            holder.binding.tvContentViews.setText(String.format("%s views", AppUtils.formatCount(content.getViews())));
+            holder.binding.tvContentViews.setVisibility(View.VISIBLE);
         } else
-            holder.binding.contentViews.setVisibility(View.GONE);
+            holder.binding.tvContentViews.setVisibility(View.GONE);
 
         if (content.getAvgRating() > 0) {
-            holder.binding.contentRating.setText(String.format("%s stars", content.getAvgRating()));
-            holder.binding.contentRating.setVisibility(View.VISIBLE);
+            holder.binding.tvContentRating.setText(String.format("%s stars", content.getAvgRating()));
+            holder.binding.tvContentRating.setVisibility(View.VISIBLE);
         } else
-            holder.binding.contentRating.setVisibility(View.GONE);
+            holder.binding.tvContentRating.setVisibility(View.GONE);
 
         // Each type sets both the icon and the preview visibility, since holders are recycled
         // between types; an unknown type keeps the previous row's state.
         switch (content.getType()) {
             case "c":
-                holder.binding.iconImage.setImageResource(R.drawable.icon_video_new);
-                holder.binding.iconImage.setVisibility(View.VISIBLE);
-                holder.binding.videoPreviewLayout.setVisibility(View.GONE);
+                holder.binding.ivIconImage.setImageResource(R.drawable.icon_video_new);
+                holder.binding.ivIconImage.setVisibility(View.VISIBLE);
+                holder.binding.rlVideoPreview.setVisibility(View.GONE);
                 break;
             case "t":
             case "p":
                 Logger.log("Link>>", content.getLink());
                 if (activity != null && content.getLink() != null && !content.getLink().equalsIgnoreCase("")) {
-                    Glide.with(activity).load(content.getLink()).centerCrop().dontAnimate().placeholder(R.drawable.icon_video_new).into(holder.binding.iconImage);
+                    Glide.with(activity).load(content.getLink()).centerCrop().dontAnimate().placeholder(R.drawable.icon_video_new).into(holder.binding.ivIconImage);
                 }
                 else {
-                    holder.binding.iconImage.setImageResource(R.drawable.icon_doc_new);
+                    holder.binding.ivIconImage.setImageResource(R.drawable.icon_doc_new);
                 }
-                holder.binding.iconImage.setVisibility(View.VISIBLE);
-                holder.binding.videoPreviewLayout.setVisibility(View.GONE);
+                holder.binding.ivIconImage.setVisibility(View.VISIBLE);
+                holder.binding.rlVideoPreview.setVisibility(View.GONE);
                 break;
             case "v":
                 if (activity != null) {
-                    Glide.with(activity).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).into(holder.binding.videoPreviewImage);
+                    Glide.with(activity).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).into(holder.binding.ivVideoPreview);
                 }
-                holder.binding.videoPreviewLayout.setVisibility(View.VISIBLE);
-                holder.binding.iconImage.setVisibility(View.GONE);
+                holder.binding.rlVideoPreview.setVisibility(View.VISIBLE);
+                holder.binding.ivIconImage.setVisibility(View.GONE);
                 break;
         }
 
         // Each tap sends a request; repeated taps before finish() can post the content more than
         // once.
-        holder.binding.cardView.setOnClickListener(view -> postMessage(content.getConId()));
+        holder.binding.mCardView.setOnClickListener(view -> postMessage(content.getConId()));
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
         private ItemGroupChatContactListBinding binding;
 
         public UserViewHolder(ItemGroupChatContactListBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }

@@ -45,11 +45,11 @@ public class ContentPageRecyclerAdapter  extends RecyclerView.Adapter<ContentPag
         holder.titleView.setText(contentPage.getTitle());
         String contentType = contentPage.getType();
 
-        int uiMode = AppUtils.getDarkMode(activity);
+        String darkModeValue = AppUtils.getDarkMode(activity);
 
 
-        // Overwrites the value read just above; uiMode is not used afterwards.
-        uiMode = activity.getResources().getConfiguration().uiMode;
+        // The value read just above is not used; uiMode is not used afterwards.
+        int uiMode = activity.getResources().getConfiguration().uiMode;
         // Colours follow the darkMode flag, not the system setting; setDarkMode does not refresh,
         // so the caller must.
         if(darkMode) {

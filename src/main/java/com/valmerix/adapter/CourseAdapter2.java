@@ -49,10 +49,10 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
         }
 
         DynamicTestAndCourseModel.CoursesBean course = courses.get(position);
-        holder.binding.courseNameText.setText(course.getCourseName());
+        holder.binding.tvCourseName.setText(course.getCourseName());
         // The listener is replaced on every bind so it captures the course currently shown in this
         // holder.
-        holder.binding.containerLayout.setOnClickListener(view -> onCourseClicked(holder, course, view));
+        holder.binding.llContainer.setOnClickListener(view -> onCourseClicked(holder, course, view));
     }
 
     @Override
@@ -70,14 +70,14 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
         private final ItemViewCourseNameBinding binding;
 
         public CourseViewHolder(ItemViewCourseNameBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
 
     public interface OnCourseClickListener {
 
-        void onCourseSelected(int position, int courseId, String courseName);
+        void onCourseSelected(int position, String courseId, String courseName);
 
     }
 }

@@ -40,11 +40,11 @@ public class DynamicTestAdapter extends RecyclerView.Adapter<DynamicTestAdapter.
             return;
 
         DynamicTestAndCourseModel.DynamicTestBean dynamicTest = dynamicTests.get(position);
-        holder.binding.courseNameText.setText(dynamicTest.getTitle());
+        holder.binding.tvCourseName.setText(dynamicTest.getTitle());
 
         // A new listener is set on each bind, so a recycled row reports the item it was last bound
         // to.
-        holder.binding.containerLayout.setOnClickListener(v -> handleCourseClick(holder, dynamicTest, v));
+        holder.binding.llContainer.setOnClickListener(v -> handleCourseClick(holder, dynamicTest, v));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DynamicTestAdapter extends RecyclerView.Adapter<DynamicTestAdapter.
         private final ItemViewCourseNameBinding binding;
 
         public DynamicTestViewHolder(ItemViewCourseNameBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -147,7 +147,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         private final ItemFeedBinding binding;
 
         public FeedViewHolder(ItemFeedBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -198,7 +198,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!TextUtils.isEmpty(post.getImage())) {
                 Picasso.get()
                         .load(post.getImage().replace(" ", "+"))
-                        .l(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .into(postViewHolder.userImage);
             } else {
                 postViewHolder.userImage.setImageResource(R.mipmap.user_icon_placeholder);

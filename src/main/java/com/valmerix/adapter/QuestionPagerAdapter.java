@@ -1595,10 +1595,10 @@ public class QuestionPagerAdapter extends PagerAdapter {
                 DialogReportQuizQuestionBinding binding = DialogReportQuizQuestionBinding.inflate(activity.getLayoutInflater());
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).setView(binding.getRoot());
                 AlertDialog alertDialog = builder.create();
-                binding.reportText.setOnClickListener(new View.OnClickListener() {
+                binding.tvReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String errorMsg = binding.userInputEditText.getText().toString().trim();
+                        String errorMsg = binding.etUserInput.getText().toString().trim();
                         if (!TextUtils.isEmpty(errorMsg)) {
                             alertDialog.dismiss();
                             CommonParams commonParams = new CommonParams.Builder()
@@ -1636,7 +1636,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                         }
                     }
                 });
-                binding.cancelText.setOnClickListener(new View.OnClickListener() {
+                binding.tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();

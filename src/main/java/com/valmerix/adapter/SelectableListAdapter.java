@@ -20,7 +20,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAd
         private final ItemViewCourseNameBinding binding;
 
         public SelectableItemHolder(ItemViewCourseNameBinding binding) {
-            super(binding.getRootLayout());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -59,8 +59,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAd
         if (items == null || items.size() == 0) return;
 
         String item = items.get(position);
-        holder.binding.courseNameText.setText(item);
-        holder.binding.containerLayout.setOnClickListener(view -> notifyItemClick(holder, view));
+        holder.binding.tvCourseName.setText(item);
+        holder.binding.llContainer.setOnClickListener(view -> notifyItemClick(holder, view));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SliderPagerAdapter extends PagerAdapter {
         Slider slider = sliders.get(position);
         // The image load is skipped without a context; the inflate above already relied on it.
         if (context != null) {
-            Glide.with(context).load(slider.getImageResource()).f().into(ivSliderImage);
+            Glide.with(context).load(slider.getImageResource()).fitCenter().into(ivSliderImage);
         }
 
         LinearLayout llTextLayout = view.findViewById(R.id.llTextLayout);

@@ -131,7 +131,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder
         private AttachTestItemBinding binding;
 
         public TestViewHolder(AttachTestItemBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }
