@@ -104,7 +104,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder){
         if (holder instanceof PostViewHolder) {
-            ViewUtils.clearCookies(activity);
+            ViewUtils.clearWebViewData(activity);
 
             ((PostViewHolder) holder).binding.wvQuestion.getSettings().setAppCacheEnabled(false);
             ((PostViewHolder) holder).binding.wvQuestion.loadUrl("about:blank");
@@ -232,7 +232,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 });
                             } else {
                                 questionSolution = AppUtils.fromHtmlCompat(dataObj.getPostText()).toString();
-                                questionSolution = ViewUtils.normalizeText(questionSolution);
+                                questionSolution = ViewUtils.cleanText(questionSolution);
                                 postHolder.binding.tvQuestion.setVisibility(View.VISIBLE);
                                 postHolder.binding.wvQuestion.setVisibility(View.GONE);
                                 postHolder.binding.tvQuestion.setText(questionSolution);
@@ -333,7 +333,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 dataObj.setUpvoted(false);
                                                 notifyItemChanged(position, post);
 
-                                                AppUtils.removeForumUpvote(activity, dataObj.getAnsId());
+                                                AppUtils.removeUpvote(activity, dataObj.getAnsId());
                                             }
                                         });
                                     } else {

@@ -162,7 +162,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     if (!isLoggedIn){
                         AppUtils.showSignUpPopup(activity, "Unlock all button");
                     } else {
-                        AppUtils.logInfinityVisit(activity, "Unlock all button");
+                        AppUtils.logSubscriptionSource(activity, "Unlock all button");
                         analytics.logEvent("SubCourseScr_Unlock_all_infinity_ad", null);
                         Bundle bundle = new Bundle();
                         bundle.putString("courseId", courseId);
@@ -217,7 +217,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         AppUtils.showSignUpPopup(activity, "Course Content");
                     } else {
                         if (holder.unlockView.getVisibility() == View.VISIBLE && !isSubscribed) {
-                            AppUtils.logInfinityVisit(activity, "Paid Content");
+                            AppUtils.logSubscriptionSource(activity, "Paid Content");
                             Bundle bundle = new Bundle();
                             bundle.putString("courseId", courseId);
                             bundle.putString("catId", catId);
@@ -303,7 +303,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         AppUtils.showSignUpPopup(activity, "Course Content");
                     } else {
                         if (holder.unlockView.getVisibility() == View.VISIBLE && !isSubscribed) {
-                            AppUtils.logInfinityVisit(activity, "Paid Test");
+                            AppUtils.logSubscriptionSource(activity, "Paid Test");
                             Bundle bundle = new Bundle();
                             bundle.putString("courseId", courseId);
                             bundle.putString("catId", catId);

@@ -251,7 +251,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 groups.clear();
                 groups.addAll(list);
-                AppUtils.hideDemoView(context, ((GroupsHolder) holder).demoStudyGroupCard, "demo_study_group");
+                AppUtils.hideDemoCard(context, ((GroupsHolder) holder).demoStudyGroupCard, "demo_study_group");
                 ((GroupsHolder) holder).groupList.setVisibility(View.VISIBLE);
                 if (groups.size() <= 3) {
                     groupAdapter.setGroupCount(groups.size());
@@ -531,7 +531,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (((FeedItemHolder) holder).questionWebView != null)
                                 ((FeedItemHolder) holder).questionWebView.setVisibility(View.GONE);
                             String postData = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
-                            postData = ViewUtils.normalizeText(postData);
+                            postData = ViewUtils.cleanText(postData);
                             ((FeedItemHolder) holder).questionText.setText(postData);
                             ((FeedItemHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -630,7 +630,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 ((FeedItemHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                                 feed.setUpvoted(false);
                                 notifyItemChanged(position, feed);
-                                AppUtils.removeForumUpvote((Activity) context, feed.getPAnswerId());
+                                AppUtils.removeUpvote((Activity) context, feed.getPAnswerId());
                             });
 
                         } else {
@@ -964,7 +964,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                     CourseNavigator.openCourse(context, feed.getCourseId());
                 } else if (feed.getType() == 59) {
-                    AppUtils.logInfinityVisit(context, "Feed Ad");
+                    AppUtils.logSubscriptionSource(context, "Feed Ad");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", prefs.getString("catId", "0"));
                     bundle.putString("catName", prefs.getString("catName", "0"));

@@ -132,7 +132,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
-                ViewUtils.clearCookies(context);
+                ViewUtils.clearWebViewData(context);
                 feedViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 feedViewHolder.questionWebView.loadUrl("about:blank");
                 feedViewHolder.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
@@ -351,7 +351,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.valmeRixMoneyCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtils.logInfinityVisit(context, "Timline Total EMoney");
+                            AppUtils.logInfinityScreenView(context, "Timline Total EMoney");
                             Bundle params = new Bundle();
                             params.putString("catId", categoryId);
                             params.putString("catName", categoryName);
@@ -613,7 +613,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             holder.questionText.setVisibility(View.VISIBLE);
                             if (holder.questionWebView != null)
                                 holder.questionWebView.setVisibility(View.GONE);
-                            final String question = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(feed.getFPost()).toString());
+                            final String question = ViewUtils.cleanText(AppUtils.fromHtmlCompat(feed.getFPost()).toString());
                             holder.questionText.setText(question);
                             holder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -708,7 +708,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     holder.upvoteText.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
                                     feed.setUpvoted(false);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.removeForumUpvote((Activity) context, feed.getPAnswerId());
+                                    AppUtils.removeUpvote((Activity) context, feed.getPAnswerId());
                                 }
                             });
                         } else {
@@ -966,7 +966,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                         CourseNavigator.openCourse(context, feed.getCourseId());
                     } else if (feed.getType() == 64) {
-                        AppUtils.logInfinityVisit(context, "Timeline Ad");
+                        AppUtils.logInfinityScreenView(context, "Timeline Ad");
                         Bundle params = new Bundle();
                         params.putString("catId", categoryId);
                         params.putString("catName", categoryName);

@@ -28,7 +28,7 @@ class FollowReportMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_report:
                 final SharedPreferences sharedPreferences = postMenuListener.adapter.activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
                 if (!sharedPreferences.getBoolean("demo_report", false))
-                    AppUtils.showReportDemoDialog(postMenuListener.adapter.activity, false, postMenuListener.post.getPostId());
+                    AppUtils.showDemoReportDialog(postMenuListener.adapter.activity, false, postMenuListener.post.getPostId());
                 else
                     AppUtils.showReportForumDialog(postMenuListener.adapter.activity, false, postMenuListener.post.getPostId());
                 return true;

@@ -361,7 +361,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     ((QuestionViewHolder) holder).questionText.setVisibility(View.VISIBLE);
                     ((QuestionViewHolder) holder).webView.setVisibility(View.GONE);
-                    String string = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getPost()).toString());
+                    String string = ViewUtils.cleanText(AppUtils.fromHtmlCompat(post.getPost()).toString());
 
                     ((QuestionViewHolder) holder).questionText.setText(string);
                     ((QuestionViewHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -378,7 +378,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     analytics.logEvent("QuesScr_Answered_report_ques", null);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
                 if (!sharedPreferences.getBoolean("demo_report", false)) {
-                    AppUtils.showReportDemoDialog(activity, true, post.getPostId());
+                    AppUtils.showDemoReportDialog(activity, true, post.getPostId());
                 } else {
                     AppUtils.showReportForumDialog(activity, true, post.getPostId());
                 }
@@ -501,7 +501,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((AnswerViewHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                         post.setUpVoted(false);
                         notifyItemChanged(position, post);
-                        AppUtils.removeForumUpvote(activity, post.getPostId());
+                        AppUtils.removeUpvote(activity, post.getPostId());
                     }
                 });
             } else {
@@ -650,7 +650,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((BannerViewHolder) holder).bannerCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.logInfinityVisit(activity, "Study Group Ad");
+                        AppUtils.logInfinityScreenView(activity, "Study Group Ad");
                         Bundle b = new Bundle();
                         b.putString("catId", catId);
                         b.putString("catName", catname);
@@ -800,7 +800,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         moreListener.adapter.analytics.logEvent("QuesScr_Answered_report_answer", null);
                         SharedPreferences sharedPreferences = moreListener.adapter.activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
                         if (!sharedPreferences.getBoolean("demo_report", false)) {
-                            AppUtils.showReportDemoDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
+                            AppUtils.showDemoReportDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
                         } else {
                             AppUtils.showReportForumDialog(moreListener.adapter.activity, false, moreListener.post.getPostId());
                         }
@@ -1032,7 +1032,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        ViewUtils.clearCookies(activity);
+        ViewUtils.clearWebViewData(activity);
         if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).webView.getSettings().setAppCacheEnabled(false);
             ((QuestionViewHolder) holder).webView.loadUrl("about:blank");

@@ -130,7 +130,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof PostViewHolder) {
             PostViewHolder postViewHolder = (PostViewHolder) holder;
             if (postViewHolder.questionWebView != null && postViewHolder.answerWebView != null) {
-                ViewUtils.clearCookies(context);
+                ViewUtils.clearWebViewData(context);
 
                 postViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 postViewHolder.questionWebView.loadUrl("about:blank");
@@ -290,7 +290,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 postViewHolder.questionWebView.setVisibility(View.GONE);
                             }
                             String question = AppUtils.fromHtmlCompat(post.getPost()).toString();
-                            question = ViewUtils.normalizeText(question);
+                            question = ViewUtils.cleanText(question);
                             postViewHolder.questionText.setText(question);
                             postViewHolder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -354,7 +354,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 postViewHolder.questionWebView.setVisibility(View.GONE);
                             }
                             String question1 = AppUtils.fromHtmlCompat(post.getMainQuestion()).toString();
-                            question1 = ViewUtils.normalizeText(question1);
+                            question1 = ViewUtils.cleanText(question1);
                             postViewHolder.questionText.setText(question1);
                             postViewHolder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -446,7 +446,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.upvoteText.setTextColor(ContextCompat.getColor((Activity) context, R.color.almost_black));
                             post.setUpVoted(false);
                             notifyItemChanged(position, post);
-                            AppUtils.removeForumUpvote((Activity) context, post.getPostId());
+                            AppUtils.removeUpvote((Activity) context, post.getPostId());
                         }
                     });
                 } else {
@@ -802,7 +802,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((BannerViewHolder) holder).bannerCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.logInfinityVisit(context, "Study Group Ad");
+                        AppUtils.logInfinityScreenView(context, "Study Group Ad");
                         Bundle bundle = new Bundle();
                         bundle.putString("catId", catId);
                         bundle.putString("catName", catName);

@@ -159,7 +159,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         holder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html; charset=utf-8", "UTF-8", "");
 
                     } else {
-                        String truncatedString = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getPost()).toString());
+                        String truncatedString = ViewUtils.cleanText(AppUtils.fromHtmlCompat(post.getPost()).toString());
                         holder.binding.questionText.setText(truncatedString);
                         holder.binding.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         holder.binding.questionText.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         holder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", summary, "text/html; charset=utf-8", "UTF-8", "");
 
                     } else {
-                        String truncatedString = ViewUtils.normalizeText(AppUtils.fromHtmlCompat(post.getMainQuestion()).toString());
+                        String truncatedString = ViewUtils.cleanText(AppUtils.fromHtmlCompat(post.getMainQuestion()).toString());
                         holder.binding.questionText.setText(truncatedString);
                         holder.binding.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         holder.binding.questionText.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class ForumQuestionAdapter extends RecyclerView.Adapter<ForumQuestionAdap
     @Override
     public void onViewRecycled(QuestionHolder holder) {
         if(holder.questionWebView!=null){
-            ViewUtils.clearCookies(activity);
+            ViewUtils.clearWebViewData(activity);
             holder.questionWebView.getSettings().setAppCacheEnabled(false);
             holder.questionWebView.loadUrl("about:blank");
             holder.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
@@ -170,7 +170,7 @@ public class ForumQuestionAdapter extends RecyclerView.Adapter<ForumQuestionAdap
                 else
                     holder.questionText.setTextSize(2,16f);
                 String html = AppUtils.fromHtmlCompat(post.getPost()).toString();
-                html = ViewUtils.normalizeText(html);
+                html = ViewUtils.cleanText(html);
                 holder.questionText.setText(html);
                 holder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -1136,7 +1136,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                                             public void onClick(View view) {
                                                 try {
                                                     dialog.dismiss();
-                                                    AppUtils.openFirstLink(answerText, activity);
+                                                    AppUtils.openHtmlLink(answerText, activity);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -1175,7 +1175,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                                             }
                                             activity.startActivity(intent);
 
-                                            AppUtils.logQuestionClick(activity, TestActivity.class.getSimpleName());
+                                            AppUtils.logQuesClick(activity, TestActivity.class.getSimpleName());
                                         }
 
                                         @Override

@@ -519,7 +519,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                               public void onClick(View view) {
                                  try {
                                     alertDialog.dismiss();
-                                    AppUtils.openFirstLink(text, (Activity) context);
+                                    AppUtils.openHtmlLink(text, (Activity) context);
                                  } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();

@@ -329,7 +329,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             });
                         } else {
                             String fPost = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
-                            fPost = ViewUtils.normalizeText(fPost);
+                            fPost = ViewUtils.cleanText(fPost);
                             feedViewHolder.questionText.setVisibility(View.VISIBLE);
                             if (feedViewHolder.questionWebView != null) {
                                 feedViewHolder.questionWebView.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     feedViewHolder.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                                     feed.setUpvoted(false);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.removeForumUpvote(activity, feed.getPAnswerId());
+                                    AppUtils.removeUpvote(activity, feed.getPAnswerId());
                                 }
                             });
                         } else {
@@ -727,7 +727,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                         CourseNavigator.openCourse(activity, feed.getCourseId());
                     } else if (feed.getType() == 64) {
-                        AppUtils.logInfinityVisit(activity, "Timeline Ad");
+                        AppUtils.logInfinityScreenView(activity, "Timeline Ad");
                         Intent intent = new Intent(activity, SubscriptionPaymentActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("catId", catId);
@@ -1029,7 +1029,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
-                ViewUtils.clearCookies(activity);
+                ViewUtils.clearWebViewData(activity);
                 feedViewHolder.questionWebView.getSettings().setAppCacheEnabled(false);
                 feedViewHolder.questionWebView.loadUrl("about:blank");
                 feedViewHolder.questionWebView.loadDataWithBaseURL("", "", "text/html; charset=utf-8", "UTF-8", "");
