@@ -52,12 +52,12 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 // previous image in the row.
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .placeholder(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(bean.getAvgPercentage());
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(bean.getAvgPercentage());
 
         } else if (showTopPerformers && analysisType.equalsIgnoreCase("Accuracy")) {
 
@@ -69,12 +69,12 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .placeholder(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(bean.getAvgAccuracy());
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(bean.getAvgAccuracy());
 
         } else if (showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
 
@@ -86,12 +86,12 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .placeholder(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(String.valueOf(bean.getCount()));
 
         } else if (!showTopPerformers && analysisType.equalsIgnoreCase("Tests")) {
 
@@ -103,12 +103,12 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                     && !TextUtils.isEmpty(bean.getProfileImg())) {
                 Glide.with(activity)
                         .load(bean.getProfileImg().replace(" ", "+"))
-                        .a0(R.mipmap.user_icon_placeholder)
-                        .into(holder.binding.userImage);
+                        .placeholder(R.mipmap.user_icon_placeholder)
+                        .into(holder.binding.ivUserImage);
             }
-            holder.binding.userNameText.setText(bean.getUserName());
-            holder.binding.rankText.setText(bean.getAvgRank());
-            holder.binding.scoreText.setText(String.valueOf(bean.getCount()));
+            holder.binding.tvUserName.setText(bean.getUserName());
+            holder.binding.tvRank.setText(bean.getAvgRank());
+            holder.binding.tvScore.setText(String.valueOf(bean.getCount()));
 
         }
     }
@@ -160,7 +160,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
         private ItemClassTopListBinding binding;
 
         public AnalysisViewHolder(ItemClassTopListBinding binding) {
-            super(binding.getRootView());
+            super(binding.getRoot());
             this.binding = binding;
 
         }
