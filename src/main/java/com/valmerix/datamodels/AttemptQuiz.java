@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,54 +12,54 @@ import java.util.ArrayList;
  */
 public class AttemptQuiz implements Serializable {
 
-	@c("attemptLimit")
-	@a_2
+	@SerializedName("attemptLimit")
+	@Expose
 	private int attemptLimit;
-	@c("attemptMessage")
-	@a_2
+	@SerializedName("attemptMessage")
+	@Expose
 	private String attemptMessage;
-	@c("commondata")
-	@a_2
+	@SerializedName("commondata")
+	@Expose
 	private String commonData;
-	@c("guid")
-	@a_2
+	@SerializedName("guid")
+	@Expose
 	private String guid;
-	@c("id")
-	@a_2
+	@SerializedName("id")
+	@Expose
 	private int id;
 	/**
 	 * Kept as a String, not a boolean, so the value is returned exactly as it was received.
 	 */
-	@c("isusecalculator")
-	@a_2
+	@SerializedName("isusecalculator")
+	@Expose
 	private String isUseCalculator;
-	@c("isusecommondata")
-	@a_2
+	@SerializedName("isusecommondata")
+	@Expose
 	private String isUseCommonData;
-	@c("practise")
-	@a_2
+	@SerializedName("practise")
+	@Expose
 	private boolean practise;
 	/**
 	 * Both "ques" and "questions" map to separate lists; either may stay null when its key is
 	 * absent, so callers must check each one.
 	 */
-	@c("ques")
-	@a_2
+	@SerializedName("ques")
+	@Expose
 	private ArrayList<Question> ques = null;
-	@c("questions")
-	@a_2
+	@SerializedName("questions")
+	@Expose
 	private ArrayList<Question> questions = null;
 	/**
 	 * Held as a double, so fractional seconds survive parsing.
 	 */
-	@c("remainingSeconds")
-	@a_2
+	@SerializedName("remainingSeconds")
+	@Expose
 	private double remainingSeconds;
-	@c("resultUrl")
-	@a_2
+	@SerializedName("resultUrl")
+	@Expose
 	private String resultUrl;
-	@c("title")
-	@a_2
+	@SerializedName("title")
+	@Expose
 	private String title;
 
 	public int getAttemptLimit() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,20 +11,20 @@ import java.io.Serializable;
  */
 public class BannerAd implements Serializable {
 
-	@c("coupon")
-	@a_2
+	@SerializedName("coupon")
+	@Expose
 	private String coupon;
-	@c("day")
-	@a_2
+	@SerializedName("day")
+	@Expose
 	private String day;
-	@c("expires")
-	@a_2
+	@SerializedName("expires")
+	@Expose
 	private String expires;
-	@c("image")
-	@a_2
+	@SerializedName("image")
+	@Expose
 	private String image;
-	@c("type")
-	@a_2
+	@SerializedName("type")
+	@Expose
 	private String type;
 
 	public String getCoupon() {

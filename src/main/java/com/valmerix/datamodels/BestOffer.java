@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,27 +12,27 @@ import java.util.ArrayList;
  */
 public class BestOffer implements Serializable {
 
-	@c("code")
-	@a_2
+	@SerializedName("code")
+	@Expose
 	private String code;
 	/**
 	 * The JSON key is "details", while the Java name differs; only the annotation string decides
 	 * the mapping.
 	 */
-	@c("details")
-	@a_2
+	@SerializedName("details")
+	@Expose
 	private ArrayList<CourseOfferBasicDetail> courseOfferBasicDetails = null;
-	@c("isPercent")
-	@a_2
+	@SerializedName("isPercent")
+	@Expose
 	private String isPercent;
-	@c("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
-	@c("percentage")
-	@a_2
+	@SerializedName("percentage")
+	@Expose
 	private String percentage;
-	@c("price")
-	@a_2
+	@SerializedName("price")
+	@Expose
 	private String price;
 
 	public String getCode() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,41 +10,41 @@ import java.io.Serializable;
  */
 public class Content implements Serializable {
 
-	@c("avgRating")
-	@a_2
+	@SerializedName("avgRating")
+	@Expose
 	private double avgRating;
-	@c("conId")
-	@a_2
+	@SerializedName("conId")
+	@Expose
 	private long conId;
-	@c("guid")
-	@a_2
+	@SerializedName("guid")
+	@Expose
 	private String guid;
-	@c("iconLink")
-	@a_2
+	@SerializedName("iconLink")
+	@Expose
 	private String iconLink;
-	@c("link")
-	@a_2
+	@SerializedName("link")
+	@Expose
 	private String link;
-	@c("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
-	@c("pagesAndDuration")
-	@a_2
+	@SerializedName("pagesAndDuration")
+	@Expose
 	private String pagesAndDuration;
-	@c("sortOrder")
-	@a_2
+	@SerializedName("sortOrder")
+	@Expose
 	private int sortOrder;
-	@c("title")
-	@a_2
+	@SerializedName("title")
+	@Expose
 	private String title;
-	@c("type")
-	@a_2
+	@SerializedName("type")
+	@Expose
 	private String type;
-	@c("userName")
-	@a_2
+	@SerializedName("userName")
+	@Expose
 	private String userName;
-	@c("views")
-	@a_2
+	@SerializedName("views")
+	@Expose
 	private long views;
 	/**
 	 * Not annotated, so it never comes from JSON. Starts true for any instance built with the

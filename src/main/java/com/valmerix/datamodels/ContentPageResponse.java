@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,102 +12,102 @@ import java.util.ArrayList;
  */
 public class ContentPageResponse implements Serializable {
 
-    @c("avgRating")
-    @a_2
+    @SerializedName("avgRating")
+    @Expose
     private String avgRating;
-    @c("conId")
-    @a_2
+    @SerializedName("conId")
+    @Expose
     private String conId;
-    @c("content")
-    @a_2
+    @SerializedName("content")
+    @Expose
     private String content;
-    @c("contentQuestions")
-    @a_2
+    @SerializedName("contentQuestions")
+    @Expose
     private ArrayList<Question> contentQuestions = null;
     /**
      * The wire key is "couId", but the field and getter say courseId; setCouId writes this same
      * field.
      */
-    @c("couId")
-    @a_2
+    @SerializedName("couId")
+    @Expose
     private String courseId;
-    @c("date")
-    @a_2
+    @SerializedName("date")
+    @Expose
     private String date;
-    @c("deepLink")
-    @a_2
+    @SerializedName("deepLink")
+    @Expose
     private String deepLink;
-    @c("designation")
-    @a_2
+    @SerializedName("designation")
+    @Expose
     private String designation;
-    @c("duration")
-    @a_2
+    @SerializedName("duration")
+    @Expose
     private String duration;
-    @c("errorMessage")
-    @a_2
+    @SerializedName("errorMessage")
+    @Expose
     private String errorMessage;
-    @c("guid")
-    @a_2
+    @SerializedName("guid")
+    @Expose
     private String guid;
-    @c("image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     private String image;
-    @c("institution")
-    @a_2
+    @SerializedName("institution")
+    @Expose
     private String institution;
-    @c("isFollow")
-    @a_2
+    @SerializedName("isFollow")
+    @Expose
     private boolean isFollow;
-    @c("isPurchaseable")
-    @a_2
+    @SerializedName("isPurchaseable")
+    @Expose
     private boolean isPurchaseable;
-    @c("lastUpdateTime")
-    @a_2
+    @SerializedName("lastUpdateTime")
+    @Expose
     private String lastUpdateTime;
-    @c("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c("permission")
-    @a_2
+    @SerializedName("permission")
+    @Expose
     private boolean permission;
-    @c("price")
-    @a_2
+    @SerializedName("price")
+    @Expose
     private String price;
-    @c("rated")
-    @a_2
+    @SerializedName("rated")
+    @Expose
     private String rated;
-    @c("ratingsCount")
-    @a_2
+    @SerializedName("ratingsCount")
+    @Expose
     private String ratingsCount;
-    @c("scrollPosition")
-    @a_2
+    @SerializedName("scrollPosition")
+    @Expose
     private int scrollPosition;
-    @c("selectedWebText")
-    @a_2
+    @SerializedName("selectedWebText")
+    @Expose
     private String selectedWebText;
     /**
      * The wire key is "subCouId". There is no setter, so only parsing fills it.
      */
-    @c("subCouId")
-    @a_2
+    @SerializedName("subCouId")
+    @Expose
     private String subCourseId;
-    @c("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c("totalVideoTime")
-    @a_2
+    @SerializedName("totalVideoTime")
+    @Expose
     private int totalVideoTime;
-    @c("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
-    @c("userId")
-    @a_2
+    @SerializedName("userId")
+    @Expose
     private String userId;
-    @c("views")
-    @a_2
+    @SerializedName("views")
+    @Expose
     private String views;
-    @c("videopartsTopicsList")
-    @a_2
+    @SerializedName("videopartsTopicsList")
+    @Expose
     private ArrayList<VideopartsTopicsList> videopartsTopicsList = null;
 
     /**
@@ -346,14 +346,14 @@ public class ContentPageResponse implements Serializable {
      */
     public static class VideopartsTopicsList {
 
-        @c("isBold")
-        @a_2
+        @SerializedName("isBold")
+        @Expose
         private boolean isBold;
-        @c("startTime")
-        @a_2
+        @SerializedName("startTime")
+        @Expose
         private Integer startTime;
-        @c("topic")
-        @a_2
+        @SerializedName("topic")
+        @Expose
         private String topic;
 
         /**

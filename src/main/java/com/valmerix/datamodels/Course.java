@@ -2,8 +2,8 @@ package com.valmerix.datamodels;
 
 import android.text.TextUtils;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,80 +14,80 @@ import java.util.List;
  */
 public class Course implements Serializable {
 
-	@c("catId")
-	@a_2
+	@SerializedName("catId")
+	@Expose
 	private String catId;
-	@c("catName")
-	@a_2
+	@SerializedName("catName")
+	@Expose
 	private String catName;
-	@c("courseId")
-	@a_2
+	@SerializedName("courseId")
+	@Expose
 	private long courseId;
-	@c("id")
-	@a_2
+	@SerializedName("id")
+	@Expose
 	private long id;
-	@c("courseName")
-	@a_2
+	@SerializedName("courseName")
+	@Expose
 	private String courseName;
-	@c("title")
-	@a_2
+	@SerializedName("title")
+	@Expose
 	private String title;
-	@c("image")
-	@a_2
+	@SerializedName("image")
+	@Expose
 	private String image;
-	@c("enrolled")
-	@a_2
+	@SerializedName("enrolled")
+	@Expose
 	private int enrolled;
-	@c("couId")
-	@a_2
+	@SerializedName("couId")
+	@Expose
 	private String couId;
-	@c("name")
-	@a_2
+	@SerializedName("name")
+	@Expose
 	private String name;
-	@c("quizCount")
-	@a_2
+	@SerializedName("quizCount")
+	@Expose
 	private int quizCount;
-	@c("docCount")
-	@a_2
+	@SerializedName("docCount")
+	@Expose
 	private int docCount;
-	@c("vidCount")
-	@a_2
+	@SerializedName("vidCount")
+	@Expose
 	private int vidCount;
-	@c("desc")
-	@a_2
+	@SerializedName("desc")
+	@Expose
 	private String desc;
-	@c("isEnrolled")
-	@a_2
+	@SerializedName("isEnrolled")
+	@Expose
 	private boolean isEnrolled;
-	@c("isOwner")
-	@a_2
+	@SerializedName("isOwner")
+	@Expose
 	private boolean isOwner;
-	@c("rated")
-	@a_2
+	@SerializedName("rated")
+	@Expose
 	private float rated;
-	@c("avgRating")
-	@a_2
+	@SerializedName("avgRating")
+	@Expose
 	private float avgRating;
-	@c("usersRated")
-	@a_2
+	@SerializedName("usersRated")
+	@Expose
 	private int usersRated;
-	@c("progress")
-	@a_2
+	@SerializedName("progress")
+	@Expose
 	private int progress;
-	@c("numberOfSubcourses")
-	@a_2
+	@SerializedName("numberOfSubcourses")
+	@Expose
 	private int numberOfSubcourses;
-	@c("sortOrder")
-	@a_2
+	@SerializedName("sortOrder")
+	@Expose
 	private int sortOrder;
-	@c("badgesList")
-	@a_2
+	@SerializedName("badgesList")
+	@Expose
 	private List<KeyValue> badgesList = null;
-	@c("isCourseInInfinity")
-	@a_2
+	@SerializedName("isCourseInInfinity")
+	@Expose
 	private boolean isCourseInInfinity;
-	@c("videoCount")
-	@a_2
+	@SerializedName("videoCount")
+	@Expose
 	private int videoCount;
 	/**
 	 * isRowEnabled and flag are not annotated, so they never come from JSON. isRowEnabled starts
@@ -95,9 +95,15 @@ public class Course implements Serializable {
 	 */
 	private boolean isRowEnabled = true;
 	private boolean flag;
-	@c("userId")
-	@a_2
+	@SerializedName("userId")
+	@Expose
 	private String userId;
+	@SerializedName("price")
+	@Expose
+	private double price;
+	@SerializedName("batchName")
+	@Expose
+	private String batchName;
 
 	public float getAvgRating() {
 		return avgRating;
@@ -333,5 +339,13 @@ public class Course implements Serializable {
 		this.vidCount = vidCount;
 		this.quizCount = quizCount;
 		this.enrolled = enrolled;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public String getBatchName() {
+		return batchName;
 	}
 }

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,60 +11,60 @@ import java.io.Serializable;
  */
 public class CourseContentList implements Serializable {
 
-	@c("conId")
-	@a_2
+	@SerializedName("conId")
+	@Expose
 	private long conId;
 	/**
 	 * contentType has a setter but is only filled from the wire key "contentType".
 	 */
-	@c("contentType")
-	@a_2
+	@SerializedName("contentType")
+	@Expose
 	private String contentType;
-	@c("duration")
-	@a_2
+	@SerializedName("duration")
+	@Expose
 	private String duration;
 	/**
 	 * Here "ques" is a String, unlike the question list under the same key in AttemptQuiz.
 	 */
-	@c("ques")
-	@a_2
+	@SerializedName("ques")
+	@Expose
 	private String ques;
-	@c("time")
-	@a_2
+	@SerializedName("time")
+	@Expose
 	private String time;
-	@c("price")
-	@a_2
+	@SerializedName("price")
+	@Expose
 	private String price;
-	@c("iconPath")
-	@a_2
+	@SerializedName("iconPath")
+	@Expose
 	private String iconPath;
-	@c("title")
-	@a_2
+	@SerializedName("title")
+	@Expose
 	private String title;
 	/**
 	 * type is an int, while contentType is a separate String field. Both come from their own JSON
 	 * keys.
 	 */
-	@c("type")
-	@a_2
+	@SerializedName("type")
+	@Expose
 	private int type;
-	@c("readStatus")
-	@a_2
+	@SerializedName("readStatus")
+	@Expose
 	private String readStatus;
-	@c("sortOrder")
-	@a_2
+	@SerializedName("sortOrder")
+	@Expose
 	private int sortOrder;
 	/**
 	 * Defaults to false when the key is absent, which cannot be told apart from an explicit false.
 	 */
-	@c("isAttempted")
-	@a_2
+	@SerializedName("isAttempted")
+	@Expose
 	private boolean isAttempted;
-	@c("quizId")
-	@a_2
+	@SerializedName("quizId")
+	@Expose
 	private String quizId;
-	@c("practise")
-	@a_2
+	@SerializedName("practise")
+	@Expose
 	private boolean practise;
 
 	/**

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,40 +15,40 @@ public class CourseDetailsObject implements Serializable {
 	 * avgRating, enrolled and usersRated are top-level copies and are read separately from the
 	 * ones inside courseDetails.
 	 */
-	@c("avgRating")
-	@a_2
+	@SerializedName("avgRating")
+	@Expose
 	private float avgRating;
-	@c("courseDetails")
-	@a_2
+	@SerializedName("courseDetails")
+	@Expose
 	private Course courseDetails;
 	/**
 	 * The wire keys "CourseContentList" and "SubCourses" start with a capital letter and must
 	 * match exactly.
 	 */
-	@c("CourseContentList")
-	@a_2
+	@SerializedName("CourseContentList")
+	@Expose
 	private ArrayList<CourseContentList> courseContentList = null;
-	@c("enrolled")
-	@a_2
+	@SerializedName("enrolled")
+	@Expose
 	private int enrolled;
-	@c("lastUpdateTime")
-	@a_2
+	@SerializedName("lastUpdateTime")
+	@Expose
 	private String lastUpdateTime;
-	@c("message")
-	@a_2
+	@SerializedName("message")
+	@Expose
 	private String message;
-	@c("status")
-	@a_2
+	@SerializedName("status")
+	@Expose
 	private int status;
 	/**
 	 * Stays null when the key is absent, not empty, so callers must null-check it before
 	 * iterating.
 	 */
-	@c("SubCourses")
-	@a_2
+	@SerializedName("SubCourses")
+	@Expose
 	private ArrayList<Course> subCourses = null;
-	@c("usersRated")
-	@a_2
+	@SerializedName("usersRated")
+	@Expose
 	private int usersRated;
 
 	public float getAvgRating() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,146 +12,146 @@ import java.util.ArrayList;
  */
 public class SubscriptionPaymentData {
 
-	@a_2
-	@c("IsShowTimer")
+	@Expose
+	@SerializedName("IsShowTimer")
 	private boolean isShowTimer;
 
-	@a_2
-	@c("JoindInLastOneHour")
+	@Expose
+	@SerializedName("JoindInLastOneHour")
 	private int joinedInLastOneHour;
 
 	/**
 	 * This is a double, so it can hold fractional seconds. A caller that needs whole seconds must
 	 * round or truncate it itself.
 	 */
-	@a_2
-	@c("remainingSeconds")
+	@Expose
+	@SerializedName("remainingSeconds")
 	private double remainingSeconds;
 
-	@a_2
-	@c("showCurrencyType")
+	@Expose
+	@SerializedName("showCurrencyType")
 	private String showCurrencyType;
 
-	@a_2
-	@c("showCurrencySymbol")
+	@Expose
+	@SerializedName("showCurrencySymbol")
 	private String showCurrencySymbol;
 
 	/**
 	 * Each plan has two amounts: a showing amount and a plain amount. They are separate fields,
 	 * and nothing here keeps them in step, so a setter call changes only the one field it names.
 	 */
-	@a_2
-	@c("OneMonthShowingAmount")
+	@Expose
+	@SerializedName("OneMonthShowingAmount")
 	private double oneMonthShowingAmount;
 
-	@a_2
-	@c("OneMonthAmount")
+	@Expose
+	@SerializedName("OneMonthAmount")
 	private double oneMonthAmount;
 
-	@a_2
-	@c("OneYearShowingAmount")
+	@Expose
+	@SerializedName("OneYearShowingAmount")
 	private double oneYearShowingAmount;
 
-	@a_2
-	@c("OneYearAmount")
+	@Expose
+	@SerializedName("OneYearAmount")
 	private double oneYearAmount;
 
-	@a_2
-	@c("BiYearlySubscriptionShowingAmount")
+	@Expose
+	@SerializedName("BiYearlySubscriptionShowingAmount")
 	private double biYearlySubscriptionShowingAmount;
 
-	@a_2
-	@c("BiYearlySubscriptionAmount")
+	@Expose
+	@SerializedName("BiYearlySubscriptionAmount")
 	private double biYearlySubscriptionAmount;
 
-	@a_2
-	@c("monthlyEndDate")
+	@Expose
+	@SerializedName("monthlyEndDate")
 	private String monthlyEndDate;
 
-	@a_2
-	@c("yearlyEndDate")
+	@Expose
+	@SerializedName("yearlyEndDate")
 	private String yearlyEndDate;
-	@a_2
-	@c("biYearlyEndDate")
+	@Expose
+	@SerializedName("biYearlyEndDate")
 	private String biYearlyEndDate;
 
-	@a_2
-	@c("yearlyOffer")
+	@Expose
+	@SerializedName("yearlyOffer")
 	private String yearlyOffer;
 
-	@a_2
-	@c("monthlyOffer")
+	@Expose
+	@SerializedName("monthlyOffer")
 	private String monthlyOffer;
 
-	@a_2
-	@c("biyearlyOffer")
+	@Expose
+	@SerializedName("biyearlyOffer")
 	private String biyearlyOffer;
 
-	@a_2
-	@c("monthlyMessage")
+	@Expose
+	@SerializedName("monthlyMessage")
 	private String monthlyMessage;
 
-	@a_2
-	@c("yearlyMessage")
+	@Expose
+	@SerializedName("yearlyMessage")
 	private String yearlyMessage;
 
-	@a_2
-	@c("biyearlyMessage")
+	@Expose
+	@SerializedName("biyearlyMessage")
 	private String biyearlyMessage;
 
-	@a_2
-	@c("biyearlyMessageLine2")
+	@Expose
+	@SerializedName("biyearlyMessageLine2")
 	private String biyearlyMessageLine2;
 
-	@a_2
-	@c("monthlySTypeMessage")
+	@Expose
+	@SerializedName("monthlySTypeMessage")
 	private String monthlySTypeMessage;
 
-	@a_2
-	@c("yearlySTypeMessage")
+	@Expose
+	@SerializedName("yearlySTypeMessage")
 	private String yearlySTypeMessage;
 
-	@a_2
-	@c("biyearlySTypeMessage")
+	@Expose
+	@SerializedName("biyearlySTypeMessage")
 	private String biyearlySTypeMessage;
 
 	/**
 	 * The e-money values below are Strings while the plan amounts are doubles. Any arithmetic that
 	 * mixes them needs an explicit parse, which throws NumberFormatException on non-numeric text.
 	 */
-	@a_2
-	@c("totalEmoney")
+	@Expose
+	@SerializedName("totalEmoney")
 	private String totalEmoney;
 
-	@a_2
-	@c("finalYearlyPriceAfterUseEmoney")
+	@Expose
+	@SerializedName("finalYearlyPriceAfterUseEmoney")
 	private String finalYearlyPriceAfterUseEmoney;
-	@a_2
-	@c("finalBiYearlyPriceAfterUseEmoney")
+	@Expose
+	@SerializedName("finalBiYearlyPriceAfterUseEmoney")
 	private String finalBiYearlyPriceAfterUseEmoney;
 
-	@a_2
-	@c("finalMonthlyPriceAfterUseEmoney")
+	@Expose
+	@SerializedName("finalMonthlyPriceAfterUseEmoney")
 	private String finalMonthlyPriceAfterUseEmoney;
 
-	@a_2
-	@c("usedEmoneyMonthly")
+	@Expose
+	@SerializedName("usedEmoneyMonthly")
 	private String usedEmoneyMonthly;
 
-	@a_2
-	@c("usedEmoneyYearly")
+	@Expose
+	@SerializedName("usedEmoneyYearly")
 	private String usedEmoneyYearly;
 
-	@a_2
-	@c("usedEmoneyBiYearly")
+	@Expose
+	@SerializedName("usedEmoneyBiYearly")
 	private String usedEmoneyBiYearly;
 
-	@a_2
-	@c("IsAlreadySubscribed")
+	@Expose
+	@SerializedName("IsAlreadySubscribed")
 	private boolean isAlreadySubscribed;
 
-	@a_2
-	@c("videoUrl")
+	@Expose
+	@SerializedName("videoUrl")
 	private String videoUrl;
 
 	/**
@@ -293,57 +293,57 @@ public class SubscriptionPaymentData {
 	 * These fields are declared after the first block of getters, but they are still ordinary
 	 * instance fields with the same defaults.
 	 */
-	@a_2
-	@c("SubscriptionDiscountMoney")
+	@Expose
+	@SerializedName("SubscriptionDiscountMoney")
 	private double subscriptionDiscountMoney;
-	@a_2
-	@c("CourseId")
+	@Expose
+	@SerializedName("CourseId")
 	private int courseId;
-	@a_2
-	@c("CatId")
+	@Expose
+	@SerializedName("CatId")
 	private int catId;
-	@a_2
-	@c("CatName")
+	@Expose
+	@SerializedName("CatName")
 	private String catName;
-	@a_2
-	@c("OfferMessage")
+	@Expose
+	@SerializedName("OfferMessage")
 	private String offerMessage;
-	@a_2
-	@c("SubscriptionEarningMoney")
+	@Expose
+	@SerializedName("SubscriptionEarningMoney")
 	private double subscriptionEarningMoney;
-	@a_2
-	@c("SubscriptionEndDate")
+	@Expose
+	@SerializedName("SubscriptionEndDate")
 	private String subscriptionEndDate;
-	@a_2
-	@c("CurrentCourseElastic")
+	@Expose
+	@SerializedName("CurrentCourseElastic")
 	private Course currentCourseElastic;
 	/**
 	 * The list getters below return the stored ArrayList itself, so a caller that changes the
 	 * returned list changes this object too. Any of these lists may be null.
 	 */
-	@a_2
-	@c("CatCourseElasticList")
+	@Expose
+	@SerializedName("CatCourseElasticList")
 	private ArrayList<Course> catCourseElasticList;
-	@a_2
-	@c("TestimonialsList")
+	@Expose
+	@SerializedName("TestimonialsList")
 	private ArrayList<Testimonial> testimonials;
-	@a_2
-	@c("subscriptionHistory")
+	@Expose
+	@SerializedName("subscriptionHistory")
 	private SubscriptionHistory subscriptionHistory;
-	@a_2
-	@c("ReferralCode")
+	@Expose
+	@SerializedName("ReferralCode")
 	private String referralCode;
-	@a_2
-	@c("inviteAmount")
+	@Expose
+	@SerializedName("inviteAmount")
 	private String inviteAmount;
-	@a_2
-	@c("contactNumber")
+	@Expose
+	@SerializedName("contactNumber")
 	private String contactNumber;
-	@a_2
-	@c("whatsappNumber")
+	@Expose
+	@SerializedName("whatsappNumber")
 	private String whatsAppNumber;
-	@a_2
-	@c("whatWillYouGet")
+	@Expose
+	@SerializedName("whatWillYouGet")
 	private ArrayList<String> whatYouGet;
 
 	public double getSubscriptionDiscountMoney() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,103 +11,103 @@ import java.io.Serializable;
  */
 public class Test implements Serializable {
 
-	@a_2
-	@c("title")
+	@Expose
+	@SerializedName("title")
 	private String title;
 
-	@a_2
-	@c("percentage")
+	@Expose
+	@SerializedName("percentage")
 	private String percentage;
 
-	@a_2
-	@c("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
 
-	@a_2
-	@c("subCourseId")
+	@Expose
+	@SerializedName("subCourseId")
 	private String subCourseId;
 
-	@c("sortOrder")
+	@SerializedName("sortOrder")
 	private int sortOrder;
 
-	@a_2
-	@c("totalQues")
+	@Expose
+	@SerializedName("totalQues")
 	private int totalQues;
 
-	@a_2
-	@c("isInfinity")
+	@Expose
+	@SerializedName("isInfinity")
 	private boolean isInfinity;
 
-	@a_2
-	@c("practise")
+	@Expose
+	@SerializedName("practise")
 	private boolean practise;
 
-	@a_2
-	@c("time")
+	@Expose
+	@SerializedName("time")
 	private int time;
 
-	@a_2
-	@c("rank")
+	@Expose
+	@SerializedName("rank")
 	private String rank;
 
-	@a_2
-	@c("maxRank")
+	@Expose
+	@SerializedName("maxRank")
 	private String maxRank;
 
-	@a_2
-	@c("guid")
+	@Expose
+	@SerializedName("guid")
 	private String guid;
 
-	@a_2
-	@c("accuracy")
+	@Expose
+	@SerializedName("accuracy")
 	private String accuracy;
 
-	@a_2
-	@c("percentile")
+	@Expose
+	@SerializedName("percentile")
 	private String percentile;
 
-	@a_2
-	@c("maxScore")
+	@Expose
+	@SerializedName("maxScore")
 	private double maxScore;
 
-	@a_2
-	@c("friendName")
+	@Expose
+	@SerializedName("friendName")
 	private String friendName;
 
-	@a_2
-	@c("friendScore")
+	@Expose
+	@SerializedName("friendScore")
 	private double friendScore;
 
-	@a_2
-	@c("avgScore")
+	@Expose
+	@SerializedName("avgScore")
 	private double avgScore;
 
-	@a_2
-	@c("score")
+	@Expose
+	@SerializedName("score")
 	private double score;
 
-	@a_2
-	@c("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
 
-	@a_2
-	@c("userName")
+	@Expose
+	@SerializedName("userName")
 	private String userName;
 
-	@a_2
-	@c("date")
+	@Expose
+	@SerializedName("date")
 	private String date;
 
 	/**
 	 * The field is named courseId, but the quoted key next to it is "couId". The getter and setter
 	 * follow the field name, not the key.
 	 */
-	@a_2
-	@c("couId")
+	@Expose
+	@SerializedName("couId")
 	private String courseId;
 
-	@a_2
-	@c("ParentSubcourseTitle")
+	@Expose
+	@SerializedName("ParentSubcourseTitle")
 	private String parentSubCourseTitle;
 
 	/**

@@ -1,54 +1,54 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the outcome of a payment transaction and any gift details.
  */
 public class TransactionStatusModel {
 
-	@a_2
-	@c("transactionId")
+	@Expose
+	@SerializedName("transactionId")
 	private String transactionId;
 
-	@a_2
-	@c("amount")
+	@Expose
+	@SerializedName("amount")
 	private String amount;
 
 	/**
 	 * The two flags are Boolean objects, not primitives, so they can be null. Unboxing a null one,
 	 * for example in an if condition, throws NullPointerException.
 	 */
-	@a_2
-	@c("isGift")
+	@Expose
+	@SerializedName("isGift")
 	private Boolean isGift;
 
-	@a_2
-	@c("ispaymentComplete")
+	@Expose
+	@SerializedName("ispaymentComplete")
 	private Boolean ispaymentComplete;
 
 	/**
 	 * These values are kept as plain Strings and are not checked or formatted here.
 	 */
-	@a_2
-	@c("subscriptionPageLink")
+	@Expose
+	@SerializedName("subscriptionPageLink")
 	private String subscriptionPageLink;
 
-	@a_2
-	@c("GiftSubCoupon")
+	@Expose
+	@SerializedName("GiftSubCoupon")
 	private String giftSubCoupon;
 
-	@a_2
-	@c("GiftSubName")
+	@Expose
+	@SerializedName("GiftSubName")
 	private String giftSubName;
 
-	@a_2
-	@c("GiftSubEmailId")
+	@Expose
+	@SerializedName("GiftSubEmailId")
 	private String giftSubEmailId;
 
-	@a_2
-	@c("GiftSubphn")
+	@Expose
+	@SerializedName("GiftSubphn")
 	private String giftSubphn;
 
 	public String getTransactionId() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a_2;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,121 +11,127 @@ import java.io.Serializable;
  */
 public class UserData implements Serializable {
 
-	@a_2
-	@c("userId")
+	@Expose
+	@SerializedName("userId")
 	private long userId;
-	@a_2
-	@c("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
-	@a_2
-	@c("sImage")
+	@Expose
+	@SerializedName("sImage")
 	private String sImage;
-	@a_2
-	@c("oImage")
+	@Expose
+	@SerializedName("oImage")
 	private String oImage;
-	@a_2
-	@c("token")
+	@Expose
+	@SerializedName("token")
 	private String token;
 	/**
 	 * This flag is stored as an int rather than a boolean, so callers must compare it against a
 	 * number themselves.
 	 */
-	@a_2
-	@c("isFirstTime")
+	@Expose
+	@SerializedName("isFirstTime")
 	private int isFirstTime;
 	/**
 	 * The message and status fields sit beside the profile fields in this class. Zero is both the
 	 * default for status and a possible real value.
 	 */
-	@a_2
-	@c("message")
+	@Expose
+	@SerializedName("message")
 	private String message;
-	@a_2
-	@c("status")
+	@Expose
+	@SerializedName("status")
 	private int status;
-	@a_2
-	@c("phone")
+	@Expose
+	@SerializedName("phone")
 	private String phone;
-	@a_2
-	@c("email")
+	@Expose
+	@SerializedName("email")
 	private String email;
-	@a_2
-	@c("city")
+	@Expose
+	@SerializedName("city")
 	private String city;
 	/**
 	 * The follow counts are ints, and each has a separate String form. Setting a count does not
 	 * update its String, so the two can disagree.
 	 */
-	@a_2
-	@c("following")
+	@Expose
+	@SerializedName("following")
 	private int following;
-	@a_2
-	@c("followers")
+	@Expose
+	@SerializedName("followers")
 	private int followers;
-	@a_2
-	@c("verified")
+	@Expose
+	@SerializedName("verified")
 	private boolean verified;
-	@a_2
-	@c("isdCode")
+	@Expose
+	@SerializedName("isdCode")
 	private String isdCode;
-	@a_2
-	@c("isMobileVerified")
+	@Expose
+	@SerializedName("isMobileVerified")
 	private boolean mobileVerified;
-	@a_2
-	@c("isPasswordSet")
+	@Expose
+	@SerializedName("isPasswordSet")
 	private boolean passwordSet;
-	@a_2
-	@c("couponCode")
+	@Expose
+	@SerializedName("couponCode")
 	private String couponCode;
-	@a_2
-	@c("about")
+	@Expose
+	@SerializedName("about")
 	private String about;
-	@a_2
-	@c("coursesCreated")
+	@Expose
+	@SerializedName("coursesCreated")
 	private int coursesCreated;
-	@a_2
-	@c("designation")
+	@Expose
+	@SerializedName("designation")
 	private String designation;
-	@a_2
-	@c("institution")
+	@Expose
+	@SerializedName("institution")
 	private String institution;
-	@a_2
-	@c("isFollow")
+	@Expose
+	@SerializedName("isFollow")
 	private boolean isFollow;
-	@a_2
-	@c("isFollowing")
+	@Expose
+	@SerializedName("isFollowing")
 	private boolean isFollowing;
-	@a_2
-	@c("registeredDateTime")
+	@Expose
+	@SerializedName("registeredDateTime")
 	private String registeredDateTime;
-	@a_2
-	@c("followingString")
+	@Expose
+	@SerializedName("followingString")
 	private String followingString;
-	@a_2
-	@c("followersString")
+	@Expose
+	@SerializedName("followersString")
 	private String followersString;
 	/**
 	 * The level and levelNew values are independent ints, and levelString is a third, separate
 	 * value. No code here keeps the three consistent.
 	 */
-	@a_2
-	@c("level")
+	@Expose
+	@SerializedName("level")
 	private int level;
-	@a_2
-	@c("levelNew")
+	@Expose
+	@SerializedName("levelNew")
 	private int levelNew;
-	@a_2
-	@c("levelString")
+	@Expose
+	@SerializedName("levelString")
 	private String levelString;
-	@a_2
-	@c("isSubscribed")
+	@Expose
+	@SerializedName("isSubscribed")
 	private boolean isSubscribed;
-	@a_2
-	@c("chatAllowed")
+	@Expose
+	@SerializedName("chatAllowed")
 	private boolean chatAllowed;
-	@a_2
-	@c("showCourses")
+	@Expose
+	@SerializedName("showCourses")
 	private boolean showCourses;
+	@Expose
+	@SerializedName("isNewUser")
+	private int isNewUser;
+	@Expose
+	@SerializedName("lastActiveSession")
+	private String lastActiveSession;
 
 	public long getUserId() {
 		return userId;
@@ -364,5 +370,13 @@ public class UserData implements Serializable {
 
 	public void setSubscribed(boolean subscribed) {
 		isSubscribed = subscribed;
+	}
+
+	public int getIsNewUser() {
+		return isNewUser;
+	}
+
+	public String getLastActiveSession() {
+		return lastActiveSession;
 	}
 }

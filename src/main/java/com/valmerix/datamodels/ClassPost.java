@@ -1,0 +1,199 @@
+package com.valmerix.datamodels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ClassPost implements Serializable {
+    @SerializedName("cDate")
+    @Expose
+    private String cDate;
+    @SerializedName("dataObject")
+    @Expose
+    private DataObject dataObject;
+    @SerializedName("date")
+    @Expose
+    private String date;
+    @SerializedName("img")
+    @Expose
+    private String img;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("postType")
+    @Expose
+    private int postType;
+    @SerializedName("saved")
+    @Expose
+    private boolean saved;
+
+    public String getCDate() {
+        return cDate;
+    }
+
+    public DataObject getDataObject() {
+        return dataObject;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPostType() {
+        return postType;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
+    public static class DataObject implements Serializable {
+        @SerializedName("ansDate")
+        @Expose
+        private String ansDate;
+        @SerializedName("ansId")
+        @Expose
+        private String ansId;
+        @SerializedName("ansText")
+        @Expose
+        private String ansText;
+        @SerializedName("ansUpvotes")
+        @Expose
+        private String ansUpvotes;
+        @SerializedName("ansUserImage")
+        @Expose
+        private String ansUserImage;
+        @SerializedName("ansUserName")
+        @Expose
+        private String ansUserName;
+        @SerializedName("ansUserid")
+        @Expose
+        private String ansUserid;
+        @SerializedName("categoryId")
+        @Expose
+        private String categoryId;
+        @SerializedName("conId")
+        @Expose
+        private String conId;
+        @SerializedName("contentType")
+        @Expose
+        private String contentType;
+        @SerializedName("courseId")
+        @Expose
+        private String courseId;
+        @SerializedName("date")
+        @Expose
+        private String date;
+        @SerializedName("forumPostId")
+        @Expose
+        private String forumPostId;
+        @SerializedName("iconImage")
+        @Expose
+        private String iconImage;
+        @SerializedName("postText")
+        @Expose
+        private String postText;
+        @SerializedName("quizId")
+        @Expose
+        private String quizId;
+        @SerializedName("upvoted")
+        @Expose
+        private boolean upvoted;
+
+        public String getAnsDate() {
+            return ansDate;
+        }
+
+        public String getAnsId() {
+            return ansId;
+        }
+
+        public String getAnsText() {
+            return ansText;
+        }
+
+        public String getAnsUpvotes() {
+            return ansUpvotes;
+        }
+
+        public void setAnsUpvotes(String ansUpvotes) {
+            this.ansUpvotes = ansUpvotes;
+        }
+
+        public String getAnsUserImage() {
+            return ansUserImage;
+        }
+
+        public String getAnsUserName() {
+            return ansUserName;
+        }
+
+        public String getAnsUserid() {
+            return ansUserid;
+        }
+
+        public String getCategoryId() {
+            return categoryId;
+        }
+
+        public String getConId() {
+            return conId;
+        }
+
+        public String getContentType() {
+            return contentType;
+        }
+
+        public String getCourseId() {
+            return courseId;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public String getForumPostId() {
+            return forumPostId;
+        }
+
+        public String getIconImage() {
+            return iconImage;
+        }
+
+        public String getPostText() {
+            return postText;
+        }
+
+        public String getQuizId() {
+            return quizId;
+        }
+
+        public boolean isUpvoted() {
+            return upvoted;
+        }
+
+        public void setUpvoted(boolean upvoted) {
+            this.upvoted = upvoted;
+        }
+    }
+}

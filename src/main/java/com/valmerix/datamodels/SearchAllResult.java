@@ -1,0 +1,9 @@
+package com.valmerix.datamodels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class SearchAllResult implements Serializable {
+}

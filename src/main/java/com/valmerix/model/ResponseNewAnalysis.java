@@ -1,0 +1,9 @@
+package com.valmerix.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ResponseNewAnalysis implements Serializable {
+}
