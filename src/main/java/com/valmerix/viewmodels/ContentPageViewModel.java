@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ContentPageResponse;
 import com.valmerix.sqlite.ContentPageContract;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class ContentPageViewModel extends ViewModel {
 
-    private o<ArrayList<ContentPageResponse>> contentPageList;
-    private o<ContentPageResponse> contentPage;
+    private MutableLiveData<ArrayList<ContentPageResponse>> contentPageList;
+    private MutableLiveData<ContentPageResponse> contentPage;
     /**
      * Held weakly so this view model does not keep the activity alive; each load returns early,
      * publishing nothing, once the activity is gone.
@@ -35,8 +35,8 @@ public class ContentPageViewModel extends ViewModel {
     public ContentPageViewModel(Activity activity, String contentId) {
         activityRef = new WeakReference<>(activity);
 
-        contentPage = new o<>();
-        contentPageList = new o<>();
+        contentPage = new MutableLiveData<>();
+        contentPageList = new MutableLiveData<>();
 
         // A null or empty id loads every cached page into the list holder; any other id loads that
         // one page into the single-page holder. Only one of the two holders is ever filled.
@@ -70,7 +70,7 @@ public class ContentPageViewModel extends ViewModel {
                         Gson x = new Gson();
 
                         //Convert JSON data to Object.
-                        Type userListType = new TypeToken<ContentPageResponse>(){}.e();
+                        Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
                         // One row holds one page as JSON. A parse failure jumps to the catch,
                         // which publishes nothing at all, and pages read before it are dropped.
                         ContentPageResponse page = x.fromJson(json, userListType);
@@ -80,9 +80,9 @@ public class ContentPageViewModel extends ViewModel {
 
                     // An empty result is published as null, never as an empty list.
                     if (pageList.size() != 0) {
-                        contentPageList.l(pageList);
+                        contentPageList.setValue(pageList);
                     } else
-                        contentPageList.l(null);
+                        contentPageList.setValue(null);
 
                 } catch (Exception e) {
 
@@ -94,9 +94,9 @@ public class ContentPageViewModel extends ViewModel {
                     cursor.close();
                 }
             } else
-                contentPageList.l(null);
+                contentPageList.setValue(null);
         } else
-            contentPageList.l(null);
+            contentPageList.setValue(null);
 
     }
 
@@ -125,36 +125,36 @@ public class ContentPageViewModel extends ViewModel {
                     Gson x = new Gson();
 
                     //Convert JSON data to Object.
-                    Type userListType = new TypeToken<ContentPageResponse>(){}.e();
+                    Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
                     ContentPageResponse page = x.fromJson(json, userListType);
                     // Indexes 3 and 4 follow the order of the projection above, scroll position
                     // and selected text; reordering that array changes what is read here.
                     page.setScrollPosition(cursor.getInt(3));
                     page.setSelectedWebText(cursor.getString(4));
 
-                    contentPage.l(page);
+                    contentPage.setValue(page);
 
                     cursor.close();
 
                 } else
-                    contentPage.l(null);
+                    contentPage.setValue(null);
             } else
-                contentPage.l(null);
+                contentPage.setValue(null);
 
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including null JSON leaving page null, publishes null. The cursor is
             // not closed on that path.
-            contentPage.l(null);
+            contentPage.setValue(null);
         }
     }
 
-    public o<ArrayList<ContentPageResponse>> getContentPageList() {
+    public MutableLiveData<ArrayList<ContentPageResponse>> getContentPageList() {
 
         return contentPageList;
     }
 
-    public o<ContentPageResponse> getContentPage() {
+    public MutableLiveData<ContentPageResponse> getContentPage() {
 
         return contentPage;
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.CourseDetailsObject;
 import com.valmerix.sqlite.CourseContract;
@@ -19,13 +19,13 @@ import java.lang.reflect.Type;
  */
 public class CourseDetailsViewModel extends ViewModel {
 
-    private o<CourseDetailsObject> courseDetails;
+    private MutableLiveData<CourseDetailsObject> courseDetails;
     private Context context;
 
     public CourseDetailsViewModel(Context context, String subCourseId){
 
         this.context = context;
-        courseDetails = new o<>();
+        courseDetails = new MutableLiveData<>();
 
         loadCourseDetails(subCourseId);
     }
@@ -53,22 +53,22 @@ public class CourseDetailsViewModel extends ViewModel {
                 Gson x = new Gson();
 
                 //Convert JSON data to Object.
-                Type userListType = new TypeToken<CourseDetailsObject>(){}.e();
+                Type userListType = new TypeToken<CourseDetailsObject>(){}.getType();
                 CourseDetailsObject details = x.fromJson(json, userListType);
 
                 // Read but not used further; the published value comes from the JSON only.
                 String timeStamp = cursor.getString(cursor.getColumnIndex("course_date"));
 
-                courseDetails.l(details);
+                courseDetails.setValue(details);
 
                 cursor.close();
             }
 
         } else
-            courseDetails.l(null);
+            courseDetails.setValue(null);
     }
 
-    public o<CourseDetailsObject> getCourseDetails() {
+    public MutableLiveData<CourseDetailsObject> getCourseDetails() {
         return courseDetails;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.Feed;
 import com.valmerix.sqlite.ActivityFeedContract;
@@ -20,18 +20,18 @@ import java.util.ArrayList;
  */
 public class DocVideoQuestionFeedViewModel extends ViewModel{
 
-    public o<ArrayList<Feed>> docVideoFeeds;
-    public o<ArrayList<Feed>> questionFeeds;
+    public MutableLiveData<ArrayList<Feed>> docVideoFeeds;
+    public MutableLiveData<ArrayList<Feed>> questionFeeds;
     private Context context;
 
     public DocVideoQuestionFeedViewModel(Context context) {
 
         this.context = context;
-        docVideoFeeds = new o<>();
-        questionFeeds = new o<>();
+        docVideoFeeds = new MutableLiveData<>();
+        questionFeeds = new MutableLiveData<>();
     }
 
-    public o<ArrayList<Feed>> loadDocVideoFeeds() {
+    public MutableLiveData<ArrayList<Feed>> loadDocVideoFeeds() {
 
         String[] projection = {"_id",
                 "doc_video_data"};
@@ -52,16 +52,16 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
                 Gson x = new Gson();
 
                 //Convert JSON data to Object.
-                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
                 ArrayList<Feed> list = x.fromJson(json, feedType);
                 feed.addAll(list);
 
             }
 
-            docVideoFeeds.l(feed);
+            docVideoFeeds.setValue(feed);
             cursor.close();
         } else
-            docVideoFeeds.l(null);
+            docVideoFeeds.setValue(null);
 
         return docVideoFeeds;
     }
@@ -70,7 +70,7 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
      * Mirrors loadDocVideoFeeds against the question table and question_data column; changes to
      * one usually belong in both.
      */
-    public o<ArrayList<Feed>> loadQuestionFeeds() {
+    public MutableLiveData<ArrayList<Feed>> loadQuestionFeeds() {
 
         String[] projection = {"_id",
                 "question_data"};
@@ -89,7 +89,7 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
                 Gson x = new Gson();
 
                 //Convert JSON data to Object.
-                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
                 ArrayList<Feed> list = x.fromJson(json, feedType);
                 feed.addAll(list);
 
@@ -97,10 +97,10 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
 
             // Publishes the combined list of every row, and the holder is also returned to the
             // caller.
-            questionFeeds.l(feed);
+            questionFeeds.setValue(feed);
             cursor.close();
         } else
-            questionFeeds.l(null);
+            questionFeeds.setValue(null);
 
         return questionFeeds;
     }

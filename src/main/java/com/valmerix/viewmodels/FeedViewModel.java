@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.Feed;
 import com.valmerix.sqlite.ActivityFeedContract;
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public class FeedViewModel extends ViewModel {
 
-    private o<ArrayList<Feed>> feedList;
+    private MutableLiveData<ArrayList<Feed>> feedList;
     private Context context;
 
     public FeedViewModel(Context context) {
 
         this.context = context;
-        feedList = new o<>();
+        feedList = new MutableLiveData<>();
         loadFeeds();
     }
 
@@ -50,21 +50,21 @@ public class FeedViewModel extends ViewModel {
                 Gson x = new Gson();
 
                 //Convert JSON data to Object.
-                Type feedType = new TypeToken<ArrayList<Feed>>(){}.e();
+                Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
                 ArrayList<Feed> list = x.fromJson(json, feedType);
                 // A row whose JSON is null parses to null, and addAll then throws.
                 feed.addAll(list);
             }
 
-            feedList.l(feed);
+            feedList.setValue(feed);
             cursor.close();
         } else {
             // No rows publishes null, not an empty list.
-            feedList.l(null);
+            feedList.setValue(null);
         }
     }
 
-    public o<ArrayList<Feed>> getFeeds() {
+    public MutableLiveData<ArrayList<Feed>> getFeeds() {
 
         return feedList;
     }

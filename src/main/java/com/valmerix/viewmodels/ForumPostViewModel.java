@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ForumPost;
 import com.valmerix.sqlite.ContentPageContract;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ForumPostViewModel extends ViewModel {
 
-    private o<ArrayList<ForumPost>> forumPosts = new o<>();
+    private MutableLiveData<ArrayList<ForumPost>> forumPosts = new MutableLiveData<>();
     /**
      * Held weakly; a collected activity skips the load and nothing is published.
      */
@@ -60,28 +60,28 @@ public class ForumPostViewModel extends ViewModel {
                     Gson x = new Gson();
 
                     //Convert JSON data to Object.
-                    Type userListType = new TypeToken<ArrayList<ForumPost>>(){}.e();
+                    Type userListType = new TypeToken<ArrayList<ForumPost>>(){}.getType();
                     ArrayList<ForumPost> posts = x.fromJson(json, userListType);
 
-                    forumPosts.l(posts);
+                    forumPosts.setValue(posts);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A parse failure publishes null instead of leaving the previous value.
-                    forumPosts.l(null);
+                    forumPosts.setValue(null);
                 } finally {
                     // Closed in finally so the cursor is released whether parsing succeeds or
                     // throws.
                     cursor.close();
                 }
             } else
-                forumPosts.l(null);
+                forumPosts.setValue(null);
         } else
-            forumPosts.l(null);
+            forumPosts.setValue(null);
 
     }
 
-    public o<ArrayList<ForumPost>> getForumPosts() {
+    public MutableLiveData<ArrayList<ForumPost>> getForumPosts() {
 
         return forumPosts;
     }

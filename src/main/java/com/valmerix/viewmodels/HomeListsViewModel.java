@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ChatList;
 import com.valmerix.datamodels.Content;
@@ -27,14 +27,14 @@ import java.util.ArrayList;
  */
 public class HomeListsViewModel extends ViewModel {
 
-    private o<ArrayList<GroupList>> groupList;
-    private o<ArrayList<PeopleList>> peopleList;
-    private o<ArrayList<ChatList>> chatList;
-    private o<ArrayList<Test>> testList;
-    private o<ArrayList<Course>> courseList;
-    private o<ArrayList<Content>> recentlyViewedContent;
-    private o<ArrayList<Content>> recommendedContentList;
-    private o<SubscriptionPaymentData> subscriptionPayment;
+    private MutableLiveData<ArrayList<GroupList>> groupList;
+    private MutableLiveData<ArrayList<PeopleList>> peopleList;
+    private MutableLiveData<ArrayList<ChatList>> chatList;
+    private MutableLiveData<ArrayList<Test>> testList;
+    private MutableLiveData<ArrayList<Course>> courseList;
+    private MutableLiveData<ArrayList<Content>> recentlyViewedContent;
+    private MutableLiveData<ArrayList<Content>> recommendedContentList;
+    private MutableLiveData<SubscriptionPaymentData> subscriptionPayment;
 
     private Context context;
 
@@ -42,43 +42,43 @@ public class HomeListsViewModel extends ViewModel {
 
         this.context = context;
 
-        groupList = new o<>();
-        peopleList = new o<>();
-        chatList = new o<>();
-        courseList = new o<>();
-        recentlyViewedContent = new o<>();
-        subscriptionPayment = new o<>();
-        recommendedContentList = new o<>();
-        testList = new o<>();
+        groupList = new MutableLiveData<>();
+        peopleList = new MutableLiveData<>();
+        chatList = new MutableLiveData<>();
+        courseList = new MutableLiveData<>();
+        recentlyViewedContent = new MutableLiveData<>();
+        subscriptionPayment = new MutableLiveData<>();
+        recommendedContentList = new MutableLiveData<>();
+        testList = new MutableLiveData<>();
 
     }
 
-    public o<ArrayList<PeopleList>> getPeopleList() {
+    public MutableLiveData<ArrayList<PeopleList>> getPeopleList() {
 
         return peopleList;
     }
 
-    public o<ArrayList<Course>> getCourseList() {
+    public MutableLiveData<ArrayList<Course>> getCourseList() {
 
         return courseList;
     }
 
-    public o<ArrayList<GroupList>> getGroupList() {
+    public MutableLiveData<ArrayList<GroupList>> getGroupList() {
 
         return groupList;
     }
 
-    public o<ArrayList<Content>> getRecentlyViewedContent() {
+    public MutableLiveData<ArrayList<Content>> getRecentlyViewedContent() {
 
         return recentlyViewedContent;
     }
 
-    public o<ArrayList<ChatList>> getChatList() {
+    public MutableLiveData<ArrayList<ChatList>> getChatList() {
 
         return chatList;
     }
 
-    public o<SubscriptionPaymentData> getSubscriptionPayment() {
+    public MutableLiveData<SubscriptionPaymentData> getSubscriptionPayment() {
 
         return subscriptionPayment;
     }
@@ -109,56 +109,56 @@ public class HomeListsViewModel extends ViewModel {
                     // Each case must match the name the rows are stored under; an unknown name
                     // reads the row but publishes nothing.
                     case "group_list":
-                        Type list1Type = new TypeToken<ArrayList<GroupList>>(){}.e();
+                        Type list1Type = new TypeToken<ArrayList<GroupList>>(){}.getType();
                         ArrayList<GroupList> list1 = x.fromJson(json, list1Type);
-                        groupList.l(list1);
+                        groupList.setValue(list1);
                         break;
 
                     case "contact_list":
-                        Type list2Type = new TypeToken<ArrayList<PeopleList>>(){}.e();
+                        Type list2Type = new TypeToken<ArrayList<PeopleList>>(){}.getType();
                         ArrayList<PeopleList> list2 = x.fromJson(json, list2Type);
-                        peopleList.l(list2);
+                        peopleList.setValue(list2);
                         break;
 
                     case "enrolled_courses":
-                        Type list3Type = new TypeToken<ArrayList<Course>>(){}.e();
+                        Type list3Type = new TypeToken<ArrayList<Course>>(){}.getType();
                         ArrayList<Course> list3 = x.fromJson(json, list3Type);
-                        courseList.l(list3);
+                        courseList.setValue(list3);
                         break;
 
                     case "recently_viewed":
-                        Type list4Type = new TypeToken<ArrayList<Content>>(){}.e();
+                        Type list4Type = new TypeToken<ArrayList<Content>>(){}.getType();
                         ArrayList<Content> list4 = x.fromJson(json, list4Type);
-                        recentlyViewedContent.l(list4);
+                        recentlyViewedContent.setValue(list4);
                         break;
 
                     // This entry parses as a single object, not a list.
                     case "infinity_data":
-                        Type list5Type = new TypeToken<SubscriptionPaymentData>(){}.e();
+                        Type list5Type = new TypeToken<SubscriptionPaymentData>(){}.getType();
                         SubscriptionPaymentData list5 = x.fromJson(json, list5Type);
-                        subscriptionPayment.l(list5);
+                        subscriptionPayment.setValue(list5);
                         break;
 
                     // Parses into the same element type as recently viewed but goes to a separate
                     // holder. The two recommended holders have no getter here.
                     case "recommended_content":
-                        Type list6Type = new TypeToken<ArrayList<Content>>(){}.e();
+                        Type list6Type = new TypeToken<ArrayList<Content>>(){}.getType();
                         ArrayList<Content> list6 = x.fromJson(json, list6Type);
-                        recommendedContentList.l(list6);
+                        recommendedContentList.setValue(list6);
                         break;
 
                     case "recommended_test":
-                        Type list7Type = new TypeToken<ArrayList<Test>>(){}.e();
+                        Type list7Type = new TypeToken<ArrayList<Test>>(){}.getType();
                         ArrayList<Test> list7 = x.fromJson(json, list7Type);
-                        testList.l(list7);
+                        testList.setValue(list7);
                         break;
 
                     // Named for people but parsed as chat entries and published to the chat
                     // holder.
                     case "recommended_people":
-                        Type list8Type = new TypeToken<ArrayList<ChatList>>(){}.e();
+                        Type list8Type = new TypeToken<ArrayList<ChatList>>(){}.getType();
                         ArrayList<ChatList> list8 = x.fromJson(json, list8Type);
-                        chatList.l(list8);
+                        chatList.setValue(list8);
                         break;
                 }
 
@@ -167,11 +167,11 @@ public class HomeListsViewModel extends ViewModel {
 
         } else {
 
-            groupList.l(null);
-            peopleList.l(null);
-            chatList.l(null);
-            courseList.l(null);
-            subscriptionPayment.l(null);
+            groupList.setValue(null);
+            peopleList.setValue(null);
+            chatList.setValue(null);
+            courseList.setValue(null);
+            subscriptionPayment.setValue(null);
         }
     }
 

@@ -43,7 +43,7 @@ import com.valmerix.model.TeacherUploadedContent;
 import com.valmerix.retrofit2.CommonResponse;
 import com.valmerix.util.OfflineNotificationObject;
 
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public interface RemoteApiService {
    */
   @FormUrlEncoded
   @POST("Search_All_updated_v1")
-  n< SearchAllResult > searchAllV1(@FieldMap HashMap<String, String> hashMap);
+  Observable< SearchAllResult > searchAllV1(@FieldMap HashMap<String, String> hashMap);
 
   /**
    * The v1 and v2 search paths parse into different models. Each path must stay paired with its
@@ -149,7 +149,7 @@ public interface RemoteApiService {
    */
   @FormUrlEncoded
   @POST("Search_All_updated_v2")
-  n< SearchAllResultV2 > searchAllV2(@FieldMap HashMap<String, String> hashMap);
+  Observable< SearchAllResultV2 > searchAllV2(@FieldMap HashMap<String, String> hashMap);
 
   @FormUrlEncoded
   @POST("Course_AllDetails_Testing")
