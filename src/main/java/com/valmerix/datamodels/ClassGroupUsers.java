@@ -25,7 +25,7 @@ public class ClassGroupUsers implements Serializable {
     public static class ClassUsersBean implements Serializable {
         @SerializedName("userId")
         @Expose
-        private String userId;
+        private int userId;
         @SerializedName("name")
         @Expose
         private String name;
@@ -39,14 +39,14 @@ public class ClassGroupUsers implements Serializable {
         public ClassUsersBean() {
         }
 
-        public ClassUsersBean(String userId, String name, String img, boolean isAdmin) {
+        public ClassUsersBean(int userId, String name, String img, boolean isAdmin) {
             this.userId = userId;
             this.name = name;
             this.img = img;
             this.isAdmin = isAdmin;
         }
 
-        public String getUserId() {
+        public int getUserId() {
             return userId;
         }
 

@@ -14,7 +14,7 @@ public class ClassPost implements Serializable {
     private DataObject dataObject;
     @SerializedName("date")
     @Expose
-    private String date;
+    private long date;
     @SerializedName("img")
     @Expose
     private String img;
@@ -39,7 +39,7 @@ public class ClassPost implements Serializable {
         return dataObject;
     }
 
-    public String getDate() {
+    public long getDate() {
         return date;
     }
 
@@ -94,7 +94,7 @@ public class ClassPost implements Serializable {
         private String categoryId;
         @SerializedName("conId")
         @Expose
-        private String conId;
+        private long conId;
         @SerializedName("contentType")
         @Expose
         private String contentType;
@@ -156,7 +156,7 @@ public class ClassPost implements Serializable {
             return categoryId;
         }
 
-        public String getConId() {
+        public long getConId() {
             return conId;
         }
 

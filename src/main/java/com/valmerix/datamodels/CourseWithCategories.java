@@ -9,12 +9,12 @@ import java.util.ArrayList;
 public class CourseWithCategories implements Serializable {
     @SerializedName("categories")
     @Expose
-    private ArrayList<CourseSubCategory> categories;
+    private ArrayList<Category> categories;
     @SerializedName("courses")
     @Expose
     private ArrayList<Course> courses;
 
-    public ArrayList<CourseSubCategory> getCategories() {
+    public ArrayList<Category> getCategories() {
         return categories;
     }
 

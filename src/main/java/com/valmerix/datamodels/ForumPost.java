@@ -154,6 +154,10 @@ public class ForumPost implements Serializable {
         return follow;
     }
 
+    public void setIsFollow(boolean follow) {
+        this.follow = follow;
+    }
+
     public boolean isUpvoted() {
         return upvoted;
     }

@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class LevelDetails implements Serializable {
+    @SerializedName("level")
+    @Expose
+    private int level;
     @SerializedName("conRead")
     @Expose
     private int conRead;
@@ -24,6 +27,10 @@ public class LevelDetails implements Serializable {
     @SerializedName("newLevel")
     @Expose
     private NewLevel newLevel;
+
+    public int getLevel() {
+        return level;
+    }
 
     public int getConRead() {
         return conRead;

@@ -17,7 +17,7 @@ public class StartQuiz implements Serializable {
     private String guid;
     @SerializedName("id")
     @Expose
-    private String id;
+    private int id;
     @SerializedName("ques")
     @Expose
     private int ques;
@@ -73,7 +73,7 @@ public class StartQuiz implements Serializable {
         return guid;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
