@@ -45,13 +45,13 @@ public class LayoutSliderActivity extends BaseActivity {
             dotViews[i] = new TextView(this);
             dotViews[i].setText(Html.fromHtml("&#8226;"));
             dotViews[i].setTextSize(35);
-            dotViews[i].setTextColor(ContextCompat.d(this, R.color.grey));
+            dotViews[i].setTextColor(ContextCompat.getColor(this, R.color.grey));
             dotsLayout.addView(dotViews[i]);
         }
         // Only the current page's dot gets the darker color; the guard skips highlighting when
         // there are no slides.
         if (dotViews.length > 0)
-            dotViews[position].setTextColor(ContextCompat.d(this, R.color.gray_dark));
+            dotViews[position].setTextColor(ContextCompat.getColor(this, R.color.gray_dark));
     }
 
     private void makeStatusBarTransparent() {
@@ -105,9 +105,9 @@ public class LayoutSliderActivity extends BaseActivity {
 
         SlidePagerAdapter myViewPageAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(myViewPageAdapter);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updateDots(i);
 
                 // Hiding the next button on the last page leaves that page's own tvCreateFirstPost
@@ -178,7 +178,7 @@ public class LayoutSliderActivity extends BaseActivity {
 
         // removes the page's view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -1,30 +1,14 @@
 package com.valmerix.util;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
 import java.util.Objects;
 
-/** A notification the server schedules for the device to show at its time, offline. */
-public class OfflineNotification implements Serializable {
-    @SerializedName("links")
-    @Expose
+/** A notification the server schedules ahead (Gson model of GetNotification_offline); time is "MM/dd/yyyy hh:mm:ss a"-like, links a deep link. */
+public class OfflineNotification {
     private String links;
-    @SerializedName("description")
-    @Expose
     private String description;
-    @SerializedName("title")
-    @Expose
     private String title;
-    @SerializedName("img")
-    @Expose
     private String img;
-    @SerializedName("type")
-    @Expose
     private String type;
-    @SerializedName("time")
-    @Expose
     private String time;
 
     public String getLinks() {
@@ -52,13 +36,12 @@ public class OfflineNotification implements Serializable {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof OfflineNotification)) return false;
-        OfflineNotification that = (OfflineNotification) o;
-        return Objects.equals(links, that.links) && Objects.equals(description, that.description)
-                && Objects.equals(title, that.title) && Objects.equals(img, that.img)
-                && Objects.equals(type, that.type) && Objects.equals(time, that.time);
+    public boolean equals(Object other) {
+        if (!(other instanceof OfflineNotification))
+            return false;
+        OfflineNotification that = (OfflineNotification) other;
+        return Objects.equals(links, that.links) && Objects.equals(description, that.description) && Objects.equals(title, that.title)
+                && Objects.equals(img, that.img) && Objects.equals(type, that.type) && Objects.equals(time, that.time);
     }
 
     @Override

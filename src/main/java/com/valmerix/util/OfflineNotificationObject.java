@@ -1,15 +1,10 @@
 package com.valmerix.util;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class OfflineNotificationObject implements Serializable {
-    @SerializedName("offlineNotifications")
-    @Expose
-    private ArrayList<OfflineNotification> offlineNotifications;
+/** The answer of GetNotification_offline: the notifications to schedule. */
+public class OfflineNotificationObject {
+    private ArrayList<OfflineNotification> offlineNotifications = new ArrayList<>();
 
     public ArrayList<OfflineNotification> getOfflineNotifications() {
         return offlineNotifications;
