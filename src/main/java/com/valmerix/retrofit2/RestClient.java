@@ -2,6 +2,8 @@ package com.valmerix.retrofit2;
 
 import android.app.ActivityThread;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valmerix.clat.R;
 import com.valmerix.remote.api.RemoteApiService;
@@ -29,6 +31,7 @@ public class RestClient {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
