@@ -280,26 +280,26 @@ public class AppUtils
 		if (oneTapCount < 3)
 		{
 			SignInClient oneTapClient = Identity.getSignInClient(activity);
-			CustomProgressDialog.showProgressDialog(activity);
+			CustomProgressDialog.show(activity);
 			BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
 			BeginSignInRequest.PasswordRequestOptions.Builder passwordRequest = BeginSignInRequest.PasswordRequestOptions.builder();
 			passwordRequest.setSupported(true);
 			signUpRequest.setPasswordRequestOptions(passwordRequest.build());
 			BeginSignInRequest.GoogleIdTokenRequestOptions.Builder googleIdTokenRequest = BeginSignInRequest.GoogleIdTokenRequestOptions.builder();
-			googleIdTokenRequest.d(true);
-			googleIdTokenRequest.c(activity.getString(R.string.default_web_client_id));
-			googleIdTokenRequest.b(true);
+			googleIdTokenRequest.setSupported(true);
+			googleIdTokenRequest.setServerClientId(activity.getString(R.string.default_web_client_id));
+			googleIdTokenRequest.setFilterByAuthorizedAccounts(true);
 			signUpRequest.setGoogleIdTokenRequestOptions(googleIdTokenRequest.build());
-			signUpRequest.b(false);
+			signUpRequest.setAutoSelectEnabled(false);
 			oneTapClient.beginSignIn(signUpRequest.build()).addOnSuccessListener(activity, new OnSuccessListener<BeginSignInResult>() {
 				@Override
 				public void onSuccess(BeginSignInResult result) {
-					CustomProgressDialog.dismissProgressDialog();
+					CustomProgressDialog.dismiss();
 					try {
 						analytics.logEvent("Google_onetap_triggered", null);
 						activity.startIntentSenderForResult(result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
 					} catch (IntentSender.SendIntentException e) {
-						Logger.logDebug(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+						Logger.log(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
 					}
 				}
 			})
@@ -307,7 +307,7 @@ public class AppUtils
 						@Override
 						public void onFailure(Exception e) {
 							signInWithOneTapFallback(activity, option);
-							Logger.logError(activity.getClass().getSimpleName(), e.getLocalizedMessage());
+							Logger.error(activity.getClass().getSimpleName(), e.getLocalizedMessage());
 						}
 					});
 		}
@@ -326,14 +326,14 @@ public class AppUtils
 		final UserSessionStore sessionStore = new UserSessionStore(activity);
 		final UserData userData = sessionStore.getUserData();
 		if (userData == null || !userData.isMobileVerified()) {
-			LoginHelper.showLoginPrompt(activity, "");
+			LoginHelper.requestPhoneVerification(activity, "");
 			return;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.s(isQuestion ? R.string.report_forum_question_message : R.string.report_forum_answer_message);
+		builder.setTitle(isQuestion ? R.string.report_forum_question_message : R.string.report_forum_answer_message);
 		builder.setSingleChoiceItems(DateFormats.reportForumOptions, -1, null);
-		builder.p("Submit", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				AlertDialog dialog = (AlertDialog) dialogInterface;
@@ -354,7 +354,7 @@ public class AppUtils
 								commonDialog.showDialog(
 										activity.getString(R.string.warning), statusMessage.getMessage(), activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
 											@Override
-											public void onOkClick() {
+											public void onPositiveClick() {
 											}
 										});
 							} else if (statusMessage.getStatus() == 200) {
@@ -369,15 +369,15 @@ public class AppUtils
 				}
 			}
 		});
-		builder.l("Cancel", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.d(false);
+		builder.setCancelable(false);
 
-		Dialog alertDialog = builder.a();
+		Dialog alertDialog = builder.create();
 		try {
 			if (!activity.isFinishing() && !activity.isDestroyed())
 				alertDialog.show();
@@ -395,8 +395,8 @@ public class AppUtils
 		final DialogSignInBinding binding = DialogSignInBinding.inflate(activity.getLayoutInflater());
 		int colorNew = ContextCompat.getColor(activity, R.color.colorPrimary) & 0x00ffffff;
 		String hexColor = String.format("#%06x", colorNew);
-		binding.alreadyText.setText(AppUtils.fromHtmlCompat("Already have an account? <font color='" + hexColor + "'><b>Sign In</b></font>"));
-		binding.alreadyText.setOnClickListener(new View.OnClickListener(){
+		binding.tvAlready.setText(AppUtils.fromHtmlCompat("Already have an account? <font color='" + hexColor + "'><b>Sign In</b></font>"));
+		binding.tvAlready.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -404,7 +404,7 @@ public class AppUtils
 				activity.startActivity(new Intent(activity, LoginActivity.class));
 			}
 		});
-		binding.signUpText.setOnClickListener(new View.OnClickListener(){
+		binding.tvSignUp.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -418,13 +418,13 @@ public class AppUtils
 			GoogleSignInOptions gso;
 			if (appName != 40 && appName != 41 && appName != 42 && appName != 43 && appName <= 46)
 			{
-				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-						.e().b().d("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").build();
+				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").build();
 			}
 			else
 			{
-				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-						.e().b().d("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").build();
+				gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").build();
 			}
 			final GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
 
@@ -436,7 +436,7 @@ public class AppUtils
 					ConnectivityHelper connectivityHelper = ConnectivityHelper.getInstance(activity);
 					if (connectivityHelper.isConnected()) {
 						try {
-							CustomProgressDialog.showProgressDialog(activity);
+							CustomProgressDialog.show(activity);
 							Intent signInIntent = client.getSignInIntent();
 							activity.startActivityForResult(signInIntent, 810);
 						} catch (Exception e) {
@@ -546,27 +546,27 @@ public class AppUtils
 		SignInClient oneTapClient = Identity.getSignInClient(activity);
 		BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
 		BeginSignInRequest.GoogleIdTokenRequestOptions.Builder googleIdTokenRequest = BeginSignInRequest.GoogleIdTokenRequestOptions.builder();
-		googleIdTokenRequest.d(true);
-		googleIdTokenRequest.c(activity.getString(R.string.default_web_client_id));
-		googleIdTokenRequest.b(false);
+		googleIdTokenRequest.setSupported(true);
+		googleIdTokenRequest.setServerClientId(activity.getString(R.string.default_web_client_id));
+		googleIdTokenRequest.setFilterByAuthorizedAccounts(false);
 		signUpRequest.setGoogleIdTokenRequestOptions(googleIdTokenRequest.build());
 		oneTapClient.beginSignIn(signUpRequest.build()).addOnSuccessListener(activity, new OnSuccessListener<BeginSignInResult>() {
 			@Override
 			public void onSuccess(BeginSignInResult result) {
-				CustomProgressDialog.dismissProgressDialog();
+				CustomProgressDialog.dismiss();
 				try {
 					analytics.logEvent("Google_onetap_triggered",null);
 					activity.startIntentSenderForResult(result.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
 				} catch (IntentSender.SendIntentException e) {
-					Logger.logDebug(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
+					Logger.log(activity.getClass().getSimpleName(), "Couldn't start One Tap UI: " + e.getLocalizedMessage());
 				}
 			}
 		})
 				.addOnFailureListener(activity, new OnFailureListener() {
 					@Override
 					public void onFailure(Exception e) {
-						CustomProgressDialog.dismissProgressDialog();
-						Logger.logError(activity.getClass().getSimpleName(), e.getLocalizedMessage());
+						CustomProgressDialog.dismiss();
+						Logger.error(activity.getClass().getSimpleName(), e.getLocalizedMessage());
 						showSignUpPopup(activity, option);
 					}
 				});
@@ -690,12 +690,12 @@ public class AppUtils
 	}
 
 	public static String getYoutubeId(String youTubeUrl) {
-		Logger.logDebug("youtubeUrl", youTubeUrl);
+		Logger.log("youtubeUrl", youTubeUrl);
 		String pattern = "(?<=youtu.be/|watch\\?v=|/videos/|embed/)[^#&?]*";
 		Pattern compiledPattern = Pattern.compile(pattern);
 		Matcher matcher = compiledPattern.matcher(youTubeUrl);
 		if (matcher.find()) {
-			Logger.logDebug("youtubeId", matcher.group());
+			Logger.log("youtubeId", matcher.group());
 			return matcher.group();
 		} else {
 			return "error";
@@ -800,7 +800,7 @@ public class AppUtils
 		return value.substring(0, Math.min(value.length(), length));
 	}
 
-	public static boolean isAppOnTop(Context context) {
+	public static boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (activityManager != null) {
 			List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
@@ -1021,7 +1021,7 @@ public class AppUtils
 		dialog.setCanceledOnTouchOutside(true);
 		ImageView imageView = dialog.findViewById(R.id.fullimage);
 		RequestCreator requestCreator = Picasso.get().load(url.replace(" ", "+"));
-		requestCreator.l(R.mipmap.user_icon_placeholder);
+		requestCreator.placeholder(R.mipmap.user_icon_placeholder);
 		requestCreator.into(imageView);
 		if (dialog.getWindow() != null) {
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1054,20 +1054,20 @@ public class AppUtils
 		}
 	}
 
-	public static void logDiscussScreenView(Context context, String sourceScreen) {
+	public static void logDiscussTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("Discuss_Screen_View", bundle);
 	}
 
-	public static void logInfinityVisit(Context context, String screenName) {
+	public static void logInfinityScreenView(Context context, String screenName) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ScreenName", screenName);
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Infinity_visit", bundle);
 		AppEventsLogger.newLogger(context).logEvent("Infinity Screen View", bundle);
 	}
 
-	public static void logLearnScreenView(Context context, String sourceScreen) {
+	public static void logLearnTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("Learn_Screen_View", bundle);
@@ -1080,13 +1080,13 @@ public class AppUtils
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Profile_click", bundle);
 	}
 
-	public static void logMyProfileScreenView(Context context, String sourceScreen) {
+	public static void logProfileTabView(Context context, String sourceScreen) {
 		Bundle bundle = new Bundle();
 		bundle.putString("Source_Screen", sourceScreen);
 		FirebaseAnalytics.getInstance(context).logEvent("My_Profile_Screen_View", bundle);
 	}
 
-	public static void logQuestionClick(Context context, String screenName) {
+	public static void logQuesClick(Context context, String screenName) {
 		Bundle bundle = new Bundle();
 		bundle.putString("ScreenName", screenName);
 		FirebaseAnalytics.getInstance(context).logEvent("BasicEvent_Ques_click", bundle);
@@ -1094,8 +1094,8 @@ public class AppUtils
 
 	public static void trackScreen(Activity activity, String screenName) {
 		Tracker tracker = GoogleAnalytics.getInstance(activity).newTracker("UA-00000000-0");
-		tracker.N0(screenName);
-		tracker.send(new com.google.android.gms.analytics.g().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public static void logShareClick(Context context, String screenName) {
@@ -1151,7 +1151,7 @@ public class AppUtils
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							insertUsersDeviceInfo(activity, userData.getToken());
+							insertDeviceInfo(activity, userData.getToken());
 							if (userData.getIsFirstTime() == 1) {
 								navigateAfterLogin(activity, userData);
 							} else {
@@ -1166,7 +1166,7 @@ public class AppUtils
 					commonDialog.showDialog(activity.getString(R.string.warning), activity.getString(R.string.error_credentials), activity.getString(R.string.ok), false, new CommonDialog.DialogCallback()
 					{
 						@Override
-						public void onOkClick()
+						public void onPositiveClick()
 						{
 						}
 					});
@@ -1199,7 +1199,7 @@ public class AppUtils
 					activity.startActivity(myIntent);
 					if (!TextUtils.isEmpty(category)) {
 						Uri uri = Uri.parse(category);
-						saveAppOpenLink(activity, category, userSessionStore.getToken());
+						saveAppOpenLink2(activity, category, userSessionStore.getToken());
 						handleDeepLink(uri, activity, activity.getLocalClassName());
 						frontEndSharedPrefs.edit().remove("clicked_link").apply();
 					}
@@ -1246,7 +1246,7 @@ public class AppUtils
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							insertUsersDeviceInfo(activity, userData.getToken());
+							insertDeviceInfo(activity, userData.getToken());
 							fetchDemoPrefs(activity, userData.getToken(), userData);
 						}
 					});
@@ -1258,7 +1258,7 @@ public class AppUtils
 							activity.getString(R.string.ok), false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -1290,15 +1290,15 @@ public class AppUtils
 				{
 					Dialog alertDialog;
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.i(error.getMessage());
-					builder.o(R.string.okay, new DialogInterface.OnClickListener() {
+					builder.setMessage(error.getMessage());
+					builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i)
 						{
 						}
 					});
-					builder.d(true);
-					alertDialog = builder.a();
+					builder.setCancelable(true);
+					alertDialog = builder.create();
 					try
 					{
 						if (!activity.isFinishing() && !activity.isDestroyed())
@@ -1361,7 +1361,7 @@ public class AppUtils
 							false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -1498,7 +1498,7 @@ public class AppUtils
 				});
 	}
 
-	public static void setHtmlWithLinks(TextView textView, String html, final LinkClickListener listener) {
+	public static void setTextWithLinks(TextView textView, String html, final LinkClickListener listener) {
 		CharSequence sequence = Html.fromHtml(html);
 		SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
 		for (final URLSpan span : builder.getSpans(0, sequence.length(), URLSpan.class)) {
@@ -1518,7 +1518,7 @@ public class AppUtils
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	public static void insertUsersDeviceInfo(Activity activity, String token) {
+	public static void insertDeviceInfo(Activity activity, String token) {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String carierName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
 		String mode = AppUtils.getNetworkType(activity);
@@ -1544,13 +1544,13 @@ public class AppUtils
 		});
 	}
 
-	public static void openFirstLink(String html, Activity activity) {
+	public static void openHtmlLink(String html, Activity activity) {
 		CharSequence sequence = fromHtmlCompat(html);
 		handleDeepLink(Uri.parse(new SpannableStringBuilder(sequence).getSpans(0, sequence.length(), URLSpan.class)[0].getURL()),
 				activity, activity.getLocalClassName());
 	}
 
-	public static void removeForumUpvote(final Activity activity, final String postId) {
+	public static void removeUpvote(final Activity activity, final String postId) {
 		final UserSessionStore sessionStore = new UserSessionStore(activity);
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", sessionStore.getToken())
@@ -1569,7 +1569,7 @@ public class AppUtils
 							false,
 							new CommonDialog.DialogCallback() {
 								@Override
-								public void onOkClick() {
+								public void onPositiveClick() {
 								}
 							});
 				}
@@ -2136,11 +2136,11 @@ public class AppUtils
 		}
 	}
 
-	public static void checkForInAppUpdate(final Activity activity) {
+	public static void checkForAppUpdate(final Activity activity) {
 		final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
 		appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 			// Resume an update flow that is already in progress
-			if (appUpdateInfo.q() == 3) {
+			if (appUpdateInfo.updateAvailability() == 3) {
 				try {
 					appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 3554);
 				} catch (IntentSender.SendIntentException e) {
@@ -2160,7 +2160,7 @@ public class AppUtils
 		}
 	}
 
-	public static void saveAppOpenLink(final Context context, final String referrerLink, final String token)
+	public static void saveAppOpenLink2(final Context context, final String referrerLink, final String token)
 	{
 		final CommonParams commonParams = new CommonParams.Builder()
 				.add("token", token)
@@ -2185,7 +2185,7 @@ public class AppUtils
 		});
 	}
 
-	public static void cancelInitialCourseNotifications(Context context) {
+	public static void cancelCourseNotifications(Context context) {
 		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("initial_course_notification", false)) {
 			Intent intent = new Intent(context, MyNotificationPublisher.class);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3464, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2423,7 +2423,7 @@ public class AppUtils
 		return includesText;
 	}
 
-	public static void clearPrefs(Context context)
+	public static void clearOfflineData(Context context)
 	{
 		final SharedPreferences sharedPrefs = context.getSharedPreferences("ValmerixPreferences", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -2431,7 +2431,7 @@ public class AppUtils
 		editor.apply();
 	}
 
-	public static void setDarkMode(Context context, String value) {
+	public static void saveDarkModeSetting(Context context, String value) {
 		SharedPreferences frontEndSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor preferencesEditor = frontEndSharedPrefs.edit();
 		preferencesEditor.putString("dark_mode", value);
@@ -2538,18 +2538,18 @@ public class AppUtils
 		}
 	}
 
-	public static void showReportDemoDialog(final Activity activity, final boolean isQuestion, final String forumId) {
+	public static void showDemoReportDialog(final Activity activity, final boolean isQuestion, final String forumId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.s(R.string.valmerix);
-		builder.f(R.drawable.ic_valmerix_50dp);
-		builder.h(R.string.demo_report_button);
-		builder.o(R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.valmerix);
+		builder.setIcon(R.drawable.ic_valmerix_50dp);
+		builder.setMessage(R.string.demo_report_button);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.d(true);
+		builder.setCancelable(true);
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -2557,7 +2557,7 @@ public class AppUtils
 				showReportForumDialog(activity, isQuestion, forumId);
 			}
 		});
-		builder.v();
+		builder.show();
 	}
 
 	public static void setupReferralCard(Context context, TextView tvTitle, TextView tvText, TextView tvButton, ImageView imageView, boolean priority) {
@@ -2759,14 +2759,38 @@ public class AppUtils
 		}
 	}
 
-	public static Spanned fromHtmlWithImages(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
+	public static Spanned fromHtml(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
 		if (TextUtils.isEmpty(html)) {
 			return new SpannableString("");
 		}
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler) : Html.fromHtml(html, imageGetter, tagHandler);
 	}
 
-	public static void hideDemoView(Context context, View view, String prefKey) {
+	/** Shows a tab's demo overlay until the user taps it away once. */
+	public static void showDemoOverlay(Activity activity, final View view, final String prefKey) {
+		final SharedPreferences sharedPreferences = activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
+		if (sharedPreferences.getBoolean(prefKey, false))
+			return;
+		view.setVisibility(View.VISIBLE);
+		view.setOnClickListener(v -> {
+			view.setVisibility(View.GONE);
+			sharedPreferences.edit().putBoolean(prefKey, true).apply();
+		});
+	}
+
+	/** The user's level as HomeActivity stores it ("user_level" prefs), -1 before it is known. */
+	public static int getUserLevel(Context context) {
+		return context.getSharedPreferences("user_level", 0).getInt("user_level", -1);
+	}
+
+	/** Which button or banner led the user to the plans screen. */
+	public static void logSubscriptionSource(Context context, String source) {
+		Bundle bundle = new Bundle();
+		bundle.putString("Source", source);
+		FirebaseAnalytics.getInstance(context).logEvent("Subscription_Source", bundle);
+	}
+
+	public static void hideDemoCard(Context context, View view, String prefKey) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("show_demo", Context.MODE_PRIVATE);
 		if (view instanceof CardView) {
 			int shownCount = sharedPreferences.getInt(prefKey + "_count", 0);

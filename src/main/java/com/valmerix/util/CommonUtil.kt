@@ -204,7 +204,7 @@ import com.valmerix.activity.SubCourseActivity
 import com.valmerix.activity.ContentDisplayActivity
 import com.valmerix.activity.GroupChatActivity
 import com.valmerix.activity.JoinNewCourseActivity
-import com.valmerix.activity.PaymentBaseActivity
+import com.valmerix.activity.SubscriptionPaymentActivity
 import com.valmerix.activity.QuestionActivity
 import com.valmerix.activity.SearchResultActivity
 import com.valmerix.activity.SplashActivity
@@ -427,7 +427,7 @@ class CommonUtil {
                     bottomSheetDialog
                 )
             )
-            bottomSheetDialog.setOnDismissListener(RatingDismissListener())
+            bottomSheetDialog.setOnDismissListener(DismissListener())
             // Exact float comparisons. Any value other than 1, 2, 3 or 4, for example 0 or 2.5,
             // gets the five-star layout. For rating n, the stars before n are filled and tinted in
             // that level's colour, star n shows the face icon, and the matching label turns bold
@@ -1778,7 +1778,7 @@ class CommonUtil {
             // The bold span runs up to "If you", so only the first sentence and its trailing space
             // use the black face.
             spanString.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 content.indexOf("If you"),
                 0
@@ -1790,7 +1790,7 @@ class CommonUtil {
             // 38 is the length of "Your contributions help the community.", so only that sentence
             // is bold.
             spanString2.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 38,
                 0
@@ -1801,7 +1801,7 @@ class CommonUtil {
             val spanString3 = SpannableString(content3)
             // 20 is the length of "Stay safe and smart.", so only that sentence is bold.
             spanString3.setSpan(
-                tf_lato_black.let { CustomTypefaceSpan(it) },
+                tf_lato_black.let { CustomTypefaceSpan("", it) },
                 0,
                 20,
                 0
@@ -5207,7 +5207,7 @@ class CommonUtil {
                                     bundle.putInt("bundleId", pkgId)
                                     bundle.putString("courseId", "0")
                                     bundle.putString("sourceUrl", sourceUrl)
-                                    intent = Intent(context, PaymentBaseActivity::class.java)
+                                    intent = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent.putExtras(bundle)
                                 }
                             }
@@ -5564,7 +5564,7 @@ class CommonUtil {
                                     Log.e("gift", "parseURI: GiftCOde$referrerCode")
                                     bnd.putString("REF_CODE", referrerCode)
                                     bnd.putString("TYPE_LINK", "gift")
-                                    val intent1 = Intent(context, PaymentBaseActivity::class.java)
+                                    val intent1 = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent1.putExtras(bnd)
                                     context?.startActivity(intent1)
                                     if (context is SplashActivity) (context as SplashActivity).finish()
@@ -5580,7 +5580,7 @@ class CommonUtil {
                                     bnd.putString("referrer", referrer)
                                     bnd.putString("contactUs", contactUs)
                                     bnd.putInt("bundleId", oldPkgId)
-                                    intent = Intent(context, PaymentBaseActivity::class.java)
+                                    intent = Intent(context, SubscriptionPaymentActivity::class.java)
                                     intent.putExtras(bnd)
                                 }
                             }
@@ -6136,7 +6136,7 @@ class CommonUtil {
                             b.putInt("bundleId", packageId)
                             b.putString("courseId", "0")
                             b.putString("url", appDeepLinkDataPackage)
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
                         }
@@ -6331,7 +6331,7 @@ class CommonUtil {
                             b.putString("REF_CODE", giftCode)
                             b.putString("TYPE_LINK", "gift")
 
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
 
@@ -6351,7 +6351,7 @@ class CommonUtil {
                             b.putString("referrer", referrer)
                             b.putString("contactUs", contactUs)
                             b.putInt("bundleId", bundleIdFP)
-                            val i = Intent(activity, PaymentBaseActivity::class.java)
+                            val i = Intent(activity, SubscriptionPaymentActivity::class.java)
                             i.putExtras(b)
                             activity.startActivity(i)
 
@@ -6777,13 +6777,13 @@ class CommonUtil {
             notificationId: Int,
             offlineName: String?
         ) {
-            // The broadcast is sent at once. The receiver gets the PaymentBaseActivity intent,
+            // The broadcast is sent at once. The receiver gets the SubscriptionPaymentActivity intent,
             // with the category and invite extras, under "intent".
             val bundle = Bundle()
             bundle.putString("catId", catId)
             bundle.putString("catName", catname)
             bundle.putString("inviteCode", inviteCode)
-            val intent1 = Intent(activity, PaymentBaseActivity::class.java)
+            val intent1 = Intent(activity, SubscriptionPaymentActivity::class.java)
             intent1.putExtras(bundle)
             val mNotificationPublisher =
                 Intent(activity, MyNotificationPublisher::class.java)
@@ -6876,7 +6876,7 @@ class CommonUtil {
 			// (back press or touch outside), not on a plain dismiss.
 			builder.setTitle(AppStringIds.valmerix).setIcon(AppDrawableIds.ic_valmerix_50dp)
 				.setMessage(AppStringIds.demo_report_button)
-				.setPositiveButton(AppStringIds.ok, DismissClickListener())
+				.setPositiveButton(AppStringIds.ok, DialogDismissListener())
 				.setCancelable(true)
 				.setOnCancelListener(ReportClickListener(activity, reportData, reportFlag))
 			builder.create().show()
