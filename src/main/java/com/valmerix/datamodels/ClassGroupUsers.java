@@ -61,5 +61,9 @@ public class ClassGroupUsers implements Serializable {
         public boolean isIsAdmin() {
             return isAdmin;
         }
+
+        public void setIsAdmin(boolean isAdmin) {
+            this.isAdmin = isAdmin;
+        }
     }
 }

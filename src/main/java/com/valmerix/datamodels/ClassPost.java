@@ -119,6 +119,33 @@ public class ClassPost implements Serializable {
         @SerializedName("upvoted")
         @Expose
         private boolean upvoted;
+        @SerializedName("quizDesc")
+        @Expose
+        private String quizDesc;
+        @SerializedName("quizTime")
+        @Expose
+        private int quizTime;
+        @SerializedName("quizQues")
+        @Expose
+        private int quizQues;
+        @SerializedName("heading")
+        @Expose
+        private String heading;
+        @SerializedName("link")
+        @Expose
+        private String link;
+        @SerializedName("title")
+        @Expose
+        private String title;
+        @SerializedName("documentCount")
+        @Expose
+        private int documentCount;
+        @SerializedName("documentVideoCount")
+        @Expose
+        private int documentVideoCount;
+        @SerializedName("quizCount")
+        @Expose
+        private int quizCount;
 
         public String getAnsDate() {
             return ansDate;
@@ -194,6 +221,42 @@ public class ClassPost implements Serializable {
 
         public void setUpvoted(boolean upvoted) {
             this.upvoted = upvoted;
+        }
+
+        public String getQuizDesc() {
+            return quizDesc;
+        }
+
+        public int getQuizTime() {
+            return quizTime;
+        }
+
+        public int getQuizQues() {
+            return quizQues;
+        }
+
+        public String getHeading() {
+            return heading;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getDocumentCount() {
+            return documentCount;
+        }
+
+        public int getDocumentVideoCount() {
+            return documentVideoCount;
+        }
+
+        public int getQuizCount() {
+            return quizCount;
         }
     }
 }

@@ -39,6 +39,21 @@ public class ReferralData implements Serializable {
         @SerializedName("yearlyMinPayAmount")
         @Expose
         private double yearlyMinPayAmount;
+        @SerializedName("yearlyprice")
+        @Expose
+        private double yearlyprice;
+        @SerializedName("monthlyprice")
+        @Expose
+        private double monthlyprice;
+        @SerializedName("biyearlyprice")
+        @Expose
+        private double biyearlyprice;
+        @SerializedName("yearlyCouponDiscount")
+        @Expose
+        private double yearlyCouponDiscount;
+        @SerializedName("yearlyTotalDiscount")
+        @Expose
+        private double yearlyTotalDiscount;
         @SerializedName("finalMonthlyPriceAfterUseEmoney")
         @Expose
         private String finalMonthlyPriceAfterUseEmoney;
@@ -51,6 +66,26 @@ public class ReferralData implements Serializable {
 
         public double getYearlyMinPayAmount() {
             return yearlyMinPayAmount;
+        }
+
+        public double getYearlyprice() {
+            return yearlyprice;
+        }
+
+        public double getMonthlyprice() {
+            return monthlyprice;
+        }
+
+        public double getBiyearlyprice() {
+            return biyearlyprice;
+        }
+
+        public double getYearlyCouponDiscount() {
+            return yearlyCouponDiscount;
+        }
+
+        public double getYearlyTotalDiscount() {
+            return yearlyTotalDiscount;
         }
 
         public String getFinalMonthlyPriceAfterUseEmoney() {

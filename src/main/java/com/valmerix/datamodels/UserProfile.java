@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class UserProfile implements Serializable {
     @SerializedName("userId")
@@ -30,6 +31,15 @@ public class UserProfile implements Serializable {
     @SerializedName("phoneVerified")
     @Expose
     private boolean phoneVerified;
+    @SerializedName("verified")
+    @Expose
+    private boolean verified;
+    @SerializedName("userUsedBundles")
+    @Expose
+    private ArrayList<Subscription> userUsedBundles;
+    @SerializedName("activeSubscriptions")
+    @Expose
+    private ArrayList<Subscription> activeSubscriptions;
 
     public long getUserId() {
         return userId;
@@ -73,5 +83,17 @@ public class UserProfile implements Serializable {
 
     public void setPhoneVerified(boolean phoneVerified) {
         this.phoneVerified = phoneVerified;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public ArrayList<Subscription> getUserUsedBundles() {
+        return userUsedBundles;
+    }
+
+    public ArrayList<Subscription> getActiveSubscriptions() {
+        return activeSubscriptions;
     }
 }
