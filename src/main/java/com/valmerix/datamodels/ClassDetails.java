@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ClassDetails implements Serializable, Parcelable {
+public class ClassDetails implements Parcelable {
     @SerializedName("status")
     @Expose
     private int status;
@@ -63,7 +63,7 @@ public class ClassDetails implements Serializable, Parcelable {
         }
     };
 
-    public static class ClassDetailsBean implements Serializable, Parcelable {
+    public static class ClassDetailsBean implements Parcelable {
         @SerializedName("classId")
         @Expose
         private int classId;
@@ -128,7 +128,7 @@ public class ClassDetails implements Serializable, Parcelable {
         };
     }
 
-    public static class AnalysisBean implements Serializable, Parcelable {
+    public static class AnalysisBean implements Parcelable {
         @SerializedName("mostScored")
         @Expose
         private ArrayList<MostScoredBean> mostScored;

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ClassTestDetails implements Serializable, Parcelable {
+public class ClassTestDetails implements Parcelable {
     @SerializedName("status")
     @Expose
     private int status;
