@@ -309,6 +309,9 @@ public class SubscriptionPaymentData {
 	@SerializedName("OfferMessage")
 	private String offerMessage;
 	@Expose
+	@SerializedName("offerTitle")
+	private String offerTitle;
+	@Expose
 	@SerializedName("SubscriptionEarningMoney")
 	private double subscriptionEarningMoney;
 	@Expose
@@ -364,6 +367,10 @@ public class SubscriptionPaymentData {
 
 	public String getOfferMessage() {
 		return offerMessage;
+	}
+
+	public String getOfferTitle() {
+		return offerTitle;
 	}
 
 	public double getSubscriptionEarningMoney() {
