@@ -45,14 +45,14 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
     @Override
     public void onBindViewHolder(final AttemptedTestViewHolder holder, int position) {
 
-        final Test test = tests.get(holder.k());
+        final Test test = tests.get(holder.getAdapterPosition());
 
         if (!TextUtils.isEmpty(test.getDate())) {
             holder.dateView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(DateUtils.getRelativeTime(test.getDate())))
                 holder.dateView.setText(DateUtils.getRelativeTime(test.getDate()));
-            else if (!TextUtils.isEmpty(DateUtils.getDisplayDate(test.getDate())))
-                holder.dateView.setText(DateUtils.getDisplayDate(test.getDate()));
+            else if (!TextUtils.isEmpty(DateUtils.formatDate(test.getDate())))
+                holder.dateView.setText(DateUtils.formatDate(test.getDate()));
             else
                 holder.dateView.setVisibility(View.INVISIBLE);
         } else
@@ -77,7 +77,7 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMoreClick(holder.k());
+                listener.onMoreClick(holder.getAdapterPosition());
             }
         });
     }

@@ -79,7 +79,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
         // the picture from its last item.
         if (!TextUtils.isEmpty(chat.getUserImage())) {
             RequestCreator req = Picasso.get().load(chat.getUserImage().replace(" ", "+"));
-            req.e();
+            req.fit();
             req.into(userImageView);
         }
 
@@ -101,7 +101,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                 UserData u = session.getUserData();
                 // Only verified users may follow; others are sent to sign-in first
                 if (u == null || !u.isMobileVerified()) {
-                    LoginHelper.showLoginDialog(activity, "");
+                    LoginHelper.requestPhoneVerification(activity, "");
                     return;
                 }
                 CommonParams params = new CommonParams.Builder()
@@ -120,7 +120,7 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                                     CommonDialog commonDialog = CommonDialog.getInstance(activity);
                                     commonDialog.showDialog(activity.getString(R.string.warning), response, activity.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                         @Override
-                                        public void onOkClick() {
+                                        public void onPositiveClick() {
 
                                         }
                                     });

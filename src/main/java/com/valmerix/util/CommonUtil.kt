@@ -26,15 +26,9 @@ import com.valmerix.clat.R.drawable as AppDrawableIds
 import com.valmerix.clat.R.layout as AppLayoutIds
 import com.valmerix.clat.R.id as AppViewIds
 import com.valmerix.activity.CourseActivity
-import com.valmerix.Course.CourseClickListener
-import com.valmerix.Course.CourseViewClickListener
 import com.valmerix.Course.callbacks.FeedbackCallback
-import com.valmerix.activity.ActivityClickListener
-import com.valmerix.activity.ActivityViewClickListener
 import com.valmerix.activity.HomeActivity
-import com.valmerix.activity.StarClickListener
 import com.valmerix.databinding.ReviewDialogBinding
-import com.valmerix.datamodels.UserProfile
 import com.valmerix.service.MyNotificationPublisher
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -67,9 +61,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valmerix.clat.R
-import com.valmerix.activity.CollapseClickListener
 import com.valmerix.adapter.VerticalCourseAdapter
-import com.valmerix.contentLearn.ExpandClickListener
 import com.valmerix.databinding.SuccessScreenBinding
 import com.valmerix.datamodels.Course
 import com.valmerix.sqlite.ListContract
@@ -109,12 +101,11 @@ import android.os.Vibrator
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.core.app.NotificationManagerCompat
-import com.valmerix.Course.OtpLoginClickListener
-import com.valmerix.Course.OtpSecondaryClickListener
-import com.valmerix.activity.GoogleSignInClickListener
-import com.valmerix.activity.LogInClickListener
-import com.valmerix.activity.SignUpClickListener
+import com.valmerix.activity.LoginActivity
+import com.valmerix.activity.NewSignUpActivity
 import com.valmerix.callback.ClickCallback
+import com.valmerix.callback.ItemClickListener
+import com.valmerix.activity.TestCourseActivity
 import com.valmerix.constant.AppConstants
 import com.valmerix.databinding.DialogLoginWithOtpBinding
 import com.valmerix.databinding.DialogMoneyBackOfferBinding
@@ -138,6 +129,7 @@ import com.valmerix.databinding.DialogSpecialOfferTimerBinding
 import com.valmerix.databinding.L0
 import com.valmerix.datamodels.BannerData
 import com.valmerix.datamodels.UserData
+import com.valmerix.datamodels.StatusMessage
 import com.google.gson.Gson
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
@@ -147,8 +139,9 @@ import java.util.TreeMap
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.widget.Toast
-import com.valmerix.activity.LoginSuccessAction
-import com.valmerix.activity.SuccessHelpClickListener
+import com.valmerix.activity.PhoneInputActivity
+import com.valmerix.commondialog.CommonDialog2
+import com.valmerix.activity.FAQActivity
 import com.valmerix.commondialog.CredentialErrorDialog
 import com.valmerix.commondialog.EmailErrorDialog
 import com.valmerix.databinding.InfinityOfferBinding
@@ -160,7 +153,7 @@ import com.valmerix.retrofit2.ResponseResolver
 import com.valmerix.sqlite.StreakContract
 import android.telephony.TelephonyManager
 import com.valmerix.commondialog.ConfirmDialog
-import com.valmerix.datamodels.DemoActionTracker
+import com.valmerix.datamodels.DemoSharedPrefs
 import com.valmerix.datamodels.DemoPreferences
 import com.valmerix.datamodels.ForceUpdateResponse
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -261,21 +254,21 @@ class CommonUtil {
             var postData: PostData?
             payUChecksum = null
             payUChecksum = PayUChecksum()
-            payUChecksum!!.a = mPaymentParams.key
-            payUChecksum!!.c = mPaymentParams.txnId
-            payUChecksum!!.d = mPaymentParams.amount
-            payUChecksum!!.e = mPaymentParams.productInfo
-            payUChecksum!!.f = mPaymentParams.firstName
-            payUChecksum!!.g = mPaymentParams.email
-            payUChecksum!!.b_4 = userMobile
-            payUChecksum!!.h = mPaymentParams.udf1
-            payUChecksum!!.i = mPaymentParams.udf2
-            payUChecksum!!.j = mPaymentParams.udf3
-            payUChecksum!!.k = mPaymentParams.udf4
-            payUChecksum!!.l = mPaymentParams.udf5
+            payUChecksum!!.setKey(mPaymentParams.key)
+            payUChecksum!!.setTxnId(mPaymentParams.txnId)
+            payUChecksum!!.setAmount(mPaymentParams.amount)
+            payUChecksum!!.setProductInfo(mPaymentParams.productInfo)
+            payUChecksum!!.setFirstName(mPaymentParams.firstName)
+            payUChecksum!!.setEmail(mPaymentParams.email)
+            payUChecksum!!.setSalt(userMobile)
+            payUChecksum!!.setUdf1(mPaymentParams.udf1)
+            payUChecksum!!.setUdf2(mPaymentParams.udf2)
+            payUChecksum!!.setUdf3(mPaymentParams.udf3)
+            payUChecksum!!.setUdf4(mPaymentParams.udf4)
+            payUChecksum!!.setUdf5(mPaymentParams.udf5)
             // Assign post data first then check for success
-            postData = payUChecksum?.b()
-            if (postData != null && postData.getCode() == 0) hashList.a = postData.result
+            postData = payUChecksum?.getHash()
+            if (postData != null && postData.getCode() == 0) hashList.paymentHash = postData.result
             // Null user credentials become "default". That value also decides below whether the
             // saved-card hashes are built at all.
             val userCredentials = if ((mPaymentParams.userCredentials == null)) "default" else mPaymentParams.userCredentials
@@ -290,21 +283,21 @@ class CommonUtil {
                 userCredentials!!,
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.y = postData.result
+            if (postData.getCode() == 0) hashList.paymentRelatedDetailsHash = postData.result
             postData = generateHash(
                 merchantKey,
                 "vas_for_mobile_sdk",
                 "default",
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.x = postData.result
+            if (postData.getCode() == 0) hashList.vasHash = postData.result
             postData = generateHash(
                 merchantKey,
                 "get_merchant_ibibo_codes",
                 "default",
                 userMobile.toString()
             )
-            if (postData.getCode() == 0) hashList.w = postData.result
+            if (postData.getCode() == 0) hashList.merchantIbiboCodesHash = postData.result
 
             // Saved-card hashes (get, save, delete, edit) are built only for a real user
             // credential, never for "default".
@@ -315,28 +308,28 @@ class CommonUtil {
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.s = postData.result
+                if (postData.getCode() == 0) hashList.storedCardsHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "save_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.t = postData.result
+                if (postData.getCode() == 0) hashList.saveCardHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "delete_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.v = postData.result
+                if (postData.getCode() == 0) hashList.deleteCardHash = postData.result
                 postData = generateHash(
                     merchantKey,
                     "edit_user_card",
                     userCredentials,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.u = postData.result
+                if (postData.getCode() == 0) hashList.editCardHash = postData.result
             }
             // Offer hashes are built only when the params carry an offer key.
             if (mPaymentParams.offerKey != null) {
@@ -347,7 +340,7 @@ class CommonUtil {
                     offer,
                     userMobile.toString()
                 )
-                if (postData.getCode() == 0) hashList.m = postData.result
+                if (postData.getCode() == 0) hashList.offerHash = postData.result
             }
             if (mPaymentParams.offerKey != null) {
                 val offerKeyForDelete = mPaymentParams.offerKey
@@ -355,7 +348,7 @@ class CommonUtil {
                     "check_offer_status",
                     offerKeyForDelete,
                     userMobile.toString())
-                if (postData.getCode() == 0) hashList.m = postData.result
+                if (postData.getCode() == 0) hashList.offerHash = postData.result
             }
             return hashList
         }
@@ -419,14 +412,10 @@ class CommonUtil {
                 binding.etUserInput.hint =
                     "Please share what you did not like & if you have any other requirements..."
             }
-            binding.tvSubmit.setOnClickListener(
-                RatingSubmitListener(
-                    mActivity,
-                    callback,
-                    binding,
-                    bottomSheetDialog
-                )
-            )
+            binding.tvSubmit.setOnClickListener {
+                callback?.submitRating(currentRating, binding.etUserInput.text.toString())
+                bottomSheetDialog.dismiss()
+            }
             bottomSheetDialog.setOnDismissListener(DismissListener())
             // Exact float comparisons. Any value other than 1, 2, 3 or 4, for example 0 or 2.5,
             // gets the five-star layout. For rating n, the stars before n are filled and tinted in
@@ -512,13 +501,12 @@ class CommonUtil {
                     }
                 }
             }
-            // Each star gets its own listener, built with the same binding and activity as the
-            // others.
-            binding.ivStar1.setOnClickListener(StarClickListener(6, binding, mActivity))
-            binding.ivStar2.setOnClickListener(CourseClickListener(8, binding, mActivity))
-            binding.ivStar3.setOnClickListener(ActivityClickListener(4, binding, mActivity))
-            binding.ivStar4.setOnClickListener(ActivityViewClickListener(12, binding, mActivity))
-            binding.ivStar5.setOnClickListener(CourseViewClickListener(11, binding, mActivity))
+            // A star click makes that star the rating and restyles the stars and labels.
+            binding.ivStar1.setOnClickListener { currentRating = 1f; styleRatingStars(1f, binding, mActivity) }
+            binding.ivStar2.setOnClickListener { currentRating = 2f; styleRatingStars(2f, binding, mActivity) }
+            binding.ivStar3.setOnClickListener { currentRating = 3f; styleRatingStars(3f, binding, mActivity) }
+            binding.ivStar4.setOnClickListener { currentRating = 4f; styleRatingStars(4f, binding, mActivity) }
+            binding.ivStar5.setOnClickListener { currentRating = 5f; styleRatingStars(5f, binding, mActivity) }
             // Showing a dialog for a finishing or destroyed activity fails with a bad window
             // token, so the sheet is simply not shown then.
             if (!mActivity.isDestroyed && !mActivity.isFinishing) bottomSheetDialog.show()
@@ -575,16 +563,16 @@ class CommonUtil {
                 FirebaseApp.initializeApp(context)
             }
             val builder = GsonBuilder()
-            builder.c()
-            val gson = builder.a()
+            builder.excludeFieldsWithoutExposeAnnotation()
+            val gson = builder.create()
 
 
             val prefs_user_data = clatuser_data?.getString("prefs_user_data", "")
-            var profile: UserProfile? = null
+            var profile: UserData? = null
             // A missing or empty stored profile, or one without a name, leaves the result as
             // "User".
             if (!TextUtils.isEmpty(prefs_user_data)) {
-                val object1 = gson.fromJson<UserProfile>(prefs_user_data, object : TypeToken<UserProfile>() {}.type)
+                val object1 = gson.fromJson<UserData>(prefs_user_data, object : TypeToken<UserData>() {}.type)
                 if (object1 != null) profile = object1
 
                 if (profile != null && !TextUtils.isEmpty(profile?.name)) {
@@ -1525,7 +1513,7 @@ class CommonUtil {
             // same adapter instance through element.
             val myCoursesAdapter = Ref.ObjectRef<VerticalCourseAdapter?>()
             myCoursesAdapter.element = VerticalCourseAdapter(
-                mActivity, isMyCourses, bundleCourses, CourseItemClickListener(mActivity, bundleCourses, isGreyBg)
+                mActivity, isMyCourses, bundleCourses, ItemClickListener { _, position -> openCourse(mActivity, bundleCourses[position].getCourseId(), null, false) }
             )
             val showItemCount: Int
             // More than 9 courses shows 9 at first (three full rows of the 3-column grid) with a
@@ -1545,18 +1533,19 @@ class CommonUtil {
                     0, 0, R.drawable.ic_keyboard_arrow_down_10dp, 0
                 )
                 bindSuccess.llViewMore.visibility = View.VISIBLE
-                // Expand and collapse both receive the same list, the shared adapter Ref and the
-                // value 3.
-                bindSuccess.llViewMore.setOnClickListener(
-                    ExpandClickListener(
-                        bindSuccess, myCoursesAdapter, bundleCourses, 3
-                    )
-                )
-                bindSuccess.llViewLess.setOnClickListener(
-                    CollapseClickListener(
-                        bindSuccess, bundleCourses, myCoursesAdapter, 3
-                    )
-                )
+                // Expand shows every course; collapse goes back to the first three rows of 3.
+                bindSuccess.llViewMore.setOnClickListener {
+                    myCoursesAdapter.element!!.visibleItemCount = bundleCourses.size
+                    myCoursesAdapter.element!!.notifyDataSetChanged()
+                    bindSuccess.llViewMore.visibility = View.GONE
+                    bindSuccess.llViewLess.visibility = View.VISIBLE
+                }
+                bindSuccess.llViewLess.setOnClickListener {
+                    myCoursesAdapter.element!!.visibleItemCount = 3 * 3
+                    myCoursesAdapter.element!!.notifyDataSetChanged()
+                    bindSuccess.llViewLess.visibility = View.GONE
+                    bindSuccess.llViewMore.visibility = View.VISIBLE
+                }
             } else {
                 // With 9 or fewer courses everything is shown and both toggles stay hidden.
                 showItemCount = bundleCourses.size
@@ -1595,7 +1584,7 @@ class CommonUtil {
         // Companion helpers that share coupon codes, check subscriptions and bundles,
         // test network state, show bottom sheets and dialogs, and request app ratings.
         fun shareCouponCode(activity : FragmentActivity) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
             val code = sharedPreferences.getString("user_coupon_code", "")
             // A cached code skips the network call. The same invite link plus "&referrer=" is
@@ -1660,14 +1649,14 @@ class CommonUtil {
          * the future. No bundles, no match, or a null or empty id gives false. A non-numeric
          * feed_id makes toInt() throw.
          */
-        fun isBundleValid(userCacheManager: UserCacheManager, feed_id: String?): Boolean {
+        fun isBundleValid(userCacheManager: UserSessionStore, feed_id: String?): Boolean {
 
             var exists = false
             val subscriptionsList = ArrayList<Subscription>()
-            if (userCacheManager.userProfile != null && userCacheManager.userProfile!!
+            if (userCacheManager.userData != null && userCacheManager.userData!!
                     .userUsedBundles != null && userCacheManager
-                    .userProfile!!.userUsedBundles.size != 0) {
-                subscriptionsList.addAll(userCacheManager.userProfile!!.userUsedBundles)
+                    .userData!!.userUsedBundles.size != 0) {
+                subscriptionsList.addAll(userCacheManager.userData!!.userUsedBundles)
 
                 if (feed_id != null && !TextUtils.isEmpty(feed_id)) {
                     for (i in subscriptionsList.indices) {
@@ -1828,12 +1817,12 @@ class CommonUtil {
          * checkes for the user has subscribed or not for a specific Feed
          * @param feedId : subscription id to check
          */
-        fun hasActiveSubscription(userCacheManager: UserCacheManager, feedId:String?): Boolean {
+        fun hasActiveSubscription(userCacheManager: UserSessionStore, feedId:String?): Boolean {
             if (userCacheManager.isLoggedIn) {
                 var isUserSubscribed = false
                 // Being logged in is taken to mean a profile exists. A logged-in user with a null
                 // profile throws here.
-                val profile = userCacheManager.userProfile!!
+                val profile = userCacheManager.userData!!
                 val userSubscriptions = profile.activeSubscriptions
 
                 for (i in userSubscriptions.indices) {
@@ -1878,11 +1867,11 @@ class CommonUtil {
             }
         }
 
-        fun isSubscribedToCourse(userCacheManager: UserCacheManager, courseId:String?,
+        fun isSubscribedToCourse(userCacheManager: UserSessionStore, courseId:String?,
                                          examId: Int?): Boolean {
             if (userCacheManager.isLoggedIn) {
                 var isUserSubscribed = false
-                val profile = userCacheManager.userProfile!!
+                val profile = userCacheManager.userData!!
                 val userSubscriptions = profile.activeSubscriptions
 
                 for (i in userSubscriptions.indices) {
@@ -1970,13 +1959,10 @@ class CommonUtil {
             }
             // The listener is attached after show(). This still happens before any user tap can be
             // handled, because both run on the same thread.
-            tvUpgrade.setOnClickListener(
-                CertificateUpgradeClickListener(
-                    isPaidCourse,
-                    learnFragment,
-                    dialogQuickLink
-                )
-            )
+            tvUpgrade.setOnClickListener {
+                dialogQuickLink.dismiss()
+                learnFragment?.onUpgradeClick(isPaidCourse)
+            }
         }
 
         fun isDarkModeEnabled(profileActivity: NewCompProfileActivity): Boolean {
@@ -2081,15 +2067,15 @@ class CommonUtil {
         @SuppressLint("StringFormatInvalid")
         fun showCouponNotification(activity: FragmentActivity, couponCode: String?) {
 
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             var userName: String?
 
             try {
-                val user = userCacheManager.getUserProfile()
+                val user = userCacheManager.getUserData()
                 // Only the first space-separated word of the full name is used. A profile with no
                 // name gives an empty name, and a failure reading the profile falls back to the
                 // cached user name.
-                val name = user?.getFullName()?.split(" ")
+                val name = user?.getName()?.split(" ")
                 userName = if (name != null && name.isNotEmpty()) {
                     name[0]
                 } else {
@@ -2210,7 +2196,7 @@ class CommonUtil {
             dialog.setContentView(binding.root)
 
             binding.cvClaimOffer.setOnClickListener {
-                onClickCallback?.onClick()
+                onClickCallback?.onItemClick(0, binding.cvClaimOffer)
                 dialog.dismiss()
             }
             var map = Bundle()
@@ -2368,9 +2354,9 @@ class CommonUtil {
         }
 
         fun showReportDialog(activity: Activity, questionId: String?, isQuestion: Boolean) {
-            val userCacheManager = UserCacheManager(activity)
-            val profile = userCacheManager.getUserProfile()
-            // Only a verified profile gets the report dialog. Others just see a toast.
+            val userCacheManager = UserSessionStore(activity)
+            val profile = userCacheManager.getUserData()
+            // Only a verified profile gets the report dialog. Others are asked to verify their phone.
             if (profile != null && profile.isVerified()) {
                 val alertDialog = AlertDialog.Builder(
                     activity
@@ -2384,7 +2370,19 @@ class CommonUtil {
                 alertDialog.setMessage(message)
                 // -1 leaves no reason preselected.
                 alertDialog.setSingleChoiceItems(AppConstants.reportReasons, -1, null)
-                alertDialog.setPositiveButton("Submit", ReportSubmitListener(userCacheManager, questionId, activity))
+                alertDialog.setPositiveButton("Submit") { d, _ ->
+                    val position = (d as AlertDialog).listView.checkedItemPosition
+                    if (position < 0) return@setPositiveButton
+                    val params = CommonParams.Builder().add("token", userCacheManager.token).add("apiKey", "YOUR_API_KEY")
+                        .add("ForumId", questionId).add("ForumReportType", AppConstants.reportReasons[position]).build()
+                    RestClient.getNewApiInterface().reportForumPost(params.map).enqueue(object :
+                        ResponseResolver<StatusMessage>(activity, false, true, "Forum_SaveErrorReports", params.toString()) {
+                        override fun success(statusMessage: StatusMessage) {
+                            if (statusMessage.status == 200)
+                                Toast.makeText(activity, "Thank You for your feedback!", Toast.LENGTH_LONG).show()
+                        }
+                    })
+                }
                 alertDialog.setNegativeButton("Cancel", CancelListener())
                 // Not cancelable, so the dialog closes only through Submit or Cancel.
                 alertDialog.setCancelable(false)
@@ -2398,27 +2396,34 @@ class CommonUtil {
                 } catch (e: Exception) {
                 }
             } else {
-                Toaster.show(activity, "")
+                LoginHelper.requestPhoneVerification(activity, "")
             }
         }
 
-        fun vibrateAndSaveUser(activity: Activity?, userProfile: UserProfile?) {
+        fun vibrateAndSaveUser(activity: Activity?, userProfile: UserData?) {
             val sid = categoryId
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity!!.baseContext)
             val context1 = activity.baseContext
             cancelLoginReminder(context1)
             val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // Vibration happens only when the VIBRATE permission is granted. Saving and the
-            // post-login task run either way.
+            // next screen run either way.
             if (activity.checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
                 vibrator.vibrate(50)
-            // The profile is saved before PostLoginTask is posted, so the task runs with the
+            // The profile is saved before the next screen is posted, so that screen finds the
             // cached profile already in place 200 ms later.
-            userCacheManager.saveUserProfile(userProfile)
+            userCacheManager.saveUserData(userProfile)
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
             // that has one, such as the main thread.
-            Handler().postDelayed(PostLoginTask(userProfile, activity, sharedPreferences, userCacheManager), 200)
+            // A user who has not chosen courses yet goes to JoinNewCourseActivity, else home.
+            Handler().postDelayed({
+                val intent = Intent(activity, if (userProfile!!.isShowCourses) HomeActivity::class.java else JoinNewCourseActivity::class.java)
+                intent.putExtra("first_name", userProfile.name.split(" ")[0])
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                activity.startActivity(intent)
+                activity.finish()
+            }, 200)
         }
 
         fun logDiscussScreenView(activity: HomeActivity?, sourceScreen: String?) {
@@ -2446,8 +2451,8 @@ class CommonUtil {
                     R.color.colorPrimary
                 ) and 16777215
             ) + "'><b>Log In</b></font>")
-            binding.tvAlready.setOnClickListener(LogInClickListener(activity, 15))
-            binding.tvSignUp.setOnClickListener(SignUpClickListener(activity, 8))
+            binding.tvAlready.setOnClickListener { activity.startActivity(Intent(activity, LoginActivity::class.java)) }
+            binding.tvSignUp.setOnClickListener { activity.startActivity(Intent(activity, NewSignUpActivity::class.java)) }
             if (checkGooglePlayServices(activity)) {
                 val request: GoogleSignInOptions
                 val i: Int = 25
@@ -2485,8 +2490,8 @@ class CommonUtil {
                 }
                 val googleSignInClient: GoogleSignInClient =
                     GoogleSignIn.getClient(activity, request)
-                binding.cvGoogleButton.setOnClickListener(GoogleSignInClickListener(5, activity, googleSignInClient))
-                binding.ivClose.setOnClickListener { dialog.dismiss() }
+                binding.googleButtonCard.setOnClickListener { activity.startActivityForResult(googleSignInClient.signInIntent, 810) }
+                binding.closeImage.setOnClickListener { dialog.dismiss() }
                 dialog.setContentView(binding.root)
                 try {
                     // The sheet is shown only while the activity is alive.
@@ -2497,7 +2502,7 @@ class CommonUtil {
                     e.printStackTrace()
                 }
             } else {
-                binding.cvGoogleButton.setVisibility(View.GONE)
+                binding.googleButtonCard.setVisibility(View.GONE)
             }
         }
 
@@ -2513,11 +2518,11 @@ class CommonUtil {
             val dialog = binding
             try {
                 val bottomSheetDialog = BottomSheetDialog(activity)
-                bottomSheetDialog.setContentView(dialog.rootLayout)
+                bottomSheetDialog.setContentView(dialog.root)
                 binding.tvLoginWithOtp.text =
                     activity.getString(R.string.login_with_otp) + " " + number
-                binding.tvLoginWithOtp.setOnClickListener(OtpLoginClickListener(bottomSheetDialog, activity, number, 5))
-                dialog.secondaryButton.setOnClickListener(OtpSecondaryClickListener(activity, bottomSheetDialog))
+                binding.tvLoginWithOtp.setOnClickListener { bottomSheetDialog.dismiss(); logout(activity, number) }
+                dialog.ivClose.setOnClickListener { bottomSheetDialog.dismiss() }
                 // The bottom sheet is shown only while the activity is still alive. An exception
                 // while building it is printed and the call returns.
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -2573,7 +2578,7 @@ class CommonUtil {
             val sharedPreferences = activity.getSharedPreferences("com.valmerix.clatuser_data", 0)
             FirebaseApp.initializeApp(activity)
             val builder = GsonBuilder()
-            builder.c()
+            builder.excludeFieldsWithoutExposeAnnotation()
             val gson = builder.create()
             // If nothing is stored under prefs_user_data, userData is null and the !! below
             // throws.
@@ -2623,7 +2628,7 @@ class CommonUtil {
                     0 -> {
                         if (!TextUtils.isEmpty(preferences.getString("banner_list_learn", ""))) {
                             FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_bnr_offer_view", bundle)
-                            showBannerOfferDialog(activity, preferences, 2, InfinityOfferClickCallback(activity))
+                            showBannerOfferDialog(activity, preferences, 2, object : OfferBannerCallback {})
                         } else {
                             // With no banner list, this moves the rotation to the plans step and
                             // retries. The iteration count is unchanged, so the modulo check still
@@ -2702,11 +2707,11 @@ class CommonUtil {
                                                 RestClient.getApiService().getViewMorePurchasePlans(params.getMap())
                                                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
-                                                    .subscribe(
-                                                        PlansSubscriber(
-                                                            activity, currencySymbol, binding, dialog, preferences
-                                                        )
-                                                    )
+                                                    .subscribe({
+                                                        // The plans are in: the placeholder goes and the sheet shows.
+                                                        binding.shimmerFrameLayout.visibility = View.GONE
+                                                        if (!activity.isFinishing && !activity.isDestroyed) dialog.show()
+                                                    }, { it.printStackTrace() })
                                                 // The dismiss event gets its own bundle, separate
                                                 // from the view event's bundle.
                                                 val dismissBundle = Bundle()
@@ -2735,7 +2740,7 @@ class CommonUtil {
                     // dialog again.
                     2 -> {
                         FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_offer_view", bundle)
-                        showBannerOfferDialog(activity, preferences, 2, OfferDialogCallback(activity))
+                        showBannerOfferDialog(activity, preferences, 2, object : OfferBannerCallback {})
                     }
                     else -> {
                         val timerBinding = DialogSpecialOfferTimerBinding.inflate(LayoutInflater.from(activity))
@@ -3055,7 +3060,7 @@ class CommonUtil {
 
         /**
          * Builds and shows the bottom-sheet offer. The "from" value selects the discount text, and
-         * dismissal is reported through SpecialOfferDismissListener.
+         * dismissal is logged to Firebase under that value.
          */
         fun showInfinityOfferDialog(
                 mActivity: Activity,
@@ -3063,16 +3068,16 @@ class CommonUtil {
                 from: Int,
                 clickCallback: ClickCallback,
         ) {
-            var userData: UserProfile? = null
+            var userData: UserData? = null
             val sharedPref = mActivity.getSharedPreferences("com.valmerix.clatuser_data", Context.MODE_PRIVATE)
             FirebaseApp.initializeApp(mActivity)
 
             val gsonBuilder = GsonBuilder()
-            gsonBuilder.c()
+            gsonBuilder.excludeFieldsWithoutExposeAnnotation()
             val gson = gsonBuilder.create()
             val userDataJsonString = sharedPref?.getString("prefs_user_data", "")
             if (!TextUtils.isEmpty(userDataJsonString))
-                userData = gson.fromJson<UserProfile>(userDataJsonString, object : TypeToken<UserProfile>() {}.type)
+                userData = gson.fromJson<UserData>(userDataJsonString, object : TypeToken<UserData>() {}.type)
 
             val dialogOffer = BottomSheetDialog(mActivity);
 
@@ -3166,8 +3171,8 @@ class CommonUtil {
             bindOffer.tvInfinityText.text = spannableString;
 
 
-            bindOffer.cardUpgrade.setOnClickListener(ExpandClickListener(2, dialogOffer, mActivity, clickCallback))
-            dialogOffer.setOnDismissListener(SpecialOfferDismissListener(from, mActivity, bundle))
+            bindOffer.cardUpgrade.setOnClickListener { dialogOffer.dismiss(); clickCallback.onItemClick(0, it) }
+            dialogOffer.setOnDismissListener { FirebaseAnalytics.getInstance(mActivity).logEvent("Infinity_offer_dismiss_$from", bundle.element) }
             dialogOffer.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogOffer.setContentView(bindOffer.root)
             // Showing a dialog on a finishing activity's window can throw, so the dialog is
@@ -3178,7 +3183,7 @@ class CommonUtil {
 
         /**
          * Signs in with the given credentials. On success it stores the session details and hands
-         * off to LoginSuccessAction. On rejection it shows a dialog.
+         * off to vibrateAndSaveUser. On rejection it shows a dialog.
          */
         fun signIn2(activity: Activity, username: String?, password: String?) {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
@@ -3210,13 +3215,13 @@ class CommonUtil {
             val params = CommonParams(paramsBuilder)
 
             RestClient.getRxApiService().signIn(params.toMap())
-                .subscribeOn(io.reactivex.rxjava3.schedulers.a.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(obj: Any) {
 
-                        val model: UserProfile = obj as UserProfile
+                        val model: UserData = obj as UserData
                         // A reply counts as a login only with a positive user id and a non-empty
                         // token. Any other reply shows the credential dialog, even though the call
                         // itself succeeded.
@@ -3228,7 +3233,7 @@ class CommonUtil {
                             mFirebaseAnalytics.logEvent("LoginScr_login_successful", null)
                             // The observer already runs on the main thread, so runOnUiThread runs
                             // the action immediately.
-                            activity.runOnUiThread(LoginSuccessAction(1, activity, model))
+                            activity.runOnUiThread { vibrateAndSaveUser(activity, model) }
                         } else {
                             val credentialErrorDialog = CredentialErrorDialog(activity)
                             credentialErrorDialog.showDialog(
@@ -3254,7 +3259,13 @@ class CommonUtil {
                                 "Try with Phone Number",
                                 "Try with another Email Id",
                                 true,
-                                EmailRetryListener(activity, mFirebaseAnalytics)
+                                object : CommonDialog2.CommonDialogCallback {
+                                    override fun onPositiveClick() {
+                                        mFirebaseAnalytics.logEvent("LoginScr_try_phone", null)
+                                        activity.startActivity(Intent(activity, PhoneInputActivity::class.java))
+                                    }
+                                    override fun onNegativeClick() {}
+                                }
                             )
                         } else {
                             val builder = AlertDialog.Builder(activity)
@@ -3323,7 +3334,7 @@ class CommonUtil {
                         "total_learning_days"
                 )
                 val cursor = activity.getContentResolver().query(
-                        StreakContract.StreakEntry.CONTENT_URI,
+                        StreakContract.DailyStreaks.contentUri,
                         projection,
                         null,
                         null,
@@ -3359,10 +3370,10 @@ class CommonUtil {
                                 Calendar.MONTH) == calendar1.get(Calendar.MONTH) && calendar2.get(
                                 Calendar.YEAR) == calendar1.get(Calendar.YEAR)
                         ) {
-                            uri = Uri.withAppendedPath(StreakContract.StreakEntry.CONTENT_URI, sdf.format(currentDate))
+                            uri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, sdf.format(currentDate))
                         } else {
                             pref.edit().putBoolean("is_shown_today", true).apply()
-                            uri = Uri.withAppendedPath(StreakContract.StreakEntry.CONTENT_URI, sdf.format(
+                            uri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, sdf.format(
                                     streakDateParsed!!
                             ))
                         }
@@ -3417,7 +3428,7 @@ class CommonUtil {
         }
 
         fun upvoteForumPost2(activity: Activity, postId: String?) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val paramsBuilder = CommonParams.Builder()
             paramsBuilder.add("token", userCacheManager.token)
             paramsBuilder.add("apiKey", "YOUR_API_KEY")
@@ -3468,14 +3479,16 @@ class CommonUtil {
             isExpanded: Boolean,
             isPurchased: Boolean,
             bundleName: String?,
-            bindSuccess: SuccessScreenBinding, courses: ArrayList<*>?, mActivity: Activity,
+            bindSuccess: SuccessScreenBinding, courses: ArrayList<Course>?, mActivity: Activity,
         ) {
             Log.e("success scr", "__" + courses?.size)
-            val userCacheManager = UserCacheManager(mActivity)
-            val bundleSuccessClickListener = BundleSuccessClickListener(mActivity, 0)
-            bindSuccess.btnContinue.setOnClickListener(bundleSuccessClickListener)
-            val clickListener2 = SuccessHelpClickListener(bindSuccess, 8)
-            bindSuccess.tvHelp.setOnClickListener(clickListener2)
+            val userCacheManager = UserSessionStore(mActivity)
+            // Continue goes home; Help opens the FAQ.
+            bindSuccess.btnContinue.setOnClickListener {
+                mActivity.startActivity(Intent(mActivity, HomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                mActivity.finish()
+            }
+            bindSuccess.tvHelp.setOnClickListener { mActivity.startActivity(Intent(mActivity, FAQActivity::class.java)) }
 
 
             // For example, 12 courses gives "Includes 12+ Courses".
@@ -3515,7 +3528,7 @@ class CommonUtil {
 
                             Log.e("planpurch",
                                 "apiCallToGetCourseL  listrespose " + bundleCoursesRespose.getCourses().size)
-                            val list = ArrayList<Any>()
+                            val list = ArrayList<Course>()
                             list.addAll(bundleCoursesRespose.getCourses())
                             if (list.size > 0) {
                                 updateVerticalCourseAdapter(isExpanded, isPurchased, mActivity, list, bindSuccess)
@@ -3548,21 +3561,21 @@ class CommonUtil {
         fun syncDemoPreferences(
             activity: Activity?,
             token: String?,
-            userProfile: UserProfile?,
+            userProfile: UserData?,
             vibeSharedPreferences: Boolean
         ) {
             RestClient.getRxApiService().getSharedPreferences(CommonParams(CommonParams.Builder().apply {
-                add(token, "token")
-                add("YOUR_API_KEY", "apiKey")
+                add("token", token)
+                add("apiKey", "YOUR_API_KEY")
             }).map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<DemoPreferences> {
                     override fun onNext(demoPreferences: DemoPreferences) {
                         // An empty or missing list leaves the stored flags untouched, because only
-                        // a non-empty list reaches tracker.save.
+                        // a non-empty list reaches tracker.setSharedPrefs.
                         if (demoPreferences.items != null && demoPreferences.items.isNotEmpty()) {
-                            val tracker = DemoActionTracker().apply {
+                            val tracker = DemoSharedPrefs().apply {
                                 demoPreferences.items.forEach { item: DemoPreferences.DemoPreferenceItem ->
                                     when {
                                         item.key.equals("demoReport", true) -> setDemoReport(item.value)
@@ -3610,7 +3623,7 @@ class CommonUtil {
                                     }
                                 }
                             }
-                            tracker.save(activity)
+                            tracker.setSharedPrefs(activity)
                         }
                         // On success the user is saved only when asked; on failure it is saved
                         // regardless.
@@ -3775,15 +3788,15 @@ class CommonUtil {
             // With no connection nothing is sent and nothing is queued for later.
             if (isNetworkConnected(activity)) {
                 val commonParams = CommonParams(CommonParams.Builder().apply {
-                    add(userToken, "token")
-                    add("YOUR_API_KEY", "apiKey")
-                    add(Build.VERSION.RELEASE, "androidVersion")
-                    add("4.9.2_clat", "appVersion")
-                    add(carrierName, "carrierName")
-                    add(mode, "connectionMode")
-                    add(Build.BRAND, "brand")
-                    add(Build.MODEL, "model")
-                    add(Build.MANUFACTURER, "manufacturer")
+                    add("token", userToken)
+                    add("apiKey", "YOUR_API_KEY")
+                    add("androidVersion", Build.VERSION.RELEASE)
+                    add("appVersion", "4.9.2_clat")
+                    add("carrierName", carrierName)
+                    add("connectionMode", mode)
+                    add("brand", Build.BRAND)
+                    add("model", Build.MODEL)
+                    add("manufacturer", Build.MANUFACTURER)
                 })
                 Log.e("lllll", "calling  insertUsersDeviceInfo" + commonParams.map)
                 // The retry calls this function again from the start, so connectivity and device
@@ -3830,15 +3843,15 @@ class CommonUtil {
 
         fun showShimmer(shimmerFrameLayout: ShimmerFrameLayout) {
             shimmerFrameLayout.visibility = View.VISIBLE
-            shimmerFrameLayout.c()
+            shimmerFrameLayout.startShimmer()
         }
 
         fun removeForumUpvote2(activity: Activity, postId: String?) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
-                    add(userCacheManager.token, "token")
-                    add("YOUR_API_KEY", "apiKey")
-                    add(postId, "PostId")
+                    add("token", userCacheManager.token)
+                    add("apiKey", "YOUR_API_KEY")
+                    add("PostId", postId)
                 })
             RestClient.getApiService().removeForumUpvote(commonParams.map)
                 .enqueue(object : ResponseResolver<ApiResponse?>(
@@ -3875,18 +3888,18 @@ class CommonUtil {
         }
 
         fun hideShimmer(shimmerFrameLayout: ShimmerFrameLayout) {
-            shimmerFrameLayout.d()
+            shimmerFrameLayout.stopShimmer()
             shimmerFrameLayout.visibility = View.GONE
         }
 
         fun updateUserPhone2(activity: Activity, countryCode: String, phoneNumber: String) {
-            val userCacheManager = UserCacheManager(activity)
+            val userCacheManager = UserSessionStore(activity)
             val commonParams = CommonParams(CommonParams.Builder().apply {
-                add(userCacheManager.token, "token")
-                add("YOUR_API_KEY", "apiKey")
+                add("token", userCacheManager.token)
+                add("apiKey", "YOUR_API_KEY")
                 // Country code and number are joined with a hyphen: "44" and "7000000000" become
                 // "44-7000000000".
-                add("$countryCode-$phoneNumber", "Phone")
+                add("Phone", "$countryCode-$phoneNumber")
             })
             commonParams.let {
                 RestClient.getApiService().updateUserPhone(commonParams.map)
@@ -3904,29 +3917,32 @@ class CommonUtil {
                                 ).show()
 
                                 // Throws NullPointerException when no profile is cached.
-                                val userProfile = userCacheManager.userProfile!!
-                                userProfile.setCountryCode(countryCode)
-                                userProfile.setPhoneNumber(phoneNumber)
+                                val userProfile = userCacheManager.userData!!
+                                userProfile.setIsdCode(countryCode)
+                                userProfile.setPhone(phoneNumber)
                                 // The cached copy is marked verified only after the server returns
                                 // 200.
-                                userProfile.setPhoneVerified(true)
-                                userCacheManager.saveUserProfile(userProfile)
+                                userProfile.setMobileVerified(true)
+                                userCacheManager.saveUserData(userProfile)
 
                                 //add api for user currency
-                                val userCacheManager = UserCacheManager(activity)
+                                val userCacheManager = UserSessionStore(activity)
                                 // The currency request starts only after the new phone is cached,
-                                // and it reads the token through a fresh UserCacheManager.
+                                // and it reads the token through a fresh UserSessionStore.
                                 val userCurrencyApi = RestClient.getRxApiService().getUserCurrencyTypeAndSymbol(
                                     CommonParams(CommonParams.Builder().apply {
-                                        add("YOUR_API_KEY", "apiKey")
-                                        add(userCacheManager.token, "token")
+                                        add("apiKey", "YOUR_API_KEY")
+                                        add("token", userCacheManager.token)
                                     }).map
                                 )
-                                val observer = CurrencyTypeObserver(activity)
-
+                                // The user's currency type and symbol are stored for the price screens.
                                 userCurrencyApi.subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(observer)
+                                    .subscribe({ currency ->
+                                        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                                            .putString("payment_currency_type", currency.currencyType)
+                                            .putString("total_emoney_currency", currency.currencySymbol).apply()
+                                    }, { it.printStackTrace() })
                             } else {
                                 // Any non-200 status, or a null response, offers a retry that
                                 // carries the same code and number.
@@ -3937,7 +3953,10 @@ class CommonUtil {
                                         activity.getString(R.string.retry),
                                         activity.getString(R.string.cancel),
                                         false,
-                                        PhoneDialogCallback(activity, countryCode, phoneNumber)
+                                        object : CommonDialog2.CommonDialogCallback {
+                                            override fun onPositiveClick() = updateUserPhone2(activity, countryCode, phoneNumber)
+                                            override fun onNegativeClick() {}
+                                        }
                                     )
                             }
                         }
@@ -3983,8 +4002,8 @@ class CommonUtil {
                 // FirebaseMessaging is used further down.
                 FirebaseApp.initializeApp(activity)
                 val gson = GsonBuilder()
-                    .c()
-                    .a()
+                    .excludeFieldsWithoutExposeAnnotation()
+                    .create()
                 try {
                     // keep the streak before its cache is cleared
                     val curDate = Date(System.currentTimeMillis())
@@ -4455,7 +4474,7 @@ class CommonUtil {
 
                     //remove user data from local storage
                     activity.contentResolver.delete(CourseContract.RevisionEntry.CONTENT_URI, null, null)
-                    activity.contentResolver.delete(CourseContract.CourseEntry.CONTENT_URI, null, null)
+                    activity.contentResolver.delete(CourseContract.Courses.contentUri, null, null)
                     activity.contentResolver.delete(CourseContract.PartnerCourseEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(ExAnContract.AnswerEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(ExamContract.ExamEntry.CONTENT_URI, null, null)
@@ -4517,13 +4536,13 @@ class CommonUtil {
 				val editedBitmap = addWatermark(b)
 				v.isDrawingCacheEnabled = false
 				val file = File(activity.externalCacheDir, "screenshot.jpeg")
-				Thread(com.valmerix.activity.BitmapFileRunnable(file, editedBitmap, 1)).start()
+				Thread { file.outputStream().use { editedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) } }.start()
 				val uri = Uri.fromFile(file)
 
 				// The file Uri is turned back into a path and wrapped by `FileProvider`, so the
 				// receiving app can read it. The authority must be the package name followed by
 				// ".provider".
-				UriPathUtil.getPath(activity, uri)?.let {
+				FileUtils.getPath(activity, uri)?.let {
 					val file_new = File(it)
 
 					val bmpUri = FileProvider.getUriForFile(
@@ -4558,7 +4577,7 @@ class CommonUtil {
 		}
 
 		fun saveStreakData(activity: Activity, date: Date?) {
-			val userCacheManager = UserCacheManager(activity)
+			val userCacheManager = UserSessionStore(activity)
 			val token = userCacheManager.getToken()
 
 			// With no login token, nothing is sent.
@@ -4569,7 +4588,7 @@ class CommonUtil {
 			var totalDays = 0
 			val mStreakTrackerUri =
 				Uri.withAppendedPath(
-					StreakContract.StreakEntry.CONTENT_URI,
+					StreakContract.DailyStreaks.contentUri,
 					DateFormats.pathDateFormat.format(date)
 				)
 			val cursor = activity.contentResolver.query(
@@ -4828,16 +4847,16 @@ class CommonUtil {
 			s: String?,
 			key: String?,
 			salt: String?
-		): PostData? {
+		): PostData {
 			// The shared `payUChecksum` is replaced on every call. All four fields are set before
-			// `b()` builds the result.
+			// `getHash()` builds the result.
 			payUChecksum = null
 			payUChecksum = PayUChecksum()
-			payUChecksum!!.a = merchantId
-			payUChecksum!!.o = s
-			payUChecksum!!.n = key
-			payUChecksum!!.b_4 = salt
-			return payUChecksum!!.b()
+			payUChecksum!!.setKey(merchantId)
+			payUChecksum!!.setCommand(s)
+			payUChecksum!!.setVar1(key)
+			payUChecksum!!.setSalt(salt)
+			return payUChecksum!!.getHash()
 		}
 
 		fun showTurnOnNotificationsDialog(activity: Activity, message: String?) {
@@ -4852,8 +4871,11 @@ class CommonUtil {
 			binding.tvMessage.text = message1
 			// `message` replaces the default text set just before.
 			binding.tvMessage.text = message
-			binding.tvPositive.setOnClickListener(com.valmerix.Course.DialogActivityClickListener(7, alertDialog, activity))
-			binding.tvNegative.setOnClickListener(com.valmerix.Course.DialogClickListener(alertDialog, 18))
+			binding.tvPositive.setOnClickListener {
+				alertDialog.dismiss()
+				activity.startActivity(Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName))
+			}
+			binding.tvNegative.setOnClickListener { alertDialog.dismiss() }
 			alertDialog.show()
 			if (alertDialog.window != null) {
 				val d = ColorDrawable(Color.TRANSPARENT)
@@ -4888,13 +4910,13 @@ class CommonUtil {
 
 		fun checkPhoneNumber(
 			defaultPreferences: SharedPreferences,
-			userCacheManager: UserCacheManager?,
+			userCacheManager: UserSessionStore?,
 			mActivity: Activity
 		): Boolean {
 			// With no cached user, this returns false and shows no message.
-			val user = userCacheManager?.getUser() ?: return false
+			val user = userCacheManager?.getUserData() ?: return false
 
-			if (user.isPhoneVerified() || user.hasPhoneNumber()) return true
+			if (user.isMobileVerified() || !TextUtils.isEmpty(user.phone)) return true
 			val phoneNumberSkipTime = defaultPreferences.getLong("phonenumber_skip_time", 0)
 			val diff = System.currentTimeMillis() - phoneNumberSkipTime
 			Log.e("phone", "__diff$diff")
@@ -4903,7 +4925,7 @@ class CommonUtil {
 			// user is asked again. For example, a skip 30 minutes ago gives 1,800,000, so this
 			// returns true without asking.
 			if (phoneNumberSkipTime <= 0 || diff >= 60 * 60 * 1000 /* 1hour*/) {
-				MessageUtil.show(mActivity, "Phone number is required to proceed with the selected payment option.")
+				LoginHelper.requestPhoneVerification(mActivity, "Phone number is required to proceed with the selected payment option.")
 				return false
 			}
 			return true
@@ -4978,10 +5000,15 @@ class CommonUtil {
 				activity,
 				validCourseArrayList,
 				activity.getString(R.string.select_course_view_tests_yellow),
-				CourseSelectListener(validCourseArrayList, activity, bottomSheetDialog1)
+				ItemClickListener { _, position ->
+					// The chosen course opens on its tests.
+					bottomSheetDialog1.dismiss()
+					activity.startActivity(Intent(activity, TestCourseActivity::class.java)
+						.putExtra("courseId", validCourseArrayList[position].getCourseId()).putExtra("name", validCourseArrayList[position].getTitle()))
+				}
 			)
 			rvCourses.adapter = adapter
-			rvCourses.layoutManager = LinearLayoutManager(1)
+			rvCourses.layoutManager = LinearLayoutManager(activity)
 			bottomSheetDialog1.show()
 		}
 
@@ -5105,7 +5132,10 @@ class CommonUtil {
 							.add("deviceInfo", deviceInfo)
 							.add("appVersion", 492)
 					).getMap()
-				).enqueue(FeedbackCallback())
+				).enqueue(object : Callback<StatusResponse> {
+					override fun onResponse(call: Call<StatusResponse>, response: Response<StatusResponse>) {}
+					override fun onFailure(call: Call<StatusResponse>, t: Throwable) {}
+				})
 		}
 
 		fun cancelCourseNotifications(context: Context) {
@@ -5617,11 +5647,11 @@ class CommonUtil {
             val star3=b.ivStar3
             val star4=b.ivStar4
             val star5=b.ivStar5
-            val tvGreat=b.tvGreat
-            val tvGood=b.tvGood
-            val tvAverage=b.tvAverage
-            val tvPoor=b.tvPoor
-            val tvBad=b.tvBad
+            val tvGreat=b.excellent
+            val tvGood=b.good
+            val tvAverage=b.average
+            val tvPoor=b.bad
+            val tvBad=b.veryBad
 
 
 
@@ -5649,9 +5679,9 @@ class CommonUtil {
 
 
             if(currentRating < 4f){
-                b.etReview.hint = "Please share what you did not like & if you have any other requirements..."
+                b.etUserInput.hint = "Please share what you did not like & if you have any other requirements..."
             }else{
-                b.etReview.hint = "We would love to know about your test experience"
+                b.etUserInput.hint = "We would love to know about your test experience"
             }
 
             val customFont = Typeface.createFromAsset(activity.assets, "fonts/lato_bold.ttf")
@@ -5726,8 +5756,8 @@ class CommonUtil {
                 else -> {
                     // This replaces the hint set above, so the top rating always gets this hint,
                     // whatever currentRating is.
-                    b.tvReviewTitle.text = "Write a review for others to read"
-                    b.etReview.hint = "What did you like the most about the course and how did it help you..."
+                    b.tvTitle.text = "Write a review for others to read"
+                    b.etUserInput.hint = "What did you like the most about the course and how did it help you..."
                     star1.setImageResource(AppDrawableIds.ic_star_filled)
                     star1.setColorFilter(
                         ContextCompat.getColor(activity, AppColorIds.great_green),
@@ -6414,7 +6444,7 @@ class CommonUtil {
                         val appDeepLinkData = appLinkData.toString()
                         // The dialog receives the whole link, and a calling SplashActivity
                         // finishes right after it is shown.
-                        OtpLoginUtil.showOtpLoginDialog(activity, appDeepLinkData)
+                        showOtpLoginDialog(activity, appDeepLinkData)
                         if (activity is SplashActivity) {
                             (activity as SplashActivity?)!!.finish()
                         }
@@ -6758,7 +6788,7 @@ class CommonUtil {
                     defaultPreferences.edit().putInt("updateCheckDD", c.get(Calendar.DAY_OF_YEAR)).apply()
                     defaultPreferences.edit().putInt("updateCheckYY", c.get(Calendar.YEAR)).apply()
                     when(it){
-                        is Resources.Failure -> it.exception?.toString()?.toast()
+                        is Resources.Failure -> activity.runOnUiThread { Toast.makeText(activity, it.exception.toString(), Toast.LENGTH_SHORT).show() }
                         Resources.Loading -> {}
                         is Resources.Success ->
                             activity.startUpdateFlow(it.data)
@@ -6872,13 +6902,16 @@ class CommonUtil {
 
 		fun showMessageDialog(activity: Activity, reportData: String, reportFlag: Boolean) {
 			val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-			// ReportClickListener is a cancel listener, so it runs when the dialog is cancelled
+			// The demo is marked seen and the report dialog opens when this dialog is cancelled
 			// (back press or touch outside), not on a plain dismiss.
 			builder.setTitle(AppStringIds.valmerix).setIcon(AppDrawableIds.ic_valmerix_50dp)
 				.setMessage(AppStringIds.demo_report_button)
 				.setPositiveButton(AppStringIds.ok, DialogDismissListener())
 				.setCancelable(true)
-				.setOnCancelListener(ReportClickListener(activity, reportData, reportFlag))
+				.setOnCancelListener {
+					activity.getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).apply()
+					showReportDialog(activity, reportData, reportFlag)
+				}
 			builder.create().show()
 		}
 
