@@ -78,5 +78,40 @@ public class ClassTestDetails implements Parcelable {
     };
 
     public static class UsersResultsBean implements Serializable {
+        @SerializedName("userName")
+        @Expose
+        private String userName;
+        @SerializedName("profileImg")
+        @Expose
+        private String profileImg;
+        @SerializedName("rank")
+        @Expose
+        private int rank;
+        @SerializedName("accuracy")
+        @Expose
+        private double accuracy;
+        @SerializedName("marks")
+        @Expose
+        private double marks;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getProfileImg() {
+            return profileImg;
+        }
+
+        public int getRank() {
+            return rank;
+        }
+
+        public double getAccuracy() {
+            return accuracy;
+        }
+
+        public double getMarks() {
+            return marks;
+        }
     }
 }
