@@ -74,7 +74,7 @@ public class SavedContentFragment extends Fragment {
                                 binding.noDataText.setText("You have not saved any documents or videos");
                             }else {
                                 binding.noDataLayout.setVisibility(View.GONE);
-                                binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                                binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -95,20 +95,20 @@ public class SavedContentFragment extends Fragment {
                         // the existing items stay visible.
                         if (feedList.size() == 0) {
                             if (error.isNoInternet())
-                                binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+                                binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                             else {
                                 binding.placeholder.tvPlaceholder.setText(error.getMessage());
-                                binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+                                binding.placeholder.llNoInternet.setVisibility(View.GONE);
                             }
                         } else {
-                            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                            binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                         }
                         // A trailing null entry is removed when present, and the adapter is
                         // notified of that position so its load-more state can be reset.
                         if (feedList.size() > 0 && feedList.get(feedList.size() - 1) == null) {
                             feedList.remove(feedList.size() - 1);
-                            adapter.r(feedList.size() - 1);
-                            adapter.o(feedList.size() - 1, feedList.size());
+                            adapter.notifyItemRemoved(feedList.size() - 1);
+                            adapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
                             adapter.resetLoadMoreFlag();
                         }
                         // Cleared only on failure. The success path leaves it as it is.
