@@ -66,7 +66,7 @@ public class DynamicTestActivity extends BaseActivity
         super.onCreate( savedInstanceState);
         AppUtils.setStatusBarTheme(this);
         binding = ActivityDynamicTestBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         analytics = FirebaseAnalytics.getInstance(this);
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -133,7 +133,7 @@ public class DynamicTestActivity extends BaseActivity
                     DynamicTestActivity.this.finish();
                     analytics.logEvent("DynamicTest_start_test_btn_click", null);
                     LocalBroadcastManager.getInstance(DynamicTestActivity.this)
-                                        .d(new Intent("dynamic_test_started"));
+                                        .sendBroadcast(new Intent("dynamic_test_started"));
                 }
             }
         });
@@ -188,7 +188,7 @@ public class DynamicTestActivity extends BaseActivity
             preferences.edit().putInt("dynamic_screen_view_count", openCount + 1).apply();
             DialogBinding dialogBinding = DialogBinding.inflate(getLayoutInflater());
             dialog = new AlertDialog.Builder(this)
-                    .setView(dialogBinding.getRootView()).create();
+                    .setView(dialogBinding.getRoot()).create();
             dialogBinding.closeButton.setOnClickListener(v -> {
                 if (dialog != null)
                     dialog.dismiss();

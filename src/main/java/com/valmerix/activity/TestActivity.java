@@ -100,7 +100,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
 
     private UserSessionStore userSession;
     private FirebaseAnalytics analytics;
-    int initialCountValue = 2;
+    int initialCount = 1;
 
     ArrayList<ContentPageList> contentPages;
     private Runnable downloadingRunnable, setupRunnable;
@@ -221,7 +221,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 bundle.putString("click_src", "Test Screen Previous Button");
                 intent.putExtras(bundle);
                 startActivity(intent);
-                AppUtils.logDocOrVideoView(this, TestActivity.class.getSimpleName(), contentPageList.getType());
+                AppUtils.logContentClick(this, TestActivity.class.getSimpleName(), contentPageList.getType());
             }
         }
     }
@@ -233,11 +233,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         final Question question = questions.get(viewPager.getCurrentItem());
         analytics.logEvent("TestScr_report_ques_btn_click", null);
         DialogReportQuizQuestionBinding binding = DialogReportQuizQuestionBinding.inflate(getLayoutInflater());
-        final AlertDialog dialog = new MaterialAlertDialogBuilder(TestActivity.this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).u(binding.getRoot()).a();
-        binding.reportText.setOnClickListener(new OnClickListener() {
+        final AlertDialog dialog = new MaterialAlertDialogBuilder(TestActivity.this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).setView(binding.getRoot()).create();
+        binding.tvReport.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String message = binding.userInputEditText.getText().toString().trim();
+                String message = binding.etUserInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(message)) {
                     dialog.dismiss();
 
@@ -277,7 +277,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 }
             }
         });
-        binding.cancelText.setOnClickListener(new OnClickListener() {
+        binding.tvCancel.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -311,20 +311,20 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         for (String sectionName : sectionNames) {
             TabLayout tabLayout = sectionTabs;
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.r(AppUtils.fromHtmlCompat(sectionName));
-            tabLayout.e(tab);
+            tab.setText(AppUtils.fromHtmlCompat(sectionName));
+            tabLayout.addTab(tab);
         }
         tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Saves the current answer before jumping, because changing the item directly does
                 // not pass through the drag state.
                 submitTime = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 saveQuestionAnswer(timeTaken, viewPager.getCurrentItem());
                 updateAnsweredCount();
                 try {
-                    String section = sectionNames.get(tab.g());
+                    String section = sectionNames.get(tab.getPosition());
                     int currentQuizIndex = questions.indexOf(questionMap.get(section));
                     viewPager.setCurrentItem(currentQuizIndex);
                 } catch (Exception e) {
@@ -341,7 +341,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 }
             }
         };
-        sectionTabs.d(tabListener);
+        sectionTabs.addOnTabSelectedListener(tabListener);
     }
 
     /**
@@ -425,12 +425,12 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             customTitle.setTextColor(ContextCompat.getColor(this, R.color.pure_black));
             customTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.8f);
             customTitle.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 7.9f, getResources().getDisplayMetrics()), 1f);
-            int padding = ViewUtils.dpToPx(20);
-            customTitle.setPaddingRelative(padding, padding, padding, ViewUtils.dpToPx(10));
+            int padding = ViewUtils.systemDpToPx(20);
+            customTitle.setPaddingRelative(padding, padding, padding, ViewUtils.systemDpToPx(10));
             alertDialog = new MaterialAlertDialogBuilder(this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
-                    .e(customTitle)
-                    .u(counterView)
-                    .p("SUBMIT", new DialogInterface.OnClickListener() {
+                    .setCustomTitle(customTitle)
+                    .setView(counterView)
+                    .setPositiveButton("SUBMIT", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // Submitting is possible only while the countdown exists. cancelTimer
@@ -444,14 +444,14 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             }
                         }
                     })
-                    .l("CANCEL", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             pagerAdapter.refreshSubmitLabel();
                             dialog.dismiss();
                         }
                     })
-                    .d(false)
-                    .a();
+                    .setCancelable(false)
+                    .create();
             // Buttons are styled after show(), because getButton returns null before the dialog
             // has been shown.
             try {
@@ -590,9 +590,9 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         // The title depends on whether a count was passed in, meaning a dynamic test.
         resultDialogView.summaryTitleText.setText(questionCount != -1 ? "Dynamic Test session summary" : getString(R.string.practise_test_instructions));
         alertDialog = new MaterialAlertDialogBuilder(this, R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
-                .u(resultDialogView.getRoot())
-                .d(false)
-                .a();
+                .setView(resultDialogView.getRoot())
+                .setCancelable(false)
+                .create();
         resultDialogView.endTestButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -722,7 +722,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             if (!defaultPrefs.getBoolean("user_activation_attempt_test", false)) {
                                 Intent intent = new Intent("user_activated");
                                 intent.putExtra("option", "user_activation_attempt_test");
-                                LocalBroadcastManager.getInstance(TestActivity.this).d(intent);
+                                LocalBroadcastManager.getInstance(TestActivity.this).sendBroadcast(intent);
                                 defaultPrefs.edit().putBoolean("user_activation_attempt_test", true).apply();
                             }
                             testCount++;
@@ -884,12 +884,12 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             pagerAdapter = new QuestionPagerAdapter(TestActivity.this, questions, isPracticeMode, quizId);
                             pagerAdapter.setNavigationListener(new QuestionPagerAdapter.QuestionNavigationListener() {
                                 @Override
-                                public void onAnswerChanged() {
+                                public void onQuestionStateChanged() {
 
                                 }
 
                                 @Override
-                                public void onNextQuestion(int currentQuizIndex) {
+                                public void onAutoAdvance(int currentQuizIndex) {
                                     if (currentQuizIndex < questions.size())
                                         nextButton.performClick();
                                 }
@@ -1027,7 +1027,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             if (!defaultPrefs.getBoolean("user_activation_dynamic_test", false)) {
                                 Intent intent = new Intent("user_activated");
                                 intent.putExtra("option", "user_activation_dynamic_test");
-                                LocalBroadcastManager.getInstance(TestActivity.this).d(intent);
+                                LocalBroadcastManager.getInstance(TestActivity.this).sendBroadcast(intent);
                                 defaultPrefs.edit().putBoolean("user_activation_dynamic_test", true).apply();
                             }
 
@@ -1075,13 +1075,13 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             pagerAdapter = new QuestionPagerAdapter(TestActivity.this, questions, isPracticeMode, topicId);
                             pagerAdapter.setNavigationListener(new QuestionPagerAdapter.QuestionNavigationListener() {
                                 @Override
-                                public void onAnswerChanged() {
+                                public void onQuestionStateChanged() {
                                     updateAnsweredCount();
                                     updateCorrectCount();
                                 }
 
                                 @Override
-                                public void onNextQuestion(int currentQuizIndex) {
+                                public void onAutoAdvance(int currentQuizIndex) {
                                     if (currentQuizIndex < questions.size())
                                         nextButton.performClick();
                                 }
@@ -1235,13 +1235,13 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             pagerAdapter = new QuestionPagerAdapter(TestActivity.this, questions, isPracticeMode, topicId);
                             pagerAdapter.setNavigationListener(new QuestionPagerAdapter.QuestionNavigationListener() {
                                 @Override
-                                public void onAnswerChanged() {
+                                public void onQuestionStateChanged() {
                                     updateAnsweredCount();
                                     updateCorrectCount();
                                 }
 
                                 @Override
-                                public void onNextQuestion(int currentQuizIndex) {
+                                public void onAutoAdvance(int currentQuizIndex) {
                                     if (currentQuizIndex < questions.size())
                                         nextButton.performClick();
                                 }
@@ -1441,7 +1441,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     AppUtils.logShareClick(this, "Test Screen Share test button");
                     analytics.logEvent("TestScr_optionScr_share_text_click", null);
                 }
-                LoadingDialog.showLoading(TestActivity.this, "Sharing this test...");
+                LoadingDialog.show(TestActivity.this, "Sharing this test...");
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("token", this.userSession.getToken())
                         .add("apiKey", "YOUR_API_KEY")
@@ -1456,7 +1456,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         .enqueue(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
-                                LoadingDialog.hideLoading();
+                                LoadingDialog.dismiss();
                                 if (!TextUtils.isEmpty(statusMessage.getUrl())) {
                                     String shareText = "Hey, how much can you score in this" + " test: " + "\"" + quizTitle + "\"? " + statusMessage.getUrl();
                                     Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -1559,7 +1559,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 finish();
-                                AppUtils.logDocOrVideoView(TestActivity.this, TestActivity.class.getSimpleName(), item.getType());
+                                AppUtils.logContentClick(TestActivity.this, TestActivity.class.getSimpleName(), item.getType());
                             }
                         }
                     });
@@ -1677,7 +1677,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         return false;
                     }
                 });
-                popup.d();
+                popup.show();
                 break;
             }
             case R.id.ivGoToLearnTab: {
@@ -1743,7 +1743,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             // without extras contentPages stays null.
             String contentPagesList = getIntent().getExtras().getString("docsVideosList", gson.toJson(new ArrayList<>()));
             Type contentListType = new TypeToken<ArrayList<ContentPageList>>() {
-            }.e();
+            }.getType();
             contentPages = gson.fromJson(contentPagesList, contentListType);
             isSecondAttempt = getIntent().getExtras().getBoolean("secondAttempt", false);
             topicId = getIntent().getExtras().getString("topicId", "");
@@ -1809,7 +1809,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         numbersRecycler.setLayoutManager(layoutManager);
         numbersAdapter = new QuestionNumberAdapter(questions);
         numbersRecycler.setAdapter(numbersAdapter);
@@ -1817,11 +1817,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         // Saves the current answer as soon as a drag starts, while getCurrentItem() is still the
         // question being left. startTime is reset when settling, so the next question's time
         // starts from there.
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             int lastPosition;
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         submitTime = System.currentTimeMillis();
@@ -1839,7 +1839,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void c(int currentQuizIndex) {
+            public void onPageSelected(int currentQuizIndex) {
                 // Reselects the section tab when paging crosses a section. The listener is removed
                 // first so that selecting the tab does not save the answer again and jump back to
                 // the section's first question.
@@ -1847,11 +1847,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     String section = questions.get(currentQuizIndex).getSection();
                     int sectionIndex = sectionNames.indexOf(section);
                     TabLayout.Tab tab = sectionTabs.getTabAt(sectionIndex);
-                    sectionTabs.E(tabListener);
+                    sectionTabs.removeOnTabSelectedListener(tabListener);
                     if (tab != null) {
-                        tab.l();
+                        tab.select();
                     }
-                    sectionTabs.d(tabListener);
+                    sectionTabs.addOnTabSelectedListener(tabListener);
                 }
                 lastPosition = currentQuizIndex;
                 QuestionPagerAdapter.cancelToast();
@@ -1866,12 +1866,12 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 // This keeps the current number about two places from the left edge; indices 0 and
                 // 1 scroll to the start.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(TestActivity.this);
-                layoutManager.y2(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 numbersRecycler.setLayoutManager(layoutManager);
                 if (currentQuizIndex >= 2) {
-                    numbersRecycler.h1(currentQuizIndex - 2);
+                    numbersRecycler.scrollToPosition(currentQuizIndex - 2);
                 } else {
-                    numbersRecycler.h1(0);
+                    numbersRecycler.scrollToPosition(0);
                 }
                 hideKeyboard();
             }
@@ -1986,7 +1986,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         downloadingRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showLoading(TestActivity.this, "Downloading Questions...");
+                LoadingDialog.show(TestActivity.this, "Downloading Questions...");
                 // Chains a second loading message 4 s after the first, so 8 s after the load
                 // started in total. Success handlers remove both callbacks.
                 loadingHandler.postDelayed(setupRunnable, 4000);
@@ -1995,7 +1995,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         setupRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showLoading(TestActivity.this, "Setting up Interface...");
+                LoadingDialog.show(TestActivity.this, "Setting up Interface...");
             }
         };
     }
@@ -2004,8 +2004,8 @@ public class TestActivity extends BaseActivity implements OnClickListener {
     protected void onDestroy() {
         if (alertDialog != null)
             alertDialog.dismiss();
-        CommonDialog.getInstance(this).dismissDialog();
-        CommonDialog2.getInstance(this).dismissDialog();
+        CommonDialog.getInstance(this).dismiss();
+        CommonDialog2.getInstance(this).dismiss();
         if (bottomSheetDialog != null)
             bottomSheetDialog.dismiss();
         // Practice progress is kept only while fewer than 80% of questions are attempted. For 10
@@ -2149,7 +2149,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     .build();
             if (timeTaken > 300000)
                 Logger.log(TAG, "End Test Overtime: " + commonParams.toString());
-            LoadingDialog.showLoading(TestActivity.this, loadingMessage);
+            LoadingDialog.show(TestActivity.this, loadingMessage);
             RestClient.getNewApiInterface()
                     .endOneTimeQuiz(commonParams.getMap())
                     .enqueue(new EndTestResolver(this, this, "Test_OneTime_EndQuiz", commonParams.toString(), commonParams, timeTaken, currentQuizIndex));

@@ -137,9 +137,9 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
         // A quiz can be looked up by id or by guid. Only when both are empty is the test treated
         // as removed, and closing the dialog finishes the screen.
         if(TextUtils.isEmpty(quizId) && TextUtils.isEmpty(quizGuid)){
-            CommonDialog.getInstance(this).show(null, getString(R.string.test_removed), "OK", false, new CommonDialog.DialogCallback() {
+            CommonDialog.getInstance(this).showDialog(null, getString(R.string.test_removed), "OK", false, new CommonDialog.DialogCallback() {
                 @Override
-                public void onOkClicked() {
+                public void onPositiveClick() {
                     finish();
                 }
             });
@@ -317,7 +317,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                 // Because of that, onActivityResult here may not receive the request-200 result.
                 finish();
             } else if (!TextUtils.isEmpty(quiz.getCourseId()) && Integer.parseInt(quiz.getCourseId()) > 0) {
-                CommonDialog2.getInstance(this).show("Warning", getString(R.string.warning_enroll_course), getString(R.string.enroll_now), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
+                CommonDialog2.getInstance(this).showDialog("Warning", getString(R.string.warning_enroll_course), getString(R.string.enroll_now), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
                     @Override
                     public void onPositiveClick() {
                         enrollCourse3(quiz.getCourseId());
@@ -329,15 +329,15 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                 });
             }
         } else if (!quiz.isStarted() && !quiz.isDateDependent()) {
-            CommonDialog.getInstance(this).show(null, "This test has not started yet!", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
+            CommonDialog.getInstance(this).showDialog(null, "This test has not started yet!", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
                 @Override
-                public void onOkClicked() {
+                public void onPositiveClick() {
                 }
             });
         } else if (quiz.isExpired() && !quiz.isDateDependent()) {
-            CommonDialog.getInstance(this).show(null, "This test has expired!", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
+            CommonDialog.getInstance(this).showDialog(null, "This test has expired!", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
                 @Override
-                public void onOkClicked() {
+                public void onPositiveClick() {
                 }
             });
         } else {
@@ -431,16 +431,16 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                         Intent broadcastIntent = new Intent("enrolled_courses");
                         LocalBroadcastManager.getInstance(TestInstructionsActivity.this).sendBroadcast(broadcastIntent);
                         if (statusMessage.getStatus() == 200) {
-                            CommonDialog.getInstance(TestInstructionsActivity.this).show("Congratulations", "You are enrolled.", getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(TestInstructionsActivity.this).showDialog("Congratulations", "You are enrolled.", getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onOkClicked() {
+                                public void onPositiveClick() {
                                     startQuiz2(quizId, quizGuid, courseId);
                                 }
                             });
                         } else {
-                            CommonDialog.getInstance(TestInstructionsActivity.this).show("Error!", statusMessage.getMessage(), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(TestInstructionsActivity.this).showDialog("Error!", statusMessage.getMessage(), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onOkClicked() {
+                                public void onPositiveClick() {
                                 }
                             });
                         }

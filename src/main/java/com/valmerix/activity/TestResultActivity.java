@@ -282,15 +282,15 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
     FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
     adapter.addFragment(ResultFragment.newInstance(getIntent().getExtras(), new ResultFragment.ScrollListener() {
       @Override
-      public void onScrollAway() {
-        // Scrolling away from the top shows the bar again through showNextItem, which still hides
+      public void onBottomHidden() {
+        // Scrolling the bottom spacer out of view shows the bar again through showNextItem, which still hides
         // it when there is no next item.
         bottomBarHidden = false;
         showNextItem();
       }
 
       @Override
-      public void onScrollBack() {
+      public void onBottomVisible() {
         bottomBarHidden = true;
         bottomBar.setVisibility(View.GONE);
       }
@@ -362,7 +362,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
         // ContentPageActivity.
         if(contentItem.getConId() == 0) {
           finish();
-          CourseNavigator.openQuiz(this, contentItem.getQuizId(), "", contentItem.getCourseId(),
+          CourseNavigator.openTest(this, contentItem.getQuizId(), "", contentItem.getCourseId(),
                   new Gson().toJson(docsVideosList), docsVideosList.indexOf(contentItem));
         }
         else {
@@ -381,7 +381,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
           intent.putExtras(bundle);
           startActivity(intent);
 
-          AppUtils.logDocOrVideoView(this, TestResultActivity.class.getSimpleName(), contentItem.getType());
+          AppUtils.logContentClick(this, TestResultActivity.class.getSimpleName(), contentItem.getType());
         }
       }
     }
