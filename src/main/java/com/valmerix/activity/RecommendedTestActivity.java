@@ -73,11 +73,11 @@ public class RecommendedTestActivity extends AppCompatActivity {
     private void loadAnalysis() {
         // The placeholder covers the stats until a non-empty analysis arrives. An empty response
         // leaves it showing.
-        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-        binding.placeholder.tvPlaceholderMessage.setText(AppUtils.getNextQuote(this));
-        binding.placeholder.progressView.e();
-        binding.placeholder.progressView.setVisibility(View.VISIBLE);
-        binding.placeholder.noInternetView.setVisibility(View.GONE);
+        binding.placeholder.getRoot().setVisibility(View.VISIBLE);
+        binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
+        binding.placeholder.progressWheel.startSpinning();
+        binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+        binding.placeholder.llNoInternet.setVisibility(View.GONE);
 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -89,11 +89,11 @@ public class RecommendedTestActivity extends AppCompatActivity {
                 .enqueue(new ResponseResolver<ArrayList<Analysis>>(this, "UserProfile_Analysis", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Analysis> data) {
-                        binding.placeholder.progressView.f();
-                        binding.placeholder.progressView.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
 
                         if (data != null && data.size() != 0) {
-                            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                            binding.placeholder.getRoot().setVisibility(View.GONE);
                             for (Analysis analysis : data) {
                                 // Rows are matched by display name, case-insensitively. Unknown
                                 // names are skipped, and a missing name leaves its field
@@ -125,14 +125,14 @@ public class RecommendedTestActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(APIError error) {
-                        binding.placeholder.progressView.f();
-                        binding.placeholder.progressView.setVisibility(View.GONE);
-                        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
+                        binding.placeholder.getRoot().setVisibility(View.VISIBLE);
                         if (error.isNoInternet())
-                            binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                            binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                         else {
-                            binding.placeholder.tvPlaceholderMessage.setText(error.getMessage());
-                            binding.placeholder.noInternetView.setVisibility(View.GONE);
+                            binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                            binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -199,7 +199,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
             binding.viewPager.setCurrentItem(1);
         }
 
-        binding.viewPager.c(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
@@ -214,10 +214,10 @@ public class RecommendedTestActivity extends AppCompatActivity {
             public void onPageSelected(int i) {
                 switch (i) {
                     case 1:
-                        analytics.a("LearnScr_headerTestScr_unattempted_view", null);
+                        analytics.logEvent("LearnScr_headerTestScr_unattempted_view", null);
                         break;
                     case 2:
-                        analytics.a("LearnScr_headerTestScr_attempted_view", null);
+                        analytics.logEvent("LearnScr_headerTestScr_attempted_view", null);
                         break;
                 }
 
@@ -259,10 +259,10 @@ public class RecommendedTestActivity extends AppCompatActivity {
     }
 
     private void loadRecommendations() {
-        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-        binding.placeholder.tvPlaceholderMessage.setText(AppUtils.getNextQuote(this));
-        binding.placeholder.progressView.e();
-        binding.placeholder.progressView.setVisibility(View.VISIBLE);
+        binding.placeholder.getRoot().setVisibility(View.VISIBLE);
+        binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
+        binding.placeholder.progressWheel.startSpinning();
+        binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", userSession.getToken())
@@ -273,9 +273,9 @@ public class RecommendedTestActivity extends AppCompatActivity {
                 .enqueue(new ResponseResolver<Recommendation>(this, "Recommendations", commonParams.toString()) {
                     @Override
                     public void success(Recommendation data) {
-                        binding.placeholder.progressView.f();
-                        binding.placeholder.progressView.setVisibility(View.GONE);
-                        binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
+                        binding.placeholder.getRoot().setVisibility(View.GONE);
 
                         // With an empty result the pager stays as built in onCreate, without the
                         // Recommended tab.
@@ -290,13 +290,13 @@ public class RecommendedTestActivity extends AppCompatActivity {
                         // On failure the placeholder stays visible, showing either the no-internet
                         // view or the server message.
                         if (error.isNoInternet())
-                            binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                            binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                         else {
-                            binding.placeholder.tvPlaceholderMessage.setText(error.getMessage());
-                            binding.placeholder.noInternetView.setVisibility(View.GONE);
+                            binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                            binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         }
-                        binding.placeholder.progressView.f();
-                        binding.placeholder.progressView.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
                     }
                 });
     }

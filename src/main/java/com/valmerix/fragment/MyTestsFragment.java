@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestResultActivity;
-import com.valmerix.activity.UnAttemptedTestActivity;
+import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.adapter.AttemptedTestAdapter;
 import com.valmerix.clat.R;
 import com.valmerix.databinding.DialogAttemptAgainBinding;
@@ -281,10 +281,9 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.tvRank) {
-            binding.dateText.setSelected(false);
-            // The rank header marks nameText as selected, and the score header marks rankText.
-            binding.nameText.setSelected(true);
-            binding.rankText.setSelected(false);
+            binding.tvDate.setSelected(false);
+            binding.tvRank.setSelected(true);
+            binding.tvScore.setSelected(false);
 
             if (rankAscending == false) {
                 rankAscending = true;
@@ -311,9 +310,9 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                 adapter.notifyDataSetChanged();
             }
         } else if (id == R.id.tvDate) {
-            binding.dateText.setSelected(true);
-            binding.nameText.setSelected(false);
-            binding.rankText.setSelected(false);
+            binding.tvDate.setSelected(true);
+            binding.tvRank.setSelected(false);
+            binding.tvScore.setSelected(false);
 
             if (dateAscending == false) {
                 dateAscending = true;
@@ -353,9 +352,9 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                 adapter.notifyDataSetChanged();
             }
         } else if (id == R.id.tvScore) {
-            binding.dateText.setSelected(false);
-            binding.nameText.setSelected(false);
-            binding.rankText.setSelected(true);
+            binding.tvDate.setSelected(false);
+            binding.tvRank.setSelected(false);
+            binding.tvScore.setSelected(true);
 
             if (scoreAscending == false) {
                 scoreAscending = true;
@@ -425,7 +424,7 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
         retryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), UnAttemptedTestActivity.class));
+                startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
             }
         });
         placeholderLayout = v.findViewById(R.id.rlPlaceholder);

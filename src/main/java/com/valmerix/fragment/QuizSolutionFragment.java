@@ -136,7 +136,7 @@ public class QuizSolutionFragment extends Fragment {
         adapter = new QuestionSolutionAdapter(getActivity(), filteredQuestions, quizId);
         // The same id is replaced in both lists so a later filter change rebuilds from the updated
         // question. Matching ignores case and skips questions with an empty id.
-        adapter.setSolutionUpdateListener(new QuestionSolutionAdapter.SolutionUpdateListener() {
+        adapter.setListener(new QuestionSolutionAdapter.SolutionUpdateListener() {
             @Override
             public void onSolutionUpdated(String questionId, Question updatedQuestion) {
                 for (int i = 0; i < filteredQuestions.size(); i++) {

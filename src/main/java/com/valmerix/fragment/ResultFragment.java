@@ -48,7 +48,7 @@ import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
-import com.valmerix.activity.UnAttemptedTestActivity;
+import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.callback.ItemClickListener;
 import com.valmerix.clat.R;
 import com.valmerix.commondialog.CommonDialog;
@@ -237,8 +237,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
      */
     private void loadResult(String statusDescription) {
         placeholderLayout.setVisibility(View.VISIBLE);
-        placeholderText.setText(TextUtils.isEmpty(statusDescription) ? AppUtils.getLoadingMessage(getActivity()) : statusDescription);
-        progressWheel.spin();
+        placeholderText.setText(TextUtils.isEmpty(statusDescription) ? AppUtils.getNextQuote(getActivity()) : statusDescription);
+        progressWheel.startSpinning();
         progressWheel.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         noInternetLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                 "<p>Best of content from the best of teachers in the country is all available on StudyHub!</p>" +
                                 "<p>Hope you are enjoying your experience, happy e-studying!</p>";
 
-                        placeholderText.setText(AppUtils.fromHtml(html));
+                        placeholderText.setText(AppUtils.fromHtmlCompat(html));
                     } else {
 
                         placeholderLayout.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                         // are signed in and not subscribed.
                         if (userSession.getUserData() != null && !userSession.getUserData().isSubscribed()) {
                             if (!TextUtils.isEmpty(quizResult.getCatName())) {
-                                AppUtils.setupInfinityBanner(getActivity(), infinityBanner, adMainText, adSubText, adSubText2, logoImage, bannerAdImage, startText, quizResult.getCatName());
+                                AppUtils.setupAdBanner(getActivity(), infinityBanner, adMainText, adSubText, adSubText2, logoImage, bannerAdImage, startText, quizResult.getCatName());
                                 // The banner is set up using the category name from the result,
                                 // but this heading uses catName read from preferences in
                                 // onCreateView.
@@ -436,7 +436,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             // places.
                             double higherPercentile = 100 - Double.parseDouble(quizResult.getPercentile());
                             String s = "<b>" + decimalFormat.format(higherPercentile) + "%</b> of all students are ahead of you.";
-                            averagePercentileText.setText(AppUtils.fromHtml(s));
+                            averagePercentileText.setText(AppUtils.fromHtmlCompat(s));
                             percentileLayout.setVisibility(View.VISIBLE);
                         } else {
                             percentileLayout.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             public void onItemClick(View view, final int pos) {
                                 final TopScorer topScorer = topScorerResponse.getTopScorerList().get(pos);
                                 analytics.logEvent("TestResultScr_LeaderBoard_click", null);
-                                CourseNavigator.openProfile(getActivity(), topScorer.getId());
+                                CourseNavigator.openUserProfile(getActivity(), topScorer.getId());
                             }
                         });
                         leaderboardAdapter.notifyDataSetChanged();
@@ -743,7 +743,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             public void onItemClick(View view, final int pos) {
                                 final TopScorer topScorer = topScorerResponse.getFriendResultList().get(pos);
                                 analytics.logEvent("TestResultScr_Friend_LeaderBoard_click", null);
-                                CourseNavigator.openProfile(getActivity(), topScorer.getId());
+                                CourseNavigator.openUserProfile(getActivity(), topScorer.getId());
                             }
                         });
                         friendLeaderboardList.setAdapter(friendLeaderboardAdapter);
@@ -808,7 +808,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 // Spaces in image URLs are replaced with "+" before loading.
                 String url = topScorer.getImage().replace(" ", "+");
                 Picasso.get().load(url)
-                        .l(R.mipmap.user_icon_placeholder)
+                        .placeholder(R.mipmap.user_icon_placeholder)
                         .e()
                         .a()
                         .into(holder.profileImage);
@@ -824,7 +824,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
             scorer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(v, holder.k());
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
             return holder;
@@ -1014,7 +1014,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         builder.setCancelable(false);
         // This replaces the shared dialog field, which showCongratsDialog also uses to decide
         // whether a dialog is already on screen.
-        dialog = builder.a();
+        dialog = builder.create();
         try {
             // The dialog is shown only when the activity is still alive, because showing it on a
             // finishing or destroyed activity throws.
@@ -1043,12 +1043,12 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         // Puts "Congratulations!" in bold on its own line. Titles without that word are shown
         // unchanged.
         title = title.replace("Congratulations!", "<b>Congratulations!</b><br>");
-        titleText.setText(AppUtils.fromHtml(title));
+        titleText.setText(AppUtils.fromHtmlCompat(title));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(customLayout);
         builder.setCancelable(true);
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -1072,7 +1072,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvShareValmeRix:
-                AppUtils.logShareEvent(getActivity(), "Quiz Result Normal share");
+                AppUtils.logShareClick(getActivity(), "Quiz Result Normal share");
                 analytics.logEvent("TestResultScr_share_share", null);
                 // The referral pop-up takes the place of the first five share taps, counted across
                 // both share buttons through one shared preference. After that, taps share
@@ -1090,7 +1090,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tvShareWhatsApp:
-                AppUtils.logShareEvent(getActivity(), "Quiz Result WhatsApp share");
+                AppUtils.logShareClick(getActivity(), "Quiz Result WhatsApp share");
                 analytics.logEvent("TestResultScr_share_whatsapp", null);
                 int referralCount = preferences.getInt("referral_dialog_count", 0);
                 if (referralCount < 5) {
@@ -1115,7 +1115,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 submitRating(rating, commentInput.getText().toString().trim());
                 break;
             case R.id.cvChallenge:
-                AppUtils.logShareEvent(getActivity(), "Quiz Result Challenge Friend");
+                AppUtils.logShareClick(getActivity(), "Quiz Result Challenge Friend");
                 analytics.logEvent("TestResultScr_challenge_frnd_click", null);
                 // Challenge links use type 5 and linkType 32. Share score, below, uses the same
                 // type with linkType 31.
@@ -1144,7 +1144,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                     // to the challenge card. The parent-of-parent offset assumes
                                     // the card sits two levels inside the scroll content.
                                     scrollView.scrollTo(0, 0);
-                                    AppUtils.shareScreenWithText(getActivity(), text);
+                                    AppUtils.shareScreenshot(getActivity(), text);
                                     int y = ((View) challengeCard.getParent().getParent()).getTop() + challengeCard.getTop();
                                     scrollView.scrollTo(0, y);
                                 } catch (Exception e) {
@@ -1168,7 +1168,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 });
                 break;
             case R.id.tvShareScore:
-                AppUtils.logShareEvent(getActivity(), "Quiz Result Share Score");
+                AppUtils.logShareClick(getActivity(), "Quiz Result Share Score");
                 analytics.logEvent("TestResultScr_share_score_click", null);
                 CommonParams shareScoreParam = new CommonParams.Builder()
                         .add("token", userSession.getToken())
@@ -1192,7 +1192,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                 String text = "I scored " + totalScore + "/" + maxMarks + " in this test! How much can you score? " + statusMessage.getUrl();
                                 try {
                                     scrollView.scrollTo(0, 0);
-                                    AppUtils.shareScreenWithText(getActivity(), text);
+                                    AppUtils.shareScreenshot(getActivity(), text);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Intent sendIntent = new Intent();
@@ -1345,7 +1345,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         refreshLayout = view.findViewById(R.id.mSwipeRefreshLayout);
         ratingView = view.findViewById(R.id.rating);
 
-        String name = AppUtils.getAnalysisName(getActivity());
+        String name = AppUtils.getUserFirstName(getActivity());
         if (!TextUtils.isEmpty(name)) {
             viewAnalysisText.setText(String.format("View Complete Analysis of %s", name));
         } else {
@@ -1505,7 +1505,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
             infinityBannerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.logSubscriptionClick(getActivity(), "Quiz Result Infinity Ad");
+                    AppUtils.logSubscriptionSource(getActivity(), "Quiz Result Infinity Ad");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", catId);
                     bundle.putString("catName", catName);
@@ -1556,7 +1556,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                     if (testCount < 4)
                         startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
                     else
-                        startActivity(new Intent(getActivity(), UnAttemptedTestActivity.class));
+                        startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
                 }
             });
         } else {

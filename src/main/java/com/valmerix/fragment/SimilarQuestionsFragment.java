@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.valmerix.adapter.ForumPostAdapter;
+import com.valmerix.adapter.ForumQuestionAdapter;
 import com.valmerix.databinding.FragmentSimilarQuestionsBinding;
 import com.valmerix.datamodels.ForumPost;
 import com.valmerix.retrofit2.APIError;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class SimilarQuestionsFragment extends Fragment {
     private FragmentSimilarQuestionsBinding binding;
     private ArrayList<ForumPost> forumPosts;
-    private ForumPostAdapter adapter;
+    private ForumQuestionAdapter adapter;
     private String query;
 
     /**
@@ -94,7 +94,7 @@ public class SimilarQuestionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentSimilarQuestionsBinding.inflate(getLayoutInflater());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new ForumPostAdapter(getActivity(), forumPosts);
+        adapter = new ForumQuestionAdapter(getActivity(), forumPosts);
         binding.recyclerView.setAdapter(adapter);
         // The request starts here, so each new view triggers a fresh load.
         loadSimilarQuestions(query);

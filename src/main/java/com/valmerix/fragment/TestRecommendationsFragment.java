@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valmerix.activity.DynamicPopularTestActivity;
+import com.valmerix.activity.DynamicTestActivity;
 import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
@@ -71,9 +71,9 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                     @Override
                     public void success(final Recommendation recommendation) {
                         if(recommendation.getTest()!=null && recommendation.getTest().size() != 0) {
-                            binding.popularSection.setVisibility(View.VISIBLE);
-                            binding.popularList.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            binding.popularList.setAdapter(new NewTestAdapter(getActivity(), recommendation.getTest(), true, false, new ItemClickListener() {
+                            binding.llPopularTests.setVisibility(View.VISIBLE);
+                            binding.rvPopularTests.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            binding.rvPopularTests.setAdapter(new NewTestAdapter(getActivity(), recommendation.getTest(), true, false, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, int position) {
                                     analytics.logEvent("LearnScr_headerTestScr_popular_click", null);
@@ -87,7 +87,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                             }));
                         }
                         else{
-                            binding.popularSection.setVisibility(View.GONE);
+                            binding.llPopularTests.setVisibility(View.GONE);
                         }
                     }
 
@@ -101,12 +101,12 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
      * removed only on success. On failure it stays visible with an error or no-internet message.
      */
     private void apiCallForRecommendations() {
-        binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
-        binding.loadingLayout.loadingMessage.setText(AppUtils.getNextQuote(getActivity()));
-        // The single-letter animation calls are paired: e() runs before the request and f() runs
+        binding.llPlaceHolder.getRoot().setVisibility(View.VISIBLE);
+        binding.llPlaceHolder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+        // The animation calls are paired: startSpinning runs before the request and stopSpinning runs
         // on every completion path.
-        binding.loadingLayout.loadingAnimation.e();
-        binding.loadingLayout.loadingAnimation.setVisibility(View.VISIBLE);
+        binding.llPlaceHolder.progressWheel.startSpinning();
+        binding.llPlaceHolder.progressWheel.setVisibility(View.VISIBLE);
         CommonParams params = new CommonParams.Builder()
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
@@ -118,14 +118,14 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                         // This is the refresh spinner located by ID in onCreateView, not one taken
                         // from the binding.
                         swipeRefresh.setRefreshing(false);
-                        binding.loadingLayout.loadingAnimation.f();
-                        binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
-                        binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
+                        binding.llPlaceHolder.progressWheel.stopSpinning();
+                        binding.llPlaceHolder.progressWheel.setVisibility(View.GONE);
+                        binding.llPlaceHolder.getRoot().setVisibility(View.GONE);
                         if(recommendation.getTest()!=null && recommendation.getTest().size() != 0) {
-                            binding.recommendedSection.setVisibility(View.VISIBLE);
+                            binding.llRecommendedTests.setVisibility(View.VISIBLE);
                             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                            binding.recommendedList.setLayoutManager(linearLayoutManager);
-                            binding.recommendedList.setAdapter(new NewTestAdapter(getActivity(), recommendation.getTest(), false, false, new ItemClickListener() {
+                            binding.rvRecommendedTests.setLayoutManager(linearLayoutManager);
+                            binding.rvRecommendedTests.setAdapter(new NewTestAdapter(getActivity(), recommendation.getTest(), false, false, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View v, int position) {
                                     analytics.logEvent("LearnScr_headerTestScr_trending_click", null);
@@ -135,11 +135,11 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                             }));
                         }
                         else{
-                            binding.recommendedSection.setVisibility(View.GONE);
+                            binding.llRecommendedTests.setVisibility(View.GONE);
                             // The empty view is never hidden again, so a later non-empty result
                             // leaves it showing.
-                            binding.emptyRecommendationsView.setVisibility(View.VISIBLE);
-                            binding.recommendationsInfoView.setVisibility(View.GONE);
+                            binding.llNoData.setVisibility(View.VISIBLE);
+                            binding.llRecommendedTests.setVisibility(View.GONE);
                         }
                     }
 
@@ -149,14 +149,14 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                         // The no-internet view is shown only for connectivity errors. For any
                         // other error the server message replaces the quote.
                         if(error.isNoInternet()){
-                            binding.loadingLayout.noInternetView.setVisibility(View.VISIBLE);
+                            binding.llPlaceHolder.llNoInternet.setVisibility(View.VISIBLE);
                         }
                         else{
-                            binding.loadingLayout.loadingMessage.setText(error.getMessage());
-                            binding.loadingLayout.noInternetView.setVisibility(View.GONE);
+                            binding.llPlaceHolder.tvPlaceholder.setText(error.getMessage());
+                            binding.llPlaceHolder.llNoInternet.setVisibility(View.GONE);
                         }
-                        binding.loadingLayout.loadingAnimation.f();
-                        binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
+                        binding.llPlaceHolder.progressWheel.stopSpinning();
+                        binding.llPlaceHolder.progressWheel.setVisibility(View.GONE);
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         }
         else if(v.getId() == R.id.cvDynamicTestOthers) {
             analytics.logEvent("LearnScr_headerTestScr_createOwnTest", null);
-            startActivity(new Intent(getActivity(), DynamicPopularTestActivity.class));
+            startActivity(new Intent(getActivity(), DynamicTestActivity.class));
             // Replaces the default transition with a fade. It is applied after startActivity so
             // that it affects this transition.
             if(getActivity()!=null)
@@ -227,8 +227,8 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         // The weak-topic list starts empty, and nothing in this class fills it. The adapter is
         // built again below, which replaces this one.
         weakTopicAdapter = new WeakTopicAdapter(getActivity(), weakTopics, 4);
-        binding.weakTopicList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.weakTopicList.setAdapter(weakTopicAdapter);
+        binding.rvWeakTopics.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvWeakTopics.setAdapter(weakTopicAdapter);
 
         userSession = new UserSessionStore(getActivity());
         // Looked up by ID because the refresh layout is used through this field, not through the
@@ -249,12 +249,12 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         recommendedTests = gson.fromJson(json1, recommendedTestType);
         popularTests = gson.fromJson(json2, popularTestType);
 
-        binding.recommendedList.setNestedScrollingEnabled(false);
-        binding.popularList.setNestedScrollingEnabled(false);
-        binding.weakTopicList.setNestedScrollingEnabled(false);
+        binding.rvRecommendedTests.setNestedScrollingEnabled(false);
+        binding.rvPopularTests.setNestedScrollingEnabled(false);
+        binding.rvWeakTopics.setNestedScrollingEnabled(false);
         weakTopicAdapter = new WeakTopicAdapter(getActivity(), weakTopics, 4);
-        binding.weakTopicList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        binding.weakTopicList.setAdapter(weakTopicAdapter);
+        binding.rvWeakTopics.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvWeakTopics.setAdapter(weakTopicAdapter);
 
         // Refresh reloads both recommendation lists but not the dynamic test button, which is
         // checked once per view creation.
@@ -269,10 +269,10 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         binding.cvMarkedForReview.setOnClickListener(this);
         binding.cvUnAttemptedTest.setOnClickListener(this);
         if(recommendedTests.size() != 0) {
-            binding.recommendedSection.setVisibility(View.VISIBLE);
+            binding.llRecommendedTests.setVisibility(View.VISIBLE);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-            binding.recommendedList.setLayoutManager(linearLayoutManager);
-            binding.recommendedList.setAdapter(new NewTestAdapter(getActivity(), recommendedTests, false, false, new ItemClickListener() {
+            binding.rvRecommendedTests.setLayoutManager(linearLayoutManager);
+            binding.rvRecommendedTests.setAdapter(new NewTestAdapter(getActivity(), recommendedTests, false, false, new ItemClickListener() {
                 @Override
                 public void onItemClick(final View v, final int position) {
                     analytics.logEvent("LearnScr_headerTestScr_recommended_click", null);
@@ -282,9 +282,9 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
             }));
         }
         if(popularTests.size() != 0) {
-            binding.popularSection.setVisibility(View.VISIBLE);
-            binding.popularList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            binding.popularList.setAdapter(new NewTestAdapter(getActivity(), popularTests, true, false, new ItemClickListener() {
+            binding.llPopularTests.setVisibility(View.VISIBLE);
+            binding.rvPopularTests.setLayoutManager(new LinearLayoutManager(getActivity()));
+            binding.rvPopularTests.setAdapter(new NewTestAdapter(getActivity(), popularTests, true, false, new ItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     analytics.logEvent("LearnScr_headerTestScr_popular_click", null);
@@ -303,27 +303,27 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
 
         // Subscription banner is only shown to users without a subscription
         if(TextUtils.isEmpty(catId) || TextUtils.isEmpty(catName) || userSession.getUserData() == null || userSession.getUserData().isSubscribed())
-            binding.infinityBanner.bannerCard.setVisibility(View.GONE);
+            binding.llInfinityBanner.cvInfinityBanner.setVisibility(View.GONE);
         else {
-            binding.infinityBanner.bannerCard.setVisibility(View.VISIBLE);
+            binding.llInfinityBanner.cvInfinityBanner.setVisibility(View.VISIBLE);
             // Always true, because an empty catName is already excluded above, so the fallback
             // strings never show.
             if (!TextUtils.isEmpty(catName)) {
-                AppUtils.setBannerContent(getActivity(), binding.infinityBanner.bannerLabel, binding.infinityBanner.bannerTitle, binding.infinityBanner.bannerSubtitle, binding.infinityBanner.bannerOffer, binding.infinityBanner.bannerBackground, binding.infinityBanner.bannerIcon, binding.infinityBanner.bannerButton, catName);
+                AppUtils.setupAdBanner(getActivity(), binding.llInfinityBanner.llInfinityBanner, binding.llInfinityBanner.tvAdMainText, binding.llInfinityBanner.tvAdSubText, binding.llInfinityBanner.tvAdSubText2, binding.llInfinityBanner.ivLogo, binding.llInfinityBanner.ivBannerAd, binding.llInfinityBanner.tvStart, catName);
             } else {
-                binding.infinityBanner.bannerTitle.setText(R.string.all_that_you_need_to_study);
-                binding.infinityBanner.bannerSubtitle.setText(R.string.all_tests_all_videos_all_notes);
+                binding.llInfinityBanner.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+                binding.llInfinityBanner.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
             }
-            binding.infinityBanner.bannerCard.setOnClickListener(new View.OnClickListener() {
+            binding.llInfinityBanner.cvInfinityBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackSubscriptionClick(getActivity(), "LearnTab Header Test");
+                    AppUtils.logSubscriptionSource(getActivity(), "LearnTab Header Test");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", catId);
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "LearnTab Header Test");
-                    bundle.putString("ad_text", binding.infinityBanner.bannerTitle.getText().toString());
+                    bundle.putString("ad_text", binding.llInfinityBanner.tvAdMainText.getText().toString());
                     Intent i = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     i.putExtras(bundle);
                     // Reorder-to-front is used only when the REORDER_TASKS permission is granted.

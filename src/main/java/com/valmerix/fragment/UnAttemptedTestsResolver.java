@@ -41,7 +41,7 @@ class UnAttemptedTestsResolver extends ResponseResolver<ArrayList<Test>> {
   @Override
   public void failure(APIError error) {
     CommonDialog2.getInstance(fragment.getActivity())
-        .showAlertDialog(fragment.getString(R.string.error), error.getMessage(),
+        .showDialog(fragment.getString(R.string.error), error.getMessage(),
             fragment.getString(R.string.okay), fragment.getString(R.string.cancel), false,
             new RetryDialogListener(this));
   }
@@ -51,7 +51,7 @@ class UnAttemptedTestsResolver extends ResponseResolver<ArrayList<Test>> {
     // An empty answer switches back to the course list instead of showing an empty test list.
     if (t.size() != 0) {
       fragment.binding.testsExpandableList.setVisibility(View.VISIBLE);
-      ViewUtils.refresh(fragment.binding.testsExpandableList);
+      ViewUtils.setListViewHeightBasedOnChildren(fragment.binding.testsExpandableList);
       fragment.binding.coursesList.setVisibility(View.GONE);
 
       for (int i = 0; i < t.size(); i++) {
@@ -97,20 +97,20 @@ class UnAttemptedTestsResolver extends ResponseResolver<ArrayList<Test>> {
       });
       fragment.binding.testsExpandableList.setAdapter(fragment.testAdapter);
 
-      ViewUtils.refresh(fragment.binding.testsExpandableList);
+      ViewUtils.setListViewHeightBasedOnChildren(fragment.binding.testsExpandableList);
       // Groups are expanded only after the adapter is set, since expandGroup needs the group count
       // of the attached adapter.
       for (int i = 0; i < fragment.testAdapter.getGroupCount(); i++) {
         fragment.binding.testsExpandableList.expandGroup(i);
       }
-      ViewUtils.refresh(fragment.binding.testsExpandableList);
+      ViewUtils.setListViewHeightBasedOnChildren(fragment.binding.testsExpandableList);
 
-      fragment.binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+      fragment.binding.placeholder.getRoot().setVisibility(View.GONE);
     } else {
       fragment.binding.testsExpandableList.setVisibility(View.GONE);
 
       fragment.binding.coursesList.setVisibility(View.VISIBLE);
-      ViewUtils.refresh(fragment.binding.coursesList);
+      ViewUtils.setListViewHeightBasedOnChildren(fragment.binding.coursesList);
     }
   }
 }
