@@ -15,9 +15,9 @@ import com.google.gson.Gson;
  * as one of the two loads tracked in loadedRequests.
  */
 public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestionsResponse> {
-    public final TestCourseActivity activity;
+    public final MarkedForReviewActivity activity;
 
-    public MarkedReviewResolver(TestCourseActivity testActivity, Activity activity, String tag) {
+    public MarkedReviewResolver(MarkedForReviewActivity testActivity, Activity activity, String tag) {
         super(activity, "Test_MarkedForReview", tag);
         this.activity = testActivity;
     }
@@ -28,7 +28,7 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
 
     @Override
     public void success(MarkedQuestionsResponse response) {
-        TestCourseActivity testActivity = activity;
+        MarkedForReviewActivity testActivity = activity;
         // A null response or an empty list hides the button and clears hasMarkedQuestions.
         if (response != null && response.getQuestions().size() != 0) {
             ((TextView) testActivity.binding.markedReviewButton).setVisibility(View.VISIBLE);

@@ -134,7 +134,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         if (analysisList.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
-            placeholderText.setText(AppUtils.getLoadingMessage(getActivity()));
+            placeholderText.setText(AppUtils.getNextQuote(getActivity()));
             progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                                         if (selectedDays == 0) {
                                             Intent intent = new Intent("coorect_answer");
                                             intent.putExtra("CorrectAnswer", correct);
-                                            LocalBroadcastManager.getInstance(AnalysisFragment.this.getActivity()).d(intent);
+                                            LocalBroadcastManager.getInstance(AnalysisFragment.this.getActivity()).sendBroadcast(intent);
                                         }
                                         // When both counts are 0 there is nothing to chart, so the
                                         // card is replaced by the prompt to attempt a test.
@@ -286,13 +286,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 markedForReviewCard.setVisibility(View.VISIBLE);
                                 testsLayout.setVisibility(View.VISIBLE);
-                                testsAdapter.k();
+                                testsAdapter.notifyDataSetChanged();
                             }
                             if (contentAnalysisList.size() == 0) {
                                 contentLayout.setVisibility(View.GONE);
                             } else {
                                 contentLayout.setVisibility(View.VISIBLE);
-                                contentAdapter.k();
+                                contentAdapter.notifyDataSetChanged();
                             }
                             if (insights.size() == 0) {
                                 insightsCard.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         if (testAnalysisList.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
-            placeholderText.setText(AppUtils.getLoadingMessage(getActivity()));
+            placeholderText.setText(AppUtils.getNextQuote(getActivity()));
             progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
@@ -466,14 +466,14 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         if (testAnalysisList.size() != 0) {
-                            testsAdapter.k();
+                            testsAdapter.notifyDataSetChanged();
                             testsLayout.setVisibility(View.VISIBLE);
                             binding.tvNoAnalysisData.setVisibility(View.GONE);
                             // For a day-limited filter the lifetime-only blocks (e-money, streak,
                             // marked-for-review, joining date) are hidden. The lifetime filter
                             // shows them again.
                             if (selectedDays != 0) {
-                                binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+                                binding.llValmerixMoney.rootView.setVisibility(View.GONE);
                                 attemptTestLayout.setVisibility(View.GONE);
                                 binding.llStreakProgress.layoutStreakProgress.setVisibility(View.GONE);
                                 markedForReviewCard.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             testsLayout.setVisibility(View.GONE);
                             markedForReviewCard.setVisibility(View.GONE);
                             if (selectedDays != 0) {
-                                binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+                                binding.llValmerixMoney.rootView.setVisibility(View.GONE);
                                 attemptTestLayout.setVisibility(View.GONE);
                                 binding.llJoiningDate.setVisibility(View.GONE);
                                 binding.tvNoAnalysisData.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         // The previous topics are cleared and the card is hidden before the request. Stale topics
         // from another course or period never show while the request is pending or after it fails.
         weakTopics.clear();
-        weakTopicsAdapter.k();
+        weakTopicsAdapter.notifyDataSetChanged();
         weakTopicsCard.setVisibility(View.GONE);
         weakTopicsTitle.setVisibility(View.GONE);
         RestClient.getNewApiInterface().getWeakTopics(params.getMap())
@@ -608,7 +608,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             String dateString = new SimpleDateFormat("MMM/dd/yyyy hh:mm:ss a", Locale.US).format(myCal);
                             prefs.edit().putString("date_weak_topic", dateString).apply();
                             weakTopics.addAll(data);
-                            weakTopicsAdapter.k();
+                            weakTopicsAdapter.notifyDataSetChanged();
                             weakTopicsCard.setVisibility(View.VISIBLE);
                             weakTopicsTitle.setVisibility(View.VISIBLE);
                             // At most the first 5 topics are cached. For example, 8 topics leave
@@ -921,7 +921,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // A purchase marks the user as subscribed for this fragment and hides the e-money
             // banner at once.
             isSubscribed = true;
-            binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+            binding.llValmerixMoney.rootView.setVisibility(View.GONE);
         }
     };
 
@@ -1241,7 +1241,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvFollowing:
-                analytics.a("MyProfile_following_click", null);
+                analytics.logEvent("MyProfile_following_click", null);
                 Intent intent = new Intent(getActivity(), FollowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("api_type", 2);
@@ -1251,7 +1251,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvFollowers:
-                analytics.a("MyProfile_followers_click", null);
+                analytics.logEvent("MyProfile_followers_click", null);
                 intent = new Intent(getActivity(), FollowActivity.class);
                 bundle = new Bundle();
                 bundle.putInt("api_type", 1);
@@ -1261,7 +1261,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvShareProfile:
-                analytics.a("MyProfile_share_profile_button", null);
+                analytics.logEvent("MyProfile_share_profile_button", null);
                 LoadingDialog.show(getActivity(), "Sharing your Profile...");
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("token", userSession.getToken())
@@ -1303,12 +1303,12 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.cvMarkedForReview:
-                analytics.a("ProfileScr_marked_for_review_click", null);
+                analytics.logEvent("ProfileScr_marked_for_review_click", null);
                 startActivity(new Intent(getActivity(), MarkedForReviewActivity.class));
                 break;
 
             case R.id.cvStreak:
-                analytics.a("MyProfile_streaks_block_click", null);
+                analytics.logEvent("MyProfile_streaks_block_click", null);
                 startActivity(new Intent(getActivity(), StreakDetailsActivity.class));
                 break;
         }
@@ -1421,13 +1421,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 // event is logged at most once for the life of this fragment instance.
                 double percentage = (y / (double) nestedScrollView.getChildAt(0).getHeight()) * 100;
                 if (percentage >= 25 && percentage < 50 && !scroll25Logged) {
-                    analytics.a("Learn_Screen_25_Scroll", null);
+                    analytics.logEvent("Learn_Screen_25_Scroll", null);
                     scroll25Logged = true;
                 } else if (percentage >= 50 && percentage < 100 && !scroll50Logged) {
-                    analytics.a("Learn_Screen_50_Scroll", null);
+                    analytics.logEvent("Learn_Screen_50_Scroll", null);
                     scroll50Logged = true;
                 } else if (percentage == 100 && !scroll100Logged) {
-                    analytics.a("Learn_Screen_100_Scroll", null);
+                    analytics.logEvent("Learn_Screen_100_Scroll", null);
                     scroll100Logged = true;
                 }
 
@@ -1437,31 +1437,31 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 scrollView.getHitRect(scrollBounds);
                 if (percentageCard.getLocalVisibleRect(scrollBounds) && !scoreVariationViewed) {
                     scoreVariationViewed = true;
-                    analytics.a("Analysis_score_variation_view", null);
+                    analytics.logEvent("Analysis_score_variation_view", null);
                 }
                 if (accuracyCard.getLocalVisibleRect(scrollBounds) && !percentileVariationViewed) {
                     percentileVariationViewed = true;
-                    analytics.a("Analysis_percentile_variation_view", null);
+                    analytics.logEvent("Analysis_percentile_variation_view", null);
                 }
                 if (pieChartCard.getLocalVisibleRect(scrollBounds) && !testQuestionsViewed) {
                     testQuestionsViewed = true;
-                    analytics.a("Analysis_test_ques_analysis_view", null);
+                    analytics.logEvent("Analysis_test_ques_analysis_view", null);
                 }
                 if (weakTopicsCard.getLocalVisibleRect(scrollBounds) && !weakTopicsViewed) {
                     weakTopicsViewed = true;
-                    analytics.a("Analysis_weak_topics_view", null);
+                    analytics.logEvent("Analysis_weak_topics_view", null);
                 }
                 if (testsLayout.getLocalVisibleRect(scrollBounds) && !testsBlockViewed) {
                     testsBlockViewed = true;
-                    analytics.a("Analysis_tests_block_view", null);
+                    analytics.logEvent("Analysis_tests_block_view", null);
                 }
                 if (contentLayout.getLocalVisibleRect(scrollBounds) && !contentBlockViewed) {
                     contentBlockViewed = true;
-                    analytics.a("Analysis_content_block_view", null);
+                    analytics.logEvent("Analysis_content_block_view", null);
                 }
                 if (streakCard.getLocalVisibleRect(scrollBounds) && !streakBlockViewed) {
                     streakBlockViewed = true;
-                    analytics.a("MyProfile_streaks_block_view", null);
+                    analytics.logEvent("MyProfile_streaks_block_view", null);
                 }
             }
         });
@@ -1528,18 +1528,18 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         // The e-money banner needs a non-empty, non-zero total and a user who is not subscribed.
         // The purchase receiver hides it later in this session.
         if (!TextUtils.isEmpty(totalEmoney) && !totalEmoney.equalsIgnoreCase("0") && !isSubscribed) {
-            binding.llEmoney.layoutEmoney.setVisibility(View.VISIBLE);
-            binding.llEmoney.tvEmoney.setText(String.format("₹%s", totalEmoney));
-            binding.llEmoney.layoutEmoney.setOnClickListener(new View.OnClickListener() {
+            binding.llValmerixMoney.rootView.setVisibility(View.VISIBLE);
+            binding.llValmerixMoney.walletAmountText.setText(String.format("₹%s", totalEmoney));
+            binding.llValmerixMoney.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackPaymentSource(getActivity(), "Timeline Total EMoney");
+                    AppUtils.logSubscriptionSource(getActivity(), "Timeline Total EMoney");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", catId);
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "User Timeline");
-                    bundle.putString("ad_text", binding.llEmoney.tvEmoney.getText().toString());
+                    bundle.putString("ad_text", binding.llValmerixMoney.walletAmountText.getText().toString());
                     bundle.putBoolean("apply_emoney", true);
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
@@ -1552,7 +1552,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-            binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+            binding.llValmerixMoney.rootView.setVisibility(View.GONE);
         }
 
         return v;

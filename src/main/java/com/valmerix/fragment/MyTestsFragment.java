@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestResultActivity;
-import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.activity.UnAttemptedTestActivity;
 import com.valmerix.adapter.AttemptedTestAdapter;
 import com.valmerix.clat.R;
 import com.valmerix.databinding.DialogAttemptAgainBinding;
@@ -424,7 +424,7 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
         retryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
+                startActivity(new Intent(getActivity(), UnAttemptedTestActivity.class));
             }
         });
         placeholderLayout = v.findViewById(R.id.rlPlaceholder);

@@ -48,7 +48,7 @@ import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
-import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.activity.UnAttemptedTestActivity;
 import com.valmerix.callback.ItemClickListener;
 import com.valmerix.clat.R;
 import com.valmerix.commondialog.CommonDialog;
@@ -1556,7 +1556,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                     if (testCount < 4)
                         startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
                     else
-                        startActivity(new Intent(getActivity(), RecommendedTestActivity.class));
+                        startActivity(new Intent(getActivity(), UnAttemptedTestActivity.class));
                 }
             });
         } else {
