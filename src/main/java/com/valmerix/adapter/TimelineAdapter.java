@@ -103,12 +103,12 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         whiteHex = "#" + Integer.toHexString(ContextCompat.getColor(mActivity, R.color.white) & 0xffffff);
         if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-            mRecyclerView.k(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisiblePosition = layoutManager.Y();
-                    lastVisiblePosition = layoutManager.a2();
+                    firstVisiblePosition = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within five positions
                     if (!loadingMore && firstVisiblePosition <= (lastVisiblePosition + 5) && loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
@@ -166,27 +166,27 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Feed feed = feeds.get(position);
 
             // The share-profile card stays only on the first item of the owner's own timeline
-            if (holder.k() != 0 || !String.valueOf(userSession.getUserId()).equalsIgnoreCase(ownerId)) {
+            if (holder.getAdapterPosition() != 0 || !String.valueOf(userSession.getUserId()).equalsIgnoreCase(ownerId)) {
                 feedViewHolder.shareProfileCard.setVisibility(View.GONE);
             }
 
             if (feed.getAuName() != null && feed.getAuName().contains(",")) {
                 String[] parts = feed.getAuName().split(",");
                 if (parts.length == 2) {
-                    toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b> & <b>" + AppUtils.formatName(parts[1], activity) + "</b>";
+                    toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b> & <b>" + AppUtils.ellipsize(parts[1], activity) + "</b>";
                 } else if (parts.length > 2) {
                     if (parts.length - 2 == 1) {
-                        toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b>" + ", <b>" + AppUtils.formatName(parts[1], activity) + "</b> &  1 other";
+                        toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b>" + ", <b>" + AppUtils.ellipsize(parts[1], activity) + "</b> &  1 other";
                     } else {
-                        toString = "<b>" + AppUtils.formatName(parts[0], activity) + "</b>" + ", <b>" + AppUtils.formatName(parts[1], activity) + "</b> &" + " " + (parts.length - 2) + " others";
+                        toString = "<b>" + AppUtils.ellipsize(parts[0], activity) + "</b>" + ", <b>" + AppUtils.ellipsize(parts[1], activity) + "</b> &" + " " + (parts.length - 2) + " others";
                     }
                 } else {
                     toString = feed.getAuName();
                 }
             } else if (feed.getAuName() != null) {
-                toString = "<b>" + AppUtils.formatName(feed.getAuName(), activity) + "</b>";
+                toString = "<b>" + AppUtils.ellipsize(feed.getAuName(), activity) + "</b>";
             } else {
-                toString = "<b>" + AppUtils.formatName(userSession.getUserName(), activity) + "</b>";
+                toString = "<b>" + AppUtils.ellipsize(userSession.getUserName(), activity) + "</b>";
             }
 
             switch (feed.getType()) {
@@ -275,10 +275,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
             }
 
-            if (DateUtils.getTimeAgo(feed.getDate()) != null)
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtml(toString) + " \u00B7 " + DateUtils.getTimeAgo(feed.getDate()));
+            if (DateUtils.getRelativeTime(feed.getDate()) != null)
+                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.getRelativeTime(feed.getDate()));
             else
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtml(toString) + " \u00B7 " + DateUtils.formatDate(feed.getDate()));
+                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.formatDate(feed.getDate()));
             switch (feed.getType()) {
                 case 18:
                 case 19:
@@ -296,14 +296,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        AppUtils.openLink(request.getUrl(), activity);
+                                        AppUtils.handleDeepLink(request.getUrl(), activity, activity.getLocalClassName());
                                     }
                                     return true;
                                 }
 
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    AppUtils.openLink(Uri.parse(url), activity);
+                                    AppUtils.handleDeepLink(Uri.parse(url), activity, activity.getLocalClassName());
                                     return true;
                                 }
                             });
@@ -328,7 +328,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             });
                         } else {
-                            String fPost = AppUtils.fromHtml(feed.getFPost()).toString();
+                            String fPost = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
                             fPost = ViewUtils.cleanText(fPost);
                             feedViewHolder.questionText.setVisibility(View.VISIBLE);
                             if (feedViewHolder.questionWebView != null) {
@@ -349,14 +349,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        AppUtils.openLink(request.getUrl(), activity);
+                                        AppUtils.handleDeepLink(request.getUrl(), activity, activity.getLocalClassName());
                                     }
                                     return true;
                                 }
 
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    AppUtils.openLink(Uri.parse(url), activity);
+                                    AppUtils.handleDeepLink(Uri.parse(url), activity, activity.getLocalClassName());
                                     return true;
                                 }
                             });
@@ -379,7 +379,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             });
                         } else {
                             String sss = feed.getPAnswer().replaceAll("</*div.*?>", "");
-                            String pAnswer = AppUtils.fromHtml(sss).toString().replaceAll("\n\n", "\n");
+                            String pAnswer = AppUtils.fromHtmlCompat(sss).toString().replaceAll("\n\n", "\n");
                             feedViewHolder.answerText.setText(pAnswer);
                             feedViewHolder.answerText.setMovementMethod(LinkMovementMethod.getInstance());
                             feedViewHolder.answerText.setVisibility(View.VISIBLE);
@@ -462,9 +462,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         feedViewHolder.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                         feed.setUpvoted(true);
                                         notifyItemChanged(position, feed);
-                                        AppUtils.upvoteAnswer(activity, feed.getPAnswerId());
+                                        AppUtils.upvoteForumPost2(activity, feed.getPAnswerId());
                                     } else {
-                                        LoginHelper.requestVerification(activity, "");
+                                        LoginHelper.requestPhoneVerification(activity, "");
                                     }
                                 }
                             });
@@ -472,7 +472,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             feedViewHolder.allShareLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AppUtils.logShareEvent(activity, "Feed Upvote Share");
+                                    AppUtils.logShareClick(activity, "Feed Upvote Share");
                                     analytics.logEvent("feed_answered_ques_share_btn_click", null);
 
                                     LoadingDialog.show(activity, "Sharing this answer...");
@@ -508,13 +508,13 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         if (!TextUtils.isEmpty(feed.getPAnsUserName())) {
-                            feedViewHolder.answerUserName.setText(AppUtils.formatName(feed.getPAnsUserName(), activity));
+                            feedViewHolder.answerUserName.setText(AppUtils.ellipsize(feed.getPAnsUserName(), activity));
                         }
 
                         Glide.with(activity).load(feed.getPAnsUserImage())
-                                .a0(R.mipmap.user_icon_placeholder)
-                                .m()
-                                .e()
+                                .placeholder(R.mipmap.user_icon_placeholder)
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(feedViewHolder.answerUserImage);
                     } else {
                         feedViewHolder.upvoteLayout.setVisibility(View.GONE);
@@ -602,9 +602,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String str = "";
                         if (!TextUtils.isEmpty(feed.getImage())) {
                             Glide.with(activity).load(feed.getImage())
-                                    .a0(R.mipmap.no_image_icon)
-                                    .m()
-                                    .e()
+                                    .placeholder(R.mipmap.no_image_icon)
+                                    .centerCrop()
+                                    .dontAnimate()
                                     .into(feedViewHolder.courseImage);
                         }
                         if (!TextUtils.isEmpty(feed.getDCount()) && Integer.parseInt(feed.getDCount()) > 0) {
@@ -663,9 +663,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         case "t":
                             if (feed.getLink() != null && !feed.getLink().isEmpty()) {
                                 Glide.with(activity).load(feed.getLink())
-                                        .a0(R.drawable.icon_doc_50dp)
-                                        .m()
-                                        .e()
+                                        .placeholder(R.drawable.icon_doc_50dp)
+                                        .centerCrop()
+                                        .dontAnimate()
                                         .into(feedViewHolder.courseImage);
                             } else {
                                 feedViewHolder.courseImage.setImageResource(R.drawable.icon_doc_50dp);
@@ -673,9 +673,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             break;
                         case "v":
                             Glide.with(activity).load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg")
-                                    .a0(R.drawable.icon_doc_50dp)
-                                    .m()
-                                    .e()
+                                    .placeholder(R.drawable.icon_doc_50dp)
+                                    .centerCrop()
+                                    .dontAnimate()
                                     .into(feedViewHolder.courseImage);
                             break;
                         case "c":
@@ -727,7 +727,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                         CourseNavigator.openCourse(activity, feed.getCourseId());
                     } else if (feed.getType() == 64) {
-                        AppUtils.logAdClick(activity, "Timeline Ad");
+                        AppUtils.logInfinityScreenView(activity, "Timeline Ad");
                         Intent intent = new Intent(activity, SubscriptionPaymentActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("catId", catId);
@@ -803,15 +803,15 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     switch (shareType) {
                         case 1:
-                            AppUtils.logShareEvent(activity, "Timeline Content Share");
+                            AppUtils.logShareClick(activity, "Timeline Content Share");
                             LoadingDialog.show(activity, "Sharing this content...");
                             break;
                         case 2:
-                            AppUtils.logShareEvent(activity, "Timeline Course Share");
+                            AppUtils.logShareClick(activity, "Timeline Course Share");
                             LoadingDialog.show(activity, "Sharing this course...");
                             break;
                         case 3:
-                            AppUtils.logShareEvent(activity, "Timeline Test Share");
+                            AppUtils.logShareClick(activity, "Timeline Test Share");
                             LoadingDialog.show(activity, "Sharing this test...");
                             break;
                     }
@@ -886,7 +886,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     String userId = feed.getPAnswerUserId();
-                    CourseNavigator.openProfile(activity, userId);
+                    CourseNavigator.openUserProfile(activity, userId);
                 }
             });
 
@@ -907,7 +907,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             feedViewHolder.shareLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.logShareEvent(activity, "Timeline Answered Question Share");
+                    AppUtils.logShareClick(activity, "Timeline Answered Question Share");
                     LoadingDialog.show(activity, "Sharing this question...");
 
                     CommonParams params = new CommonParams.Builder()
@@ -1025,7 +1025,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeedViewHolder) {
             FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
             if (feedViewHolder.questionWebView != null && feedViewHolder.answerWebView != null) {
@@ -1056,7 +1056,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return feeds == null ? 0 : feeds.size();
     }
 
