@@ -808,7 +808,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                                             ArrayList<Question> previousQuizList = gson.fromJson(
                                                                     practiseTestPrefs.getString("practise_question_list", gson.toJson(new ArrayList<Question>())),
                                                                     new TypeToken<ArrayList<Question>>() {
-                                                                    }.e());
+                                                                    }.getType());
                                                             // Saved answers are used only if the saved list has
                                                             // the same number of questions as the new one. The
                                                             // saved index is still applied when the lists

@@ -665,24 +665,24 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
 
             LineDataSet dataSet1 = new LineDataSet(accuracyEntries, "Accuracy");
-            dataSet1.U0(2f);
-            dataSet1.Y0(6f);
-            dataSet1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            dataSet1.J0(10f);
-            dataSet1.R0(false);
+            dataSet1.setLineWidth(2f);
+            dataSet1.setCircleRadius(6f);
+            dataSet1.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            dataSet1.setValueTextSize(10f);
+            dataSet1.setDrawHighlightIndicators(false);
             dataSet1.setValueTypeface(lato);
 
             LineDataSet dataSet2 = new LineDataSet(percentileEntries, "Percentile");
-            dataSet2.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
-            dataSet2.U0(2f);
-            dataSet2.Y0(6f);
-            dataSet2.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet2.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet2.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            dataSet2.J0(10f);
-            dataSet2.R0(false);
+            dataSet2.setColor(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
+            dataSet2.setLineWidth(2f);
+            dataSet2.setCircleRadius(6f);
+            dataSet2.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            dataSet2.setValueTextSize(10f);
+            dataSet2.setDrawHighlightIndicators(false);
             dataSet2.setValueTypeface(lato);
 
             Legend legend = accuracyChart.getLegend();
@@ -691,16 +691,16 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             LineData data = new LineData(dataSet1, dataSet2);
             accuracyChart.setData(data);
             accuracyChart.invalidate();
-            accuracyChart.getXAxis().H(false);
-            accuracyChart.getXAxis().F(1f);
+            accuracyChart.getXAxis().setDrawGridLines(false);
+            accuracyChart.getXAxis().setGranularity(1f);
             accuracyChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            accuracyChart.getXAxis().I(false);
+            accuracyChart.getXAxis().setDrawAxisLine(false);
             accuracyChart.getXAxis().setTypeface(lato);
             accuracyChart.getXAxis().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            accuracyChart.getAxisLeft().H(false);
-            accuracyChart.getAxisLeft().F(1f);
-            accuracyChart.getAxisLeft().G(true);
-            accuracyChart.getAxisRight().g(false);
+            accuracyChart.getAxisLeft().setDrawGridLines(false);
+            accuracyChart.getAxisLeft().setGranularity(1f);
+            accuracyChart.getAxisLeft().setGranularityEnabled(true);
+            accuracyChart.getAxisRight().setEnabled(false);
             accuracyChart.setDrawGridBackground(false);
             accuracyChart.getAxisLeft().setTypeface(lato);
             accuracyChart.getAxisRight().setTypeface(lato);
@@ -717,36 +717,36 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             percentageChart.setMarker(marker);
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             LineDataSet set1 = new LineDataSet(yValues, "Percentage");
-            set1.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
-            set1.U0(2f);
-            set1.Y0(6f);
-            set1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            set1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            set1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            set1.J0(10f);
+            set1.setColor(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(6f);
+            set1.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            set1.setValueTextSize(10f);
             set1.setValueTypeface(lato);
-            set1.R0(false);
+            set1.setDrawHighlightIndicators(false);
             Legend legend = percentageChart.getLegend();
             legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
             LineData data = new LineData(set1);
             percentageChart.setData(data);
             percentageChart.invalidate();
-            percentageChart.getXAxis().H(false);
-            percentageChart.getXAxis().i(10f);
-            percentageChart.getXAxis().F(1f);
+            percentageChart.getXAxis().setDrawGridLines(false);
+            percentageChart.getXAxis().setTextSize(10f);
+            percentageChart.getXAxis().setGranularity(1f);
             percentageChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            percentageChart.getXAxis().I(false);
-            percentageChart.getAxisLeft().H(false);
-            percentageChart.getAxisLeft().G(true);
-            percentageChart.getXAxis().i(10f);
+            percentageChart.getXAxis().setDrawAxisLine(false);
+            percentageChart.getAxisLeft().setDrawGridLines(false);
+            percentageChart.getAxisLeft().setGranularityEnabled(true);
+            percentageChart.getXAxis().setTextSize(10f);
             percentageChart.getXAxis().setTypeface(lato);
             percentageChart.getAxisLeft().setTypeface(lato);
             percentageChart.getAxisLeft().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             percentageChart.getAxisRight().setTypeface(lato);
             percentageChart.getAxisRight().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            percentageChart.getAxisLeft().F(1f);
-            percentageChart.getAxisRight().g(false);
+            percentageChart.getAxisLeft().setGranularity(1f);
+            percentageChart.getAxisRight().setEnabled(false);
             percentageChart.setDrawGridBackground(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,9 +768,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             }
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             PieDataSet dataSet = new PieDataSet(yValues, "");
-            dataSet.I0(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            dataSet.J0(14f);
-            dataSet.S0(3f);
+            dataSet.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
+            dataSet.setValueTextSize(14f);
+            dataSet.setSliceSpace(3f);
             dataSet.setValueTypeface(lato);
             pieChart.getDescription().setText("");
             pieChart.setDrawHoleEnabled(true);
@@ -786,13 +786,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-            legend.i(16f);
-            legend.J(60f);
+            legend.setTextSize(16f);
+            legend.setXEntrySpace(60f);
             legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
-            legend.K(15f);
-            legend.L(15f);
-            legend.H(false);
+            legend.setYEntrySpace(15f);
+            legend.setFormSize(15f);
+            legend.setDrawInside(false);
 
             // Colors are used in order: green, red, gray. Because zero slices are skipped, a
             // missing "Correct" slice makes "Incorrect" take green.
@@ -832,9 +832,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // testList index. For example, the point at x = 3 reads the title of testList.get(2).
             // This only holds while the chart entries are built from testList in the same order
             // and start at index 0.
-            int entryIndex = (int) (entry.f() - 1f);
+            int entryIndex = (int) (entry.getX() - 1f);
             mainTitleView.setText(testList.get(entryIndex).getTitle());
-            subTitleView.setText(String.format("Percentage: %s", entry.c()));
+            subTitleView.setText(String.format("Percentage: %s", entry.getY()));
             super.refreshContent(entry, highlight);
         }
     }
@@ -854,15 +854,15 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // Same mapping as the percentage marker: x = i + 1 becomes testList index i. Both line
             // series in the accuracy chart share these x values, so either series resolves to the
             // same test title.
-            int entryIndex = (int) (entry.f() - 1f);
+            int entryIndex = (int) (entry.getX() - 1f);
             mainTitleView.setText(testList.get(entryIndex).getTitle());
             // The accuracy chart is built as LineData(accuracy, percentile), so data set index 1
             // is the percentile series and index 0 is accuracy. Changing the order of the sets in
             // setupAccuracyChart flips these labels.
-            if (highlight.c() == 1)
-                subTitleView.setText(String.format("Percentile: %s", entry.c()));
+            if (highlight.getDataSetIndex() == 1)
+                subTitleView.setText(String.format("Percentile: %s", entry.getY()));
             else
-                subTitleView.setText(String.format("Accuracy: %s", entry.c()));
+                subTitleView.setText(String.format("Accuracy: %s", entry.getY()));
             super.refreshContent(entry, highlight);
         }
     }

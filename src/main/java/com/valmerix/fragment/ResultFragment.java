@@ -809,8 +809,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 String url = topScorer.getImage().replace(" ", "+");
                 Picasso.get().load(url)
                         .placeholder(R.mipmap.user_icon_placeholder)
-                        .e()
-                        .a()
+                        .fit()
+                        .centerCrop()
                         .into(holder.profileImage);
             }
         }
