@@ -54,28 +54,28 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             activity.mainScroll.setVisibility(View.VISIBLE);
             // The divided list is hidden only when it was in use, so the scroll view takes its
             // place.
-            if (activity.isDividedList) {
-                activity.dividedListView.setVisibility(View.GONE);
+            if (activity.isSubView) {
+                activity.entranceExamsList1.setVisibility(View.GONE);
             }
             // Child categories, when present, take priority over sub-categories when keeping the
             // tapped item highlighted.
             if (activity.childCategories.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                activity.childCategoryRecycler.setLayoutManager(layoutManager);
+                activity.childCategoriesRecycler.setLayoutManager(layoutManager);
                 // Scrolls to the tapped item and keeps it selected after the layout manager is
                 // replaced.
-                activity.childCategoryRecycler.h1(position);
+                activity.childCategoriesRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
-                activity.childCategoryAdapter.k();
+                activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 // Orientation 0 is horizontal, so the sub-categories turn into a single scrolling
                 // row.
-                layoutManager2.y2(0);
-                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.h1(position);
+                layoutManager2.setOrientation(0);
+                activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
                 if (activity.canChooseMultiple) {
                     activity.welcomeText.setText("Choose upto 5 courses to begin");
                 } else {
@@ -91,27 +91,27 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                         subCat.getCourseId(), subCat.getName(), subCat.getDocCount(),
                         subCat.getVidCount(), subCat.getQuizCount(), subCat.getEnrolled()));
             }
-            activity.courseAdapter.k();
+            activity.courseAdapter.notifyDataSetChanged();
             // Scrolls back to the top so the new list is seen from its start.
             activity.mainScroll.scrollTo(0, 0);
         } else if (!TextUtils.isEmpty(list.get(0).getId())) {
             activity.mainScroll.setVisibility(View.VISIBLE);
-            if (activity.isDividedList) {
-                activity.dividedListView.setVisibility(View.GONE);
+            if (activity.isSubView) {
+                activity.entranceExamsList1.setVisibility(View.GONE);
             }
             if (activity.childCategories.size() != 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-                activity.childCategoryRecycler.setLayoutManager(layoutManager);
-                activity.childCategoryRecycler.h1(position);
+                activity.childCategoriesRecycler.setLayoutManager(layoutManager);
+                activity.childCategoriesRecycler.scrollToPosition(position);
                 activity.childCategoryAdapter.setSelectedPosition(position);
-                activity.childCategoryAdapter.k();
+                activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-                layoutManager2.y2(0);
-                activity.subCategoryRecycler.setLayoutManager(layoutManager2);
-                activity.subCategoryRecycler.h1(position);
+                layoutManager2.setOrientation(0);
+                activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
+                activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
-                activity.subCategoryAdapter.k();
+                activity.subCategoryAdapter.notifyDataSetChanged();
                 activity.welcomeText.setText(R.string.select_a_sub_category);
             }
             // Child categories are rebuilt from the response, replacing any older level.
@@ -121,27 +121,27 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
             }
             activity.categoryCourses.clear();
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.courseAdapter.k();
+            activity.courseAdapter.notifyDataSetChanged();
             // No child category is selected yet; the user must pick one next.
             activity.childCategoryAdapter.setSelectedPosition(-1);
-            activity.childCategoryAdapter.k();
+            activity.childCategoryAdapter.notifyDataSetChanged();
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-            activity.childCategoryRecycler.setLayoutManager(layoutManager);
-            activity.childCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+            activity.childCategoriesRecycler.setLayoutManager(layoutManager);
+            activity.childCategoriesRecycler.setItemAnimator(new DefaultItemAnimator());
         } else if (list.get(0).getStatus() == 200) {
             // Restores the divided list when it was the source of the selection and no child level
             // is shown.
-            if (activity.isDividedList && activity.childCategories.size() == 0) {
+            if (activity.isSubView && activity.childCategories.size() == 0) {
                 activity.subCategories.clear();
                 activity.subCategoryAdapter.setSelectedPosition(-1);
-                activity.subCategoryAdapter.k();
-                activity.dividedListView.setVisibility(View.VISIBLE);
+                activity.subCategoryAdapter.notifyDataSetChanged();
+                activity.entranceExamsList1.setVisibility(View.VISIBLE);
             }
             // Without a token the course screen is opened after a two-second delay behind a
             // loading dialog.
-            if (TextUtils.isEmpty(activity.sessionStore.getToken())) {
+            if (TextUtils.isEmpty(activity.session.getToken())) {
                 LoadingDialog.show(activity, "Setting things up...");
-                activity.handler.postDelayed(new DelayedReloadTask(this), 2000);
+                activity.mainHandler.postDelayed(new DelayedReloadTask(this), 2000);
             } else {
                 activity.openCategoryCourses(catId, catName);
             }

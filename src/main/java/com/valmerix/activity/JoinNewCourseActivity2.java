@@ -207,7 +207,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                                     getString(R.string.cancel),
                                     false, new CommonDialog2.CommonDialogCallback() {
                                         @Override
-                                        public void onRetry() {
+                                        public void onPositiveClick() {
                                             runOnUiThread(() -> {
                                                 // A manual retry resets the count, so it again gets
                                                 // one silent retry.
@@ -218,7 +218,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onCancel() {
+                                        public void onNegativeClick() {
 
                                         }
                                     });
@@ -259,7 +259,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                             if (LoadingDialog.isShowing())
                                 LoadingDialog.dismiss();
 
-                            Uri uri = Uri.withAppendedPath(ContentPageContract.Entry.CONTENT_URI, "enrolled_courses");
+                            Uri uri = Uri.withAppendedPath(ContentPageContract.DiscussOffline.contentUri, "enrolled_courses");
                             // Deletes the cached enrolled courses so Home reloads them.
                             getContentResolver().delete(uri, null, null);
 
