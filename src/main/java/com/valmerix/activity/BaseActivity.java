@@ -72,6 +72,6 @@ public class BaseActivity extends AppCompatActivity
         super.onDestroy();
         // Every activity destroy dismisses the shared loading dialog, so one shown by another
         // screen closes too.
-        LoadingDialog.dismissDialog();
+        LoadingDialog.dismiss();
     }
 }

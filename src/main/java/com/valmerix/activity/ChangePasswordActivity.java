@@ -38,19 +38,19 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean validatePasswords(String oldPassword, String newPassword,String confirmNewPassword) {
 		if(oldPassword.isEmpty()) {
-			CommonDialog.with(this).show(null,getString(R.string.please_enter_old_password),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.please_enter_old_password),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;
 		}
 		if(newPassword.isEmpty()) {
-			CommonDialog.with(this).show(null,getString(R.string.please_enter_new_password),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.please_enter_new_password),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;
@@ -58,19 +58,19 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// Six or more characters pass, so a five-character password is rejected, as the message
 		// key says.
 		if(newPassword.length()<6) {
-			CommonDialog.with(this).show(null,getString(R.string.must_be_greater_than_5_character),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.must_be_greater_than_5_character),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;
 		}
 		if(confirmNewPassword.isEmpty()) {
-			CommonDialog.with(this).show(null,getString(R.string.please_re_enter_new_password),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.please_re_enter_new_password),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;
@@ -78,19 +78,19 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// Checked separately so that a short confirmation gets the length message rather than the
 		// mismatch message.
 		if(confirmNewPassword.length()<6) {
-			CommonDialog.with(this).show(null,getString(R.string.must_be_greater_than_5_character),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.must_be_greater_than_5_character),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;
 		}
 		if(!newPassword.equals(confirmNewPassword)) {
-			CommonDialog.with(this).show(null,getString(R.string.password_mismatch),
+			CommonDialog.getInstance(this).showDialog(null,getString(R.string.password_mismatch),
 					getString(R.string.okay), true, new CommonDialog.DialogCallback() {
 				@Override
-				public void onConfirm() {
+				public void onPositiveClick() {
 				}
 			});
 			return false;

@@ -222,7 +222,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     binding.rlPlaceholder.setVisibility(View.GONE);
                     setStatusText("");
                     if (user != null && user.getUserId() > 0 && !TextUtils.isEmpty(user.getToken())) {
-                        runOnUiThread(() -> AppUtils.insertDeviceInfo(ForgotPasswordActivity.this, user.getToken()));
+                        runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(ForgotPasswordActivity.this, user.getToken()));
 
                         if (user.getIsFirstTime() == 1) {
                             analytics.logEvent("Google_signup_successful", null);
@@ -258,7 +258,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     } else {
                         setStatusText(getString(R.string.sign_up_with_google));
                         CommonDialog.getInstance(ForgotPasswordActivity.this)
-                                .show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, () -> {
+                                .showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, () -> {
                                 });
                     }
                 }
@@ -391,7 +391,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             }
                         });
                     } else {
-                        CommonDialog.getInstance(this).show(null, getString(R.string.error_invalid_phone_number), getString(R.string.okay), false, () -> {
+                        CommonDialog.getInstance(this).showDialog(null, getString(R.string.error_invalid_phone_number), getString(R.string.okay), false, () -> {
 
                         });
                     }
@@ -409,12 +409,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                 public void success(StatusMessage user) {
                                     if (user.getStatus() == 200) {
                                         CommonDialog.getInstance(ForgotPasswordActivity.this)
-                                                .show(getString(R.string.reset_password), user.getMessage(), getString(R.string.okay), true, () -> {
+                                                .showDialog(getString(R.string.reset_password), user.getMessage(), getString(R.string.okay), true, () -> {
                                                 closeScreen();
                                                 });
                                     } else {
-                                        CommonDialog2.getInstance(ForgotPasswordActivity.this).show("Error", user.getMessage(), "Create Account", "Cancel", false,
-                                                new CommonDialog2.OnDialogButtonClickListener() {
+                                        CommonDialog2.getInstance(ForgotPasswordActivity.this).showDialog("Error", user.getMessage(), "Create Account", "Cancel", false,
+                                                new CommonDialog2.CommonDialogCallback() {
                                                     @Override
                                                     public void onPositiveClick() {
                                                         //Navigate to Signup

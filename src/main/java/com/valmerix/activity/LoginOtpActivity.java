@@ -165,7 +165,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils.insertDeviceInfo(LoginOtpActivity.this, userData.getToken());
+                                AppUtils.insertUsersDeviceInfo(LoginOtpActivity.this, userData.getToken());
 
                             }
                         });
@@ -211,7 +211,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                                 getString(R.string.ok),
                                 false, new CommonDialog.DialogCallback() {
                                     @Override
-                                    public void onClick() {
+                                    public void onPositiveClick() {
                                     }
                                 });
                     }
@@ -340,7 +340,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                                     commonDialog.showDialog(getString(R.string.error), statusMessage.getMessage(),
                                             getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                                 @Override
-                                                public void onClick() {
+                                                public void onPositiveClick() {
                                                     //do nothing
                                                 }
                                             });

@@ -143,8 +143,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             ivLogo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        emailField.setFilters(new InputFilter[]{ViewUtils.emailCharsFilter, ViewUtils.noSpaceFilter});
-        passwordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
+        emailField.setFilters(new InputFilter[]{ViewUtils.emailCharsFilter, ViewUtils.spaceFilter});
+        passwordField.setFilters(new InputFilter[]{ViewUtils.spaceFilter});
 
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -287,7 +287,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppUtils.insertDeviceInfo(NewSignUpActivity.this, userData.getToken());
+                                    AppUtils.insertUsersDeviceInfo(NewSignUpActivity.this, userData.getToken());
                                 }
                             });
                             analytics.logEvent("SignUp_signup_successful", null);
@@ -303,7 +303,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                                 if (!TextUtils.isEmpty(clickedLink)) {
                                     Uri data2 = Uri.parse(clickedLink);
-                                    AppUtils.saveAppOpenLink2(NewSignUpActivity.this, clickedLink, userData.getToken());
+                                    AppUtils.saveAppOpenLink(NewSignUpActivity.this, clickedLink, userData.getToken());
                                     AppUtils.handleDeepLink(data2, NewSignUpActivity.this, "");
                                     preferences.edit().remove("clicked_link").apply();
                                 }
@@ -315,9 +315,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             }
                             finish();
                         } else {
-                            CommonDialog.create(NewSignUpActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositiveClick() {
 
                                 }
                             });
@@ -327,9 +327,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void failure(APIError error) {
                         if (error.getStatusCode() == 402) {
-                            CommonDialog2.create(NewSignUpActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     Intent login = new Intent(NewSignUpActivity.this, LoginActivity.class);
                                     login.putExtra("email", email);
                                     startActivity(login);
@@ -337,14 +337,14 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
 
                                 }
                             });
                         } else
-                            CommonDialog.create(NewSignUpActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPositiveClick() {
                                 }
                             });
                         signUpButton.setEnabled(true);
@@ -404,17 +404,17 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 }
                 int selectedGenderId = genderGroup.getCheckedRadioButtonId();
                 if (selectedGenderId == -1) {
-                    CommonDialog.create(this).show(null, getString(R.string.error_gender_select), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
+                    CommonDialog.getInstance(this).showDialog(null, getString(R.string.error_gender_select), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                         }
                     });
                     return;
                 }
                 if (!termsCheckBox.isChecked()) {
-                    CommonDialog.create(this).show(null, "Please accept the Terms and Conditions to proceed further", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                    CommonDialog.getInstance(this).showDialog(null, "Please accept the Terms and Conditions to proceed further", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
                         }
                     });
                     return;
@@ -422,7 +422,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                 hideKeyboard();
 
-                if (ViewUtils.isTablet()) {
+                if (ViewUtils.isTabletLayout()) {
                     Intent i = new Intent(NewSignUpActivity.this, JoinNewCourseActivity.class);
                     i.putExtra("first_name", firstNameField.getText().toString().trim());
                     i.putExtra("last_name", lastNameField.getText().toString().trim());
@@ -586,7 +586,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppUtils.insertDeviceInfo(NewSignUpActivity.this, userData.getToken());
+                                        AppUtils.insertUsersDeviceInfo(NewSignUpActivity.this, userData.getToken());
                                     }
                                 });
                                 if (userData.getIsFirstTime() == 1) {
@@ -623,9 +623,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 googleButtonText.setAlpha(1f);
                                 setDialogGoogleText(getString(R.string.sign_up_with_google));
-                                CommonDialog.create(NewSignUpActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                                CommonDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onPositiveClick() {
                                     }
                                 });
                             }
@@ -673,10 +673,10 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 } else if (result.getStatus().getStatusCode() == 12501) {
                     // the user cancelled the Google sign-in
                     Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                 } else {
                     Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-                    LoadingDialog.hide();
+                    LoadingDialog.dismiss();
                 }
             }
 

@@ -42,7 +42,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean validatePasswords(String password, String confirmPassword) {
         if (password.isEmpty()) {
-            CommonDialog.with(this)
+            CommonDialog.getInstance(this)
                     .showDialog(null, getString(R.string.please_enter_new_password), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -54,7 +54,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         // Length is counted after trim, so surrounding spaces do not count toward the 6-character
         // minimum.
         if (password.length() < 6) {
-            CommonDialog.with(this)
+            CommonDialog.getInstance(this)
                     .showDialog(null, getString(R.string.must_be_greater_than_5_character), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -65,7 +65,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (confirmPassword.isEmpty()) {
-            CommonDialog.with(this)
+            CommonDialog.getInstance(this)
                     .showDialog(null, getString(R.string.please_re_enter_new_password), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -76,7 +76,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (confirmPassword.length() < 6) {
-            CommonDialog.with(this)
+            CommonDialog.getInstance(this)
                     .showDialog(null, getString(R.string.must_be_greater_than_5_character), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
                         public void onPositiveClick() {
@@ -87,7 +87,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (!password.equals(confirmPassword)) {
-            CommonDialog.with(this)
+            CommonDialog.getInstance(this)
                     .showDialog(null, getString(R.string.password_mismatch), getString(R.string.okay), true, new CommonDialog.DialogCallback() {
                         @Override
                         public void onPositiveClick() {

@@ -125,7 +125,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLocale(newBase));
     }
 
     public void signInWithGoogleAccount(String email, String FirstName,
@@ -163,7 +163,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 setSignInText("");
 
                 if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                    runOnUiThread(() -> AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken()));
+                    runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken()));
 
                     if (userData.getIsFirstTime() == 1) {
                         if(!forOneTap) {
@@ -203,7 +203,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     googleButtonText.setAlpha(1);
                     setSignInText(getString(R.string.sign_in_with_google));
-                    CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning),
+                    CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning),
                             SliderActivity.this.getString(R.string.error_credentials),
                             SliderActivity.this.getString(R.string.ok), false, () -> {
                             });
@@ -258,7 +258,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     animator.cancel();
 
                     if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                        runOnUiThread(() -> AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken()));
+                        runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken()));
 
                         if (userData.getIsFirstTime() == 1)
                             analytics.logEvent("Facebook_signup_successful", null);
@@ -296,7 +296,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         facebookButtonText.setAlpha(1);
                         facebookButtonText.setText(R.string.facebook);
-                        CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning),
+                        CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning),
                                 SliderActivity.this.getString(R.string.error_credentials),
                                 SliderActivity.this.getString(R.string.ok), false, () -> {
                                 });
@@ -331,7 +331,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(FacebookException facebookException) {
-                CommonDialog.getInstance(SliderActivity.this).show(null, SliderActivity.this.getString(R.string.fb_login_unsuccessful), SliderActivity.this.getString(R.string.ok), true, () -> {
+                CommonDialog.getInstance(SliderActivity.this).showDialog(null, SliderActivity.this.getString(R.string.fb_login_unsuccessful), SliderActivity.this.getString(R.string.ok), true, () -> {
                 });
             }
         });
@@ -625,7 +625,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void requestProviderPermission() {
-        for (final String provider : ViewUtils.getProviderPackages()) {
+        for (final String provider : ViewUtils.getSubjectPackageNames()) {
             if (isPackageInstalled(provider)) {
                 providerPackage = provider;
                 ActivityCompat.requestPermissions(this, new String[]{provider + ".UserDataProvider.READ_PERMISSION"}, 101);
@@ -705,7 +705,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 } else if (permissions.length > 0) {
-                    Logger.warn(SliderActivity.class.getSimpleName(), permissions[0] + " denied");
+                    Logger.log(SliderActivity.class.getSimpleName(), permissions[0] + " denied");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -734,7 +734,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         resumed = true;
-        AppUtils.checkForAppUpdate(this);
+        AppUtils.checkForInAppUpdate(this);
     }
 
     @Override
@@ -787,7 +787,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     private void startOneTapSignIn() {
         if(resumed) {
-            LoadingDialog.showWithMessage(this, "Setting things up...");
+            LoadingDialog.show(this, "Setting things up...");
         }
         BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
         signUpRequest.setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder().setSupported(true).build());
@@ -868,11 +868,11 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     analytics.logEvent("LoginScr_login_successful", null);
                     SliderActivity.this.currentUser = userData;
                     SliderActivity.this.runOnUiThread(() -> {
-                        AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken());
+                        AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken());
                         loadSharedPreferences(userData.getToken());
                     });
                 } else {
-                    CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning), SliderActivity.this.getString(R.string.error_credentials), SliderActivity.this.getString(R.string.ok), false, () -> {
+                    CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning), SliderActivity.this.getString(R.string.error_credentials), SliderActivity.this.getString(R.string.ok), false, () -> {
                     });
                 }
             }
@@ -880,7 +880,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void failure(APIError error) {
                 if (!TextUtils.isEmpty(error.getMessage()) && (error.getMessage().toLowerCase().contains("email") || error.getMessage().toLowerCase().contains("password"))) {
-                    CommonDialog2.getInstance(SliderActivity.this).show(null, error.getMessage(), "Try with Phone Number", "Try with another Email Id", true, new CommonDialog2.CommonDialogCallback() {
+                    CommonDialog2.getInstance(SliderActivity.this).showDialog(null, error.getMessage(), "Try with Phone Number", "Try with another Email Id", true, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onNegativeClick() {
 
@@ -1004,7 +1004,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     startActivity(intent);
                     if (!TextUtils.isEmpty(clickedLink)) {
                         final Uri uri = Uri.parse(clickedLink);
-                        AppUtils.saveAppOpenLink2(SliderActivity.this, clickedLink, userSession.getToken());
+                        AppUtils.saveAppOpenLink(SliderActivity.this, clickedLink, userSession.getToken());
                         AppUtils.handleDeepLink(uri, SliderActivity.this, "");
                         prefs.edit().remove("clicked_link").apply();
                     }

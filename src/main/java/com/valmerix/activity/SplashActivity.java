@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
                                 prefs.edit().putString("install_referrer", referrerUrl).apply();
                             }
 
-                            Logger.d("StudyNestReceiver", "Install Referrer: " + referrerUrl);
+                            Logger.log("StudyNestReceiver", "Install Referrer: " + referrerUrl);
                             sendReferrerToAnalytics(referrerUrl);
 
                             // The referrer is non-null here only if the client returns non-null; a
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity {
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         prefs.edit().remove("clicked_link").apply();
-                        AppUtils.logDeepLinkClick(SplashActivity.this, deepLinkUri.toString(), userSession.getToken());
+                        AppUtils.saveAppOpenLink(SplashActivity.this, deepLinkUri.toString(), userSession.getToken());
                         // Runs after the base screen is started, so the link opens on top of it.
                         AppUtils.handleDeepLink(deepLinkUri, SplashActivity.this, "");
                     } catch (Exception e) {
@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity {
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     prefs.edit().remove("clicked_link").apply();
-                    AppUtils.logDeepLinkClick(SplashActivity.this, launchIntent.getData().toString(), userSession.getToken());
+                    AppUtils.saveAppOpenLink(SplashActivity.this, launchIntent.getData().toString(), userSession.getToken());
                     AppUtils.handleDeepLink(launchIntent.getData(), SplashActivity.this, "");
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ public class OneTapSignInTask extends AsyncTask<Void, Void, GoogleUserDetails> {
 
         // The dialog is hidden before the activity check so that it never stays up after the
         // activity has gone.
-        CustomProgressDialog.hideDialog();
+        CustomProgressDialog.dismiss();
 
         if (activityRef == null || activityRef.get() == null)
             return;
@@ -106,6 +106,6 @@ public class OneTapSignInTask extends AsyncTask<Void, Void, GoogleUserDetails> {
         if (activityRef == null || activityRef.get() == null)
             return;
 
-        CustomProgressDialog.showDialog(activityRef.get());
+        CustomProgressDialog.show(activityRef.get());
     }
 }

@@ -81,7 +81,7 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
         // swipe refresh.
         binding.placeholderBinding.rlPlaceholder.setVisibility(View.VISIBLE);
         binding.placeholderBinding.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
-        binding.placeholderBinding.progressWheel.spin();
+        binding.placeholderBinding.progressWheel.startSpinning();
         binding.placeholderBinding.progressWheel.setVisibility(View.VISIBLE);
         binding.placeholderBinding.llNoInternet.setVisibility(View.GONE);
 
