@@ -222,7 +222,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     binding.rlPlaceholder.setVisibility(View.GONE);
                     setStatusText("");
                     if (user != null && user.getUserId() > 0 && !TextUtils.isEmpty(user.getToken())) {
-                        runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(ForgotPasswordActivity.this, user.getToken()));
+                        runOnUiThread(() -> AppUtils.insertDeviceInfo(ForgotPasswordActivity.this, user.getToken()));
 
                         if (user.getIsFirstTime() == 1) {
                             analytics.logEvent("Google_signup_successful", null);

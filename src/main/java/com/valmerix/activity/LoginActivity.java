@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         TextView forgotPassword = findViewById(R.id.tvForgotPassword);
         TextView loginWithOtp = findViewById(R.id.tvLoginOtp);
         TextView signUp = findViewById(R.id.tvSignUp);
-        passwordField.setFilters(new InputFilter[]{ViewUtils.spaceFilter});
+        passwordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
 
         String email = getIntent().getStringExtra("email");
         if (!TextUtils.isEmpty(email)) {

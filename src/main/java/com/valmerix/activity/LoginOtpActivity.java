@@ -165,7 +165,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils.insertUsersDeviceInfo(LoginOtpActivity.this, userData.getToken());
+                                AppUtils.insertDeviceInfo(LoginOtpActivity.this, userData.getToken());
 
                             }
                         });

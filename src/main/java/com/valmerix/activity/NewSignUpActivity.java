@@ -143,8 +143,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             ivLogo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        emailField.setFilters(new InputFilter[]{ViewUtils.emailCharsFilter, ViewUtils.spaceFilter});
-        passwordField.setFilters(new InputFilter[]{ViewUtils.spaceFilter});
+        emailField.setFilters(new InputFilter[]{ViewUtils.emailCharsFilter, ViewUtils.noSpaceFilter});
+        passwordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
 
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -287,7 +287,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppUtils.insertUsersDeviceInfo(NewSignUpActivity.this, userData.getToken());
+                                    AppUtils.insertDeviceInfo(NewSignUpActivity.this, userData.getToken());
                                 }
                             });
                             analytics.logEvent("SignUp_signup_successful", null);
@@ -303,7 +303,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                                 if (!TextUtils.isEmpty(clickedLink)) {
                                     Uri data2 = Uri.parse(clickedLink);
-                                    AppUtils.saveAppOpenLink(NewSignUpActivity.this, clickedLink, userData.getToken());
+                                    AppUtils.saveAppOpenLink2(NewSignUpActivity.this, clickedLink, userData.getToken());
                                     AppUtils.handleDeepLink(data2, NewSignUpActivity.this, "");
                                     preferences.edit().remove("clicked_link").apply();
                                 }
@@ -422,7 +422,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                 hideKeyboard();
 
-                if (ViewUtils.isTabletLayout()) {
+                if (ViewUtils.isTablet()) {
                     Intent i = new Intent(NewSignUpActivity.this, JoinNewCourseActivity.class);
                     i.putExtra("first_name", firstNameField.getText().toString().trim());
                     i.putExtra("last_name", lastNameField.getText().toString().trim());
@@ -586,7 +586,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppUtils.insertUsersDeviceInfo(NewSignUpActivity.this, userData.getToken());
+                                        AppUtils.insertDeviceInfo(NewSignUpActivity.this, userData.getToken());
                                     }
                                 });
                                 if (userData.getIsFirstTime() == 1) {

@@ -163,7 +163,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 setSignInText("");
 
                 if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                    runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken()));
+                    runOnUiThread(() -> AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken()));
 
                     if (userData.getIsFirstTime() == 1) {
                         if(!forOneTap) {
@@ -258,7 +258,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     animator.cancel();
 
                     if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                        runOnUiThread(() -> AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken()));
+                        runOnUiThread(() -> AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken()));
 
                         if (userData.getIsFirstTime() == 1)
                             analytics.logEvent("Facebook_signup_successful", null);
@@ -625,7 +625,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void requestProviderPermission() {
-        for (final String provider : ViewUtils.getSubjectPackageNames()) {
+        for (final String provider : ViewUtils.getProviderPackages()) {
             if (isPackageInstalled(provider)) {
                 providerPackage = provider;
                 ActivityCompat.requestPermissions(this, new String[]{provider + ".UserDataProvider.READ_PERMISSION"}, 101);
@@ -734,7 +734,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         resumed = true;
-        AppUtils.checkForInAppUpdate(this);
+        AppUtils.checkForAppUpdate(this);
     }
 
     @Override
@@ -868,7 +868,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     analytics.logEvent("LoginScr_login_successful", null);
                     SliderActivity.this.currentUser = userData;
                     SliderActivity.this.runOnUiThread(() -> {
-                        AppUtils.insertUsersDeviceInfo(SliderActivity.this, userData.getToken());
+                        AppUtils.insertDeviceInfo(SliderActivity.this, userData.getToken());
                         loadSharedPreferences(userData.getToken());
                     });
                 } else {
@@ -1004,7 +1004,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     startActivity(intent);
                     if (!TextUtils.isEmpty(clickedLink)) {
                         final Uri uri = Uri.parse(clickedLink);
-                        AppUtils.saveAppOpenLink(SliderActivity.this, clickedLink, userSession.getToken());
+                        AppUtils.saveAppOpenLink2(SliderActivity.this, clickedLink, userSession.getToken());
                         AppUtils.handleDeepLink(uri, SliderActivity.this, "");
                         prefs.edit().remove("clicked_link").apply();
                     }

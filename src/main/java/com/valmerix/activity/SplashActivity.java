@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity {
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         prefs.edit().remove("clicked_link").apply();
-                        AppUtils.saveAppOpenLink(SplashActivity.this, deepLinkUri.toString(), userSession.getToken());
+                        AppUtils.saveAppOpenLink2(SplashActivity.this, deepLinkUri.toString(), userSession.getToken());
                         // Runs after the base screen is started, so the link opens on top of it.
                         AppUtils.handleDeepLink(deepLinkUri, SplashActivity.this, "");
                     } catch (Exception e) {
@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity {
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     prefs.edit().remove("clicked_link").apply();
-                    AppUtils.saveAppOpenLink(SplashActivity.this, launchIntent.getData().toString(), userSession.getToken());
+                    AppUtils.saveAppOpenLink2(SplashActivity.this, launchIntent.getData().toString(), userSession.getToken());
                     AppUtils.handleDeepLink(launchIntent.getData(), SplashActivity.this, "");
                 } catch (Exception e) {
                     Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
