@@ -197,11 +197,11 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((PeopleHolder) holder).peopleList.setOnItemClickListener((parent, view, position, id) -> {
                     if (position < list.size()) {
                         analytics.logEvent("feed_leaderboard_click", null);
-                        CourseNavigator.openProfile(context, list.get(position).getUserId());
+                        CourseNavigator.openUserProfile(context, list.get(position).getUserId());
                     }
                 });
                 analytics.logEvent("feed_leaderboard_view", null);
-                ViewUtils.setListViewHeight(((PeopleHolder) holder).peopleList);
+                ViewUtils.setListViewHeightBasedOnChildren(((PeopleHolder) holder).peopleList);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof FeedItemHolder) {
             if (((FeedItemHolder) holder).questionWebView != null && ((FeedItemHolder) holder).answerWebView != null) {
                 ((FeedItemHolder) holder).questionWebView.getSettings().setAppCacheEnabled(false);
@@ -265,17 +265,17 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((GroupsHolder) holder).viewAllText.setText(R.string.view_less);
                             groupAdapter.setGroupCount(list.size());
                             groupAdapter.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
                         } else {
                             ((GroupsHolder) holder).viewAllText.setText(R.string.view_all);
                             groupAdapter.setGroupCount(3);
                             groupAdapter.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
                         }
                     });
                 }
                 ((GroupsHolder) holder).groupList.setAdapter(groupAdapter);
-                ViewUtils.setListViewHeight(((GroupsHolder) holder).groupList);
+                ViewUtils.setListViewHeightBasedOnChildren(((GroupsHolder) holder).groupList);
             }
 
             @Override
@@ -329,17 +329,17 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((MyClassesHolder) holder).viewAllText.setVisibility(View.GONE);
                             adapterClasses.setClassCount(list.size());
                             adapterClasses.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
                         } else {
                             ((MyClassesHolder) holder).viewAllText.setText(R.string.view_all);
                             adapterClasses.setClassCount(3);
                             adapterClasses.notifyDataSetChanged();
-                            ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                            ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
                         }
                     });
                 }
                 ((MyClassesHolder) holder).classList.setAdapter(adapterClasses);
-                ViewUtils.setListViewHeight(((MyClassesHolder) holder).classList);
+                ViewUtils.setListViewHeightBasedOnChildren(((MyClassesHolder) holder).classList);
             }
 
             @Override
@@ -380,7 +380,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Feed feed = getFeed(holder.k());
+        final Feed feed = getFeed(holder.getAdapterPosition());
         String image;
         String imageUrl;
         // set data to view
@@ -390,12 +390,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!TextUtils.isEmpty(image)) {
                 RequestCreator creator = Picasso.get().load(image.replace(" ", "+"));
                 creator.transform(new CircleTransform());
-                creator.e();
-                creator.a();
+                creator.fit();
+                creator.centerCrop();
                 creator.into(((PostTypeHolder) holder).userImage);
             }
 
-            ((PostTypeHolder) holder).userImage.setOnClickListener(v -> CourseNavigator.openProfile(context, String.valueOf(userSession.getUserId())));
+            ((PostTypeHolder) holder).userImage.setOnClickListener(v -> CourseNavigator.openUserProfile(context, String.valueOf(userSession.getUserId())));
 
             ((PostTypeHolder) holder).postLayout.setOnClickListener(v -> {
                 BottomSheetDialog coursePickerDialog = new BottomSheetDialog(context);
@@ -442,9 +442,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     imageUrl = imageUrl.split(",")[0];
 
                 RequestCreator creator = Picasso.get().load(imageUrl.replace(" ", "+"));
-                creator.l(R.mipmap.user_icon_placeholder);
-                creator.e();
-                creator.a();
+                creator.placeholder(R.mipmap.user_icon_placeholder);
+                creator.fit();
+                creator.centerCrop();
                 creator.into(((FeedItemHolder) holder).userImage);
             }
 
@@ -531,7 +531,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             if (((FeedItemHolder) holder).questionWebView != null)
                                 ((FeedItemHolder) holder).questionWebView.setVisibility(View.GONE);
                             String postData = AppUtils.fromHtmlCompat(feed.getFPost()).toString();
-                            postData = ViewUtils.trimText(postData);
+                            postData = ViewUtils.cleanText(postData);
                             ((FeedItemHolder) holder).questionText.setText(postData);
                             ((FeedItemHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -666,14 +666,14 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     ((FeedItemHolder) holder).upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                     feed.setUpvoted(true);
                                     notifyItemChanged(position, feed);
-                                    AppUtils.upvoteAnswer((Activity) context, feed.getPAnswerId());
+                                    AppUtils.upvoteForumPost2((Activity) context, feed.getPAnswerId());
 
                                 } else
-                                    LoginHelper.showMobileVerification((Activity) context, "");
+                                    LoginHelper.requestPhoneVerification((Activity) context, "");
                             });
                             ((FeedItemHolder) holder).allShareLayout.setOnClickListener(v -> {
                                 if (feedType.equalsIgnoreCase("topAnswered")) {
-                                    AppUtils.logShareEvent(context, "Feed Upvote Share");
+                                    AppUtils.logShareClick(context, "Feed Upvote Share");
                                 }
                                 analytics.logEvent("feed_answered_ques_share_btn_click", null);
                                 LoadingDialog.show((Activity) context, "Sharing this answer...");
@@ -716,16 +716,16 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (!TextUtils.isEmpty(feed.getPAnsUserImage())) {
                             RequestCreator creator = Picasso.get().load(feed.getPAnsUserImage().replace(" ", "+"));
                             creator.transform(new CircleTransform());
-                            creator.l(R.mipmap.user_icon_placeholder);
-                            creator.e();
-                            creator.a();
+                            creator.placeholder(R.mipmap.user_icon_placeholder);
+                            creator.fit();
+                            creator.centerCrop();
                             creator.into(((FeedItemHolder) holder).answerUserImage);
                         } else if (!TextUtils.isEmpty(feed.getAuImage())) {
                             RequestCreator creator = Picasso.get().load(feed.getAuImage().replace(" ", "+"));
                             creator.transform(new CircleTransform());
-                            creator.l(R.mipmap.user_icon_placeholder);
-                            creator.e();
-                            creator.a();
+                            creator.placeholder(R.mipmap.user_icon_placeholder);
+                            creator.fit();
+                            creator.centerCrop();
                             creator.into(((FeedItemHolder) holder).answerUserImage);
                         }
                     } else {
@@ -824,7 +824,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 switch (feed.getConType()) {
                     case "v": {
                         RequestCreator creator = Picasso.get().load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg");
-                        creator.l(R.drawable.icon_video_new);
+                        creator.placeholder(R.drawable.icon_video_new);
                         creator.into(((FeedItemHolder) holder).courseImage);
                         break;
                     }
@@ -846,7 +846,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((FeedItemHolder) holder).ratingCommentLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(feed.getImage())) {
                     RequestCreator creator = Picasso.get().load(feed.getImage());
-                    creator.l(R.mipmap.no_image_icon);
+                    creator.placeholder(R.mipmap.no_image_icon);
                     creator.into(((FeedItemHolder) holder).courseImage);
                 }
 
@@ -964,7 +964,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else if (!TextUtils.isEmpty(feed.getCourseId()) && feed.getType() != 12) {
                     CourseNavigator.openCourse(context, feed.getCourseId());
                 } else if (feed.getType() == 59) {
-                    AppUtils.logSubscriptionClick(context, "Feed Ad");
+                    AppUtils.logSubscriptionSource(context, "Feed Ad");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", prefs.getString("catId", "0"));
                     bundle.putString("catName", prefs.getString("catName", "0"));
@@ -983,9 +983,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).userImage.setOnClickListener(view -> {
                 if (!TextUtils.isEmpty(feed.getPAnswerUserId())) {
-                    CourseNavigator.openProfile(context, feed.getPAnswerUserId());
+                    CourseNavigator.openUserProfile(context, feed.getPAnswerUserId());
                 } else
-                    CourseNavigator.openProfile(context, feed.getAuUId());
+                    CourseNavigator.openUserProfile(context, feed.getAuUId());
 
             });
 
@@ -1092,15 +1092,15 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (type != 1) {
                     if (type != 2) {
                         if (type == 3) {
-                            AppUtils.logShareEvent(context, "Feed Test Share");
+                            AppUtils.logShareClick(context, "Feed Test Share");
                             LoadingDialog.show((Activity) context, "Sharing this test...");
                         }
                     } else {
-                        AppUtils.logShareEvent(context, "Feed Course Share");
+                        AppUtils.logShareClick(context, "Feed Course Share");
                         LoadingDialog.show((Activity) context, "Sharing this course...");
                     }
                 } else {
-                    AppUtils.logShareEvent(context, "Feed Content Share");
+                    AppUtils.logShareClick(context, "Feed Content Share");
                     LoadingDialog.show((Activity) context, "Sharing this content...");
                 }
 
@@ -1156,7 +1156,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).answerUserImage.setOnClickListener(view -> {
                 String userId = feed.getPAnswerUserId();
-                CourseNavigator.openProfile(context, userId);
+                CourseNavigator.openUserProfile(context, userId);
             });
 
             ((FeedItemHolder) holder).answerUserNameText.setOnClickListener(view -> ((FeedItemHolder) holder).answerUserImage.performClick());
@@ -1172,7 +1172,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((FeedItemHolder) holder).share2Layout.setOnClickListener(view -> {
                 if (feedType.equalsIgnoreCase("topAnswered")) {
-                    AppUtils.logShareEvent(context, "Feed Answered Question Share");
+                    AppUtils.logShareClick(context, "Feed Answered Question Share");
                 }
                 analytics.logEvent("feed_answered_ques_share_btn_click", null);
                 LoadingDialog.show((Activity) context, "Sharing this question...");
@@ -1392,7 +1392,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     CommonDialog.getInstance((Activity) context)
                                             .showDialog(null, statusMessage.getMessage(), context.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                                 @Override
-                                                public void onOkClick() {
+                                                public void onPositiveClick() {
                                                 }
                                             });
                                 }
@@ -1445,10 +1445,10 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (holder instanceof RecommendedTestsHolder) {
             Gson gson = new Gson();
-            String all = gson.q(new ArrayList<Test>());
+            String all = gson.toJson(new ArrayList<Test>());
             ArrayList<Test> list = gson.fromJson(prefs.getString("recommended_tests", all),
                     new TypeToken<ArrayList<Test>>() {
-                    }.e());
+                    }.getType());
             if (list == null || list.size() == 0) {
                 ((RecommendedTestsHolder) holder).testsLayout.setVisibility(View.GONE);
                 ((RecommendedTestsHolder) holder).testsRecycler.setVisibility(View.GONE);
@@ -1463,7 +1463,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((RecommendedTestsHolder) holder).testsRecycler.setVisibility(View.VISIBLE);
                 ((RecommendedTestsHolder) holder).testsTitle.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.y2(0);
+                layoutManager.setOrientation(0);
                 ((RecommendedTestsHolder) holder).testsRecycler.setLayoutManager(layoutManager);
                 TestListAdapter testAdapter = new TestListAdapter(context, list, new ItemClickListener() {
                     @Override
@@ -1479,7 +1479,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String adData = prefs.getString("banner_data", "");
             if (!TextUtils.isEmpty(adData)) {
                 BannerAd banner = new Gson().fromJson(adData, new TypeToken<BannerAd>() {
-                }.e());
+                }.getType());
                 String day = banner.getDay();
                 String coupon = banner.getCoupon();
                 String type = banner.getType();
@@ -1526,7 +1526,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             ((MyClassesHolder) holder).moreImage.setOnClickListener(view -> {
                 PopupMenu popup = new PopupMenu(context, view);
-                popup.b().inflate(R.menu.menu_join_create_group, popup.a());
+                popup.getMenuInflater().inflate(R.menu.menu_join_create_group, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1564,7 +1564,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return false;
                     }
                 });
-                popup.d();
+                popup.show();
             });
 
             ((MyClassesHolder) holder).createGroupLayout.setOnClickListener(view -> groupCreateListener.onCreateGroupClick());

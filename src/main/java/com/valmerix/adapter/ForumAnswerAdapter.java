@@ -82,9 +82,9 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         editText.setText(AppUtils.fromHtmlCompat(post.getPost()));
 
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(activity);
-        alertDialogBuilderUserInput.t("Edit your post");
-        alertDialogBuilderUserInput.u(mView);
-        alertDialogBuilderUserInput.o(R.string.ok, (dialogBox, id) -> {
+        alertDialogBuilderUserInput.setTitle("Edit your post");
+        alertDialogBuilderUserInput.setView(mView);
+        alertDialogBuilderUserInput.setPositiveButton(R.string.ok, (dialogBox, id) -> {
 
             if (!editText.getText().toString().isEmpty()) {
                 CommonParams commonParams = new CommonParams.Builder()
@@ -99,7 +99,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                     @Override
                     public void success(StatusMessage statusMessage) {
                         if (statusMessage.isBlocked()) {
-                            CommonDialog.getInstance(activity).showAlert("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(activity).showDialog("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
 
@@ -122,9 +122,9 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                 editText.setError(activity.getString(R.string.error_field_required));
             }
         });
-        alertDialogBuilderUserInput.k(R.string.cancel, (dialogBox, id) -> dialogBox.dismiss());
-        alertDialogBuilderUserInput.d(false);
-        alertDialogBuilderUserInput.v();
+        alertDialogBuilderUserInput.setNegativeButton(R.string.cancel, (dialogBox, id) -> dialogBox.dismiss());
+        alertDialogBuilderUserInput.setCancelable(false);
+        alertDialogBuilderUserInput.show();
     }
 
     /**
@@ -144,7 +144,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         if (!TextUtils.isEmpty(post.getImage())) {
             final RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
             requestCreator.transform(new CircleTransform());
-            requestCreator.l(R.mipmap.user_icon_placeholder);
+            requestCreator.placeholder(R.mipmap.user_icon_placeholder);
             requestCreator.into(holder.userImage);
         }
 
@@ -190,7 +190,7 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         if (DateUtils.getRelativeTime(post.getDate()) != null) {
             holder.dateView.setText(String.format("replied %s", DateUtils.getRelativeTime(post.getDate())));
         } else {
-            holder.dateView.setText(String.format("replied on %s", DateUtils.getFormattedDate(post.getDate())));
+            holder.dateView.setText(String.format("replied on %s", DateUtils.formatDate(post.getDate())));
         }
         holder.userImage.setOnClickListener(v -> {
             String peopleId = post.getUserId();
