@@ -118,9 +118,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		confirmPasswordField=findViewById(R.id.etConfirmPassword);
 		// Each field gets the same shared filter; setFilters replaces any filters declared in the
 		// layout.
-		oldPasswordField.setFilters(new InputFilter[]{ViewUtils.passwordFilter});
-		newPasswordField.setFilters(new InputFilter[]{ViewUtils.passwordFilter});
-		confirmPasswordField.setFilters(new InputFilter[]{ViewUtils.passwordFilter});
+		oldPasswordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
+		newPasswordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
+		confirmPasswordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
 		// Resetting the typeface keeps password-type fields in the default font instead of the
 		// monospace one Android can apply.
 		oldPasswordField.setTypeface(Typeface.DEFAULT);

@@ -95,7 +95,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         if (darkModeSelected.equalsIgnoreCase("dark_mode_yes") || currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
             ivLogo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
-        binding.etEmail.setFilters(new InputFilter[]{ViewUtils.inputFilter, ViewUtils.textFilter});
+        binding.etEmail.setFilters(new InputFilter[]{ViewUtils.inputFilter, ViewUtils.noSpaceFilter});
         binding.etEmail.requestFocus();
         binding.etEmail.addTextChangedListener(new TextWatcher() {
             @Override

@@ -143,7 +143,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             ivLogo.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        emailField.setFilters(new InputFilter[]{ViewUtils.emailCharsFilter, ViewUtils.noSpaceFilter});
+        emailField.setFilters(new InputFilter[]{ViewUtils.inputFilter, ViewUtils.noSpaceFilter});
         passwordField.setFilters(new InputFilter[]{ViewUtils.noSpaceFilter});
 
         emailField.addTextChangedListener(new TextWatcher() {

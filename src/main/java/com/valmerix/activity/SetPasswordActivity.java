@@ -167,7 +167,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         confirmPasswordInput = findViewById(R.id.etConfirmPassword);
         // Both fields share the same filter, so the confirmation accepts exactly the same
         // characters as the password.
-        InputFilter[] nameFilters = {com.valmerix.util.ViewUtils.passwordFilter};
+        InputFilter[] nameFilters = {com.valmerix.util.ViewUtils.noSpaceFilter};
         passwordInput.setFilters(nameFilters);
         confirmPasswordInput.setFilters(nameFilters);
         // The default typeface is set on both fields.
