@@ -125,7 +125,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.applySavedLocale(newBase));
     }
 
     public void signInWithGoogleAccount(String email, String FirstName,
@@ -203,7 +203,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     googleButtonText.setAlpha(1);
                     setSignInText(getString(R.string.sign_in_with_google));
-                    CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning),
+                    CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning),
                             SliderActivity.this.getString(R.string.error_credentials),
                             SliderActivity.this.getString(R.string.ok), false, () -> {
                             });
@@ -296,7 +296,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         facebookButtonText.setAlpha(1);
                         facebookButtonText.setText(R.string.facebook);
-                        CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning),
+                        CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning),
                                 SliderActivity.this.getString(R.string.error_credentials),
                                 SliderActivity.this.getString(R.string.ok), false, () -> {
                                 });
@@ -331,7 +331,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(FacebookException facebookException) {
-                CommonDialog.getInstance(SliderActivity.this).show(null, SliderActivity.this.getString(R.string.fb_login_unsuccessful), SliderActivity.this.getString(R.string.ok), true, () -> {
+                CommonDialog.getInstance(SliderActivity.this).showDialog(null, SliderActivity.this.getString(R.string.fb_login_unsuccessful), SliderActivity.this.getString(R.string.ok), true, () -> {
                 });
             }
         });
@@ -705,7 +705,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                 } else if (permissions.length > 0) {
-                    Logger.warn(SliderActivity.class.getSimpleName(), permissions[0] + " denied");
+                    Logger.log(SliderActivity.class.getSimpleName(), permissions[0] + " denied");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -787,7 +787,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     private void startOneTapSignIn() {
         if(resumed) {
-            LoadingDialog.showWithMessage(this, "Setting things up...");
+            LoadingDialog.show(this, "Setting things up...");
         }
         BeginSignInRequest.Builder signUpRequest = BeginSignInRequest.builder();
         signUpRequest.setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder().setSupported(true).build());
@@ -872,7 +872,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                         loadSharedPreferences(userData.getToken());
                     });
                 } else {
-                    CommonDialog.getInstance(SliderActivity.this).show(SliderActivity.this.getString(R.string.warning), SliderActivity.this.getString(R.string.error_credentials), SliderActivity.this.getString(R.string.ok), false, () -> {
+                    CommonDialog.getInstance(SliderActivity.this).showDialog(SliderActivity.this.getString(R.string.warning), SliderActivity.this.getString(R.string.error_credentials), SliderActivity.this.getString(R.string.ok), false, () -> {
                     });
                 }
             }
@@ -880,7 +880,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void failure(APIError error) {
                 if (!TextUtils.isEmpty(error.getMessage()) && (error.getMessage().toLowerCase().contains("email") || error.getMessage().toLowerCase().contains("password"))) {
-                    CommonDialog2.getInstance(SliderActivity.this).show(null, error.getMessage(), "Try with Phone Number", "Try with another Email Id", true, new CommonDialog2.CommonDialogCallback() {
+                    CommonDialog2.getInstance(SliderActivity.this).showDialog(null, error.getMessage(), "Try with Phone Number", "Try with another Email Id", true, new CommonDialog2.CommonDialogCallback() {
                         @Override
                         public void onNegativeClick() {
 
