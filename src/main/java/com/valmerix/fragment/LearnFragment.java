@@ -1532,10 +1532,10 @@ public class LearnFragment extends Fragment
         String formattedDate = DateFormats.dateFormat.format(date);
 
         String[] projection = {"date", "duration", "streak_count", "total_learning_days"};
-        Cursor cursor = getActivity().getContentResolver().query(StreakContract.DailyStreaks.CONTENT_URI, projection, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(StreakContract.DailyStreaks.contentUri, projection, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
-            Uri uri = StreakContract.DailyStreaks.CONTENT_URI;
+            Uri uri = StreakContract.DailyStreaks.contentUri;
             Uri withAppendedPath = Uri.withAppendedPath(uri, formattedDate);
             Cursor cursor1 = getActivity().getContentResolver().query(withAppendedPath, projection, null, null, null);
             if (cursor1 != null && cursor1.moveToFirst()) {
@@ -1843,7 +1843,7 @@ public class LearnFragment extends Fragment
             contentValues.put("list_data", str2);
             ContentValues contentValues2 = contentValues;
             String[] projection = {"list_name"};
-            Uri uri = ContentPageContract.DiscussOffline.CONTENT_URI;
+            Uri uri = ContentPageContract.DiscussOffline.contentUri;
             Uri withAppendedPath = Uri.withAppendedPath(uri, str);
             Cursor query = getActivity().getContentResolver().query(withAppendedPath, projection, null, null, null);
             if (query == null || query.getCount() == 0) {
@@ -1886,7 +1886,7 @@ public class LearnFragment extends Fragment
         ArrayList<String> arrayList = new ArrayList<>();
         for (int i = 0, arrayListSize = Math.min(courses.size(), 5); i < arrayListSize; i++) {
             String courseId = courses.get(i).getCourseId();
-            Uri uri = Uri.withAppendedPath(CourseContract.Courses.CONTENT_URI, courseId);
+            Uri uri = Uri.withAppendedPath(CourseContract.Courses.contentUri, courseId);
             Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_id", "course_id"}, null, null, null);
             if (query == null || query.getCount() == 0) {
                 arrayList.add(courseId);
