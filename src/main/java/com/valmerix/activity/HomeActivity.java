@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout discussDemoLayout;
     private TabLayout tabLayout;
     private String currentScreenName;
-    private RelativeLayout rootBannerLayout;
+    RelativeLayout rootBannerLayout;
     private RelativeLayout learnDemoLayout;
     private AppBarLayout appBarLayout;
     public TextView applyCouponView;
@@ -189,7 +189,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout toolbarLayout;
     private ConnectivityManager.NetworkCallback networkCallback;
     private String firstName = "";
-    private FirebaseAnalytics analytics;
+    FirebaseAnalytics analytics;
     private BackDialogListener backDialogListener;
     private boolean showInfinityPopup;
     private ListView favoriteCoursesList;
@@ -1026,7 +1026,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void openSubscription(String source, String adText) {
+    void openSubscription(String source, String adText) {
         AppUtils.logSubscriptionSource(this, source);
         String catIdString = defaultPrefs.getString("catId", "0");
         String catNameString = defaultPrefs.getString("catName", "0");

@@ -1,7 +1,9 @@
 package com.valmerix.activity;
 
 import android.view.View;
-import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.valmerix.clat.R;
 
 public final class HomeBannerClickListener implements View.OnClickListener {
     public final HomeActivity activity;
@@ -13,10 +15,10 @@ public final class HomeBannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeActivity activity = this.activity;
-        // The trimmed banner title is read and passed to openBanner before the popup is hidden.
-        HomeActivity.openBanner(activity, "Home Screen Fullscreen banner",
-                ((com.valmerix.databinding.HomeContentBinding) activity.homeBinding.content).bannerPopup.bannerTitle.getText().toString().trim());
-        ((ScrollView) ((com.valmerix.databinding.HomeContentBinding) activity.homeBinding.content).bannerPopup.bannerScroll).setVisibility(View.GONE);
+        // The trimmed banner title is read and passed to openSubscription before the banner is hidden.
+        activity.openSubscription("Home Screen Fullscreen banner",
+                ((TextView) activity.findViewById(R.id.tvMainText)).getText().toString().trim());
+        activity.rootBannerLayout.setVisibility(View.GONE);
         // The click event is logged after the popup has been hidden.
         activity.analytics.logEvent("half_screen_pop_banner_ad_click", null);
     }

@@ -1,10 +1,9 @@
 package com.valmerix.activity;
 
 import android.view.View;
-import android.widget.ScrollView;
 
 /**
- * Close button of the home banner popup. It only hides the scroll container and logs no event.
+ * Close button of the home banner popup. It only hides the banner layout and logs no event.
  */
 public final class HomeBannerCloseListener implements View.OnClickListener {
     public final HomeActivity activity;
@@ -15,6 +14,6 @@ public final class HomeBannerCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((ScrollView) ((com.valmerix.databinding.HomeContentBinding) activity.homeBinding.content).bannerPopup.bannerScroll).setVisibility(View.GONE);
+        activity.rootBannerLayout.setVisibility(View.GONE);
     }
 }
