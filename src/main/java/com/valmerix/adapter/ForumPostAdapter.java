@@ -163,7 +163,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void failure(APIError error) {
-            CommonDialog2.create(adapter.activity).show("Error", error.getMessage(), adapter.activity.getString(R.string.retry), adapter.activity.getString(R.string.cancel), false, new ShareRetryCallback(this));
+            CommonDialog2.getInstance(adapter.activity).showDialog("Error", error.getMessage(), adapter.activity.getString(R.string.retry), adapter.activity.getString(R.string.cancel), false, new ShareRetryCallback(this));
         }
 
 
@@ -177,12 +177,12 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 resolver.adapter.shareWebUrl(resolver.isAnswer, resolver.linkType);
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
 
             }
         }
@@ -268,7 +268,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final ForumPost post = posts.get(holder.k());
+        final ForumPost post = posts.get(holder.getAdapterPosition());
         if (holder instanceof QuestionViewHolder) {
             if (!TextUtils.isEmpty(post.getCatName())) {
                 ((QuestionViewHolder) holder).tagText.setText(post.getCatName());
@@ -361,7 +361,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     ((QuestionViewHolder) holder).questionText.setVisibility(View.VISIBLE);
                     ((QuestionViewHolder) holder).webView.setVisibility(View.GONE);
-                    String string = ViewUtils.formatText(AppUtils.fromHtmlCompat(post.getPost()).toString());
+                    String string = ViewUtils.cleanText(AppUtils.fromHtmlCompat(post.getPost()).toString());
 
                     ((QuestionViewHolder) holder).questionText.setText(string);
                     ((QuestionViewHolder) holder).questionText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -389,9 +389,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (!TextUtils.isEmpty(post.getImage())) {
                 RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
-                requestCreator.e();
-                requestCreator.a();
-                requestCreator.l(R.mipmap.user_icon_placeholder);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.placeholder(R.mipmap.user_icon_placeholder);
                 requestCreator.into(((AnswerViewHolder) holder).userImage);
             }
             if (position == posts.size() - 1) {
@@ -501,7 +501,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((AnswerViewHolder) holder).upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                         post.setUpVoted(false);
                         notifyItemChanged(position, post);
-                        AppUtils.removeForumUpvote2(activity, post.getPostId());
+                        AppUtils.removeUpvote(activity, post.getPostId());
                     }
                 });
             } else {
@@ -538,7 +538,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             notifyItemChanged(position, post);
                             AppUtils.upvoteForumPost2(activity, post.getPostId());
                         } else {
-                            LoginHelper.showMessage(activity, "");
+                            LoginHelper.requestPhoneVerification(activity, "");
                         }
                     }
                 });
@@ -619,7 +619,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                int margin = ViewUtils.dpToPx(10);
+                int margin = ViewUtils.systemDpToPx(10);
                 params.setMarginEnd(margin);
                 params.setMarginStart(margin);
                 params.setMargins(margin, margin, margin, 0);
@@ -635,7 +635,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String json = prefs.getString("banner_data", "");
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<BannerAd>() {
-                    }.e();
+                    }.getType();
                     BannerAd ad = new Gson().fromJson(json, type);
                     ad_text = ad.getType();
                 }
@@ -716,7 +716,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popup.setOnMenuItemClickListener(new PostEditDeleteMenuListener(this));
 
                 popup.getMenu().findItem(R.id.action_edit).setVisible(((TextUtils.isEmpty(post.getPost()) || !post.getPost().contains("<img")) || (post.getPost().contains("forumsepratorstart"))));
-                popup.d();
+                popup.show();
             } else {
                 PopupMenu popup = new PopupMenu(adapter.activity, v);
                 popup.getMenuInflater().inflate(R.menu.menu_forum_answer, popup.getMenu());
@@ -734,7 +734,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 else
                     follow.setTitle("Follow " + name);
                 popup.setOnMenuItemClickListener(new FollowReportMenuListener(this, isFollow));
-                popup.d();
+                popup.show();
             }
         }
 
@@ -793,7 +793,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     .build();
                             RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(new FollowResponseResolver(this, moreListener.adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
                         } else {
-                            LoginHelper.showMessage(moreListener.adapter.activity, "");
+                            LoginHelper.requestPhoneVerification(moreListener.adapter.activity, "");
                         }
                         return true;
                     case R.id.action_report:
@@ -822,7 +822,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void success(String response) {
                     if (!TextUtils.isEmpty(response) && !AppUtils.isNumeric(response)) {
-                        CommonDialog.create(menuListener.moreListener.adapter.activity).show(menuListener.moreListener.adapter.activity.getString(R.string.warning), response, menuListener.moreListener.adapter.activity.getString(R.string.okay), false, new FollowWarningCallback(this));
+                        CommonDialog.getInstance(menuListener.moreListener.adapter.activity).showDialog(menuListener.moreListener.adapter.activity.getString(R.string.warning), response, menuListener.moreListener.adapter.activity.getString(R.string.okay), false, new FollowWarningCallback(this));
                     } else {
                         menuListener.moreListener.post.setIsFollow(!menuListener.follow);
                     }
@@ -839,7 +839,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                     @Override
-                    public void onAction() {
+                    public void onPositiveClick() {
 
                     }
                 }
@@ -863,9 +863,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (answered) {
             final ForumPost answer = mypost;
-            CommonDialog2.create(activity).show(null, activity.getString(R.string.edit_answer_message), "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
+            CommonDialog2.getInstance(activity).showDialog(null, activity.getString(R.string.edit_answer_message), "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
                 @Override
-                public void onConfirm() {
+                public void onPositiveClick() {
                     if (!TextUtils.isEmpty(answer.getPost()) && answer.getPost().contains("forumsepratorstart")) {
                         editPostDetails(answer);
                     } else {
@@ -874,7 +874,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public void onCancel() {
+                public void onNegativeClick() {
 
                 }
             });
@@ -885,7 +885,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionListener != null)
                     actionListener.onAnswerRequested(post.getPost());
             } else {
-                LoginHelper.showMessage(activity, "Please verify your number to post an image. Only Verified users can post answers.");
+                LoginHelper.requestPhoneVerification(activity, "Please verify your number to post an image. Only Verified users can post answers.");
             }
         }
 
@@ -1031,8 +1031,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder holder) {
-        ViewUtils.clearCache(activity);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ViewUtils.clearWebViewData(activity);
         if (holder instanceof QuestionViewHolder) {
             ((QuestionViewHolder) holder).webView.getSettings().setAppCacheEnabled(false);
             ((QuestionViewHolder) holder).webView.loadUrl("about:blank");
@@ -1062,9 +1062,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final EditText userInput = view1.findViewById(R.id.etUserInput);
         userInput.setText(AppUtils.fromHtmlCompat(post.getPost()));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.t("Edit your post");
-        dialogBuilder.u(view1);
-        dialogBuilder.o(R.string.okay, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Edit your post");
+        dialogBuilder.setView(view1);
+        dialogBuilder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (!userInput.getText().toString().isEmpty()) {
                     CommonParams commonParams = new CommonParams.Builder()
@@ -1078,9 +1078,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (statusMessage.isBlocked()) {
-                                CommonDialog.create(activity).show("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
+                                CommonDialog.getInstance(activity).showDialog("Warning!", statusMessage.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
                                     @Override
-                                    public void onAction() {
+                                    public void onPositiveClick() {
 
                                     }
 
@@ -1106,14 +1106,14 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         });
-        dialogBuilder.k(R.string.cancel,
+        dialogBuilder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
                     }
                 });
-        dialogBuilder.d(false);
-        dialogBuilder.v();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 
 }
