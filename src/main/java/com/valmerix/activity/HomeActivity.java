@@ -96,6 +96,7 @@ import com.valmerix.sqlite.CourseContract;
 import com.valmerix.sqlite.StreakContract;
 import com.valmerix.util.AppUtils;
 import com.valmerix.util.CourseNavigator;
+import com.valmerix.util.CommonUtil;
 import com.valmerix.util.LocaleHelper;
 import com.valmerix.util.Logger;
 import com.valmerix.util.ProgressTracker;
@@ -424,7 +425,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
                         favoriteCoursesList.setAdapter(adapter);
-                        ViewUtils.setListViewHeight(favoriteCoursesList);
+                        ViewUtils.setListViewHeightBasedOnChildren(favoriteCoursesList);
                         middleScreenLayout.setVisibility(View.VISIBLE);
                         analytics.logEvent("Middle_screen_visible", null);
                         closeImageView.setOnClickListener(new View.OnClickListener() {
@@ -717,7 +718,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             CommonDialog.getInstance(this)
                 .showDialog("Error", getString(R.string.something_went_wrong), getString(R.string.retry), false, new CommonDialog.DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onPositiveClick() {
                     logout();
                 }
             });
@@ -763,7 +764,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         shareAppView.setOnClickListener(this);
         ratedContentTextView.setOnClickListener(this);
         savedListTextView.setOnClickListener(this);
-        binding.navDrawer.tvMyProfile.setOnClickListener(this);
+        binding.navDrawer.more3Text.setOnClickListener(this);
         unAttemptedTestTextView.setOnClickListener(this);
         markedForReviewTextView.setOnClickListener(this);
         messageTextView.setOnClickListener(this);
@@ -771,7 +772,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         applyCouponView.setOnClickListener(this);
         changeYourExamTextView.setOnClickListener(this);
         moreView.setOnClickListener(this);
-        binding.navDrawer.tvMore2.setOnClickListener(this);
+        binding.navDrawer.more2Text.setOnClickListener(this);
         pricingLayout.setOnClickListener(this);
         binding.homeScreenLayout.fab.setOnClickListener(this);
         bottomAdTextView.setOnClickListener(this);
@@ -780,18 +781,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         retryFailureLayout.setOnClickListener(this);
         streakImageView.setOnClickListener(this);
         switchToValmerixTextView.setOnClickListener(this);
-        binding.navDrawer.tvNeedHelp.setOnClickListener(this);
+        binding.navDrawer.more4Text.setOnClickListener(this);
         streakTextView.setOnClickListener(this);
         nightModeTextView.setOnClickListener(this);
         titleView.setOnClickListener(this);
-        binding.navDrawer.tvShareUniqueId.setOnClickListener(this);
+        binding.navDrawer.more5Text.setOnClickListener(this);
 
         favoriteScreenShowCount = defaultPrefs.getInt("show_favorite_screen1", 0);
         // The favourites card is offered until the user has opened a course from it twice.
         if (favoriteScreenShowCount < 2) {
             HomeListsViewModel homeListsViewModel = new HomeListsViewModel(HomeActivity.this);
-            homeListsViewModel.loadList("enrolled_courses");
-            homeListsViewModel.getCourses().observe(HomeActivity.this, new Observer<ArrayList<Course>>() {
+            homeListsViewModel.loadLists("enrolled_courses");
+            homeListsViewModel.getCourseList().observe(HomeActivity.this, new Observer<ArrayList<Course>>() {
                 @Override
                 public void onChanged(final ArrayList<Course> courses) {
                     // An empty or missing cached list falls back to the enrolled-courses request,
@@ -828,7 +829,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                     favoriteCoursesList.setAdapter(adapter);
-                    ViewUtils.setListViewHeight(favoriteCoursesList);
+                    ViewUtils.setListViewHeightBasedOnChildren(favoriteCoursesList);
                     middleScreenLayout.setVisibility(View.VISIBLE);
                     analytics.logEvent("Middle_screen_visible", null);
                     closeImageView.setOnClickListener(new View.OnClickListener() {
@@ -962,7 +963,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // The stored streak date is saved before the preferences are cleared below, so it
             // survives logout.
             Date storedDate = dateFormat.parse(streakPrefs.getString("streak_date", currentDate));
-            AppUtils.saveStreakDate(this, storedDate);
+            AppUtils.syncStreakSilently(this, storedDate);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancelAll();
@@ -971,9 +972,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 LoginManager.getInstance().logOut();
             }
             cancelProfileAlarm();
-            AppUtils.cancelAlarms(this);
-            AppUtils.cancelNotifications(this);
-            AppUtils.clearCachedData(this);
+            AppUtils.cancelContinueLearningReminder(this);
+            AppUtils.cancelCourseNotifications(this);
+            CommonUtil.Companion.clearCachedData(defaultPrefs, getContentResolver());
             // Everything user-bound is cleared before the splash screen starts; any exception
             // stops the rest, including the restart.
             sessionManager.clear();
@@ -1643,7 +1644,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 switch (position) {
                     case 0:
-                        AppUtils.setCurrentScreen(HomeActivity.this, "Home: Learn");
+                        AppUtils.trackScreen(HomeActivity.this, "Home: Learn");
                         // The Learn demo is held back until the favourites card is done and the
                         // fourth launch has passed.
                         if (defaultPrefs.getInt("show_favorite_screen1", 0) >= 2 && launchCount > 3) {
@@ -1661,7 +1662,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         searchImageView.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        AppUtils.setCurrentScreen(HomeActivity.this, "Home: Discuss");
+                        AppUtils.trackScreen(HomeActivity.this, "Home: Discuss");
                         AppUtils.showDemoOverlay(HomeActivity.this, discussDemoLayout, "demo_discuss_tab");
                         if (TextUtils.isEmpty(categoryName) || categoryName.equalsIgnoreCase("0")) {
                             titleView.setText(R.string.discuss);
@@ -1675,7 +1676,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         searchImageView.setVisibility(View.GONE);
                         break;
                     case 2:
-                        AppUtils.setCurrentScreen(HomeActivity.this, "MyProfile: " + sessionManager.getUserName());
+                        AppUtils.trackScreen(HomeActivity.this, "MyProfile: " + sessionManager.getUserName());
                         AppUtils.showDemoOverlay(HomeActivity.this, profileDemoLayout, "demo_profile_tab");
                         AppUtils.logProfileTabView(HomeActivity.this, currentScreenName);
                         currentScreenName = "Profile Tab";
@@ -1710,12 +1711,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         DialogClassCongratulationsDialogBinding binding = DialogClassCongratulationsDialogBinding.inflate(getLayoutInflater());
         RelativeLayout relativeLayout = binding.getRoot();
         dialog.setContentView(relativeLayout);
-        binding.groupNameText.setText(classInforFromLinkModel.getName());
-        binding.messageText.setText(message);
+        binding.tvClassName.setText(classInforFromLinkModel.getName());
+        binding.tvTitle.setText(message);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        binding.viewGroupButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvGotoGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1745,9 +1746,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         RelativeLayout relativeLayout = binding.getRoot();
         dialog.setContentView(relativeLayout);
-        binding.titleText.setText(R.string.snap);
-        binding.messageText.setText(message);
-        binding.okButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvHeader.setText(R.string.snap);
+        binding.tvTitle.setText(message);
+        binding.tvAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1803,22 +1804,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // dialog non-cancelable.
         if (classInforFromLinkModel.getStatus() == 400) {
             dialog.setCancelable(false);
-            b.errorView.setVisibility(View.VISIBLE);
-            b.cancelButton.setVisibility(View.INVISIBLE);
+            b.buttonLayout.setVisibility(View.VISIBLE);
+            b.declineText.setVisibility(View.INVISIBLE);
             b.titleText.setText(R.string.snap);
-            b.actionButton.setText(getString(R.string.ok));
-            b.messageText.setText(AppUtils.fromHtml(classInforFromLinkModel.getMessage()));
-            b.actionButton.setOnClickListener((this::onInviteDismiss));
+            b.acceptText.setText(getString(R.string.ok));
+            b.subText.setText(AppUtils.fromHtmlCompat(classInforFromLinkModel.getMessage()));
+            b.acceptText.setOnClickListener((this::onInviteDismiss));
         } else {
             dialog.setCancelable(false);
             b.titleText.setText(R.string.join_group);
-            b.messageText.setText(AppUtils.fromHtml(classInforFromLinkModel.getJoiningMessage() + " \n" + "<font>" + "<b>" + " \n" + classInforFromLinkModel.getName() + "</b></font>"));
+            b.subText.setText(AppUtils.fromHtmlCompat(classInforFromLinkModel.getJoiningMessage() + " \n" + "<font>" + "<b>" + " \n" + classInforFromLinkModel.getName() + "</b></font>"));
             // The join action runs the join request and closes this dialog at once; the result
             // opens its own dialog.
-            b.actionButton.setOnClickListener((v -> onJoinClick(classInforFromLinkModel, v)));
+            b.acceptText.setOnClickListener((v -> onJoinClick(classInforFromLinkModel, v)));
         }
 
-        b.cancelButton.setOnClickListener(this::onInviteCancel);
+        b.declineText.setOnClickListener(this::onInviteCancel);
 
 
         try {
@@ -1867,7 +1868,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 analytics.logEvent("Act_level_popup_share", null);
-                AppUtils.shareApp(HomeActivity.this);
+                AppUtils.shareInviteLink(HomeActivity.this);
                 levelDialog.dismiss();
             }
         });
@@ -1972,7 +1973,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             if (telephonyManager != null) {
                                 carrierName = telephonyManager.getNetworkOperatorName();
                             }
-                            String mode = AppUtils.getAppMode(HomeActivity.this);
+                            String mode = AppUtils.getDarkMode(HomeActivity.this);
                             String deviceInfo = "Model: " + Build.MODEL +
                                     " Manufacturer: " + Build.MANUFACTURER +
                                     " Brand: " + Build.BRAND +
@@ -2123,7 +2124,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.onAttach(base));
+        super.attachBaseContext(LocaleHelper.applySavedLocale(base));
     }
 
     public void setBackDialogListener(BackDialogListener backDialogListener) {
@@ -2380,7 +2381,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     startActivity(intentRewards);
                 } else {
-                    AppUtils.shareApp(HomeActivity.this);
+                    AppUtils.shareInviteLink(HomeActivity.this);
                 }
                 eventName = "Share App and Earn";
                 break;
@@ -2457,7 +2458,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tvDarkMode:
                 eventName = "Night Mode";
                 DialogDarkModeBinding darkModeBinding = DialogDarkModeBinding.inflate(getLayoutInflater());
-                String mode = AppUtils.getDarkModeSetting(this);
+                String mode = AppUtils.getDarkMode(this);
                 switch (mode) {
                     case "dark_mode_system":
                         darkModeBinding.rbFollowSystem.setChecked(true);
@@ -2722,8 +2723,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.tvMore2:
-                binding.navDrawer.moreMenuLayout.setVisibility(View.VISIBLE);
-                binding.navDrawer.tvMore2.setVisibility(View.GONE);
+                binding.navDrawer.belowMoreLayout.setVisibility(View.VISIBLE);
+                binding.navDrawer.more2Text.setVisibility(View.GONE);
                 eventName = "More 2";
                 break;
 
@@ -2793,7 +2794,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareActivity(this);
+        AppUtils.setStatusBarTheme(this);
         binding = ActivityHomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -2855,7 +2856,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (!ViewUtils.isFullVersion() && AppUtils.isPackageInstalled(HomeActivity.this, "com.valmerix")) {
             dialog = new Dialog(HomeActivity.this);
             DialogValmerixAlreadyInstalledBinding b = DialogValmerixAlreadyInstalledBinding.inflate(getLayoutInflater());
-            b.switchAppButton.setOnClickListener(new View.OnClickListener() {
+            b.switchAppText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -2880,7 +2881,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            b.cancelButton.setOnClickListener(new View.OnClickListener() {
+            b.cancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -2970,7 +2971,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.onActivityResumed(this);
+        AppUtils.checkForAppUpdate(this);
         scheduleProfileReminder();
 
         localBroadcastManager.registerReceiver(contentPurchasedReceiver, new IntentFilter("content_purchased"));

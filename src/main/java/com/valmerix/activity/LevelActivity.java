@@ -49,12 +49,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
     private SharedPreferences userLevelPrefs;
 
     private void loadLevelDetails() {
-        binding.errorState.errorContainer.setVisibility(View.VISIBLE);
-        binding.errorState.progressView.setVisibility(View.VISIBLE);
-        binding.errorState.progressView.e();
-        binding.errorState.errorMessageText.setText(AppUtils.getUserFirstName(this));
+        binding.errorState.rlPlaceholder.setVisibility(View.VISIBLE);
+        binding.errorState.progressWheel.setVisibility(View.VISIBLE);
+        binding.errorState.progressWheel.startSpinning();
+        binding.errorState.tvPlaceholder.setText(AppUtils.getUserFirstName(this));
 
-        binding.errorState.noInternetView.setVisibility(View.GONE);
+        binding.errorState.llNoInternet.setVisibility(View.GONE);
 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -69,9 +69,9 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     @SuppressLint("ApplySharedPref")
                     public void success(LevelDetails levelDetails) {
-                        binding.errorState.errorContainer.setVisibility(View.GONE);
-                        binding.errorState.progressView.setVisibility(View.GONE);
-                        binding.errorState.progressView.f();
+                        binding.errorState.rlPlaceholder.setVisibility(View.GONE);
+                        binding.errorState.progressWheel.setVisibility(View.GONE);
+                        binding.errorState.progressWheel.stopSpinning();
                         binding.swipeRefresh.setRefreshing(false);
 
                         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
@@ -148,15 +148,15 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
 
                     @Override
                     public void failure(APIError error) {
-                        binding.errorState.errorContainer.setVisibility(View.VISIBLE);
-                        binding.errorState.progressView.setVisibility(View.GONE);
-                        binding.errorState.progressView.f();
+                        binding.errorState.rlPlaceholder.setVisibility(View.VISIBLE);
+                        binding.errorState.progressWheel.setVisibility(View.GONE);
+                        binding.errorState.progressWheel.stopSpinning();
                         binding.swipeRefresh.setRefreshing(false);
                         if(error.isNoInternet()) {
-                            binding.errorState.noInternetView.setVisibility(View.VISIBLE);
+                            binding.errorState.llNoInternet.setVisibility(View.VISIBLE);
                         }else {
-                            binding.errorState.errorMessageText.setText(error.getMessage());
-                            binding.errorState.noInternetView.setVisibility(View.GONE);
+                            binding.errorState.tvPlaceholder.setText(error.getMessage());
+                            binding.errorState.llNoInternet.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         AppUtils.setStatusBarTheme(this);
         binding = ActivityLevelBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         userSession = new UserSessionStore(this);
         userLevelPrefs = getSharedPreferences("user_level",Context.MODE_PRIVATE);
@@ -201,7 +201,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         fromOtherProfile = getIntent().getExtras() ==null? false : getIntent().getBooleanExtra("isFromOtherProfile", false);
 
         this.binding.headerLayout.backButton.setVisibility(View.VISIBLE);
-        this.binding.headerLayout.infoButton.setVisibility(View.VISIBLE);
+        this.binding.headerLayout.ivOptions.setVisibility(View.VISIBLE);
 
         categoryId = preferences.getString("catId", "0");
         categoryName = preferences.getString("catName", "0");
@@ -210,7 +210,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         loadLevelDetails();
 
         TextView tryAgainButton = findViewById(R.id.tvTryAgain);
-        binding.headerLayout.infoButton.setOnClickListener(this);
+        binding.headerLayout.ivOptions.setOnClickListener(this);
         tryAgainButton.setOnClickListener(this);
         binding.headerLayout.backButton.setOnClickListener(this);
         binding.correctAnswersLayout.setOnClickListener(this);

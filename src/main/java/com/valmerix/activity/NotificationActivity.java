@@ -135,7 +135,7 @@ public class NotificationActivity extends BaseActivity {
         if(notifications.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             placeholderText.setText(AppUtils.getNextQuote(this));
-            progressWheel.spin();
+            progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
         }

@@ -7,12 +7,12 @@ import com.valmerix.commondialog.CommonDialog;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 
-import okhttp3.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Saves time spent and retries on failure through page.pageCount.
  */
-class SaveTimeSpentResolver extends ResponseResolver<j0> {
+class SaveTimeSpentResolver extends ResponseResolver<ResponseBody> {
 
 	final ContentPageActivity page;
 	final long timeSpent;
@@ -37,12 +37,12 @@ class SaveTimeSpentResolver extends ResponseResolver<j0> {
             String title = "Error";
             String message = error.getMessage();
             String positiveBtnText = page.getString(R.string.retry);
-            CommonDialog.with(page).show(title, message, positiveBtnText, true, new SaveTimeSpentRetryCallback(this));
+            CommonDialog.getInstance(page).showDialog(title, message, positiveBtnText, true, new SaveTimeSpentRetryCallback(this));
         }
     }
 
     @Override
-    public void success(j0 t) {
+    public void success(ResponseBody t) {
         //nothing to do
     }
 }

@@ -14,7 +14,7 @@ class SaveTimeSpentRetryCallback implements CommonDialog.DialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositiveClick() {
         resolver.page.saveTimeSpent(resolver.timeSpent);
     }
 }

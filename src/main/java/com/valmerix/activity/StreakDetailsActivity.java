@@ -127,9 +127,9 @@ public class StreakDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CommonDialog dialog = CommonDialog.getInstance(StreakDetailsActivity.this);
-                dialog.show("Daily Practice Streaks", StreakDetailsActivity.this.getString(R.string.streak_definition), StreakDetailsActivity.this.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                dialog.showDialog("Daily Practice Streaks", StreakDetailsActivity.this.getString(R.string.streak_definition), StreakDetailsActivity.this.getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                     }
                 });
             }
@@ -488,7 +488,7 @@ public class StreakDetailsActivity extends BaseActivity {
                                     intent.putExtras(bundle);
                                     StreakDetailsActivity.this.startActivity(intent);
                                     // Logged after startActivity, using the clicked item's type.
-                                    AppUtils.logDocOrVideoView(StreakDetailsActivity.this, StreakDetailsActivity.class.getSimpleName(), content.getType());
+                                    AppUtils.logContentClick(StreakDetailsActivity.this, StreakDetailsActivity.class.getSimpleName(), content.getType());
                                 }
                             });
                             contentRecycler.setAdapter(contentAdapter);
@@ -933,9 +933,9 @@ public class StreakDetailsActivity extends BaseActivity {
             Picasso picasso = Picasso.get();
             // Spaces in the image URL are replaced by '+' before loading.
             RequestCreator loader = picasso.load(leader.getUserImage().replace(" ", "+"));
-            loader.e();
-            loader.a();
-            loader.l(R.mipmap.user_icon_placeholder);
+            loader.fit();
+            loader.centerCrop();
+            loader.placeholder(R.mipmap.user_icon_placeholder);
             loader.into(holder.avatar);
             holder.nameText.setText(leader.getUserName());
             holder.minutesText.setText(leader.getStreakReadAllMinutes());
@@ -954,7 +954,7 @@ public class StreakDetailsActivity extends BaseActivity {
                     // Tapping a row opens the profile only when the leader has a user id, and does
                     // nothing otherwise.
                     if (!TextUtils.isEmpty(leader.getUserId())) {
-                        CourseNavigator.openProfile(StreakDetailsActivity.this, leader.getUserId());
+                        CourseNavigator.openUserProfile(StreakDetailsActivity.this, leader.getUserId());
                     }
                 }
             });

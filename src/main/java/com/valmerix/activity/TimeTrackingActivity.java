@@ -57,7 +57,7 @@ protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   AppUtils.setStatusBarTheme(this);
   TimeTrackingBinding binding = TimeTrackingBinding.inflate(getLayoutInflater());
-  setContentView(binding.getRootView());
+  setContentView(binding.getRoot());
 
     binding.toolbar.backButton.setVisibility(View.VISIBLE);
     binding.toolbar.backButton.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // leaves the date text unset.
     DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.UK);
     String strDate = dateFormat.format(date);
-    binding.dateText.setText(strDate);
+    binding.tvDate.setText(strDate);
   } catch (Exception e) {
     e.printStackTrace();
   }
@@ -91,9 +91,9 @@ protected void onCreate(Bundle savedInstanceState) {
   long testTimeSpent = sharedPreferences.getLong("streak_test_time", 0);
   long totalTimeSpent = sharedPreferences.getLong("streak_duration", 0);
 
-  setDurationText(binding.docTimeText, docTimeSpent);
-  setDurationText(binding.videoTimeText, videoTimeSpent);
-  setDurationText(binding.testTimeText, testTimeSpent);
-  setDurationText(binding.streakTimeText, totalTimeSpent);
+  setDurationText(binding.tvDocTime, docTimeSpent);
+  setDurationText(binding.tvVideoTime, videoTimeSpent);
+  setDurationText(binding.tvTestTime, testTimeSpent);
+  setDurationText(binding.tvStreakTime, totalTimeSpent);
 }
 }

@@ -100,7 +100,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         if (feeds == null || feeds.size() == 0) {
             viewBinding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
             viewBinding.placeholder.placeholderText.setText(R.string.loading);
-            viewBinding.placeholder.progressWheel.e();
+            viewBinding.placeholder.progressWheel.startSpinning();
             viewBinding.placeholder.progressWheel.setVisibility(View.VISIBLE);
         }
         // These flags are reset on every load so that the marker rows are inserted again into the
@@ -119,7 +119,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
             @Override
             public void failure(APIError error) {
                 viewBinding.swipeRefreshLayout.setRefreshing(false);
-                viewBinding.placeholder.progressWheel.f();
+                viewBinding.placeholder.progressWheel.stopSpinning();
                 viewBinding.placeholder.progressWheel.setVisibility(View.GONE);
                 // When rows are already on screen, a failed load only hides the placeholder and
                 // keeps the existing content.
@@ -136,7 +136,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
             @Override
             public void success(ArrayList<Feed> answers) {
                 viewBinding.swipeRefreshLayout.setRefreshing(false);
-                viewBinding.placeholder.progressWheel.f();
+                viewBinding.placeholder.progressWheel.stopSpinning();
                 viewBinding.placeholder.progressWheel.setVisibility(View.GONE);
                 // Type 0 items are mapped to a concrete layout type: 18 when there is no answer
                 // text and 20 when there is.
@@ -395,7 +395,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
     //Create new class dialog
     public void showCreateGroupDialog() {
         if (getActivity() == null) return;
-        analytics.a("Discuss_Groups_create_icon", null);
+        analytics.logEvent("Discuss_Groups_create_icon", null);
         Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(true);
         CreateClassGroupDialogBinding binding = CreateClassGroupDialogBinding.inflate(getLayoutInflater());
@@ -403,7 +403,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         binding.btnCreate.setOnClickListener(v -> {
-            analytics.a("gp_create_popup_create", null);
+            analytics.logEvent("gp_create_popup_create", null);
             String className = binding.classGroupName.getText().toString().trim();
 
             // The name is trimmed, so a name made only of whitespace is rejected with a toast and
@@ -416,7 +416,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
             }
         });
         binding.decline.setOnClickListener(v -> {
-            analytics.a("gp_create_popup_cancel", null);
+            analytics.logEvent("gp_create_popup_cancel", null);
             dialog.dismiss();
         });
         dialog.show();
@@ -429,7 +429,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         if (myallclass.getClassId() == -1) {
             showCreateGroupDialog();
         } else {
-            analytics.a("Discuss_Groups_click",null);
+            analytics.logEvent("Discuss_Groups_click",null);
             Intent intent0 = new Intent(getActivity(), LeaderBoardGroupActivity.class);
             intent0.putExtra("classId", myallclass.getClassId());
             intent0.putExtra("classInviteLink",myallclass.getInviteURL());
@@ -716,7 +716,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 // The category view event is logged only once per view, the first time the
                 // carousel scrolls into sight.
                 if (viewBinding.featuredRecyclerView.getLocalVisibleRect(scrollBounds) && !categoryViewTracked) {
-                    analytics.a("Discuss_category_update_view", null);
+                    analytics.logEvent("Discuss_category_update_view", null);
                     categoryViewTracked = true;
                 }
             }

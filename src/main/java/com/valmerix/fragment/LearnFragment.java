@@ -608,7 +608,7 @@ public class LearnFragment extends Fragment
         if (enrolledCourses.size() == 0) {
             binding.placeholder.llPlaceholder.setVisibility(View.VISIBLE);
             binding.placeholder.tvPlaceholderMessage.setText(CommonUtil.getLoadingMessage(getActivity()));
-            binding.placeholder.progressWheel.e();
+            binding.placeholder.progressWheel.startSpinning();
             binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
             binding.placeholder.noInternetView.setVisibility(View.GONE);
         }
@@ -625,7 +625,7 @@ public class LearnFragment extends Fragment
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                binding.placeholder.progressWheel.f();
+                binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
                 // On failure a list already shown is kept and the error is displayed only when
                 // there is nothing to show.
@@ -791,7 +791,7 @@ public class LearnFragment extends Fragment
                         }
                     }
                     binding.swipeRefreshLayout.setRefreshing(false);
-                    binding.placeholder.progressWheel.f();
+                    binding.placeholder.progressWheel.stopSpinning();
                     binding.placeholder.progressWheel.setVisibility(View.GONE);
                     binding.placeholder.llPlaceholder.setVisibility(View.GONE);
                 }

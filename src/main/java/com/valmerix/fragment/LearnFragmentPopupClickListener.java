@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valmerix.clat.R;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ class LearnFragmentPopupClickListener implements View.OnClickListener {
     final TextView textView;
     final int textResId;
     final TextView selectedView;
-    final a_2 bottomSheet;
+    final BottomSheetDialog bottomSheet;
     final String activationKey;
     final ArrayList textViews;
     final int groupStart;
@@ -26,7 +26,7 @@ class LearnFragmentPopupClickListener implements View.OnClickListener {
     final View indicatorView;
     final int tabIndex;
 
-    LearnFragmentPopupClickListener(LearnFragment fragment, TextView textView, int textResId, TextView selectedView, a_2 bottomSheet, String activationKey, ArrayList textViews, int groupStart, ArrayList views, View indicatorView, int tabIndex) {
+    LearnFragmentPopupClickListener(LearnFragment fragment, TextView textView, int textResId, TextView selectedView, BottomSheetDialog bottomSheet, String activationKey, ArrayList textViews, int groupStart, ArrayList views, View indicatorView, int tabIndex) {
         this.fragment = fragment;
         this.textView = textView;
         this.textResId = textResId;

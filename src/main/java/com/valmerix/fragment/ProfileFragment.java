@@ -121,7 +121,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         dialog.setCancelable(true);
         ImageView fullImage = dialog.findViewById(R.id.fullimage);
         RequestCreator creator = Picasso.get().load(url.replace(" ", "+"));
-        creator.l(R.mipmap.user_icon_placeholder);
+        creator.placeholder(R.mipmap.user_icon_placeholder);
         creator.into(fullImage);
         // The transparent window background lets only the image show, without the default dialog
         // frame.
@@ -246,30 +246,30 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         switch (position) {
             case 0:
-                AnalysisFragment fragment0 = (AnalysisFragment) adapter.getFragment(position);
+                AnalysisFragment fragment0 = (AnalysisFragment) adapter.getItem(position);
                 if (fragment0.scrollView != null)
-                    fragment0.scrollView.N(0,0);
+                    fragment0.scrollView.smoothScrollTo(0,0);
                 break;
 
             case 1:
-                MyTestsFragment fragment1 = (MyTestsFragment) adapter.getFragment(position);
+                MyTestsFragment fragment1 = (MyTestsFragment) adapter.getItem(position);
                 if (fragment1.recyclerView != null)
                     if (fragment1.recyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment1.recyclerView.getLayoutManager()).x1(0);
+                        ((LinearLayoutManager)fragment1.recyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
 
             case 2:
-                UserProfileFeedFragment fragment2 = (UserProfileFeedFragment) adapter.getFragment(position);
-                if (fragment2.recyclerView != null)
-                    if (fragment2.recyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment2.recyclerView.getLayoutManager()).x1(0);
+                UserProfileFeedFragment fragment2 = (UserProfileFeedFragment) adapter.getItem(position);
+                if (fragment2.feedRecyclerView != null)
+                    if (fragment2.feedRecyclerView.getLayoutManager() != null)
+                        ((LinearLayoutManager)fragment2.feedRecyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
 
             case 3:
-                UserDocsVideosFragment fragment3 = (UserDocsVideosFragment) adapter.getFragment(position);
+                UserDocsVideosFragment fragment3 = (UserDocsVideosFragment) adapter.getItem(position);
                 if (fragment3.recyclerView != null)
                     if (fragment3.recyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment3.recyclerView.getLayoutManager()).x1(0);
+                        ((LinearLayoutManager)fragment3.recyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
         }
 
@@ -302,7 +302,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(data.getSImage())) {
             RequestCreator creator = Picasso.get().load(data.getSImage().replace(" ", "+"));
             creator.transform(new CircleTransform());
-            creator.l(R.mipmap.user_icon_placeholder);
+            creator.placeholder(R.mipmap.user_icon_placeholder);
             creator.into(userImage);
         }
         userImage.setOnClickListener(new View.OnClickListener() {
@@ -499,9 +499,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // Page indices here are one above the tab positions. Index 0, the Stats tab, logs nothing,
         // selecting Tests (1) logs the "Analysis" event, and index 4 is never reached with four
         // pages.
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 1:
                         analytics.logEvent("My_Profile_Analysis_Click", null);
