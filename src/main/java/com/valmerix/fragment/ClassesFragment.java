@@ -98,8 +98,8 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         // The loading placeholder appears only when there is nothing to show yet; a refresh over
         // cached rows shows just the swipe spinner.
         if (feeds == null || feeds.size() == 0) {
-            viewBinding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-            viewBinding.placeholder.placeholderText.setText(R.string.loading);
+            viewBinding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+            viewBinding.placeholder.tvPlaceholder.setText(R.string.loading);
             viewBinding.placeholder.progressWheel.startSpinning();
             viewBinding.placeholder.progressWheel.setVisibility(View.VISIBLE);
         }
@@ -118,24 +118,24 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 .enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_TopAnswersListWith_CatId", commonParams.toString()) {
             @Override
             public void failure(APIError error) {
-                viewBinding.swipeRefreshLayout.setRefreshing(false);
+                viewBinding.refreshLayout.setRefreshing(false);
                 viewBinding.placeholder.progressWheel.stopSpinning();
                 viewBinding.placeholder.progressWheel.setVisibility(View.GONE);
                 // When rows are already on screen, a failed load only hides the placeholder and
                 // keeps the existing content.
                 if (feeds != null && feeds.size() != 0) {
-                    viewBinding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                    viewBinding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 } else if (error.isNoInternet()) {
-                    viewBinding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+                    viewBinding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                 } else {
-                    viewBinding.placeholder.placeholderText.setText(error.getMessage());
-                    viewBinding.placeholder.noInternetLayout.setVisibility(View.GONE);
+                    viewBinding.placeholder.tvPlaceholder.setText(error.getMessage());
+                    viewBinding.placeholder.llNoInternet.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void success(ArrayList<Feed> answers) {
-                viewBinding.swipeRefreshLayout.setRefreshing(false);
+                viewBinding.refreshLayout.setRefreshing(false);
                 viewBinding.placeholder.progressWheel.stopSpinning();
                 viewBinding.placeholder.progressWheel.setVisibility(View.GONE);
                 // Type 0 items are mapped to a concrete layout type: 18 when there is no answer
@@ -149,8 +149,8 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                     }
                 }
                 if (answers.size() == 0) {
-                    viewBinding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-                    viewBinding.placeholder.placeholderText.setText(R.string.nothing_here_yet);
+                    viewBinding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+                    viewBinding.placeholder.tvPlaceholder.setText(R.string.nothing_here_yet);
                     return;
                 }
 
@@ -226,17 +226,17 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 // more".
                 if (feeds.size() <= ncount) {
                     ncount = feeds.size();
-                    viewBinding.cvViewAll.setVisibility(View.GONE);
+                    viewBinding.viewAllCard.setVisibility(View.GONE);
                 } else {
-                    viewBinding.tvViewMore.setText("View " + (feeds.size() - ncount) + " more");
-                    viewBinding.cvViewAll.setVisibility(View.VISIBLE);
+                    viewBinding.tvViewAll.setText("View " + (feeds.size() - ncount) + " more");
+                    viewBinding.viewAllCard.setVisibility(View.VISIBLE);
                 }
                 topAnswersAdapter.setItemCount(ncount);
                 topAnswersAdapter.notifyDataSetChanged();
                 // The response list with the marker rows inserted is cached, so the next cold
                 // start shows the same layout.
                 saveFeeds(answers);
-                viewBinding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                viewBinding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             }
         });
     }
@@ -293,9 +293,9 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         dialog.setCancelable(false);
         Class400ErrorDialogBinding binding = Class400ErrorDialogBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
-        binding.headerText.setText(R.string.snap);
-        binding.titleText.setText(msg);
-        binding.acceptText.setOnClickListener(view -> dialog.dismiss());
+        binding.tvHeader.setText(R.string.snap);
+        binding.tvTitle.setText(msg);
+        binding.tvAccept.setOnClickListener(view -> dialog.dismiss());
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -326,9 +326,9 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 if (feedResponse.getFeedList() != null && feedResponse.getFeedList().size() != 0) {
                     featuredFeeds.addAll(feedResponse.getFeedList());
                     featuredAdapter.notifyDataSetChanged();
-                    viewBinding.featuredContainer.setVisibility(View.VISIBLE);
+                    viewBinding.featuredContent.setVisibility(View.VISIBLE);
                 } else {
-                    viewBinding.featuredContainer.setVisibility(View.GONE);
+                    viewBinding.featuredContent.setVisibility(View.GONE);
                 }
             }
 
@@ -469,14 +469,14 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                         feeds.addAll(allFeeds);
                         topAnswersAdapter.notifyDataSetChanged();
                     }
-                    viewBinding.cbAll.setTypeface(null, Typeface.BOLD);
-                    viewBinding.cbAll.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.allCheckBox.setTypeface(null, Typeface.BOLD);
+                    viewBinding.allCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     if (topAnswersAdapter != null) {
                         topAnswersAdapter.notifyDataSetChanged();
                     }
-                    viewBinding.cbAll.setTypeface(null, Typeface.NORMAL);
-                    viewBinding.cbAll.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.allCheckBox.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.allCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                 }
                 break;
 
@@ -484,116 +484,116 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 if (isChecked) {
                     // Checking one filter unchecks the others. Each uncheck fires this listener
                     // again and restores allFeeds before the new filtered list replaces it.
-                    viewBinding.cbAll.setChecked(false);
-                    viewBinding.cbDocsVideos.setChecked(false);
-                    viewBinding.cbCourses.setChecked(false);
-                    viewBinding.cbTests.setChecked(false);
-                    viewBinding.cbAnswers.setChecked(false);
+                    viewBinding.allCheckBox.setChecked(false);
+                    viewBinding.docsVideosCheckBox.setChecked(false);
+                    viewBinding.coursesCheckBox.setChecked(false);
+                    viewBinding.testsCheckBox.setChecked(false);
+                    viewBinding.answersCheckBox.setChecked(false);
                     // The adapter is notified after clearing and again after refilling, so it
                     // never sees a stale item count between the two steps.
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(filterFeedsByType("question"));
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbQuestions.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-                    viewBinding.cbQuestions.setTypeface(null, Typeface.BOLD);
+                    viewBinding.questionsCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.questionsCheckBox.setTypeface(null, Typeface.BOLD);
                 } else {
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbQuestions.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
-                    viewBinding.cbQuestions.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.questionsCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.questionsCheckBox.setTypeface(null, Typeface.NORMAL);
                 }
                 break;
 
             case R.id.cbDocsVideos:
                 if (isChecked) {
-                    viewBinding.cbAll.setChecked(false);
-                    viewBinding.cbCourses.setChecked(false);
-                    viewBinding.cbTests.setChecked(false);
-                    viewBinding.cbQuestions.setChecked(false);
-                    viewBinding.cbAnswers.setChecked(false);
+                    viewBinding.allCheckBox.setChecked(false);
+                    viewBinding.coursesCheckBox.setChecked(false);
+                    viewBinding.testsCheckBox.setChecked(false);
+                    viewBinding.questionsCheckBox.setChecked(false);
+                    viewBinding.answersCheckBox.setChecked(false);
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(filterFeedsByType("doc"));
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbDocsVideos.setTypeface(null, Typeface.BOLD);
-                    viewBinding.cbDocsVideos.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.docsVideosCheckBox.setTypeface(null, Typeface.BOLD);
+                    viewBinding.docsVideosCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbDocsVideos.setTypeface(null, Typeface.NORMAL);
-                    viewBinding.cbDocsVideos.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.docsVideosCheckBox.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.docsVideosCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                 }
                 break;
             case R.id.cbCourses:
                 if (isChecked) {
-                    viewBinding.cbAll.setChecked(false);
-                    viewBinding.cbDocsVideos.setChecked(false);
-                    viewBinding.cbTests.setChecked(false);
-                    viewBinding.cbQuestions.setChecked(false);
-                    viewBinding.cbAnswers.setChecked(false);
+                    viewBinding.allCheckBox.setChecked(false);
+                    viewBinding.docsVideosCheckBox.setChecked(false);
+                    viewBinding.testsCheckBox.setChecked(false);
+                    viewBinding.questionsCheckBox.setChecked(false);
+                    viewBinding.answersCheckBox.setChecked(false);
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(filterFeedsByType("course"));
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbCourses.setTypeface(null, Typeface.BOLD);
-                    viewBinding.cbCourses.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.coursesCheckBox.setTypeface(null, Typeface.BOLD);
+                    viewBinding.coursesCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbCourses.setTypeface(null, Typeface.NORMAL);
-                    viewBinding.cbCourses.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.coursesCheckBox.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.coursesCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                 }
                 break;
             case R.id.cbTests:
                 if (isChecked) {
-                    viewBinding.cbAll.setChecked(false);
-                    viewBinding.cbDocsVideos.setChecked(false);
-                    viewBinding.cbCourses.setChecked(false);
-                    viewBinding.cbQuestions.setChecked(false);
-                    viewBinding.cbAnswers.setChecked(false);
+                    viewBinding.allCheckBox.setChecked(false);
+                    viewBinding.docsVideosCheckBox.setChecked(false);
+                    viewBinding.coursesCheckBox.setChecked(false);
+                    viewBinding.questionsCheckBox.setChecked(false);
+                    viewBinding.answersCheckBox.setChecked(false);
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(filterFeedsByType("test"));
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbTests.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-                    viewBinding.cbTests.setTypeface(null, Typeface.BOLD);
+                    viewBinding.testsCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.testsCheckBox.setTypeface(null, Typeface.BOLD);
                 } else {
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbTests.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
-                    viewBinding.cbTests.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.testsCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.testsCheckBox.setTypeface(null, Typeface.NORMAL);
                 }
                 break;
             case R.id.cbAnswers:
                 if (isChecked) {
 
-                    viewBinding.cbAll.setChecked(false);
-                    viewBinding.cbDocsVideos.setChecked(false);
-                    viewBinding.cbCourses.setChecked(false);
-                    viewBinding.cbTests.setChecked(false);
-                    viewBinding.cbQuestions.setChecked(false);
+                    viewBinding.allCheckBox.setChecked(false);
+                    viewBinding.docsVideosCheckBox.setChecked(false);
+                    viewBinding.coursesCheckBox.setChecked(false);
+                    viewBinding.testsCheckBox.setChecked(false);
+                    viewBinding.questionsCheckBox.setChecked(false);
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(filterFeedsByType("answer"));
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbAnswers.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-                    viewBinding.cbAnswers.setTypeface(null, Typeface.BOLD);
+                    viewBinding.answersCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+                    viewBinding.answersCheckBox.setTypeface(null, Typeface.BOLD);
                 } else {
                     feeds.clear();
                     topAnswersAdapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
                     topAnswersAdapter.notifyDataSetChanged();
-                    viewBinding.cbAnswers.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
-                    viewBinding.cbAnswers.setTypeface(null, Typeface.NORMAL);
+                    viewBinding.answersCheckBox.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
+                    viewBinding.answersCheckBox.setTypeface(null, Typeface.NORMAL);
                 }
                 break;
         }
@@ -603,7 +603,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cvViewAll: //show all Feeds on Click view all
-                viewBinding.cvViewAll.setVisibility(View.GONE);
+                viewBinding.viewAllCard.setVisibility(View.GONE);
                 // Lifts the row limit set in loadTopAnswers so that every loaded row is shown.
                 topAnswersAdapter.setItemCount(feeds.size());
                 topAnswersAdapter.notifyDataSetChanged();
@@ -651,13 +651,13 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 }
                 break;
             case R.id.tvTryAgain:
-                viewBinding.swipeRefreshLayout.setRefreshing(true);
+                viewBinding.refreshLayout.setRefreshing(true);
                 try {
                     // Rows 0 and 1 are expected to be the groups and classes holders, so those
                     // sections reload with the feed. A cast failure or missing holder is caught so
                     // the feed reload below still runs.
-                    FeedAdapter2.GroupsHolder groupsHolder = (FeedAdapter2.GroupsHolder) topAnswersRecycler.X(0);
-                    FeedAdapter2.MyClassesHolder myClassesHolder = (FeedAdapter2.MyClassesHolder) topAnswersRecycler.X(1);
+                    FeedAdapter2.GroupsHolder groupsHolder = (FeedAdapter2.GroupsHolder) topAnswersRecycler.findViewHolderForAdapterPosition(0);
+                    FeedAdapter2.MyClassesHolder myClassesHolder = (FeedAdapter2.MyClassesHolder) topAnswersRecycler.findViewHolderForAdapterPosition(1);
                     if (groupsHolder != null) {
                         topAnswersAdapter.loadChatGroups(groupsHolder);
                     }
@@ -687,18 +687,18 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userSession = new UserSessionStore(getActivity());
         isSubscribed = userSession.getUserData() != null && userSession.getUserData().isSubscribed();
-        topAnswersRecycler = viewBinding.topAnswersRecyclerView;
+        topAnswersRecycler = viewBinding.rvFeed;
         // Keeps up to 10 recycled views for view type 1.
         topAnswersRecycler.getRecycledViewPool().setMaxRecycledViews(1, 10);
-        viewBinding.topAnswersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        viewBinding.rvFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
         topAnswersAdapter = new FeedAdapter2(getActivity(), feeds, "topAnswered",this,this);
-        viewBinding.topAnswersRecyclerView.setAdapter(topAnswersAdapter);
+        viewBinding.rvFeed.setAdapter(topAnswersAdapter);
 
-        viewBinding.featuredRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        viewBinding.featuredRecyclerView.setNestedScrollingEnabled(false);
+        viewBinding.rvFeaturedContent.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        viewBinding.rvFeaturedContent.setNestedScrollingEnabled(false);
         featuredAdapter = new FeedAdapter(getActivity(), featuredFeeds);
-        viewBinding.featuredRecyclerView.setAdapter(featuredAdapter);
-        viewBinding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        viewBinding.rvFeaturedContent.setAdapter(featuredAdapter);
+        viewBinding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh goes through the same path as the retry button, so both reload
@@ -706,16 +706,16 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 viewBinding.placeholder.tvTryAgain.performClick();
             }
         });
-        viewBinding.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.red);
-        viewBinding.nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        viewBinding.refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.red);
+        viewBinding.mScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Rect scrollBounds = new Rect();
-                viewBinding.nestedScrollView.getHitRect(scrollBounds);
+                viewBinding.mScroll.getHitRect(scrollBounds);
 
                 // The category view event is logged only once per view, the first time the
                 // carousel scrolls into sight.
-                if (viewBinding.featuredRecyclerView.getLocalVisibleRect(scrollBounds) && !categoryViewTracked) {
+                if (viewBinding.rvFeaturedContent.getLocalVisibleRect(scrollBounds) && !categoryViewTracked) {
                     analytics.logEvent("Discuss_category_update_view", null);
                     categoryViewTracked = true;
                 }
@@ -737,17 +737,17 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         /**
          *  Code to filter type of questions for Discuss fragment
          */
-        viewBinding.cbAll.setOnCheckedChangeListener(this);
-        viewBinding.cbDocsVideos.setOnCheckedChangeListener(this);
-        viewBinding.cbCourses.setOnCheckedChangeListener(this);
-        viewBinding.cbTests.setOnCheckedChangeListener(this);
-        viewBinding.cbQuestions.setOnCheckedChangeListener(this);
-        viewBinding.cbAnswers.setOnCheckedChangeListener(this);
+        viewBinding.allCheckBox.setOnCheckedChangeListener(this);
+        viewBinding.docsVideosCheckBox.setOnCheckedChangeListener(this);
+        viewBinding.coursesCheckBox.setOnCheckedChangeListener(this);
+        viewBinding.testsCheckBox.setOnCheckedChangeListener(this);
+        viewBinding.questionsCheckBox.setOnCheckedChangeListener(this);
+        viewBinding.answersCheckBox.setOnCheckedChangeListener(this);
         // Registered here and unregistered in onDestroyView, so it is bound to the view's lifetime
         // rather than the fragment's.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(purchaseReceiver, new IntentFilter("content_purchased"));
         viewBinding.placeholder.tvTryAgain.setOnClickListener(this);
-        viewBinding.cvViewAll.setOnClickListener(this);
+        viewBinding.viewAllCard.setOnClickListener(this);
         return viewBinding.getRoot();
     }
 
