@@ -257,7 +257,7 @@ public class LearnFragment extends Fragment
 			// apiCallForBannerAds returns at once afterwards. commit() makes the removal take
 			// effect before this method returns.
 			isSubscribed = true;
-			binding.infinity.rootView.setVisibility(View.GONE);
+			binding.infinity.llInfinityBanner.setVisibility(View.GONE);
 			binding.valmerixMoney.rootView.setVisibility(View.GONE);
 			renew.setVisibility(View.GONE);
 			binding.rlBannerAd.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class LearnFragment extends Fragment
 		public void onReceive(Context context, Intent intent) {
 			firstName = AppUtils.getUserFirstName(getActivity());
 			binding.tvCoursesJoined.setText(String.format("Courses joined by %s", firstName));
-			binding.whatToDo.greetingText.setText(String.format("%s, what do you want to do today?", firstName));
+			binding.whatToDo.tvToday.setText(String.format("%s, what do you want to do today?", firstName));
 		}
 	};
 
@@ -292,17 +292,17 @@ public class LearnFragment extends Fragment
 		if (streakCardVisible) {
 			// The activation card appears on two launches out of three, unless the streak bar is
 			// full. Launch counts 1 and 2 show it, and 3 shows the correct-answers card.
-			if ((launch_count % 3 != 0) && binding.streakActivation.progressBar.getProgress() != 100) {
+			if ((launch_count % 3 != 0) && binding.streakActivation.streakActivationBar.getProgress() != 100) {
 				binding.streakActivation.rootView.setVisibility(View.VISIBLE);
 				binding.streakProgress.activationHint.setVisibility(View.GONE);
-				binding.correctQuestions.rootView.setVisibility(View.GONE);
+				binding.correctQuestions.root.setVisibility(View.GONE);
 			} else {
 				switchCorrectQuestionsPosition();
 				// Only one of the activation hint and the correct-answers card is shown at a time.
 				if (binding.streakProgress.activationHint.getVisibility()== View.VISIBLE){
-					binding.correctQuestions.rootView.setVisibility(View.GONE);
+					binding.correctQuestions.root.setVisibility(View.GONE);
 				}else {
-					binding.correctQuestions.rootView.setVisibility(View.VISIBLE);
+					binding.correctQuestions.root.setVisibility(View.VISIBLE);
 				}
 				// -1 marks "not yet loaded", so preferences are read only once.
 				if (correctQuestions == -1) {
@@ -314,7 +314,7 @@ public class LearnFragment extends Fragment
 				final int moreCorrectAnswers = 10 - correctQuestions;
 				binding.correctQuestions.levelUpText.setText(
 						"Give " + moreCorrectAnswers + " more Correct Answers in Tests to Level Up!");
-				binding.correctQuestions.rootView.setOnClickListener(new View.OnClickListener() {
+				binding.correctQuestions.root.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// With fewer than 4 tests, the card opens recommended tests instead of
@@ -340,10 +340,10 @@ public class LearnFragment extends Fragment
 			String message = "You've been inactive for a while, so we are checking if you are still here";
 			String yesButtonText = "Yes, I'm here";
 			boolean callLogout = false;
-			CommonDialog.create(getActivity()).show(title, message, yesButtonText, callLogout,
+			CommonDialog.getInstance(getActivity()).showDialog(title, message, yesButtonText, callLogout,
 					new CommonDialog.DialogCallback() {
 						@Override
-						public void onConfirm() {
+						public void onPositiveClick() {
 							// Confirming re-arms the same check 15 seconds later.
 							handler.postDelayed(inactivityRunnable, 15000);
 						}
@@ -374,7 +374,7 @@ public class LearnFragment extends Fragment
 			String image = bannerAd.getImage();
 			if (!TextUtils.isEmpty(image)) {
 				binding.rlBannerAd.setVisibility(View.VISIBLE);
-				Logger.debug("bannerVisible1", "bannerVisible1");
+				Logger.log("bannerVisible1", "bannerVisible1");
 				Bundle bundle = new Bundle();
 				bundle.putString("Type", bannerType);
 				firebaseAnalytics.logEvent("LearnTab_banner_ad_view", bundle);
@@ -383,7 +383,7 @@ public class LearnFragment extends Fragment
 				binding.rlBannerAd.setVisibility(View.GONE);
 			}
 			String time = bannerAd.getExpires();
-			Logger.debug("time>>", "" + time);
+			Logger.log("time>>", "" + time);
 			if (!TextUtils.isEmpty(time)) {
 				try {
 					long bannerExpireTimestamp = sdf.parse(time).getTime();
@@ -395,7 +395,7 @@ public class LearnFragment extends Fragment
 						long twoDayMillis = 48 * 60 * 60 * 1000;
 						if (timeDifference < twoDayMillis) {
 							setCountDownTimerForBanner(timeDifference);
-							Logger.debug("timeDifference", "" + timeDifference);
+							Logger.log("timeDifference", "" + timeDifference);
 						}
 						return;
 					}
@@ -429,7 +429,7 @@ public class LearnFragment extends Fragment
 								bannerDay = bannerAd.getDay();
 								bannerCoupon = bannerAd.getCoupon();
 								binding.rlBannerAd.setVisibility(View.VISIBLE);
-								Logger.debug("bannerVisible2", "bannerVisible2");
+								Logger.log("bannerVisible2", "bannerVisible2");
 								Picasso.get().load(image).into(binding.ivBannerAd1);
 								long timeDifference = bannerExpireTimestamp - currentTimeStamp;
 								long twoDayMillis = 48 * 60 * 60 * 1000;
@@ -513,7 +513,7 @@ public class LearnFragment extends Fragment
 					binding.streakProgress.leftText.setVisibility(View.INVISIBLE);
 				} else {
 					binding.streakProgress.progressBar.setProgress((int) progress);
-					binding.streakActivation.progressBar.setProgress((int) progress);
+					binding.streakActivation.streakActivationBar.setProgress((int) progress);
 					int completedMin = (int) duration / 60;
 					// The cast applies to (600 - duration), and the division then truncates. For
 					// 125 seconds this is 475 / 60 = 7, while completedMin is 2, so the two labels
@@ -551,20 +551,20 @@ public class LearnFragment extends Fragment
 				if (streakCount != 0) {
 					binding.tvDemoStartCourses.setText(count + " Day Streak");
 					binding.tvDemoStartCourses.setVisibility(View.VISIBLE);
-					binding.streakActivation.streakLabel.setVisibility(View.GONE);
+					binding.streakActivation.streakDaysText.setVisibility(View.GONE);
 					binding.streakProgress.activationHint.setVisibility(View.GONE);
 				} else {
-					binding.streakProgress.streakText.setTypeface(null, Typeface.NORMAL);
-					binding.streakProgress.streakText
+					binding.streakProgress.tvStreakText.setTypeface(null, Typeface.NORMAL);
+					binding.streakProgress.tvStreakText
 							.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
-					binding.streakActivation.streakLabel.setVisibility(View.GONE);
-					binding.streakProgress.streakText.setVisibility(View.GONE);
+					binding.streakActivation.streakDaysText.setVisibility(View.GONE);
+					binding.streakProgress.tvStreakText.setVisibility(View.GONE);
 					binding.tvDemoStartCourses.setVisibility(View.GONE);
 					// The hint is shown only when the activation progress container is hidden.
-					if (binding.streakActivation.progressContainer.getVisibility() == View.GONE) {
+					if (binding.streakActivation.streakProgressLayout.getVisibility() == View.GONE) {
 						binding.streakProgress.activationHint.setVisibility(View.VISIBLE);
 					}
-					binding.streakProgress.streakText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+					binding.streakProgress.tvStreakText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
 				}
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
@@ -581,7 +581,7 @@ public class LearnFragment extends Fragment
 				contentValues.put("total_learning_days", totalLearningDays);
 				Uri uri = getActivity().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, contentValues);
 				if (uri != null) {
-					Logger.info(TAG, "Uri: " + uri);
+					Logger.log(TAG, "Uri: " + uri);
 				}
 				SharedPreferences.Editor editor = streakPreferences.edit();
 				editor.putString("streak_date", date);
@@ -606,11 +606,11 @@ public class LearnFragment extends Fragment
         // The loading placeholder appears only when nothing is on screen yet, so a refresh over an
         // existing list does not blank it.
         if (enrolledCourses.size() == 0) {
-            binding.placeholder.llPlaceholder.setVisibility(View.VISIBLE);
-            binding.placeholder.tvPlaceholderMessage.setText(CommonUtil.getLoadingMessage(getActivity()));
+            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+            binding.placeholder.tvPlaceholder.setText(CommonUtil.getLoadingMessage(getActivity()));
             binding.placeholder.progressWheel.startSpinning();
             binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
-            binding.placeholder.noInternetView.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
         }
 
         CommonParams commonParams = new CommonParams.Builder()
@@ -624,20 +624,20 @@ public class LearnFragment extends Fragment
                 .enqueue(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", commonParams.toString()) {
             @Override
             public void failure(APIError error) {
-                binding.swipeRefreshLayout.setRefreshing(false);
+                binding.refreshLayout.setRefreshing(false);
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
                 // On failure a list already shown is kept and the error is displayed only when
                 // there is nothing to show.
                 if (enrolledCourses != null && enrolledCourses.size() != 0) {
-                    binding.placeholder.llPlaceholder.setVisibility(View.GONE);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 } else {
-                    binding.placeholder.llPlaceholder.setVisibility(View.VISIBLE);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                     if (error.isNoInternet()) {
-                        binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                        binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                     } else {
-                        binding.placeholder.tvPlaceholderMessage.setText(error.getMessage());
-                        binding.placeholder.noInternetView.setVisibility(View.GONE);
+                        binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                        binding.placeholder.llNoInternet.setVisibility(View.GONE);
                     }
                     binding.llEnrolledCourses.setVisibility(View.GONE);
                 }
@@ -717,7 +717,7 @@ public class LearnFragment extends Fragment
                                     && (!catName.equalsIgnoreCase(topCatName) || !catId.equalsIgnoreCase(topCatId))) {
                                 catName = topCatName;
                                 catId = topCatId;
-                                HomeActivity.setCategoryName(catName);
+                                HomeActivity.setTitleText(catName);
                                 binding.getStartedLayout.tvGetStarted.setText("Get Started for " + catName);
                                 setUpCategoryNameFunctions(catName);
                             }
@@ -762,13 +762,13 @@ public class LearnFragment extends Fragment
                                 binding.tvViewMoreCourses.setText("View " + moreCount + " more");
                                 firebaseAnalytics.logEvent("LearnScr_view_all_courses_btn_visibl", null);
                             }
-                            enrolledCourseAdapter.setVisibleCount(visibleCount);
+                            enrolledCourseAdapter.setCount(visibleCount);
                             enrolledCourseAdapter.notifyDataSetChanged();
-                            UiUtil.animateView(binding.rvEnrolledCourses);
+                            UiUtil.animateView(binding.lvEnrolledCourses);
                             binding.llEnrolledCourses.setVisibility(View.VISIBLE);
                             // A simulated click resets the list to the "all" filter after new data
                             // is loaded.
-                            if (!enrolledCourseAdapter.getSelectedFilter().equalsIgnoreCase("all")) {
+                            if (!enrolledCourseAdapter.getSelectedCategory().equalsIgnoreCase("all")) {
                                 binding.tvFilterAll.performClick();
                             }
                         } else {
@@ -790,10 +790,10 @@ public class LearnFragment extends Fragment
                             }
                         }
                     }
-                    binding.swipeRefreshLayout.setRefreshing(false);
+                    binding.refreshLayout.setRefreshing(false);
                     binding.placeholder.progressWheel.stopSpinning();
                     binding.placeholder.progressWheel.setVisibility(View.GONE);
-                    binding.placeholder.llPlaceholder.setVisibility(View.GONE);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
             }
         });
@@ -831,7 +831,7 @@ public class LearnFragment extends Fragment
                 featuredContent.clear();
                 if (responseBody.getFeedList() != null && responseBody.getFeedList().size() != 0) {
                     featuredContent.addAll(responseBody.getFeedList());
-                    featuredContentAdapter.refresh();
+                    featuredContentAdapter.notifyDataSetChanged();
                     binding.llFeaturedContent.setVisibility(View.VISIBLE);
                 } else {
                     binding.llFeaturedContent.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class LearnFragment extends Fragment
 
                 Uri result = LearnFragment.this.getActivity().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, values);
                 if (result != null) {
-                    Logger.d(TAG, "Uri: " + result);
+                    Logger.log(TAG, "Uri: " + result);
                 }
 
                 // The raw server string is shown, so a count of "5" reads "5 Day Streak".
@@ -1110,7 +1110,7 @@ public class LearnFragment extends Fragment
 
 						binding.llRecentlyViewed.setVisibility(View.VISIBLE);
 						LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-						linearLayoutManager.y2(RecyclerView.HORIZONTAL);
+						linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 						binding.rvRecentlyViewed.setLayoutManager(linearLayoutManager);
 						binding.rvRecentlyViewed.setAdapter(new RecentlyViewedAdapter(recentlyViewedArrayList, getContext(), new ItemClickListener() {
 							@Override
@@ -1143,7 +1143,7 @@ public class LearnFragment extends Fragment
 										args.putString("click_src_name", "Learn Tab");
 										intent.putExtras(args);
 										startActivity(intent);
-										AppUtils.logDocOrVideoView(getActivity(), "Learn Tab Recently Viewed", content.getType());
+										AppUtils.logContentClick(getActivity(), "Learn Tab Recently Viewed", content.getType());
 									}
 								}
 							}
@@ -1249,7 +1249,7 @@ public class LearnFragment extends Fragment
 										args.putString("click_src_name", "Learn Tab");
 										intent.putExtras(args);
 										startActivity(intent);
-										AppUtils.logDocOrVideoView(getActivity(), "Learn Tab Recommended Content", content.getType());
+										AppUtils.logContentClick(getActivity(), "Learn Tab Recommended Content", content.getType());
 									}
 								}
 							}
@@ -1445,7 +1445,7 @@ public class LearnFragment extends Fragment
 
 						weakTopicArrayList.clear();
 						weakTopicArrayList.addAll(arrayList);
-						weakTopicAdapter.refreshItems();
+						weakTopicAdapter.notifyDataSetChanged();
 						binding.llWeakTopics.setVisibility(View.VISIBLE);
 					} else {
 						binding.llWeakTopics.setVisibility(View.GONE);
@@ -1583,19 +1583,19 @@ public class LearnFragment extends Fragment
                 paymentParams.setUdf5(paymentData.getUdf5());
 
                 PayuHashes buildPayuHashes = AppUtils.buildPayuHashes(paymentParams, paymentData.getSalt());
-                paymentParams.setHash(buildPayuHashes.c());
+                paymentParams.setHash(buildPayuHashes.getPaymentHash());
                 final PayuConfig payuConfig = new PayuConfig();
-                payuConfig.d(0);
+                payuConfig.setEnvironment(0);
                 MerchantWebService merchantWebService = new MerchantWebService();
-                merchantWebService.s(paymentParams.getKey());
-                merchantWebService.o("payment_related_details_for_mobile_sdk");
-                merchantWebService.t(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-                merchantWebService.r(buildPayuHashes.d());
+                merchantWebService.setKey(paymentParams.getKey());
+                merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+                merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+                merchantWebService.setHash(buildPayuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
                 PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
 
                 if (postData.getCode() == 0) {
-                    payuConfig.c(postData.getResult());
+                    payuConfig.setData(postData.getResult());
                     new GetPaymentRelatedDetailsTask(new PaymentRelatedDetailsListener() {
                         @Override
                         public void onPaymentRelatedDetailsResponse(PayuResponse payuResponse) {
@@ -1663,7 +1663,7 @@ public class LearnFragment extends Fragment
                             intent.putExtras(bundle);
                             startActivity(intent);
 
-                            AppUtils.logDocOrVideoView(getActivity(), "Learn Tab Activation Video", content.getType());
+                            AppUtils.logContentClick(getActivity(), "Learn Tab Activation Video", content.getType());
                         }
                     }
                 }));
@@ -1700,7 +1700,7 @@ public class LearnFragment extends Fragment
                             intent.putExtras(bundle);
                             startActivity(intent);
 
-                            AppUtils.logDocOrVideoView(getActivity(), "Learn Tab Activation Document", content.getType());
+                            AppUtils.logContentClick(getActivity(), "Learn Tab Activation Document", content.getType());
                         }
                     }
                 }));
@@ -1724,7 +1724,7 @@ public class LearnFragment extends Fragment
                             firebaseAnalytics.logEvent("Learn_Screen_RecommTest_Click", bundle);
 
                             Test test = recommendedTest.get(i);
-                            CourseNavigator.openTestPage(getActivity(), test.getId(), "", test.getCourseId());
+                            CourseNavigator.openTest(getActivity(), test.getId(), "", test.getCourseId());
                         }
                     }
                 }));
@@ -1741,7 +1741,7 @@ public class LearnFragment extends Fragment
                         setUpUserActivationBox();
 
                         Course course = enrolledCourses.get(i);
-                        CourseNavigator.openCoursePage(getActivity(), course.getCourseId());
+                        CourseNavigator.openCourse(getActivity(), course.getCourseId());
                     }
                 }));
                 description = "course";
@@ -2063,7 +2063,7 @@ public class LearnFragment extends Fragment
 
     private void sendSubscriptionExpiredBroadcast() {
         Intent intent = new Intent("subscription_expired");
-        LocalBroadcastManager.getInstance(getActivity()).d(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -2094,9 +2094,9 @@ public class LearnFragment extends Fragment
         // The countdown shows only for unsubscribed users with 0 < remaining < 48 h; longer offers
         // and expired ones hide it.
         if (isSubscribed || timeRemaining <= 0 || timeRemaining >= 48 * 60 * 60 * 1000) {
-            binding.infinity.countdownText.setVisibility(View.GONE);
+            binding.infinity.tvTimer.setVisibility(View.GONE);
         } else {
-            binding.infinity.countdownText.setVisibility(View.VISIBLE);
+            binding.infinity.tvTimer.setVisibility(View.VISIBLE);
             // Cancel any running timer first so two timers never write to the same text view.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -2110,12 +2110,12 @@ public class LearnFragment extends Fragment
                     // Formats hours, then the leftover minutes and seconds. For example, 3,723,000
                     // ms gives "01h 02m 03s"; hours are not capped at 24.
                     String time = String.format(Locale.ENGLISH, "Offer ends in: %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                    binding.infinity.countdownText.setText(time);
+                    binding.infinity.tvTimer.setText(time);
                 }
 
                 @Override
                 public void onFinish() {
-                    binding.infinity.countdownText.setVisibility(View.GONE);
+                    binding.infinity.tvTimer.setVisibility(View.GONE);
                     LearnFragment.this.timeRemaining = 0;
                 }
             }.start();
@@ -2200,9 +2200,9 @@ public class LearnFragment extends Fragment
             case "NEET":
                 // This needs at least three children in the container; the child at index 2 moves
                 // to index 1.
-                View layout = binding.whatToDo.container.getChildAt(2);
-                binding.whatToDo.container.removeViewAt(2);
-                binding.whatToDo.container.addView(layout, 1);
+                View layout = binding.whatToDo.llOptions.getChildAt(2);
+                binding.whatToDo.llOptions.removeViewAt(2);
+                binding.whatToDo.llOptions.addView(layout, 1);
                 break;
         }
     }
@@ -2213,7 +2213,7 @@ public class LearnFragment extends Fragment
      */
     private void setUpInfinityBanner(String catName, String catId) {
         if (!isSubscribed) {
-            binding.cvPricing.setVisibility(View.VISIBLE);
+            binding.cvValmeRixPricing.setVisibility(View.VISIBLE);
             infinity.setVisibility(View.VISIBLE);
             // The card margins are 8 dp left and right, 10 dp top and 5 dp bottom. The start and
             // end margins are set too, so right-to-left layouts get the same 8 dp sides.
@@ -2225,22 +2225,22 @@ public class LearnFragment extends Fragment
             params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
             params.setMarginEnd(leftMargin);
             params.setMarginStart(rightMargin);
-            binding.infinity.card.setLayoutParams(params);
+            binding.infinity.cvInfinityBanner.setLayoutParams(params);
 
             if (!TextUtils.isEmpty(catName)) {
-                AppUtils.setupAdBanner(getActivity(), binding.infinity.iconView, binding.infinity.headingText, binding.infinity.subheadingText, binding.infinity.actionText, binding.infinity.imageView, binding.infinity.cardView, binding.infinity.closeButton, catName);
+                AppUtils.setupAdBanner(getActivity(), binding.infinity.llInfinityBanner, binding.infinity.tvAdMainText, binding.infinity.tvAdSubText, binding.infinity.tvAdSubText2, binding.infinity.ivLogo, binding.infinity.ivBannerAd, binding.infinity.tvStart, catName);
             } else {
-                binding.infinity.headingText.setText(R.string.all_that_you_need_to_study);
-                binding.infinity.subheadingText.setText(R.string.all_tests_all_videos_all_notes);
+                binding.infinity.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+                binding.infinity.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
             }
 
             Bundle bundle = new Bundle();
             // The heading is read after the banner is filled, so analytics logs the text the user
             // sees.
-            bundle.putString("Ad_Text", binding.infinity.headingText.getText().toString());
+            bundle.putString("Ad_Text", binding.infinity.tvAdMainText.getText().toString());
             firebaseAnalytics.logEvent("Learn_Tab_Infinity_Ad_Visible", bundle);
 
-            binding.infinity.card.setOnClickListener(new View.OnClickListener() {
+            binding.infinity.cvInfinityBanner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.logInfinityScreenView(getActivity(), "Learn Tab Ad");
@@ -2249,7 +2249,7 @@ public class LearnFragment extends Fragment
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "Learn Tab Ad");
-                    bundle.putString("ad_text", binding.infinity.headingText.getText().toString());
+                    bundle.putString("ad_text", binding.infinity.tvAdMainText.getText().toString());
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
                     // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing payment screen forward
@@ -2262,12 +2262,12 @@ public class LearnFragment extends Fragment
                     startActivity(intent);
 
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("Ad_Text", binding.infinity.headingText.getText().toString());
+                    bundle1.putString("Ad_Text", binding.infinity.tvAdMainText.getText().toString());
                     firebaseAnalytics.logEvent("Learn_Tab_Infinity_Ad_Click", bundle1);
                 }
             });
 
-            binding.cvPricing.setOnClickListener(new View.OnClickListener() {
+            binding.cvValmeRixPricing.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.logInfinityScreenView(getActivity(), "Learn Tab Acme Pricing");
@@ -2288,7 +2288,7 @@ public class LearnFragment extends Fragment
             });
         } else {
             infinity.setVisibility(View.GONE);
-            binding.cvPricing.setVisibility(View.GONE);
+            binding.cvValmeRixPricing.setVisibility(View.GONE);
         }
         // The referral card is set up whether or not the user is subscribed.
         AppUtils.setupReferralCard(getActivity(), binding.referral.titleText, binding.referral.descText, binding.referral.buttonText, binding.referral.imageView, isSubscribed);
@@ -2320,7 +2320,7 @@ public class LearnFragment extends Fragment
 
                 long streakDuration = streakPreferences.getLong("streak_duration", 0);
                 long timeDone = streakDuration / 60;
-                binding.streakProgress.streakMinutes.setText(String.valueOf(timeDone));
+                binding.streakProgress.minutesText.setText(String.valueOf(timeDone));
 
                 // Progress in percent of the 10 minute daily goal
                 float value = (streakDuration / 6.0F);
@@ -2425,8 +2425,8 @@ public class LearnFragment extends Fragment
                 binding.streakActivation.streakBadge.setVisibility(View.GONE);
                 binding.streakProgress.startPrompt.setVisibility(View.GONE);
             } else {
-                binding.streakProgress.streakTitle.setTypeface(null, Typeface.NORMAL);
-                binding.streakProgress.streakTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
+                binding.streakProgress.tvStreakText.setTypeface(null, Typeface.NORMAL);
+                binding.streakProgress.tvStreakText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
                 binding.tvDemoStartCourses.setVisibility(View.GONE);
                 binding.streakActivation.streakBadge.setVisibility(View.GONE);
                 // The start prompt shows only while the activation prompt is hidden, so the two
@@ -2434,7 +2434,7 @@ public class LearnFragment extends Fragment
                 if (binding.streakActivation.activationPrompt.getVisibility() == View.GONE) {
                     binding.streakProgress.startPrompt.setVisibility(View.VISIBLE);
                 }
-                binding.streakProgress.streakTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                binding.streakProgress.tvStreakText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2461,15 +2461,15 @@ public class LearnFragment extends Fragment
             if (streakDuration < 10) {
                 firebaseAnalytics.logEvent("Act_streaks_view", null);
                 alternateStreakCorrectQuestion(true);
-                binding.correctQuestions.rootView.setVisibility(View.GONE);
-                binding.userActivation.rootView.setVisibility(View.GONE);
+                binding.correctQuestions.root.setVisibility(View.GONE);
+                binding.userActivation.getRoot().setVisibility(View.GONE);
             } else {
                 alternateStreakCorrectQuestion(false);
-                binding.userActivation.rootView.setVisibility(View.GONE);
+                binding.userActivation.getRoot().setVisibility(View.GONE);
                 switchCorrectQuestionsPosition();
-                if (binding.streakProgress.progressView.getVisibility() == View.VISIBLE) {
-                    binding.correctQuestions.rootView.setVisibility(View.GONE);
-                } else binding.correctQuestions.rootView.setVisibility(View.VISIBLE);
+                if (binding.streakProgress.llProgress.getVisibility() == View.VISIBLE) {
+                    binding.correctQuestions.root.setVisibility(View.GONE);
+                } else binding.correctQuestions.root.setVisibility(View.VISIBLE);
 
                 if (correctQuestions == -1)
                     correctQuestions = levelPreferences.getInt("correct_answers", 0);
@@ -2478,8 +2478,8 @@ public class LearnFragment extends Fragment
                 // for.
                 correctQuestions %= 10;
                 int remainingQuestions = 10 - correctQuestions;
-                binding.correctQuestions.questionsText.setText("Give " + remainingQuestions + " more Correct Answers in Tests to Level Up!");
-                binding.correctQuestions.rootView.setOnClickListener(new View.OnClickListener() {
+                binding.correctQuestions.tvQuestionsLeft.setText("Give " + remainingQuestions + " more Correct Answers in Tests to Level Up!");
+                binding.correctQuestions.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // testCount is read when the card is clicked, not when the listener is
@@ -2544,22 +2544,22 @@ public class LearnFragment extends Fragment
         if (activationPrefsMap.size() == 1) {
             if (streakDuration < 10) {
                 alternateStreakCorrectQuestion(true);
-                binding.correctQuestions.rootView.setVisibility(View.GONE);
-                binding.userActivation.rootView.setVisibility(View.GONE);
+                binding.correctQuestions.root.setVisibility(View.GONE);
+                binding.userActivation.getRoot().setVisibility(View.GONE);
             } else {
                 alternateStreakCorrectQuestion(false);
-                binding.userActivation.rootView.setVisibility(View.GONE);
+                binding.userActivation.getRoot().setVisibility(View.GONE);
                 switchCorrectQuestionsPosition();
-                if (binding.streakProgress.progressView.getVisibility() == View.VISIBLE) {
-                    binding.correctQuestions.rootView.setVisibility(View.GONE);
-                } else binding.correctQuestions.rootView.setVisibility(View.VISIBLE);
+                if (binding.streakProgress.llProgress.getVisibility() == View.VISIBLE) {
+                    binding.correctQuestions.root.setVisibility(View.GONE);
+                } else binding.correctQuestions.root.setVisibility(View.VISIBLE);
 
                 if (correctQuestions == -1)
                     correctQuestions = levelPreferences.getInt("correct_answers", 0);
                 correctQuestions %= 10;
                 int remainingQuestions = 10 - correctQuestions;
-                binding.correctQuestions.questionsText.setText("Give " + remainingQuestions + " more Correct Answers in Tests to Level Up!");
-                binding.correctQuestions.rootView.setOnClickListener(new View.OnClickListener() {
+                binding.correctQuestions.tvQuestionsLeft.setText("Give " + remainingQuestions + " more Correct Answers in Tests to Level Up!");
+                binding.correctQuestions.root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (testCount < 4) {
@@ -2586,7 +2586,7 @@ public class LearnFragment extends Fragment
             binding.llBanner.addView(view, 3);
         }
 
-        binding.userActivation.rootView.setVisibility(View.VISIBLE);
+        binding.userActivation.getRoot().setVisibility(View.VISIBLE);
         alternateStreakCorrectQuestion(false);
 
         //Set first unSelectedPref on CTA
@@ -3025,41 +3025,41 @@ public class LearnFragment extends Fragment
                                 // the timer starts and does not count down with l. Values below 10
                                 // get a leading "0".
                                 if (TimeUnit.MILLISECONDS.toDays(finalTimeMillis) < 10) {
-                                    binding.renew.days.setText(AppUtils.fromHtmlCompat("<b>0" + TimeUnit.MILLISECONDS.toDays(finalTimeMillis) + "</b><br><small>Days</small><br>"));
+                                    binding.renew.tvDays.setText(AppUtils.fromHtmlCompat("<b>0" + TimeUnit.MILLISECONDS.toDays(finalTimeMillis) + "</b><br><small>Days</small><br>"));
                                 } else {
-                                    binding.renew.days.setText(AppUtils.fromHtmlCompat("<b>" + TimeUnit.MILLISECONDS.toDays(finalTimeMillis) + "</b><br><small>Days</small><br>"));
+                                    binding.renew.tvDays.setText(AppUtils.fromHtmlCompat("<b>" + TimeUnit.MILLISECONDS.toDays(finalTimeMillis) + "</b><br><small>Days</small><br>"));
                                 }
                                 // The hours figure subtracts the day count captured when the timer
                                 // started (finalTimeMillis), not the days left in l. With 2d 5h 7m
                                 // 3s left, toHours(l) = 53, so 53 - 48 = 05 is shown.
                                 if (TimeUnit.MILLISECONDS.toHours(l) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(finalTimeMillis)) < 10) {
-                                    binding.renew.hours.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toHours(l) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(finalTimeMillis))) + "</b><br><small>Hrs</small><br>"));
+                                    binding.renew.tvHours.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toHours(l) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(finalTimeMillis))) + "</b><br><small>Hrs</small><br>"));
                                 } else {
-                                    binding.renew.hours.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toHours(l) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(finalTimeMillis))) + "</b><br><small>Hrs</small><br>"));
+                                    binding.renew.tvHours.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toHours(l) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(finalTimeMillis))) + "</b><br><small>Hrs</small><br>"));
                                 }
                                 // Minutes left within the current hour. With 2d 5h 7m 3s left,
                                 // toMinutes(l) = 3187 and toHours(l) * 60 = 3180, so 07 is shown.
                                 if (TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l)) < 10) {
-                                    binding.renew.minutes.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l))) + "</b><br><small>Min</small><br>"));
+                                    binding.renew.tvMinutes.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l))) + "</b><br><small>Min</small><br>"));
                                 } else {
-                                    binding.renew.minutes.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l))) + "</b><br><small>Min</small><br>"));
+                                    binding.renew.tvMinutes.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l))) + "</b><br><small>Min</small><br>"));
                                 }
                                 // Seconds left within the current minute, worked out the same way
                                 // as minutes and padded to two digits.
                                 if (TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l)) < 10) {
-                                    binding.renew.seconds.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))) + "</b><br><small>Sec</small><br>"));
+                                    binding.renew.tvSeconds.setText(AppUtils.fromHtmlCompat("<b>0" + (TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))) + "</b><br><small>Sec</small><br>"));
                                 } else {
-                                    binding.renew.seconds.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))) + "</b><br><small>Sec</small><br>"));
+                                    binding.renew.tvSeconds.setText(AppUtils.fromHtmlCompat("<b>" + (TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))) + "</b><br><small>Sec</small><br>"));
                                 }
                             }
 
                             @Override
                             public void onFinish() {
                                 sendSubscriptionExpiredBroadcast();
-                                binding.renew.days.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Days</small><br>"));
-                                binding.renew.hours.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Hrs</small><br>"));
-                                binding.renew.minutes.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Min</small><br>"));
-                                binding.renew.seconds.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Sec</small><br>"));
+                                binding.renew.tvDays.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Days</small><br>"));
+                                binding.renew.tvHours.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Hrs</small><br>"));
+                                binding.renew.tvMinutes.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Min</small><br>"));
+                                binding.renew.tvSeconds.setText(AppUtils.fromHtmlCompat("<b>" + 0 + "</b><br><small>Sec</small><br>"));
                             }
                         }.start();
                         renew.setOnClickListener(new View.OnClickListener() {
@@ -3072,7 +3072,7 @@ public class LearnFragment extends Fragment
                                 bundle.putString("catName", catName);
                                 bundle.putString("courseId", "0");
                                 bundle.putString("source", "Learn Tab Renew Reminder");
-                                bundle.putString("ad_text", binding.renew.adText.getText().toString());
+                                bundle.putString("ad_text", binding.renew.tvTimeLeft.getText().toString());
                                 Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                                 intent.putExtras(bundle);
                                 // REORDER_TO_FRONT is set only when REORDER_TASKS is granted. It
@@ -3144,7 +3144,7 @@ public class LearnFragment extends Fragment
         LayoutShareBinding shareBinding = LayoutShareBinding.inflate(getLayoutInflater());
         dialog.setContentView(shareBinding.getRoot());
         shareBinding.shareHeaderText.setText(R.string.share_with_friend_and_earn_valmerix_money);
-        shareBinding.shareAppText.setOnClickListener(new View.OnClickListener() {
+        shareBinding.shareValmeRixText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -3296,7 +3296,7 @@ public class LearnFragment extends Fragment
                 }
             }, 500);
         } else {
-            binding.recommendScale.ratingGroup.setVisibility(View.GONE);
+            binding.recommendScale.recommendGroup.setVisibility(View.GONE);
             binding.recommendScale.thankYouText.setVisibility(View.VISIBLE);
         }
     }
@@ -3437,7 +3437,7 @@ public class LearnFragment extends Fragment
                 whatsappIntent.setType("text/plain");
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, inviteLink);
                 startActivity(Intent.createChooser(whatsappIntent, "Share using"));
-                binding.inviteLayout.setVisibility(View.GONE);
+                binding.llInviteFriends.setVisibility(View.GONE);
                 break;
             case R.id.tvInviteFacebook:
                 startActivity(new Intent(getActivity(), FriendsActivity1.class));
@@ -3449,13 +3449,13 @@ public class LearnFragment extends Fragment
                 // Index 5 is read without a size check, so this branch needs at least six enrolled
                 // courses.
                 enrolledCourses.get(5).setRowEnabled(true);
-                binding.viewMoreCourses.setVisibility(View.GONE);
-                binding.moreCoursesLayout.setVisibility(View.VISIBLE);
-                enrolledCourseAdapter.setVisibleCount(enrolledCourses.size());
+                binding.cvViewmore1.setVisibility(View.GONE);
+                binding.cvViewAll1.setVisibility(View.VISIBLE);
+                enrolledCourseAdapter.setCount(enrolledCourses.size());
                 enrolledCourseAdapter.notifyDataSetChanged();
                 // List height is recomputed after notifyDataSetChanged so the newly visible rows
                 // are included in the measurement.
-                ViewUtils.setListViewHeightBasedOnChildren(binding.enrolledCoursesList);
+                ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
 
                 firebaseAnalytics.logEvent("LearnScr_view_more_courses", null);
                 break;
@@ -3464,16 +3464,16 @@ public class LearnFragment extends Fragment
                 // recommended tests; the same holds for content below.
                 recommendedTest.get(3).setEnabled(true);
                 firebaseAnalytics.logEvent("LearnScr_view_more_rec_test", null);
-                binding.viewMoreTests.setVisibility(View.GONE);
-                binding.moreTestsLayout.setVisibility(View.VISIBLE);
-                mTestRecyclerAdapter.refresh();
+                binding.cvViewMore2.setVisibility(View.GONE);
+                binding.cvViewAll2.setVisibility(View.VISIBLE);
+                mTestRecyclerAdapter.notifyDataSetChanged();
                 break;
             case R.id.cvViewMore3:
                 recommendedContent.get(3).setEnabled(true);
                 firebaseAnalytics.logEvent("LearnScr_view_more_rec_content", null);
-                binding.viewMoreContent.setVisibility(View.GONE);
-                binding.moreContentLayout.setVisibility(View.VISIBLE);
-                mContentRecyclerAdapter.refresh();
+                binding.cvViewMore3.setVisibility(View.GONE);
+                binding.cvViewAll3.setVisibility(View.VISIBLE);
+                mContentRecyclerAdapter.notifyDataSetChanged();
                 break;
             case R.id.tvStreakText:
                 firebaseAnalytics.logEvent("LearnScr_streaks_click", null);
@@ -3493,42 +3493,42 @@ public class LearnFragment extends Fragment
             case R.id.btnDone1:
                 // Each Done button hides its demo card and stores its demo_* key as true. The
                 // first three then pass the next card and its key to AppUtils.hideDemoCard.
-                binding.demoRecentlyViewed.setVisibility(View.GONE);
+                binding.cvDemoRecentlyViewed.setVisibility(View.GONE);
                 SharedPreferences.Editor editor2 = demoPreferences.edit();
                 editor2.putBoolean("demo_recently_viewed", true);
                 editor2.apply();
-                AppUtils.hideDemoCard(mContext, binding.demoRecommendedCourses, "demo_recommended_courses");
+                AppUtils.hideDemoCard(mContext, binding.cvDemoRecommendedCourses, "demo_recommended_courses");
                 break;
             case R.id.btnDone2:
-                binding.demoEnrolledCourses.setVisibility(View.GONE);
+                binding.cvDemoEnrolled.setVisibility(View.GONE);
                 SharedPreferences.Editor editor3 = demoPreferences.edit();
                 editor3.putBoolean("demo_enrolled_courses", true);
                 editor3.apply();
-                AppUtils.hideDemoCard(mContext, binding.demoRecommendedCourses, "demo_recommended_courses");
+                AppUtils.hideDemoCard(mContext, binding.cvDemoRecommendedCourses, "demo_recommended_courses");
                 break;
             case R.id.btnDone3:
-                binding.demoRecommendedCourses.setVisibility(View.GONE);
+                binding.cvDemoRecommendedCourses.setVisibility(View.GONE);
                 SharedPreferences.Editor editor4 = demoPreferences.edit();
                 editor4.putBoolean("demo_recommended_courses", true);
                 editor4.apply();
                 // The recent-content demo is passed on only while that section is on screen.
-                if(binding.recentContentLayout.getVisibility() == View.VISIBLE)
-                    AppUtils.hideDemoCard(mContext, binding.demoRecentContent, "demo_recent_content");
+                if(binding.llRecentContent.getVisibility() == View.VISIBLE)
+                    AppUtils.hideDemoCard(mContext, binding.cvDemoRecentContent, "demo_recent_content");
                 break;
             case R.id.btnDone4:
-                binding.demoTrendingTests.setVisibility(View.GONE);
+                binding.cvDemoTrendingTest.setVisibility(View.GONE);
                 SharedPreferences.Editor editor5 = demoPreferences.edit();
                 editor5.putBoolean("demo_trending_tests", true);
                 editor5.apply();
                 break;
             case R.id.btnDone5:
-                binding.demoRecentContent.setVisibility(View.GONE);
+                binding.cvDemoRecentContent.setVisibility(View.GONE);
                 SharedPreferences.Editor editor6 = demoPreferences.edit();
                 editor6.putBoolean("demo_recent_content", true);
                 editor6.apply();
                 break;
             case R.id.btnDone6:
-                binding.demoLeaveLearn.setVisibility(View.GONE);
+                binding.cvDemoLeaveCourse.setVisibility(View.GONE);
                 SharedPreferences.Editor editor7 = demoPreferences.edit();
                 editor7.putBoolean("demo_leave_learn", true);
                 editor7.apply();
@@ -3539,7 +3539,7 @@ public class LearnFragment extends Fragment
             case R.id.tvCommentSubmit:
                 // The card closes and the success toast shows before the rating request is sent,
                 // so the toast appears whatever the request returns.
-                String message = binding.recommendLayout.commentInput.getText().toString().trim();
+                String message = binding.recommendScale.commentEditText.getText().toString().trim();
                 recommend_scale.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), R.string.feedback_success_message, Toast.LENGTH_LONG).show();
                 apiCallForRecommendationRating(recommendRating, message);
@@ -3577,7 +3577,7 @@ public class LearnFragment extends Fragment
                                     if (!TextUtils.isEmpty(result.getMessage()))
                                         CommonDialog.getInstance(getActivity()).showDialog(null, result.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                                             @Override
-                                            public void onConfirm() {
+                                            public void onPositiveClick() {
 
                                             }
                                         });
@@ -3636,7 +3636,7 @@ public class LearnFragment extends Fragment
             case R.id.tvCancel:
             case R.id.tvCancelFacebook:
             case R.id.tvCancelGoogle:
-                binding.inviteLayout.setVisibility(View.GONE);
+                binding.llInviteFriends.setVisibility(View.GONE);
                 SharedPreferences.Editor editor8 = demoPreferences.edit();
                 editor8.putBoolean("demo_invite", true);
                 editor8.apply();
@@ -3646,7 +3646,7 @@ public class LearnFragment extends Fragment
                 alternateStreakCorrectQuestion(true);
                 break;
             case R.id.rlStreakActivation:
-                Logger.debug(TAG, "onClick: cvStreakActivation");
+                Logger.log(TAG, "onClick: cvStreakActivation");
                 firebaseAnalytics.logEvent("Act_streaks_click", null);
                 startActivity(new Intent(getActivity(), StreakDetailsActivity.class));
                 break;
@@ -3855,7 +3855,7 @@ public class LearnFragment extends Fragment
                     }
                 }
 
-                if (binding.valmerixMoney.cvValmerixMoney.getLocalVisibleRect(scrollBounds)) {
+                if (binding.valmerixMoney.rootView.getLocalVisibleRect(scrollBounds)) {
                     if (!emoneyViewed) {
                         firebaseAnalytics.logEvent("LearnScr_Emoney_view", null);
                         emoneyViewed = true;
@@ -3887,7 +3887,7 @@ public class LearnFragment extends Fragment
         });
 
         // listen for a selection on the rating scale
-        binding.recommendScale.rgScale.setOnCheckedChangeListener(this);
+        binding.recommendScale.recommendGroup.setOnCheckedChangeListener(this);
 
         // The position indexes enrolledCourses directly, so it relies on the adapter showing that
         // same list in the same order.
@@ -3955,7 +3955,7 @@ public class LearnFragment extends Fragment
         // heading is used and "You" fills the recommendation titles set further down.
         if (!TextUtils.isEmpty(firstName = AppUtils.getUserFirstName(getActivity()))) {
             binding.tvCoursesJoined.setText(String.format("Courses joined by %s", firstName));
-            binding.whatToDo.tvQuestion.setText(String.format("%s, what do you want to do today?", firstName));
+            binding.whatToDo.tvToday.setText(String.format("%s, what do you want to do today?", firstName));
         } else {
             binding.tvCoursesJoined.setText(R.string.courses_joined_by_you);
             firstName = "You";
@@ -3981,23 +3981,23 @@ public class LearnFragment extends Fragment
         binding.infoLayout.btnOption1.setOnClickListener(this);
         binding.infoLayout.btnOption2.setOnClickListener(this);
         binding.referral.btnShare.setOnClickListener(this);
-        binding.whatToDo.cvChoice2.setOnClickListener(this);
-        binding.whatToDo.cvChoice3.setOnClickListener(this);
-        binding.whatToDo.cvChoice1.setOnClickListener(this);
+        binding.whatToDo.ivReadDoc.setOnClickListener(this);
+        binding.whatToDo.ivTakeTest.setOnClickListener(this);
+        binding.whatToDo.ivCheckCourse.setOnClickListener(this);
         binding.referral.btnInvite.setOnClickListener(this);
-        binding.tryValmeRix.btnTry.setOnClickListener(this);
+        binding.tryValmeRix.ivClose.setOnClickListener(this);
         binding.cvUnAttemptedTest.setOnClickListener(this);
         binding.cvShareWithFriends.setOnClickListener(this);
         binding.streakProgress.cvStreakProgress.setOnClickListener(this);
-        binding.streakActivation.btnStartStreak.setOnClickListener(this);
-        binding.recommendScale.btnSubmit.setOnClickListener(this);
+        binding.streakActivation.streakActivationLayout.setOnClickListener(this);
+        binding.recommendScale.commentSubmitText.setOnClickListener(this);
         binding.cvOtherOptions.setOnClickListener(this);
-        binding.recommendScale.btnDismiss.setOnClickListener(this);
+        binding.recommendScale.closeImage.setOnClickListener(this);
         binding.rlBannerAd.setOnClickListener(this);
         ((HomeActivity) getActivity()).setBackDialogListener(this);
 
         binding.placeholder.btnPlaceholderAction.setOnClickListener(this);
-        binding.userActivation.btnGetStarted.setOnClickListener(this);
+        binding.userActivation.actionButton.setOnClickListener(this);
 
 
         appRaterPreferences = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
@@ -4134,10 +4134,10 @@ public class LearnFragment extends Fragment
         // A new instance is created directly on each view creation. The observers are tied to the
         // view lifecycle, so they stop when the view is destroyed.
         HomeListsViewModel viewModel = new HomeListsViewModel(getActivity());
-        viewModel.fetchData("enrolled_courses");
-        viewModel.fetchData("recently_viewed");
+        viewModel.loadLists("enrolled_courses");
+        viewModel.loadLists("recently_viewed");
 
-        viewModel.getEnrolledCourses().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
+        viewModel.getCourseList().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> course) {
                 // A null or empty result leaves the previous courses and the section's visibility
@@ -4202,7 +4202,7 @@ public class LearnFragment extends Fragment
             }
         });
 
-        viewModel.getRecentlyViewed().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Content>>() {
+        viewModel.getRecentlyViewedContent().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Content>>() {
             @Override
             public void onChanged(ArrayList<Content> contents) {
                 // A null or empty result keeps the previous items. Otherwise a fresh layout
@@ -4279,12 +4279,12 @@ public class LearnFragment extends Fragment
             if (!AppUtils.getBooleanPref(getActivity(), "isTryValmeRixVisible")) {
                 AppUtils.setBooleanPref(getActivity(), "isTryValmeRixVisible", true);
 
-                binding.tryValmeRix.cvTryValmeRix.setVisibility(View.VISIBLE);
+                binding.tryValmeRix.mCardView.setVisibility(View.VISIBLE);
 
                 firebaseAnalytics.logEvent("LearnScr_SwitchER_view", null);
 
                 binding.referral.cvReferralCard.setVisibility(View.GONE);
-                binding.tryValmeRix.cvTryValmeRix.setOnClickListener(new View.OnClickListener() {
+                binding.tryValmeRix.mCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         firebaseAnalytics.logEvent("LearnScr_SwitchER_click", null);
@@ -4303,12 +4303,12 @@ public class LearnFragment extends Fragment
             } else {
                 AppUtils.setBooleanPref(getActivity(), "isTryValmeRixVisible", false);
 
-                binding.tryValmeRix.cvTryValmeRix.setVisibility(View.GONE);
+                binding.tryValmeRix.mCardView.setVisibility(View.GONE);
                 binding.referral.cvReferralCard.setVisibility(View.VISIBLE);
             }
         } else {
             binding.referral.cvReferralCard.setVisibility(View.GONE);
-            binding.tryValmeRix.cvTryValmeRix.setVisibility(View.GONE);
+            binding.tryValmeRix.mCardView.setVisibility(View.GONE);
         }
 
         // The 1000 ms delay lets layout finish so that getTop() returns real positions. The target
@@ -4327,19 +4327,19 @@ public class LearnFragment extends Fragment
         String eMoneyAmount = defaultPreferences.getString("total_emoney", "");
         // The money card is hidden for subscribers and when the stored amount is empty or "0".
         if (!TextUtils.isEmpty(eMoneyAmount) && !eMoneyAmount.equalsIgnoreCase("0") && !isSubscribed) {
-            binding.valmerixMoney.cvValmerixMoney.setVisibility(View.VISIBLE);
-            binding.valmerixMoney.tvMoneyAmount.setText(Html.fromHtml("₹<b>" + eMoneyAmount + "<b>"));
-            binding.valmerixMoney.cvValmerixMoney.setOnClickListener(new View.OnClickListener() {
+            binding.valmerixMoney.rootView.setVisibility(View.VISIBLE);
+            binding.valmerixMoney.walletAmountText.setText(Html.fromHtml("₹<b>" + eMoneyAmount + "<b>"));
+            binding.valmerixMoney.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.logClickSource(getActivity(), "Learn Tab Total EMoney");
+                    AppUtils.logSubscriptionSource(getActivity(), "Learn Tab Total EMoney");
                     firebaseAnalytics.logEvent("LearnScr_Emoney_click", null);
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", catId);
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "Learn Tab Learnova Money");
-                    bundle.putString("ad_text", binding.valmerixMoney.tvMoneyAmount.getText().toString());
+                    bundle.putString("ad_text", binding.valmerixMoney.walletAmountText.getText().toString());
                     bundle.putBoolean("apply_emoney", true);
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
@@ -4351,14 +4351,14 @@ public class LearnFragment extends Fragment
                 }
             });
         } else {
-            binding.valmerixMoney.cvValmerixMoney.setVisibility(View.GONE);
+            binding.valmerixMoney.rootView.setVisibility(View.GONE);
         }
 
 
         // The category name is used in the activation heading and passed to
         // setUpCategoryNameFunctions, only when a real category is stored.
         if (!TextUtils.isEmpty(catName) && !catName.equalsIgnoreCase("0")) {
-            binding.userActivation.tvGetStarted.setText(String.format("Get Started with %s", catName));
+            binding.userActivation.actionButton.setText(String.format("Get Started with %s", catName));
             setUpCategoryNameFunctions(catName);
         }
 
@@ -4435,7 +4435,7 @@ public class LearnFragment extends Fragment
         fetchDailyData();
         setCountDownTimer();
         apiCallForBannerAds();
-        if (binding.bannerAdLayout.getVisibility() == View.VISIBLE) {
+        if (binding.rlBannerAd.getVisibility() == View.VISIBLE) {
             DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
             String bannerData = defaultPreferences.getString("banner_data", "");
             if (!TextUtils.isEmpty(bannerData)) {
@@ -4555,7 +4555,7 @@ public class LearnFragment extends Fragment
                 @Override
                 public void onClick(View v) {
                     sheet.dismiss();
-                    binding.layoutUserActivation.llActivationComplete.setVisibility(View.VISIBLE);
+                    binding.userActivation.llActivationComplete.setVisibility(View.VISIBLE);
                     // Setting the flag in memory makes shouldOpenBackDialog return false straight
                     // away. Storing it keeps that result for later sessions.
                     activationComplete = true;

@@ -38,7 +38,7 @@ class LearnFragmentTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The action label updates on every tap, including the second tap that opens the popup.
-        fragment.binding.layoutActivationChecklist.tvAction.setText(fragment.getString(textResId));
+        fragment.binding.userActivation.actionButton.setText(fragment.getString(textResId));
 
         // A second tap on the already selected step opens its popup
         if (textView.getCurrentTextColor() == fragment.white) {
@@ -58,7 +58,7 @@ class LearnFragmentTabClickListener implements View.OnClickListener {
 
             // The action button now opens the popup for this step, replacing any listener set by
             // an earlier selection.
-            fragment.binding.layoutActivationChecklist.tvAction.setOnClickListener(new LearnFragmentActivationClickListener(this));
+            fragment.binding.userActivation.actionButton.setOnClickListener(new LearnFragmentActivationClickListener(this));
         }
 
         // groupStart is treated as 1-based: with groupStart 3, views from index 2 to the end turn
