@@ -4555,7 +4555,7 @@ public class LearnFragment extends Fragment
                 @Override
                 public void onClick(View v) {
                     sheet.dismiss();
-                    binding.userActivation.llActivationComplete.setVisibility(View.VISIBLE);
+                    binding.userActivation.completeLayout.setVisibility(View.VISIBLE);
                     // Setting the flag in memory makes shouldOpenBackDialog return false straight
                     // away. Storing it keeps that result for later sessions.
                     activationComplete = true;
