@@ -718,7 +718,7 @@ public class LearnFragment extends Fragment
                                 catName = topCatName;
                                 catId = topCatId;
                                 HomeActivity.setTitleText(catName);
-                                binding.getStartedLayout.tvGetStarted.setText("Get Started for " + catName);
+                                binding.userActivation.actionButton.setText("Get Started for " + catName);
                                 setUpCategoryNameFunctions(catName);
                             }
 
@@ -726,11 +726,11 @@ public class LearnFragment extends Fragment
                             enrolledCourses.addAll(purchasedCourses);
                             // Fewer than 3 enrolled courses shows a prompt to join more.
                             if (enrolledCourses.size() < 3) {
-                                binding.llFewCourses.setVisibility(View.VISIBLE);
-                                binding.ivFewCourses.setImageResource(R.drawable.ic_course_cleaning);
-                                binding.tvFewCourses.setText(R.string.less_courses);
-                                binding.btnJoinMoreCourses.setText(R.string.join_more_courses);
-                                binding.btnJoinMoreCourses.setOnClickListener(new View.OnClickListener() {
+                                binding.cvCourseCleaning.setVisibility(View.VISIBLE);
+                                binding.ivCourseCleaning.setImageResource(R.drawable.ic_course_cleaning);
+                                binding.tvCourseMessage.setText(R.string.less_courses);
+                                binding.btnEnroll.setText(R.string.join_more_courses);
+                                binding.btnEnroll.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(LearnFragment.this.getActivity(),
@@ -749,17 +749,17 @@ public class LearnFragment extends Fragment
                             int visibleCount;
                             if (enrolledCourses.size() <= 5) {
                                 visibleCount = enrolledCourses.size();
-                                binding.llViewAllCourses.setVisibility(View.GONE);
-                                binding.tvFilterAll.setVisibility(View.GONE);
+                                binding.cvViewMore3.setVisibility(View.GONE);
+                                binding.cvUploadYourContent.setVisibility(View.GONE);
                             } else {
                                 // With 8 courses the adapter is given 6 and the label reads "View
                                 // 3 more" (8 - 5).
                                 visibleCount = 6;
-                                binding.tvFilterAll.setVisibility(View.GONE);
+                                binding.cvUploadYourContent.setVisibility(View.GONE);
                                 int moreCount = enrolledCourses.size() - 5;
                                 int uiMode = mContext.getResources().getConfiguration().uiMode;
-                                binding.llViewAllCourses.setVisibility(View.VISIBLE);
-                                binding.tvViewMoreCourses.setText("View " + moreCount + " more");
+                                binding.cvViewMore3.setVisibility(View.VISIBLE);
+                                binding.tvTrendingTest.setText("View " + moreCount + " more");
                                 firebaseAnalytics.logEvent("LearnScr_view_all_courses_btn_visibl", null);
                             }
                             enrolledCourseAdapter.setCount(visibleCount);
@@ -769,7 +769,7 @@ public class LearnFragment extends Fragment
                             // A simulated click resets the list to the "all" filter after new data
                             // is loaded.
                             if (!enrolledCourseAdapter.getSelectedCategory().equalsIgnoreCase("all")) {
-                                binding.tvFilterAll.performClick();
+                                binding.cvUploadYourContent.performClick();
                             }
                         } else {
                             binding.llEnrolledCourses.setVisibility(View.GONE);
@@ -3963,12 +3963,12 @@ public class LearnFragment extends Fragment
         registerAllReceivers();
 
 
-        binding.cvOption1.setOnClickListener(this);
-        binding.cvOption2.setOnClickListener(this);
-        binding.cvOption3.setOnClickListener(this);
-        binding.cvOption4.setOnClickListener(this);
-        binding.cvOption5.setOnClickListener(this);
-        binding.cvOption6.setOnClickListener(this);
+        binding.btnDone1.setOnClickListener(this);
+        binding.btnDone2.setOnClickListener(this);
+        binding.btnDone3.setOnClickListener(this);
+        binding.btnDone4.setOnClickListener(this);
+        binding.btnDone5.setOnClickListener(this);
+        binding.btnDone6.setOnClickListener(this);
         binding.cvViewMore3.setOnClickListener(this);
         binding.cvViewAll3.setOnClickListener(this);
         binding.cvViewMore2.setOnClickListener(this);
@@ -3996,7 +3996,7 @@ public class LearnFragment extends Fragment
         binding.rlBannerAd.setOnClickListener(this);
         ((HomeActivity) getActivity()).setBackDialogListener(this);
 
-        binding.placeholder.btnPlaceholderAction.setOnClickListener(this);
+        binding.placeholder.tvTryAgain.setOnClickListener(this);
         binding.userActivation.actionButton.setOnClickListener(this);
 
 
