@@ -112,7 +112,7 @@ public class AttachSearchContentActivity extends BaseActivity
             }
         });
 
-        searchEditText.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
+        searchEditText.setFilters(new InputFilter[]{ViewUtils.inputFilter});
         searchEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
         if (imm != null)

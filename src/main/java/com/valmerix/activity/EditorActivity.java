@@ -110,7 +110,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
   private String courseId;
   private String catId;
   private String catName;
-  private int classId;
+  int classId;
   private String forumId;
   private FirebaseAnalytics analytics;
   ArrayList<Category> categories;
@@ -126,7 +126,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
   AlertDialog dialog;
   private AlertDialog writeUpDialog;
   private Uri imageUri;
-  private boolean attachToAnswer;
+  boolean attachToAnswer;
   private File imageFile;
 
   /**
@@ -390,9 +390,9 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     ToolTip toolTip = new ToolTip();
     toolTip.withText(
         "Name this document in a manner which contains keywords people would use to search this.\nA proper title you get more views and helps even more students!");
-    toolTip.k();
-    toolTip.j(ContextCompat.getColor(this, R.color.background_color));
-    toolTip.m(ContextCompat.getColor(this, R.color.pure_black));
+    toolTip.withShadow();
+    toolTip.withColor(ContextCompat.getColor(this, R.color.background_color));
+    toolTip.withTextColor(ContextCompat.getColor(this, R.color.pure_black));
     toolTip.withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
     final ToolTipView titleTooltip =
         writeUpTooltipLayout.showToolTipForView(toolTip, writeUpTitleEditText);
@@ -446,7 +446,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
       videoLayout.setVisibility(View.VISIBLE);
       showVideoUploadDialog();
     }
-    editor.n("style.css");
+    editor.loadCSS("style.css");
     editor.setEditorHeight(200);
     editor.setEditorFontSize(16);
     editor.setEditorFontColor(ContextCompat.getColor(this, R.color.pure_black));
@@ -532,7 +532,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onCancel(DialogInterface dialog) {
           try {
-            analytics.a("Phone_No_Popup_Cancel", null);
+            analytics.logEvent("Phone_No_Popup_Cancel", null);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -554,7 +554,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
    * Posts the uploaded content into the class given by classId, with postType 2, then returns
    * RESULT_OK. A failure leaves the screen open and shows nothing.
    */
-  private void postContentToClass(String contentId) {
+  void postContentToClass(String contentId) {
     CommonParams request = new CommonParams.Builder()
         .add("token", userSession.getToken())
         .add("apiKey", "YOUR_API_KEY")
@@ -564,18 +564,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         .add("contentId", contentId)
         .build();
     RestClient.getNewApiInterface().saveClassMessage(request.getMap()).enqueue(
-        new ResponseResolver<StatusMessage>(this, true, true, "Class_SaveClassMessage",
-            request.toString()) {
-          @Override
-          public void success(StatusMessage statusMessage) {
-            setResult(Activity.RESULT_OK);
-            finish();
-          }
-
-          @Override
-          public void failure(APIError error) {
-          }
-        });
+        new EditorSaveResolver(this, this, request.toString()));
   }
 
   /**
@@ -650,7 +639,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
    * Validates the write-up, then uploads it with linkType 45. The length check counts rendered
    * text, not the HTML markup, so tags don't count toward the 300-character minimum.
    */
-  private void submitTextDocument() {
+  void submitTextDocument() {
     String writeUpTextHtml = String.valueOf(AppUtils.fromHtmlCompat(editor.getHtml()));
     if (TextUtils.isEmpty(writeUpTextHtml) || writeUpTextHtml.length() < 300) {
       Toast.makeText(this, "The write up should be a minimum of 300 characters",
@@ -700,67 +689,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
         // build() runs twice here: once for the request map and once for the log string.
         RestClient.getNewApiInterface().uploadTextDocument(fields.build().getMap()).enqueue(
-            new ResponseResolver<UploadResponse>(this, true, "UploadTextDocument",
-                fields.build().toString()) {
-              @Override
-              public void success(UploadResponse response) {
-                // When attaching to an answer, listeners are notified through a local broadcast
-                // and the screen returns RESULT_OK, without opening the content page.
-                if (attachToAnswer) {
-                  LocalBroadcastManager.getInstance(EditorActivity.this)
-                      .sendBroadcast(new Intent("question_deleted"));
-                  setResult(Activity.RESULT_OK);
-                  finish();
-                } else if (!TextUtils.isEmpty(response.getId())
-                    && !TextUtils.isEmpty(response.getUrl())) {
-                  if (classId != 0) {
-                    postContentToClass(response.getId());
-                  } else {
-                    ViewUtils.hideKeyboard(EditorActivity.this);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("url", response.getUrl());
-                    bundle.putString("title",
-                        writeUpTitleEditText.getText().toString().trim());
-                    // Long.parseLong throws if the server id is not numeric.
-                    bundle.putLong("conId", Long.parseLong(response.getId()));
-                    bundle.putString("contentType", "t");
-                    bundle.putString("click_src", "Upload Text");
-                    bundle.putString("click_src_name", "Upload Video");
-                    startActivity(
-                        new Intent(EditorActivity.this, ContentPageActivity.class)
-                            .putExtras(bundle));
-                    finish();
-                    AppUtils.logDocOrVideoView(EditorActivity.this, "Upload Text", "t");
-                  }
-                } else {
-                  CommonDialog.getInstance(EditorActivity.this)
-                      .showDialog("Error",
-                          EditorActivity.this.getString(R.string.something_went_wrong),
-                          "OK", true, new CommonDialog.DialogCallback() {
-                            @Override
-                            public void onButtonClick() {
-                            }
-                          });
-                }
-              }
-
-              @Override
-              public void failure(APIError error) {
-                CommonDialog2.getInstance(EditorActivity.this)
-                    .showDialog("Error", error.getMessage(), "Retry", "Cancel", false,
-                        new CommonDialog2.CommonDialogCallback() {
-                          @Override
-                          public void onPositiveClick() {
-                            // Retry runs all validation again against the current form state.
-                            submitTextDocument();
-                          }
-
-                          @Override
-                          public void onNegativeClick() {
-                          }
-                        });
-              }
-            });
+            new UploadTextResolver(this, this, fields.build().toString()));
       }
     }
   }
@@ -830,14 +759,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                 // The screen closes even after postContentToClass starts, so that call's own
                 // result and finish happen on an activity that is already finishing.
                 finish();
-                AppUtils.logDocOrVideoView(EditorActivity.this, "Upload Video", "v");
+                AppUtils.logContentClick(EditorActivity.this, "Upload Video", "v");
               } else {
                 CommonDialog.getInstance(EditorActivity.this)
                     .showDialog("Error",
                         EditorActivity.this.getString(R.string.something_went_wrong),
                         "OK", true, new CommonDialog.DialogCallback() {
                           @Override
-                          public void onButtonClick() {
+                          public void onPositiveClick() {
                           }
                         });
               }
@@ -931,10 +860,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     imagePickerBuilder.setFile(fileUri);
     imagePickerBuilder.setCallback(new ImagePicker.ImagePickerCallback() {
       @Override
-      public void onSuccess(ArrayList<File> files) {
+      public void onImagesPicked(ArrayList<File> files) {
         imageFile = files.get(0);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", imageFile.getName(),
-            RequestBody.create(MediaType.d("image/*"), imageFile));
+            RequestBody.create(MediaType.parse("image/*"), imageFile));
 
         MultipartBody.Part apiKey = MultipartBody.Part.createFormData("apiKey", "YOUR_API_KEY");
         MultipartBody.Part tokenBody =
@@ -951,12 +880,11 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
               @Override
               public void success(StatusMessage statusMessage) {
                 LoadingDialog.dismiss();
-                editor.l(statusMessage.getMessage(), "Image");
+                editor.insertImage(statusMessage.getMessage(), "Image");
               }
             });
       }
 
-      @Override
       public void onError(String error) {
         LoadingDialog.dismiss();
       }
@@ -1045,7 +973,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
       // Toolbar toggles flip their selected state locally and do not read back the editor's actual
       // formatting at the caret.
       case R.id.ivBold:
-        editor.o();
+        editor.setBold();
         if (boldButton.isSelected()) {
           boldButton.setSelected(false);
         } else {
@@ -1053,7 +981,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
         break;
       case R.id.ivItalic:
-        editor.p();
+        editor.setItalic();
         if (italicButton.isSelected()) {
           italicButton.setSelected(false);
         } else {
@@ -1061,7 +989,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         }
         break;
       case R.id.ivUnderline:
-        editor.q();
+        editor.setUnderline();
         if (underlineButton.isSelected()) {
           underlineButton.setSelected(false);
         } else {
@@ -1093,7 +1021,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
       case R.id.btnInsertImage:
         // Called before the chooser opens, so the inserted image's position is tied to the
         // editor's state at this moment.
-        editor.k();
+        editor.focusEditor();
         openImageSourceChooser();
         break;
       case R.id.btnPublish:
@@ -1128,14 +1056,14 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setIcon(R.drawable.ic_valmerix_50dp);
         builder.setTitle(R.string.valmerix);
-        builder.setMessage(PermissionUtils.permissionMessage);
+        builder.setMessage(PermissionUtils.PERMISSION_DENIED_MESSAGE);
         builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // This refers to the field, which holds this permission dialog itself, not the dialog
             // that was dismissed earlier.
             EditorActivity.this.dialog.dismiss();
-            PermissionUtils.openSettings(EditorActivity.this);
+            PermissionUtils.openAppSettings(EditorActivity.this);
           }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -1147,6 +1075,40 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
         dialog = builder.create();
         dialog.show();
       }
+    }
+  }
+
+  /** Gives the link dialog's Submit button its handler once shown, so a rejected link keeps it open. */
+  static final class VideoLinkDialogShowListener implements DialogInterface.OnShowListener {
+    final EditorActivity activity;
+    final EditText text;
+
+    VideoLinkDialogShowListener(EditorActivity activity, EditText text) {
+      this.activity = activity;
+      this.text = text;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+      ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
+          .setOnClickListener(new VideoLinkSubmitListener(this, dialog));
+    }
+  }
+
+  /** The same for the change-link dialog. */
+  static final class ChangeLinkDialogShowListener implements DialogInterface.OnShowListener {
+    final EditorActivity activity;
+    final EditText text;
+
+    ChangeLinkDialogShowListener(EditorActivity activity, EditText text) {
+      this.activity = activity;
+      this.text = text;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+      ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
+          .setOnClickListener(new ChangeLinkSubmitListener(this, dialog));
     }
   }
 }

@@ -2,7 +2,7 @@ package com.valmerix.activity;
 
 import android.app.Activity;
 
-import com.valmerix.datamodels.ApiResponse;
+import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 
@@ -10,7 +10,7 @@ import com.valmerix.retrofit2.ResponseResolver;
  * After a successful save, the editor returns RESULT_OK (-1) and closes. A failed save leaves it
  * open with no result set.
  */
-public final class EditorSaveResolver extends ResponseResolver<ApiResponse> {
+public final class EditorSaveResolver extends ResponseResolver<StatusMessage> {
     public final EditorActivity activity;
 
     public EditorSaveResolver(EditorActivity editor, Activity activity, String s) {
@@ -23,7 +23,7 @@ public final class EditorSaveResolver extends ResponseResolver<ApiResponse> {
     }
 
     @Override
-    public void success(ApiResponse response) {
+    public void success(StatusMessage response) {
         Activity editor = this.activity;
         editor.setResult(-1);
         editor.finish();

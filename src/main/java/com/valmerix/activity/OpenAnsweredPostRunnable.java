@@ -1,5 +1,6 @@
 package com.valmerix.activity;
 
+import com.valmerix.activity.QuestionActivity.OpenAnsweredPostClickListener;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.util.AppUtils;
 import com.valmerix.util.LoginHelper;
@@ -22,7 +23,7 @@ class OpenAnsweredPostRunnable implements Runnable
         UserData userData = listener.resolver.activity.userSession.getUserData();
         if (userData == null || !userData.isMobileVerified()) {
             // An unverified user gets the message helper with empty text and nothing else happens.
-            LoginHelper.showMessage(listener.resolver.activity, "");
+            LoginHelper.requestPhoneVerification(listener.resolver.activity, "");
             return;
         }
         listener.resolver.activity.cancelButton.performClick();

@@ -325,7 +325,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 if (userData == null || !userData.isMobileVerified()) {
                     // Answers are blocked until the phone number is verified; the same check
                     // guards every entry into the answer panel.
-                    LoginHelper.showMessage(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
+                    LoginHelper.requestPhoneVerification(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
                     return;
                 }
                 setupAnswerInput(questionText);
@@ -357,7 +357,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         if (openAnswerDialog) {
             UserData userData = userSession.getUserData();
             if (userData == null || !userData.isMobileVerified()) {
-                LoginHelper.showMessage(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
+                LoginHelper.requestPhoneVerification(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
             } else {
                 setupAnswerInput(questionText);
             }
@@ -535,7 +535,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 public void onAnswerRequested(String questionText) {
                     UserData userData = userSession.getUserData();
                     if (userData == null || !userData.isMobileVerified()) {
-                        LoginHelper.showMessage(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
+                        LoginHelper.requestPhoneVerification(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
                         return;
                     }
                     setupAnswerInput(questionText);
@@ -661,7 +661,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         answersAdapter.notifyDataSetChanged();
         placeholderLayout.setVisibility(View.VISIBLE);
         placeholderText.setText(AppUtils.getNextQuote(this));
-        progressWheel.spin();
+        progressWheel.startSpinning();
         progressWheel.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
         new Handler().postDelayed(new Runnable() {
@@ -767,7 +767,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         if (forumPosts.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             placeholderText.setText(TextUtils.isEmpty(msg) ? AppUtils.getNextQuote(QuestionActivity.this) : msg);
-            progressWheel.spin();
+            progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
         }
@@ -1035,7 +1035,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             if (rowSpan < 20) {
                 Uri uri = getContentResolver().insert(ContentPageContract.QuestionsOffline.contentUri, values);
                 if (uri != null) {
-                    Logger.d(logTag, "insert uri: " + uri);
+                    Logger.log(logTag, "insert uri: " + uri);
                 }
                 storedAnswers.addAll(postArrayList);
             } else if (rowSpan == 20) {
@@ -1043,11 +1043,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 Uri oldestUri = Uri.withAppendedPath(contentUri, String.valueOf(minId));
                 int delete = getContentResolver().delete(oldestUri, null, null);
                 if (delete != 0) {
-                    Logger.d(logTag, "Rows deleted: " + delete);
+                    Logger.log(logTag, "Rows deleted: " + delete);
                 }
                 Uri uri = getContentResolver().insert(contentUri, values);
                 if (uri != null) {
-                    Logger.d(logTag, "insert uri: " + uri);
+                    Logger.log(logTag, "insert uri: " + uri);
                 }
                 storedAnswers.addAll(postArrayList);
             }
@@ -1099,8 +1099,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
         // Without the permission it only asks for it. onRequestPermissionsResult with code 1900
         // calls this method again once it is granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionHelper.hasPermission()) {
-            permissionHelper.requestPermission();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionHelper.hasPermissions()) {
+            permissionHelper.requestPermissions();
             return;
         }
 
@@ -1218,7 +1218,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             // The source is shared through the FileProvider with temporary read and write grants
             // to the crop app.
             Uri croppedFileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file);
-            File croppedFile = FileUtils.getStorageHelper(this).createFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+            File croppedFile = FileUtils.getInstance(this).createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
             cropOutputUri = Uri.fromFile(croppedFile);
             cropIntent.setDataAndType(croppedFileUri, "image/*");
             cropIntent.putExtra("crop", "true");
@@ -1257,7 +1257,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         builder.setMaxWidth(1000f);
         builder.setMaxHeight(1000f);
         builder.setQuality(65);
-        builder.setOutputFile(file);
+        builder.setFile(file);
         builder.setCallback(new ImagePicker.ImagePickerCallback() {
             @Override
             public void onImagesPicked(ArrayList<File> imageFiles)
@@ -1295,10 +1295,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                             public void failure(APIError error) {
                                 LoadingDialog.dismiss();
 
-                                CommonDialog2.newBuilder(QuestionActivity.this)
-                                        .show(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
+                                CommonDialog2.getInstance(QuestionActivity.this)
+                                        .showDialog(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
                                             @Override
-                                            public void onPositive() {
+                                            public void onPositiveClick() {
                                                 try {
                                                     File file;
                                                     // A retry prefers the cropped file, then the picked
@@ -1317,7 +1317,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                             }
 
                                             @Override
-                                            public void onNegative() {
+                                            public void onNegativeClick() {
 
                                             }
                                         });
@@ -1325,7 +1325,6 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                         });
             }
 
-            @Override
             public void onError(String message)
             {
                 LoadingDialog.dismiss();
@@ -1399,9 +1398,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                         negative.setTextColor(ContextCompat.getColor(QuestionActivity.this, R.color.gray));
                     }
                 } else {
-                    CommonDialog.newBuilder(QuestionActivity.this).show(QuestionActivity.this.getString(R.string.warning), data.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                    CommonDialog.getInstance(QuestionActivity.this).showDialog(QuestionActivity.this.getString(R.string.warning), data.getMessage(), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                         @Override
-                        public void onOk() {
+                        public void onPositiveClick() {
                         }
                     });
                 }
@@ -1560,15 +1559,15 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         } else if (!TextUtils.isEmpty(answerInput.getText().toString().trim())) {
-            CommonDialog2.newBuilder(this)
-                    .show(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
+            CommonDialog2.getInstance(this)
+                    .showDialog(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
                         @Override
-                        public void onPositive() {
+                        public void onPositiveClick() {
                             finish();
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onNegativeClick() {
 
                         }
                     });
@@ -1590,15 +1589,15 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (!TextUtils.isEmpty(answerInput.getText().toString().trim())) {
 
-                    CommonDialog2.newBuilder(this)
-                            .show(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
+                    CommonDialog2.getInstance(this)
+                            .showDialog(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
-                                public void onPositive() {
+                                public void onPositiveClick() {
                                     finish();
                                 }
 
                                 @Override
-                                public void onNegative() {
+                                public void onNegativeClick() {
 
                                 }
                             });
@@ -1729,7 +1728,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 }
                 UserData userData = userSession.getUserData();
                 if (userData == null || !userData.isMobileVerified()) {
-                    LoginHelper.showMessage(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
+                    LoginHelper.requestPhoneVerification(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
                     return;
                 }
                 setupAnswerInput(questionText);
@@ -1785,10 +1784,10 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                     // 406 means the server rejected the edit; the message is shown
                                     // and the list is not refreshed.
                                     if (data.getStatus() == 406) {
-                                        CommonDialog.newBuilder(QuestionActivity.this).show("Warning!", data.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
+                                        CommonDialog.getInstance(QuestionActivity.this).showDialog("Warning!", data.getMessage(), "OK", false, new CommonDialog.DialogCallback() {
 
                                             @Override
-                                            public void onOk() {
+                                            public void onPositiveClick() {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -1935,7 +1934,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         Uri uri = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.contentUri, String.valueOf(postId));
         int delete = getContentResolver().delete(uri, null, null);
         if (delete != 0) {
-            Logger.d(logTag, "Rows deleted: "+delete);
+            Logger.log(logTag, "Rows deleted: "+delete);
         }
     }
 
@@ -2035,11 +2034,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
                         } else {
 
-                            CommonDialog.newBuilder(QuestionActivity.this)
-                                    .show(null, getString(R.string.something_went_wrong),
+                            CommonDialog.getInstance(QuestionActivity.this)
+                                    .showDialog(null, getString(R.string.something_went_wrong),
                                             "OK", false, new CommonDialog.DialogCallback() {
                                                 @Override
-                                                public void onOk() {
+                                                public void onPositiveClick() {
                                                 }
                                             });
                         }
@@ -2049,15 +2048,15 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void failure(APIError error)
                     {
-                        CommonDialog2.newBuilder(QuestionActivity.this)
-                                .show("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                        CommonDialog2.getInstance(QuestionActivity.this)
+                                .showDialog("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                     @Override
-                                    public void onPositive() {
+                                    public void onPositiveClick() {
                                         createShareUrl(isAnswer);
                                     }
 
                                     @Override
-                                    public void onNegative() {
+                                    public void onNegativeClick() {
 
                                     }
                                 });
@@ -2111,7 +2110,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                 if (userData.isMobileVerified()) {
                                     pickImageSource();
                                 } else {
-                                    LoginHelper.showMessage(QuestionActivity.this, "Only verified users can post questions/answers, please verify your phone number for the same.");
+                                    LoginHelper.requestPhoneVerification(QuestionActivity.this, "Only verified users can post questions/answers, please verify your phone number for the same.");
                                 }
                                 break;
 
@@ -2206,7 +2205,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             // 1900 is the permission request code used through permissionHelper; when refused, a
             // dialog points to app settings.
             case 1900:
-                if (PermissionUtils.isGranted(grantResults)) {
+                if (PermissionUtils.allGranted(grantResults)) {
                     pickImageSource();
                 } else {
                     if (activeDialog != null && activeDialog.isShowing()) {
@@ -2215,7 +2214,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     final AlertDialog.Builder builder = new AlertDialog.Builder(QuestionActivity.this);
                     builder.setIcon(R.drawable.ic_valmerix_50dp);
                     builder.setTitle(R.string.valmerix);
-                    builder.setMessage(PermissionUtils.rationaleMessage);
+                    builder.setMessage(PermissionUtils.PERMISSION_DENIED_MESSAGE);
                     builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             activeDialog.dismiss();
@@ -2296,4 +2295,21 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
     private String forumId;
     String questionText;
+
+    /** "Okay, sure" on the already-answered warning: opens the user's existing answer. */
+    static final class OpenAnsweredPostClickListener implements DialogInterface.OnClickListener {
+        final SaveReplyResolver resolver;
+        final StatusMessage message;
+
+        OpenAnsweredPostClickListener(SaveReplyResolver resolver, StatusMessage message) {
+            this.resolver = resolver;
+            this.message = message;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            resolver.activity.runOnUiThread(new OpenAnsweredPostRunnable(this));
+        }
+    }
 }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.valmerix.clat.R;
+import com.valmerix.commondialog.CommonDialog;
+import com.valmerix.commondialog.CommonDialog2;
 import com.valmerix.commondialog.ConfirmDialog;
-import com.valmerix.contentLearn.DocViewerActivity;
 import com.valmerix.datamodels.UploadResponse;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
@@ -29,14 +31,14 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
     @Override
     public final void failure(APIError error) {
         // On failure a dialog is shown. Retry runs the upload again, and Cancel does nothing.
-        new ConfirmDialog(activity).show("Error", error.getErrorMessage(), "Retry", "Cancel", false, new ConfirmDialog.Callback() {
+        new ConfirmDialog(activity).showDialog("Error", error.getErrorMessage(), "Retry", "Cancel", false, new CommonDialog2.CommonDialogCallback() {
             @Override
             public final void onNegativeClick() {
             }
 
             @Override
             public final void onPositiveClick() {
-                EditorActivity.uploadDocument(UploadTextResolver.this.activity);
+                UploadTextResolver.this.activity.submitTextDocument();
             }
         });
     }
@@ -45,26 +47,26 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
     public void success(UploadResponse response) {
         EditorActivity editor = this.activity;
         // The delete case is checked first and uses nothing from the response.
-        if (editor.deleteQuestion) {
-            LocalBroadcastManager.getInstance(editor).c(new Intent("question_deleted"));
+        if (editor.attachToAnswer) {
+            LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("question_deleted"));
             editor.setResult(-1);
             editor.finish();
-        } else if (!TextUtils.isEmpty(response.getContentId()) && !TextUtils.isEmpty(response.getUrl())) {
+        } else if (!TextUtils.isEmpty(response.getId()) && !TextUtils.isEmpty(response.getUrl())) {
             // A non-zero classId adds the content to that class. With 0, the document opens in the
             // viewer instead.
             if (editor.classId != 0) {
-                EditorActivity.addContentToClass(editor, response.getContentId());
+                editor.postContentToClass(response.getId());
             } else {
-                com.valmerix.util.ProgressUtil.hide();
+                com.valmerix.util.AppUtils.hideKeyboard(editor, editor.writeUpTitleEditText);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", response.getUrl());
-                bundle.putString("title", editor.titleInput.getText().toString().trim());
+                bundle.putString("title", editor.writeUpTitleEditText.getText().toString().trim());
                 // Throws NumberFormatException if the content id is not numeric.
-                bundle.putLong("conId", Long.parseLong(response.getContentId()));
+                bundle.putLong("conId", Long.parseLong(response.getId()));
                 bundle.putString("contentType", "t");
                 bundle.putString("click_src", "Upload Text");
                 bundle.putString("click_src_name", "Upload Video");
-                editor.startActivity(new Intent(editor, DocViewerActivity.class).putExtras(bundle));
+                editor.startActivity(new Intent(editor, ContentPageActivity.class).putExtras(bundle));
                 // The editor finishes after starting the viewer, so the viewer takes its place in
                 // the back stack.
                 editor.finish();
@@ -72,7 +74,7 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
                 CommonUtil.Companion.logContentViewEvent(editor, "Upload Text", "t");
             }
         } else {
-            new com.valmerix.commondialog.MessageDialog(editor).show("Error", editor.getString(com.valmerix.R.string.something_went_wrong), "OK", true, new OkDismissListener());
+            CommonDialog.getInstance(editor).showDialog("Error", editor.getString(R.string.something_went_wrong), "OK", true, new OkDismissListener());
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.valmerix.activity.EditorActivity.VideoLinkDialogShowListener;
 import com.valmerix.clat.R;
 import com.valmerix.commondialog.CommonDialog;
 import com.valmerix.datamodels.StatusMessage;
@@ -64,7 +65,7 @@ class VideoLinkSubmitListener implements View.OnClickListener {
                       .showDialog("Error", statusMessage.getMessage(), "OK", true,
                           new CommonDialog.DialogCallback() {
                             @Override
-                            public void onButtonClick() {
+                            public void onPositiveClick() {
                               dialogListener.activity.showChangeLinkDialog();
                             }
                           });
@@ -73,7 +74,7 @@ class VideoLinkSubmitListener implements View.OnClickListener {
                   RequestCreator requestCreator = Picasso.get()
                       .load(
                           "http://img.youtube.com/vi/" + dialogListener.activity.videoId + "/0.jpg");
-                  requestCreator.l(R.mipmap.no_image_icon);
+                  requestCreator.placeholder(R.mipmap.no_image_icon);
                   requestCreator.into(dialogListener.activity.videoPreview, new Callback() {
                     @Override
                     public void onSuccess() {
