@@ -17,6 +17,6 @@ public final class ReplyShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String shareText = reply.getShareText();
-        com.valmerix.util.ShareUtil.share(activity, shareText);
+        com.valmerix.util.AppUtils.shareScreenshot(activity, shareText);
     }
 }
