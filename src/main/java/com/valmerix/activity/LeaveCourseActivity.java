@@ -89,7 +89,7 @@ public class LeaveCourseActivity extends BaseActivity {
                         LeaveCourseActivity.this.courses.addAll(courses);
                         adapter.notifyDataSetChanged();
                         // The list needs its height adjusted after each data change.
-                        ViewUtils.adjustListView(courseListView);
+                        ViewUtils.setListViewHeightBasedOnChildren(courseListView);
                         placeholderLayout.setVisibility(View.GONE);
                     } else
                         placeholderText.setText(R.string.no_courses_found);
@@ -158,7 +158,7 @@ public class LeaveCourseActivity extends BaseActivity {
             tvTitle.setText(course.getTitle());
 
             RequestCreator requestCreator = Picasso.get().load(course.getImage());
-            requestCreator.l(R.mipmap.no_image_icon);
+            requestCreator.placeholder(R.mipmap.no_image_icon);
             requestCreator.into(ivCourseImage);
 
             // Zero progress shows an empty label instead of "0% done".
@@ -233,7 +233,7 @@ public class LeaveCourseActivity extends BaseActivity {
                             // before the reply arrives, this may drop a different entry.
                             courses.remove(position);
                             adapter.notifyDataSetChanged();
-                            ViewUtils.adjustListView(courseListView);
+                            ViewUtils.setListViewHeightBasedOnChildren(courseListView);
                         }
 
                         @Override
@@ -264,7 +264,7 @@ public class LeaveCourseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // broadcast the "enrolled_courses" action locally
-        LocalBroadcastManager.getInstance(this).d(new Intent("enrolled_courses"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("enrolled_courses"));
         super.onDestroy();
     }
 }
