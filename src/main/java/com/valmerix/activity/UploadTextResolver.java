@@ -46,7 +46,7 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
     @Override
     public void success(UploadResponse response) {
         EditorActivity editor = this.activity;
-        // The delete case is checked first and uses nothing from the response.
+        // The attach-to-answer case is checked first and uses nothing from the response.
         if (editor.attachToAnswer) {
             LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("question_deleted"));
             editor.setResult(-1);
