@@ -1,7 +1,7 @@
 // Stand-in for the PayU SDK's PaymentParams (not served here): the fields of one checkout, held and read back.
 package com.payu.paymentparamhelper;
 
-public class PaymentParams {
+public class PaymentParams implements java.io.Serializable {
     private String key, txnId, amount, productInfo, firstName, email, phone, surl, furl, hash, bankCode,
             udf1, udf2, udf3, udf4, udf5, userCredentials, offerKey;
 

@@ -94,6 +94,6 @@ class ContactOptionClickListener implements View.OnClickListener {
     Bundle bundle = new Bundle();
     // Logs the label of the chosen option, so options must have at least selection[0] + 1 entries.
     bundle.putString("Option", this.val$options[this.val$selection[0]]);
-    this.activity.analytics.a("Sub_contact_us_popup_click", bundle);
+    this.activity.analytics.logEvent("Sub_contact_us_popup_click", bundle);
   }
 }

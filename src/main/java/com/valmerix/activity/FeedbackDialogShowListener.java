@@ -24,7 +24,7 @@ class FeedbackDialogShowListener implements DialogInterface.OnShowListener {
   public void onShow(DialogInterface dialog) {
     // Replace the positive button's default handler so the dialog stays open on invalid input
     this.tsp.alertDialog
-        .e(-1)
+        .getButton(-1)
         .setOnClickListener(new FeedbackSubmitClickListener(this, dialog));
   }
 }

@@ -54,15 +54,22 @@ import com.valmerix.util.ViewUtils;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.paytm.pgsdk.e;
-import com.payu.india.Interfaces.c;
-import com.payu.india.Interfaces.d;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
+import com.payu.india.Interfaces.ValueAddedServiceApiListener;
 import com.payu.india.Model.MerchantWebService;
 import com.payu.india.Model.PaymentDetails;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
 import com.payu.india.Model.PayuResponse;
+import com.payu.india.Payu.Payu;
+import com.payu.india.PostParams.MerchantWebServicePostParams;
+import com.payu.india.Tasks.GetPaymentRelatedDetailsTask;
+import com.payu.india.Tasks.ValueAddedServiceTask;
 import com.payu.paymentparamhelper.PaymentParams;
+import com.payu.paymentparamhelper.PaymentPostParams;
 import com.payu.paymentparamhelper.PostData;
 import com.payu.payuui.Activity.PayUBaseActivity;
 import com.payu.payuui.Activity.PaymentsActivity;
@@ -76,7 +83,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class PaymentOptionActivity extends BaseActivity implements c,d {
+public class PaymentOptionActivity extends BaseActivity implements PaymentRelatedDetailsListener, ValueAddedServiceApiListener {
     private final String[] paymentMethodNames = new String[]{"Debit/Credit Card", "Google Pay/Tez", "PhonePe", "UPI, Wallets & Others", "NetBanking", "PayTm", "PayPal/International Cards"};
     private final String[] upiOptionNames = new String[]{"UPI", "Google Pay/Tez", "PhonePe", "More Options"};
     private int selectedMethodIndex = -1, selectedOption2Index = -1, selectedWalletIndex = -1;
@@ -112,7 +119,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
         } catch (Exception ignored) {
         }
         setContentView(R.layout.activity_payment_option);
-        com.payu.india.Payu.a_2.c(this);
+        Payu.setInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("PayScr_view", null);
         AppEventsLogger.newLogger(this)
@@ -513,9 +520,9 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 paymentParams.setUdf5(paymentData.getUdf5());
                 orderId = paymentData.getTxnid();
                 PayuHashes payuHashes = AppUtils.buildPayuHashes(paymentParams, paymentData.getSalt());
-                paymentParams.setHash(payuHashes.c());
+                paymentParams.setHash(payuHashes.getPaymentHash());
                 PayuConfig payuConfig = new PayuConfig();
-                payuConfig.d(0);
+                payuConfig.setEnvironment(0);
                 if (paymentOption == 4) {
                     PaymentOptionActivity.this.payuConfig = payuConfig;
                     PaymentOptionActivity.this.payuHashes = payuHashes;
@@ -561,7 +568,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                             .show();
                     return;
                 }
-                e paytmService = e.c();
+                PaytmPGService paytmService = PaytmPGService.getProductionService();
                 orderId = paytmPaymentData.getORDERID();
                 HashMap<String, String> paramMap = new HashMap<>();
                 paramMap.put("MID", paytmPaymentData.getMID());
@@ -575,7 +582,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 paramMap.put("MOBILE_NO", paytmPaymentData.getMOBILENO());
                 paramMap.put("CALLBACK_URL", paytmPaymentData.getCALLBACKURL());
                 paramMap.put("CHECKSUMHASH", paytmPaymentData.getCHECKSUM());
-                com.paytm.pgsdk.d paytmOrder = new com.paytm.pgsdk.d(paramMap);
+                PaytmOrder paytmOrder = new PaytmOrder(paramMap);
                 crashlytics.setCustomKey("MID", paytmPaymentData.getMID());
                 crashlytics.setCustomKey("ORDER_ID", paytmPaymentData.getORDERID());
                 crashlytics.setCustomKey("CUST_ID", paytmPaymentData.getCUSTID());
@@ -587,10 +594,10 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                 crashlytics.setCustomKey("MOBILE_NO", paytmPaymentData.getMOBILENO());
                 crashlytics.setCustomKey("CALLBACK_URL", paytmPaymentData.getCALLBACKURL());
                 crashlytics.setCustomKey("CHECKSUMHASH", paytmPaymentData.getCHECKSUM());
-                paytmService.g(paytmOrder, null);
-                paytmService.h(PaymentOptionActivity.this, true, true, new com.paytm.pgsdk.f() {
+                paytmService.initialize(paytmOrder, null);
+                paytmService.startPaymentTransaction(PaymentOptionActivity.this, true, true, new PaytmPaymentTransactionCallback() {
                     @Override
-                    public void a() {
+                    public void onBackPressedCancelTransaction() {
                         Toast.makeText(PaymentOptionActivity.this, "Transaction Cancelled", Toast.LENGTH_LONG)
                                 .show();
                         notifyPaymentCancelled();
@@ -599,19 +606,19 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                     }
 
                     @Override
-                    public void b() {
+                    public void networkNotAvailable() {
                         Toast.makeText(PaymentOptionActivity.this, "Network connection error: Check your internet connectivity", Toast.LENGTH_LONG)
                                 .show();
                     }
 
                     @Override
-                    public void c(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+                    public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
                         Toast.makeText(PaymentOptionActivity.this, "Unable to load webpage " + inErrorMessage, Toast.LENGTH_LONG)
                                 .show();
                     }
 
                     @Override
-                    public void d(String inErrorMessage, Bundle inResponse) {
+                    public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                         Toast.makeText(PaymentOptionActivity.this, inErrorMessage, Toast.LENGTH_LONG)
                                 .show();
                         if (inResponse != null) {
@@ -620,20 +627,20 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                     }
 
                     @Override
-                    public void e(String inErrorMessage) {
+                    public void clientAuthenticationFailed(String inErrorMessage) {
                         Toast.makeText(PaymentOptionActivity.this, "Authentication failed: Server error" + inErrorMessage, Toast.LENGTH_LONG)
                                 .show();
                     }
 
                     @Override
-                    public void f(Bundle inResponse) {
+                    public void onTransactionResponse(Bundle inResponse) {
                         if (inResponse != null) {
                             verifyPaytmResponse(inResponse);
                         }
                     }
 
                     @Override
-                    public void g(String inErrorMessage) {
+                    public void someUIErrorOccurred(String inErrorMessage) {
                         Toast.makeText(PaymentOptionActivity.this, "UI Error " + inErrorMessage, Toast.LENGTH_LONG)
                                 .show();
                     }
@@ -712,26 +719,26 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
 
     private void launchCashPayment(int selectedWalletIndex){
         if (payuHashes != null) {
-            paymentParams.setHash(payuHashes.c());
+            paymentParams.setHash(payuHashes.getPaymentHash());
         }
 
         if (selectedWalletIndex == -1) {
             return;
         }
-        ArrayList<PaymentDetails> walletList = payuResponse != null ? payuResponse.a() : null;
+        ArrayList<PaymentDetails> walletList = payuResponse != null ? payuResponse.getCashCard() : null;
         String walletCode = walletList != null && walletList.get(selectedWalletIndex) != null ? walletList.get(selectedWalletIndex)
-                .a() :
+                .getBankCode() :
                 "";
         paymentParams.setBankCode(walletCode);
 
         PostData postData = null;
         try {
-            postData = new com.payu.paymentparamhelper.a_2(paymentParams, "CASH").getPaymentPostParams();
+            postData = new PaymentPostParams(paymentParams, "CASH").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         Intent intent = new Intent(this, PaymentsActivity.class);
         intent.putExtra("payuConfig", payuConfig);
@@ -741,19 +748,19 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
     }
 
     private void launchPhonePeIntent(){
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
         if (payuHashes != null) {
-            paymentParams.setHash(payuHashes.c());
+            paymentParams.setHash(payuHashes.getPaymentHash());
         }
         isPhonePeAvailable = true;
         PostData postData = null;
         try {
-            postData = new com.payu.paymentparamhelper.a_2(paymentParams, "PPINTENT").getPaymentPostParams();
+            postData = new PaymentPostParams(paymentParams, "PPINTENT").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         Intent intent = new Intent(this, PaymentsActivity.class);
         intent.putExtra("payuConfig", payuConfig);
@@ -783,7 +790,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
     }
 
     private void startPhonePePayment() {
-        com.payu.india.Payu.a_2.c(this);
+        Payu.setInstance(this);
         String key = paymentParams.getKey(), userCredential;
         userCredential = "default";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -816,27 +823,27 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                     isPhonePeAvailable = true;
                 }
             }
-        }; PhonePe.getInstance().checkForPaymentAvailability(this, payUPhonePeCallback, payuHashes.d(), key, userCredential);
+        }; PhonePe.getInstance().checkForPaymentAvailability(this, payUPhonePeCallback, payuHashes.getPaymentRelatedDetailsForMobileSdkHash(), key, userCredential);
         if (payuConfig != null) {
             MerchantWebService merchantWebService = new MerchantWebService();
-            merchantWebService.s(paymentParams.getKey());
-            merchantWebService.o("payment_related_details_for_mobile_sdk");
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
             String userCredentials = "default";
             if (paymentParams.getUserCredentials() != null) {
                 userCredentials = paymentParams.getUserCredentials();
             }
-            merchantWebService.t(userCredentials);
-            merchantWebService.r(payuHashes.d());
+            merchantWebService.setVar1(userCredentials);
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            com.payu.india.PostParams.a_2 postParams = new com.payu.india.PostParams.a_2(merchantWebService);
-            PostData postData = postParams.p();
+            MerchantWebServicePostParams postParams = new MerchantWebServicePostParams(merchantWebService);
+            PostData postData = postParams.getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
-                payuConfig.c(postData.getResult());
-                LoadingDialog.showLoading(this);
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                payuConfig.setData(postData.getResult());
+                LoadingDialog.show(this);
+                new GetPaymentRelatedDetailsTask(this).execute(payuConfig);
             } else {
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
             }
         }
     }
@@ -844,40 +851,40 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
     private void launchPayuSdk() {
         if (payuConfig != null) {
             MerchantWebService merchantWebService = new MerchantWebService();
-            merchantWebService.s(paymentParams.getKey());
-            merchantWebService.o("payment_related_details_for_mobile_sdk");
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
             String userCredentials = "default";
             if (paymentParams.getUserCredentials() != null) {
                 userCredentials = paymentParams.getUserCredentials();
             }
 
-            merchantWebService.t(userCredentials);
-            merchantWebService.r(payuHashes.d());
+            merchantWebService.setVar1(userCredentials);
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            com.payu.india.PostParams.a_2 postParams = new com.payu.india.PostParams.a_2(merchantWebService);
-            PostData postData = postParams.p();
+            MerchantWebServicePostParams postParams = new MerchantWebServicePostParams(merchantWebService);
+            PostData postData = postParams.getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
-                payuConfig.c(postData.getResult());
-                LoadingDialog.showLoading(this);
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                payuConfig.setData(postData.getResult());
+                LoadingDialog.show(this);
+                new GetPaymentRelatedDetailsTask(this).execute(payuConfig);
             } else {
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismiss();
             }
         }
     }
 
     @Override
-    public void b(final PayuResponse payuResponse) {
-        LoadingDialog.hideLoading();
+    public void onPaymentRelatedDetailsResponse(final PayuResponse payuResponse) {
+        LoadingDialog.dismiss();
         this.payuResponse = payuResponse;
-        if (paymentDetailsList.size() == 0 && this.payuResponse.a() != null) {
-            ArrayList<PaymentDetails> paymentDetails = this.payuResponse.a();
+        if (paymentDetailsList.size() == 0 && this.payuResponse.getCashCard() != null) {
+            ArrayList<PaymentDetails> paymentDetails = this.payuResponse.getCashCard();
             for (Iterator<PaymentDetails> iterator = paymentDetails.iterator(); iterator.hasNext(); ) {
                 PaymentDetails option = iterator.next();
-                if (option.b().equalsIgnoreCase("PhonePe Intent")) {
+                if (option.getBankName().equalsIgnoreCase("PhonePe Intent")) {
                     iterator.remove();
-                } else if (option.b().equalsIgnoreCase("PhonePe/BHIM UPI")) {
+                } else if (option.getBankName().equalsIgnoreCase("PhonePe/BHIM UPI")) {
                     iterator.remove();
                 }
             }
@@ -886,24 +893,24 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
             ViewUtils.setListViewHeightBasedOnChildren(walletsList);
         }
         MerchantWebService merchantWebService = new MerchantWebService();
-        merchantWebService.s(paymentParams.getKey());
-        merchantWebService.o("vas_for_mobile_sdk");
-        merchantWebService.r(payuHashes.e());
-        merchantWebService.t("default");
-        merchantWebService.w("default");
-        merchantWebService.x("default");
-        com.payu.india.PostParams.a_2 postParams = new com.payu.india.PostParams.a_2(merchantWebService);
-        PostData postData = postParams.p();
+        merchantWebService.setKey(paymentParams.getKey());
+        merchantWebService.setCommand("vas_for_mobile_sdk");
+        merchantWebService.setHash(payuHashes.getVasForMobileSdkHash());
+        merchantWebService.setVar1("default");
+        merchantWebService.setVar2("default");
+        merchantWebService.setVar3("default");
+        MerchantWebServicePostParams postParams = new MerchantWebServicePostParams(merchantWebService);
+        PostData postData = postParams.getMerchantWebServicePostParams();
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
-            new com.payu.india.Tasks.d(this).execute(payuConfig);
+            payuConfig.setData(postData.getResult());
+            new ValueAddedServiceTask(this).execute(payuConfig);
         } else if (postData != null) {
             Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void j(PayuResponse payuResponse) {
+    public void onValueAddedServiceApiResponse(PayuResponse payuResponse) {
         if (this.payuResponse != null) {
             if (selectedOption2Index == 2 || selectedMethodIndex == 2) {
                 launchPhonePeIntent();
@@ -959,7 +966,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
         if (paymentDialog != null) {
             paymentDialog.dismiss();
         }
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismiss();
     }
 
     @Override
@@ -1055,7 +1062,7 @@ public class PaymentOptionActivity extends BaseActivity implements c,d {
                         .inflate(R.layout.item_view_radio, parent, false);
             }
             RadioButton rbOption = convertView.findViewById(R.id.rbOption);
-            ((TextView) convertView.findViewById(R.id.tvOption)).setText(items.get(position).b());
+            ((TextView) convertView.findViewById(R.id.tvOption)).setText(items.get(position).getBankName());
             rbOption.setChecked(position == selectedPosition);
             return convertView;
         }

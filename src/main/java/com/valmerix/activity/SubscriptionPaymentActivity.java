@@ -97,7 +97,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import com.valmerix.adapter.ReferralAdapter;
+import com.valmerix.adapter.ReasonAdapter;
 import com.valmerix.datamodels.Reason;
 import com.valmerix.service.FailureStatusReceiver;
 import com.facebook.appevents.AppEventsConstants;
@@ -448,15 +448,15 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             appliedReferralCode2 = code;
             try {
               if (referralData.isGiftSubCodeApplied()) {
-                analytics.a("Sub_offer_applied_popup_view", null);
+                analytics.logEvent("Sub_offer_applied_popup_view", null);
                 View alertView = LayoutInflater.from(SubscriptionPaymentActivity.this).inflate(R.layout.dialog_custom_alert, null);
                 TextView messageTextView = alertView.findViewById(R.id.message);
                 messageTextView.setText("Gift code applied. You are now a member of ValmeRix Infinity.");
                 Button okButton = alertView.findViewById(R.id.btnPositive);
                 AlertDialog.Builder infinityAlertDialog = new AlertDialog.Builder(SubscriptionPaymentActivity.this);
-                infinityAlertDialog.d(false);
-                infinityAlertDialog.u(alertView);
-                alertDialog = infinityAlertDialog.v();
+                infinityAlertDialog.setCancelable(false);
+                infinityAlertDialog.setView(alertView);
+                alertDialog = infinityAlertDialog.show();
                 okButton.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
@@ -670,7 +670,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 applyCouponButton.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                    analytics.a("Sub_offer_applied_popup_join_click", null);
+                    analytics.logEvent("Sub_offer_applied_popup_join_click", null);
                     // Tapping join inside the dialog goes through the screen's own join card, so
                     // it follows the same purchase path as the main button.
                     joinButtonCard.performClick();
@@ -703,7 +703,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                   // The dialog is shown only while the activity is alive, because showing it on a
                   // finishing or destroyed activity throws.
                   if (!isFinishing() && !isDestroyed()) {
-                    analytics.a("Sub_offer_applied_popup_view", null);
+                    analytics.logEvent("Sub_offer_applied_popup_view", null);
                     couponDialog.show();
                   }
                 } catch (Exception e) {
@@ -718,7 +718,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                   prefs.edit().remove("valid_coupon_code").apply();
                   return;
                 }
-                analytics.a("Sub_offer_applied_popup_failure", null);
+                analytics.logEvent("Sub_offer_applied_popup_failure", null);
 
                 Dialog dialog1 = new Dialog(SubscriptionPaymentActivity.this);
                 DialogOkBinding dialogOkBinding = DialogOkBinding.inflate(getLayoutInflater());
@@ -746,10 +746,10 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
               }
             } catch (Exception e) {
               AlertDialog.Builder builder = new AlertDialog.Builder(SubscriptionPaymentActivity.this);
-              builder.s(R.string.error);
-              builder.h(R.string.something_went_wrong);
-              builder.o(R.string.okay, (dialog, which) -> dialog.dismiss());
-              alertDialog = builder.a();
+              builder.setTitle(R.string.error);
+              builder.setMessage(R.string.something_went_wrong);
+              builder.setPositiveButton(R.string.okay, (dialog, which) -> dialog.dismiss());
+              alertDialog = builder.create();
               try {
                 if (!isFinishing() && !isDestroyed()) {
                   alertDialog.show();
@@ -823,13 +823,13 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
             // Show processing spinner
             secondaryProgressWheel.setVisibility(View.VISIBLE);
-            secondaryProgressWheel.spin();
+            secondaryProgressWheel.startSpinning();
 
         } else if (null == paymentData) {
             loadingLayout.setVisibility(View.VISIBLE);
             couponPriceText.setText(AppUtils.getNextQuote(this));
             progressWheel.setVisibility(View.VISIBLE);
-            progressWheel.spin();
+            progressWheel.startSpinning();
         }
 
         CommonParams params = new CommonParams.Builder()
@@ -840,7 +840,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 .add("course", courseId)
                 .add("url", pageUrl)
                 .build();
-        Logger.logDebug("apiCallForSubscriptionData:", params.toString());
+        Logger.log("apiCallForSubscriptionData:", params.toString());
         RestClient.getNewApiInterface()
                 .getSubscriptionDetails(params.getMap())
                 .enqueue(new ResponseResolver<SubscriptionPaymentData>(this, "GetSubscriptionDetails", params.toString()) {
@@ -906,16 +906,16 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                                 secondaryProgressWheel.stopSpinning();
 
                                 if (!TextUtils.isEmpty(inviteCode)) {
-                                    launchPaymentPage(inviteCode, "");
+                                    applyReferralCode(inviteCode, "");
                                 } else if (!TextUtils.isEmpty(appliedReferralCode) && !products.isAlreadySubscribed()) {
-                                    launchPaymentPage(appliedReferralCode, "");
+                                    applyReferralCode(appliedReferralCode, "");
                                 }
                             }, 3000);
                         } else {
                             if (!TextUtils.isEmpty(inviteCode)) {
-                                launchPaymentPage(inviteCode, "");
+                                applyReferralCode(inviteCode, "");
                             } else if (!TextUtils.isEmpty(appliedReferralCode) && !products.isAlreadySubscribed()) {
-                                launchPaymentPage(appliedReferralCode, "");
+                                applyReferralCode(appliedReferralCode, "");
                             }
                         }
                         if (products.isAlreadySubscribed()) {
@@ -979,7 +979,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         loadingLayout.setVisibility(View.VISIBLE);
         couponPriceText.setText(AppUtils.getNextQuote(this));
         progressWheel.setVisibility(View.VISIBLE);
-        progressWheel.spin();
+        progressWheel.startSpinning();
         CommonParams params = new CommonParams.Builder()
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
@@ -1162,9 +1162,9 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                             String strToastText = sendUpdate
                                     ? "We have received your request and we will be sending you an update on your registered mobile number shortly"
                                     : "We will contact you as soon as possible";
-                            CommonDialog.from(SubscriptionPaymentActivity.this).showDialog("Issue Submitted", strToastText, SubscriptionPaymentActivity.this.getString(R.string.okay_got_it), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(SubscriptionPaymentActivity.this).showDialog("Issue Submitted", strToastText, SubscriptionPaymentActivity.this.getString(R.string.okay_got_it), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onButtonClick() {
+                                public void onPositiveClick() {
                                 }
                             });
                         } else {
@@ -1383,10 +1383,10 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             // questions show all 5. showAllCourses records that some are hidden.
             if (faqQuestions.size() > 6) {
                 showAllCourses = true;
-                faqAdapter.setVisibleCount(6);
+                faqAdapter.setGroupCount(6);
             } else {
                 showAllCourses = false;
-                faqAdapter.setVisibleCount(faqQuestions.size());
+                faqAdapter.setGroupCount(faqQuestions.size());
             }
 
             faqAdapter.notifyDataSetChanged();
@@ -1426,7 +1426,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 cardView1.setVisibility(View.GONE);
             }
 
-            courseAdapter.setVisibleCount(itemCount);
+            courseAdapter.setItemCount(itemCount);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 
             categoryCoursesList.setLayoutManager(gridLayoutManager);
@@ -1672,8 +1672,8 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             } else {
                 // Marks the cached user as subscribed and broadcasts once. The isSubscribed check
                 // stops the broadcast from repeating on every rebind.
-                if (userSession.getCurrentUser()!=null && !userSession.getCurrentUser().isSubscribed()) {
-                    userSession.getCurrentUser().setSubscribed(true);
+                if (userSession.getUserData()!=null && !userSession.getUserData().isSubscribed()) {
+                    userSession.getUserData().setSubscribed(true);
                     broadcastPurchased();
                 }
 
@@ -1694,7 +1694,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                         @Override
                         public void run() {
                             int parentHeight = ((View) contentLayout2.getParent().getParent()).getTop() + contentLayout2.getTop();
-                            scrollView.N(0, parentHeight);
+                            scrollView.smoothScrollTo(0, parentHeight);
                         }
                     });
                 }
@@ -1861,7 +1861,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         View view2 = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_call_whatsapp, null);
         LinearLayout llTitle = view2.findViewById(R.id.llTitle);
-        int margins = ViewUtils.dpToPx(15);
+        int margins = ViewUtils.systemDpToPx(15);
         llTitle.setPaddingRelative(margins, margins, margins, 0);
 
         TextView tvCall2 = view2.findViewById(R.id.tvCall2);
@@ -1884,9 +1884,9 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         });
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.u(view2);
-        alert.d(true);
-        alertDialog2 = alert.a();
+        alert.setView(view2);
+        alert.setCancelable(true);
+        alertDialog2 = alert.create();
         // Cancelling by back press or outside touch runs the same action as the activity's back
         // button; a plain dismiss() does not fire this listener.
         alertDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -2051,9 +2051,9 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         // The FAQ dialog takes over alertDialog2 without dismissing what it held; the contact
         // dialog dismisses itself before calling this method.
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.u(view);
-        alert.d(true);
-        alertDialog2 = alert.a();
+        alert.setView(view);
+        alert.setCancelable(true);
+        alertDialog2 = alert.create();
         alertDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -2076,20 +2076,20 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         DialogGiftValmerixInfinityBinding binding = DialogGiftValmerixInfinityBinding.inflate(getLayoutInflater());
         dialog.setCancelable(true);
         dialog.setContentView(binding.getRoot());
-        binding.proceedToPaymentText.setOnClickListener(new View.OnClickListener() {
+        binding.proceedToPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (binding.nameEditText.getText().toString().isEmpty()) {
+                if (binding.etGiftName.getText().toString().isEmpty()) {
                     Toast.makeText(SubscriptionPaymentActivity.this, "Please enter name", Toast.LENGTH_SHORT).show();
-                } else if (binding.emailEditText.getText().toString().isEmpty()) {
+                } else if (binding.etGiftEmail.getText().toString().isEmpty()) {
                     Toast.makeText(SubscriptionPaymentActivity.this, "Please enter email", Toast.LENGTH_SHORT).show();
-                } else if (binding.contactNumberEditText.getText().toString().isEmpty()) {
+                } else if (binding.etGiftContactNumber.getText().toString().isEmpty()) {
                     Toast.makeText(SubscriptionPaymentActivity.this, "Please enter contact number", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
-                    openPaymentOptions(binding.nameEditText.getText().toString(),
-                            binding.emailEditText.getText().toString(),
-                            binding.contactNumberEditText.getText().toString());
+                    openPaymentOptions(binding.etGiftName.getText().toString(),
+                            binding.etGiftEmail.getText().toString(),
+                            binding.etGiftContactNumber.getText().toString());
                 }
             }
         });
@@ -2139,7 +2139,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                         + status.getSubscriptionPageLink());
                 break;
         }
-        binding.tvReferralCodeArea.setText(String.format("Share this code with %s ", status.getGiftSubName()));
+        ((TextView) binding.getRoot().findViewById(R.id.tvReferralCodeArea)).setText(String.format("Share this code with %s ", status.getGiftSubName()));
         binding.tvLoginWithEmail.setText(String.format("1. Tell %s to Login to ValmeRix with their email id  ", status.getGiftSubName()));
         // The link span runs from just after the first ':' to the first "or". A link containing
         // ':' (such as "https:") or "or" moves these bounds. If "or" comes before the ':' the end
@@ -2293,9 +2293,9 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         });
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.u(view);
-        alert.d(true);
-        alertDialog2 = alert.a();
+        alert.setView(view);
+        alert.setCancelable(true);
+        alertDialog2 = alert.create();
         alertDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -2471,7 +2471,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
         referralList.setLayoutManager(new LinearLayoutManager(this));
 
-        ReferralAdapter referralAdapter = new ReferralAdapter(this, arrayList);
+        ReasonAdapter referralAdapter = new ReasonAdapter(this, arrayList);
         referralList.setAdapter(referralAdapter);
     }
 
@@ -3312,7 +3312,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                             // typed code passes an empty string because its discount is not yet
                             // known.
                             String couponDiscountString = String.valueOf(list.get(pos).getFixedDiscountAmount());
-                            applyCoupon(couponCode, couponDiscountString);
+                            applyReferralCode(couponCode, couponDiscountString);
                             alertDialog.dismiss();
                           }
                         }
@@ -3336,7 +3336,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             String couponCode = couponEditText.getText().toString().trim();
             if (!TextUtils.isEmpty(couponCode)) {
               alertDialog.dismiss();
-              applyCoupon(couponCode, "");
+              applyReferralCode(couponCode, "");
               analytics.logEvent("Sub_input_have_a_referral_code_apply", null);
             }
           }
@@ -3434,13 +3434,13 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             double scrollPercentage = (double) y / nestedScrollView.getChildAt(0).getHeight() * 100;
 
             if (scrollPercentage >= 25 && scrollPercentage < 50 && !isRedirected) {
-                analytics.a("Subscription_Screen_25_Scroll", null);
+                analytics.logEvent("Subscription_Screen_25_Scroll", null);
                 isRedirected = true;
             } else if (scrollPercentage >= 50 && scrollPercentage < 100 && !couponActive) {
-                analytics.a("Subscription_Screen_50_Scroll", null);
+                analytics.logEvent("Subscription_Screen_50_Scroll", null);
                 couponActive = true;
             } else if (scrollPercentage == 100 && !couponPending) {
-                analytics.a("Subscription_Screen_100_Scroll", null);
+                analytics.logEvent("Subscription_Screen_100_Scroll", null);
                 couponPending = true;
             }
 
@@ -3452,7 +3452,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 joinButtonCard.setVisibility(View.VISIBLE);
             }
             if (categoryCoursesLayout.getLocalVisibleRect(rect) && !categoryCoursesViewed) {
-                analytics.a("Sub_courses_for_you", null);
+                analytics.logEvent("Sub_courses_for_you", null);
                 categoryCoursesViewed = true;
             }
         });
@@ -3613,7 +3613,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
         uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
-            analytics.a("Day_mode_subscription_view",null);
+            analytics.logEvent("Day_mode_subscription_view",null);
         }
 
         if(darkModeSetting.equalsIgnoreCase("dark_mode_yes") || uiMode == Configuration.UI_MODE_NIGHT_YES){
@@ -3664,7 +3664,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                         touchDownTime = System.currentTimeMillis();
                     }else if(event.getAction() == MotionEvent.ACTION_UP){
                         if (System.currentTimeMillis() - touchDownTime < ViewConfiguration.getTapTimeout()) {
-                            analytics.a("Sub_video_what_is_valmerix_infinity",null);
+                            analytics.logEvent("Sub_video_what_is_valmerix_infinity",null);
                             saveSubscriptionPageEvent("What is StudyPro Premium", "Sub_video_what_is_valmerix_infinity");
                         }
                     }
@@ -3686,9 +3686,9 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         viewPager.setOffscreenPageLimit(3);
 
         updateSliderDots(0);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateSliderDots(position);
             }
         });
@@ -3738,7 +3738,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             Uri redirectedUrl = getIntent().getData();
             List<String> path = redirectedUrl.getPathSegments();
 
-            Logger.d(SubscriptionPaymentActivity.class.getSimpleName(), "PayPal return: " + redirectedUrl.toString());
+            Logger.log(SubscriptionPaymentActivity.class.getSimpleName(), "PayPal return: " + redirectedUrl.toString());
 
             if (path.size() > 5 && path.get(0).equalsIgnoreCase("success")){
                 UserData userData = userSession.getUserData();
@@ -3844,7 +3844,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         // The new content is loaded into the existing activity, so the scroll position is reset
         // first.
         if (scrollView != null)
-            scrollView.N(0, 0);
+            scrollView.smoothScrollTo(0, 0);
 
         // Without extras the earlier field values stay as they are, and loadSubscriptionData still
         // runs below.
@@ -4151,7 +4151,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 public void onClick(View v) {
                     // The position is read from the holder when the click happens, not when the
                     // holder is created, so it follows rebinding.
-                    clickListener.onItemClick(v, holder.k());
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
             return holder;
@@ -4163,7 +4163,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             // The same guard as in the slider applies here. The placeholder icon covers a missing
             // or still-loading course image.
             if (!isFinishing())
-                ((RequestBuilder) ((RequestBuilder) Glide.with(SubscriptionPaymentActivity.this).load(course.getImage()).f()).a0(R.mipmap.no_image_icon)).into(holder.imageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(SubscriptionPaymentActivity.this).load(course.getImage()).centerCrop()).placeholder(R.mipmap.no_image_icon)).into(holder.imageView);
             holder.titleView.setText(course.getTitle());
             String includes = AppUtils.getIncludesText(String.valueOf(course.getDocCount()), String.valueOf(course.getQuizCount()), String.valueOf(course.getVidCount()));
             // Only the counts are kept, dropping the "Includes: " prefix that getIncludesText
