@@ -1049,10 +1049,8 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                     @Override
                     public void success(UserData data) {
                         if (data != null) {
-                            // Forces the subscribed flag on the refreshed data, because this runs
-                            // only after a confirmed payment and the server copy may not show the
-                            // subscription yet.
-                            if (!data.isSubscribed()) data.setSubscribed(true);
+                            // The server's own record decides the subscription: a return link or
+                            // a result code alone grants nothing.
                             userSession.saveUserData(data);
                         }
                     }
