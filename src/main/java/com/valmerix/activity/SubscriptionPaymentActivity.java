@@ -379,16 +379,13 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
     private TextView subscribedHint, daysLeftText, hoursLeftText;
     private TextView minutesLeftText, secondsLeftText;
     private TextView joinedUsersText;
-    private TextView renewalTimerTitle, renewalInfoText;
     private TextView newMessageText;
     private LinearLayout emoneyContainer;
     private ArrayList<String> faqQuestions;
-    private View bannerText;
     private TextView headerText;
     private TextView backPressActionButton;
     private TextView inviteCodeText, failureTxnIdText, failureStatementText, failureAmountText;
     private View failureStatusView;
-    private TextView yearlyPriceText2, biYearlyPriceText2, yearlyDurationText;
     private TextView askToPayText;
     private int uiMode;
     private long touchDownTime;
@@ -1728,10 +1725,10 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
                         // Renewal reminder with a countdown when the subscription ends within 20 days
                         if (daysLeft <= 20) {
-                            bannerText.setVisibility(View.VISIBLE);
+                            contentView.setVisibility(View.VISIBLE);
                             reminderContainer.setVisibility(View.VISIBLE);
-                            renewalTimerTitle.setVisibility(View.VISIBLE);
-                            renewalInfoText.setVisibility(View.GONE);
+                            adTextView.setVisibility(View.VISIBLE);
+                            renewText.setVisibility(View.GONE);
                             successMessageLayout.setVisibility(View.GONE);
                             heroTitle.setVisibility(View.GONE);
                             heroSubtitle.setVisibility(View.GONE);
@@ -1759,7 +1756,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                                 }
                             }.start();
 
-                            bannerText.setOnClickListener(new View.OnClickListener() {
+                            contentView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     AppUtils.logInfinityScreenView(SubscriptionPaymentActivity.this, "Learn Tab Renew Reminder");
@@ -1783,11 +1780,11 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                                 }
                             });
                         } else {
-                            bannerText.setVisibility(View.GONE);
+                            contentView.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        bannerText.setVisibility(View.GONE);
+                        contentView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2956,7 +2953,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         // The period label is built from the visible yearly duration text: "yearly" maps to the
         // one-year string, otherwise a leading "For " is removed so it is not repeated, e.g. "For
         // 18 Months" becomes "For 18 Months plan".
-        String yearlyDuration = yearlyDurationText.getText().toString();
+        String yearlyDuration = annualShortMessageText.getText().toString();
         if (yearlyDuration.equalsIgnoreCase("yearly")) {
           yearlyDuration = getString(R.string.one_year);
         } else {
@@ -3216,11 +3213,11 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         if (paymentData != null) {
           yearlyPriceText.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
                   paymentData.getFinalYearlyPriceAfterUseEmoney()));
-          yearlyPriceText2.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
+          yearlyPriceAlt.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
                   paymentData.getFinalYearlyPriceAfterUseEmoney()));
           biYearlyPriceText.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
                   paymentData.getFinalBiYearlyPriceAfterUseEmoney()));
-          biYearlyPriceText2.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
+          biYearlyPriceAlt.setText(String.format("%s%s", paymentData.getShowCurrencySymbol(),
                   paymentData.getFinalBiYearlyPriceAfterUseEmoney()));
 
           // Overwrites the stored yearly and two-year amounts with the parsed strings; an empty or
