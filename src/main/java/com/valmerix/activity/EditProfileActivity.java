@@ -567,9 +567,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // Without stored user data, the screen shows an error and closes when it is acknowledged.
         // The rest of setup is skipped.
         if (userData == null) {
-            CommonDialog.getInstance(this).show(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+            CommonDialog.getInstance(this).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onPositiveClick() {
                     finish();
                 }
             });
@@ -640,9 +640,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 emailInput.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommonDialog.getInstance(EditProfileActivity.this).show(null, "Please verify your email before you change it", "Okay", false, new CommonDialog.DialogCallback() {
+                        CommonDialog.getInstance(EditProfileActivity.this).showDialog(null, "Please verify your email before you change it", "Okay", false, new CommonDialog.DialogCallback() {
                             @Override
-                            public void onButtonClick() {
+                            public void onPositiveClick() {
 
                             }
                         });
@@ -728,7 +728,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         uploadHandler.removeCallbacks(resizingRunnable);
                         uploadHandler.removeCallbacks(thumbnailRunnable);
                         locationHandler.removeCallbacks(slowUploadRunnable);
-                        CommonDialog2.getInstance(EditProfileActivity.this).show(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
+                        CommonDialog2.getInstance(EditProfileActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), true, new CommonDialog2.CommonDialogCallback() {
                             @Override
                             public void onNegativeClick() {
 
@@ -759,9 +759,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         // the "profile_updated" broadcast update only when the success dialog is
                         // acknowledged.
                         if (!TextUtils.isEmpty(images.getOriginalImage()) && !TextUtils.isEmpty(images.getShortImage())) {
-                            CommonDialog.getInstance(EditProfileActivity.this).show(null, "Profile image updated successfully.", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(EditProfileActivity.this).showDialog(null, "Profile image updated successfully.", getString(R.string.ok), true, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onButtonClick() {
+                                public void onPositiveClick() {
                                     userData.setOImage(images.getOriginalImage());
                                     userData.setSImage(images.getShortImage());
                                     userManager.saveUserData(userData);
@@ -776,9 +776,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                         } else {
-                            CommonDialog.getInstance(EditProfileActivity.this).show(getString(R.string.error), getString(R.string.something_went_wrong), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                            CommonDialog.getInstance(EditProfileActivity.this).showDialog(getString(R.string.error), getString(R.string.something_went_wrong), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                                 @Override
-                                public void onButtonClick() {
+                                public void onPositiveClick() {
 
                                 }
                             });
@@ -790,9 +790,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String message) {
                 LoadingDialog.dismiss();
-                CommonDialog.getInstance(EditProfileActivity.this).show(null, "Cropping picture failed with error: " + message + ". Please try again", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                CommonDialog.getInstance(EditProfileActivity.this).showDialog(null, "Cropping picture failed with error: " + message + ". Please try again", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                     @Override
-                    public void onButtonClick() {
+                    public void onPositiveClick() {
 
                     }
                 });
@@ -806,9 +806,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         int id = v.getId();
         switch (id) {
             case R.id.ivInfo:
-                CommonDialog.getInstance(this).show("Important", "Your message goes here", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+                CommonDialog.getInstance(this).showDialog("Important", "Your message goes here", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
                     @Override
-                    public void onButtonClick() {
+                    public void onPositiveClick() {
 
                     }
                 });
@@ -911,7 +911,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             // Choosing "No" uploads the source image directly. Choosing "Yes"
                             // copies it into MediaStore first, so the crop can be given a path
                             // FileUtils resolves.
-                            CommonDialog2.getInstance(EditProfileActivity.this).show(null, "Would you like to crop the selected image?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
+                            CommonDialog2.getInstance(EditProfileActivity.this).showDialog(null, "Would you like to crop the selected image?", "Yes", "No", false, new CommonDialog2.CommonDialogCallback() {
                                 @Override
                                 public void onNegativeClick() {
                                     try {
@@ -1100,9 +1100,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             }
                         }, 500);
                     } else {
-                        CommonDialog.getInstance(EditProfileActivity.this).show(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
+                        CommonDialog.getInstance(EditProfileActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonDialog.DialogCallback() {
                             @Override
-                            public void onButtonClick() {
+                            public void onPositiveClick() {
                                 updateButton.setEnabled(true);
                                 updateButton.setText(R.string.update);
                             }

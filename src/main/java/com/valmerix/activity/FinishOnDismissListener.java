@@ -13,7 +13,7 @@ class FinishOnDismissListener implements CommonDialog.DialogCallback {
     }
 
     @Override
-    public void onButtonClick() {
+    public void onPositiveClick() {
         this.resolver.activity.finish();
     }
 }

@@ -64,7 +64,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.prepareActivity(this);
+        AppUtils.setStatusBarTheme(this);
         setContentView(R.layout.activity_friends1);
 
         TextView tvTitle = findViewById(R.id.tvTitle);
@@ -98,7 +98,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
             }
             // When a token already exists, this call runs before the new login is started.
             if (AccessToken.getCurrentAccessToken() != null) {
-                LoginManager.getInstance().k();
+                LoginManager.getInstance().logOut();
             }
             fetchFacebookFriends();
         }
@@ -109,7 +109,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
             // A new callback is registered on the shared LoginManager each time this runs, after
             // the login is started; it still catches the result because that result only arrives
             // later, through onActivityResult.
-            LoginManager.getInstance().j(this, Collections.singletonList("user_friends"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("user_friends"));
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -118,7 +118,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
                         public void onCompleted(JSONObject object, GraphResponse response) {
                             // On a Graph error nothing is uploaded and nothing is shown to the
                             // user beyond a log line.
-                            if (response.g() != null) {
+                            if (response.getError() != null) {
                                 Log.e("FB ERROR", "");
                             } else {
                                 Log.i("FB Success", "");
@@ -150,7 +150,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
                     // beyond what that field returns.
                     parameters.putString("fields", "friends");
                     graphRequest.setParameters(parameters);
-                    graphRequest.i();
+                    graphRequest.executeAsync();
                 }
 
                 @Override
@@ -207,9 +207,9 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
                             alertDialog.show();
                         }
                     } else {
-                        CommonDialog.getInstance(FriendsActivity1.this).show(null, "Sorry, you don't have any friends from Facebook on LearnHub", "OK", false, new CommonDialog.DialogCallback() {
+                        CommonDialog.getInstance(FriendsActivity1.this).showDialog(null, "Sorry, you don't have any friends from Facebook on LearnHub", "OK", false, new CommonDialog.DialogCallback() {
                             @Override
-                            public void onButtonClick() {
+                            public void onPositiveClick() {
                             }
                         });
                     }
@@ -220,7 +220,7 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
             public void failure(APIError error) {
                 // Retry resends the ids held in the field, so the request body stays the same as
                 // the failed one.
-                CommonDialog2.getInstance(FriendsActivity1.this).show(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+                CommonDialog2.getInstance(FriendsActivity1.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                     @Override
                     public void onPositiveClick() {
                         uploadFacebookContacts(FriendsActivity1.this.friendIds);

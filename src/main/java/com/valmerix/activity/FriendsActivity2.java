@@ -115,7 +115,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.userSession = new UserSessionStore(this);
         TextView googleButton = findViewById(R.id.tvGoogleButton);
-        if(AppUtils.isGoogleSignInAvailable(this)) {
+        if(AppUtils.checkPlayServices(this)) {
 
             GoogleSignInOptions gso;
             // The parsed code selects which OAuth client ID is requested
@@ -123,21 +123,21 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
             // Codes 40 to 43, and any code above 46, use the secondary client id; every other code
             // uses the primary one. With the value 25 the primary branch is taken.
             if(variantCode != 40 && variantCode != 41 && variantCode != 42 && variantCode != 43 && variantCode <= 46) {
-                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-                builder.e();
-                builder.b();
+                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                builder.requestProfile();
+                builder.requestEmail();
                 builder.requestScopes(new Scope("profile"), new Scope("email"));
                 builder.requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"));
-                builder.d("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com");
+                builder.requestIdToken("YOUR_PRIMARY_WEB_CLIENT_ID.apps.googleusercontent.com");
                 gso = builder.build();
             }
             else {
-                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-                builder.e();
-                builder.b();
+                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                builder.requestProfile();
+                builder.requestEmail();
                 builder.requestScopes(new Scope("profile"), new Scope("email"));
                 builder.requestScopes(new Scope("https://www.googleapis.com/auth/contacts.readonly"));
-                builder.d("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com");
+                builder.requestIdToken("YOUR_SECONDARY_WEB_CLIENT_ID.apps.googleusercontent.com");
                 gso = builder.build();
             }
                 // enableAutoManage ties the client to this activity's lifecycle, and connection
@@ -145,8 +145,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                 this.googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
             }
         else {
-            // The button is hidden here but still clicked below. When googleApiClient is null,
-            // getSignInIntent is then reached.
+            // The button is hidden here; with no googleApiClient the click below does nothing.
             googleButton.setVisibility(View.GONE);
         }
         googleButton.setOnClickListener(this);
@@ -165,7 +164,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if(id == R.id.tvGoogleButton){
             firebaseAnalytics.logEvent("Google_Button_Click", null);
-            if (!ConnectivityHelper.getInstance(this).isConnected()) {
+            if (!ConnectivityHelper.getInstance(this).isConnected() || googleApiClient == null) {
                 return;
             }
             startGoogleSignIn();
@@ -173,7 +172,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     private void startGoogleSignIn() {
-        LoadingDialog.showWithMessage(this, "Fetching your contacts...");
+        LoadingDialog.show(this, "Fetching your contacts...");
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // Clears the default account so the picker is shown rather than silently reusing the last
         // account.
@@ -185,7 +184,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
 
     private void signOutGoogle() {
         if (googleApiClient != null && googleApiClient.isConnected()) {
-            Auth.GoogleSignInApi.c(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
                 }
@@ -204,9 +203,9 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         LoadingDialog.dismiss();
-        CommonDialog.getInstance(this).show("Error", connectionResult.getErrorMessage(), "OK", false, new CommonDialog.DialogCallback() {
+        CommonDialog.getInstance(this).showDialog("Error", connectionResult.getErrorMessage(), "OK", false, new CommonDialog.DialogCallback() {
             @Override
-            public void onButtonClick() {
+            public void onPositiveClick() {
             }
         });
     }
@@ -233,17 +232,17 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                 if (names != null && names.size() > 0) {
                     // Only the first name, email and phone of each person are kept; a missing
                     // field becomes an empty string.
-                    name = names.get(0).n();
+                    name = names.get(0).getDisplayName();
                 }
                 String email = "";
                 List<EmailAddress> emails = connection.getEmailAddresses();
                 if (emails != null && emails.size() > 0) {
-                    email = emails.get(0).n();
+                    email = emails.get(0).getValue();
                 }
                 String phone = "";
                 List<PhoneNumber> phoneNumbers = connection.getPhoneNumbers();
                 if (phoneNumbers != null && phoneNumbers.size() > 0) {
-                    phone = phoneNumbers.get(0).n();
+                    phone = phoneNumbers.get(0).getValue();
                 }
                 contacts.add(new GoogleContacts(name, email, phone));
             }
@@ -255,14 +254,14 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
             // If the activity has already been collected, get() returns null and that null is
             // passed here.
             final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.contextRef.get(), Collections.singleton("profile"));
-            credential.setSelectedAccount(new Account(signInAccounts[0].d(), "com.google"));
-            PeopleService somPeopleService = new PeopleService.Builder(this.httpTransport, this.jsonFactory, credential).h("Innovate").build();
+            credential.setSelectedAccount(new Account(signInAccounts[0].getEmail(), "com.google"));
+            PeopleService somPeopleService = new PeopleService.Builder(this.httpTransport, this.jsonFactory, credential).setApplicationName("Innovate").build();
             try {
                 ListConnectionsResponse connectionsResponse = somPeopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers").execute();
                 // Pages hold up to 100 contacts; round up so a partial last page is counted
-                int totalPages = (connectionsResponse.p() + 99) / 100;
+                int totalPages = (connectionsResponse.getTotalItems() + 99) / 100;
                 int currentPage = 1;
-                String nextPageToken = connectionsResponse.o();
+                String nextPageToken = connectionsResponse.getNextPageToken();
                 List<Person> connections = connectionsResponse.getConnections();
                 final ArrayList<GoogleContacts> contactList = parseContacts(connections);
                 // The first page is uploaded before the loop, so currentPage starts at 1 and
@@ -271,9 +270,9 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                 // An empty or null token means the last page has been reached.
                 while (!TextUtils.isEmpty(nextPageToken)) {
                     final PeopleService.People.Connections.List connectionsList = somPeopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers");
-                    connectionsList.w(nextPageToken);
+                    connectionsList.setPageToken(nextPageToken);
                     connectionsResponse = connectionsList.execute();
-                    nextPageToken = connectionsResponse.o();
+                    nextPageToken = connectionsResponse.getNextPageToken();
                     connections = connectionsResponse.getConnections();
                     final ArrayList<GoogleContacts> pageContacts = parseContacts(connections);
                     ++currentPage;

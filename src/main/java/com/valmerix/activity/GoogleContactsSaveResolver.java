@@ -33,7 +33,7 @@ class GoogleContactsSaveResolver extends ResponseResolver<StatusMessage> {
     @Override
     public void failure(final APIError apiError) {
         LoadingDialog.dismiss();
-        CommonDialog2.getInstance(this.activity).show(this.activity.getString(R.string.error), apiError.getMessage(), this.activity.getString(R.string.retry), this.activity.getString(R.string.cancel), false, new RetryContactsListener(this));
+        CommonDialog2.getInstance(this.activity).showDialog(this.activity.getString(R.string.error), apiError.getMessage(), this.activity.getString(R.string.retry), this.activity.getString(R.string.cancel), false, new RetryContactsListener(this));
     }
 
     @Override
@@ -45,7 +45,7 @@ class GoogleContactsSaveResolver extends ResponseResolver<StatusMessage> {
             // Saves a flag in the default shared preferences showing that Google contacts were
             // uploaded.
             this.activity.sharedPreferences.edit().putBoolean("google_connected", true).apply();
-            CommonDialog.getInstance(this.activity).show(null, "Great, you are now connected to your friends from Google. Check your Followers list on your profile to see who you connected with.", "OK", false, new FinishOnDismissListener(this));
+            CommonDialog.getInstance(this.activity).showDialog(null, "Great, you are now connected to your friends from Google. Check your Followers list on your profile to see who you connected with.", "OK", false, new FinishOnDismissListener(this));
         }
     }
 }

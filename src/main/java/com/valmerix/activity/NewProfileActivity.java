@@ -119,7 +119,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
         if (profileData != null && userData != null && userData.isMobileVerified()) {
           followOrUnfollow();
         } else {
-          LoginHelper.showVerifyDialog(this, "");
+          LoginHelper.requestPhoneVerification(this, "");
         }
         break;
       case R.id.ivMore:
@@ -290,9 +290,9 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
       if (id > 0) {
         loadUserInfo();
       } else
-        CommonDialog.getInstance(this).show(null, "This user has been deleted/blocked", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+        CommonDialog.getInstance(this).showDialog(null, "This user has been deleted/blocked", getString(R.string.okay), false, new CommonDialog.DialogCallback() {
           @Override
-          public void onButtonClick() {
+          public void onPositiveClick() {
             finish();
           }
         });
@@ -316,9 +316,9 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
           // A non-numeric, non-empty body is taken as a server message and shown instead of
           // toggling the button.
           if (!TextUtils.isEmpty(response) && !AppUtils.isNumeric(response)) {
-            CommonDialog.getInstance(NewProfileActivity.this).show(getString(R.string.warning), response, getString(R.string.okay), false, new CommonDialog.DialogCallback() {
+            CommonDialog.getInstance(NewProfileActivity.this).showDialog(getString(R.string.warning), response, getString(R.string.okay), false, new CommonDialog.DialogCallback() {
               @Override
-              public void onButtonClick() {
+              public void onPositiveClick() {
               }
             });
           } else {
@@ -361,13 +361,13 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
               learningMinutes = response.getLearningTime();
               // A zero learning time shows as "0m"; any other value gets the "m" suffix too.
               if(learningMinutes.equalsIgnoreCase("0")){
-                binding.learningTime.setText("0m");
+                binding.tvLearningTime.setText("0m");
               }else{
-                  binding.learningTime.setText(learningMinutes+"m");
+                  binding.tvLearningTime.setText(learningMinutes+"m");
               }
 
             }
-              binding.correctAnswer.setText(response.getTotalCorrectAnswers());
+              binding.tvCorrectAnswer.setText(response.getTotalCorrectAnswers());
           }
         }
 
@@ -393,7 +393,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void failure(APIError error) {
           // Retry calls loadUserInfo again with the same userId; cancel closes the screen.
-          CommonDialog2.getInstance(NewProfileActivity.this).show(null, error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+          CommonDialog2.getInstance(NewProfileActivity.this).showDialog(null, error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
             @Override
             public void onNegativeClick() {
               finish();
@@ -455,7 +455,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
               }
             }
           } else
-            CommonDialog2.getInstance(NewProfileActivity.this).show(null, getString(R.string.something_went_wrong), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
+            CommonDialog2.getInstance(NewProfileActivity.this).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
               @Override
               public void onNegativeClick() {
                 finish();
@@ -632,6 +632,6 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
   @Override
   protected void attachBaseContext(Context newBase) {
     // Wraps the base context so the activity's resources use the app's chosen locale.
-    super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+    super.attachBaseContext(LocaleHelper.applySavedLocale(newBase));
   }
 }

@@ -131,7 +131,7 @@ public class FollowListFragment extends Fragment {
         if (people.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             placeholderText.setText(AppUtils.getNextQuote(getActivity()));
-            progressWheel.spin();
+            progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
         }
@@ -180,9 +180,8 @@ public class FollowListFragment extends Fragment {
                             if(people.size()!=0){
                                 placeholderText.setText("");
                                 placeholderLayout.setVisibility(View.GONE);
-                                peopleAdapter.k();
+                                peopleAdapter.notifyDataSetChanged();
                             } else {
-                                people = new ArrayList<>(0);
                                 placeholderLayout.setVisibility(View.VISIBLE);
                                 placeholderText.setText("No followers yet");
                                 retryText.setText(R.string.invite_friend_to_follow);
@@ -232,9 +231,8 @@ public class FollowListFragment extends Fragment {
                             if(people.size()!=0){
                                 placeholderText.setText("");
                                 placeholderLayout.setVisibility(View.GONE);
-                                peopleAdapter.k();
+                                peopleAdapter.notifyDataSetChanged();
                             } else {
-                                people = new ArrayList<>(0);
                                 placeholderLayout.setVisibility(View.VISIBLE);
                                 placeholderText.setText(R.string.no_people_found);
                             }
