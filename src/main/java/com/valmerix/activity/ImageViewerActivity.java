@@ -71,10 +71,10 @@ public class ImageViewerActivity extends AppCompatActivity {
     binding = ActivityImageViewerBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
-    dotPadding = ViewUtils.dpToPx(5);
+    dotPadding = ViewUtils.systemDpToPx(5);
     images = getIntent().getStringArrayListExtra("image_list");
 
-    binding.backButton.setOnClickListener(view -> closeActivity(view));
+    binding.ivClose.setOnClickListener(view -> closeActivity(view));
 
     binding.viewPager.setAdapter(new ImagePagerAdapter(this, images));
     binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
