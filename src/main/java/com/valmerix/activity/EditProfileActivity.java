@@ -126,7 +126,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = EditProfileBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         AppUtils.setStatusBarTheme(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -140,21 +140,21 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         uploadingRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showMessage(EditProfileActivity.this, "Uploading Picture");
+                LoadingDialog.show(EditProfileActivity.this, "Uploading Picture");
                 uploadHandler.postDelayed(resizingRunnable, 1500);
             }
         };
         resizingRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showMessage(EditProfileActivity.this, "Resizing Picture");
+                LoadingDialog.show(EditProfileActivity.this, "Resizing Picture");
                 uploadHandler.postDelayed(thumbnailRunnable, 1500);
             }
         };
         thumbnailRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showMessage(EditProfileActivity.this, "Creating Thumbnail");
+                LoadingDialog.show(EditProfileActivity.this, "Creating Thumbnail");
             }
         };
         // This is posted on locationHandler rather than uploadHandler. Any code that cancels it
@@ -162,7 +162,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         slowUploadRunnable = new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.showMessage(EditProfileActivity.this, "Sorry, this is taking longer than usual. We'll keep trying to fetch your data.");
+                LoadingDialog.show(EditProfileActivity.this, "Sorry, this is taking longer than usual. We'll keep trying to fetch your data.");
             }
         };
 
@@ -207,11 +207,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         changePasswordView = findViewById(R.id.tvChangePassword);
         TextView joinLeaveView = findViewById(R.id.tvJoinLeave);
 
-        aboutMeInput.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
-        designationInput.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
-        institutionInput.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
-        cityInput.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
-        emailInput.setFilters(new InputFilter[]{ViewUtils.INPUT_FILTER});
+        aboutMeInput.setFilters(new InputFilter[]{ViewUtils.inputFilter});
+        designationInput.setFilters(new InputFilter[]{ViewUtils.inputFilter});
+        institutionInput.setFilters(new InputFilter[]{ViewUtils.inputFilter});
+        cityInput.setFilters(new InputFilter[]{ViewUtils.inputFilter});
+        emailInput.setFilters(new InputFilter[]{ViewUtils.inputFilter});
 
         infoIcon.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         locateMeView.setOnClickListener(this);
         changePasswordView.setOnClickListener(this);
         joinLeaveView.setOnClickListener(this);
-        binding.changeImageText.setOnClickListener(this);
+        binding.tvChangeImage.setOnClickListener(this);
 
         populateFields();
         emailInput.addTextChangedListener(new TextWatcher() {
@@ -418,7 +418,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // Request 1900 is the media permission set asked for by pickImageSource. When it is
         // granted, the picker is restarted immediately.
         if (requestCode == 1900) {
-            if (PermissionUtils.areAllGranted(grantResults)) {
+            if (PermissionUtils.allGranted(grantResults)) {
                 pickImageSource();
             } else {
                 // Any earlier denial dialog is dismissed first, so repeated denials never stack
@@ -427,23 +427,23 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     alertDialog.dismiss();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.f(R.drawable.ic_valmerix_50dp);
-                builder.s(R.string.valmerix);
-                builder.i(PermissionUtils.PERMISSION_DENIED_MESSAGE);
-                builder.p("Settings", new DialogInterface.OnClickListener() {
+                builder.setIcon(R.drawable.ic_valmerix_50dp);
+                builder.setTitle(R.string.valmerix);
+                builder.setMessage(PermissionUtils.PERMISSION_DENIED_MESSAGE);
+                builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         alertDialog.dismiss();
                         PermissionUtils.openAppSettings(EditProfileActivity.this);
                     }
                 });
-                builder.l("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         alertDialog.dismiss();
                     }
                 });
-                alertDialog = builder.a();
+                alertDialog = builder.create();
                 // The dialog is shown only while the activity is alive; showing a dialog on a
                 // finishing activity would fail with a window error.
                 if (!isDestroyed() && !isFinishing())
@@ -472,7 +472,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     });
-                    LoadingDialog.showMessage(this, "Fetching your country....");
+                    LoadingDialog.show(this, "Fetching your country....");
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -554,7 +554,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
         String s = msg + "\nMy Current City is: " + city;
 
-        Logger.d(TAG, s);
+        Logger.log(TAG, s);
         cityInput.setText(city);
 
         // "Locate me" stays disabled after one successful fill; only the timeout path re-enables
@@ -585,13 +585,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // "0" is the default when no category is stored. Any name without "Class" is labelled as
         // an exam, and names containing "Class" get class wording.
         String examName = prefs.getString("catName", "0");
-        binding.classText.setText(examName);
+        binding.tvClass.setText(examName);
         if (TextUtils.isEmpty(examName) || !examName.contains("Class")) {
-            binding.classLabelText.setText(R.string.exam);
-            binding.joinLeaveText.setText(R.string.change_exam);
+            binding.tvClassLabel.setText(R.string.exam);
+            binding.tvJoinLeave.setText(R.string.change_exam);
         } else {
-            binding.classLabelText.setText(R.string.class_text);
-            binding.joinLeaveText.setText(R.string.change_class);
+            binding.tvClassLabel.setText(R.string.class_text);
+            binding.tvJoinLeave.setText(R.string.change_class);
         }
 
         if (userData.getAbout() != null)
@@ -627,7 +627,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             // Spaces in the stored image URL are replaced with "+" before loading. The same
             // replacement is used after an upload.
             RequestCreator picassoRequest = Picasso.get().load(userData.getSImage().replace(" ", "+"));
-            picassoRequest.l(R.mipmap.user_icon_placeholder);
+            picassoRequest.placeholder(R.mipmap.user_icon_placeholder);
             picassoRequest.transform(new CircleTransform());
             picassoRequest.into(profileImage);
         }
@@ -696,7 +696,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         imagePickerBuilder.setFile(file);
         imagePickerBuilder.setCallback(new ImagePicker.ImagePickerCallback() {
             @Override
-            public void onSuccess(ArrayList<File> files) {
+            public void onImagesPicked(ArrayList<File> files) {
                 compressedImageFile = files.get(0);
 
                 // The size is checked after compression (max 1000x1000 px, quality 70), in whole
@@ -708,7 +708,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", compressedImageFile.getName().replaceAll("[^a-zA-Z0-9]", ""), RequestBody.create(MediaType.d("image/*"), compressedImageFile));
+                MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", compressedImageFile.getName().replaceAll("[^a-zA-Z0-9]", ""), RequestBody.create(MediaType.parse("image/*"), compressedImageFile));
                 MultipartBody.Part apiKey = MultipartBody.Part.createFormData("apiKey", "YOUR_API_KEY");
                 MultipartBody.Part authToken = MultipartBody.Part.createFormData("token", userManager.getToken());
 
@@ -767,12 +767,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                     userManager.saveUserData(userData);
 
                                     RequestCreator picassoRequest = Picasso.get().load(images.getShortImage().replace(" ", "+"));
-                                    picassoRequest.l(R.mipmap.user_icon_placeholder);
+                                    picassoRequest.placeholder(R.mipmap.user_icon_placeholder);
                                     picassoRequest.transform(new CircleTransform());
                                     picassoRequest.into(profileImage);
 
                                     Intent intent = new Intent("profile_updated");
-                                    LocalBroadcastManager.getInstance(EditProfileActivity.this).d(intent);
+                                    LocalBroadcastManager.getInstance(EditProfileActivity.this).sendBroadcast(intent);
                                 }
                             });
                         } else {
@@ -854,7 +854,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
 
-                        LoadingDialog.showMessage(this, "Fetching your country....");
+                        LoadingDialog.show(this, "Fetching your country....");
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -1057,7 +1057,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 ObjectAnimator.ofObject(updateButton, "backgroundColor", new ArgbEvaluator(), 0xff021d3a, Color.WHITE).setDuration(200));
                         userManager.saveUserData(userData);
                         Intent intent = new Intent("profile_updated");
-                        LocalBroadcastManager.getInstance(EditProfileActivity.this).d(intent);
+                        LocalBroadcastManager.getInstance(EditProfileActivity.this).sendBroadcast(intent);
 
                         if (!quiet) {
                             set.addListener(new Animator.AnimatorListener() {

@@ -167,8 +167,8 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
         // getInt returns 0 when the key is absent, so the counters then show "0".
         followers = getArguments().getInt("followers");
         following = getArguments().getInt("following");
-        binding.cvCategories.setOnClickListener(this);
-        binding.cvCount.setOnClickListener(this);
+        binding.cvFollowers.setOnClickListener(this);
+        binding.cvFollowing.setOnClickListener(this);
 
         binding.tvFollowersValue.setText(String.valueOf(followers));
         binding.tvFollowingValue.setText(String.valueOf(following));
@@ -253,14 +253,14 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
             public void onClick(View view) {
                 if (viewAllButton.getText().toString().equals(getString(R.string.view_all))) {
                     viewAllButton.setText(R.string.view_less);
-                    testsAdapter.setVisibleCount(testsList.size());
+                    testsAdapter.setCount(testsList.size());
                     testsAdapter.notifyDataSetChanged();
                     // The list sits inside a NestedScrollView, so its height is fixed to fit the
                     // visible rows after each change in the visible count.
                     ViewUtils.setListViewHeightBasedOnChildren(testsListView);
                 } else {
                     viewAllButton.setText(R.string.view_all);
-                    testsAdapter.setVisibleCount(3);
+                    testsAdapter.setCount(3);
                     testsAdapter.notifyDataSetChanged();
                     ViewUtils.setListViewHeightBasedOnChildren(testsListView);
                 }
@@ -383,7 +383,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                         otherUserTestAttempted.setText(otherUserPointsData.getTestAttempted());
                         // Each metric row passes its own indicator image. The image names need not
                         // match the metric, so keep each pairing as written when editing a row.
-                        highlightHigherValue(myUserPointsData.getTestAttempted(), userTestAttempted, otherUserPointsData.getTestAttempted(), otherUserTestAttempted, binding.ivImageFollowing);
+                        highlightHigherValue(myUserPointsData.getTestAttempted(), userTestAttempted, otherUserPointsData.getTestAttempted(), otherUserTestAttempted, binding.ivUserLevel);
                     }
 
                     if (TextUtils.isEmpty(myUserPointsData.getLevelNew()) ||
@@ -525,7 +525,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                         totalAnswersLayout.setVisibility(View.VISIBLE);
                         userTotalAnswers.setText(myUserPointsData.getTotalAnswers());
                         otherUserTotalAnswers.setText(otherUserPointsData.getTotalAnswers());
-                        highlightHigherValue(myUserPointsData.getTotalAnswers(), userTotalAnswers, otherUserPointsData.getTotalAnswers(), otherUserTotalAnswers, binding.ivImageFollwers);
+                        highlightHigherValue(myUserPointsData.getTotalAnswers(), userTotalAnswers, otherUserPointsData.getTotalAnswers(), otherUserTotalAnswers, binding.ivTotalUpvotes);
                     }
                 }
             }
@@ -584,7 +584,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                     // list would leave the adapter showing the old data.
                     testsList.clear();
                     testsList.addAll(commonTests);
-                    testsAdapter.setVisibleCount(visibleItems);
+                    testsAdapter.setCount(visibleItems);
                     testsAdapter.notifyDataSetChanged();
                     ViewUtils.setListViewHeightBasedOnChildren(testsListView);
                 } else
@@ -704,8 +704,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
 
     /**
      * Opens the follower list (api_type 1) or the following list (api_type 2) for the user in the
-     * "user_id" argument. Only the two view ids in the switch react. The cards registered in
-     * onCreateView do not match these ids, so clicks on them fall through and do nothing.
+     * "user_id" argument.
      */
     @Override
     public void onClick(View view) {

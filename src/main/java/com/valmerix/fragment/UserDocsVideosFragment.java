@@ -84,7 +84,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 if (feedItems.size() != 0 && resetOnNextLoad) {
                     if (response.size() != 0) {
                         feedItems.clear();
-                        feedAdapter.k();
+                        feedAdapter.notifyDataSetChanged();
                         resetOnNextLoad = false;
                     }
                 }
@@ -96,7 +96,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     } else {
                         binding.noDataText.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.GONE);
-                        feedAdapter.k();
+                        feedAdapter.notifyDataSetChanged();
                     }
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -126,9 +126,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // from ending in a spinner and lets paging be retried.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.r(feedItems.size() - 1);
-                        feedAdapter.o(feedItems.size() - 1, feedItems.size());
-                        feedAdapter.resetLoadMoreFlag();
+                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
+                        feedAdapter.notifyItemRangeChanged(feedItems.size() - 1, feedItems.size());
+                        feedAdapter.resetLoadingState();
                     }
                 }
                 isRefreshing = false;
@@ -147,7 +147,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
             feedItems.clear();
             endDate = "";
             if (feedAdapter != null) {
-                feedAdapter.k();
+                feedAdapter.notifyDataSetChanged();
             }
             loadingWheel.startSpinning();
             loadingWheel.setVisibility(View.VISIBLE);
@@ -173,14 +173,14 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 // server keeps the previous cursor.
                 if (!TextUtils.isEmpty(response.getDate())) {
                     endDate = response.getDate();
-                    Logger.debug("EndDate>11", endDate);
+                    Logger.log("EndDate>11", endDate);
                 }
                 // Cached rows are replaced only by a non-empty page. With an empty page they stay
                 // and the flag stays set.
                 if (feedItems.size() != 0 && resetOnNextLoad) {
                     if (response.getFeedList().size() != 0) {
                         feedItems.clear();
-                        feedAdapter.k();
+                        feedAdapter.notifyDataSetChanged();
                         resetOnNextLoad = false;
                     }
                 }
@@ -197,7 +197,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     } else {
                         binding.noDataText.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.GONE);
-                        feedAdapter.k();
+                        feedAdapter.notifyDataSetChanged();
                         // Pagination is attached only after the first non-empty page, so an empty
                         // feed never asks for more.
                         setupPagination(type);
@@ -207,16 +207,16 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // before the new page is appended.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.r(feedItems.size() - 1);
+                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
                     }
                     if (response.getFeedList().size() != 0) {
                         int currentSize = feedItems.size();
                         int nextLimit = currentSize + response.getFeedList().size();
-                        for (int i = currentSize + 1, index = 0; i < nextLimit; i++, index++) {
+                        for (int i = currentSize, index = 0; i < nextLimit; i++, index++) {
                             feedItems.add(response.getFeedList().get(index));
                         }
-                        feedAdapter.k();
-                        feedAdapter.resetLoadMoreFlag();
+                        feedAdapter.notifyDataSetChanged();
+                        feedAdapter.resetLoadingState();
                     }
                 }
                 isRefreshing = false;
@@ -251,9 +251,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // from ending in a spinner and lets paging be retried.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.r(feedItems.size() - 1);
-                        feedAdapter.o(feedItems.size() - 1, feedItems.size());
-                        feedAdapter.resetLoadMoreFlag();
+                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
+                        feedAdapter.notifyItemRangeChanged(feedItems.size() - 1, feedItems.size());
+                        feedAdapter.resetLoadingState();
                     }
                 }
                 isRefreshing = false;
@@ -281,7 +281,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
         // Pages are cached only when the profile shown belongs to the signed-in user. The check
         // compares the ids as strings, ignoring case.
         if (String.valueOf(userSession.getUserId()).equalsIgnoreCase(userId)) {
-            String jsonResponse = new Gson().q(response);
+            String jsonResponse = new Gson().toJson(response);
             ContentValues musicDataValues = new ContentValues();
             // The page number is the row id, so loading page 2 again overwrites row "2" rather
             // than adding a row.
@@ -308,7 +308,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
     }
 
     private void setupPagination(final int type) {
-        feedAdapter.setLoadMoreListener(new OnLoadMoreListener() {
+        feedAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 try {
@@ -343,9 +343,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 binding.viewedText.setSelected(false);
                 binding.savedText.setSelected(false);
                 feedItems.clear();
-                feedAdapter.setLoadMoreListener(null);
-                feedAdapter.resetLoadMoreFlag();
-                feedAdapter.k();
+                feedAdapter.setOnLoadMoreListener(null);
+                feedAdapter.resetLoadingState();
+                feedAdapter.notifyDataSetChanged();
                 loadTimeline(2);
                 break;
             // The saved list is fetched in a single request. It leaves isRefreshing alone and
@@ -355,8 +355,8 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 binding.viewedText.setSelected(false);
                 binding.savedText.setSelected(true);
                 feedItems.clear();
-                feedAdapter.setLoadMoreListener(null);
-                feedAdapter.k();
+                feedAdapter.setOnLoadMoreListener(null);
+                feedAdapter.notifyDataSetChanged();
                 loadSavedContent();
                 break;
             case R.id.tvViewed:
@@ -367,9 +367,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 binding.viewedText.setSelected(true);
                 binding.savedText.setSelected(false);
                 feedItems.clear();
-                feedAdapter.setLoadMoreListener(null);
-                feedAdapter.resetLoadMoreFlag();
-                feedAdapter.k();
+                feedAdapter.setOnLoadMoreListener(null);
+                feedAdapter.resetLoadingState();
+                feedAdapter.notifyDataSetChanged();
                 loadTimeline(3);
                 break;
             default:
@@ -399,7 +399,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 // Retry always reloads the viewed feed from its first page and selects its tab.
                 isRefreshing = true;
                 binding.viewedText.setSelected(true);
-                feedAdapter.resetLoadMoreFlag();
+                feedAdapter.resetLoadingState();
                 loadTimeline(3);
             }
         });
@@ -414,7 +414,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 // A pull-to-refresh always returns to the viewed tab and restarts from the first
                 // page.
                 isRefreshing = true;
-                feedAdapter.resetLoadMoreFlag();
+                feedAdapter.resetLoadingState();
                 loadTimeline(3);
             }
         });
@@ -469,7 +469,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
             // A deleted entry may be anywhere in the loaded pages, so the whole viewed feed is
             // reloaded from the first page.
             isRefreshing = true;
-            feedAdapter.resetLoadMoreFlag();
+            feedAdapter.resetLoadingState();
             loadTimeline(3);
         }
     };
@@ -483,7 +483,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
             if (feedItems.size() == 0 && getView() != null) {
                 if (!isAdded()) return;
                 DocVideoQuestionFeedViewModel docVideoQuestionFeedViewModel = new DocVideoQuestionFeedViewModel(getActivity());
-                docVideoQuestionFeedViewModel.loadDocVideoFeeds().g(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
+                docVideoQuestionFeedViewModel.loadDocVideoFeeds().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
                     @Override
                     public void onChanged(ArrayList<Feed> feeds1) {
                         // Cached pages belong to the signed-in user, so they are shown only on
@@ -491,7 +491,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                         if (String.valueOf(userSession.getUserId()).equalsIgnoreCase(userId)) {
                             if (feeds1 != null && feeds1.size() != 0) {
                                 feedItems.addAll(feeds1);
-                                feedAdapter.k();
+                                feedAdapter.notifyDataSetChanged();
                                 // resetOnNextLoad marks the list as holding cached rows, so the
                                 // first non-empty server page replaces them instead of being
                                 // appended to them.
@@ -505,7 +505,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
 
                         // The observer removes itself after the first delivery, so later cache
                         // changes do not trigger another reload.
-                        docVideoQuestionFeedViewModel.docVideoFeeds.k(this);
+                        docVideoQuestionFeedViewModel.docVideoFeeds.removeObserver(this);
                     }
                 });
             }

@@ -111,7 +111,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
             if (displayedFeeds.size() == 0) {
                 placeholderLayout.setVisibility(View.VISIBLE);
                 placeholderText.setText(AppUtils.getNextQuote(getActivity()));
-                progressWheel.spin();
+                progressWheel.startSpinning();
                 progressWheel.setVisibility(View.VISIBLE);
             }
         }
@@ -205,7 +205,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
 
                         // Lets the adapter fire onLoadMore again. An empty page skips this, so
                         // scrolling stops requesting further pages.
-                        feedAdapter.resetLoadMoreFlag();
+                        feedAdapter.resetLoadingState();
                     }
                 }
 
@@ -245,7 +245,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                         displayedFeeds.remove(displayedFeeds.size() - 1);
                         feedAdapter.notifyItemRemoved(displayedFeeds.size() - 1);
                         feedAdapter.notifyItemRangeChanged(displayedFeeds.size() - 1, displayedFeeds.size());
-                        feedAdapter.resetLoadMoreFlag();
+                        feedAdapter.resetLoadingState();
 
                         setupPagination();
                     }
@@ -389,7 +389,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
     }
 
     private void setupPagination() {
-      feedAdapter.setLoadMoreListener(new OnLoadMoreListener() {
+      feedAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
           @Override
           public void onLoadMore() {
               try {
@@ -417,7 +417,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
             return;
 
         // Any tab change re-arms load-more, because the list contents are about to be replaced.
-        feedAdapter.resetLoadMoreFlag();
+        feedAdapter.resetLoadingState();
 
         switch (view.getId()) {
             // Each tab toggles: a first tap shows only that kind and selects its label, a second

@@ -111,11 +111,11 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
         joiningDateText = view.findViewById(R.id.tvJoiningDate);
         placeholderText.setText(getString(R.string.no_more_feed_for_today));
 
-        binding.filterByAnswerCard.setOnClickListener(this);
-        binding.filterByCourseCard.setOnClickListener(this);
-        binding.filterByQuestionCard.setOnClickListener(this);
-        binding.filterByTestCard.setOnClickListener(this);
-        binding.filterByDocVideoCard.setOnClickListener(this);
+        binding.cvFilterByAnswer.setOnClickListener(this);
+        binding.cvFilterByCourse.setOnClickListener(this);
+        binding.cvFilterByQuestion.setOnClickListener(this);
+        binding.cvFilterByTest.setOnClickListener(this);
+        binding.cvFilterByDocVideo.setOnClickListener(this);
 
         // Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
         // as the view.
@@ -165,13 +165,13 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
         if (isRefreshing) {
             page = 1;
             feeds.clear();
-            if (adapter != null) adapter.k();
+            if (adapter != null) adapter.notifyDataSetChanged();
             allFeeds.clear();
-            binding.filterByDocVideoLabel.setSelected(false);
-            binding.filterByAnswerLabel.setSelected(false);
-            binding.filterByQuestionLabel.setSelected(false);
-            binding.filterByTestLabel.setSelected(false);
-            binding.filterByCourseLabel.setSelected(false);
+            binding.tvFilterByDocVideo.setSelected(false);
+            binding.tvFilterByAnswer.setSelected(false);
+            binding.tvFilterByQuestion.setSelected(false);
+            binding.tvFilterByTest.setSelected(false);
+            binding.tvFilterByCourse.setSelected(false);
             endDate = "";
         } else {
             // The placeholder and spinner show only while nothing is listed yet; loading further
@@ -179,7 +179,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
             if (feeds.size() == 0) {
                 placeholderLayout.setVisibility(View.VISIBLE);
                 placeholderText.setText(AppUtils.getNextQuote(getActivity()));
-                progressWheel.spin();
+                progressWheel.startSpinning();
                 progressWheel.setVisibility(View.VISIBLE);
             }
         }
@@ -206,7 +206,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                         // non-empty, so an empty reply never blanks the list.
                         if (feeds.size() != 0 && clearOnNextLoad && feedResponse.getFeedList().size() != 0) {
                             feeds.clear();
-                            adapter.k();
+                            adapter.notifyDataSetChanged();
                             clearOnNextLoad = false;
                         }
                         // An empty feeds list means this is the first page, either on first open
@@ -230,7 +230,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                             else if (feeds.size() != 0) {
                                 joiningDateLayout.setVisibility(View.GONE);
                                 placeholderLayout.setVisibility(View.GONE);
-                                adapter.k();
+                                adapter.notifyDataSetChanged();
                                 // Load-more is attached only after a non-empty first page, so an
                                 // empty timeline never asks for further pages.
                                 setupLoadMore();
@@ -241,7 +241,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                             // mid-list.
                             if (feeds.get(feeds.size() - 1) == null) {
                                 feeds.remove(feeds.size() - 1);
-                                adapter.r(feeds.size());
+                                adapter.notifyItemRemoved(feeds.size());
                             }
                             if (feedResponse.getFeedList().size() != 0) {
                                 int position = allFeeds.size();
@@ -254,9 +254,9 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                                     // The adapter is told an item was inserted at the last
                                     // position of feeds once per new item, even though feeds
                                     // itself has not changed at this point.
-                                    adapter.n(feeds.size() - 1);
+                                    adapter.notifyItemInserted(feeds.size() - 1);
                                 }
-                                adapter.setLoaded();
+                                adapter.resetLoadMore();
                             }
                         }
                         // This runs after every successful load, so filter tabs appear as new item
@@ -290,8 +290,8 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                             if (feeds.size() > 0) {
                                 if (feeds.get(feeds.size() - 1) == null) {
                                     feeds.remove(feeds.size() - 1);
-                                    adapter.r(feeds.size());
-                                    adapter.setLoaded();
+                                    adapter.notifyItemRemoved(feeds.size());
+                                    adapter.resetLoadMore();
                                 }
                             }
                             // These flags and the spinner are reset on failure as in success, so a
@@ -335,78 +335,78 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                         feed.setFilter("doc");
                         if (!filterTypes.contains("doc"))
                             filterTypes.add("doc");
-                        if (binding.filterByDocVideoCard.getVisibility() == View.GONE)
-                            binding.filterByDocVideoCard.setVisibility(View.VISIBLE);
+                        if (binding.cvFilterByDocVideo.getVisibility() == View.GONE)
+                            binding.cvFilterByDocVideo.setVisibility(View.VISIBLE);
                     } else if (type == 7 || type == 15) {
                         feed.setFilter("course");
                         if (!filterTypes.contains("course"))
                             filterTypes.add("course");
-                        if (binding.filterByCourseCard.getVisibility() == View.GONE)
-                            binding.filterByCourseCard.setVisibility(View.VISIBLE);
+                        if (binding.cvFilterByCourse.getVisibility() == View.GONE)
+                            binding.cvFilterByCourse.setVisibility(View.VISIBLE);
                     } else if (type == 12) {
                         feed.setFilter("test");
                         if (!filterTypes.contains("test"))
                             filterTypes.add("test");
-                        if (binding.filterByTestCard.getVisibility() == View.GONE)
-                            binding.filterByTestCard.setVisibility(View.VISIBLE);
+                        if (binding.cvFilterByTest.getVisibility() == View.GONE)
+                            binding.cvFilterByTest.setVisibility(View.VISIBLE);
                     } else if (type == 18) {
                         feed.setFilter("question");
                         if (!filterTypes.contains("question"))
                             filterTypes.add("question");
-                        if (binding.filterByQuestionCard.getVisibility() == View.GONE)
-                            binding.filterByQuestionCard.setVisibility(View.VISIBLE);
+                        if (binding.cvFilterByQuestion.getVisibility() == View.GONE)
+                            binding.cvFilterByQuestion.setVisibility(View.VISIBLE);
                     } else if (type >= 20 && type <= 23) {
                         feed.setFilter("answer");
                         if (!filterTypes.contains("answer"))
                             filterTypes.add("answer");
-                        if (binding.filterByAnswerCard.getVisibility() == View.GONE)
-                            binding.filterByAnswerCard.setVisibility(View.VISIBLE);
+                        if (binding.cvFilterByAnswer.getVisibility() == View.GONE)
+                            binding.cvFilterByAnswer.setVisibility(View.VISIBLE);
                     }
                 }
             }
             // The filter bar only makes sense with at least two distinct kinds of item; with a
             // single kind every tab would show the full list.
             if (filterTypes.size() >= 2) {
-                binding.filters.setVisibility(View.VISIBLE);
+                binding.llFilters.setVisibility(View.VISIBLE);
             } else {
-                binding.filters.setVisibility(View.GONE);
+                binding.llFilters.setVisibility(View.GONE);
             }
-            if (binding.filterByDocVideoLabel.isSelected()) {
+            if (binding.tvFilterByDocVideo.isSelected()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(getFeedsByFilter("doc"));
-                adapter.k();
-            } else if (binding.filterByCourseLabel.isSelected()) {
+                adapter.notifyDataSetChanged();
+            } else if (binding.tvFilterByCourse.isSelected()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(getFeedsByFilter("course"));
-                adapter.k();
-            } else if (binding.filterByTestLabel.isSelected()) {
+                adapter.notifyDataSetChanged();
+            } else if (binding.tvFilterByTest.isSelected()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(getFeedsByFilter("test"));
-                adapter.k();
-            } else if (binding.filterByQuestionLabel.isSelected()) {
+                adapter.notifyDataSetChanged();
+            } else if (binding.tvFilterByQuestion.isSelected()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(getFeedsByFilter("question"));
-                adapter.k();
-            } else if (binding.filterByAnswerLabel.isSelected()) {
+                adapter.notifyDataSetChanged();
+            } else if (binding.tvFilterByAnswer.isSelected()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(getFeedsByFilter("answer"));
-                adapter.k();
+                adapter.notifyDataSetChanged();
             } else if (feeds.size() < allFeeds.size()) {
                 feeds.clear();
-                adapter.k();
+                adapter.notifyDataSetChanged();
                 feeds.addAll(allFeeds);
-                adapter.k();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     private void setupLoadMore() {
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 try {
@@ -415,8 +415,8 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                         feeds.add(null);
                         // The insert notice is skipped when the RecyclerView reports true here,
                         // but loadTimeline still runs.
-                        if (!recyclerView.t0()) {
-                            adapter.n(feeds.size() - 1);
+                        if (!recyclerView.isComputingLayout()) {
+                            adapter.notifyItemInserted(feeds.size() - 1);
                         }
                     }
                     loadTimeline();
@@ -440,135 +440,135 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
         analytics.logEvent("OtherProfile_Timeline_filter_click", null);
         // Resets the adapter's loading state so load-more can fire again after the list is
         // swapped.
-        adapter.setLoaded();
+        adapter.resetLoadMore();
         switch (view.getId()) {
             case R.id.cvFilterByDocVideo:
                 // Tapping an unselected tab selects only that tab and shows its items; tapping the
                 // selected tab clears all filters and restores the full list.
-                if (!binding.filterByDocVideoLabel.isSelected()) {
-                    binding.filterByDocVideoLabel.setSelected(true);
-                    binding.filterByCourseLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
+                if (!binding.tvFilterByDocVideo.isSelected()) {
+                    binding.tvFilterByDocVideo.setSelected(true);
+                    binding.tvFilterByCourse.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(getFeedsByFilter("doc"));
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     // Jumps back to the top because the filtered list is usually shorter than the
                     // scroll position held before it.
-                    recyclerView.getLayoutManager().x1(0);
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
             case R.id.cvFilterByCourse:
-                if (!binding.filterByCourseLabel.isSelected()) {
-                    binding.filterByCourseLabel.setSelected(true);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
+                if (!binding.tvFilterByCourse.isSelected()) {
+                    binding.tvFilterByCourse.setSelected(true);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(getFeedsByFilter("course"));
-                    adapter.k();
-                    recyclerView.getLayoutManager().x1(0);
+                    adapter.notifyDataSetChanged();
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
-                    binding.filterByCourseLabel.setSelected(false);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
             case R.id.cvFilterByTest:
-                if (!binding.filterByTestLabel.isSelected()) {
-                    binding.filterByTestLabel.setSelected(true);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                if (!binding.tvFilterByTest.isSelected()) {
+                    binding.tvFilterByTest.setSelected(true);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(getFeedsByFilter("test"));
-                    adapter.k();
-                    recyclerView.getLayoutManager().x1(0);
+                    adapter.notifyDataSetChanged();
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
-                    binding.filterByTestLabel.setSelected(false);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
             case R.id.cvFilterByAnswer:
                 // Unlike the other tabs, this branch does not scroll back to the top after
                 // filtering.
-                if (!binding.filterByAnswerLabel.isSelected()) {
-                    binding.filterByAnswerLabel.setSelected(true);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                if (!binding.tvFilterByAnswer.isSelected()) {
+                    binding.tvFilterByAnswer.setSelected(true);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(getFeedsByFilter("answer"));
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 
             case R.id.cvFilterByQuestion:
-                if (!binding.filterByQuestionLabel.isSelected()) {
-                    binding.filterByQuestionLabel.setSelected(true);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                if (!binding.tvFilterByQuestion.isSelected()) {
+                    binding.tvFilterByQuestion.setSelected(true);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(getFeedsByFilter("question"));
-                    adapter.k();
-                    recyclerView.getLayoutManager().x1(0);
+                    adapter.notifyDataSetChanged();
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 } else {
-                    binding.filterByQuestionLabel.setSelected(false);
-                    binding.filterByDocVideoLabel.setSelected(false);
-                    binding.filterByAnswerLabel.setSelected(false);
-                    binding.filterByTestLabel.setSelected(false);
-                    binding.filterByCourseLabel.setSelected(false);
+                    binding.tvFilterByQuestion.setSelected(false);
+                    binding.tvFilterByDocVideo.setSelected(false);
+                    binding.tvFilterByAnswer.setSelected(false);
+                    binding.tvFilterByTest.setSelected(false);
+                    binding.tvFilterByCourse.setSelected(false);
                     feeds.clear();
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                     feeds.addAll(allFeeds);
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
 

@@ -81,7 +81,7 @@ import com.valmerix.datamodels.CourseStat
 import com.valmerix.datamodels.Subscription
 import com.valmerix.retrofit2.CommonParams
 import com.valmerix.retrofit2.RestClient
-import com.valmerix.ui.activities.NewCompProfileActivity
+import com.valmerix.activity.NewProfileActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.OnCompleteListener
@@ -166,7 +166,7 @@ import com.valmerix.sqlite.CourseContract
 import com.valmerix.sqlite.ExAnContract
 import com.valmerix.sqlite.ExamContract
 import com.valmerix.sqlite.SqliteContracts
-import com.valmerix.ui.activities.EditProfileActivityKot
+import com.valmerix.activity.EditProfileActivity
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.firebase.messaging.FirebaseMessaging
@@ -1965,7 +1965,7 @@ class CommonUtil {
             }
         }
 
-        fun isDarkModeEnabled(profileActivity: NewCompProfileActivity): Boolean {
+        fun isDarkModeEnabled(profileActivity: NewProfileActivity): Boolean {
             var darkMode = false
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(profileActivity)
             // Only "dark_mode_yes" gives true. The default "dark_mode_system" and any other value
@@ -4487,7 +4487,7 @@ class CommonUtil {
                     //Firebase parameters
                     mFirebaseAnalytics.logEvent("Splash_Screen_View", null)
                     val workManager = WorkManager.getInstance(activity)
-                    EditProfileActivityKot.buildWorkRequest()
+                    EditProfileActivity.buildWorkRequest()
                     // Cancellation is by unique name, so this string must match the name the work
                     // was enqueued under. A mismatch cancels nothing and raises no error.
                     workManager.cancelUniqueWork("save_device_data_15min")
@@ -5277,7 +5277,7 @@ class CommonUtil {
                                 val bundle = Bundle()
                                 bundle.putString("user_id", UserId)
                                 bundle.putString("sourceUrl", sourceUrl)
-                                intent = Intent(context, NewCompProfileActivity::class.java)
+                                intent = Intent(context, NewProfileActivity::class.java)
                                 // The reorder-to-front flag is set only when REORDER_TASKS is
                                 // granted; otherwise the intent launches with default flags.
                                 if (ContextCompat.checkSelfPermission(context!!, "android.permission.REORDER_TASKS")
@@ -6128,7 +6128,7 @@ class CommonUtil {
                         val b = Bundle()
                         b.putString("user_id", userId)
                         b.putString("sourceUrl", appDeepLinkData2)
-                        val i = Intent(activity, NewCompProfileActivity::class.java)
+                        val i = Intent(activity, NewProfileActivity::class.java)
                         if (androidx.core.content.ContextCompat.checkSelfPermission(
                                 activity,
                                 Manifest.permission.REORDER_TASKS
@@ -6509,7 +6509,7 @@ class CommonUtil {
                             val b = Bundle()
                             b.putString("user_id", userId)
                             b.putString("sourceUrl", appDeepLinkDataReports)
-                            val i = Intent(activity, NewCompProfileActivity::class.java)
+                            val i = Intent(activity, NewProfileActivity::class.java)
                             if (androidx.core.content.ContextCompat.checkSelfPermission(
                                     activity,
                                     Manifest.permission.REORDER_TASKS
