@@ -134,7 +134,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         if (analysisList.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
-            placeholderText.setText(AppUtils.getLoadingMessage(getActivity()));
+            placeholderText.setText(AppUtils.getNextQuote(getActivity()));
             progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                                         if (selectedDays == 0) {
                                             Intent intent = new Intent("coorect_answer");
                                             intent.putExtra("CorrectAnswer", correct);
-                                            LocalBroadcastManager.getInstance(AnalysisFragment.this.getActivity()).d(intent);
+                                            LocalBroadcastManager.getInstance(AnalysisFragment.this.getActivity()).sendBroadcast(intent);
                                         }
                                         // When both counts are 0 there is nothing to chart, so the
                                         // card is replaced by the prompt to attempt a test.
@@ -286,13 +286,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 markedForReviewCard.setVisibility(View.VISIBLE);
                                 testsLayout.setVisibility(View.VISIBLE);
-                                testsAdapter.k();
+                                testsAdapter.notifyDataSetChanged();
                             }
                             if (contentAnalysisList.size() == 0) {
                                 contentLayout.setVisibility(View.GONE);
                             } else {
                                 contentLayout.setVisibility(View.VISIBLE);
-                                contentAdapter.k();
+                                contentAdapter.notifyDataSetChanged();
                             }
                             if (insights.size() == 0) {
                                 insightsCard.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         if (testAnalysisList.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
-            placeholderText.setText(AppUtils.getLoadingMessage(getActivity()));
+            placeholderText.setText(AppUtils.getNextQuote(getActivity()));
             progressWheel.startSpinning();
             progressWheel.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
@@ -466,14 +466,14 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         if (testAnalysisList.size() != 0) {
-                            testsAdapter.k();
+                            testsAdapter.notifyDataSetChanged();
                             testsLayout.setVisibility(View.VISIBLE);
                             binding.tvNoAnalysisData.setVisibility(View.GONE);
                             // For a day-limited filter the lifetime-only blocks (e-money, streak,
                             // marked-for-review, joining date) are hidden. The lifetime filter
                             // shows them again.
                             if (selectedDays != 0) {
-                                binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+                                binding.llValmerixMoney.rootView.setVisibility(View.GONE);
                                 attemptTestLayout.setVisibility(View.GONE);
                                 binding.llStreakProgress.layoutStreakProgress.setVisibility(View.GONE);
                                 markedForReviewCard.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             testsLayout.setVisibility(View.GONE);
                             markedForReviewCard.setVisibility(View.GONE);
                             if (selectedDays != 0) {
-                                binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+                                binding.llValmerixMoney.rootView.setVisibility(View.GONE);
                                 attemptTestLayout.setVisibility(View.GONE);
                                 binding.llJoiningDate.setVisibility(View.GONE);
                                 binding.tvNoAnalysisData.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         // The previous topics are cleared and the card is hidden before the request. Stale topics
         // from another course or period never show while the request is pending or after it fails.
         weakTopics.clear();
-        weakTopicsAdapter.k();
+        weakTopicsAdapter.notifyDataSetChanged();
         weakTopicsCard.setVisibility(View.GONE);
         weakTopicsTitle.setVisibility(View.GONE);
         RestClient.getNewApiInterface().getWeakTopics(params.getMap())
@@ -608,7 +608,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             String dateString = new SimpleDateFormat("MMM/dd/yyyy hh:mm:ss a", Locale.US).format(myCal);
                             prefs.edit().putString("date_weak_topic", dateString).apply();
                             weakTopics.addAll(data);
-                            weakTopicsAdapter.k();
+                            weakTopicsAdapter.notifyDataSetChanged();
                             weakTopicsCard.setVisibility(View.VISIBLE);
                             weakTopicsTitle.setVisibility(View.VISIBLE);
                             // At most the first 5 topics are cached. For example, 8 topics leave
@@ -665,24 +665,24 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
 
             LineDataSet dataSet1 = new LineDataSet(accuracyEntries, "Accuracy");
-            dataSet1.U0(2f);
-            dataSet1.Y0(6f);
-            dataSet1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            dataSet1.J0(10f);
-            dataSet1.R0(false);
+            dataSet1.setLineWidth(2f);
+            dataSet1.setCircleRadius(6f);
+            dataSet1.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet1.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            dataSet1.setValueTextSize(10f);
+            dataSet1.setDrawHighlightIndicators(false);
             dataSet1.setValueTypeface(lato);
 
             LineDataSet dataSet2 = new LineDataSet(percentileEntries, "Percentile");
-            dataSet2.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
-            dataSet2.U0(2f);
-            dataSet2.Y0(6f);
-            dataSet2.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet2.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            dataSet2.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            dataSet2.J0(10f);
-            dataSet2.R0(false);
+            dataSet2.setColor(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
+            dataSet2.setLineWidth(2f);
+            dataSet2.setCircleRadius(6f);
+            dataSet2.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            dataSet2.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            dataSet2.setValueTextSize(10f);
+            dataSet2.setDrawHighlightIndicators(false);
             dataSet2.setValueTypeface(lato);
 
             Legend legend = accuracyChart.getLegend();
@@ -691,16 +691,16 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             LineData data = new LineData(dataSet1, dataSet2);
             accuracyChart.setData(data);
             accuracyChart.invalidate();
-            accuracyChart.getXAxis().H(false);
-            accuracyChart.getXAxis().F(1f);
+            accuracyChart.getXAxis().setDrawGridLines(false);
+            accuracyChart.getXAxis().setGranularity(1f);
             accuracyChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            accuracyChart.getXAxis().I(false);
+            accuracyChart.getXAxis().setDrawAxisLine(false);
             accuracyChart.getXAxis().setTypeface(lato);
             accuracyChart.getXAxis().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            accuracyChart.getAxisLeft().H(false);
-            accuracyChart.getAxisLeft().F(1f);
-            accuracyChart.getAxisLeft().G(true);
-            accuracyChart.getAxisRight().g(false);
+            accuracyChart.getAxisLeft().setDrawGridLines(false);
+            accuracyChart.getAxisLeft().setGranularity(1f);
+            accuracyChart.getAxisLeft().setGranularityEnabled(true);
+            accuracyChart.getAxisRight().setEnabled(false);
             accuracyChart.setDrawGridBackground(false);
             accuracyChart.getAxisLeft().setTypeface(lato);
             accuracyChart.getAxisRight().setTypeface(lato);
@@ -717,36 +717,36 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             percentageChart.setMarker(marker);
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             LineDataSet set1 = new LineDataSet(yValues, "Percentage");
-            set1.G0(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
-            set1.U0(2f);
-            set1.Y0(6f);
-            set1.X0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            set1.W0(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
-            set1.I0(ContextCompat.getColor(getActivity(), R.color.pure_black));
-            set1.J0(10f);
+            set1.setColor(ContextCompat.getColor(getActivity(), R.color.darkest_blue_new));
+            set1.setLineWidth(2f);
+            set1.setCircleRadius(6f);
+            set1.setCircleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.incorrect_red));
+            set1.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+            set1.setValueTextSize(10f);
             set1.setValueTypeface(lato);
-            set1.R0(false);
+            set1.setDrawHighlightIndicators(false);
             Legend legend = percentageChart.getLegend();
             legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
             LineData data = new LineData(set1);
             percentageChart.setData(data);
             percentageChart.invalidate();
-            percentageChart.getXAxis().H(false);
-            percentageChart.getXAxis().i(10f);
-            percentageChart.getXAxis().F(1f);
+            percentageChart.getXAxis().setDrawGridLines(false);
+            percentageChart.getXAxis().setTextSize(10f);
+            percentageChart.getXAxis().setGranularity(1f);
             percentageChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            percentageChart.getXAxis().I(false);
-            percentageChart.getAxisLeft().H(false);
-            percentageChart.getAxisLeft().G(true);
-            percentageChart.getXAxis().i(10f);
+            percentageChart.getXAxis().setDrawAxisLine(false);
+            percentageChart.getAxisLeft().setDrawGridLines(false);
+            percentageChart.getAxisLeft().setGranularityEnabled(true);
+            percentageChart.getXAxis().setTextSize(10f);
             percentageChart.getXAxis().setTypeface(lato);
             percentageChart.getAxisLeft().setTypeface(lato);
             percentageChart.getAxisLeft().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             percentageChart.getAxisRight().setTypeface(lato);
             percentageChart.getAxisRight().setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            percentageChart.getAxisLeft().F(1f);
-            percentageChart.getAxisRight().g(false);
+            percentageChart.getAxisLeft().setGranularity(1f);
+            percentageChart.getAxisRight().setEnabled(false);
             percentageChart.setDrawGridBackground(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -768,9 +768,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             }
             Typeface lato = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Lato-Regular.ttf");
             PieDataSet dataSet = new PieDataSet(yValues, "");
-            dataSet.I0(ContextCompat.getColor(getActivity(), R.color.almost_black));
-            dataSet.J0(14f);
-            dataSet.S0(3f);
+            dataSet.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
+            dataSet.setValueTextSize(14f);
+            dataSet.setSliceSpace(3f);
             dataSet.setValueTypeface(lato);
             pieChart.getDescription().setText("");
             pieChart.setDrawHoleEnabled(true);
@@ -786,13 +786,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             legend.setVerticalAlignment(Legend.LegendVerticalAlignment.CENTER);
             legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
             legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-            legend.i(16f);
-            legend.J(60f);
+            legend.setTextSize(16f);
+            legend.setXEntrySpace(60f);
             legend.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
             legend.setTypeface(lato);
-            legend.K(15f);
-            legend.L(15f);
-            legend.H(false);
+            legend.setYEntrySpace(15f);
+            legend.setFormSize(15f);
+            legend.setDrawInside(false);
 
             // Colors are used in order: green, red, gray. Because zero slices are skipped, a
             // missing "Correct" slice makes "Incorrect" take green.
@@ -832,9 +832,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // testList index. For example, the point at x = 3 reads the title of testList.get(2).
             // This only holds while the chart entries are built from testList in the same order
             // and start at index 0.
-            int entryIndex = (int) (entry.f() - 1f);
+            int entryIndex = (int) (entry.getX() - 1f);
             mainTitleView.setText(testList.get(entryIndex).getTitle());
-            subTitleView.setText(String.format("Percentage: %s", entry.c()));
+            subTitleView.setText(String.format("Percentage: %s", entry.getY()));
             super.refreshContent(entry, highlight);
         }
     }
@@ -854,15 +854,15 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // Same mapping as the percentage marker: x = i + 1 becomes testList index i. Both line
             // series in the accuracy chart share these x values, so either series resolves to the
             // same test title.
-            int entryIndex = (int) (entry.f() - 1f);
+            int entryIndex = (int) (entry.getX() - 1f);
             mainTitleView.setText(testList.get(entryIndex).getTitle());
             // The accuracy chart is built as LineData(accuracy, percentile), so data set index 1
             // is the percentile series and index 0 is accuracy. Changing the order of the sets in
             // setupAccuracyChart flips these labels.
-            if (highlight.c() == 1)
-                subTitleView.setText(String.format("Percentile: %s", entry.c()));
+            if (highlight.getDataSetIndex() == 1)
+                subTitleView.setText(String.format("Percentile: %s", entry.getY()));
             else
-                subTitleView.setText(String.format("Accuracy: %s", entry.c()));
+                subTitleView.setText(String.format("Accuracy: %s", entry.getY()));
             super.refreshContent(entry, highlight);
         }
     }
@@ -921,7 +921,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
             // A purchase marks the user as subscribed for this fragment and hides the e-money
             // banner at once.
             isSubscribed = true;
-            binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+            binding.llValmerixMoney.rootView.setVisibility(View.GONE);
         }
     };
 
@@ -1241,7 +1241,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvFollowing:
-                analytics.a("MyProfile_following_click", null);
+                analytics.logEvent("MyProfile_following_click", null);
                 Intent intent = new Intent(getActivity(), FollowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("api_type", 2);
@@ -1251,7 +1251,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvFollowers:
-                analytics.a("MyProfile_followers_click", null);
+                analytics.logEvent("MyProfile_followers_click", null);
                 intent = new Intent(getActivity(), FollowActivity.class);
                 bundle = new Bundle();
                 bundle.putInt("api_type", 1);
@@ -1261,7 +1261,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.cvShareProfile:
-                analytics.a("MyProfile_share_profile_button", null);
+                analytics.logEvent("MyProfile_share_profile_button", null);
                 LoadingDialog.show(getActivity(), "Sharing your Profile...");
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("token", userSession.getToken())
@@ -1303,12 +1303,12 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.cvMarkedForReview:
-                analytics.a("ProfileScr_marked_for_review_click", null);
+                analytics.logEvent("ProfileScr_marked_for_review_click", null);
                 startActivity(new Intent(getActivity(), MarkedForReviewActivity.class));
                 break;
 
             case R.id.cvStreak:
-                analytics.a("MyProfile_streaks_block_click", null);
+                analytics.logEvent("MyProfile_streaks_block_click", null);
                 startActivity(new Intent(getActivity(), StreakDetailsActivity.class));
                 break;
         }
@@ -1421,13 +1421,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 // event is logged at most once for the life of this fragment instance.
                 double percentage = (y / (double) nestedScrollView.getChildAt(0).getHeight()) * 100;
                 if (percentage >= 25 && percentage < 50 && !scroll25Logged) {
-                    analytics.a("Learn_Screen_25_Scroll", null);
+                    analytics.logEvent("Learn_Screen_25_Scroll", null);
                     scroll25Logged = true;
                 } else if (percentage >= 50 && percentage < 100 && !scroll50Logged) {
-                    analytics.a("Learn_Screen_50_Scroll", null);
+                    analytics.logEvent("Learn_Screen_50_Scroll", null);
                     scroll50Logged = true;
                 } else if (percentage == 100 && !scroll100Logged) {
-                    analytics.a("Learn_Screen_100_Scroll", null);
+                    analytics.logEvent("Learn_Screen_100_Scroll", null);
                     scroll100Logged = true;
                 }
 
@@ -1437,31 +1437,31 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 scrollView.getHitRect(scrollBounds);
                 if (percentageCard.getLocalVisibleRect(scrollBounds) && !scoreVariationViewed) {
                     scoreVariationViewed = true;
-                    analytics.a("Analysis_score_variation_view", null);
+                    analytics.logEvent("Analysis_score_variation_view", null);
                 }
                 if (accuracyCard.getLocalVisibleRect(scrollBounds) && !percentileVariationViewed) {
                     percentileVariationViewed = true;
-                    analytics.a("Analysis_percentile_variation_view", null);
+                    analytics.logEvent("Analysis_percentile_variation_view", null);
                 }
                 if (pieChartCard.getLocalVisibleRect(scrollBounds) && !testQuestionsViewed) {
                     testQuestionsViewed = true;
-                    analytics.a("Analysis_test_ques_analysis_view", null);
+                    analytics.logEvent("Analysis_test_ques_analysis_view", null);
                 }
                 if (weakTopicsCard.getLocalVisibleRect(scrollBounds) && !weakTopicsViewed) {
                     weakTopicsViewed = true;
-                    analytics.a("Analysis_weak_topics_view", null);
+                    analytics.logEvent("Analysis_weak_topics_view", null);
                 }
                 if (testsLayout.getLocalVisibleRect(scrollBounds) && !testsBlockViewed) {
                     testsBlockViewed = true;
-                    analytics.a("Analysis_tests_block_view", null);
+                    analytics.logEvent("Analysis_tests_block_view", null);
                 }
                 if (contentLayout.getLocalVisibleRect(scrollBounds) && !contentBlockViewed) {
                     contentBlockViewed = true;
-                    analytics.a("Analysis_content_block_view", null);
+                    analytics.logEvent("Analysis_content_block_view", null);
                 }
                 if (streakCard.getLocalVisibleRect(scrollBounds) && !streakBlockViewed) {
                     streakBlockViewed = true;
-                    analytics.a("MyProfile_streaks_block_view", null);
+                    analytics.logEvent("MyProfile_streaks_block_view", null);
                 }
             }
         });
@@ -1528,18 +1528,18 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         // The e-money banner needs a non-empty, non-zero total and a user who is not subscribed.
         // The purchase receiver hides it later in this session.
         if (!TextUtils.isEmpty(totalEmoney) && !totalEmoney.equalsIgnoreCase("0") && !isSubscribed) {
-            binding.llEmoney.layoutEmoney.setVisibility(View.VISIBLE);
-            binding.llEmoney.tvEmoney.setText(String.format("₹%s", totalEmoney));
-            binding.llEmoney.layoutEmoney.setOnClickListener(new View.OnClickListener() {
+            binding.llValmerixMoney.rootView.setVisibility(View.VISIBLE);
+            binding.llValmerixMoney.walletAmountText.setText(String.format("₹%s", totalEmoney));
+            binding.llValmerixMoney.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.trackPaymentSource(getActivity(), "Timeline Total EMoney");
+                    AppUtils.logSubscriptionSource(getActivity(), "Timeline Total EMoney");
                     Bundle bundle = new Bundle();
                     bundle.putString("catId", catId);
                     bundle.putString("catName", catName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "User Timeline");
-                    bundle.putString("ad_text", binding.llEmoney.tvEmoney.getText().toString());
+                    bundle.putString("ad_text", binding.llValmerixMoney.walletAmountText.getText().toString());
                     bundle.putBoolean("apply_emoney", true);
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
@@ -1552,7 +1552,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-            binding.llEmoney.layoutEmoney.setVisibility(View.GONE);
+            binding.llValmerixMoney.rootView.setVisibility(View.GONE);
         }
 
         return v;
