@@ -38,11 +38,11 @@ public class AnsweredQuestionsFragment extends Fragment {
     // The full-screen loading placeholder shows only when nothing is listed yet; a refresh over
     // existing rows keeps them visible and relies on the swipe spinner instead.
     if (posts.size() == 0) {
-      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-      binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-      binding.placeholder.loadingView.e();
-      binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-      binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+      binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+      binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+      binding.placeholder.progressWheel.startSpinning();
+      binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+      binding.placeholder.llNoInternet.setVisibility(View.GONE);
     }
     CommonParams params = new CommonParams.Builder()
         .add("token", session.getToken())
@@ -59,21 +59,21 @@ public class AnsweredQuestionsFragment extends Fragment {
             // spinning.
             binding.swipeRefresh.setRefreshing(false);
             if (error.isNoInternet()) {
-              binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
             } else {
               binding.placeholder.tvPlaceholder.setText(error.getMessage());
-              binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+              binding.placeholder.llNoInternet.setVisibility(View.GONE);
             }
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
           }
 
           @Override
           public void success(ArrayList<ForumPost> data) {
-            binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
             binding.swipeRefresh.setRefreshing(false);
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
             // An empty reply does not clear rows already shown; it only puts the "no questions"
             // text over them.
             if (data.size() != 0) {
@@ -90,10 +90,10 @@ public class AnsweredQuestionsFragment extends Fragment {
               posts.clear();
               posts.addAll(data);
               adapter.notifyDataSetChanged();
-              binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
               binding.placeholder.tvPlaceholder.setText(R.string.no_questions_found);
-              binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
           }
         });

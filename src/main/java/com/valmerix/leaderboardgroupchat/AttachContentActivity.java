@@ -106,10 +106,10 @@ public class AttachContentActivity extends AppCompatActivity {
                 page.setScaleY(scale);
             }
         });
-        binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 switch (position) {
                     case 0:
                         // These event names are shared with the question and test screens, so the

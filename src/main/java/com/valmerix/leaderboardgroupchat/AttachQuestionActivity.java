@@ -105,10 +105,10 @@ public class AttachQuestionActivity extends AppCompatActivity {
                 page.setScaleY(scale);
             }
         });
-        binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 switch (position) {
                     case 0:
                         // These are the same event names used by the content and test screens.

@@ -48,16 +48,16 @@ public class AttachTestActivity extends AppCompatActivity {
         // The adapter must be set before the tab layout is attached, because the tabs take their
         // titles from it.
         setupViewPager();
-        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.tabs.setupWithViewPager(binding.viewPager);
 
-        binding.searchButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startSearch();
             }
         });
 
-        binding.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
@@ -74,7 +74,7 @@ public class AttachTestActivity extends AppCompatActivity {
      * Blank input is ignored. Type 2 makes the search screen look up tests.
      */
     private void startSearch() {
-        String query = binding.searchInput.getText().toString().trim();
+        String query = binding.etSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(query)) {
             Bundle args = new Bundle();
             args.putString("query", query);
@@ -105,10 +105,10 @@ public class AttachTestActivity extends AppCompatActivity {
                 page.setScaleY(scale);
             }
         });
-        binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 switch (position) {
                     case 0:
                         analytics.logEvent("Discuss_HeaderAnswer_recentTab", null);

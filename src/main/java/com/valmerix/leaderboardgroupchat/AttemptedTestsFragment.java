@@ -38,11 +38,11 @@ public class AttemptedTestsFragment extends Fragment {
     // Only an empty list gets the full loading placeholder; a refresh keeps current rows on
     // screen.
     if (tests.size() == 0) {
-      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-      binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-      binding.placeholder.loadingView.e();
-      binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-      binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+      binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+      binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+      binding.placeholder.progressWheel.startSpinning();
+      binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+      binding.placeholder.llNoInternet.setVisibility(View.GONE);
     }
     CommonParams params = new CommonParams.Builder()
         .add("token", session.getToken())
@@ -60,21 +60,21 @@ public class AttemptedTestsFragment extends Fragment {
             // request.
             binding.swipeRefreshLayout.setRefreshing(false);
             if (error.isNoInternet()) {
-              binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
             } else {
               binding.placeholder.tvPlaceholder.setText(error.getMessage());
-              binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+              binding.placeholder.llNoInternet.setVisibility(View.GONE);
             }
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
           }
 
           @Override
           public void success(ArrayList<Test> data) {
-            binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
             binding.swipeRefreshLayout.setRefreshing(false);
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
             // An empty reply leaves existing rows in place and shows the "no tests attempted"
             // text.
             if (data.size() != 0) {
@@ -82,10 +82,10 @@ public class AttemptedTestsFragment extends Fragment {
               tests.clear();
               tests.addAll(data);
               adapter.notifyDataSetChanged();
-              binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
               binding.placeholder.tvPlaceholder.setText(R.string.no_tests_attempted);
-              binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
           }
         });

@@ -73,11 +73,11 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
      * this again with the same query.
      */
     private void loadResults() {
-        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-        binding.placeholder.messageText.setText(AppUtils.getNextQuote(this));
-        binding.placeholder.loadingView.e();
-        binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-        binding.placeholder.noInternetView.setVisibility(View.GONE);
+        binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+        binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
+        binding.placeholder.progressWheel.startSpinning();
+        binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+        binding.placeholder.llNoInternet.setVisibility(View.GONE);
 
         // The same text goes under three key names, so one parameter set serves all three
         // endpoints.
@@ -96,15 +96,15 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                 RestClient.getNewApiInterface().searchContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(this, "Search_Content", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Content> contents) {
-                        binding.placeholder.noInternetView.setVisibility(View.GONE);
+                        binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         // The result is shown one second after it arrives. The Handler posts to
                         // the main thread, and the Runnable still runs if the activity has closed.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 binding.swipeRefreshLayout.setRefreshing(false);
-                                binding.placeholder.loadingView.f();
-                                binding.placeholder.loadingView.setVisibility(View.GONE);
+                                binding.placeholder.progressWheel.stopSpinning();
+                                binding.placeholder.progressWheel.setVisibility(View.GONE);
                                 // An empty list keeps the placeholder visible with a no-results
                                 // message. The loading view is hidden either way.
                                 if (contents.size() != 0) {
@@ -114,10 +114,10 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                                     ClassContentAdapter adapter = new ClassContentAdapter(ClassAttachSearchActivity.this,
                                             contents, classId, "search");
                                     binding.recyclerView.setAdapter(adapter);
-                                    binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                                 } else {
-                                    binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-                                    binding.placeholder.messageText.setText(R.string.no_results_found);
+                                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+                                    binding.placeholder.tvPlaceholder.setText(R.string.no_results_found);
                                 }
                             }
                         }, 1000);
@@ -126,15 +126,15 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                     @Override
                     public void failure(APIError error) {
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.placeholder.loadingView.f();
-                        binding.placeholder.loadingView.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
                         // With no internet, only the no-internet view is shown. Any other error
                         // replaces the quote text with the error message.
                         if (error.isNoInternet()) {
-                            binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                            binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                         } else {
-                            binding.placeholder.messageText.setText(error.getMessage());
-                            binding.placeholder.noInternetView.setVisibility(View.GONE);
+                            binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                            binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -143,28 +143,28 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                 RestClient.getNewApiInterface().searchTest(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Test>>(this, "GetQuizWithName", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Test> tests) {
-                        binding.placeholder.noInternetView.setVisibility(View.GONE);
+                        binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         // Test results are shown after a two-second delay, unlike the one-second
                         // delay used for content.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 binding.swipeRefreshLayout.setRefreshing(false);
-                                binding.placeholder.loadingView.f();
-                                binding.placeholder.loadingView.setVisibility(View.GONE);
+                                binding.placeholder.progressWheel.stopSpinning();
+                                binding.placeholder.progressWheel.setVisibility(View.GONE);
                                 if (tests.size() != 0) {
                                     int count = tests.size();
                                     binding.resultCountText.setText(AppUtils.fromHtmlCompat("Showing " + count + " tests for: <b>" + query + "</b>"));
                                     binding.resultCountText.setVisibility(View.VISIBLE);
-                                    binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                                     TestAdapter adapter = new TestAdapter(ClassAttachSearchActivity.this,
                                             tests, classId, false, "search");
                                     binding.recyclerView.setAdapter(adapter);
                                 } else {
-                                    binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+                                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                                     // The query is put into the message as-is, so a '%' in it is
                                     // shown literally and not treated as a format code.
-                                    binding.placeholder.messageText.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", query));
+                                    binding.placeholder.tvPlaceholder.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", query));
                                 }
                             }
                         }, 2000);
@@ -174,13 +174,13 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                     public void failure(APIError error) {
                         binding.swipeRefreshLayout.setRefreshing(false);
                         if (error.isNoInternet()) {
-                            binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                            binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                         } else {
-                            binding.placeholder.messageText.setText(error.getMessage());
-                            binding.placeholder.noInternetView.setVisibility(View.GONE);
+                            binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                            binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         }
-                        binding.placeholder.loadingView.f();
-                        binding.placeholder.loadingView.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
                     }
                 });
                 break;
@@ -189,10 +189,10 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                 RestClient.getNewApiInterface().getSimilarQuestions(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<ForumPost>>(this, "SimilarQuestions", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<ForumPost> posts) {
-                        binding.placeholder.noInternetView.setVisibility(View.GONE);
+                        binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.placeholder.loadingView.f();
-                        binding.placeholder.loadingView.setVisibility(View.GONE);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
                         if (posts.size() != 0) {
                             // Every returned post is set to type 1 before it goes to the adapter.
                             for (ForumPost item : posts) {
@@ -203,13 +203,13 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                             binding.resultCountText.setText(AppUtils.fromHtmlCompat("Showing " + count + " questions for: <b>" + query + "</b>"));
                             binding.resultCountText.setVisibility(View.VISIBLE);
 
-                            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+                            binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                             ForumPostAdapter3 adapter = new ForumPostAdapter3(ClassAttachSearchActivity.this,
                                     posts, classId, true, "search");
                             binding.recyclerView.setAdapter(adapter);
                         } else {
-                            binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-                            binding.placeholder.messageText.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", query));
+                            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+                            binding.placeholder.tvPlaceholder.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", query));
                         }
                     }
 

@@ -42,11 +42,11 @@ public class ClassQuestionsFragment extends Fragment
         // The full placeholder shows only when the list is empty. On a swipe refresh with rows
         // already shown, the old rows stay visible until the response arrives.
         if(questions.size() == 0) {
-            binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-            binding.placeholder.messageText.setText(AppUtils.getNextQuote(getActivity()));
+            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+            binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
             binding.placeholder.shimmerView.startShimmer();
             binding.placeholder.shimmerView.setVisibility(View.VISIBLE);
-            binding.placeholder.noInternetView.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
         }
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", userSession.getToken())
@@ -57,12 +57,12 @@ public class ClassQuestionsFragment extends Fragment
         RestClient.getNewApiInterface().getClassQuestionsAsked(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<ForumPost>>(getActivity(), "Class_QuestionsAnswered", commonParams.toString()) {
             @Override
             public void success(ArrayList<ForumPost> responses) {
-                binding.placeholder.noInternetView.setVisibility(View.GONE);
+                binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
                 // An empty response leaves the earlier list in place and shows the "no questions"
-                // message over it, because loadingView is made visible again.
+                // message over it, because the placeholder is made visible again.
                 if (responses.size() != 0) {
                     // The questions belong to the signed-in user, so show that user's picture and name
                     for (ForumPost question : responses) {
@@ -76,25 +76,25 @@ public class ClassQuestionsFragment extends Fragment
                     // the same ArrayList instance given in onCreateView.
                     questions.clear();
                     questions.addAll(responses);
-                    adapter.refresh();
-                    binding.placeholder.loadingView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
                 else {
-                    binding.placeholder.messageText.setText(R.string.no_questions_found);
-                    binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+                    binding.placeholder.tvPlaceholder.setText(R.string.no_questions_found);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                // On a network failure, messageText keeps its last text (a quote or an old error).
+                // On a network failure, the placeholder text keeps its last text (a quote or an old error).
                 // Only the no-internet view changes.
                 if (error.isNoInternet())
-                    binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                    binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                 else {
-                    binding.placeholder.messageText.setText(error.getMessage());
-                    binding.placeholder.noInternetView.setVisibility(View.GONE);
+                    binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                    binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 }
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);

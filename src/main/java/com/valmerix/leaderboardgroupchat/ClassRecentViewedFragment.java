@@ -40,11 +40,11 @@ public class ClassRecentViewedFragment extends Fragment
         // The loading placeholder covers the screen only when nothing is listed yet. Later
         // refreshes show just the spinner.
         if(contents.size() == 0) {
-            binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-            binding.placeholder.messageText.setText(AppUtils.getNextQuote(getActivity()));
+            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+            binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
             binding.placeholder.shimmerView.startShimmer();
             binding.placeholder.shimmerView.setVisibility(View.VISIBLE);
-            binding.placeholder.noInternetView.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
         }
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", UserSessionStore.getInstance(getActivity()).getToken())
@@ -55,7 +55,7 @@ public class ClassRecentViewedFragment extends Fragment
         RestClient.getNewApiInterface().getClassRecentlyViewedContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "Class_Recent_ViewedContent", commonParams.toString()) {
             @Override
             public void success(ArrayList<Content> contentArrayList) {
-                binding.placeholder.noInternetView.setVisibility(View.GONE);
+                binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
@@ -65,24 +65,24 @@ public class ClassRecentViewedFragment extends Fragment
                     // Clear and addAll keep the list instance that the adapter was built with.
                     contents.clear();
                     contents.addAll(contentArrayList);
-                    adapter.refresh();
-                    binding.placeholder.loadingView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 } else {
-                    binding.placeholder.messageText.setText(R.string.no_documents_found);
-                    binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+                    binding.placeholder.tvPlaceholder.setText(R.string.no_documents_found);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                // A no-internet failure leaves messageText as it was. Any other error replaces it
+                // A no-internet failure leaves the placeholder text as it was. Any other error replaces it
                 // with the error text.
                 if (error.isNoInternet())
-                    binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                    binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                 else {
-                    binding.placeholder.messageText.setText(error.getMessage());
-                    binding.placeholder.noInternetView.setVisibility(View.GONE);
+                    binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                    binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 }
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);

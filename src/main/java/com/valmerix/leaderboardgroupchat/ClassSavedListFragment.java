@@ -41,11 +41,11 @@ public class ClassSavedListFragment extends Fragment
         // The placeholder shows only for an empty list. A refresh over existing rows only uses the
         // swipe spinner.
         if(contents.size() == 0) {
-            binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-            binding.placeholder.messageText.setText(AppUtils.getNextQuote(getActivity()));
+            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+            binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
             binding.placeholder.shimmerView.startShimmer();
             binding.placeholder.shimmerView.setVisibility(View.VISIBLE);
-            binding.placeholder.noInternetView.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
         }
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", UserSessionStore.getInstance(getActivity()).getToken())
@@ -54,12 +54,12 @@ public class ClassSavedListFragment extends Fragment
         RestClient.getNewApiInterface().getUsersSavedList(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<SavedList>>(getActivity(), "GetUsersSavedList", commonParams.toString()) {
             @Override
             public void success(ArrayList<SavedList> savedLists) {
-                binding.placeholder.noInternetView.setVisibility(View.GONE);
+                binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
                 // A non-empty response can still hold no type-1 entries. The list then ends up
-                // empty, loadingView is hidden, and no "no saved items" message appears.
+                // empty, the placeholder is hidden, and no "no saved items" message appears.
                 if (savedLists.size() != 0) {
                     // Clearing happens before filtering, so entries from the last load never carry
                     // over, even if none of the new ones pass the filter.
@@ -83,27 +83,27 @@ public class ClassSavedListFragment extends Fragment
                     }
                     // The adapter was given this same list object, so changes to contents show up
                     // once it is refreshed.
-                    adapter.refresh();
-                    binding.placeholder.loadingView.setVisibility(View.GONE);
+                    adapter.notifyDataSetChanged();
+                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
                 else {
                     // Only a completely empty server list shows this message, and any rows from an
                     // earlier load stay underneath it.
-                    binding.placeholder.messageText.setText(R.string.no_saved_items);
-                    binding.placeholder.loadingView.setVisibility(View.VISIBLE);
+                    binding.placeholder.tvPlaceholder.setText(R.string.no_saved_items);
+                    binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                // On no-internet, messageText is left as it was. Other errors show the server
+                // On no-internet, the placeholder text is left as it was. Other errors show the server
                 // message instead.
                 if (error.isNoInternet())
-                    binding.placeholder.noInternetView.setVisibility(View.VISIBLE);
+                    binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
                 else {
-                    binding.placeholder.messageText.setText(error.getMessage());
-                    binding.placeholder.noInternetView.setVisibility(View.GONE);
+                    binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                    binding.placeholder.llNoInternet.setVisibility(View.GONE);
                 }
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);

@@ -35,11 +35,11 @@ public class CourseTestsFragment extends Fragment {
   private void loadEnrolledTests() {
     // The full loading placeholder appears only when no rows are shown yet.
     if (tests.size() == 0) {
-      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-      binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-      binding.placeholder.loadingView.e();
-      binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-      binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+      binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+      binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+      binding.placeholder.progressWheel.startSpinning();
+      binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+      binding.placeholder.llNoInternet.setVisibility(View.GONE);
     }
     // Only the token is sent; the class id is given to the adapter, not the request.
     CommonParams params = new CommonParams.Builder()
@@ -54,31 +54,31 @@ public class CourseTestsFragment extends Fragment {
             // The spinner is stopped on both outcomes.
             binding.swipeRefreshLayout.setRefreshing(false);
             if (error.isNoInternet()) {
-              binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
             } else {
               binding.placeholder.tvPlaceholder.setText(error.getMessage());
-              binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+              binding.placeholder.llNoInternet.setVisibility(View.GONE);
             }
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
           }
 
           @Override
           public void success(ArrayList<Test> data) {
-            binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+            binding.placeholder.llNoInternet.setVisibility(View.GONE);
             binding.swipeRefreshLayout.setRefreshing(false);
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
             // An empty reply keeps any existing rows and shows the "no test found" text.
             if (data.size() != 0) {
               // The list is refilled in place because the adapter holds this same object.
               tests.clear();
               tests.addAll(data);
               adapter.notifyDataSetChanged();
-              binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
               binding.placeholder.tvPlaceholder.setText(R.string.no_test_found);
-              binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
           }
         });

@@ -59,7 +59,7 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
       // On an empty list, get(-1) throws, is caught and logged, and no page is requested.
       if (posts.get(posts.size() - 1) != null) {
         posts.add(null);
-        adapter.n(posts.size() - 1);
+        adapter.notifyItemInserted(posts.size() - 1);
       }
       loadHistory();
     } catch (Exception e) {
@@ -98,11 +98,11 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
 
   private void loadHistory() {
     if (posts.size() == 0) {
-      binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-      binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-      binding.placeholder.loadingView.e();
-      binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-      binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+      binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+      binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+      binding.placeholder.progressWheel.startSpinning();
+      binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+      binding.placeholder.llNoInternet.setVisibility(View.GONE);
     }
     CommonParams params = new CommonParams.Builder()
         .add("token", session.getToken())
@@ -117,22 +117,22 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
           public void failure(APIError error) {
             // Unlike success, a failure leaves the load-more marker in the list and keeps the
             // placeholder visible over the rows.
-            binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+            binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             if (error.isNoInternet()) {
-              binding.placeholder.noInternetLayout.setVisibility(View.VISIBLE);
+              binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
             } else {
               binding.placeholder.tvPlaceholder.setText(error.getMessage());
-              binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+              binding.placeholder.llNoInternet.setVisibility(View.GONE);
             }
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
           }
 
           @Override
           public void success(ArrayList<ClassPost> data) {
-            binding.placeholder.loadingView.f();
-            binding.placeholder.loadingView.setVisibility(View.GONE);
-            binding.placeholder.placeholderLayout.setVisibility(View.GONE);
+            binding.placeholder.progressWheel.stopSpinning();
+            binding.placeholder.progressWheel.setVisibility(View.GONE);
+            binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             // drop posts that carry neither text nor attached data
             Iterator<ClassPost> it = data.iterator();
             while (it.hasNext()) {
@@ -145,19 +145,19 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
             // list and paging is enabled.
             if (posts.size() == 0) {
               if (data.size() == 0) {
-                binding.emptyState.container.setVisibility(View.VISIBLE);
+                binding.emptyState.getRoot().setVisibility(View.VISIBLE);
               } else {
                 // A single message gets its own new layout manager with the flag set; more
                 // messages get a plain one.
                 if (data.size() == 1) {
                   LinearLayoutManager layoutManager = new LinearLayoutManager(GroupChatFragment.this.getActivity());
-                  layoutManager.z2(true);
+                  layoutManager.setReverseLayout(true);
                   binding.rvChat.setLayoutManager(layoutManager);
                 } else {
                   binding.rvChat
                       .setLayoutManager(new LinearLayoutManager(GroupChatFragment.this.getActivity()));
                 }
-                binding.emptyState.container.setVisibility(View.GONE);
+                binding.emptyState.getRoot().setVisibility(View.GONE);
                 // Cursor moves to the first item's date, so the next page asks for messages older
                 // than it.
                 lastMessageTime = data.get(0).getDate();
@@ -170,8 +170,8 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
               // before new rows are added.
               if (posts.get(posts.size() - 1) == null) {
                 posts.remove(posts.size() - 1);
-                adapter.r(posts.size() - 1);
-                adapter.o(posts.size() - 1, posts.size());
+                adapter.notifyItemRemoved(posts.size() - 1);
+                adapter.notifyItemRangeChanged(posts.size() - 1, posts.size());
               }
 
               if (data.size() != 0) {
@@ -184,7 +184,7 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
                 int j = data.size() - 1;
                 for (int i = previousSize + 1; i <= itemCount; i++) {
                   posts.add(data.get(j));
-                  adapter.n(posts.size() - 1);
+                  adapter.notifyItemInserted(posts.size() - 1);
                   j--;
                 }
                 // Paging is reset only when rows arrived; an empty reply leaves it as is, so
@@ -204,11 +204,11 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
       if (resultCode == Activity.RESULT_OK) {
         posts.clear();
         adapter.notifyDataSetChanged();
-        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-        binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-        binding.placeholder.loadingView.e();
-        binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-        binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+        binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+        binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+        binding.placeholder.progressWheel.startSpinning();
+        binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+        binding.placeholder.llNoInternet.setVisibility(View.GONE);
 
         lastMessageTime = DateUtils.toServerTime(System.currentTimeMillis());
         new Handler().postDelayed(() -> {
@@ -219,11 +219,11 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
         if (resultCode == Activity.RESULT_OK) {
           posts.clear();
           adapter.notifyDataSetChanged();
-          binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
-          binding.placeholder.tvPlaceholder.setText(AppUtils.getLoadingText(getActivity()));
-          binding.placeholder.loadingView.e();
-          binding.placeholder.loadingView.setVisibility(View.VISIBLE);
-          binding.placeholder.noInternetLayout.setVisibility(View.GONE);
+          binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+          binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
+          binding.placeholder.progressWheel.startSpinning();
+          binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
+          binding.placeholder.llNoInternet.setVisibility(View.GONE);
 
           lastMessageTime = DateUtils.toServerTime(System.currentTimeMillis());
           new Handler().postDelayed(() -> {
@@ -239,41 +239,41 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
     // tapping the panel closes it.
     switch (v.getId()) {
       case R.id.llAsk:
-        analytics.a("gp_discuss_ask", null);
+        analytics.logEvent("gp_discuss_ask", null);
         Intent intent1 = new Intent(getActivity(), ForumActivity1.class);
         intent1.putExtra("classId", classId);
         startActivityForResult(intent1, 683);
         break;
       case R.id.llQuestion:
-        analytics.a("gp_share_ques", null);
+        analytics.logEvent("gp_share_ques", null);
         Intent intent5 = new Intent(getActivity(), AttachQuestionActivity.class);
         intent5.putExtra("classId", classId);
         startActivityForResult(intent5, 6434);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llContent:
-        analytics.a("gp_share_docs", null);
+        analytics.logEvent("gp_share_docs", null);
         Intent intent2 = new Intent(getActivity(), AttachContentActivity.class);
         intent2.putExtra("classId", classId);
         startActivityForResult(intent2, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llTest:
-        analytics.a("gp_share_tests", null);
+        analytics.logEvent("gp_share_tests", null);
         Intent intent3 = new Intent(getActivity(), AttachTestActivity.class);
         intent3.putExtra("classId", classId);
         startActivityForResult(intent3, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llUpload:
-        analytics.a("gp_share_upload", null);
+        analytics.logEvent("gp_share_upload", null);
         Intent intent4 = new Intent(getActivity(), UploadActivity.class);
         intent4.putExtra("classId", classId);
         startActivityForResult(intent4, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llShare:
-        analytics.a("gp_discuss_share", null);
+        analytics.logEvent("gp_discuss_share", null);
         binding.rlShareLayout.setVisibility(View.VISIBLE);
         break;
       case R.id.rlShareLayout:

@@ -125,7 +125,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                     hasRenamedGroup = true;
                     groupName = name;
                     classDetails.setName(name);
-                    binding.toolbar.tvTitle.setText(String.format("%s Group", name));
+                    binding.toolbar.titleText.setText(String.format("%s Group", name));
                 }
                 // Removing from updateNameResult assumes updateClassName2 returned that same
                 // LiveData; otherwise this observer stays attached.
@@ -246,8 +246,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                     groupUsers.getClassUsers().get(selectedPosition).setIsAdmin(true);
                     // The row is redrawn through the adapter's own notify methods, with the list
                     // size passed as the item count.
-                    classMemberAdapter.l(selectedPosition);
-                    classMemberAdapter.o(selectedPosition, groupUsers.getClassUsers().size());
+                    classMemberAdapter.notifyItemChanged(selectedPosition);
+                    classMemberAdapter.notifyItemRangeChanged(selectedPosition, groupUsers.getClassUsers().size());
                 }
                 viewModel.addAdminResult.removeObserver(this);
             }
@@ -262,8 +262,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                     showErrorDialog(newStatusMessage.getMessage());
                 } else {
                     groupUsers.getClassUsers().get(selectedPosition).setIsAdmin(false);
-                    classMemberAdapter.l(selectedPosition);
-                    classMemberAdapter.o(selectedPosition, groupUsers.getClassUsers().size());
+                    classMemberAdapter.notifyItemChanged(selectedPosition);
+                    classMemberAdapter.notifyItemRangeChanged(selectedPosition, groupUsers.getClassUsers().size());
                 }
                 viewModel.removeUserResult.removeObserver(this);
             }
@@ -295,8 +295,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        binding.btnCancel.setOnClickListener(view -> dialog.dismiss());
-        binding.btnDelete.setOnClickListener(view -> confirmDeleteGroup(dialog, view));
+        binding.cancelText.setOnClickListener(view -> dialog.dismiss());
+        binding.deleteText.setOnClickListener(view -> confirmDeleteGroup(dialog, view));
 
         dialog.show();
     }
@@ -310,8 +310,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        binding.btnCancel.setOnClickListener(view -> dialog.dismiss());
-        binding.btnExit.setOnClickListener(view -> confirmLeaveGroup(dialog, view));
+        binding.cancelButton.setOnClickListener(view -> dialog.dismiss());
+        binding.exitButton.setOnClickListener(view -> confirmLeaveGroup(dialog, view));
 
         dialog.show();
     }
@@ -341,8 +341,8 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
      */
     private void removeMemberFromList() {
         groupUsers.getClassUsers().remove(selectedPosition);
-        classMemberAdapter.r(selectedPosition);
-        classMemberAdapter.q(selectedPosition, 1);
+        classMemberAdapter.notifyItemRemoved(selectedPosition);
+        classMemberAdapter.notifyItemRangeRemoved(selectedPosition, 1);
         // The delete option appears when only one member is left; the exit option is not hidden
         // here, unlike in loadMembers.
         if (groupUsers.getClassUsers().size() == 1) {
@@ -351,16 +351,16 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setupViews() {
-        binding.toolbar.ivBack.setVisibility(View.VISIBLE);
-        binding.toolbar.ivBack.setOnClickListener(view -> onBackClicked(view));
-        binding.toolbar.tvTitle.setText(String.format("%s Group", classDetails.getName()));
+        binding.toolbar.backButton.setVisibility(View.VISIBLE);
+        binding.toolbar.backButton.setOnClickListener(view -> onBackClicked(view));
+        binding.toolbar.titleText.setText(String.format("%s Group", classDetails.getName()));
         binding.llInviteLink.setOnClickListener(this);
         binding.exitGroup.setOnClickListener(this);
         binding.deleteGroup.setOnClickListener(this);
         binding.llBlocked.setOnClickListener(this);
-        binding.toolbar.ivMore.setVisibility(View.VISIBLE);
-        binding.toolbar.ivMore.setImageResource(R.drawable.ic_edit_white_24dp);
-        binding.toolbar.ivMore.setOnClickListener(this);
+        binding.toolbar.ivOptions.setVisibility(View.VISIBLE);
+        binding.toolbar.ivOptions.setImageResource(R.drawable.ic_edit_white_24dp);
+        binding.toolbar.ivOptions.setOnClickListener(this);
     }
 
     private void showErrorDialog(String message) {
@@ -369,9 +369,9 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         dialog.setCancelable(false);
         final Class400ErrorDialogBinding error400DialogBinding = Class400ErrorDialogBinding.inflate(getLayoutInflater());
         dialog.setContentView(error400DialogBinding.getRoot());
-        error400DialogBinding.tvTitle.setText(R.string.snap);
-        error400DialogBinding.tvMessage.setText(message);
-        error400DialogBinding.btnOk.setOnClickListener(new View.OnClickListener() {
+        error400DialogBinding.tvHeader.setText(R.string.snap);
+        error400DialogBinding.tvTitle.setText(message);
+        error400DialogBinding.tvAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -453,7 +453,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         classMemberAdapter = new ClassUsersAdapter2(this, classUsers, this);
         binding.rvContacts.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContacts.setAdapter(classMemberAdapter);
-        classMemberAdapter.k();
+        classMemberAdapter.notifyDataSetChanged();
         registerForContextMenu(binding.rvContacts);
     }
 
@@ -467,10 +467,10 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         final DialogEditClassGroupNameBinding binding = DialogEditClassGroupNameBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        binding.btnSave.setOnClickListener(new View.OnClickListener() {
+        binding.btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String groupName = binding.etGroupName.getText().toString().trim();
+                String groupName = binding.etClassGroupName.getText().toString().trim();
                 if (!groupName.isEmpty()) {
                     renameGroup(groupName);
                     dialog.dismiss();
@@ -479,7 +479,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        binding.btnCancel.setOnClickListener(new View.OnClickListener() {
+        binding.tvDecline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -513,7 +513,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.ivMore:
+            case R.id.ivOptions:
                 showInviteDialog();
                 break;
             case R.id.ll_blocked:

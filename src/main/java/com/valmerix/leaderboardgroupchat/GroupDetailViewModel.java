@@ -68,7 +68,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                     public void success(StatusMessage response) {
                         // Only a successful response is sent to observers. A failure is only
                         // logged, so observers get nothing new.
-                        addAdminResult.l(response);
+                        addAdminResult.setValue(response);
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_DeleteClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        deleteResult.l(response);
+                        deleteResult.setValue(response);
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<ClassGroupUsers>(activity, false,true, "Class_GetGroupUsers" , commonParams.toString()) {
                     @Override
                     public void success(ClassGroupUsers response) {
-                        groupUsers.l(response);
+                        groupUsers.setValue(response);
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_LeaveClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        leaveResult.l(response);
+                        leaveResult.setValue(response);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_RemoveUserFromClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        removeUserResult.l(response);
+                        removeUserResult.setValue(response);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         Log.e("GroupDetailViewModel", "calling unblock from viewmodel");
-                        unblockResult.l(statusMessage);
+                        unblockResult.setValue(statusMessage);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_UpdateClassName" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        updateNameResult.l(response);
+                        updateNameResult.setValue(response);
                     }
 
                     // A failed rename is only logged, and updateNameResult keeps its earlier

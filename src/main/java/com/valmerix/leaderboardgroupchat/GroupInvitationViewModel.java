@@ -47,7 +47,7 @@ public class GroupInvitationViewModel extends AndroidViewModel
                 .enqueue(new ResponseResolver<ClassInvitationLinkModel>(activity, true,true, "Class_GetInvitationLink" , commonParams.toString()) {
                     @Override
                     public void success(ClassInvitationLinkModel response) {
-                        invitationLink.l(response);
+                        invitationLink.setValue(response);
                     }
 
                     @Override

@@ -39,14 +39,14 @@ public class InviteLinkActivity extends AppCompatActivity implements View.OnClic
   }
 
   private void setupViews() {
-    binding.toolbar.ivBackButton.setVisibility(View.VISIBLE);
-    binding.toolbar.ivBackButton.setOnClickListener(this::closeScreen);
-    binding.toolbar.tvTitle.setText(String.format("%s Group", className));
-    binding.invite.setOnClickListener(this);
+    binding.toolbar.backButton.setVisibility(View.VISIBLE);
+    binding.toolbar.backButton.setOnClickListener(this::closeScreen);
+    binding.toolbar.titleText.setText(String.format("%s Group", className));
+    binding.inviteButton.setOnClickListener(this);
     binding.copyLink.setOnClickListener(this);
     binding.shareLink.setOnClickListener(this);
     binding.tvInviteLink.setText(inviteLink);
-    binding.imgLink.setOnClickListener(this);
+    binding.llInviteLink.setOnClickListener(this);
     binding.tvInviteLink.setOnClickListener(this);
   }
 
@@ -55,9 +55,9 @@ public class InviteLinkActivity extends AppCompatActivity implements View.OnClic
     dialog.setCancelable(false);
     Class400ErrorDialogBinding binding = Class400ErrorDialogBinding.inflate(getLayoutInflater());
     dialog.setContentView(binding.getRoot());
-    binding.headerText.setText(R.string.snap);
-    binding.titleText.setText(msg);
-    binding.acceptText.setOnClickListener(new View.OnClickListener() {
+    binding.tvHeader.setText(R.string.snap);
+    binding.tvTitle.setText(msg);
+    binding.tvAccept.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         dialog.dismiss();

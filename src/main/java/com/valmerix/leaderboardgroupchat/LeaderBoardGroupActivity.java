@@ -105,7 +105,7 @@ if (classDetails.getClass_details().getTotalParticipants()<classDetails.getClass
     bundle.putParcelable("classDetailBean", classDetails);
     bundle.putString("classInviteLink", classInviteLink);
 
-    LeaderBoardFragment leaderBoardFragment = LeaderBoardFragment.newInstance(bundle);
+    GroupLeaderBoardFragment leaderBoardFragment = GroupLeaderBoardFragment.newInstance(bundle);
     adapter.addFragment(leaderBoardFragment, getString(R.string.leaderboard_title));
 
     GroupChatFragment discussionForumFragment = GroupChatFragment.newInstance(classId, className);
@@ -137,10 +137,10 @@ if (classDetails.getClass_details().getTotalParticipants()<classDetails.getClass
         GroupChatFragment.newInstance(classId, className);
     adapter.addFragment(discussionForumFragment, getString(R.string.discussion));
 
-    Fragment leaderBoardFragment = LeaderBoardFragment.newInstance(bundle);
+    Fragment leaderBoardFragment = GroupLeaderBoardFragment.newInstance(bundle);
     adapter.addFragment(leaderBoardFragment, getString(R.string.leaderboard_title));
     binding.viewPager.setAdapter(adapter);
-    adapter.j();
+    adapter.notifyDataSetChanged();
   }
 
   private void showErrorDialog(String msg) {
@@ -148,10 +148,10 @@ if (classDetails.getClass_details().getTotalParticipants()<classDetails.getClass
     dialog.setCancelable(false);
     Class400ErrorDialogBinding binding = Class400ErrorDialogBinding.inflate(getLayoutInflater());
     dialog.setContentView(binding.getRoot());
-    binding.headerText.setText(R.string.snap);
-    binding.titleText.setText(msg);
+    binding.tvHeader.setText(R.string.snap);
+    binding.tvTitle.setText(msg);
     binding.ivIcon.setVisibility(View.VISIBLE);
-    binding.acceptText.setOnClickListener(new View.OnClickListener() {
+    binding.tvAccept.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         dialog.dismiss();

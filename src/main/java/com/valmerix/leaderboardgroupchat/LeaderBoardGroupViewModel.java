@@ -21,7 +21,7 @@ import com.valmerix.util.UserSessionStore;
 public class LeaderBoardGroupViewModel extends ViewModel {
   private UserSessionStore userSession;
 
-  public LeaderBoardGroupViewModel(androidx.lifecycle.t handle) {
+  public LeaderBoardGroupViewModel(androidx.lifecycle.SavedStateHandle handle) {
   }
 
   MutableLiveData<ClassDetails> classDetailsLiveData =
@@ -52,7 +52,7 @@ public class LeaderBoardGroupViewModel extends ViewModel {
 
       @Override
       public void success(ClassDetails body) {
-        classDetailsLiveData.l(body);
+        classDetailsLiveData.setValue(body);
       }
     });
     return classDetailsLiveData;

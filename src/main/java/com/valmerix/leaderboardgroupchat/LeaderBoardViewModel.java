@@ -62,7 +62,7 @@ public class LeaderBoardViewModel extends AndroidViewModel {
                         // The response list is delivered through the LiveData's single-letter
                         // method. A success with a null or empty list reaches the fragment, which
                         // then shows the invite panel.
-                        commonTestData.l(testList);
+                        commonTestData.setValue(testList);
 
                     }
                 });
@@ -95,7 +95,7 @@ public class LeaderBoardViewModel extends AndroidViewModel {
 
                         // Every success replaces the previous list, and the fragment's observer
                         // then opens the filter dialog with it.
-                        testListData.l(testList);
+                        testListData.setValue(testList);
 
                     }
                 });

@@ -38,9 +38,9 @@ public class ResultListFragment extends Fragment  {
         // Without test details in the arguments, the list is left empty with no adapter.
         if (testDetails != null) {
             adapter = new ResultsAdapter(getActivity(), testDetails, resultType, isTopList);
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            binding.recyclerView.setAdapter(adapter);
-            adapter.k();
+            binding.leaderBoardList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            binding.leaderBoardList.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -63,7 +63,7 @@ public class ResultListFragment extends Fragment  {
             testDetails = getArguments().getParcelable("ClassTestDetail");
         }
         // The label shows the raw result type, such as "Marks" or "Accuracy".
-        binding.tvResultType.setText(resultType);
+        binding.resultTypeText.setText(resultType);
 
         setupRecyclerView();
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.valmerix.adapter.FragmentTitlePagerAdapter;
 import com.valmerix.clat.R;
 import com.valmerix.databinding.ActivityTestDetailTableBinding;
-import com.valmerix.databinding.DialogErrorBinding;
+import com.valmerix.databinding.Class400ErrorDialogBinding;
 import com.valmerix.datamodels.ClassTestDetails;
 import com.valmerix.util.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -72,8 +72,8 @@ public class TestDetailTableActivity extends AppCompatActivity implements
 
   private void populateStats() {
     // Total attempts is the number of user results.
-    binding.statsLayout.tvTotalAttempts.setText(String.valueOf(testDetails.getUsers_results().size()));
-    binding.statsLayout.tvAvgAccuracy.setText(String.valueOf(testDetails.getAvgAccuracy()));
+    binding.avgTestData.tvTotalAttempts.setText(String.valueOf(testDetails.getUsers_results().size()));
+    binding.avgTestData.tvAvgAccuracy.setText(String.valueOf(testDetails.getAvgAccuracy()));
 
     String avgTime = String.valueOf(testDetails.getAvgTime());
     // Length of the minutes part, up to and including the "m"
@@ -85,20 +85,20 @@ public class TestDetailTableActivity extends AppCompatActivity implements
       indexTime = testDetails.getAvgTime().length();
     }
     // The computed length is the split point passed to setPartialTextSize, with factor 2.0.
-    AppUtils.setPartialTextSize(avgTime, binding.statsLayout.tvAvgTime, indexTime, 2.0f);
-    binding.statsLayout.tvTotalQuestions.setText(String.valueOf(testDetails.getTotalQues()));
+    AppUtils.setPartialTextSize(avgTime, binding.avgTestData.tvAvgTime, indexTime, 2.0f);
+    binding.avgTestData.tvTotalQuestions.setText(String.valueOf(testDetails.getTotalQues()));
   }
 
   private void setupClickListeners() {
     binding.toolbar.ivOptions.setOnClickListener(this);
-    binding.toolbar.ivBackButton.setOnClickListener(this);
-    binding.toolbar.ivAction.setOnClickListener(this);
+    binding.toolbar.backButton.setOnClickListener(this);
+    binding.toolbar.ivOptions.setOnClickListener(this);
   }
 
   private void setupHeader() {
-    binding.toolbar.ivBackButton.setVisibility(View.VISIBLE);
+    binding.toolbar.backButton.setVisibility(View.VISIBLE);
     binding.toolbar.ivOptions.setVisibility(View.GONE);
-    binding.toolbar.tvTitle.setText(testName);
+    binding.toolbar.titleText.setText(testName);
   }
 
   /**
@@ -140,10 +140,10 @@ public class TestDetailTableActivity extends AppCompatActivity implements
     final Dialog dialog = new Dialog(this);
     // Unlike the group screen, this error can be cancelled and the activity stays open.
     dialog.setCancelable(true);
-    DialogErrorBinding binding = DialogErrorBinding.inflate(getLayoutInflater());
+    Class400ErrorDialogBinding binding = Class400ErrorDialogBinding.inflate(getLayoutInflater());
     dialog.setContentView(binding.getRoot());
     binding.tvHeader.setVisibility(View.GONE);
-    binding.tvMessage.setText(msg);
+    binding.tvTitle.setText(msg);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     dialog.show();
   }

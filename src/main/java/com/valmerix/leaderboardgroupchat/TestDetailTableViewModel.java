@@ -52,7 +52,7 @@ public class TestDetailTableViewModel extends AndroidViewModel {
 
       @Override
       public void success(ClassTestDetails body) {
-        testDetailsLiveData.l(body);
+        testDetailsLiveData.setValue(body);
       }
     });
 

@@ -30,6 +30,7 @@ import com.valmerix.databinding.LeaderboardFragmentBinding;
 import com.valmerix.datamodels.ClassCommonTestModel;
 import com.valmerix.datamodels.ClassDetails;
 import com.valmerix.datamodels.ClassTestList;
+import com.valmerix.util.Logger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * Leaderboard screen for one class group. It shows either the four-tab leaderboard or an invite
  * panel, and in both cases it can show the tests members have in common.
  */
-public class LeaderBoardFragment extends Fragment implements View.OnClickListener, ItemClickListener {
+public class GroupLeaderBoardFragment extends Fragment implements View.OnClickListener, ItemClickListener {
 
     private LeaderboardFragmentBinding binding;
     private LeaderBoardViewModel viewModel;
@@ -59,7 +60,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      */
     private String[] tabTitles = { "Top Scorers", "Top Accuracy", "Most Active", "Least Active" };
 
-    public LeaderBoardFragment() {
+    public GroupLeaderBoardFragment() {
 
     }
 
@@ -88,7 +89,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onChanged(ArrayList<ClassCommonTestModel> commonTests) {
 
-                            LeaderBoardFragment.this.commonTests = commonTests;
+                            GroupLeaderBoardFragment.this.commonTests = commonTests;
                             if (commonTests == null || commonTests.size() == 0) {
                                 binding.rlInviteLinkData.setVisibility(View.VISIBLE);
                                 binding.rlAttemptTest.setVisibility(View.GONE);
@@ -97,9 +98,8 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                                 analytics.logEvent("gp_leader_commonTest_view", null);
                                 showCommonTests(commonTests);
                             }
-                            // This unregisters the observer through the LiveData's single-letter
-                            // method, so one request produces one UI update.
-                            viewModel.commonTestData.k(this);
+                            // This unregisters the observer, so one request produces one UI update.
+                            viewModel.commonTestData.removeObserver(this);
                         }
                     });
         }
@@ -109,8 +109,8 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      * classId and the group name are copied into fields as well as kept in the arguments. A bundle
      * without "classId" gives 0, which skips the common-test fetch.
      */
-    public static LeaderBoardFragment newInstance(Bundle bundle) {
-        LeaderBoardFragment fragment = new LeaderBoardFragment();
+    public static GroupLeaderBoardFragment newInstance(Bundle bundle) {
+        GroupLeaderBoardFragment fragment = new GroupLeaderBoardFragment();
         fragment.setClassInfo(bundle.getInt("classId"), bundle.getString("ClassGroupName"));
         fragment.setArguments(bundle);
         return fragment;
@@ -132,7 +132,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
 
             dialog = new Dialog(getActivity());
             DialogClassTestListBinding dialogBinding = DialogClassTestListBinding.inflate(getLayoutInflater());
-            LinearLayout linearLayout = dialogBinding.getRootView();
+            LinearLayout linearLayout = dialogBinding.getRoot();
             dialog.setContentView(linearLayout);
             // A colour value of 0 is fully transparent, so only the layout's own background shows
             // around the list.
@@ -213,7 +213,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
             }
 
             // This notifies the adapter after its item count changes.
-            commonTestAdapter.k();
+            commonTestAdapter.notifyDataSetChanged();
         }
     }
 
@@ -280,10 +280,10 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
         // The first tab is logged up front, since selecting page 0 at start does not fire a
         // page-change callback.
         analytics.logEvent("gp_leader_scorer_view", null);
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
-                super.c(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
 
                 switch (i) {
                     case 0:
@@ -319,15 +319,15 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
      * shows the dialog and then removes itself.
      */
     private void loadTestList() {
-        com.paytm.pgsdk.a_2.a("LeaderBoardFragment", String.valueOf(classId));
+        Logger.log("LeaderBoardFragment", String.valueOf(classId));
         viewModel.getTestList(classId, getActivity()).observe(getActivity(),
                 new Observer<ArrayList<ClassTestList>>() {
                     @Override
                     public void onChanged(ArrayList<ClassTestList> testList) {
 
-                        LeaderBoardFragment.this.testList = testList;
-                        showTestListDialog(LeaderBoardFragment.this.testList);
-                        viewModel.testListData.k(this);
+                        GroupLeaderBoardFragment.this.testList = testList;
+                        showTestListDialog(GroupLeaderBoardFragment.this.testList);
+                        viewModel.testListData.removeObserver(this);
                     }
                 });
     }
@@ -344,7 +344,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
     public void setClassInfo(int classId, String groupName) {
         this.classId = classId;
         this.groupName = groupName;
-        com.paytm.pgsdk.a_2.a("LeaderBoardFragment", String.valueOf(classId));
+        Logger.log("LeaderBoardFragment", String.valueOf(classId));
     }
 
     @Override
@@ -382,7 +382,7 @@ public class LeaderBoardFragment extends Fragment implements View.OnClickListene
                     binding.tvViewAll.setText(R.string.view_all);
                     commonTestAdapter.setItemCount(5);
                 }
-                commonTestAdapter.k();
+                commonTestAdapter.notifyDataSetChanged();
                 break;
         }
     }
