@@ -172,22 +172,22 @@ public class AppUtils
 		PostData postData;
 		checksum = null;
 		checksum = new PayUChecksum();
-		checksum.f(params.getAmount());
-		checksum.j(params.getKey());
-		checksum.m(params.getTxnId());
-		checksum.h(params.getEmail());
-		checksum.l(salt);
-		checksum.k(params.getProductInfo());
-		checksum.i(params.getFirstName());
-		checksum.n(params.getUdf1());
-		checksum.o(params.getUdf2());
-		checksum.r(params.getUdf3());
-		checksum.s(params.getUdf4());
-		checksum.t(params.getUdf5());
+		checksum.setAmount(params.getAmount());
+		checksum.setKey(params.getKey());
+		checksum.setTxnId(params.getTxnId());
+		checksum.setEmail(params.getEmail());
+		checksum.setSalt(salt);
+		checksum.setProductInfo(params.getProductInfo());
+		checksum.setFirstName(params.getFirstName());
+		checksum.setUdf1(params.getUdf1());
+		checksum.setUdf2(params.getUdf2());
+		checksum.setUdf3(params.getUdf3());
+		checksum.setUdf4(params.getUdf4());
+		checksum.setUdf5(params.getUdf5());
 
-		postData = checksum.b();
+		postData = checksum.getHash();
 		if (postData.getCode() == 0) {
-			payuHashes.j(postData.getResult());
+			payuHashes.paymentHash = postData.getResult();
 		}
 
 		String userCredentials;
@@ -200,54 +200,54 @@ public class AppUtils
 
 		postData = getPayuPostData(key, "payment_related_details_for_mobile_sdk", userCredentials, salt);
 		if (postData != null && postData.getCode() == 0) {
-			payuHashes.k(postData.getResult());
+			payuHashes.paymentRelatedDetailsHash = postData.getResult();
 		}
 
 		postData = getPayuPostData(key, "vas_for_mobile_sdk", "default", salt);
 		if (postData != null && postData.getCode() == 0) {
-			payuHashes.n(postData.getResult());
+			payuHashes.vasHash = postData.getResult();
 		}
 
 		postData = getPayuPostData(key, "get_merchant_ibibo_codes", "default", salt);
 		if (postData != null && postData.getCode() == 0) {
-			payuHashes.i(postData.getResult());
+			payuHashes.merchantIbiboCodesHash = postData.getResult();
 		}
 
 		if (!userCredentials.contentEquals("default")) {
 
 			postData = getPayuPostData(key, "get_user_cards", userCredentials, salt);
 			if (postData != null && postData.getCode() == 0) {
-				payuHashes.m(postData.getResult());
+				payuHashes.storedCardsHash = postData.getResult();
 			}
 
 			postData = getPayuPostData(key, "save_user_card", userCredentials, salt);
 			if (postData != null && postData.getCode() == 0) {
-				payuHashes.l(postData.getResult());
+				payuHashes.saveCardHash = postData.getResult();
 			}
 
 			postData = getPayuPostData(key, "delete_user_card", userCredentials, salt);
 			if (postData != null && postData.getCode() == 0) {
-				payuHashes.g(postData.getResult());
+				payuHashes.deleteCardHash = postData.getResult();
 			}
 
 			postData = getPayuPostData(key, "edit_user_card", userCredentials, salt);
 			if (postData != null && postData.getCode() == 0)
 			{
-				payuHashes.h(postData.getResult());
+				payuHashes.editCardHash = postData.getResult();
 			}
 		}
 
 		if (params.getOfferKey() != null) {
 			postData = getPayuPostData(key, "offer_key", params.getOfferKey(), salt);
 			if (postData.getCode() == 0) {
-				payuHashes.f(postData.getResult());
+				payuHashes.offerHash = postData.getResult();
 			}
 		}
 
 		if (params.getOfferKey() != null) {
 			postData = getPayuPostData(key, "check_offer_status", params.getOfferKey(), salt);
 			if (postData != null && postData.getCode() == 0) {
-				payuHashes.f(postData.getResult());
+				payuHashes.offerHash = postData.getResult();
 			}
 		}
 		return payuHashes;
@@ -2074,11 +2074,11 @@ public class AppUtils
 	private static PostData getPayuPostData(String key, String command, String commandValue, String salt) {
 		checksum = null;
 		checksum = new PayUChecksum();
-		checksum.j(key);
-		checksum.g(command);
-		checksum.w(commandValue);
-		checksum.l(salt);
-		return checksum.b();
+		checksum.setKey(key);
+		checksum.setCommand(command);
+		checksum.setVar1(commandValue);
+		checksum.setSalt(salt);
+		return checksum.getHash();
 	}
 
 	public static void openPlayStore(final Context context) {

@@ -163,8 +163,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import androidx.work.WorkManager
 import com.valmerix.activity.SliderActivity
 import com.valmerix.sqlite.CourseContract
-import com.valmerix.sqlite.ExAnContract
-import com.valmerix.sqlite.ExamContract
 import com.valmerix.sqlite.SqliteContracts
 import com.valmerix.activity.EditProfileActivity
 import com.facebook.AccessToken
@@ -194,7 +192,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.valmerix.activity.SubCourseActivity
-import com.valmerix.activity.ContentDisplayActivity
+import com.valmerix.activity.ContentPageActivity
 import com.valmerix.activity.GroupChatActivity
 import com.valmerix.activity.JoinNewCourseActivity
 import com.valmerix.activity.SubscriptionPaymentActivity
@@ -203,9 +201,7 @@ import com.valmerix.activity.SearchResultActivity
 import com.valmerix.activity.SplashActivity
 import com.valmerix.activity.TestActivity
 import com.valmerix.activity.TestInstructionsActivity
-import com.valmerix.contentLearn.DocViewerActivity
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity
-import com.valmerix.ui.FlashCardActivityNew
 import java.net.URLDecoder
 import com.valmerix.activity.CategoryCourseActivity
 import com.valmerix.activity.CourseAnalysisActivity
@@ -4473,11 +4469,7 @@ class CommonUtil {
                     clearPreferences(activity)
 
                     //remove user data from local storage
-                    activity.contentResolver.delete(CourseContract.RevisionEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(CourseContract.Courses.contentUri, null, null)
-                    activity.contentResolver.delete(CourseContract.PartnerCourseEntry.CONTENT_URI, null, null)
-                    activity.contentResolver.delete(ExAnContract.AnswerEntry.CONTENT_URI, null, null)
-                    activity.contentResolver.delete(ExamContract.ExamEntry.CONTENT_URI, null, null)
                     activity.contentResolver.delete(SqliteContracts.ListContract.CONTENT_URI, null, null)
                     // Deleting the messaging token detaches this install from pushes addressed to
                     // the signed-out user. Firebase issues a new token the next time one is
@@ -4487,7 +4479,6 @@ class CommonUtil {
                     //Firebase parameters
                     mFirebaseAnalytics.logEvent("Splash_Screen_View", null)
                     val workManager = WorkManager.getInstance(activity)
-                    EditProfileActivity.buildWorkRequest()
                     // Cancellation is by unique name, so this string must match the name the work
                     // was enqueued under. A mismatch cancels nothing and raises no error.
                     workManager.cancelUniqueWork("save_device_data_15min")
@@ -5205,9 +5196,9 @@ class CommonUtil {
                                 bnd.putString("guidWithType", guidWithType)
                                 bnd.putString("contentType", pathSegments[0])
                                 bnd.putString("sourceUrl", sourceUrl)
-                                var intent1 = Intent(context, DocViewerActivity::class.java)
+                                var intent1 = Intent(context, ContentPageActivity::class.java)
                                 if (pathSegments[0].lowercase(Locale.getDefault()) == "v") intent1 =
-                                    Intent(context, ContentDisplayActivity::class.java)
+                                    Intent(context, ContentPageActivity::class.java)
                                 intent1.putExtras(bnd)
                                 context?.startActivity(intent1)
                                 // Finishing the splash screen keeps it out of the back stack once
@@ -5424,9 +5415,9 @@ class CommonUtil {
                                 bnd.putLong("conId", conId.toLong())
                                 bnd.putString("click_src_name", "Notifications")
                                 bnd.putString("sourceUrl", sourceUrl)
-                                intent = Intent(context, DocViewerActivity::class.java)
+                                intent = Intent(context, ContentPageActivity::class.java)
                                 if (pathSegments[2].endsWith("_v")) intent =
-                                    Intent(context, ContentDisplayActivity::class.java)
+                                    Intent(context, ContentPageActivity::class.java)
                                 intent.putExtras(bnd)
                             }
 
@@ -5501,7 +5492,7 @@ class CommonUtil {
                                 // stays null.
                                 val baseCourseId = AppLink!!.substring(0, AppLink.indexOf("_"))
                                 if (pathSegments[1] != null) {
-                                    val intent1 = Intent(context, FlashCardActivityNew::class.java)
+                                    val intent1 = Intent(context, ContentPageActivity::class.java)
                                     intent1.putExtra("content_ID", pathSegments[1])
                                     intent1.putExtra("courseId", baseCourseId)
                                     intent1.putExtra("content_TYPE", pathSegments[2])
@@ -5537,7 +5528,7 @@ class CommonUtil {
                                 // types return a viewer intent for the caller to launch.
                                 if (guidWithType.endsWith("_f")) {
                                     if (pathSegments[1] != null) {
-                                        val intent1 = Intent(context, FlashCardActivityNew::class.java)
+                                        val intent1 = Intent(context, ContentPageActivity::class.java)
                                         intent1.putExtra("content_ID", pathSegments[1])
                                         intent1.putExtra("courseId", baseCourseId)
                                         intent1.putExtra("content_TYPE", pathSegments[2])
@@ -5545,9 +5536,9 @@ class CommonUtil {
                                         if (context is SplashActivity) (context as SplashActivity?)!!.finish()
                                     }
                                 } else {
-                                    intent = Intent(context, DocViewerActivity::class.java)
+                                    intent = Intent(context, ContentPageActivity::class.java)
                                     if (guidWithType.endsWith("_v")) intent =
-                                        Intent(context, ContentDisplayActivity::class.java)
+                                        Intent(context, ContentPageActivity::class.java)
                                     intent.putExtras(bnd)
                                 }
                             }
@@ -6018,11 +6009,11 @@ class CommonUtil {
                                 // NumberFormatException reaches the catch.
                                 b3.putLong("conId", pathSegments[1].toLong())
                                 b3.putString("sourceUrl", appDeepLinkData2)
-                                var i3: Intent = Intent(activity, DocViewerActivity::class.java)
+                                var i3: Intent = Intent(activity, ContentPageActivity::class.java)
                                 // "v" and "c" open ContentDisplayActivity, while "p" and "t" open
                                 // DocViewerActivity. This comparison is case-sensitive.
                                 if (pathSegments[0] == "v" || pathSegments[0] == "c") {
-                                    i3 = Intent(activity, ContentDisplayActivity::class.java)
+                                    i3 = Intent(activity, ContentPageActivity::class.java)
                                 }
                                 i3.putExtras(b3)
                                 activity.startActivity(i3)
@@ -6044,7 +6035,7 @@ class CommonUtil {
                                 b3.putString("click_src_name", clickSource)
                                 b3.putLong("conId", pathSegments[1].toLong())
                                 b3.putString("sourceUrl", appDeepLinkData2)
-                                val i3 = Intent(activity, DocViewerActivity::class.java)
+                                val i3 = Intent(activity, ContentPageActivity::class.java)
                                 i3.putExtras(b3)
                                 activity.startActivity(i3)
 
@@ -6063,7 +6054,7 @@ class CommonUtil {
                             course_id_param.indexOf("_")
                         )
                         if (pathSegments[1] != null) {
-                            val i3 = Intent(activity, FlashCardActivityNew::class.java)
+                            val i3 = Intent(activity, ContentPageActivity::class.java)
                             i3.putExtra("courseId", base_course_id_param)
                             i3.putExtra("content_ID", pathSegments[1])
                             i3.putExtra("content_TYPE", pathSegments[2])
@@ -6094,7 +6085,7 @@ class CommonUtil {
                                 course_id_param.indexOf("_")
                             )
                             if (pathSegments[1] != null) {
-                                val i3 = Intent(activity, FlashCardActivityNew::class.java)
+                                val i3 = Intent(activity, ContentPageActivity::class.java)
                                 i3.putExtra("content_ID", pathSegments[1])
                                 i3.putExtra("courseId", base_course_id_param)
                                 i3.putExtra("content_TYPE", pathSegments[2])
@@ -6107,9 +6098,9 @@ class CommonUtil {
                         } else {
                             // Only an "_v" suffix switches to ContentDisplayActivity; every other
                             // suffix opens DocViewerActivity.
-                            var i3: Intent = Intent(activity, DocViewerActivity::class.java)
+                            var i3: Intent = Intent(activity, ContentPageActivity::class.java)
                             if (pathType.endsWith("_v")) {
-                                i3 = Intent(activity, ContentDisplayActivity::class.java)
+                                i3 = Intent(activity, ContentPageActivity::class.java)
                             }
                             i3.putExtras(b3)
                             activity.startActivity(i3)
@@ -6203,9 +6194,9 @@ class CommonUtil {
                         b2.putString("click_src_name", clickSource)
                         b2.putString("sourceUrl", appDeepLinkData2)
 
-                        var i2: Intent = Intent(activity, DocViewerActivity::class.java)
+                        var i2: Intent = Intent(activity, ContentPageActivity::class.java)
                         if (pathSegments[2].endsWith("_v")) {
-                            i2 = Intent(activity, ContentDisplayActivity::class.java)
+                            i2 = Intent(activity, ContentPageActivity::class.java)
                         }
                         i2.putExtras(b2)
                         activity.startActivity(i2)

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.valmerix.customViews.LoadingDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -13,6 +15,11 @@ public class ImagePicker {
 
     public interface ImagePickerCallback {
         void onImagesPicked(ArrayList<File> files);
+
+        /** The picture could not be shrunk; callers show LoadingDialog before start(). */
+        default void onError(String message) {
+            LoadingDialog.dismiss();
+        }
     }
 
     public static class ImagePickerBuilder {
@@ -46,7 +53,7 @@ public class ImagePicker {
             this.callback = callback;
         }
 
-        /** Writes the shrunk JPEG to the cache directory and hands it to the callback (the original file if it can't be decoded). */
+        /** Writes the shrunk JPEG to the cache directory and hands it to the callback (the original file if it can't be decoded; onError if it can't be written). */
         public void start() {
             File result = file;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -60,6 +67,8 @@ public class ImagePicker {
                     result = out;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onError(e.getMessage());
+                    return;
                 }
             }
             ArrayList<File> files = new ArrayList<>();
