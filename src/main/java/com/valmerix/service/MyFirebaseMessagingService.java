@@ -352,17 +352,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Five names give A, B & 3 others. The names are bold HTML that is later rendered
                 // by fromHtml.
                 if(namesArray.length == 2) {
-                    userNames = "<b>" + AppUtils.formatName(namesArray[0], context) + "</b>" + " & " + "<b>" + AppUtils.formatName(namesArray[1], context) + "</b>";
+                    userNames = "<b>" + AppUtils.ellipsize(namesArray[0], context) + "</b>" + " & " + "<b>" + AppUtils.ellipsize(namesArray[1], context) + "</b>";
                 } else if(namesArray.length > 2) {
                     if((namesArray.length - 2) == 1) {
-                        userNames = "<b>" + AppUtils.formatName(namesArray[0], context) + "</b>" + ", " + "<b>" + AppUtils.formatName(namesArray[1], context) + "</b>" + " &  1 other";
+                        userNames = "<b>" + AppUtils.ellipsize(namesArray[0], context) + "</b>" + ", " + "<b>" + AppUtils.ellipsize(namesArray[1], context) + "</b>" + " &  1 other";
                     } else {
-                        userNames = "<b>" + AppUtils.formatName(namesArray[0], context) + "</b>" + ", " + "<b>" + AppUtils.formatName(namesArray[1], context) + "</b>" + " & " + (namesArray.length - 2) + " others";
+                        userNames = "<b>" + AppUtils.ellipsize(namesArray[0], context) + "</b>" + ", " + "<b>" + AppUtils.ellipsize(namesArray[1], context) + "</b>" + " & " + (namesArray.length - 2) + " others";
                     }
                 }
             } else {
                 //single name
-                userNames = "<b>" + AppUtils.formatName(userNames, context) + "</b>";
+                userNames = "<b>" + AppUtils.ellipsize(userNames, context) + "</b>";
             }
         }
 

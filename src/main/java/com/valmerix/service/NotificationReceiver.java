@@ -136,7 +136,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, ContentPageActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "Rated Content Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "Rated Content Notification", token);
                     }
                     AppUtils.logContentClick(context, "Rating Push Notification", contentType);
                     break;
@@ -151,7 +151,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "Followed Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "Followed Notification", token);
                     }
                     AppUtils.logProfileClick(context, "Followed Push Notification");
                     break;
@@ -169,7 +169,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, CourseActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "EnrolledCourseNotification Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "EnrolledCourseNotification Notification", token);
                     }
                     break;
                 case 18:
@@ -183,9 +183,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "CreatedQuestion Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "CreatedQuestion Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Created Question Push Notification");
+                    AppUtils.logQuesClick(context, "Created Question Push Notification");
                     break;
                 case 20:
                     bundle = new Bundle();
@@ -196,9 +196,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "ForumAnswer Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "ForumAnswer Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Forum Answer Push Notification");
+                    AppUtils.logQuesClick(context, "Forum Answer Push Notification");
                     break;
                 case 21:
                     bundle = new Bundle();
@@ -207,9 +207,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, QuestionActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "ForumAnswerReply Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "ForumAnswerReply Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Forum Reply Push Notification");
+                    AppUtils.logQuesClick(context, "Forum Reply Push Notification");
                     break;
                 case 22:
                     bundle = new Bundle();
@@ -220,9 +220,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "ForumAnswerUpvote Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "ForumAnswerUpvote Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Forum Upvote Push Notification");
+                    AppUtils.logQuesClick(context, "Forum Upvote Push Notification");
                     break;
                 case 23:
                     bundle = new Bundle();
@@ -233,9 +233,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                         packageIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "ForumAnswerDownvote Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "ForumAnswerDownvote Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Forum Downvote Push Notification");
+                    AppUtils.logQuesClick(context, "Forum Downvote Push Notification");
                     break;
                 case 43:
                     bundle = new Bundle();
@@ -244,9 +244,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, QuestionActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "TrendingQuestion Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "TrendingQuestion Notification", token);
                     }
-                    AppUtils.logQuestionClick(context, "Trending Question Push Notification");
+                    AppUtils.logQuesClick(context, "Trending Question Push Notification");
                     break;
                 case 44:
                     // Here the course id comes from its own "courseId" key. The guid is passed as
@@ -256,7 +256,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent.putExtra("courseId", courseId);
                     packageIntent.putExtra("quizGuid", guid);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "RecommendedTest Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "RecommendedTest Notification", token);
                     }
                     AppUtils.logTestClick(context, "Recommended Test Push Notification");
                     break;
@@ -272,7 +272,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, ContentPageActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "RecommendedContent Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "RecommendedContent Notification", token);
                     }
                     AppUtils.logContentClick(context, "Recommended Content Push Notification", contentType);
                     break;
@@ -282,13 +282,13 @@ public class NotificationReceiver extends BroadcastReceiver {
                     packageIntent = new Intent(context, CourseActivity.class);
                     packageIntent.putExtras(bundle);
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "NewCourse Notification", token);
+                        AppUtils.saveAppOpenLink2(context, "NewCourse Notification", token);
                     }
                     break;
                 default:
                     String link = notificationData.get("url");
                     if (!TextUtils.isEmpty(token)) {
-                        AppUtils.saveAppOpenLink(context, "NotificationWithUrl: " + link, token);
+                        AppUtils.saveAppOpenLink2(context, "NotificationWithUrl: " + link, token);
                     }
                     // An unrecognised type falls back to the payload's "url" as a deep link. If no
                     // intent can be built from it, the method returns here. No screen opens and no
