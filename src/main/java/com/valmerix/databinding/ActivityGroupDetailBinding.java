@@ -148,13 +148,13 @@ public final class ActivityGroupDetailBinding {
         break missingId;
       }
 
-      id = R.id.llInviteLink;
+      id = R.id.ll_inviteLink;
       LinearLayout llInviteLink = rootView.findViewById(id);
       if (llInviteLink == null) {
         break missingId;
       }
 
-      id = R.id.llBlocked;
+      id = R.id.ll_blocked;
       LinearLayout llBlocked = rootView.findViewById(id);
       if (llBlocked == null) {
         break missingId;

@@ -3,6 +3,7 @@ package com.valmerix.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -26,6 +27,9 @@ public final class Class400ErrorDialogBinding {
   public final LinearLayout buttonLayout;
 
   @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
   public final StolzlMediumText tvAccept;
 
   @NonNull
@@ -35,10 +39,11 @@ public final class Class400ErrorDialogBinding {
   public final StolzlRegularText tvTitle;
 
   private Class400ErrorDialogBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout buttonLayout, @NonNull StolzlMediumText tvAccept,
+      @NonNull LinearLayout buttonLayout, @NonNull ImageView ivIcon, @NonNull StolzlMediumText tvAccept,
       @NonNull StolzlBoldText tvHeader, @NonNull StolzlRegularText tvTitle) {
     this.rootView = rootView;
     this.buttonLayout = buttonLayout;
+    this.ivIcon = ivIcon;
     this.tvAccept = tvAccept;
     this.tvHeader = tvHeader;
     this.tvTitle = tvTitle;
@@ -80,6 +85,12 @@ public final class Class400ErrorDialogBinding {
         break missingId;
       }
 
+      id = R.id.ivIcon;
+      ImageView ivIcon = rootView.findViewById(id);
+      if (ivIcon == null) {
+        break missingId;
+      }
+
       id = R.id.tvAccept;
       StolzlMediumText tvAccept = rootView.findViewById(id);
       if (tvAccept == null) {
@@ -99,8 +110,8 @@ public final class Class400ErrorDialogBinding {
       }
 
       // The root must be a RelativeLayout, or the cast throws ClassCastException.
-      return new Class400ErrorDialogBinding((RelativeLayout) rootView, buttonLayout, tvAccept,
-          tvHeader, tvTitle);
+      return new Class400ErrorDialogBinding((RelativeLayout) rootView, buttonLayout, ivIcon,
+          tvAccept, tvHeader, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

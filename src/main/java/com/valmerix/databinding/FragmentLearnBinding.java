@@ -61,6 +61,9 @@ public final class FragmentLearnBinding {
   public final RisingLevelCardBinding correctQuestions;
 
   @NonNull
+  public final ApplyCouponCardBinding couponLayout;
+
+  @NonNull
   public final CardView cvCourseCleaning;
 
   @NonNull
@@ -86,6 +89,9 @@ public final class FragmentLearnBinding {
 
   @NonNull
   public final CardView cvExploreAllCourses;
+
+  @NonNull
+  public final CardView cvJoinNewCourses;
 
   @NonNull
   public final CardView cvLearnWithFriends;
@@ -290,6 +296,7 @@ public final class FragmentLearnBinding {
       @NonNull LatoRegularButton btnDone3, @NonNull LatoBoldButton btnDone4,
       @NonNull LatoBoldButton btnDone5, @NonNull LatoBoldButton btnDone6,
       @NonNull LatoRegularButton btnEnroll, @NonNull RisingLevelCardBinding correctQuestions,
+      @NonNull ApplyCouponCardBinding couponLayout,
       @NonNull CardView cvCourseCleaning, @NonNull CardView cvDemoEnrolled,
       @NonNull CardView cvDemoLeaveCourse, @NonNull CardView cvDemoRecentContent,
       @NonNull CardView cvDemoRecentlyViewed, @NonNull CardView cvDemoRecommendedCourses,
@@ -353,6 +360,7 @@ public final class FragmentLearnBinding {
     this.btnDone6 = btnDone6;
     this.btnEnroll = btnEnroll;
     this.correctQuestions = correctQuestions;
+    this.couponLayout = couponLayout;
     this.cvCourseCleaning = cvCourseCleaning;
     this.cvDemoEnrolled = cvDemoEnrolled;
     this.cvDemoLeaveCourse = cvDemoLeaveCourse;
@@ -362,6 +370,7 @@ public final class FragmentLearnBinding {
     this.cvDemoTrendingTest = cvDemoTrendingTest;
     this.cvValmeRixPricing = cvValmeRixPricing;
     this.cvExploreAllCourses = cvExploreAllCourses;
+    this.cvJoinNewCourses = cvJoinNewCourses;
     this.cvLearnWithFriends = cvLearnWithFriends;
     this.cvOtherOptions = cvOtherOptions;
     this.cvShareWithFriends = cvShareWithFriends;
@@ -534,6 +543,13 @@ public final class FragmentLearnBinding {
       // Only the include's root is checked here. The views inside it are left to
       // RisingLevelCardBinding.bind, which runs before the next id of this layout is tried.
       RisingLevelCardBinding binding_correctQuestions = RisingLevelCardBinding.bind(correctQuestions);
+
+      id = R.id.couponLayout;
+      View couponLayout = rootView.findViewById(id);
+      if (couponLayout == null) {
+        break missingId;
+      }
+      ApplyCouponCardBinding binding_couponLayout = ApplyCouponCardBinding.bind(couponLayout);
 
       id = R.id.cvCourseCleaning;
       CardView cvCourseCleaning = rootView.findViewById(id);
@@ -1187,7 +1203,8 @@ public final class FragmentLearnBinding {
       // each field to the other's view. This order must follow the constructor's parameter list
       // exactly.
       return new FragmentLearnBinding((SwipeRefreshLayout) rootView, btnDone1, btnDone2, btnDone3,
-          btnDone4, btnDone5, btnDone6, btnEnroll, binding_correctQuestions, cvCourseCleaning,
+          btnDone4, btnDone5, btnDone6, btnEnroll, binding_correctQuestions, binding_couponLayout,
+          cvCourseCleaning,
           cvDemoEnrolled, cvDemoLeaveCourse, cvDemoRecentContent, cvDemoRecentlyViewed,
           cvDemoRecommendedCourses, cvDemoTrendingTest, cvValmeRixPricing, cvExploreAllCourses,
           cvJoinNewCourses, cvLearnWithFriends, cvOtherOptions, cvShareWithFriends,

@@ -44,6 +44,9 @@ public final class GiftSuccessDialogBinding {
   public final LatoRegularText tvLoginWithEmail;
 
   @NonNull
+  public final LatoRegularText tvReferralCodeArea;
+
+  @NonNull
   public final LatoRegularText tvShareCode;
 
   @NonNull
@@ -55,9 +58,6 @@ public final class GiftSuccessDialogBinding {
   @NonNull
   public final LatoRegularText tvVisitApp;
 
-  /**
-   * tvReferralCodeArea is required by bind but is not kept in a field.
-   */
   private GiftSuccessDialogBinding(@NonNull LinearLayout rootView, @NonNull Button btnContinue,
       @NonNull AppCompatImageView ivClose, @NonNull ImageView ivShare, @NonNull ImageView ivWhatsapp,
       @NonNull LatoRegularText tvGiftedToEmail, @NonNull LatoRegularText tvGiftedToPhone,
@@ -72,6 +72,7 @@ public final class GiftSuccessDialogBinding {
     this.tvGiftedToEmail = tvGiftedToEmail;
     this.tvGiftedToPhone = tvGiftedToPhone;
     this.tvLoginWithEmail = tvLoginWithEmail;
+    this.tvReferralCodeArea = tvReferralCodeArea;
     this.tvShareCode = tvShareCode;
     this.tvSubscriptionGiftedTo = tvSubscriptionGiftedTo;
     this.tvUseCode = tvUseCode;
@@ -102,8 +103,7 @@ public final class GiftSuccessDialogBinding {
   }
 
   /**
-   * Every id below must be present, including tvReferralCodeArea which has no field; the first
-   * absent one ends the lookup.
+   * Every id below must be present; the first absent one ends the lookup.
    */
   @NonNull
   public static GiftSuccessDialogBinding bind(@NonNull View rootView) {
@@ -151,7 +151,6 @@ public final class GiftSuccessDialogBinding {
         break missingId;
       }
 
-      // A layout without this view throws here even though nothing reads it afterwards.
       id = R.id.tvReferralCodeArea;
       LatoRegularText tvReferralCodeArea = rootView.findViewById(id);
       if (tvReferralCodeArea == null) {

@@ -56,6 +56,9 @@ public final class ItemViewClassChatBinding {
   public final LinearLayout llCountLayout;
 
   @NonNull
+  public final LinearLayout llDefaultLayout;
+
+  @NonNull
   public final LinearLayout llQuestionAnswerLayout;
 
   @NonNull
@@ -175,6 +178,7 @@ public final class ItemViewClassChatBinding {
     this.llAnswerLayout = llAnswerLayout;
     this.llContentLayout = llContentLayout;
     this.llCountLayout = llCountLayout;
+    this.llDefaultLayout = llDefaultLayout;
     this.llQuestionAnswerLayout = llQuestionAnswerLayout;
     this.llSave = llSave;
     this.llShare = llShare;
@@ -296,8 +300,6 @@ public final class ItemViewClassChatBinding {
         break missingId;
       }
 
-      // llDefaultLayout has no field, yet it is still required. Removing it from the layout makes
-      // bind() fail even though no caller can reach it.
       id = R.id.llDefaultLayout;
       LinearLayout llDefaultLayout = rootView.findViewById(id);
       if (llDefaultLayout == null) {

@@ -38,9 +38,13 @@ public final class StreakProgressBinding2 {
   @NonNull
   public final LatoRegularText timeRemainingText;
 
+  @NonNull
+  public final LatoRegularText completedLabel;
+
   /**
-   * Several views are accepted and then dropped: the first card argument, three layouts, the title
-   * text and the time taken text. The root field is set from the second card argument.
+   * Several views are accepted and then dropped: the first card argument, three layouts and the
+   * title text. The time taken text is kept as completedLabel. The root field is set from the
+   * second card argument.
    */
   private StreakProgressBinding2(@NonNull CardView rootView, @NonNull CardView view,
       @NonNull RelativeLayout streakProgressLayout, @NonNull ProgressBar streakActivationBar,
@@ -58,6 +62,7 @@ public final class StreakProgressBinding2 {
     this.streakDaysText = streakDaysText;
     this.timeLeftText = timeLeftText;
     this.timeRemainingText = timeRemainingText;
+    this.completedLabel = tvTimeTaken;
   }
 
   @NonNull
@@ -128,7 +133,6 @@ public final class StreakProgressBinding2 {
         break missingId;
       }
 
-      // The time taken text is still required, although no field keeps it.
       id = R.id.tvTimeTaken;
       LatoRegularText tvTimeTaken = (LatoRegularText) rootView.findViewById(id);
       if (tvTimeTaken == null) {

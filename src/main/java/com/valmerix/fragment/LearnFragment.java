@@ -108,7 +108,6 @@ import com.valmerix.sqlite.ContentPageContract;
 import com.valmerix.sqlite.CourseContract;
 import com.valmerix.sqlite.StreakContract;
 import com.valmerix.util.AppUtils;
-import com.valmerix.util.CommonUtil;
 import com.valmerix.util.CourseNavigator;
 import com.valmerix.util.Logger;
 import com.valmerix.util.OfflineNotification;
@@ -312,7 +311,7 @@ public class LearnFragment extends Fragment
 				// 23 correct answers it becomes 3, and the text asks for 7 more.
 				correctQuestions = correctQuestions % 10;
 				final int moreCorrectAnswers = 10 - correctQuestions;
-				binding.correctQuestions.levelUpText.setText(
+				binding.correctQuestions.tvQuestionsLeft.setText(
 						"Give " + moreCorrectAnswers + " more Correct Answers in Tests to Level Up!");
 				binding.correctQuestions.root.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -535,22 +534,22 @@ public class LearnFragment extends Fragment
 					}
 					if (remainingMin == 0) {
 						binding.streakProgress.leftText.setVisibility(View.INVISIBLE);
-						binding.streakActivation.leftLabel.setVisibility(View.INVISIBLE);
+						binding.streakActivation.timeLeftText.setVisibility(View.INVISIBLE);
 					} else if (remainingMin == 1) {
 						binding.streakProgress.leftText.setVisibility(View.VISIBLE);
-						binding.streakActivation.leftLabel.setVisibility(View.VISIBLE);
+						binding.streakActivation.timeLeftText.setVisibility(View.VISIBLE);
 						binding.streakProgress.leftText.setText(remainingMin + " min Left");
-						binding.streakActivation.leftLabel.setText(remainingMin + " min Left");
+						binding.streakActivation.timeLeftText.setText(remainingMin + " min Left");
 					} else {
 						binding.streakProgress.leftText.setVisibility(View.VISIBLE);
-						binding.streakActivation.leftLabel.setVisibility(View.VISIBLE);
+						binding.streakActivation.timeLeftText.setVisibility(View.VISIBLE);
 						binding.streakProgress.leftText.setText(remainingMin + " mins Left");
-						binding.streakActivation.leftLabel.setText(remainingMin + " mins Left");
+						binding.streakActivation.timeLeftText.setText(remainingMin + " mins Left");
 					}
 				}
 				if (streakCount != 0) {
-					binding.tvDemoStartCourses.setText(count + " Day Streak");
-					binding.tvDemoStartCourses.setVisibility(View.VISIBLE);
+					binding.tvStreakText.setText(count + " Day Streak");
+					binding.tvStreakText.setVisibility(View.VISIBLE);
 					binding.streakActivation.streakDaysText.setVisibility(View.GONE);
 					binding.streakProgress.activationHint.setVisibility(View.GONE);
 				} else {
@@ -559,7 +558,7 @@ public class LearnFragment extends Fragment
 							.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
 					binding.streakActivation.streakDaysText.setVisibility(View.GONE);
 					binding.streakProgress.tvStreakText.setVisibility(View.GONE);
-					binding.tvDemoStartCourses.setVisibility(View.GONE);
+					binding.tvStreakText.setVisibility(View.GONE);
 					// The hint is shown only when the activation progress container is hidden.
 					if (binding.streakActivation.streakProgressLayout.getVisibility() == View.GONE) {
 						binding.streakProgress.activationHint.setVisibility(View.VISIBLE);
@@ -607,7 +606,7 @@ public class LearnFragment extends Fragment
         // existing list does not blank it.
         if (enrolledCourses.size() == 0) {
             binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
-            binding.placeholder.tvPlaceholder.setText(CommonUtil.getLoadingMessage(getActivity()));
+            binding.placeholder.tvPlaceholder.setText(AppUtils.getNextQuote(getActivity()));
             binding.placeholder.progressWheel.startSpinning();
             binding.placeholder.progressWheel.setVisibility(View.VISIBLE);
             binding.placeholder.llNoInternet.setVisibility(View.GONE);
@@ -759,7 +758,7 @@ public class LearnFragment extends Fragment
                                 int moreCount = enrolledCourses.size() - 5;
                                 int uiMode = mContext.getResources().getConfiguration().uiMode;
                                 binding.cvViewMore3.setVisibility(View.VISIBLE);
-                                binding.tvTrendingTest.setText("View " + moreCount + " more");
+                                binding.tvViewMore1.setText("View " + moreCount + " more");
                                 firebaseAnalytics.logEvent("LearnScr_view_all_courses_btn_visibl", null);
                             }
                             enrolledCourseAdapter.setCount(visibleCount);
@@ -1056,21 +1055,21 @@ public class LearnFragment extends Fragment
 
                 // The raw server string is shown, so a count of "5" reads "5 Day Streak".
                 if (streakCount != 0) {
-                    binding.tvDemoStartCourses.setText(count + " Day Streak");
-                    binding.tvDemoStartCourses.setVisibility(View.VISIBLE);
-                    binding.streakActivation.tvActivation.setVisibility(View.GONE);
+                    binding.tvStreakText.setText(count + " Day Streak");
+                    binding.tvStreakText.setVisibility(View.VISIBLE);
+                    binding.streakActivation.streakDaysText.setVisibility(View.GONE);
                     binding.streakProgress.llProgress.setVisibility(View.GONE);
                 } else {
                     binding.streakProgress.tvStreakText.setTypeface(null, Typeface.NORMAL);
                     binding.streakProgress.tvStreakText.setTextColor(ContextCompat.getColor(LearnFragment.this.getActivity(), R.color.default_textview));
 
-                    binding.tvDemoStartCourses.setVisibility(View.GONE);
-                    binding.streakActivation.tvActivation.setVisibility(View.GONE);
+                    binding.tvStreakText.setVisibility(View.GONE);
+                    binding.streakActivation.streakDaysText.setVisibility(View.GONE);
 
                     binding.streakProgress.tvStreakText.setVisibility(View.GONE);
                     // Progress is shown only while the activation layout is hidden, so the two
                     // never appear together.
-                    if (binding.streakActivation.llActivation.getVisibility() == View.GONE) {
+                    if (binding.streakActivation.streakProgressLayout.getVisibility() == View.GONE) {
                         binding.streakProgress.llProgress.setVisibility(View.VISIBLE);
                     }
 
@@ -1211,7 +1210,7 @@ public class LearnFragment extends Fragment
 					// list forwarded to the "view all" screens.
 					recommendedContent.clear();
 					if (recommendation.getContent() != null && recommendation.getContent().size() != 0) {
-						binding.whatToDo.sectionOne.setVisibility(View.VISIBLE);
+						binding.whatToDo.ivReadDoc.setVisibility(View.VISIBLE);
 						insertIntoDB("recommended_content", new Gson().toJson(recommendation.getContent()));
 
 						// The copy is taken before the trailing item is appended, so the list
@@ -1280,7 +1279,7 @@ public class LearnFragment extends Fragment
 						recommendation.getTest().add(new Test());
 
 						binding.llRecommendedTests.setVisibility(View.VISIBLE);
-						binding.whatToDo.sectionTwo.setVisibility(View.VISIBLE);
+						binding.whatToDo.ivTakeTest.setVisibility(View.VISIBLE);
 
 						GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.HORIZONTAL, false);
 						binding.rvRecommendedTests.setLayoutManager(linearLayoutManager);
@@ -1634,7 +1633,7 @@ public class LearnFragment extends Fragment
 
         switch (str) {
             case "user_activation_watch_video":
-                tvHeader.setText(binding.tvActivationLearnTitle.getText());
+                tvHeader.setText(binding.tvRecommendedContent.getText());
                 ArrayList<Content> arrayList = new ArrayList<>();
                 for (Content next : activationContent) {
                     if (!TextUtils.isEmpty(next.getType()) && (next.getType().equalsIgnoreCase("c") || next.getType().equalsIgnoreCase("v"))) {
@@ -1670,7 +1669,7 @@ public class LearnFragment extends Fragment
                 description = "video";
                 break;
             case "user_activation_read_doc":
-                tvHeader.setText(binding.tvActivationLearnTitle.getText());
+                tvHeader.setText(binding.tvRecommendedContent.getText());
                 arrayList = new ArrayList<>();
                 for (Content next : activationContent) {
                     if (!TextUtils.isEmpty(next.getType()) && (next.getType().equalsIgnoreCase("t") || next.getType().equalsIgnoreCase("p"))) {
@@ -1707,7 +1706,7 @@ public class LearnFragment extends Fragment
                 description = "document";
                 break;
             case "user_activation_attempt_test":
-                tvHeader.setText(binding.tvActivationTestTitle.getText());
+                tvHeader.setText(binding.tvRecommendedTest.getText());
                 if (recommendedTest.size() >= 4)
                     recommendedTest.get(3).setEnabled(true);
                 rvRecommendedList.setAdapter(new NewTestAdapter(getContext(), recommendedTest, false, false, new ItemClickListener() {
@@ -1731,7 +1730,7 @@ public class LearnFragment extends Fragment
                 description = "test";
                 break;
             case "user_activation_explore_course":
-                tvHeader.setText(binding.tvActivationCourseTitle.getText());
+                tvHeader.setText(binding.tvCoursesJoined.getText());
                 rvRecommendedList.setAdapter(new EnrollCourseAdapter(true, enrolledCourses, new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
@@ -2135,16 +2134,16 @@ public class LearnFragment extends Fragment
             public void onTick(long millisUntilFinished) {
                 LearnFragment.this.timeRemaining = millisUntilFinished / 1000;
                 String time = String.format(Locale.ENGLISH, "Offer ends in: %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                binding.tvLeaveLearn.setText(time);
+                binding.tvTimer2.setText(time);
             }
 
             @Override
             public void onFinish() {
-                binding.tvLeaveLearn.setVisibility(View.GONE);
+                binding.tvTimer2.setVisibility(View.GONE);
             }
         }.start();
-        // The leave text becomes visible right after the timer starts and hides in onFinish.
-        binding.tvLeaveLearn.setVisibility(View.VISIBLE);
+        // The timer text becomes visible right after the timer starts and hides in onFinish.
+        binding.tvTimer2.setVisibility(View.VISIBLE);
     }
 
     private void setMargins(View view, int left, int top, int right, int bottom) {
@@ -2170,7 +2169,7 @@ public class LearnFragment extends Fragment
             binding.tvCoursesJoined.setText(String.format("All of %s's Subjects", firstName));
         }
         // The "category" placeholder in the string resource is replaced by the category name.
-        binding.tvRecommendedTest.setText(getString(R.string.demo_trending_tests).replace("category", categoryName));
+        binding.tvTrendingTests.setText(getString(R.string.demo_trending_tests).replace("category", categoryName));
 
         // commit() writes synchronously, so later reads of catId and catName see the new values.
         defaultPreferences.edit().putString("catId", catId).commit();
@@ -2331,50 +2330,50 @@ public class LearnFragment extends Fragment
                         AppUtils.syncStreakData(getActivity(), dateStored);
                     }
                     binding.streakProgress.progressBar.setProgress(100);
-                    binding.streakActivation.activationLayout.setVisibility(View.GONE);
+                    binding.streakActivation.rootView.setVisibility(View.GONE);
                     binding.streakProgress.completedText.setText(R.string.streak_completed);
-                    binding.streakActivation.completedText2.setText(R.string.streak_completed);
+                    binding.streakActivation.completedLabel.setText(R.string.streak_completed);
                     binding.streakProgress.leftText.setVisibility(View.INVISIBLE);
-                    binding.streakActivation.leftText2.setVisibility(View.INVISIBLE);
+                    binding.streakActivation.timeLeftText.setVisibility(View.INVISIBLE);
                 } else {
                     if (!streakPreferences.getBoolean("streak_complete_first_open_call", false)) {
                         AppUtils.syncStreakDataFirstOpen(getActivity(), dateStored);
                     }
 
                     binding.streakProgress.progressBar.setProgress((int) value);
-                    binding.streakActivation.progressBar2.setProgress((int) value);
+                    binding.streakActivation.streakActivationBar.setProgress((int) value);
                     // Integer division truncates. For example, 270 s gives 5 min left and 4 min
                     // done.
                     int timeLeft = ((int) (600 - streakDuration) / 60);
                     int timeDone2 = (int) streakDuration / 60;
                     if (timeDone2 == 0) {
                         binding.streakProgress.completedText.setVisibility(View.INVISIBLE);
-                        binding.streakActivation.completedText2.setVisibility(View.INVISIBLE);
+                        binding.streakActivation.completedLabel.setVisibility(View.INVISIBLE);
                     } else if (timeDone2 == 1) {
                         binding.streakProgress.completedText.setVisibility(View.VISIBLE);
-                        binding.streakActivation.completedText2.setVisibility(View.VISIBLE);
+                        binding.streakActivation.completedLabel.setVisibility(View.VISIBLE);
                         binding.streakProgress.completedText.setText(timeDone2 + " min Completed");
-                        binding.streakActivation.completedText2.setText(timeDone2 + " min Completed");
+                        binding.streakActivation.completedLabel.setText(timeDone2 + " min Completed");
                     } else {
                         binding.streakProgress.completedText.setVisibility(View.VISIBLE);
-                        binding.streakActivation.completedText2.setVisibility(View.VISIBLE);
+                        binding.streakActivation.completedLabel.setVisibility(View.VISIBLE);
                         binding.streakProgress.completedText.setText(timeDone2 + " mins Completed");
-                        binding.streakActivation.completedText2.setText(timeDone2 + " mins Completed");
+                        binding.streakActivation.completedLabel.setText(timeDone2 + " mins Completed");
                     }
 
                     if (timeLeft == 0) {
                         binding.streakProgress.leftText.setVisibility(View.INVISIBLE);
-                        binding.streakActivation.leftText2.setVisibility(View.INVISIBLE);
+                        binding.streakActivation.timeLeftText.setVisibility(View.INVISIBLE);
                     } else if (timeLeft == 1) {
                         binding.streakProgress.leftText.setVisibility(View.VISIBLE);
-                        binding.streakActivation.leftText2.setVisibility(View.VISIBLE);
+                        binding.streakActivation.timeLeftText.setVisibility(View.VISIBLE);
                         binding.streakProgress.leftText.setText(timeLeft + " min Left");
-                        binding.streakActivation.leftText2.setText(timeLeft + " min Left");
+                        binding.streakActivation.timeLeftText.setText(timeLeft + " min Left");
                     } else {
                         binding.streakProgress.leftText.setVisibility(View.VISIBLE);
-                        binding.streakActivation.leftText2.setVisibility(View.VISIBLE);
+                        binding.streakActivation.timeLeftText.setVisibility(View.VISIBLE);
                         binding.streakProgress.leftText.setText(timeLeft + " mins Left");
-                        binding.streakActivation.leftText2.setText(timeLeft + " mins Left");
+                        binding.streakActivation.timeLeftText.setText(timeLeft + " mins Left");
                     }
                 }
             } else {
@@ -2420,18 +2419,18 @@ public class LearnFragment extends Fragment
             // A zero count, which is also the result when neither day has a row, shows the start
             // prompt instead of the "N Day Streak" label.
             if (previousDayLongDate != 0) {
-                binding.tvDemoStartCourses.setText(previousDayLongDate + " Day Streak");
-                binding.tvDemoStartCourses.setVisibility(View.VISIBLE);
-                binding.streakActivation.streakBadge.setVisibility(View.GONE);
+                binding.tvStreakText.setText(previousDayLongDate + " Day Streak");
+                binding.tvStreakText.setVisibility(View.VISIBLE);
+                binding.streakActivation.streakDaysText.setVisibility(View.GONE);
                 binding.streakProgress.startPrompt.setVisibility(View.GONE);
             } else {
                 binding.streakProgress.tvStreakText.setTypeface(null, Typeface.NORMAL);
                 binding.streakProgress.tvStreakText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
-                binding.tvDemoStartCourses.setVisibility(View.GONE);
-                binding.streakActivation.streakBadge.setVisibility(View.GONE);
+                binding.tvStreakText.setVisibility(View.GONE);
+                binding.streakActivation.streakDaysText.setVisibility(View.GONE);
                 // The start prompt shows only while the activation prompt is hidden, so the two
                 // never appear together.
-                if (binding.streakActivation.activationPrompt.getVisibility() == View.GONE) {
+                if (binding.streakActivation.streakProgressLayout.getVisibility() == View.GONE) {
                     binding.streakProgress.startPrompt.setVisibility(View.VISIBLE);
                 }
                 binding.streakProgress.tvStreakText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
@@ -3297,7 +3296,7 @@ public class LearnFragment extends Fragment
             }, 500);
         } else {
             binding.recommendScale.recommendGroup.setVisibility(View.GONE);
-            binding.recommendScale.thankYouText.setVisibility(View.VISIBLE);
+            binding.recommendScale.commentLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -3642,7 +3641,7 @@ public class LearnFragment extends Fragment
                 editor8.apply();
                 break;
             case R.id.tvStartStreak:
-                binding.streakStartLayout.container.setVisibility(View.GONE);
+                binding.streakProgress.startPrompt.setVisibility(View.GONE);
                 alternateStreakCorrectQuestion(true);
                 break;
             case R.id.rlStreakActivation:
@@ -3827,7 +3826,7 @@ public class LearnFragment extends Fragment
                     }
                 }
 
-                if (binding.tvDemoStartCourses.getLocalVisibleRect(scrollBounds)) {
+                if (binding.tvStreakText.getLocalVisibleRect(scrollBounds)) {
                     if (!streakTextViewed) {
                         streakTextViewed = true;
                         firebaseAnalytics.logEvent("LearnScr_streaks_view", null);
@@ -3949,7 +3948,7 @@ public class LearnFragment extends Fragment
             }
         });
 
-        binding.infoLayout.tvInfo.setGravity(Gravity.CENTER_HORIZONTAL);
+        binding.rating.ratingMessage.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // The assignment inside the condition stores the name. When it is empty, the generic
         // heading is used and "You" fills the recommendation titles set further down.
@@ -3976,10 +3975,10 @@ public class LearnFragment extends Fragment
         binding.cvViewAll1.setOnClickListener(this);
         binding.cvViewAll2.setOnClickListener(this);
         binding.cvExploreAllCourses.setOnClickListener(this);
-        binding.tvDemoStartCourses.setOnClickListener(this);
+        binding.tvStreakText.setOnClickListener(this);
         binding.cvJoinNewCourses.setOnClickListener(this);
-        binding.infoLayout.btnOption1.setOnClickListener(this);
-        binding.infoLayout.btnOption2.setOnClickListener(this);
+        binding.rating.notNowButton.setOnClickListener(this);
+        binding.rating.okayButton.setOnClickListener(this);
         binding.referral.btnShare.setOnClickListener(this);
         binding.whatToDo.ivReadDoc.setOnClickListener(this);
         binding.whatToDo.ivTakeTest.setOnClickListener(this);
@@ -4124,8 +4123,8 @@ public class LearnFragment extends Fragment
         apiCallForFeaturedContent();
 
 
-        binding.tvDemoRecentlyViewed.setText("Recommended Tests for " + firstName);
-        binding.tvDemoRecentContent.setText("Recommended Content for " + firstName);
+        binding.tvRecommendedTest.setText("Recommended Tests for " + firstName);
+        binding.tvRecommendedContent.setText("Recommended Content for " + firstName);
 
         if (contentCount == -1 || testCount == -1) {
             apiCallForLevelDetails();
@@ -4182,7 +4181,7 @@ public class LearnFragment extends Fragment
                         int nightModeFlags = mContext.getResources().getConfiguration().uiMode;
 
                         binding.cvViewMore3.setVisibility(View.VISIBLE);
-                        binding.tvTrendingTest.setText("View " + count + " more");
+                        binding.tvViewMore1.setText("View " + count + " more");
 
                         // Index 5 is the sixth row, the last one shown when the list is capped at
                         // 6.
@@ -4264,12 +4263,12 @@ public class LearnFragment extends Fragment
         // Odd launch counts show the share text. Even counts show the share string to subscribers
         // and the money offer to everyone else.
         if (launch_count == 1 || launch_count % 2 != 0) {
-            binding.tvDemoRecommendedCourses.setText("Share App with a Friend");
+            binding.tvShareWithFriends.setText("Share App with a Friend");
         } else {
             if (isSubscribed) {
-                binding.tvDemoRecommendedCourses.setText(R.string.share_app);
+                binding.tvShareWithFriends.setText(R.string.share_app);
             } else {
-                binding.tvDemoRecommendedCourses.setText("Earn ₹50 Learnova Money");
+                binding.tvShareWithFriends.setText("Earn ₹50 Learnova Money");
             }
         }
 
