@@ -1095,7 +1095,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(feedbackBinding.getRoot());
 
-        feedbackBinding.rgRating.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        feedbackBinding.ratingGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
@@ -1104,15 +1104,15 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                         // The three choices map to ratings 1, 3 and 5. Only 5 submits immediately;
                         // the others reveal the comment field first.
                         rating = 1;
-                        feedbackBinding.rgRating.setVisibility(View.GONE);
-                        feedbackBinding.llComment.setVisibility(View.VISIBLE);
+                        feedbackBinding.ratingGroup.setVisibility(View.GONE);
+                        feedbackBinding.commentLayout.setVisibility(View.VISIBLE);
 
                         break;
 
                     case R.id.rbAverage:
                         rating = 3;
-                        feedbackBinding.rgRating.setVisibility(View.GONE);
-                        feedbackBinding.llComment.setVisibility(View.VISIBLE);
+                        feedbackBinding.ratingGroup.setVisibility(View.GONE);
+                        feedbackBinding.commentLayout.setVisibility(View.VISIBLE);
 
                         break;
 
@@ -1132,10 +1132,10 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        feedbackBinding.tvSubmit.setOnClickListener(new View.OnClickListener() {
+        feedbackBinding.submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitRating(rating, feedbackBinding.etFeedback.getText().toString().trim());
+                submitRating(rating, feedbackBinding.commentEditText.getText().toString().trim());
                 dialog.dismiss();
             }
         });
@@ -1216,14 +1216,14 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         // The share text index rotates through the string array and wraps to 0 after the last
         // entry, advancing once per dialog shown.
         int iterationCounter = prefs.getInt("course_share_index", 0);
-        layoutBinding.tvShareText.setText(shareText[iterationCounter] + " and Earn ₹50\nStudyHub Money when a friend joins");
+        layoutBinding.shareHeaderText.setText(shareText[iterationCounter] + " and Earn ₹50\nStudyHub Money when a friend joins");
         if (iterationCounter == shareText.length - 1) {
             prefs.edit().putInt("course_share_index", 0).apply();
         } else {
             prefs.edit().putInt("course_share_index", iterationCounter + 1).apply();
         }
 
-        layoutBinding.llShare.setOnClickListener(new View.OnClickListener() {
+        layoutBinding.shareValmeRixText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1237,7 +1237,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        layoutBinding.llWhatsApp.setOnClickListener(new View.OnClickListener() {
+        layoutBinding.shareWhatsAppText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

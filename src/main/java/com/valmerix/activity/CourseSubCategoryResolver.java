@@ -76,7 +76,7 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                 activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
                 activity.subCategoryAdapter.notifyDataSetChanged();
-                if (activity.canChooseMultiple) {
+                if (activity.defaultSelection) {
                     activity.welcomeText.setText("Choose upto 5 courses to begin");
                 } else {
                     activity.welcomeText.setText("Choose your course");

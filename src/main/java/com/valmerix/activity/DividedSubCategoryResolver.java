@@ -71,7 +71,7 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
             if (subCatList.size() == 0) {
                 return;
             }
-            boolean flag = activity.canChooseMultiple;
+            boolean flag = activity.defaultSelection;
             activity.subCategories.clear();
             activity.subCategories.addAll(subCatList);
             // Courses from a previous selection are cleared so they don't show beside the new

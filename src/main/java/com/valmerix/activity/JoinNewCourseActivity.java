@@ -154,7 +154,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
 
     private NestedScrollView secondaryScroll;
     
-    ArrayList<Category> categoryCourses;
+    ArrayList<Course> categoryCourses;
 
     private ExpandableListView entranceExamsList2;
     
@@ -473,7 +473,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         if(LoadingDialog.isShowing()) {
                             LoadingDialog.dismiss();
                         }
-                        CategoryCourseAdapter.setSelectedCount(0);
+                        CategoryCourseAdapter.resetSelectedCount(0);
                         finish();
                         Intent intent = new Intent(JoinNewCourseActivity.this, HomeActivity.class);
                         // CLEAR_TOP together with NEW_TASK brings HomeActivity up as the task root
@@ -578,7 +578,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         if(LoadingDialog.isShowing()) {
                             LoadingDialog.dismiss();
                         }
-                        CategoryCourseAdapter.setSelectedCount(0);
+                        CategoryCourseAdapter.resetSelectedCount(0);
                         finish();
                         Intent intent = new Intent(JoinNewCourseActivity.this, HomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1687,7 +1687,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     // ignoring case.
                     courseIds.remove(course.getCourseId());
                     selectedCourses.remove(course);
-                    CategoryCourseAdapter.setSelectedCount(selectedCourses.size());
+                    CategoryCourseAdapter.resetSelectedCount(selectedCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
                     enrolledCoursesRecycler.scrollToPosition(selectedCourses.size()-1);
                     if(courseIds.size() == 1){
@@ -1698,7 +1698,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     for(Course selectedCourse: categoryCourses){
                         if (selectedCourse.getTitle().equalsIgnoreCase(course.getTitle())){
                             course.setFlag(false);
-                            CategoryCourseAdapter.deselectCourse(selectedCourse);
+                            CategoryCourseAdapter.removeAddedCourse(selectedCourse);
                             courseAdapter.notifyDataSetChanged();
                         }
                     }
@@ -1830,7 +1830,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         // The shared loading dialog and the static selected count are reset so they do not leak
         // into the next screen.
         LoadingDialog.dismiss();
-        CategoryCourseAdapter.setSelectedCount(0);
+        CategoryCourseAdapter.resetSelectedCount(0);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

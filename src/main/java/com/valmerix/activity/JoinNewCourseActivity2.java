@@ -263,7 +263,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                             // Deletes the cached enrolled courses so Home reloads them.
                             getContentResolver().delete(uri, null, null);
 
-                            CategoryCourseAdapter.setCount(0);
+                            CategoryCourseAdapter.resetSelectedCount(0);
                             finish();
                             Intent homeActivity = new Intent(JoinNewCourseActivity2.this, HomeActivity.class);
                             homeActivity.putExtra("showInfinityPopup", false);

@@ -960,7 +960,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                                 if (LoadingDialog.isShowing()) {
                                     LoadingDialog.dismiss();
                                 }
-                                CategoryCourseAdapter.setEnrolledCount(0);
+                                CategoryCourseAdapter.resetSelectedCount(0);
                                 finish();
                                 startActivity(new Intent(SearchActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 if (!TextUtils.isEmpty(clickedLink)) {
@@ -1095,7 +1095,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                                 if (LoadingDialog.isShowing()) {
                                     LoadingDialog.dismiss();
                                 }
-                                CategoryCourseAdapter.setEnrolledCount(0);
+                                CategoryCourseAdapter.resetSelectedCount(0);
                                 finish();
                                 startActivity(new Intent(SearchActivity.this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                 // A pending deep link stored under "clicked_link" is opened once
@@ -2002,7 +2002,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                     // length.
                     selectedCourseIds.remove(item.getCourseId());
                     selectedCourses.remove(item);
-                    CategoryCourseAdapter.setEnrolledCount(selectedCourses.size());
+                    CategoryCourseAdapter.resetSelectedCount(selectedCourses.size());
                     enrolledCoursesAdapter.notifyDataSetChanged();
                     enrolledCoursesView.scrollToPosition(selectedCourses.size() - 1);
                     if (selectedCourseIds.size() == 1)
@@ -2014,7 +2014,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                     for (Course course : exploreCourses) {
                         if (course.getTitle().equalsIgnoreCase(item.getTitle())) {
                             item.setFlag(false);
-                            CategoryCourseAdapter.removeEnrolled(course);
+                            CategoryCourseAdapter.removeAddedCourse(course);
                             courseAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2146,7 +2146,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         LoadingDialog.dismiss();
         // The shared enrolled count is reset when this screen goes away, so a later screen starts
         // from zero.
-        CategoryCourseAdapter.setEnrolledCount(0);
+        CategoryCourseAdapter.resetSelectedCount(0);
         if (exitDialog != null)
             exitDialog.dismiss();
         super.onDestroy();

@@ -745,7 +745,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
 
-                    postHolder.binding.llDefaultLayout.setOnClickListener(new View.OnClickListener() {
+                    postHolder.binding.forumCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             CourseNavigator.openForumPost(activity, dataObj.getForumPostId(), false);

@@ -498,7 +498,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         LoadingDialog.dismiss();
-        CategoryCourseAdapter.setSelectedCount(0);
+        CategoryCourseAdapter.resetSelectedCount(0);
         super.onDestroy();
     }
 
@@ -1209,7 +1209,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     enrolledCourses.remove(course);
                     // Keeps the static counter in CategoryCourseAdapter equal to the number of
                     // picked courses.
-                    CategoryCourseAdapter.setSelectedCount(enrolledCourses.size());
+                    CategoryCourseAdapter.resetSelectedCount(enrolledCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
                     enrolledCoursesView.scrollToPosition(enrolledCourses.size()-1);
                     if (selectedCourseIds.size() == 1)
@@ -1221,7 +1221,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     for(Course course1: CourseEnrollFragment.this.courses){
                         if(course1.getTitle().equalsIgnoreCase(course.getTitle())){
                             course.setFlag(false);
-                            CategoryCourseAdapter.deselectCourse(course1);
+                            CategoryCourseAdapter.removeAddedCourse(course1);
                             courseAdapter.notifyDataSetChanged();
                         }
                     }
@@ -1419,7 +1419,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     public void run() {
                         if(LoadingDialog.isShowing())
                             LoadingDialog.dismiss();
-                        CategoryCourseAdapter.setSelectedCount(0);
+                        CategoryCourseAdapter.resetSelectedCount(0);
                         getActivity().finish();
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -124,8 +124,8 @@ public class CourseListFragment extends Fragment {
                   courseAdapter.notifyDataSetChanged();
                   ViewUtils.setListViewHeightBasedOnChildren(binding.coursesList);
                 } else {
-                  binding.placeholder.joinCourseButton.setVisibility(View.VISIBLE);
-                  binding.placeholder.joinCourseText.setText(R.string.join_new_courses);
+                  binding.placeholder.tvTryAgain.setVisibility(View.VISIBLE);
+                  binding.placeholder.tvTryAgain.setText(R.string.join_new_courses);
                   binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                   binding.placeholder.tvPlaceholder.setText(R.string.join_new_course_message);
                 }
@@ -174,9 +174,9 @@ public class CourseListFragment extends Fragment {
     // and a later success would fail on notifyDataSetChanged.
     if (getActivity() != null && !getActivity().isFinishing()) {
       courseAdapter = new CourseAdapter(getActivity(), courses);
-      courseAdapter.setOnCourseClickListener(new CourseAdapter.OnCourseClickListener() {
+      courseAdapter.setOnCourseSelectListener(new CourseAdapter.OnCourseClickListener() {
         @Override
-        public void onCourseClick(int position) {
+        public void onCourseSelected(int position) {
           // Guards against a stale position after the course list was replaced.
           if (-1 < position && position < courses.size()) {
             // The event is logged with no parameters.
@@ -191,7 +191,7 @@ public class CourseListFragment extends Fragment {
       binding.coursesList.setAdapter(courseAdapter);
     }
     ViewUtils.setListViewHeightBasedOnChildren(binding.coursesList);
-    binding.placeholder.joinCourseButton.setOnClickListener(
+    binding.placeholder.tvTryAgain.setOnClickListener(
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -221,27 +221,27 @@ public class CourseListFragment extends Fragment {
         || TextUtils.isEmpty(catName)
         || userSession.getUserData() == null
         || userSession.getUserData().isSubscribed()) {
-      binding.banner.adBannerContainer.setVisibility(View.GONE);
+      binding.infinityBanner.llInfinityBanner.setVisibility(View.GONE);
     } else {
-      binding.banner.adBannerContainer.setVisibility(View.VISIBLE);
+      binding.infinityBanner.llInfinityBanner.setVisibility(View.VISIBLE);
       // catName was checked non-empty above, so this branch is always taken and the fallback texts
       // below are never set.
       if (!TextUtils.isEmpty(catName)) {
         AppUtils.setupAdBanner(
             getActivity(),
-            binding.banner.adLayout,
-            binding.banner.adTitleText,
-            binding.banner.adDescriptionText,
-            binding.banner.adCtaText,
-            binding.banner.adImage,
-            binding.banner.adLogo,
-            binding.banner.adBadgeText,
+            binding.infinityBanner.llInfinityBanner,
+            binding.infinityBanner.tvAdMainText,
+            binding.infinityBanner.tvAdSubText,
+            binding.infinityBanner.tvAdSubText2,
+            binding.infinityBanner.ivLogo,
+            binding.infinityBanner.ivBannerAd,
+            binding.infinityBanner.tvStart,
             catName);
       } else {
-        binding.banner.adTitleText.setText(R.string.all_that_you_need_to_study);
-        binding.banner.adDescriptionText.setText(R.string.all_tests_all_videos_all_notes);
+        binding.infinityBanner.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+        binding.infinityBanner.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
       }
-      binding.banner.adBannerContainer.setOnClickListener(
+      binding.infinityBanner.llInfinityBanner.setOnClickListener(
               new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -253,7 +253,7 @@ public class CourseListFragment extends Fragment {
                   // single course.
                   b.putString("courseId", "0");
                   b.putString("source", "LearnTab Header Test");
-                  b.putString("ad_text", binding.banner.adTitleText.getText().toString());
+                  b.putString("ad_text", binding.infinityBanner.tvAdMainText.getText().toString());
 
                   Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                   intent.putExtras(b);

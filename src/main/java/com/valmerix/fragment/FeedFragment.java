@@ -53,7 +53,7 @@ public class FeedFragment extends Fragment {
    */
   private void setupLoadMore(int overflowLimit) {
 
-    timelineAdapter.setLoadMoreListener(
+    timelineAdapter.setOnLoadMoreListener(
         new OnLoadMoreListener() {
           @Override
           public void onLoadMore() {
@@ -124,7 +124,7 @@ public class FeedFragment extends Fragment {
                   timelineAdapter.notifyItemRemoved(feeds.size() - 1);
 
                   timelineAdapter.notifyItemRangeRemoved(feeds.size() - 1, feeds.size());
-                  timelineAdapter.resetLoadMoreFlag();
+                  timelineAdapter.resetLoadingState();
                 }
                 isLoading = false;
                 binding.placeholder.progressWheel.stopSpinning();
@@ -188,7 +188,7 @@ public class FeedFragment extends Fragment {
                                 }
 
                                 timelineAdapter.notifyDataSetChanged();
-                                timelineAdapter.resetLoadMoreFlag();
+                                timelineAdapter.resetLoadingState();
                               }
                             }
                           });
@@ -230,7 +230,7 @@ public class FeedFragment extends Fragment {
           public void onClick(View view) {
             // Retry forces a full reset of the list and paging state.
             isLoading = true;
-            timelineAdapter.resetLoadMoreFlag();
+            timelineAdapter.resetLoadingState();
             loadFeed();
           }
         });

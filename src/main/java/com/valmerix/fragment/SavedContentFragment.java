@@ -69,7 +69,7 @@ public class SavedContentFragment extends Fragment {
                             // An empty result on a first load shows the no-data message in place
                             // of the content view.
                             if (feedList.size() == 0){
-                                binding.contentLayout.contentView.setVisibility(View.GONE);
+                                binding.recyclerView.setVisibility(View.GONE);
                                 binding.noDataLayout.setVisibility(View.VISIBLE);
                                 binding.noDataText.setText("You have not saved any documents or videos");
                             }else {
@@ -109,7 +109,7 @@ public class SavedContentFragment extends Fragment {
                             feedList.remove(feedList.size() - 1);
                             adapter.notifyItemRemoved(feedList.size() - 1);
                             adapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
-                            adapter.resetLoadMoreFlag();
+                            adapter.resetLoadingState();
                         }
                         // Cleared only on failure. The success path leaves it as it is.
                         loadInProgress = false;
@@ -139,7 +139,7 @@ public class SavedContentFragment extends Fragment {
                 // Retry and refresh both reset the adapter's load-more flag before reloading, so
                 // paging can start again after the reload.
                 loadInProgress = true;
-                adapter.resetLoadMoreFlag();
+                adapter.resetLoadingState();
                 loadSavedContent();
             }
         });
@@ -149,7 +149,7 @@ public class SavedContentFragment extends Fragment {
             @Override
             public void onRefresh() {
                 loadInProgress = true;
-                adapter.resetLoadMoreFlag();
+                adapter.resetLoadingState();
                 loadSavedContent();
             }
         });
