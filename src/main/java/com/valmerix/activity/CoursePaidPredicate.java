@@ -11,7 +11,6 @@ public final class CoursePaidPredicate implements Predicate {
     @Override
     public final boolean test(Object value) {
         Course course = (Course) value;
-        int flags = TestInstructionsActivity.instanceCount;
         return course.getPrice() > 0;
     }
 }

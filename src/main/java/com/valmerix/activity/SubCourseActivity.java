@@ -84,6 +84,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
     private GoogleSignInClient signInClient;
     private SharedPreferences oneTapPrefs;
     private int oneTapCancelCount;
+    final ArrayList<Course> courseList = new ArrayList<>();
 
     private ViewPager viewPager;
     private TabLayout tabLayout;

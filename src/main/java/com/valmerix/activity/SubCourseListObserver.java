@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 
 public final class SubCourseListObserver implements Observer {
-    public final SubCourseActivity__ activity;
+    public final SubCourseActivity activity;
 
-    public SubCourseListObserver(SubCourseActivity__ activity) {
+    public SubCourseListObserver(SubCourseActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class SubCourseListObserver implements Observer {
         ArrayList list = (ArrayList) value;
         // Null or empty emissions are ignored, so the previous list is kept rather than cleared.
         if (list != null && list.size() != 0) {
-            SubCourseActivity__ subCourse = this.activity;
+            SubCourseActivity subCourse = this.activity;
             // The list is cleared before adding, so each non-empty emission replaces the whole
             // contents.
             subCourse.courseList.clear();

@@ -114,7 +114,7 @@ public class CategoryCoursesFragment extends Fragment {
         homeListsVIewModel.loadLists("enrolled_courses");
         // An empty or null emission leaves the enrolled section as it was. It is never hidden
         // here.
-        homeListsVIewModel.getCourseList().g(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
+        homeListsVIewModel.getCourseList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> enrolledCourses) {
                 if (enrolledCourses != null && enrolledCourses.size() != 0) {

@@ -359,8 +359,8 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
         });
         rvEnrolledCourses.setAdapter(enrolledAdapter);
         HomeListsViewModel viewModel = new HomeListsViewModel(getActivity());
-        viewModel.loadList("enrolled_courses");
-        viewModel.getListLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
+        viewModel.loadLists("enrolled_courses");
+        viewModel.getCourseList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> courses) {
                 // Null or empty updates are ignored, so the last non-empty enrolled-course list

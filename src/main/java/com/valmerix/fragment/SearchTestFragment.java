@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valmerix.adapter.CourseListAdapter;
+import com.valmerix.adapter.EnrollCourseAdapter;
 import com.valmerix.adapter.UnattemptedTestAdapter;
 import com.valmerix.callback.ItemClickCallback;
 import com.valmerix.clat.R;
@@ -51,7 +51,7 @@ public class SearchTestFragment extends Fragment {
     private LinearLayout noInternetLayout;
     private LinearLayout enrolledCoursesLayout;
     private ArrayList<Course> enrolledCourses;
-    private CourseListAdapter enrolledCoursesAdapter;
+    private EnrollCourseAdapter enrolledCoursesAdapter;
 
     private void searchTests(final String searchText) {
         // The full-screen loader appears only when no tests are listed; a refresh with results
@@ -176,7 +176,7 @@ public class SearchTestFragment extends Fragment {
         RecyclerView rvEnrolledCourses = rootView.findViewById(R.id.rvEnrolledCourses);
         rvEnrolledCourses.setNestedScrollingEnabled(false);
         rvEnrolledCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
-        enrolledCoursesAdapter = new CourseListAdapter(true, enrolledCourses, new ItemClickCallback() {
+        enrolledCoursesAdapter = new EnrollCourseAdapter(true, enrolledCourses, new ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
                 Course course = (Course) enrolledCourses.get(position);
@@ -188,7 +188,7 @@ public class SearchTestFragment extends Fragment {
         // The view model is built directly rather than through a provider, so it is not kept
         // across view recreation.
         HomeListsViewModel viewModel = new HomeListsViewModel(getActivity());
-        viewModel.loadList("enrolled_courses");
+        viewModel.loadLists("enrolled_courses");
         viewModel.getCourseList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> courses) {

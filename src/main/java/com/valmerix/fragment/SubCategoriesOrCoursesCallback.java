@@ -60,14 +60,14 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
                 if (fragment.childCategories.size() != 0) {
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 2);
                     fragment.childCategoriesView.setLayoutManager(layoutManager);
-                    fragment.childCategoriesView.h1(position);
+                    fragment.childCategoriesView.scrollToPosition(position);
                     fragment.childCategoryAdapter.setSelectedPosition(position);
                     fragment.childCategoryAdapter.notifyDataSetChanged();
                 } else if (fragment.subCategories.size() != 0) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-                    layoutManager.y2(0);
+                    layoutManager.setOrientation(0);
                     fragment.subCategoriesView.setLayoutManager(layoutManager);
-                    fragment.subCategoriesView.h1(position);
+                    fragment.subCategoriesView.scrollToPosition(position);
                     fragment.subCategoryAdapter.setSelectedPosition(position);
                     fragment.subCategoryAdapter.notifyDataSetChanged();
                 }
@@ -91,14 +91,14 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
                 if (fragment.childCategories.size() != 0) {
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 2);
                     fragment.childCategoriesView.setLayoutManager(layoutManager);
-                    fragment.childCategoriesView.h1(position);
+                    fragment.childCategoriesView.scrollToPosition(position);
                     fragment.childCategoryAdapter.setSelectedPosition(position);
                     fragment.childCategoryAdapter.notifyDataSetChanged();
                 } else if (fragment.subCategories.size() != 0) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-                    layoutManager.y2(0);
+                    layoutManager.setOrientation(0);
                     fragment.subCategoriesView.setLayoutManager(layoutManager);
-                    fragment.subCategoriesView.h1(position);
+                    fragment.subCategoriesView.scrollToPosition(position);
                     fragment.subCategoryAdapter.setSelectedPosition(position);
                     fragment.subCategoryAdapter.notifyDataSetChanged();
                 }
