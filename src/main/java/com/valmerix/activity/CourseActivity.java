@@ -1546,7 +1546,9 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 if(TextUtils.isEmpty(userSession.getToken())) AppUtils.signInWithOneTap(this, "Course Other Options");
                 else {
                     analytics.logEvent("CourseScr_dynamic_test_click", null);
-                    Intent intent = new Intent(this, DynamicPopularTestActivity.class);
+                    Intent intent = new Intent(this, DynamicTestActivity.class);
+                    intent.putExtra("courseId", courseId);
+                    intent.putExtra("name", courseTitle.getText().toString());
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
