@@ -104,6 +104,8 @@ final class Store {
                 "registeredDateTime", J.s(u, "registeredDateTime"), "lastActiveSession", J.s(u, "lastActiveSession"),
                 "level", 1, "levelNew", 1, "levelString", "Level 1", "verified", true, "chatAllowed", true,
                 "showCourses", !enrolled.getOrDefault(id, Set.of()).isEmpty(), "isSubscribed", false,
+                "primaryCatName", J.s(category(J.l(course(enrolled.getOrDefault(id, Set.of()).stream().findFirst().orElse(0L)), "catId")), "title"),
+                "userUsedBundles", new JsonArray(), "activeSubscriptions", new JsonArray(),   // no payment is ever received here
                 "coursesCreated", 0, "couponCode", "", "status", 200, "message", "OK");
     }
 

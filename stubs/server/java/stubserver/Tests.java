@@ -33,6 +33,7 @@ final class Tests {
         s.on(this::result, "Test_Result");
         s.on(r -> solutions(finished(r)), "Test_Solutions");
         s.on(this::solutionOf, "Test_Solutions_PerQuestion");
+        s.on(this::markedQuestions, "Test_MarkedForReview");
         s.on(this::topScorers, "Test_TopScorers", "Test_OtherUsersTopResults");
         s.on(this::friends, "GetListOfFriendsForChallenge");
         s.on(this::challenge, "ChallengeFriend");
@@ -193,6 +194,20 @@ final class Tests {
         return qs;
     }
 
+    /** The questions this user marked for review; their answers and solutions once the test has ended. */
+    private JsonObject markedQuestions(Req r) {
+        JsonArray qs = new JsonArray();
+        for (Attempt a : attempts.values())
+            if (a.userId == r.uid())
+                for (JsonElement e : solutions(a)) {
+                    JsonObject q = e.getAsJsonObject();
+                    if (!J.s(q, "marked").equals("1")) continue;
+                    if (!a.finished && !practise(a.test)) { q.remove("answer"); q.remove("sol"); }
+                    qs.add(q);
+                }
+        return J.o("questions", qs);
+    }
+
     private JsonObject solutionOf(Req r) {
         String qid = r.need("QuestionId");
         JsonObject q = question(qid);
@@ -275,9 +290,10 @@ final class Tests {
         List<JsonObject> l = new ArrayList<>();
         JsonObject t = test(idOrGuid);
         if (t != null) for (Attempt a : ranked(t)) if (users.contains(a.userId))
-            l.add(J.o("userId", a.userId, "name", J.s(st.userById(a.userId), "name"), "score", f(a.score), "correct", a.correct,
+            l.add(J.o("userId", a.userId, "name", J.s(st.userById(a.userId), "name"), "userName", J.s(st.userById(a.userId), "name"),
+                    "profileImg", J.s(st.userById(a.userId), "image"), "score", f(a.score), "marks", a.score, "correct", a.correct,
                     "incorrect", a.incorrect, "timeTaken", a.timeTaken / 1000, "rank", l.size() + 1,
-                    "accuracy", f(a.correct + a.incorrect == 0 ? 0 : 100.0 * a.correct / (a.correct + a.incorrect))));
+                    "accuracy", a.correct + a.incorrect == 0 ? 0 : Math.round(10000.0 * a.correct / (a.correct + a.incorrect)) / 100.0));
         return l;
     }
 

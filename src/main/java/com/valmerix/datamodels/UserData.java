@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Holds a user's profile, login token and follow counts. It is Serializable, so the token and
@@ -132,6 +133,15 @@ public class UserData implements Serializable {
 	@Expose
 	@SerializedName("lastActiveSession")
 	private String lastActiveSession;
+	@Expose
+	@SerializedName("primaryCatName")
+	private String primaryCatName;
+	@Expose
+	@SerializedName("userUsedBundles")
+	private ArrayList<Subscription> userUsedBundles;
+	@Expose
+	@SerializedName("activeSubscriptions")
+	private ArrayList<Subscription> activeSubscriptions;
 
 	public long getUserId() {
 		return userId;
@@ -378,5 +388,17 @@ public class UserData implements Serializable {
 
 	public String getLastActiveSession() {
 		return lastActiveSession;
+	}
+
+	public String getPrimaryCatName() {
+		return primaryCatName;
+	}
+
+	public ArrayList<Subscription> getUserUsedBundles() {
+		return userUsedBundles;
+	}
+
+	public ArrayList<Subscription> getActiveSubscriptions() {
+		return activeSubscriptions;
 	}
 }

@@ -212,6 +212,10 @@ public interface ApiInterface {
     Call<ArrayList<CommonTest>> getCommonTests(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
+    @POST("Content_Details")
+    Call<ContentPageResponse> getContentDetails(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
     @POST("GetConvertionAmount")
     Call<ArrayList<Currency>> getConvertionAmount(@FieldMap HashMap<String, String> params);
 
@@ -290,6 +294,10 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("GetMainCategoriesList")
     Call<ArrayList<Category>> getMainCategories(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("Test_MarkedForReview")
+    Call<MarkedQuestionsResponse> getMarkedQuestions(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("GetNotificationCount")
@@ -542,6 +550,14 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("Class_SaveClassMessage")
     Call<StatusMessage> saveClassMessage(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("Forum_SaveContentDiscussion")
+    Call<StatusMessage> saveContentDiscussion(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("Content_SaveTimeSpent")
+    Call<okhttp3.ResponseBody> saveContentTimeSpent(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("Forum_SaveDemand")

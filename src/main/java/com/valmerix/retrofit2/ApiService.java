@@ -6,7 +6,6 @@ import com.valmerix.datamodels.DemoPreferences;
 import com.valmerix.datamodels.InfinityCourseData;
 import com.valmerix.datamodels.StatusResponse;
 import com.valmerix.datamodels.UserData;
-import com.valmerix.datamodels.UserProfile;
 import com.valmerix.datamodels.ViewMorePlansModel;
 
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("signIn")
-    Observable<UserProfile> signIn(@FieldMap HashMap<String, String> params);
+    Observable<UserData> signIn(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("socialLogin")
