@@ -54,9 +54,13 @@ final class Accounts {
     }
 
     private JsonObject signIn(Req r) {
-        JsonObject u = st.byEmailOrPhone(r.need("userName"));
+        String login = r.need("userName");
+        JsonObject u = st.byEmailOrPhone(login);
         if (u == null) throw new Server.ApiError(401, "No account with this email: please sign up");
-        if (!J.s(u, "password").equals(r.s("Password"))) throw new Server.ApiError(401, "Wrong password for this email");
+        // a phone "cc-number" signs in with the code last sent to it (generateOTP / generateOTPForLogin), once
+        boolean byCode = !login.contains("@") && r.s("Password").equals(codes.get(login));
+        if (!byCode && !J.s(u, "password").equals(r.s("Password"))) throw new Server.ApiError(401, "Wrong password for this email");
+        if (byCode) codes.remove(login);
         st.signIn(u);
         u.addProperty("isFirstTime", 0);
         return st.userData(u, J.l(u, "userId"));
@@ -107,7 +111,7 @@ final class Accounts {
     private JsonObject resetPassword(Req r) {
         String email = r.need("email");
         JsonObject u = st.byEmailOrPhone(email);
-        if (u == null) throw new Server.ApiError(404, "No account with this email");
+        if (u == null) return J.o("status", 404, "statusCode", 404, "message", "No account with this email");
         if (r.s("code").isEmpty()) { sendCode(email); return J.ok("A code to reset your password was sent to " + email); }
         if (!r.s("code").equals(codes.get(email))) throw new Server.ApiError(400, "The code does not match the one sent");
         codes.remove(email);

@@ -52,7 +52,8 @@ final class Courses {
         s.on(r -> { JsonArray a = new JsonArray(); long uid = r.l("userId") == 0 ? r.uid() : r.l("userId");
             uploads.stream().filter(u -> J.l(u, "userId") == uid).forEach(a::add); return a; }, "UploadedDocs", "getuploadedcontent");
         s.on(r -> contents(viewedBy(r.l("userId") == 0 ? r.uid() : r.l("userId"))), "RatedDocs");
-        s.on(r -> J.ok("YouTube video " + r.need("VideoId"), "title", "YouTube video " + r.s("VideoId")), "YouTubeVideoTitle");
+        s.on(r -> r.s("VideoId").matches("[\\w-]{11}") ? J.ok("", "title", "YouTube video " + r.s("VideoId"))
+                : J.ok("This is not a YouTube video link"), "YouTubeVideoTitle");
         s.on(this::recommend, "Recommendations", "Recommendations_Old", "getLogoutRecommendations");
         s.on(r -> J.o("courses", all(r)), "getCourseListWithBundleId");
         s.on(r -> { JsonObject c = course(r); return J.ok("Certificate ready", "url", "http://127.0.0.1/certificates/" + J.s(c, "courseId") + "-" + r.uid() + ".pdf"); }, "DownloadCertificate_Course");
@@ -237,7 +238,7 @@ final class Courses {
         long id = st.nextId();
         String url = "http://127.0.0.1/content/" + id;
         uploads.add(0, J.o("conId", id, "title", r.need("Title"), "name", r.s("Title"), "type", r.path.contains("YouTube") ? "v" : "p",
-                "link", r.s("VideoLink"), "content", r.s("Text", "Description"), "userId", r.uid(), "catId", r.s("catId", "categoryId"), "views", 0));
+                "link", r.s("VideoLink"), "content", r.decoded("Text", "Description"), "userId", r.uid(), "catId", r.s("catId", "categoryId"), "views", 0));
         return J.o("contentId", id, "id", id, "url", url, "status", 200, "message", "Uploaded");
     }
 

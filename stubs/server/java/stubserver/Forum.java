@@ -24,6 +24,7 @@ final class Forum {
         s.on(r -> vote(r, false), "removeForumUpvote", "Forum_Upvote_Remove");
         s.on(r -> { post(r.l("ForumId")); return r.noted(); }, "Forum_SaveErrorReports");
         s.on(this::discuss, "Forum_DiscussQuestion");
+        s.on(this::discussContent, "Forum_SaveContentDiscussion");
         s.on(Req::noted, "Forum_SaveDemand");
         s.on(r -> { String q = r.s("SearchString", "query", "searchText"); long cur = r.l("CurrentPostId");
             return posts(p -> J.l(p, "type") == 1 && J.l(p, "postId") != cur && J.has(J.s(p, "post"), q), r); }, "SimilarQuestions");
@@ -82,7 +83,7 @@ final class Forum {
     private JsonArray thread(Req r) {
         long root = r.l("RootPostId");
         post(root);
-        return posts(p -> J.l(p, "postId") == root || J.l(p, "rootPostId") == root, r);
+        return posts(p -> J.l(p, "postId") == root || J.l(p, "rootPostId") == root && J.l(p, "type") != 2, r);
     }
 
     /** A reply to the question itself is an answer (type 3); to an answer, a reply (type 2). */
@@ -91,7 +92,8 @@ final class Forum {
         long parent = r.l("ParentId"), root = r.l("RootPostId") == 0 ? parent : r.l("RootPostId");
         JsonObject q = post(root);
         post(parent);
-        String text = r.need("PostMessage");
+        r.need("PostMessage");
+        String text = r.decoded("PostMessage");
         long id = st.nextId();
         st.posts.add(J.o("postId", id, "rootPostId", root, "parentId", parent, "userId", J.l(me, "userId"), "post", text,
                 "type", parent == root ? 3 : 2, "catId", J.l(q, "catId"), "date", Store.now()));
@@ -140,6 +142,16 @@ final class Forum {
         st.posts.add(J.o("postId", id, "userId", r.uid(), "post", J.s(q, "ques"), "type", 1, "questionId", qid,
                 "catId", J.l(st.course(J.l(t, "courseId")), "catId"), "courseId", J.l(t, "courseId"), "date", Store.now()));
         return J.ok("Question posted to the forum", "forumId", String.valueOf(id), "alreadyAnsweredId", 0);
+    }
+
+    /** A forum question about a content item, in its course's category. */
+    private JsonObject discussContent(Req r) {
+        JsonObject c = st.content(r.l("ContentId"));
+        if (c == null) throw new Server.ApiError(404, "No such content");
+        long id = st.nextId();
+        st.posts.add(J.o("postId", id, "userId", r.uid(), "post", r.need("PostMessage"), "type", 1, "conId", J.l(c, "conId"),
+                "catId", J.l(st.course(J.l(c, "courseId")), "catId"), "courseId", J.l(c, "courseId"), "date", Store.now()));
+        return J.ok("Question posted to the forum", "forumId", String.valueOf(id));
     }
 
     /** The Feed shape of a post. */

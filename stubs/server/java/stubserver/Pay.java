@@ -62,10 +62,11 @@ final class Pay {
                 "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray());
     }
 
-    /** A payment order for the plan asked (PurchasedType: OneMonth, OneYear, BiYearly), left pending. */
+    /** A payment order for the plan asked (PurchasedType: 1/OneMonth, 2/OneYear, 4/BiYearly), left pending. */
     private JsonObject order(Req r, String gateway) {
         JsonObject u = r.user();
-        String type = r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType");
+        String type = Map.of("1", "OneMonth", "2", "OneYear", "4", "BiYearly").getOrDefault(r.s("PurchasedType"),
+                r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType"));
         if (!st.seed.getAsJsonObject("plans").has(type)) throw new Server.ApiError(400, "No such plan: " + type);
         String txn = "txn" + st.nextId();
         JsonObject o = J.o("txnid", txn, "userId", J.l(u, "userId"), "amount", String.valueOf(price(J.l(u, "userId"), plan(type))), "plan", type,

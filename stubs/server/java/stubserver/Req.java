@@ -19,6 +19,11 @@ final class Req {
         return "";
     }
 
+    /** A field the app URL-encoded itself before the form encoding, decoded once more. */
+    String decoded(String... keys) {
+        try { return java.net.URLDecoder.decode(s(keys), java.nio.charset.StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return s(keys); }
+    }
+
     long l(String... keys) {
         try { return Long.parseLong(s(keys)); } catch (NumberFormatException e) { return 0; }
     }
