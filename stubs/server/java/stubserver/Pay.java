@@ -32,6 +32,9 @@ final class Pay {
                 "getUserSpecificCouponCode", "GetUserSpecificCouponInstallLink");
         s.on(r -> { JsonObject o = order(r, "link"); return J.o("urlLink", "http://127.0.0.1:" + s.port() + "/pay/" + J.s(o, "txnid")); }, "CreateDirectPaymentLink");
         s.on(this::convert, "GetConvertionAmount");
+        // the payment page (an order's "url") can take no payment here: it sends the browser back to the app's failure link
+        s.pages.put("pay", p -> { JsonObject o = orders.get(p.substring(4));
+            return "valmerix://payment/failure/" + p.substring(4) + "/amount/" + (o == null ? "0" : J.s(o, "amount")); });
         s.on(this::plans, "viewmorepurchaseplans", "getViewMorePurchasePlans", "GetPackagesForPartner", "SubscriptionPage_v2_OtherData", "BundlesBoughtTogether");
     }
 

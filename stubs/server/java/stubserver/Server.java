@@ -31,6 +31,8 @@ public final class Server {
     final Store store;
     final Courses courses; final Tests tests; final Misc misc;   // areas whose records others count
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Pages a browser GETs (first path segment -> the address it is sent on to), e.g. a payment page. */
+    final Map<String, java.util.function.Function<String, String>> pages = new HashMap<>();
     private final HttpServer http;
 
     private Server(int port) throws IOException {
@@ -57,6 +59,12 @@ public final class Server {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if ("GET".equals(ex.getRequestMethod()) && pages.containsKey(path.split("/")[0])) {
+            synchronized (store) { ex.getResponseHeaders().set("Location", pages.get(path.split("/")[0]).apply(path)); }
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
         int code = 200;
         Object out;
         try {
