@@ -32,6 +32,9 @@ final class Pay {
                 "getUserSpecificCouponCode", "GetUserSpecificCouponInstallLink");
         s.on(r -> { JsonObject o = order(r, "link"); return J.o("urlLink", "http://127.0.0.1:" + s.port() + "/pay/" + J.s(o, "txnid")); }, "CreateDirectPaymentLink");
         s.on(this::convert, "GetConvertionAmount");
+        // the payment page (an order's "url") can take no payment here: it sends the browser back to the app's failure link
+        s.pages.put("pay", p -> { JsonObject o = orders.get(p.substring(4));
+            return "valmerix://payment/failure/" + p.substring(4) + "/amount/" + (o == null ? "0" : J.s(o, "amount")); });
         s.on(this::plans, "viewmorepurchaseplans", "getViewMorePurchasePlans", "GetPackagesForPartner", "SubscriptionPage_v2_OtherData", "BundlesBoughtTogether");
     }
 
@@ -62,10 +65,11 @@ final class Pay {
                 "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray());
     }
 
-    /** A payment order for the plan asked (PurchasedType: OneMonth, OneYear, BiYearly), left pending. */
+    /** A payment order for the plan asked (PurchasedType: 1/OneMonth, 2/OneYear, 4/BiYearly), left pending. */
     private JsonObject order(Req r, String gateway) {
         JsonObject u = r.user();
-        String type = r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType");
+        String type = Map.of("1", "OneMonth", "2", "OneYear", "4", "BiYearly").getOrDefault(r.s("PurchasedType"),
+                r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType"));
         if (!st.seed.getAsJsonObject("plans").has(type)) throw new Server.ApiError(400, "No such plan: " + type);
         String txn = "txn" + st.nextId();
         JsonObject o = J.o("txnid", txn, "userId", J.l(u, "userId"), "amount", String.valueOf(price(J.l(u, "userId"), plan(type))), "plan", type,
