@@ -2,23 +2,23 @@ package com.valmerix.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.valmerix.clat.R;
 import com.valmerix.fragment.AnalysisFragment;
+import com.valmerix.util.AppUtils;
 
-/**
- * A course's analysis (extras courseId, courseName, days): hosts AnalysisFragment with the extras it
- * was started with.
- */
-public class CourseAnalysisActivity extends BaseActivity {
+/** The user's analysis (AnalysisFragment) on a screen of its own; the caller's extras (courseId, days...) are its arguments. */
+public class CourseAnalysisActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppUtils.setStatusBarTheme(this);
         setContentView(R.layout.activity_course_analysis);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.flAnalysis, AnalysisFragment.newInstance(getIntent().getExtras()))
-                    .commit();
+                    .add(R.id.flContainer, AnalysisFragment.newInstance(getIntent().getExtras())).commit();
         }
     }
 }
