@@ -1315,7 +1315,7 @@ public class AppUtils
 	public static void scheduleContinueLearningReminder(Context context, ContentPageList nextContent) {
 		try {
 			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("next_content", new Gson().toJson(nextContent)).apply();
-			String contentType = nextContent.getContentType();
+			String contentType = nextContent.getType();
 			Calendar cal1 = Calendar.getInstance();
 			cal1.setTimeInMillis(System.currentTimeMillis() + 24 * 60 * 60 * 1000);
 			int currentHourIn24Format = cal1.get(Calendar.HOUR_OF_DAY);

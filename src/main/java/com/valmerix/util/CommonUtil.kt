@@ -4774,7 +4774,7 @@ class CommonUtil {
 				editor.putString("next_content", Gson().toJson(contentPageList))
 				editor.apply()
 
-				val typeName = contentPageList.getContentType()
+				val typeName = contentPageList.getType()
 
 				val calendar = Calendar.getInstance()
 				// Moves the time a full day ahead, then pulls it into the 9–22 hour window while
@@ -4979,7 +4979,7 @@ class CommonUtil {
 			val courseArrayList: List<Course> = gson.fromJson(notEnrolledCourseStr, type)
 
 			val validCourseArrayList =
-				ArrayList(courseArrayList.filter { it.getTestCount() > 0 })
+				ArrayList(courseArrayList.filter { it.getQuizCount() > 0 })
 
 			val bottomSheetDialog1 = BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme2)
 			val dialog =
