@@ -126,6 +126,9 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint({"ApplySharedPref"})
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener
 {
+    public static com.valmerix.util.HomeAction homeAction;
+    public static com.valmerix.util.UpdateState updateState;
+    public static com.valmerix.util.UpdateType updateType;
     private Dialog dialog;
     private View retryFailureLayout;
     public TextView walletAmountView;
@@ -2831,7 +2834,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // bindViews reads categoryName, isSubscribed, showInfinityPopup and the preference
         // handles, so everything above must be set first.
         bindViews();
-        AppUtils.onViewsBound(this);
+        AppUtils.createNotificationChannel(this);
         localBroadcastManager.registerReceiver(profileUpdatedReceiver_, new IntentFilter("profile_updated"));
 
         // launchCount is assigned after bindViews, so logic in bindViews that reads the field sees
