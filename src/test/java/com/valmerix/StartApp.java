@@ -2,8 +2,9 @@ package com.valmerix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.Server;
@@ -31,23 +31,25 @@ import stubserver.Server;
  * the screen reached and saves a picture of it to target/start/screen.png. Not a test: surefire runs it only when
  * asked (-Dtest=StartApp).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Application context = ApplicationProvider.getApplicationContext();
+        // install-time permissions, which Android grants when it installs the app
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Server server = Server.start(Uri.parse(context.getString(R.string.api_base_url)).getPort());
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = null;
-            for (int screens = 0; intent != null && screens < 10; screens++) {
+            for (int screens = 0; intent != null && intent.getComponent() != null && screens < 10; screens++) {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
                 System.out.println("screen: " + activity.getClass().getName());
                 intent = null;
-                for (int i = 0; i < 40 && intent == null && !activity.isFinishing(); i++) {
+                for (int i = 0; i < 150 && intent == null && !activity.isFinishing(); i++) {
                     Thread.sleep(100); // the server's answers arrive on OkHttp's threads
                     ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
                     intent = shadowOf(activity).getNextStartedActivity();

@@ -2,14 +2,13 @@ package com.valmerix.retrofit2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
 import com.valmerix.datamodels.UserData;
 
-import java.net.BindException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
@@ -17,27 +16,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Call;
 import stubserver.Server;
 
 /** Sign-up then sign-in through the app's RestClient and ResponseResolver, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SignInThroughRestClientTest {
     private static Server server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // the app's base URL names this port; another run holding it is waited for
-        for (int tries = 1; server == null; tries++) {
-            try {
-                server = Server.start(Server.DEFAULT_PORT);
-            } catch (BindException busy) {
-                if (tries == 180) throw busy;
-                Thread.sleep(1000);
-            }
-        }
+        server = StandIn.startServer();
     }
 
     @AfterClass
@@ -59,10 +49,7 @@ public class SignInThroughRestClientTest {
                 answer.set(error);
             }
         });
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.idleUntil(() -> answer.get() != null);
         return answer.get();
     }
 

@@ -12,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valmerix.AppTestRunner;
 
 /** The offline course cache, written and read through a ContentResolver as CourseActivity does. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CourseProviderTest {
     private ContentResolver resolver;
 

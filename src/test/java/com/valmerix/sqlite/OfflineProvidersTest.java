@@ -14,10 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valmerix.AppTestRunner;
 
 /** Streaks, content pages, feed pages and the shared user data, stored and read through a ContentResolver as the screens do. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OfflineProvidersTest {
     private ContentResolver resolver;
 

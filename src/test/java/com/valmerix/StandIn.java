@@ -1,0 +1,59 @@
+package com.valmerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+import retrofit2.Response;
+import stubserver.Server;
+
+/**
+ * Test helpers: the stand-in server on the port of the app's api_base_url setting, a wait on the main looper while
+ * the server's answers arrive on OkHttp's threads, and a signed-in user as the sign-in screen leaves one.
+ */
+public final class StandIn {
+    private StandIn() {}
+
+    /** A fresh server with the seed data (stop it in @AfterClass); another run holding the port is waited for. */
+    public static Server startServer() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        int port = Uri.parse(context.getString(R.string.api_base_url)).getPort();
+        for (int tries = 1; ; tries++) {
+            try {
+                return Server.start(port);
+            } catch (BindException busy) {
+                if (tries == 180) throw busy;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Signs in against the server and stores the user the way the sign-in screen does. */
+    public static UserData signIn(String email, String password) throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
+                .add("Password", password).add("AppVersion", 492).add("registrationUrl", null).build();
+        Response<UserData> response = RestClient.getNewApiInterface().signIn(params.getMap()).execute();
+        UserData user = response.body();
+        if (user == null) throw new IllegalStateException("sign-in refused: " + response.code());
+        UserSessionStore.getInstance(ApplicationProvider.getApplicationContext()).saveUserData(user);
+        return user;
+    }
+}
