@@ -2,17 +2,20 @@ package com.valmerix;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
-import com.valmerix.clat.R;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.net.BindException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import retrofit2.Response;
 import stubserver.Server;
 
@@ -23,10 +26,14 @@ import stubserver.Server;
 public final class StandIn {
     private StandIn() {}
 
-    /** A fresh server with the seed data (stop it in @AfterClass); another run holding the port is waited for. */
+    /**
+     * A fresh server with the seed data (stop it in @AfterClass); another run holding the port is waited for. The
+     * port is read from the setting's file, as @BeforeClass runs before Robolectric has an application.
+     */
     public static Server startServer() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        int port = Uri.parse(context.getString(R.string.api_base_url)).getPort();
+        Matcher url = Pattern.compile("name=\"api_base_url\">([^<]+)<")
+                .matcher(new String(Files.readAllBytes(Paths.get("src/main/res/values/net.xml")), StandardCharsets.UTF_8));
+        int port = url.find() ? URI.create(url.group(1).trim()).getPort() : Server.DEFAULT_PORT;
         for (int tries = 1; ; tries++) {
             try {
                 return Server.start(port);
