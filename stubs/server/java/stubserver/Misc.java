@@ -45,8 +45,13 @@ final class Misc {
     private JsonObject offline(Req r) {
         JsonArray a = new JsonArray();
         for (JsonObject n : mine(r)) if (!n.get("isRead").getAsBoolean())
-            a.add(J.o("title", J.s(n, "title"), "description", J.s(n, "description"), "type", J.s(n, "notificationTypeName"), "img", "", "links", "", "time", J.s(n, "receivedDateTime")));
+            a.add(J.o("title", J.s(n, "title"), "description", J.s(n, "description"), "type", J.s(n, "notificationTypeName"), "img", "", "links", "", "time", appTime(J.s(n, "receivedDateTime"))));
         return J.o("offlineNotifications", a);
+    }
+
+    /** A stored time ("yyyy-MM-dd HH:mm:ss") in the shape the app's offline notifications parse ("MM/dd/yyyy hh:mm:ss a"). */
+    private static String appTime(String stored) {
+        return java.time.LocalDateTime.parse(stored.replace(' ', 'T')).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US));
     }
 
     private JsonObject feedback(Req r) {

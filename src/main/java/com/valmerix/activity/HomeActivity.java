@@ -559,7 +559,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void cancelProfileAlarm() {
         // Must use the same request code and flags as scheduleProfileReminder to match its alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 0, new Intent(HomeActivity.this, EditProfileReminder.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 0, new Intent(HomeActivity.this, EditProfileReminder.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null) {
@@ -2060,9 +2060,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Date date = dateTimeFormat.parse(savedTimeString);
                 long timestamp = date.getTime();
                 Intent notificationIntent = new Intent(this, EditProfileReminder.class);
-                // Request code 0 and no flags must match cancelProfileAlarm so that it cancels
+                // Request code 0 and FLAG_IMMUTABLE alone must match cancelProfileAlarm so that it cancels
                 // this same alarm.
-                PendingIntent intent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
+                PendingIntent intent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                 if (alarmManager != null) {

@@ -159,7 +159,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
         try {
             // Request code 786 with FLAG_UPDATE_CURRENT lets success recreate an equal
             // PendingIntent and cancel this alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 786, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 786, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 // Cancelling first ensures that reopening the screen leaves only one pending
@@ -231,7 +231,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                         Intent alarmIntent = new Intent(JoinNewCourseActivity2.this, AutoEnrollReceiver.class);
                         // Equal component and request code 786 match the alarm set in onCreate, so
                         // cancelling stops the automatic enrollment.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(JoinNewCourseActivity2.this, 786, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(JoinNewCourseActivity2.this, 786, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         if (alarmManager != null)
                             alarmManager.cancel(pendingIntent);
@@ -244,7 +244,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
                                 JoinNewCourseActivity2.this,
                                 687,
                                 profileIntent,
-                                PendingIntent.FLAG_UPDATE_CURRENT);
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         if (alarmManager != null)
                             alarmManager.cancel(profilePendingIntent);
 

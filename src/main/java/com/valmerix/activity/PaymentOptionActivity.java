@@ -709,7 +709,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         calendar.setTimeInMillis(System.currentTimeMillis() + (60 * 60 * 1000));
         int requestCode = -273;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, new Intent(this, FailureStatusReceiver.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);

@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity {
         intent.putExtra("description", notification.getDescription());
         // Request code 334435 with FLAG_UPDATE_CURRENT reuses the same pending intent, so cancel
         // followed by setExact replaces any earlier reminder instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 334435, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 334435, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         android.app.AlarmManager alarmManager = (android.app.AlarmManager) getSystemService(ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);

@@ -2421,7 +2421,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                 this,
                 -273,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

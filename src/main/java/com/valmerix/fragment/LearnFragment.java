@@ -964,7 +964,7 @@ public class LearnFragment extends Fragment
                     // scheduled.
                     int requestCode = 600;
                     PendingIntent pendingIntent =
-                            PendingIntent.getBroadcast(LearnFragment.this.getActivity(), requestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.getBroadcast(LearnFragment.this.getActivity(), requestCode, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) (LearnFragment.this.getActivity().getSystemService(Context.ALARM_SERVICE));
                     if (alarmManager != null) {
                         alarmManager.cancel(pendingIntent);

@@ -1330,7 +1330,7 @@ public class AppUtils
 			bundle.putString("quizId", nextContent.getQuizId());
 			bundle.putString("courseId", nextContent.getCourseId());
 			intent.putExtras(bundle);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			if (alarmManager != null) {
 				alarmManager.cancel(pendingIntent);
@@ -2130,7 +2130,7 @@ public class AppUtils
 	public static void cancelLoginReminder(Context context) {
 		Intent intent = new Intent(context, LoginReminder.class);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 334435, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 334435, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (alarmManager != null) {
 			alarmManager.cancel(pendingIntent);
 		}
@@ -2153,7 +2153,7 @@ public class AppUtils
 	public static void cancelContinueLearningReminder(Context context) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().remove("next_content").apply();
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				new Intent(context, ContinueLearningReminder.class), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(context, ContinueLearningReminder.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null) {
 			alarmManager.cancel(pendingIntent);
