@@ -109,9 +109,9 @@ public class PushMessagesTest {
 
     @Test
     public void theSamePushTwiceIsShownOnce() {
-        String[] follow = {"PushNotificationType", "2", "NotificationTypeValue", "20", "UserName", "Meera", "ContentGuid", "55"};
-        assertEquals(1, push(follow).size());
-        assertEquals(0, push(follow).size());
+        String[] answer = {"PushNotificationType", "2", "NotificationTypeValue", "20", "UserName", "Meera", "ContentGuid", "55"};
+        assertEquals(1, push(answer).size());
+        assertEquals(0, push(answer).size());
     }
 
     @Test
