@@ -552,6 +552,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         viewPager.setOffscreenPageLimit(3);
         handler.postDelayed(slideRunnable, 4000);
         googleButton.setOnClickListener(this);
+        findViewById(R.id.cvFacebookButton).setOnClickListener(this);
         alreadyHaveAccount.setOnClickListener(this);
         signUp.setOnClickListener(this);
 

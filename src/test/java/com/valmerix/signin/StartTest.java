@@ -1,0 +1,92 @@
+package com.valmerix.signin;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import androidx.test.core.app.ApplicationProvider;
+import com.google.gson.JsonObject;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.JoinNewCourseActivity;
+import com.valmerix.activity.SliderActivity;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import java.lang.reflect.Field;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.Server;
+
+/** S1: the launcher routes by the stored session. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+    private static Server server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandIn.startServer(); // per test: StandIn reads the app's port, not there before a test
+    }
+
+    @After
+    public void stop() throws Exception {
+        SignInTest.settle();
+        server.stop();
+    }
+
+    /** Launches SplashActivity as the launcher does and returns the name of the screen it starts. */
+    static String launch() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        return started(app);
+    }
+
+    /** The class name of the next screen started. */
+    static String started(Application app) throws InterruptedException {
+        Intent next = SignInTest.next(app);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static long logged(String path) throws Exception {
+        Field store = Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(server);
+        Field log = st.getClass().getDeclaredField("log");
+        log.setAccessible(true);
+        synchronized (st) {
+            return ((List<JsonObject>) log.get(st)).stream().filter(o -> path.equals(o.get("path").getAsString())).count();
+        }
+    }
+
+    @Test
+    public void newUserReachesSlider_firstAppCallSentOnce() throws Exception {
+        assertEquals(SliderActivity.class.getName(), launch());
+        assertTrue(StandIn.idleUntil(() -> { try { return logged("SaveUserData_FirstAppCall") == 1; } catch (Exception e) { return false; } }));
+        assertEquals(SliderActivity.class.getName(), launch());
+        assertEquals(1, logged("SaveUserData_FirstAppCall"));
+    }
+
+    @Test
+    public void signedInUserReachesCoursePickerThenHome() throws Exception {
+        UserData meera = StandIn.signIn("meera@example.com", "meera-pass3");
+        assertEquals(JoinNewCourseActivity.class.getName(), launch());
+        RestClient.getNewApiInterface().enrollCourse(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", meera.getToken()).add("CourseId", 101).build().getMap()).execute();
+        StandIn.signIn("meera@example.com", "meera-pass3");
+        assertEquals(HomeActivity.class.getName(), launch());
+    }
+}
