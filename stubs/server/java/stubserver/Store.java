@@ -92,7 +92,9 @@ final class Store {
         long id = J.l(u, "userId");
         boolean self = id == viewer;
         int followers = count(id, true), following = count(id, false);
-        return J.o("userId", id, "name", J.s(u, "name"), "sImage", J.s(u, "image"), "oImage", J.s(u, "image"),
+        // no photo: the default picture by gender (the app tells these apart by "mdefault"/"fdefault")
+        String image = !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png";
+        return J.o("userId", id, "name", J.s(u, "name"), "sImage", image, "oImage", image,
                 "token", self ? J.s(u, "token") : "", "email", self ? J.s(u, "email") : "", "phone", self ? J.s(u, "phone") : "",
                 "isdCode", J.s(u, "phone").contains("-") ? J.s(u, "phone").split("-")[0] : "",
                 "isMobileVerified", u.has("phoneVerified") && u.get("phoneVerified").getAsBoolean(),
