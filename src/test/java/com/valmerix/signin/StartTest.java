@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.valmerix.AppTestRunner;
@@ -18,8 +18,6 @@ import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.UserData;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.After;
@@ -37,6 +35,8 @@ public class StartTest {
 
     @Before
     public void start() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         server = StandIn.startServer(); // per test: StandIn reads the app's port, not there before a test
     }
 
@@ -49,7 +49,6 @@ public class StartTest {
     /** Launches SplashActivity as the launcher does and returns the name of the screen it starts. */
     static String launch() throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         return started(app);
     }
@@ -81,12 +80,16 @@ public class StartTest {
     }
 
     @Test
-    public void signedInUserReachesCoursePickerThenHome() throws Exception {
+    public void signedInUserReachesCoursePickerThenHome_linkReplayed() throws Exception {
         UserData meera = StandIn.signIn("meera@example.com", "meera-pass3");
         assertEquals(JoinNewCourseActivity.class.getName(), launch());
-        RestClient.getNewApiInterface().enrollCourse(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("token", meera.getToken()).add("CourseId", 101).build().getMap()).execute();
+        SignInTest.enrol(meera.getToken());
         StandIn.signIn("meera@example.com", "meera-pass3");
         assertEquals(HomeActivity.class.getName(), launch());
+        // a link the app handed out: home, then the link's screen on top (Robolectric hands the last one started first)
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://learnhub.example/courses"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        assertTrue(SignInTest.next(ApplicationProvider.getApplicationContext()).getBooleanExtra("show_all_courses", false));
+        assertEquals(HomeActivity.class.getName(), started(ApplicationProvider.getApplicationContext()));
     }
 }
