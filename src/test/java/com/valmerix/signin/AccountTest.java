@@ -26,6 +26,7 @@ import com.valmerix.activity.LoginActivity;
 import com.valmerix.activity.NewSignUpActivity;
 import com.valmerix.activity.OTPInputActivity;
 import com.valmerix.activity.PhoneInputActivity;
+import com.valmerix.activity.PhoneVerifyActivity;
 import com.valmerix.activity.SetPasswordActivity;
 import com.valmerix.clat.R;
 import com.valmerix.util.UserSessionStore;
@@ -99,22 +100,30 @@ public class AccountTest {
     @Test
     public void phoneNumberAddedAfterTheCode_wrongCodeRefused() throws Exception {
         StandIn.signIn("meera@example.com", "meera-pass3");
-        Activity phoneInput = Robolectric.buildActivity(PhoneInputActivity.class).setup().get();
-        phone(phoneInput, R.id.etPhone, "9000000003");
-        click(phoneInput, R.id.tvContinue);
+        addPhone(PhoneVerifyActivity.class, "9000000013", true);
+        addPhone(PhoneInputActivity.class, "9000000003", false);
+        assertTrue(UserSessionStore.getInstance(app).getUserData().isMobileVerified());
+        assertEquals("91-9000000003", StandIn.signIn("meera@example.com", "meera-pass3").getPhone());
+    }
+
+    /** Asks for a code on the screen, gives it on the code screen (a wrong one first), and sees the number saved. */
+    private void addPhone(Class<? extends Activity> screen, String number, boolean wrongCodeFirst) throws Exception {
+        Activity phoneScreen = Robolectric.buildActivity(screen).setup().get();
+        phone(phoneScreen, R.id.etPhone, number);
+        click(phoneScreen, R.id.tvContinue);
         Intent codeIntent = next(app);
         Activity code = Robolectric.buildActivity(OTPInputActivity.class, codeIntent).setup().get();
-        type(code, R.id.etOtp, "0000");
-        click(code, R.id.btnVerify);
-        assertEquals(app.getString(R.string.otp_wrong), dialogMessage(null));
+        if (wrongCodeFirst) {
+            type(code, R.id.etOtp, "0000");
+            click(code, R.id.btnVerify);
+            assertEquals(app.getString(R.string.otp_wrong), dialogMessage(null));
+        }
         type(code, R.id.etOtp, codeIntent.getStringExtra("securityCode"));
         click(code, R.id.btnVerify);
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-        shadowOf(phoneInput).receiveResult(codeIntent, Activity.RESULT_OK, null);
-        assertTrue(StandIn.idleUntil(phoneInput::isFinishing));
-        assertEquals("91-9000000003", shadowOf(phoneInput).getResultIntent().getDataString());
-        assertTrue(UserSessionStore.getInstance(app).getUserData().isMobileVerified());
-        assertEquals("91-9000000003", StandIn.signIn("meera@example.com", "meera-pass3").getPhone());
+        shadowOf(phoneScreen).receiveResult(codeIntent, Activity.RESULT_OK, null);
+        assertTrue(StandIn.idleUntil(phoneScreen::isFinishing));
+        assertEquals("91-" + number, shadowOf(phoneScreen).getResultIntent().getDataString());
     }
 
     @Test
