@@ -173,11 +173,15 @@ public class SignInTest {
     }
 
     @Test
-    public void signInByPhoneCode() throws Exception {
+    public void signInByPhoneCode_unknownNumberRefused() throws Exception {
         Activity login = fromSlider(R.id.tvAlready);
         click(login, R.id.tvLoginOtp);
         Activity otpLogin = open(app);
         ((CountryCodePicker) otpLogin.findViewById(R.id.ccp)).setCountryForPhoneCode(91);
+        type(otpLogin, R.id.etPhoneNumber, "9000000099");
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(otpLogin, R.id.btnSend);
+        assertEquals("No account has this phone number", dialogMessage(before));
         type(otpLogin, R.id.etPhoneNumber, "9000000002");
         click(otpLogin, R.id.btnSend);
         Intent codeIntent = next(app);
