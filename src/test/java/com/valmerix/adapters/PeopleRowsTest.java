@@ -1,0 +1,70 @@
+package com.valmerix.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.FollowActivity;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Person;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.RestClient;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.Server;
+
+/** Rows of the followers list (FollowActivity, PeopleAdapter2): follow back, remove a follower. */
+@RunWith(AppTestRunner.class)
+public class PeopleRowsTest {
+    private static Server server;
+    private UserData asha;
+
+    @AfterClass public static void stop() { server.stop(); }
+
+    /** The server (its port setting needs the application, made per test); Ravi follows Asha, who is signed in verified. */
+    @Before public void ravisFollowsAsha() throws Exception {
+        if (server == null) server = StandIn.startServer();
+        asha = Rows.verifiedUser("asha@example.com", "asha-pass1", "91", "9000000001");
+        if (people(false, "seed-token-2").stream().noneMatch(p -> p.getUserId().equals("1")))
+            RestClient.getNewApiInterface().followUnFollow(Rows.params("seed-token-2").add("PeopleUserId", "1").build().getMap()).execute();
+    }
+
+    private static List<Person> people(boolean followers, String token) throws Exception {
+        var map = Rows.params(token).build().getMap();   // the token's own user
+        return (followers ? RestClient.getNewApiInterface().getFollowers(map) : RestClient.getNewApiInterface().getFollowing(map)).execute().body();
+    }
+
+    private RecyclerView followers() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
+                .putExtra("api_type", 1).putExtra("userid", String.valueOf(asha.getUserId()));
+        return Robolectric.buildActivity(FollowActivity.class, intent).setup().get().findViewById(R.id.rvPeople);
+    }
+
+    @Test public void followBackFromFollowersRow() throws Exception {
+        View row = Rows.row(followers(), v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"));
+        TextView follow = row.findViewById(R.id.tvFollow);
+        assertEquals("Follow back", follow.getText().toString());
+        follow.performClick();
+        assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equalsIgnoreCase("following")));
+        assertTrue(people(false, asha.getToken()).stream().anyMatch(p -> p.getUserId().equals("2")));
+    }
+
+    @Test public void removeFollowerFromFollowersRow() throws Exception {
+        RecyclerView list = followers();
+        Rows.row(list, v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"))
+                .findViewById(R.id.ivRemoveUser).performClick();
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(people(true, asha.getToken()).isEmpty());
+    }
+}
