@@ -9,11 +9,13 @@ import java.util.*;
 import java.util.function.Predicate;
 
 final class Forum {
+    private final Server s;
     private final Store st;
     private final Map<Long, Set<Long>> upvotes = new HashMap<>();        // postId -> userIds
     private final Map<Long, List<JsonObject>> saved = new HashMap<>();   // userId -> saved items
 
     Forum(Server s) {
+        this.s = s;
         st = s.store;
         s.on(this::thread, "GetForumPostDetails");
         s.on(this::reply, "Forum_SavePostReply");
@@ -181,6 +183,11 @@ final class Forum {
         JsonArray content = new JsonArray(), tests = new JsonArray();
         for (JsonObject x : st.allContents()) content.add(Store.contentJson(x));
         for (JsonElement t : st.tests) tests.add(Store.testJson(t.getAsJsonObject()));
+        if (r.l("type") == 3) {   // the viewed list: a user's viewed contents (type 1340), latest first
+            JsonArray viewed = new JsonArray();
+            for (long id : s.courses.viewedBy(uid == 0 ? r.uid() : uid)) viewed.add(savedItem(st.content(id), 1340, isSaved(viewer(r), String.valueOf(id))));
+            return J.o("feedList", viewed, "content", content, "test", tests, "date", Store.now());
+        }
         return J.o("feedList", feed(p -> uid == 0 || J.l(p, "userId") == uid, r), "content", content, "test", tests, "date", Store.now());
     }
 
@@ -210,9 +217,14 @@ final class Forum {
         JsonArray a = new JsonArray();
         for (JsonObject x : mySaved(r)) {
             JsonObject c = st.content(Long.parseLong(J.s(x, "conId").replaceAll("\\D", "0")));
-            if (c != null) a.add(J.o("conId", J.l(c, "conId"), "conType", J.s(c, "type"), "title", J.s(c, "title"), "couId", J.s(c, "courseId"),
-                    "link", J.s(c, "link"), "type", 2, "saved", true, "date", Store.now(), "views", "0"));
+            if (c != null) a.add(savedItem(c, 1341, true));
         }
         return a;
+    }
+
+    /** The Feed shape of a content in a viewed (1340) or saved (1341) list. */
+    private static JsonObject savedItem(JsonObject c, int type, boolean saved) {
+        return J.o("conId", J.l(c, "conId"), "conType", J.s(c, "type"), "title", J.s(c, "title"), "couId", J.s(c, "courseId"),
+                "link", J.s(c, "link"), "type", type, "saved", saved, "date", Store.now(), "views", "0", "rating", "0");
     }
 }

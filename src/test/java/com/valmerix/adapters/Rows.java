@@ -30,8 +30,15 @@ final class Rows {
 
     /** Lays the list out and waits for the first row whose views satisfy the test; returns it. */
     static View row(RecyclerView list, Predicate<View> test) throws InterruptedException {
+        return row(() -> list, test);
+    }
+
+    /** The same, for a list that its screen may build anew while it loads (the list is looked up again each time). */
+    static View row(java.util.function.Supplier<RecyclerView> lists, Predicate<View> test) throws InterruptedException {
         View[] found = new View[1];
         assertTrue("no such row", StandIn.idleUntil(() -> {
+            RecyclerView list = lists.get();
+            if (list == null) return false;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
@@ -41,5 +48,33 @@ final class Rows {
             return false;
         }));
         return found[0];
+    }
+
+    /** Clicks the item with this title in the popup menu on screen (a list in a window of its own). */
+    static void menuItem(String title) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
+            android.widget.ListView list = find(root, android.widget.ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
+                    list.performItemClick(list, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

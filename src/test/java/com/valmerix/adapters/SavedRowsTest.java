@@ -1,0 +1,72 @@
+package com.valmerix.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.RecommendedDocActivity;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Feed;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.RestClient;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import stubserver.Server;
+
+/** Rows of the viewed and saved documents (RecommendedDocActivity: FeedFragment, SavedContentFragment, TimelineAdapter). */
+@RunWith(AppTestRunner.class)
+public class SavedRowsTest {
+    private static Server server;
+    private UserData ravi;
+
+    @AfterClass public static void stop() { server.stop(); }
+
+    @Before public void signIn() throws Exception {
+        if (server == null) server = StandIn.startServer();
+        ravi = StandIn.signIn("ravi@example.com", "ravi-pass2");
+    }
+
+    private List<Feed> saved() throws Exception {
+        return RestClient.getNewApiInterface().getDocAndVideoSavedContent(Rows.params(ravi.getToken()).build().getMap()).execute().body();
+    }
+
+    /** The row of this document in the list of this tab (its title), which the user opens. */
+    private View docRow(String tab, int list, String title) throws Exception {
+        Activity screen = Robolectric.buildActivity(RecommendedDocActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        return Rows.row(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+            return screen.findViewById(list);
+        }, v -> v.findViewById(R.id.tvTitle) != null
+                && ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals(title));
+    }
+
+    @Test public void saveAViewedDocument() throws Exception {
+        RestClient.getNewApiInterface().getContentDetails(Rows.params(ravi.getToken()).add("conId", 5003).build().getMap()).execute();
+        View row = docRow("Viewed", R.id.feedList, "Negligence");
+        assertEquals(View.GONE, row.findViewById(R.id.tvSaved).getVisibility());
+        row.findViewById(R.id.llSave).performClick();
+        assertTrue(StandIn.idleUntil(() -> row.findViewById(R.id.tvSaved).getVisibility() == View.VISIBLE));
+        assertEquals(5003, saved().get(0).getConId());
+    }
+
+    @Test public void removeASavedDocument() throws Exception {
+        RestClient.getNewApiInterface().addToSavedList(Rows.params(ravi.getToken()).add("ContentId", 5001).add("Type", 1).build().getMap()).execute();
+        View row = docRow("Saved", R.id.mRecyclerView, "What a principle is");
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.findViewById(R.id.ivDots).performClick();
+        Rows.menuItem("Remove from list");
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(saved().stream().noneMatch(f -> f.getConId() == 5001));
+    }
+}
