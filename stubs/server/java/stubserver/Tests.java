@@ -115,12 +115,13 @@ final class Tests {
     private JsonObject answer(Req r, boolean mark, boolean end) {
         JsonObject t = test(r);
         Attempt a = attemptOf(r.uid(), t);
-        if (a.finished) throw new Server.ApiError(406, "This test has already ended");
+        if (a.finished && !mark) throw new Server.ApiError(406, "This test has already ended");   // its solutions can still mark
         String qid = r.s("QuestionId");
         if (!qid.isEmpty()) {
             if (J.find(J.arr(t, "questions"), "id", qid) == null) throw new Server.ApiError(400, "Question " + qid + " is not in this test");
-            a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue"));
-            if (mark) a.marked.put(qid, "1");
+            if (mark && r.l("selectedValue") == 0) a.marked.remove(qid);   // marking: selectedValue 1 marks, 0 unmarks
+            else if (mark) a.marked.put(qid, "1");
+            else a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue"));
             a.timeTaken += r.l("timeTaken");
         }
         if (!end) return J.ok("Answer saved", "data", String.valueOf(a.answers.size()));
