@@ -3,7 +3,6 @@ package com.valmerix.adapters;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.StandIn;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
@@ -28,16 +27,16 @@ final class Rows {
         return StandIn.signIn(email, password);
     }
 
-    /** Lays the list out and waits for the first row whose views satisfy the test; returns it. */
-    static View row(RecyclerView list, Predicate<View> test) throws InterruptedException {
+    /** Lays the list (a RecyclerView or ListView) out and waits for the first row whose views satisfy the test; returns it. */
+    static View row(android.view.ViewGroup list, Predicate<View> test) throws InterruptedException {
         return row(() -> list, test);
     }
 
     /** The same, for a list that its screen may build anew while it loads (the list is looked up again each time). */
-    static View row(java.util.function.Supplier<RecyclerView> lists, Predicate<View> test) throws InterruptedException {
+    static View row(java.util.function.Supplier<? extends android.view.ViewGroup> lists, Predicate<View> test) throws InterruptedException {
         View[] found = new View[1];
         assertTrue("no such row", StandIn.idleUntil(() -> {
-            RecyclerView list = lists.get();
+            android.view.ViewGroup list = lists.get();
             if (list == null) return false;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

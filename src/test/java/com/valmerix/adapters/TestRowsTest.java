@@ -8,13 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.ChallengeActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Question;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.datamodels.ValmeRixNotification;
 import com.valmerix.retrofit2.RestClient;
 import java.util.List;
 import org.junit.AfterClass;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
 
-/** The question pages of a test (TestActivity, QuestionPagerAdapter): mark for review, report a question. */
+/** Rows about a test: its question pages (TestActivity, QuestionPagerAdapter): mark for review, report a question;
+ * the friends to challenge on it (ChallengeActivity, TopScorerAdapter). */
 @RunWith(AppTestRunner.class)
 public class TestRowsTest {
     private static Server server;
@@ -76,5 +80,17 @@ public class TestRowsTest {
         ((EditText) report.findViewById(R.id.etUserInput)).setText("Option b is also right");
         report.findViewById(R.id.tvReport).performClick();
         assertTrue(StandIn.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for reporting")));
+    }
+
+    @Test public void challengeAFriend() throws Exception {
+        RestClient.getNewApiInterface().followUnFollow(Rows.params(asha.getToken()).add("PeopleUserId", 2).build().getMap()).execute();
+        ChallengeActivity screen = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("quizId", "9001")).setup().get();
+        ListView friends = screen.findViewById(R.id.lvPeople);
+        Rows.row(friends, v -> ((TextView) v.findViewById(R.id.tvName)).getText().toString().equals("Ravi Menon"))
+                .findViewById(R.id.tvChallenge).performClick();
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 0));
+        assertEquals("You have successfully challenged your friend", ShadowToast.getTextOfLatestToast());
+        List<ValmeRixNotification> ravis = RestClient.getNewApiInterface().getNotifications(Rows.params("seed-token-2").build().getMap()).execute().body();
+        assertEquals("Asha Rao challenges you to Principles quiz", ravis.get(0).getDescription());
     }
 }
