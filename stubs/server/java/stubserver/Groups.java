@@ -42,7 +42,8 @@ final class Groups {
         s.on(this::testDetails, "Class_GetTestDetails");
     }
 
-    private String link(Group g) { return "http://127.0.0.1:" + s.port() + "/class/join/" + g.invite; }
+    /** The invite link in the app's deep-link form (group/invite?token=...), which it opens to join. */
+    private String link(Group g) { return "http://127.0.0.1:" + s.port() + "/group/invite?token=" + g.invite; }
 
     private Group group(long id) {
         Group g = groups.get(id);

@@ -1542,7 +1542,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             binding.joinButton.setOnClickListener(v -> {
                                 FormValidator formValidator = new FormValidator((Activity) context);
                                 String link = binding.linkInput.getText().toString().trim();
-                                if (formValidator.isEmpty2(binding.linkInput)) {
+                                if (!formValidator.isEmpty2(binding.linkInput)) {
                                     if (URLUtil.isValidUrl(link)) {
                                         AppUtils.handleDeepLink(Uri.parse(link), ((Activity) context), "Discuss Tab");
                                     }

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.HomeActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.ClassPost;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.fragment.ClassesFragment;
 import com.valmerix.leaderboardgroupchat.AttachContentActivity;
+import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.retrofit2.RestClient;
 import java.util.List;
 import org.junit.AfterClass;
@@ -20,9 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
-/** Rows that post to a class group (AttachContentActivity, ClassContentAdapter). */
+/** Rows that post to a class group (AttachContentActivity, ClassContentAdapter); the Classes tab's row of my class
+ * groups (ClassesFragment, FeedAdapter2), with its menu to join or create one. */
 @RunWith(AppTestRunner.class)
 public class GroupRowsTest {
     private static Server server;
@@ -47,5 +57,43 @@ public class GroupRowsTest {
         List<ClassPost> chat = RestClient.getNewApiInterface().getClassGroupChatHistory(Rows.params(ravi.getToken()).add("groupId", classId)
                 .add("lastMessageDateTime", "").build().getMap()).execute().body();
         assertEquals(5003, chat.get(0).getDataObject().getConId());
+    }
+
+    /** The Classes tab (ClassesFragment) as HomeActivity's pager holds it, once its row of my class groups is shown. */
+    private static View myClassesRow() throws Exception {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClassesFragment.newInstance(new Bundle())).commitNow();
+        return Rows.row(() -> home.findViewById(R.id.rvFeed), v -> v.findViewById(R.id.ivMore) != null);
+    }
+
+    @Test public void createAGroupFromTheMenuOfMyClasses() throws Exception {
+        View row = myClassesRow();
+        row.findViewById(R.id.ivMore).performClick();
+        Rows.menuItem("Create group");
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.etClassGroupName)).setText("Contracts");
+        create.findViewById(R.id.btn_create).performClick();
+        Activity home = (Activity) row.getContext();
+        assertTrue(StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent invite = shadowOf(home).getNextStartedActivity();
+        assertEquals(InviteLinkActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(RestClient.getNewApiInterface().getAllMyClasses(Rows.params(ravi.getToken()).build().getMap())
+                .execute().body().stream().anyMatch(c -> c.getName().equals("Contracts")));
+    }
+
+    @Test public void joinAGroupByItsLinkFromTheMenuOfMyClasses() throws Exception {
+        String link = RestClient.getNewApiInterface().createClassGroup(Rows.params("seed-token-1").add("className", "Moot court").build().getMap())
+                .execute().body().getInviteLink();
+        View row = myClassesRow();
+        row.findViewById(R.id.ivMore).performClick();
+        Rows.menuItem("Join group");
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((EditText) join.findViewById(R.id.linkInput)).setText(link);
+        join.findViewById(R.id.joinButton).performClick();
+        // the link opens the home screen with the invite's token, which asks the server for the group to join
+        Intent home = shadowOf((Activity) row.getContext()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Moot court", RestClient.getNewApiInterface().getClassInfoByToken(Rows.params(ravi.getToken())
+                .add("inviteToken", home.getStringExtra("token")).build().getMap()).execute().body().getName());
     }
 }

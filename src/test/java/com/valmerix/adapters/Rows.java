@@ -55,25 +55,23 @@ final class Rows {
         java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
         for (View root : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
-            android.widget.ListView list = find(root, android.widget.ListView.class);
-            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-                if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) {
-                    list.performItemClick(list, i, i);
-                    return;
-                }
-            }
+            if (click(root, title)) return;
         }
         throw new AssertionError("no menu item " + title);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
+    private static boolean click(View view, String title) {
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(title)) return list.performItemClick(list, i, i) || true;
             }
         }
-        return null;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) view).getChildAt(i), title)) return true;
+            }
+        }
+        return false;
     }
 }
