@@ -3,11 +3,14 @@ package com.valmerix.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.RecommendedDocActivity;
 import com.valmerix.activity.ViewAnswersActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Feed;
@@ -19,40 +22,69 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import stubserver.Server;
 
-/** Rows of the Classes tab's feed (HomeActivity, ClassesFragment, FeedAdapter2). */
+/** Rows of the feeds: top answers (ViewAnswersActivity, FeedAdapter2); viewed and saved documents (RecommendedDocActivity:
+ * FeedFragment, SavedContentFragment, TimelineAdapter). */
 @RunWith(AppTestRunner.class)
 public class FeedRowsTest {
     private static Server server;
-    private UserData meera;
+    private UserData ravi;
 
     @AfterClass public static void stop() { server.stop(); }
 
     @Before public void signIn() throws Exception {
         if (server == null) server = StandIn.startServer();
-        meera = Rows.verifiedUser("meera@example.com", "meera-pass3", "91", "9000000003");
+        ravi = Rows.verifiedUser("ravi@example.com", "ravi-pass2", "91", "9000000002");
+    }
+
+    private List<Feed> saved() throws Exception {
+        return RestClient.getNewApiInterface().getDocAndVideoSavedContent(Rows.params(ravi.getToken()).build().getMap()).execute().body();
     }
 
     private List<Feed> topAnswers() {
         try {
-            return RestClient.getNewApiInterface().getTopAnswers(Rows.params(meera.getToken()).build().getMap()).execute().body();
+            return RestClient.getNewApiInterface().getTopAnswers(Rows.params(ravi.getToken()).build().getMap()).execute().body();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private RecyclerView feed() {
-        return Robolectric.buildActivity(ViewAnswersActivity.class).setup().get().findViewById(R.id.rvAnswers);
+    @Test public void upvoteAnAnswer() throws Exception {
+        RecyclerView answers = Robolectric.buildActivity(ViewAnswersActivity.class).setup().get().findViewById(R.id.rvAnswers);
+        View row = Rows.row(answers, v -> v.findViewById(R.id.llUpvote) != null && v.findViewById(R.id.llUpvote).isShown());
+        row.findViewById(R.id.llUpvote).performClick();
+        assertEquals("Upvoted (1)", ((TextView) row.findViewById(R.id.tvUpvote)).getText().toString());
+        assertTrue(StandIn.idleUntil(() -> topAnswers().get(0).isUpvoted()));
     }
 
-    @Test public void upvoteAnAnswerRow() throws Exception {
-        RecyclerView list = feed();
-        View row = Rows.row(list, v -> v.findViewById(R.id.llUpvote) != null && v.findViewById(R.id.llUpvote).isShown());
-        row.findViewById(R.id.llUpvote).performClick();
-        TextView upvote = row.findViewById(R.id.tvUpvote);
-        assertEquals("Upvoted (1)", upvote.getText().toString());
-        assertTrue(StandIn.idleUntil(() -> topAnswers().get(0).isUpvoted()));
+    /** The row of this document in the list of this tab (its title), which the user opens. */
+    private View docRow(String tab, int list, String title) throws Exception {
+        Activity screen = Robolectric.buildActivity(RecommendedDocActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        return Rows.row(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+            return screen.findViewById(list);
+        }, v -> v.findViewById(R.id.tvTitle) != null
+                && ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals(title));
+    }
+
+    @Test public void saveAViewedDocument() throws Exception {
+        RestClient.getNewApiInterface().getContentDetails(Rows.params(ravi.getToken()).add("conId", 5003).build().getMap()).execute();
+        View row = docRow("Viewed", R.id.feedList, "Negligence");
+        assertEquals(View.GONE, row.findViewById(R.id.tvSaved).getVisibility());
+        row.findViewById(R.id.llSave).performClick();
+        assertTrue(StandIn.idleUntil(() -> row.findViewById(R.id.tvSaved).getVisibility() == View.VISIBLE));
+        assertEquals(5003, saved().get(0).getConId());
+    }
+
+    @Test public void removeASavedDocument() throws Exception {
+        RestClient.getNewApiInterface().addToSavedList(Rows.params(ravi.getToken()).add("ContentId", 5001).add("Type", 1).build().getMap()).execute();
+        View row = docRow("Saved", R.id.mRecyclerView, "What a principle is");
+        RecyclerView list = (RecyclerView) row.getParent();
+        row.findViewById(R.id.ivDots).performClick();
+        Rows.menuItem("Remove from list");
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        assertTrue(saved().stream().noneMatch(f -> f.getConId() == 5001));
     }
 }

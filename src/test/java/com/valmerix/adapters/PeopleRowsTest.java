@@ -46,8 +46,13 @@ public class PeopleRowsTest {
     }
 
     private RecyclerView followers() {
+        return list(1, asha.getUserId());
+    }
+
+    /** FollowActivity's list: followers (1) or followings (2) of a user. */
+    private static RecyclerView list(int type, long userId) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
-                .putExtra("api_type", 1).putExtra("userid", String.valueOf(asha.getUserId()));
+                .putExtra("api_type", type).putExtra("userid", String.valueOf(userId));
         return Robolectric.buildActivity(FollowActivity.class, intent).setup().get().findViewById(R.id.rvPeople);
     }
 
@@ -66,5 +71,13 @@ public class PeopleRowsTest {
                 .findViewById(R.id.ivRemoveUser).performClick();
         assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
         assertTrue(people(true, asha.getToken()).isEmpty());
+    }
+
+    @Test public void aUserWithoutAVerifiedPhoneIsAskedToVerifyBeforeFollowing() throws Exception {
+        String meera = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
+        View row = Rows.row(list(2, 2), v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Asha Rao"));
+        row.findViewById(R.id.tvFollow).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(people(false, meera).isEmpty());
     }
 }
