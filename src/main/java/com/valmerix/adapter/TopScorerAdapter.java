@@ -2,7 +2,6 @@ package com.valmerix.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +69,9 @@ public class TopScorerAdapter extends BaseAdapter {
 
         final TopScorer topScorer = getItem(position);
         name.setText(topScorer.getName());
-        // Spaces in the image URL are turned into "+" before loading; a user without a picture
-        // (no image) gets the placeholder (Picasso loads nothing for a null path).
-        RequestCreator iconLink = Picasso.get().load(TextUtils.isEmpty(topScorer.getImage()) ? null : topScorer.getImage().replace(" ", "+"));
+        // Spaces in the image URL are turned into "+" before loading; a null image would throw
+        // here, and an empty one (a user without a picture) loads the placeholder.
+        RequestCreator iconLink = Picasso.get().load(topScorer.getImage().isEmpty() ? null : topScorer.getImage().replace(" ", "+"));
         iconLink.transform(new CircleTransform());
         iconLink.placeholder(R.mipmap.user_icon_placeholder);
         iconLink.into(profilePic);
