@@ -91,10 +91,12 @@ final class Tests {
     private JsonObject startQuiz(Req r) {
         JsonObject t = test(r);
         Attempt a = attempts.get(r.uid() + ":" + J.s(t, "id"));
+        JsonObject c = st.course(J.l(t, "courseId"));
+        boolean locked = c != null && J.d(c, "price") > 0; // a paid course's tests; no payment is ever received here
         return J.o("id", J.l(t, "id"), "guid", J.s(t, "guid"), "title", J.s(t, "title"), "ques", J.arr(t, "questions").size(),
                 "time", (int) J.l(t, "time"), "totalMarks", marks(t), "courseId", J.s(t, "courseId"), "subCourseId", J.s(t, "subCourseId"),
-                "started", a != null, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", true,
-                "expired", false, "practice", practise(t), "purchasable", false, "dateDependent", false, "startDate", "", "endDate", "");
+                "started", true, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", !locked,
+                "expired", false, "practice", practise(t), "purchasable", locked, "dateDependent", false, "startDate", "", "endDate", "");
     }
 
     /** AttemptQuiz; right answers are sent only for practice tests (the app checks them as you go). */
