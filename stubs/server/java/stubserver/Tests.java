@@ -86,6 +86,8 @@ final class Tests {
     private Attempt attemptOf(long uid, JsonObject t) { return attempts.computeIfAbsent(uid + ":" + J.s(t, "id"), k -> new Attempt(uid, t)); }
     private boolean done(long uid, JsonObject t) { Attempt a = attempts.get(uid + ":" + J.s(t, "id")); return a != null && a.finished; }
     private static boolean practise(JsonObject t) { return J.s(t, "practise").equals("true"); }
+    /** 1 = one choice (the seed's one-letter answers), 2 = several letters; a type the seed gives wins. */
+    private static long answerType(JsonObject q) { return J.l(q, "answerType") != 0 ? J.l(q, "answerType") : J.s(q, "answer").length() > 1 ? 2 : 1; }
     private static double marks(JsonObject t) { double m = 0; for (JsonElement q : J.arr(t, "questions")) m += J.d(q.getAsJsonObject(), "marks"); return m; }
 
     private JsonObject startQuiz(Req r) {
@@ -105,7 +107,8 @@ final class Tests {
         if (a.finished && !practise(t)) throw new Server.ApiError(406, "You have already taken this test");
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(t, "questions")) {
-            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1);
+            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1,
+                    "answerType", answerType(e.getAsJsonObject()));
             if (!practise(t)) { q.remove("answer"); q.remove("sol"); }
             qs.add(q);
         }
@@ -192,7 +195,7 @@ final class Tests {
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(a.test, "questions"))
             qs.add(J.with(e.getAsJsonObject(), "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), "N"),
-                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1));
+                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1, "answerType", answerType(e.getAsJsonObject())));
         return qs;
     }
 

@@ -16,6 +16,20 @@ import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.clat.R;
 import com.valmerix.util.CourseNavigator;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import androidx.appcompat.app.AlertDialog;
+import com.valmerix.activity.TestResultActivity;
+import com.valmerix.datamodels.Question;
+import com.valmerix.datamodels.QuizResult;
+import com.valmerix.util.UserSessionStore;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +78,86 @@ public class TakeTestTest {
         Intent test = shadowOf(open).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals("q-9001", test.getStringExtra("quizGuid"));
+    }
+
+    /** The test screen as the instructions screen starts it, once its questions are on screen. */
+    static TestActivity testScreen(String quizGuid, String courseId) throws Exception {
+        Intent intent = new Intent().putExtra("quizGuid", quizGuid).putExtra("courseId", courseId);
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> page(screen, 1) != null);
+        return screen;
+    }
+
+    /** The pager's page of question n (from 1), or null while it isn't built. */
+    static View page(Activity screen, int n) {
+        ViewGroup pager = screen.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView number = pager.getChildAt(i).findViewById(R.id.tvQuestionNumber);
+            if (number != null && number.getText().toString().equals("Question " + n)) return pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    static QuizResult result(String token, String quizId) throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                .add("QuizId", quizId).add("CourseId", "101").build();
+        return RestClient.getNewApiInterface().getTestResult(params.getMap()).execute().body();
+    }
+
+    /** Answers question 1 (a, right) and 2 (a, wrong: it is b), leaves 3 unanswered, and submits. */
+    static Intent takePrinciplesQuiz() throws Exception {
+        TestActivity screen = testScreen("q-9001", "101");
+        page(screen, 1).findViewById(R.id.llOptionALayout).performClick(); // a single choice moves on by itself
+        assertTrue(StandIn.idleUntil(() -> page(screen, 3) != null));
+        page(screen, 2).findViewById(R.id.llOptionALayout).performClick();
+        // the answers are saved one by one on OkHttp's threads: wait till the server has both
+        assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("AA")));
+        screen.findViewById(R.id.ivSubmit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.idleUntil(screen::isFinishing));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The answers the server holds for the test so far, in order. */
+    static String saved(Activity screen, String quizGuid) {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", new UserSessionStore(screen).getToken()).add("quizguid", quizGuid).build();
+        try {
+            StringBuilder answers = new StringBuilder();
+            for (Question q : RestClient.getNewApiInterface().attemptTest(params.getMap()).execute().body().getQuestions()) answers.append(q.getUserAnswer());
+            return answers.toString();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void submittedAnswersAreScoredByTheServer() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        Intent next = takePrinciplesQuiz();
+        assertEquals(TestResultActivity.class.getName(), next.getComponent().getClassName());
+        QuizResult result = result(token, next.getStringExtra("quizId"));
+        assertEquals("0.75", result.getTotalScore()); // 1 right, 1 wrong at -0.25
+    }
+
+    @Test
+    public void anUnsubscribedUserIsStoppedAfterFiveTestsADay() throws Exception {
+        StandIn.signIn("meera@example.com", "meera-pass3");
+        // four tests already taken today, after the first four free ones
+        screenPrefs("user_level").edit().putInt("test", 8).apply();
+        screenPrefs("test_attempt_pref").edit().putInt("test_attempted", 4)
+                .putString("test_attempt_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date())).apply();
+        TestActivity fifth = testScreen("q-9001", "101");
+        assertTrue(page(fifth, 1).isShown());
+
+        TestActivity sixth = Robolectric.buildActivity(TestActivity.class,
+                new Intent().putExtra("quizGuid", "q-9003").putExtra("courseId", "102")).setup().get();
+        assertTrue(sixth.findViewById(R.id.llLimit).isShown());
+        sixth.findViewById(R.id.cvLearnMore).performClick();
+        assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(sixth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static SharedPreferences screenPrefs(String name) {
+        return androidx.test.core.app.ApplicationProvider.getApplicationContext().getSharedPreferences(name, 0);
     }
 }
