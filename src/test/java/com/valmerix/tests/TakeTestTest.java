@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
@@ -138,6 +139,17 @@ public class TakeTestTest {
         assertEquals(TestResultActivity.class.getName(), next.getComponent().getClassName());
         QuizResult result = result(token, next.getStringExtra("quizId"));
         assertEquals("0.75", result.getTotalScore()); // 1 right, 1 wrong at -0.25
+    }
+
+    @Test
+    public void theScoreCardShowsTheServersScoreAndTheSolutions() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz()).setup().get();
+        TextView score = card.findViewById(R.id.tvTotalScore);
+        assertTrue(StandIn.idleUntil(() -> score.getText().toString().equals("0.75 / 3")));
+        ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
+        assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
+        assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(1)).getUserAnswer());
     }
 
     @Test
