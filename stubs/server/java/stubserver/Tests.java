@@ -26,7 +26,7 @@ final class Tests {
         s.on(this::startQuiz, "Test_StartQuiz");
         s.on(r -> attempt(r, test(r)), "Test_Attempt");
         s.on(r -> attempt(r, made(r, "Topic test", q -> J.l(q, "subCourseId") == r.l("topicId"), 50)), "Test_Start_Topic");
-        s.on(r -> attempt(r, made(r, "Dynamic test", q -> J.l(q, "courseId") == r.l("couId"), Math.max(1, (int) r.l("count")))), "Test_Dynamic_Course");
+        s.on(r -> attempt(r, made(r, "Dynamic test", q -> J.l(q, "courseId") == r.l("couId") || J.l(q, "subCourseId") == r.l("couId"), Math.max(1, (int) r.l("count")))), "Test_Dynamic_Course");
         s.on(r -> answer(r, false, false), "Test_OneTime_SaveQuestionsAnswer");
         s.on(r -> answer(r, true, false), "Test_OneTime_SaveQuestionsAnswerMarkForReview");
         s.on(r -> answer(r, false, true), "Test_OneTime_EndQuiz");
@@ -40,7 +40,9 @@ final class Tests {
         s.on(this::practiceStats, "quizResultPracticeStats");
         s.on(r -> results(r.l("UserId", "userid") == 0 ? r.uid() : r.l("UserId", "userid")), "getAttemptedTests", "Test_AllResult", "Testing_GetMyAllQuizResult");
         s.on(r -> testsWhere(t -> st.isEnrolled(r.uid(), J.l(t, "courseId"))), "getTestFromEnrolledCourses", "Class_EnrolledTest");
-        s.on(r -> { long uid = r.uid(); return testsWhere(t -> J.l(t, "courseId") == r.l("courseId") && !done(uid, t)); }, "Testing_UnAttemptedTestWithCourseId");
+        s.on(r -> { long uid = r.uid(); JsonArray a = testsWhere(t -> J.l(t, "courseId") == r.l("courseId") && !done(uid, t));
+            for (JsonElement t : a) t.getAsJsonObject().addProperty("ParentSubcourseTitle", chapterTitle(J.l(t.getAsJsonObject(), "subCourseId")));
+            return a; }, "Testing_UnAttemptedTestWithCourseId");
         s.on(r -> { String q = r.s("query", "SearchString", "searchText"); return testsWhere(t -> J.has(J.s(t, "title"), q)); }, "GetQuizWithName");
         s.on(r -> { question(r.need("QuestionId")); return r.noted(); }, "Test_ReportQuestion");
         s.on(this::rateTest, "updateTestPrivacy", "updateTestRating", "UpdateTestRating");
@@ -63,6 +65,12 @@ final class Tests {
         if (t == null) { t = test(r.s("quizguid", "quizGuid")); }
         if (t == null) throw new Server.ApiError(404, "No such test: " + id);
         return t;
+    }
+
+    private String chapterTitle(long subCourseId) {
+        for (JsonElement c : st.courses) for (JsonElement ch : J.arr(c.getAsJsonObject(), "chapters"))
+            if (J.l(ch.getAsJsonObject(), "subCourseId") == subCourseId) return J.s(ch.getAsJsonObject(), "title");
+        return "";
     }
 
     private JsonObject question(String qid) {

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.valmerix.activity.DynamicTestActivity;
+import com.valmerix.activity.DynamicPopularTestActivity;
 import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
@@ -207,7 +207,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         }
         else if(v.getId() == R.id.cvDynamicTestOthers) {
             analytics.logEvent("LearnScr_headerTestScr_createOwnTest", null);
-            startActivity(new Intent(getActivity(), DynamicTestActivity.class));
+            startActivity(new Intent(getActivity(), DynamicPopularTestActivity.class));
             // Replaces the default transition with a fade. It is applied after startActivity so
             // that it affects this transition.
             if(getActivity()!=null)
