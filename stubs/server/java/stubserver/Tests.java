@@ -320,10 +320,16 @@ final class Tests {
         long uid = r.l("userid") == 0 ? r.uid() : r.l("userid");
         List<Attempt> l = mine(uid, 0);
         int c = l.stream().mapToInt(a -> a.correct).sum(), w = l.stream().mapToInt(a -> a.incorrect).sum();
+        int n = l.stream().mapToInt(a -> J.arr(a.test, "questions").size()).sum();
+        long secs = l.stream().mapToLong(a -> a.timeTaken / 1000).sum();
+        // in the app's shape: "test" rows by name; the unattempted count before "Correct : Incorrect"
         JsonArray a = new JsonArray();
-        a.add(J.o("analysisType", "tests", "name", "Tests taken", "value", String.valueOf(l.size())));
-        a.add(J.o("analysisType", "correct", "name", "Correct answers", "value", String.valueOf(c)));
-        a.add(J.o("analysisType", "accuracy", "name", "Accuracy", "value", f(c + w == 0 ? 0 : 100.0 * c / (c + w))));
+        a.add(J.o("analysisType", "test", "name", "Tests Attempted", "value", String.valueOf(l.size())));
+        a.add(J.o("analysisType", "test", "name", "Total Attempted Questions", "value", String.valueOf(c + w)));
+        a.add(J.o("analysisType", "test", "name", "Total Unattempted Questions", "value", String.valueOf(n - c - w)));
+        a.add(J.o("analysisType", "test", "name", "Correct : Incorrect", "value", c + " : " + w));
+        a.add(J.o("analysisType", "test", "name", "Average Accuracy", "value", c + w == 0 ? "--" : f(100.0 * c / (c + w))));
+        a.add(J.o("analysisType", "test", "name", "Average Time Per Question", "value", c + w == 0 ? "--" : f((double) secs / (c + w)) + "s"));
         return a;
     }
 

@@ -7,7 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.valmerix.activity.CourseAnalysisActivity;
+import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.retrofit2.ApiInterface;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
@@ -50,6 +61,26 @@ public class TestScreensTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Whether a shown TextView under root has this text. */
+    static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Takes a seed test through the app's API: answers[i] for its question i + 1, then ends it. */
+    static void finishTest(String token, String quizId, String... answers) throws Exception {
+        for (int i = 0; i <= answers.length; i++) {
+            CommonParams.Builder params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                    .add("quizid", quizId).add("quizGuid", "q-" + quizId).add("timeTaken", 20000);
+            if (i < answers.length) params.add("QuestionId", quizId + (i + 1)).add("selectedValue", answers[i]);
+            ApiInterface api = RestClient.getNewApiInterface();
+            assertEquals(200, (i < answers.length ? api.saveQuestionsAnswerOneTime(params.build().getMap()) : api.endOneTimeQuiz(params.build().getMap())).execute().code());
+        }
+    }
+
     @Test
     public void aDynamicTestOfTheChosenCountFromAChapter() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
@@ -70,5 +101,62 @@ public class TestScreensTest {
         assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
         // the chapter holds three questions
         assertEquals("Maximum questions available: 3", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts row pos of a list shows, laid out apart from the (crowded) screen. */
+    static String rowText(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return texts(list.findViewHolderForAdapterPosition(pos).itemView, new StringBuilder()).toString();
+    }
+
+    static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    /** Selects the pager's tab of this title (only the shown tab's page loads). */
+    static void tab(Activity screen, String title) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) if (title.contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+    }
+
+    @Test
+    public void attemptedAndUnattemptedTestsAreListed() throws Exception {
+        finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "b", "d");
+        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
+        tab(tests, "Unattempted");
+        ListView courses = tests.findViewById(R.id.lvCourses);
+        assertTrue(StandIn.idleUntil(() -> courses.getAdapter().getCount() == 3)); // the courses with tests
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            View course = courses.getAdapter().getView(i, null, courses);
+            if (texts(course, new StringBuilder()).toString().contains("The Constitution|"))
+                course.findViewById(R.id.mCardView).performClick();
+        }
+        ExpandableListView unattempted = tests.findViewById(R.id.elvTests);
+        assertTrue(StandIn.idleUntil(() -> unattempted.getExpandableListAdapter() != null));
+        ExpandableListAdapter chapters = unattempted.getExpandableListAdapter();
+        assertEquals(1, chapters.getGroupCount());
+        assertTrue(texts(chapters.getChildView(0, 0, true, null, unattempted), new StringBuilder()).toString().contains("Rights check|"));
+
+        tab(tests, "Attempted");
+        RecyclerView attempted = tests.findViewById(R.id.mRecyclerView);
+        assertTrue(StandIn.idleUntil(() -> attempted.getAdapter().getItemCount() == 1));
+        assertTrue(rowText(attempted, 0).contains("Principles quiz|"));
+    }
+
+    @Test
+    public void theAnalysisShowsTheTestsTaken() throws Exception {
+        finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "c", "");
+        CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
+        RecyclerView rows = analysis.findViewById(R.id.rvTests);
+        assertTrue(StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0));
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
+        assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
+        assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
     }
 }
