@@ -70,8 +70,8 @@ public class TopScorerAdapter extends BaseAdapter {
         final TopScorer topScorer = getItem(position);
         name.setText(topScorer.getName());
         // Spaces in the image URL are turned into "+" before loading; a null image would throw
-        // here.
-        RequestCreator iconLink = Picasso.get().load(topScorer.getImage().replace(" ", "+"));
+        // here, and an empty one (a user without a picture) loads the placeholder.
+        RequestCreator iconLink = Picasso.get().load(topScorer.getImage().isEmpty() ? null : topScorer.getImage().replace(" ", "+"));
         iconLink.transform(new CircleTransform());
         iconLink.placeholder(R.mipmap.user_icon_placeholder);
         iconLink.into(profilePic);

@@ -14,7 +14,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import com.valmerix.activity.AnswerQuestionActivity;
+import com.valmerix.activity.ChallengeActivity;
 import com.valmerix.activity.CourseAnalysisActivity;
+import com.valmerix.datamodels.ValmeRixNotification;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.retrofit2.ApiInterface;
 import com.valmerix.retrofit2.CommonParams;
@@ -158,5 +161,34 @@ public class TestScreensTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
         assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
         assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+    }
+
+    @Test
+    public void recentQuestionsToAnswerAreListed() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        AnswerQuestionActivity questions = Robolectric.buildActivity(AnswerQuestionActivity.class).setup().get();
+        RecyclerView recent = questions.findViewById(R.id.rvRecentQuestions);
+        assertTrue(StandIn.idleUntil(() -> recent.getAdapter().getItemCount() > 0));
+        assertTrue(rowText(recent, 0).contains("How do I find a percent change quickly?"));
+    }
+
+    @Test
+    public void aChallengeToAFriendReachesTheFriend() throws Exception {
+        String meera = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
+        String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams follow = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", asha).add("PeopleUserId", 3).build();
+        RestClient.getNewApiInterface().followUnFollow(follow.getMap()).execute();
+
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("quizId", "9001")).setup().get();
+        ListView friends = challenge.findViewById(R.id.lvPeople);
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 1));
+        View friend = friends.getAdapter().getView(0, null, friends);
+        assertEquals("Meera Shah", ((TextView) friend.findViewById(R.id.tvName)).getText().toString());
+        friend.findViewById(R.id.tvChallenge).performClick();
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 0));
+
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", meera).build();
+        ValmeRixNotification latest = RestClient.getNewApiInterface().getNotifications(mine.getMap()).execute().body().get(0);
+        assertEquals("Asha Rao challenges you to Principles quiz", latest.getDescription());
     }
 }
