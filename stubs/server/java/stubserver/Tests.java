@@ -132,8 +132,9 @@ final class Tests {
         String qid = r.s("QuestionId");
         if (!qid.isEmpty()) {
             if (J.find(J.arr(t, "questions"), "id", qid) == null) throw new Server.ApiError(400, "Question " + qid + " is not in this test");
-            a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue"));
-            if (mark) a.marked.put(qid, "1");
+            if (!mark) a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue"));
+            else if (r.s("selectedValue").equals("0")) a.marked.remove(qid); // the mark call's selectedValue: 1 mark, 0 unmark
+            else a.marked.put(qid, "1");
             a.timeTaken += r.l("timeTaken");
         }
         if (!end) return J.ok("Answer saved", "data", String.valueOf(a.answers.size()));

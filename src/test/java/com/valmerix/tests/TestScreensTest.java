@@ -17,6 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.valmerix.activity.AnswerQuestionActivity;
 import com.valmerix.activity.ChallengeActivity;
 import com.valmerix.activity.CourseAnalysisActivity;
+import com.valmerix.activity.MarkedForReviewActivity;
+import com.valmerix.datamodels.Question;
+import com.valmerix.util.UserSessionStore;
 import com.valmerix.datamodels.ValmeRixNotification;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.retrofit2.ApiInterface;
@@ -190,5 +193,29 @@ public class TestScreensTest {
         CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", meera).build();
         ValmeRixNotification latest = RestClient.getNewApiInterface().getNotifications(mine.getMap()).execute().body().get(0);
         assertEquals("Asha Rao challenges you to Principles quiz", latest.getDescription());
+    }
+
+    @Test
+    public void aQuestionMarkedInATestIsListedForReview() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        TestActivity test = TakeTestTest.testScreen("q-9001", "101");
+        TakeTestTest.page(test, 1).findViewById(R.id.btnMark).performClick();
+        assertEquals("Question Marked for Reviewing Later", ShadowToast.getTextOfLatestToast());
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", new UserSessionStore(test).getToken()).build();
+        assertTrue(StandIn.idleUntil(() -> marked(mine) == 1)); // the mark is sent on OkHttp's threads
+
+        MarkedForReviewActivity review = Robolectric.buildActivity(MarkedForReviewActivity.class).setup().get();
+        ExpandableListView list = review.findViewById(R.id.elvMarkedQuestions);
+        assertTrue(StandIn.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals("A principle is applied to ...", ((Question) list.getExpandableListAdapter().getGroup(0)).getQues());
+        assertTrue(review.findViewById(R.id.markedReviewButton).isShown());
+    }
+
+    private static int marked(CommonParams params) {
+        try {
+            return RestClient.getNewApiInterface().getMarkedQuestions(params.getMap()).execute().body().getQuestions().size();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
