@@ -21,8 +21,8 @@ public class MyApplication extends Application implements LifecycleObserver
     protected void attachBaseContext(Context base)
     {
         // The locale is wrapped before the base context is attached, so every resource lookup in
-        // the process starts from English.
-        super.attachBaseContext(LocaleHelper.setLocale(base, "en"));
+        // the process starts from the stored language (English until one is chosen).
+        super.attachBaseContext(LocaleHelper.applySavedLocale(base));
         MultiDex.install(this);
     }
 
