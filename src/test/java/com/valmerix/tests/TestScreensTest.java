@@ -28,6 +28,7 @@ import com.valmerix.retrofit2.RestClient;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.DynamicPopularTestActivity;
 import com.valmerix.activity.DynamicTestActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestCourseActivity;
@@ -89,9 +90,22 @@ public class TestScreensTest {
 
     @Test
     public void aDynamicTestOfTheChosenCountFromAChapter() throws Exception {
-        StandIn.signIn("asha@example.com", "asha-pass1");
-        TestCourseActivity chapters = Robolectric.buildActivity(TestCourseActivity.class,
-                new Intent().putExtra("courseId", "101").putExtra("name", "Basics of Legal Reasoning")).setup().get();
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams enrol = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("CourseId", 101).build();
+        RestClient.getNewApiInterface().enrollCourse(enrol.getMap()).execute();
+        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
+        tab(tests, "Recommended");
+        View createOwn = tests.findViewById(R.id.cvDynamicTestOthers);
+        assertTrue(StandIn.idleUntil(createOwn::isShown));
+        createOwn.performClick();
+
+        DynamicPopularTestActivity courses = next(tests, DynamicPopularTestActivity.class);
+        RecyclerView courseList = courses.findViewById(R.id.rvCourseTest);
+        assertTrue(StandIn.idleUntil(() -> courseList.getAdapter() != null && courseList.getAdapter().getItemCount() == 3));
+        assertTrue(rowText(courseList, 0).contains("Basics of Legal Reasoning|"));
+        courseList.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        TestCourseActivity chapters = next(courses, TestCourseActivity.class);
         RecyclerView chapterList = chapters.findViewById(R.id.rvTestsChapter);
         assertTrue(StandIn.idleUntil(() -> row(chapterList, 0) != null));
         row(chapterList, 0).performClick();
