@@ -1,44 +1,44 @@
 package com.valmerix.tests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestInstructionsActivity;
-import com.valmerix.clat.R;
-import com.valmerix.util.CourseNavigator;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.view.ViewGroup;
-import androidx.appcompat.app.AlertDialog;
 import com.valmerix.activity.TestResultActivity;
+import com.valmerix.clat.R;
 import com.valmerix.datamodels.Question;
 import com.valmerix.datamodels.QuizResult;
-import com.valmerix.util.UserSessionStore;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.CourseNavigator;
+import com.valmerix.util.UserSessionStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
-/** T1 and T2: a test's instructions, then taking it, against the stand-in server. */
+/** T1-T3: a test's instructions, taking it, and its score card, against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class TakeTestTest {
     private Server server;
@@ -85,7 +85,7 @@ public class TakeTestTest {
     static TestActivity testScreen(String quizGuid, String courseId) throws Exception {
         Intent intent = new Intent().putExtra("quizGuid", quizGuid).putExtra("courseId", courseId);
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
-        StandIn.idleUntil(() -> page(screen, 1) != null);
+        assertTrue(StandIn.idleUntil(() -> page(screen, 1) != null));
         return screen;
     }
 
@@ -170,6 +170,6 @@ public class TakeTestTest {
     }
 
     private static SharedPreferences screenPrefs(String name) {
-        return androidx.test.core.app.ApplicationProvider.getApplicationContext().getSharedPreferences(name, 0);
+        return ApplicationProvider.getApplicationContext().getSharedPreferences(name, 0);
     }
 }
