@@ -26,7 +26,7 @@ final class Tests {
         s.on(this::startQuiz, "Test_StartQuiz");
         s.on(r -> attempt(r, test(r)), "Test_Attempt");
         s.on(r -> attempt(r, made(r, "Topic test", q -> J.l(q, "subCourseId") == r.l("topicId"), 50)), "Test_Start_Topic");
-        s.on(r -> attempt(r, made(r, "Dynamic test", q -> J.l(q, "courseId") == r.l("couId"), Math.max(1, (int) r.l("count")))), "Test_Dynamic_Course");
+        s.on(r -> attempt(r, made(r, "Dynamic test", q -> J.l(q, "courseId") == r.l("couId") || J.l(q, "subCourseId") == r.l("couId"), Math.max(1, (int) r.l("count")))), "Test_Dynamic_Course");
         s.on(r -> answer(r, false, false), "Test_OneTime_SaveQuestionsAnswer");
         s.on(r -> answer(r, true, false), "Test_OneTime_SaveQuestionsAnswerMarkForReview");
         s.on(r -> answer(r, false, true), "Test_OneTime_EndQuiz");
@@ -40,7 +40,9 @@ final class Tests {
         s.on(this::practiceStats, "quizResultPracticeStats");
         s.on(r -> results(r.l("UserId", "userid") == 0 ? r.uid() : r.l("UserId", "userid")), "getAttemptedTests", "Test_AllResult", "Testing_GetMyAllQuizResult");
         s.on(r -> testsWhere(t -> st.isEnrolled(r.uid(), J.l(t, "courseId"))), "getTestFromEnrolledCourses", "Class_EnrolledTest");
-        s.on(r -> { long uid = r.uid(); return testsWhere(t -> J.l(t, "courseId") == r.l("courseId") && !done(uid, t)); }, "Testing_UnAttemptedTestWithCourseId");
+        s.on(r -> { long uid = r.uid(); JsonArray a = testsWhere(t -> J.l(t, "courseId") == r.l("courseId") && !done(uid, t));
+            for (JsonElement t : a) t.getAsJsonObject().addProperty("ParentSubcourseTitle", chapterTitle(J.l(t.getAsJsonObject(), "subCourseId")));
+            return a; }, "Testing_UnAttemptedTestWithCourseId");
         s.on(r -> { String q = r.s("query", "SearchString", "searchText"); return testsWhere(t -> J.has(J.s(t, "title"), q)); }, "GetQuizWithName");
         s.on(r -> { question(r.need("QuestionId")); return r.noted(); }, "Test_ReportQuestion");
         s.on(this::rateTest, "updateTestPrivacy", "updateTestRating", "UpdateTestRating");
@@ -65,6 +67,12 @@ final class Tests {
         return t;
     }
 
+    private String chapterTitle(long subCourseId) {
+        for (JsonElement c : st.courses) for (JsonElement ch : J.arr(c.getAsJsonObject(), "chapters"))
+            if (J.l(ch.getAsJsonObject(), "subCourseId") == subCourseId) return J.s(ch.getAsJsonObject(), "title");
+        return "";
+    }
+
     private JsonObject question(String qid) {
         for (JsonElement t : st.tests) { JsonObject q = J.find(J.arr(t.getAsJsonObject(), "questions"), "id", qid); if (q != null) return q; }
         throw new Server.ApiError(404, "No such question: " + qid);
@@ -86,15 +94,19 @@ final class Tests {
     private Attempt attemptOf(long uid, JsonObject t) { return attempts.computeIfAbsent(uid + ":" + J.s(t, "id"), k -> new Attempt(uid, t)); }
     private boolean done(long uid, JsonObject t) { Attempt a = attempts.get(uid + ":" + J.s(t, "id")); return a != null && a.finished; }
     private static boolean practise(JsonObject t) { return J.s(t, "practise").equals("true"); }
+    /** 1 = one choice (the seed's one-letter answers), 2 = several letters; a type the seed gives wins. */
+    private static long answerType(JsonObject q) { return J.l(q, "answerType") != 0 ? J.l(q, "answerType") : J.s(q, "answer").length() > 1 ? 2 : 1; }
     private static double marks(JsonObject t) { double m = 0; for (JsonElement q : J.arr(t, "questions")) m += J.d(q.getAsJsonObject(), "marks"); return m; }
 
     private JsonObject startQuiz(Req r) {
         JsonObject t = test(r);
         Attempt a = attempts.get(r.uid() + ":" + J.s(t, "id"));
+        JsonObject c = st.course(J.l(t, "courseId"));
+        boolean locked = c != null && J.d(c, "price") > 0; // a paid course's tests; no payment is ever received here
         return J.o("id", J.l(t, "id"), "guid", J.s(t, "guid"), "title", J.s(t, "title"), "ques", J.arr(t, "questions").size(),
                 "time", (int) J.l(t, "time"), "totalMarks", marks(t), "courseId", J.s(t, "courseId"), "subCourseId", J.s(t, "subCourseId"),
-                "started", a != null, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", true,
-                "expired", false, "practice", practise(t), "purchasable", false, "dateDependent", false, "startDate", "", "endDate", "");
+                "started", true, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", !locked,
+                "expired", false, "practice", practise(t), "purchasable", locked, "dateDependent", false, "startDate", "", "endDate", "");
     }
 
     /** AttemptQuiz; right answers are sent only for practice tests (the app checks them as you go). */
@@ -103,7 +115,8 @@ final class Tests {
         if (a.finished && !practise(t)) throw new Server.ApiError(406, "You have already taken this test");
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(t, "questions")) {
-            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1);
+            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1,
+                    "answerType", answerType(e.getAsJsonObject()));
             if (!practise(t)) { q.remove("answer"); q.remove("sol"); }
             qs.add(q);
         }
@@ -191,7 +204,7 @@ final class Tests {
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(a.test, "questions"))
             qs.add(J.with(e.getAsJsonObject(), "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), "N"),
-                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1));
+                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1, "answerType", answerType(e.getAsJsonObject())));
         return qs;
     }
 
@@ -308,10 +321,16 @@ final class Tests {
         long uid = r.l("userid") == 0 ? r.uid() : r.l("userid");
         List<Attempt> l = mine(uid, 0);
         int c = l.stream().mapToInt(a -> a.correct).sum(), w = l.stream().mapToInt(a -> a.incorrect).sum();
+        int n = l.stream().mapToInt(a -> J.arr(a.test, "questions").size()).sum();
+        long secs = l.stream().mapToLong(a -> a.timeTaken / 1000).sum();
+        // in the app's shape: "test" rows by name; the unattempted count before "Correct : Incorrect"
         JsonArray a = new JsonArray();
-        a.add(J.o("analysisType", "tests", "name", "Tests taken", "value", String.valueOf(l.size())));
-        a.add(J.o("analysisType", "correct", "name", "Correct answers", "value", String.valueOf(c)));
-        a.add(J.o("analysisType", "accuracy", "name", "Accuracy", "value", f(c + w == 0 ? 0 : 100.0 * c / (c + w))));
+        a.add(J.o("analysisType", "test", "name", "Tests Attempted", "value", String.valueOf(l.size())));
+        a.add(J.o("analysisType", "test", "name", "Total Attempted Questions", "value", String.valueOf(c + w)));
+        a.add(J.o("analysisType", "test", "name", "Total Unattempted Questions", "value", String.valueOf(n - c - w)));
+        a.add(J.o("analysisType", "test", "name", "Correct : Incorrect", "value", c + " : " + w));
+        a.add(J.o("analysisType", "test", "name", "Average Accuracy", "value", c + w == 0 ? "--" : f(100.0 * c / (c + w))));
+        a.add(J.o("analysisType", "test", "name", "Average Time Per Question", "value", c + w == 0 ? "--" : f((double) secs / (c + w)) + "s"));
         return a;
     }
 

@@ -1,0 +1,235 @@
+package com.valmerix.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.valmerix.activity.AnswerQuestionActivity;
+import com.valmerix.activity.ChallengeActivity;
+import com.valmerix.activity.CourseAnalysisActivity;
+import com.valmerix.activity.MarkedForReviewActivity;
+import com.valmerix.datamodels.Question;
+import com.valmerix.util.UserSessionStore;
+import com.valmerix.datamodels.ValmeRixNotification;
+import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.retrofit2.ApiInterface;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.DynamicPopularTestActivity;
+import com.valmerix.activity.DynamicTestActivity;
+import com.valmerix.activity.TestActivity;
+import com.valmerix.activity.TestCourseActivity;
+import com.valmerix.clat.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** T4-T9: dynamic tests, test lists, analysis, questions to answer, challenges, marked questions. */
+@RunWith(AppTestRunner.class)
+public class TestScreensTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Row pos of a list once it is laid out, or null. */
+    static View row(RecyclerView list, int pos) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Whether a shown TextView under root has this text. */
+    static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Takes a seed test through the app's API: answers[i] for its question i + 1, then ends it. */
+    static void finishTest(String token, String quizId, String... answers) throws Exception {
+        for (int i = 0; i <= answers.length; i++) {
+            CommonParams.Builder params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                    .add("quizid", quizId).add("quizGuid", "q-" + quizId).add("timeTaken", 20000);
+            if (i < answers.length) params.add("QuestionId", quizId + (i + 1)).add("selectedValue", answers[i]);
+            ApiInterface api = RestClient.getNewApiInterface();
+            assertEquals(200, (i < answers.length ? api.saveQuestionsAnswerOneTime(params.build().getMap()) : api.endOneTimeQuiz(params.build().getMap())).execute().code());
+        }
+    }
+
+    @Test
+    public void aDynamicTestOfTheChosenCountFromAChapter() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams enrol = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("CourseId", 101).build();
+        RestClient.getNewApiInterface().enrollCourse(enrol.getMap()).execute();
+        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
+        tab(tests, "Recommended");
+        View createOwn = tests.findViewById(R.id.cvDynamicTestOthers);
+        assertTrue(StandIn.idleUntil(createOwn::isShown));
+        createOwn.performClick();
+
+        DynamicPopularTestActivity courses = next(tests, DynamicPopularTestActivity.class);
+        RecyclerView courseList = courses.findViewById(R.id.rvCourseTest);
+        assertTrue(StandIn.idleUntil(() -> courseList.getAdapter() != null && courseList.getAdapter().getItemCount() == 3));
+        assertTrue(rowText(courseList, 0).contains("Basics of Legal Reasoning|"));
+        courseList.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        TestCourseActivity chapters = next(courses, TestCourseActivity.class);
+        RecyclerView chapterList = chapters.findViewById(R.id.rvTestsChapter);
+        assertTrue(StandIn.idleUntil(() -> row(chapterList, 0) != null));
+        row(chapterList, 0).performClick();
+
+        DynamicTestActivity picker = next(chapters, DynamicTestActivity.class);
+        GridView counts = picker.findViewById(R.id.gridView);
+        counts.getAdapter().getView(0, null, counts).findViewById(R.id.cvNumber).performClick(); // 5 questions
+        RecyclerView levels = picker.findViewById(R.id.rvDifficultyLevel);
+        assertTrue(StandIn.idleUntil(() -> row(levels, 0) != null));
+        row(levels, 0).performClick(); // easy
+
+        TestActivity test = next(picker, TestActivity.class);
+        assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
+        // the chapter holds three questions
+        assertEquals("Maximum questions available: 3", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts row pos of a list shows, laid out apart from the (crowded) screen. */
+    static String rowText(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return texts(list.findViewHolderForAdapterPosition(pos).itemView, new StringBuilder()).toString();
+    }
+
+    static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    /** Selects the pager's tab of this title (only the shown tab's page loads). */
+    static void tab(Activity screen, String title) {
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) if (title.contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+    }
+
+    @Test
+    public void attemptedAndUnattemptedTestsAreListed() throws Exception {
+        finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "b", "d");
+        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
+        tab(tests, "Unattempted");
+        ListView courses = tests.findViewById(R.id.lvCourses);
+        assertTrue(StandIn.idleUntil(() -> courses.getAdapter().getCount() == 3)); // the courses with tests
+        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
+            View course = courses.getAdapter().getView(i, null, courses);
+            if (texts(course, new StringBuilder()).toString().contains("The Constitution|"))
+                course.findViewById(R.id.mCardView).performClick();
+        }
+        ExpandableListView unattempted = tests.findViewById(R.id.elvTests);
+        assertTrue(StandIn.idleUntil(() -> unattempted.getExpandableListAdapter() != null));
+        ExpandableListAdapter chapters = unattempted.getExpandableListAdapter();
+        assertEquals(1, chapters.getGroupCount());
+        assertTrue(texts(chapters.getChildView(0, 0, true, null, unattempted), new StringBuilder()).toString().contains("Rights check|"));
+
+        tab(tests, "Attempted");
+        RecyclerView attempted = tests.findViewById(R.id.mRecyclerView);
+        assertTrue(StandIn.idleUntil(() -> attempted.getAdapter().getItemCount() == 1));
+        assertTrue(rowText(attempted, 0).contains("Principles quiz|"));
+    }
+
+    @Test
+    public void theAnalysisShowsTheTestsTaken() throws Exception {
+        finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "c", "");
+        CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
+        RecyclerView rows = analysis.findViewById(R.id.rvTests);
+        assertTrue(StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0));
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
+        assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
+        assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+    }
+
+    @Test
+    public void recentQuestionsToAnswerAreListed() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        AnswerQuestionActivity questions = Robolectric.buildActivity(AnswerQuestionActivity.class).setup().get();
+        RecyclerView recent = questions.findViewById(R.id.rvRecentQuestions);
+        assertTrue(StandIn.idleUntil(() -> recent.getAdapter().getItemCount() > 0));
+        assertTrue(rowText(recent, 0).contains("How do I find a percent change quickly?"));
+    }
+
+    @Test
+    public void aChallengeToAFriendReachesTheFriend() throws Exception {
+        String meera = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
+        String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams follow = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", asha).add("PeopleUserId", 3).build();
+        RestClient.getNewApiInterface().followUnFollow(follow.getMap()).execute();
+
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("quizId", "9001")).setup().get();
+        ListView friends = challenge.findViewById(R.id.lvPeople);
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 1));
+        View friend = friends.getAdapter().getView(0, null, friends);
+        assertEquals("Meera Shah", ((TextView) friend.findViewById(R.id.tvName)).getText().toString());
+        friend.findViewById(R.id.tvChallenge).performClick();
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 0));
+
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", meera).build();
+        ValmeRixNotification latest = RestClient.getNewApiInterface().getNotifications(mine.getMap()).execute().body().get(0);
+        assertEquals("Asha Rao challenges you to Principles quiz", latest.getDescription());
+    }
+
+    @Test
+    public void aQuestionMarkedInATestIsListedForReview() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        TestActivity test = TakeTestTest.testScreen("q-9001", "101");
+        TakeTestTest.page(test, 1).findViewById(R.id.btnMark).performClick();
+        assertEquals("Question Marked for Reviewing Later", ShadowToast.getTextOfLatestToast());
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", new UserSessionStore(test).getToken()).build();
+        assertTrue(StandIn.idleUntil(() -> marked(mine) == 1)); // the mark is sent on OkHttp's threads
+
+        MarkedForReviewActivity review = Robolectric.buildActivity(MarkedForReviewActivity.class).setup().get();
+        ExpandableListView list = review.findViewById(R.id.elvMarkedQuestions);
+        assertTrue(StandIn.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1));
+        assertEquals("A principle is applied to ...", ((Question) list.getExpandableListAdapter().getGroup(0)).getQues());
+        assertTrue(review.findViewById(R.id.markedReviewButton).isShown());
+    }
+
+    private static int marked(CommonParams params) {
+        try {
+            return RestClient.getNewApiInterface().getMarkedQuestions(params.getMap()).execute().body().getQuestions().size();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
