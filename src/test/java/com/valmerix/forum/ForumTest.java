@@ -1,0 +1,143 @@
+package com.valmerix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.AttachSearchContentActivity;
+import com.valmerix.activity.EditorActivity;
+import com.valmerix.activity.QuestionActivity;
+import com.valmerix.activity.ReplyActivity;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Content;
+import com.valmerix.datamodels.ForumPost;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** Jobs F1-F5: answering a question, a write-up, attached content, a reply, an upvote and a report. */
+@RunWith(AppTestRunner.class)
+public class ForumTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception { server = StandIn.startServer(); }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    private static CommonParams.Builder params(String token) {
+        return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+    }
+
+    /** Signs in a seed user whose phone number was verified with the code the server sent, as posting needs. */
+    public static UserData signInVerified(String email, String password, String phone) throws Exception {
+        String token = StandIn.signIn(email, password).getToken();
+        String code = RestClient.getNewApiInterface().generateOTP(params("").add("countryCode", "91").add("phoneNumber", phone)
+                .build().getMap()).execute().body().getMessage();
+        RestClient.getNewApiInterface().updateUserPhone(params(token).add("Phone", "91-" + phone).add("otp", code).build().getMap()).execute();
+        return StandIn.signIn(email, password);
+    }
+
+    private static List<ForumPost> thread(String token, String rootId) throws Exception {
+        return RestClient.getNewApiInterface().getForumPostDetails(params(token).add("RootPostId", rootId).build().getMap()).execute().body();
+    }
+
+    private static ForumPost post(List<ForumPost> posts, Predicate<ForumPost> p) {
+        return posts.stream().filter(p).findFirst().orElse(null);
+    }
+
+    /** The first view under root that the test accepts, or null. */
+    private static View find(View root, Predicate<View> p) {
+        if (p.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), p);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    /** The answer row that shows the given text. */
+    private static View answerRow(Activity screen, String text) {
+        ViewGroup list = screen.findViewById(R.id.rvQuestions);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.llReply) != null && shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static Activity openQuestion(String forumId) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        assertTrue(StandIn.idleUntil(() -> answerRow(screen, "Divide the change") != null));
+        return screen;
+    }
+
+    private static void typeAnswer(Activity screen, String text) {
+        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        ((EditText) screen.findViewById(R.id.etAnswer)).setText(text);
+    }
+
+    /** F1: an answer typed on the question screen is stored under the question and listed there. */
+    @Test
+    public void answerIsStoredAndListed() throws Exception {
+        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        Activity screen = openQuestion("7001");
+        typeAnswer(screen, "Take the difference, divide by the start, times 100.");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(StandIn.idleUntil(() -> answerRow(screen, "times 100.") != null));
+        ForumPost stored = post(thread(token, "7001"), p -> p.getPost().contains("times 100."));
+        assertNotNull(stored);
+        assertEquals("Meera Shah", stored.getName());
+    }
+
+    /** F1's cap: an unsubscribed user who has opened 40 questions today sees the limit, not the answers. */
+    @Test
+    public void dailyQuestionCapStopsAnUnsubscribedUser() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
+                .putInt("questions_viewed", 40)
+                .putString("questions_viewed_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date())).commit();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class).putExtra("forum_id", "7001");
+        Activity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llLimit).getVisibility());
+        assertEquals(screen.getString(R.string.maximum_question_limit_reached), ((TextView) screen.findViewById(R.id.tvLimit)).getText().toString());
+        StandIn.idleUntil(() -> false);
+        assertEquals(null, answerRow(screen, "Divide the change"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.valmerix.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.EditProfileActivity;
+import com.valmerix.activity.FollowActivity;
+import com.valmerix.activity.FriendsActivity1;
+import com.valmerix.activity.NewProfileActivity;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Person;
+import com.valmerix.forum.ForumTest;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** Jobs P1-P4: profile edit, following from a profile, followers, friends. */
+@RunWith(AppTestRunner.class)
+public class SocialTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception { server = StandIn.startServer(); }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    private static CommonParams.Builder params(String token) {
+        return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+    }
+
+    /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it. */
+    @Test
+    public void editedNameIsStored() throws Exception {
+        StandIn.signIn("meera@example.com", "meera-pass3");
+        Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvNo).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etProfileName)).setText("Meera K. Shah");
+        ask.findViewById(R.id.tvYes).performClick();
+        TextView name = screen.findViewById(R.id.tvName);
+        assertTrue(StandIn.idleUntil(() -> !name.isEnabled()));
+        assertEquals("Meera K. Shah", name.getText().toString());
+        assertEquals("Meera K. Shah", StandIn.signIn("meera@example.com", "meera-pass3").getName());
+    }
+
+    private static int followers(String userId, String token) throws Exception {
+        return RestClient.getNewApiInterface().getUserInfo(params(token).add("userid", userId).build().getMap())
+                .execute().body().getFollowers();
+    }
+
+    /** P2: following Ravi from his profile is stored, and his follower count goes up by one. */
+    @Test
+    public void followFromProfile() throws Exception {
+        String token = ForumTest.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        int before = followers("2", token);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
+        Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
+        TextView follow = screen.findViewById(R.id.tvFollow);
+        assertTrue(StandIn.idleUntil(() -> follow.getVisibility() == View.VISIBLE));
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString());
+        follow.performClick();
+        assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equals(screen.getString(R.string.following))));
+        assertEquals(before + 1, followers("2", token));
+    }
+
+    /** P3: Ravi's followers list shows Asha; removing her is stored. */
+    @Test
+    public void followerListedAndRemoved() throws Exception {
+        String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().followUnFollow(params(asha).add("PeopleUserId", "2").build().getMap()).execute();
+        String token = ForumTest.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
+                .putExtra("api_type", 1).putExtra("userid", "2");
+        Activity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvPeople);
+        assertTrue(StandIn.idleUntil(() -> list.getChildCount() == 1));
+        assertEquals("Asha Rao", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.ivRemoveUser).performClick();
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        List<Person> left = RestClient.getNewApiInterface().getFollowers(params(token).add("UserId", "2").build().getMap()).execute().body();
+        assertEquals(0, left.size());
+    }
+
+    /** P4: the Facebook sign-in stand-in answers cancelled; the friends screen says the login failed. */
+    @Test
+    public void friendsScreenShowsCancelledLogin() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        Robolectric.buildActivity(FriendsActivity1.class).setup();
+        assertTrue(StandIn.idleUntil(() -> "Login failed!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
