@@ -81,7 +81,8 @@ final class Accounts {
         JsonObject u = r.user();
         String[][] fields = {{"ProfileName", "name"}, {"City", "city"}, {"AboutMe", "about"}, {"Designation", "designation"},
                 {"Insitution", "institution"}, {"ContactNumber", "phone"}, {"emailId", "email"}};
-        for (String[] f : fields) if (r.form.containsKey(f[0])) u.addProperty(f[1], r.form.get(f[0]));
+        // the app sends an empty ProfileName / emailId for "unchanged" (name not edited, e-mail verified)
+        for (String[] f : fields) if (!r.s(f[0]).isEmpty()) u.addProperty(f[1], r.s(f[0]));
         return J.with(st.userData(u, J.l(u, "userId")), "message", "Profile updated");
     }
 

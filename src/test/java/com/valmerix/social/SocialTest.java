@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.valmerix.datamodels.Person;
 import com.valmerix.forum.ForumTest;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import java.time.Duration;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -51,17 +53,18 @@ public class SocialTest {
     /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it. */
     @Test
     public void editedNameIsStored() throws Exception {
-        StandIn.signIn("meera@example.com", "meera-pass3");
+        StandIn.signIn("asha@example.com", "asha-pass1");
         Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvNo).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        ((EditText) ask.findViewById(R.id.etProfileName)).setText("Meera K. Shah");
+        ((EditText) ask.findViewById(R.id.etProfileName)).setText("Asha R. Kulkarni");
         ask.findViewById(R.id.tvYes).performClick();
         TextView name = screen.findViewById(R.id.tvName);
-        assertTrue(StandIn.idleUntil(() -> !name.isEnabled()));
-        assertEquals("Meera K. Shah", name.getText().toString());
-        assertEquals("Meera K. Shah", StandIn.signIn("meera@example.com", "meera-pass3").getName());
+        // the name is locked half a second after the server's answer
+        assertTrue(StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return !name.isEnabled(); }));
+        assertEquals("Asha R. Kulkarni", name.getText().toString());
+        assertEquals("Asha R. Kulkarni", StandIn.signIn("asha@example.com", "asha-pass1").getName());
     }
 
     private static int followers(String userId, String token) throws Exception {
