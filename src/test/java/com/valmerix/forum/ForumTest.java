@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
@@ -139,5 +139,45 @@ public class ForumTest {
         assertEquals(screen.getString(R.string.maximum_question_limit_reached), ((TextView) screen.findViewById(R.id.tvLimit)).getText().toString());
         StandIn.idleUntil(() -> false);
         assertEquals(null, answerRow(screen, "Divide the change"));
+    }
+
+    /** F4: a reply typed on the reply screen of an answer is stored under it, listed, and shared. */
+    @Test
+    public void replyToAnAnswer() throws Exception {
+        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        Activity question = openQuestion("7001");
+        answerRow(question, "Divide the change").findViewById(R.id.llReply).performClick();
+        Intent intent = shadowOf(question).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etReply)).setText("Thanks, that is quick.");
+        screen.findViewById(R.id.tvPost).performClick();
+        assertTrue(StandIn.idleUntil(() -> shows(screen.findViewById(R.id.llReplies), "Thanks, that is quick.")));
+        ForumPost answer = post(thread(token, "7001"), p -> p.getPostId().equals("7002"));
+        assertEquals("Thanks, that is quick.", answer.getReplies().get(0).getPost());
+        screen.findViewById(R.id.ivShare).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Divide the change"));
+    }
+
+    /** F5: an upvote on an answer and a report on the question, from the question screen, reach the server. */
+    @Test
+    public void upvoteAndReportAreStored() throws Exception {
+        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        ApplicationProvider.getApplicationContext().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).commit();
+        Activity screen = openQuestion("7001");
+        answerRow(screen, "Divide the change").findViewById(R.id.llUpvote).performClick();
+        assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPostId().equals("7002")).isUpvoted()));
+        assertEquals("1", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getUpvotes());
+        assertTrue(shows(answerRow(screen, "Divide the change").findViewById(R.id.tvUpvote), "(1)"));
+        View report = find(screen.findViewById(R.id.rvQuestions), v -> v.getId() == R.id.llReport && v.isShown());
+        report.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(0, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static List<ForumPost> uncheckedThread(String token) {
+        try { return thread(token, "7001"); } catch (Exception e) { throw new IllegalStateException(e); }
     }
 }
