@@ -26,6 +26,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void afterTest(Method method) {
             super.afterTest(method);
+            com.valmerix.util.LoginHelper.release();   // its static dialog would outlive the test's windows
             try {
                 Field singleton = Picasso.class.getDeclaredField("singleton");
                 singleton.setAccessible(true);

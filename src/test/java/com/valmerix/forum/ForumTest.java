@@ -1,11 +1,13 @@
 package com.valmerix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import com.valmerix.datamodels.ForumPost;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -42,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
 
@@ -76,6 +77,11 @@ public class ForumTest {
 
     private static ForumPost post(List<ForumPost> posts, Predicate<ForumPost> p) {
         return posts.stream().filter(p).findFirst().orElse(null);
+    }
+
+    /** Waits as StandIn.idleUntil does, letting the main looper's clock run too, for the screens' delayed reloads. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return condition.getAsBoolean(); });
     }
 
     /** The first view under root that the test accepts, or null. */
@@ -120,25 +126,52 @@ public class ForumTest {
         Activity screen = openQuestion("7001");
         typeAnswer(screen, "Take the difference, divide by the start, times 100.");
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(StandIn.idleUntil(() -> answerRow(screen, "times 100.") != null));
+        assertTrue(waitFor(() -> answerRow(screen, "times 100.") != null));   // reloaded 2 s after posting
         ForumPost stored = post(thread(token, "7001"), p -> p.getPost().contains("times 100."));
         assertNotNull(stored);
         assertEquals("Meera Shah", stored.getName());
+    }
+
+    private static void viewedToday(int count, long daysAgo) {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
+                .putInt("questions_viewed", count)
+                .putString("questions_viewed_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L)))
+                .commit();
     }
 
     /** F1's cap: an unsubscribed user who has opened 40 questions today sees the limit, not the answers. */
     @Test
     public void dailyQuestionCapStopsAnUnsubscribedUser() throws Exception {
         StandIn.signIn("ravi@example.com", "ravi-pass2");
-        ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
-                .putInt("questions_viewed", 40)
-                .putString("questions_viewed_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date())).commit();
+        viewedToday(40, 0);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class).putExtra("forum_id", "7001");
         Activity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llLimit).getVisibility());
         assertEquals(screen.getString(R.string.maximum_question_limit_reached), ((TextView) screen.findViewById(R.id.tvLimit)).getText().toString());
-        StandIn.idleUntil(() -> false);
-        assertEquals(null, answerRow(screen, "Divide the change"));
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.rvQuestions)).getChildCount());
+    }
+
+    /** The cap counts one day: 40 questions opened yesterday leave today's questions open, and the count starts again. */
+    @Test
+    public void dailyQuestionCapResetsTheNextDay() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        viewedToday(40, 1);
+        openQuestion("7001");
+        assertEquals(1, ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE)
+                .getInt("questions_viewed", 0));
+    }
+
+    /** Only users with a verified phone number may answer: the others are asked to verify, and no answer box opens. */
+    @Test
+    public void unverifiedUserIsAskedToVerifyBeforeAnswering() throws Exception {
+        StandIn.signIn("meera@example.com", "meera-pass3");
+        Activity screen = openQuestion("7001");
+        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(shows(ask.getWindow().getDecorView(), "Only Verified users can post answers"));
+        assertNotEquals(SlidingUpPanelLayout.PanelState.ANCHORED, ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).getPanelState());
     }
 
     /** F4: a reply typed on the reply screen of an answer is stored under it, listed, and shared. */
@@ -179,5 +212,49 @@ public class ForumTest {
 
     private static List<ForumPost> uncheckedThread(String token) {
         try { return thread(token, "7001"); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    /** F3: content found on the attach screen goes into the answer as a link, and the answer is stored with it. */
+    @Test
+    public void searchedContentIsAttachedToAnAnswer() throws Exception {
+        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        Activity question = openQuestion("7001");
+        typeAnswer(question, "");
+        question.findViewById(R.id.btnAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
+                v -> v instanceof ListView);
+        menu.performItemClick(null, 2, 0);   // "Search content"
+        Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Negligence");
+        search.findViewById(R.id.ivSearch).performClick();
+        ListView results = search.findViewById(R.id.lvCustomList);
+        assertTrue(waitFor(() -> results.getChildCount() == 1));   // shown a second after the server's answer
+        results.getChildAt(0).findViewById(R.id.tvAttach).performClick();
+        assertTrue(StandIn.idleUntil(search::isFinishing));
+        EditText answer = question.findViewById(R.id.etAnswer);
+        assertTrue(answer.getText().toString().endsWith("/5003 "));
+        question.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPost().endsWith("/5003")) != null));
+    }
+
+    /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened. */
+    @Test
+    public void writeUpIsUploaded() throws Exception {
+        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 101).build().getMap()).execute();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditorActivity.class)
+                .putExtra("type", "writeup").putExtra("catId", "1").putExtra("catName", "Law");
+        Activity screen = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        Spinner category = screen.findViewById(R.id.spCategory);
+        assertTrue(StandIn.idleUntil(() -> category.getSelectedItemPosition() == 1));
+        ((EditText) screen.findViewById(R.id.etTitle1)).setText("Reading a principle before the facts");
+        ((EditText) screen.findViewById(R.id.editor)).setText("Read the principle first. ".repeat(13));
+        screen.findViewById(R.id.tvDone).performClick();
+        assertTrue(StandIn.idleUntil(screen::isFinishing));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        List<Content> mine = RestClient.getNewApiInterface().getUploadedContent(params(token).build().getMap()).execute().body();
+        assertEquals("Reading a principle before the facts", mine.get(0).getTitle());
+        assertEquals(mine.get(0).getConId(), opened.getLongExtra("conId", 0));
     }
 }

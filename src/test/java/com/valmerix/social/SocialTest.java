@@ -18,6 +18,7 @@ import com.valmerix.StandIn;
 import com.valmerix.activity.EditProfileActivity;
 import com.valmerix.activity.FollowActivity;
 import com.valmerix.activity.FriendsActivity1;
+import com.valmerix.activity.FriendsActivity2;
 import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Person;
@@ -80,7 +81,7 @@ public class SocialTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
         Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
         TextView follow = screen.findViewById(R.id.tvFollow);
-        assertTrue(StandIn.idleUntil(() -> follow.getVisibility() == View.VISIBLE));
+        assertTrue(StandIn.idleUntil(() -> follow.getText().length() > 0));   // the profile has loaded
         assertEquals(screen.getString(R.string.follow), follow.getText().toString());
         follow.performClick();
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equals(screen.getString(R.string.following))));
@@ -105,11 +106,29 @@ public class SocialTest {
         assertEquals(0, left.size());
     }
 
-    /** P4: the Facebook sign-in stand-in answers cancelled; the friends screen says the login failed. */
+    /** P4: the Facebook sign-in stand-in answers cancelled and the friends screen says so; without Play services
+     *  (as here) the Google contacts screen hides its button. */
     @Test
-    public void friendsScreenShowsCancelledLogin() throws Exception {
+    public void friendsScreensHandleTheSignInAnswer() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
         Robolectric.buildActivity(FriendsActivity1.class).setup();
         assertTrue(StandIn.idleUntil(() -> "Login failed!".equals(ShadowToast.getTextOfLatestToast())));
+        Activity google = Robolectric.buildActivity(FriendsActivity2.class).setup().get();
+        assertEquals(View.GONE, google.findViewById(R.id.tvGoogleButton).getVisibility());
+    }
+
+    /** Following needs a verified phone number: an unverified user is asked to verify and nothing is stored. */
+    @Test
+    public void unverifiedUserIsAskedToVerifyBeforeFollowing() throws Exception {
+        String token = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
+        Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
+        TextView follow = screen.findViewById(R.id.tvFollow);
+        assertTrue(StandIn.idleUntil(() -> follow.getText().length() > 0));   // the profile has loaded
+        follow.performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString());
+        assertEquals(0, followers("2", token));
     }
 }
