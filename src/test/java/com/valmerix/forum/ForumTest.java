@@ -139,6 +139,31 @@ public class ForumTest {
                 .commit();
     }
 
+    private static void pickFromPopup(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
+                v -> v instanceof ListView);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, 0);
+    }
+
+    /** F1: the writer of an answer edits it, then deletes it, from its menu on the question screen. */
+    @Test
+    public void ownAnswerIsEditedThenDeleted() throws Exception {
+        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        Activity screen = openQuestion("7001");
+        answerRow(screen, "Divide the change").findViewById(R.id.ivMore).performClick();
+        pickFromPopup(0);   // Edit
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etUserInput)).setText("Divide the change by the old value, then times 100.");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> answerRow(screen, "then times 100.") != null));
+        assertEquals("Divide the change by the old value, then times 100.", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getPost());
+        answerRow(screen, "then times 100.").findViewById(R.id.ivMore).performClick();
+        pickFromPopup(1);   // Delete
+        assertTrue(StandIn.idleUntil(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, post(thread(token, "7001"), p -> p.getPostId().equals("7002")));
+    }
+
     /** F1's cap: an unsubscribed user who has opened 40 questions today sees the limit, not the answers. */
     @Test
     public void dailyQuestionCapStopsAnUnsubscribedUser() throws Exception {
@@ -221,10 +246,7 @@ public class ForumTest {
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
         question.findViewById(R.id.btnAttach).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
-                v -> v instanceof ListView);
-        menu.performItemClick(null, 2, 0);   // "Search content"
+        pickFromPopup(2);   // Search content
         Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("Negligence");
         search.findViewById(R.id.ivSearch).performClick();
