@@ -1,0 +1,282 @@
+package com.valmerix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.AttachSearchContentActivity;
+import com.valmerix.activity.EditorActivity;
+import com.valmerix.activity.QuestionActivity;
+import com.valmerix.activity.ReplyActivity;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Content;
+import com.valmerix.datamodels.ForumPost;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** Jobs F1-F5: answering a question, a write-up, attached content, a reply, an upvote and a report. */
+@RunWith(AppTestRunner.class)
+public class ForumTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception { server = StandIn.startServer(); }
+
+    @After
+    public void stopServer() { server.stop(); }
+
+    private static CommonParams.Builder params(String token) {
+        return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+    }
+
+    /** Signs in a seed user whose phone number was verified with the code the server sent, as posting needs. */
+    public static UserData signInVerified(String email, String password, String phone) throws Exception {
+        String token = StandIn.signIn(email, password).getToken();
+        String code = RestClient.getNewApiInterface().generateOTP(params("").add("countryCode", "91").add("phoneNumber", phone)
+                .build().getMap()).execute().body().getMessage();
+        RestClient.getNewApiInterface().updateUserPhone(params(token).add("Phone", "91-" + phone).add("otp", code).build().getMap()).execute();
+        return StandIn.signIn(email, password);
+    }
+
+    private static List<ForumPost> thread(String token, String rootId) throws Exception {
+        return RestClient.getNewApiInterface().getForumPostDetails(params(token).add("RootPostId", rootId).build().getMap()).execute().body();
+    }
+
+    private static ForumPost post(List<ForumPost> posts, Predicate<ForumPost> p) {
+        return posts.stream().filter(p).findFirst().orElse(null);
+    }
+
+    /** Waits as StandIn.idleUntil does, letting the main looper's clock run too, for the screens' delayed reloads. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return condition.getAsBoolean(); });
+    }
+
+    /** The first view under root that the test accepts, or null. */
+    private static View find(View root, Predicate<View> p) {
+        if (p.test(root)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), p);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    private static boolean shows(View root, String text) {
+        return find(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) != null;
+    }
+
+    /** The answer row that shows the given text. */
+    private static View answerRow(Activity screen, String text) {
+        ViewGroup list = screen.findViewById(R.id.rvQuestions);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAt(i).findViewById(R.id.llReply) != null && shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static Activity openQuestion(String forumId) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        assertTrue(StandIn.idleUntil(() -> answerRow(screen, "Divide the change") != null));
+        return screen;
+    }
+
+    private static void typeAnswer(Activity screen, String text) {
+        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        ((EditText) screen.findViewById(R.id.etAnswer)).setText(text);
+    }
+
+    /** F1: an answer typed on the question screen is stored under the question and listed there. */
+    @Test
+    public void answerIsStoredAndListed() throws Exception {
+        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        Activity screen = openQuestion("7001");
+        typeAnswer(screen, "Take the difference, divide by the start, times 100.");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> answerRow(screen, "times 100.") != null));   // reloaded 2 s after posting
+        ForumPost stored = post(thread(token, "7001"), p -> p.getPost().contains("times 100."));
+        assertNotNull(stored);
+        assertEquals("Meera Shah", stored.getName());
+    }
+
+    private static void viewedToday(int count, long daysAgo) {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
+                .putInt("questions_viewed", count)
+                .putString("questions_viewed_date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(System.currentTimeMillis() - daysAgo * 86_400_000L)))
+                .commit();
+    }
+
+    private static void pickFromPopup(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
+                v -> v instanceof ListView);
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, 0);
+    }
+
+    /** F1: the writer of an answer edits it, then deletes it, from its menu on the question screen. */
+    @Test
+    public void ownAnswerIsEditedThenDeleted() throws Exception {
+        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        Activity screen = openQuestion("7001");
+        answerRow(screen, "Divide the change").findViewById(R.id.ivMore).performClick();
+        pickFromPopup(0);   // Edit
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etUserInput)).setText("Divide the change by the old value, then times 100.");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> answerRow(screen, "then times 100.") != null));
+        assertEquals("Divide the change by the old value, then times 100.", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getPost());
+        answerRow(screen, "then times 100.").findViewById(R.id.ivMore).performClick();
+        pickFromPopup(1);   // Delete
+        assertTrue(StandIn.idleUntil(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, post(thread(token, "7001"), p -> p.getPostId().equals("7002")));
+    }
+
+    /** F1's cap: an unsubscribed user who has opened 40 questions today sees the limit, not the answers. */
+    @Test
+    public void dailyQuestionCapStopsAnUnsubscribedUser() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        viewedToday(40, 0);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class).putExtra("forum_id", "7001");
+        Activity screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llLimit).getVisibility());
+        assertEquals(screen.getString(R.string.maximum_question_limit_reached), ((TextView) screen.findViewById(R.id.tvLimit)).getText().toString());
+        assertEquals(0, ((ViewGroup) screen.findViewById(R.id.rvQuestions)).getChildCount());
+    }
+
+    /** The cap counts one day: 40 questions opened yesterday leave today's questions open, and the count starts again. */
+    @Test
+    public void dailyQuestionCapResetsTheNextDay() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        viewedToday(40, 1);
+        openQuestion("7001");
+        assertEquals(1, ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE)
+                .getInt("questions_viewed", 0));
+    }
+
+    /** Only users with a verified phone number may answer: the others are asked to verify, and no answer box opens. */
+    @Test
+    public void unverifiedUserIsAskedToVerifyBeforeAnswering() throws Exception {
+        StandIn.signIn("meera@example.com", "meera-pass3");
+        Activity screen = openQuestion("7001");
+        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(shows(ask.getWindow().getDecorView(), "Only Verified users can post answers"));
+        assertNotEquals(SlidingUpPanelLayout.PanelState.ANCHORED, ((SlidingUpPanelLayout) screen.findViewById(R.id.sliding_layout)).getPanelState());
+    }
+
+    /** F4: a reply typed on the reply screen of an answer is stored under it, listed, and shared. */
+    @Test
+    public void replyToAnAnswer() throws Exception {
+        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        Activity question = openQuestion("7001");
+        answerRow(question, "Divide the change").findViewById(R.id.llReply).performClick();
+        Intent intent = shadowOf(question).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etReply)).setText("Thanks, that is quick.");
+        screen.findViewById(R.id.tvPost).performClick();
+        assertTrue(StandIn.idleUntil(() -> shows(screen.findViewById(R.id.llReplies), "Thanks, that is quick.")));
+        ForumPost answer = post(thread(token, "7001"), p -> p.getPostId().equals("7002"));
+        assertEquals("Thanks, that is quick.", answer.getReplies().get(0).getPost());
+        screen.findViewById(R.id.ivShare).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Divide the change"));
+    }
+
+    /** F5: an upvote on an answer and a report on the question, from the question screen, reach the server. */
+    @Test
+    public void upvoteAndReportAreStored() throws Exception {
+        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        ApplicationProvider.getApplicationContext().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).commit();
+        Activity screen = openQuestion("7001");
+        answerRow(screen, "Divide the change").findViewById(R.id.llUpvote).performClick();
+        assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPostId().equals("7002")).isUpvoted()));
+        assertEquals("1", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getUpvotes());
+        assertTrue(shows(answerRow(screen, "Divide the change").findViewById(R.id.tvUpvote), "(1)"));
+        View report = find(screen.findViewById(R.id.rvQuestions), v -> v.getId() == R.id.llReport && v.isShown());
+        report.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(0, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static List<ForumPost> uncheckedThread(String token) {
+        try { return thread(token, "7001"); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    /** F3: content found on the attach screen goes into the answer as a link, and the answer is stored with it. */
+    @Test
+    public void searchedContentIsAttachedToAnAnswer() throws Exception {
+        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        Activity question = openQuestion("7001");
+        typeAnswer(question, "");
+        question.findViewById(R.id.btnAttach).performClick();
+        pickFromPopup(2);   // Search content
+        Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Negligence");
+        search.findViewById(R.id.ivSearch).performClick();
+        ListView results = search.findViewById(R.id.lvCustomList);
+        assertTrue(waitFor(() -> results.getChildCount() == 1));   // shown a second after the server's answer
+        results.getChildAt(0).findViewById(R.id.tvAttach).performClick();
+        assertTrue(StandIn.idleUntil(search::isFinishing));
+        EditText answer = question.findViewById(R.id.etAnswer);
+        assertTrue(answer.getText().toString().endsWith("/5003 "));
+        question.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPost().endsWith("/5003")) != null));
+    }
+
+    /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened. */
+    @Test
+    public void writeUpIsUploaded() throws Exception {
+        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 101).build().getMap()).execute();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditorActivity.class)
+                .putExtra("type", "writeup").putExtra("catId", "1").putExtra("catName", "Law");
+        Activity screen = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        Spinner category = screen.findViewById(R.id.spCategory);
+        assertTrue(StandIn.idleUntil(() -> category.getSelectedItemPosition() == 1));
+        ((EditText) screen.findViewById(R.id.etTitle1)).setText("Reading a principle before the facts");
+        ((EditText) screen.findViewById(R.id.editor)).setText("Read the principle first. ".repeat(13));
+        screen.findViewById(R.id.tvDone).performClick();
+        assertTrue(StandIn.idleUntil(screen::isFinishing));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        List<Content> mine = RestClient.getNewApiInterface().getUploadedContent(params(token).build().getMap()).execute().body();
+        assertEquals("Reading a principle before the facts", mine.get(0).getTitle());
+        assertEquals(mine.get(0).getConId(), opened.getLongExtra("conId", 0));
+    }
+}
