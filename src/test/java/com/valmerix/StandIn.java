@@ -31,7 +31,7 @@ public final class StandIn {
      * port is read from the setting's file, as @BeforeClass runs before Robolectric has an application.
      */
     public static Server startServer() throws Exception {
-        Matcher url = Pattern.compile("name=\"api_base_url\">([^<]+)<")
+        Matcher url = Pattern.compile("name=\"api_base_url\"[^>]*>([^<]+)<")
                 .matcher(new String(Files.readAllBytes(Paths.get("src/main/res/values/net.xml")), StandardCharsets.UTF_8));
         int port = url.find() ? URI.create(url.group(1).trim()).getPort() : Server.DEFAULT_PORT;
         for (int tries = 1; ; tries++) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
-/** Rows of the followers list (FollowActivity, PeopleAdapter2): follow back, remove a follower. */
+/** Rows of the followers list (FollowActivity, PeopleAdapter2): follow back (removing a follower: social.SocialTest, P3). */
 @RunWith(AppTestRunner.class)
 public class PeopleRowsTest {
     private static Server server;
@@ -63,14 +63,6 @@ public class PeopleRowsTest {
         follow.performClick();
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equalsIgnoreCase("following")));
         assertTrue(people(false, asha.getToken()).stream().anyMatch(p -> p.getUserId().equals("2")));
-    }
-
-    @Test public void removeFollowerFromFollowersRow() throws Exception {
-        RecyclerView list = followers();
-        Rows.row(list, v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"))
-                .findViewById(R.id.ivRemoveUser).performClick();
-        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
-        assertTrue(people(true, asha.getToken()).isEmpty());
     }
 
     @Test public void aUserWithoutAVerifiedPhoneIsAskedToVerifyBeforeFollowing() throws Exception {
