@@ -95,8 +95,9 @@ public class TestScreensTest {
         RestClient.getNewApiInterface().enrollCourse(enrol.getMap()).execute();
         RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
         tab(tests, "Recommended");
+        assertTrue(StandIn.idleUntil(() -> tests.findViewById(R.id.cvDynamicTestOthers) != null
+                && tests.findViewById(R.id.cvDynamicTestOthers).isShown()));
         View createOwn = tests.findViewById(R.id.cvDynamicTestOthers);
-        assertTrue(StandIn.idleUntil(createOwn::isShown));
         createOwn.performClick();
 
         DynamicPopularTestActivity courses = next(tests, DynamicPopularTestActivity.class);
