@@ -1,16 +1,20 @@
 package com.valmerix;
 
 import com.squareup.picasso.Picasso;
+import com.valmerix.retrofit2.RestClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import okhttp3.OkHttpClient;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
+import retrofit2.Retrofit;
 
 /**
- * Robolectric's runner, but each test ends by dropping Picasso's process-wide instance: the app sets it once per
- * process in MyApplication.onCreate, and Robolectric creates the application again for every test in one process.
+ * Robolectric's runner, but each test ends by dropping Picasso's process-wide instance (the app sets it once per
+ * process in MyApplication.onCreate, and Robolectric creates the application again for every test in one process),
+ * LoginHelper's dialog and RestClient's calls.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -31,6 +35,12 @@ public class AppTestRunner extends RobolectricTestRunner {
                 Field singleton = Picasso.class.getDeclaredField("singleton");
                 singleton.setAccessible(true);
                 singleton.set(null, null);
+                // the server calls still under way would answer into the next test: cancel them, and let the
+                // next test build RestClient's client afresh
+                Field retrofit = RestClient.class.getDeclaredField("retrofit");
+                retrofit.setAccessible(true);
+                if (retrofit.get(null) != null) ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher().cancelAll();
+                retrofit.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
