@@ -109,6 +109,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -559,7 +560,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void cancelProfileAlarm() {
         // Must use the same request code and flags as scheduleProfileReminder to match its alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 0, new Intent(HomeActivity.this, EditProfileReminder.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(HomeActivity.this, 0, new Intent(HomeActivity.this, EditProfileReminder.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         if (alarmManager != null) {
@@ -1021,7 +1022,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             getContentResolver().delete(CourseContract.Courses.contentUri, null, null);
             getContentResolver().delete(StreakContract.DailyStreaks.contentUri, null, null);
             getContentResolver().delete(ContentPageContract.DiscussOffline.contentUri, null, null);
-            FirebaseMessaging.getInstance().deleteToken();
+            if (!FirebaseApp.getApps(this).isEmpty()) FirebaseMessaging.getInstance().deleteToken();
             analytics.logEvent("Splash_Screen_View", null);
             startActivity(new Intent(this, SplashActivity.class).putExtra("logout", true));
             finish();
@@ -2060,9 +2061,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Date date = dateTimeFormat.parse(savedTimeString);
                 long timestamp = date.getTime();
                 Intent notificationIntent = new Intent(this, EditProfileReminder.class);
-                // Request code 0 and no flags must match cancelProfileAlarm so that it cancels
+                // Request code 0 and FLAG_IMMUTABLE alone must match cancelProfileAlarm so that it cancels
                 // this same alarm.
-                PendingIntent intent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
+                PendingIntent intent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                 if (alarmManager != null) {
@@ -2816,7 +2817,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         categoryId = defaultPrefs.getString("catId", "0");
         categoryName = defaultPrefs.getString("catName", "0");
         analytics = FirebaseAnalytics.getInstance(this);
-        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        FirebaseCrashlytics crashlytics = FirebaseApp.getApps(this).isEmpty() ? null : FirebaseCrashlytics.getInstance();
         sessionManager = new UserSessionStore(this);
         userData = sessionManager.getUserData();
         isSubscribed = userData != null && userData.isSubscribed();
@@ -2825,7 +2826,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         ProgressTracker.start(this);
 
-        if (userData != null) {
+        if (userData != null && crashlytics != null) {
             crashlytics.setUserId(String.valueOf(userData.getUserId()));
             crashlytics.setCustomKey("Name", userData.getName());
             crashlytics.setCustomKey("Email", userData.getEmail());

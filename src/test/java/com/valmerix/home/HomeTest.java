@@ -1,0 +1,166 @@
+package com.valmerix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.FeedbackActivity;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.SliderActivity;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.clat.R;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import java.util.HashMap;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** The home screen (H1-H8): tabs, Learn and Profile tabs, drawer, feedback, class invite, log out. */
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+    private static Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) server = StandIn.startServer(); // needs the application, which @BeforeClass lacks
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static HashMap<String, String> params(String token, String... kv) {
+        CommonParams.Builder b = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        return b.build().getMap();
+    }
+
+    /** Asha signed in and enrolled (as the course screens leave her), on the home screen the splash opens. */
+    static HomeActivity home(android.os.Bundle extras) throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "101")).execute();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> text(home).contains("Basics of Legal Reasoning"));
+        return home;
+    }
+
+    static String text(Activity activity) {
+        StringBuilder t = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), t);
+        return t.toString();
+    }
+
+    static void collect(View v, StringBuilder t) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) t.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), t);
+    }
+
+    static Class<?> next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? Object.class : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try { return Class.forName(intent.getComponent().getClassName()); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
+    }
+
+    static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
+        return found;
+    }
+
+    @Test
+    public void homeShowsTabsCountAndEnrolledCourses() throws Exception {
+        RestClient.getNewApiInterface().followUnFollow(params("seed-token-2", "PeopleUserId", "1")).execute();
+        HomeActivity home = home(null);
+        String shown = text(home);
+        for (String tab : new String[] {"Learn", "Discuss", "Profile", "Infinity"}) assertTrue(tab, shown.contains(tab));
+        assertTrue(shown, shown.contains("Basics of Legal Reasoning"));
+        assertTrue(StandIn.idleUntil(() -> "1".contentEquals(((TextView) home.findViewById(R.id.tvNotificationCount)).getText())));
+    }
+
+    @Test
+    public void darkModeChoiceIsStoredAndApplied() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        assertEquals("dark_mode_yes", PreferenceManager.getDefaultSharedPreferences(home).getString("dark_mode", ""));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void reportAProblemIsSentToTheServer() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvReportProblem).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((EditText) feedback.findViewById(R.id.etComment)).setText("The timer froze");
+        feedback.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(StandIn.idleUntil(feedback::isFinishing));
+        assertEquals(feedback.getString(R.string.feedback_success_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutWipesTheSessionAndReturnsToTheSlider() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvLogout).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(home).getNextStartedActivity();
+        assertEquals(SplashActivity.class, classOf(splash));
+        assertTrue(home.isFinishing());
+        assertTrue(UserSessionStore.getInstance(home).getToken() == null || UserSessionStore.getInstance(home).getToken().isEmpty());
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        Intent slider = null;
+        for (int i = 0; i < 200 && slider == null; i++) { // the splash opens its next screen after its animation
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            slider = shadowOf(start).getNextStartedActivity();
+        }
+        assertEquals(SliderActivity.class, classOf(slider));
+    }
+
+    @Test
+    public void joinsAClassGroupFromAnInvite() throws Exception {
+        String link = RestClient.getNewApiInterface().createClassGroup(params("seed-token-2", "className", "Aptitude club")).execute().body().getInviteLink();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("token", link.substring(link.lastIndexOf('/') + 1));
+        HomeActivity home = home(extras);
+        assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvAccept) != null));
+        dialogWith(R.id.tvAccept).findViewById(R.id.tvAccept).performClick();
+        String token = UserSessionStore.getInstance(home).getToken();
+        assertTrue(StandIn.idleUntil(() -> {
+            try {
+                return RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Aptitude club".equals(c.getName()));
+            } catch (Exception e) { return false; }
+        }));
+    }
+}
