@@ -31,7 +31,7 @@ final class Misc {
         s.on(this::week, "WeeklyStreakData");
         s.on(this::leaders, "StreakLeaderBoard", "GetStreakUserData");
         s.on(this::level, "UserLevelDetails");
-        s.on(r -> J.arr(st.seed, "faq"), "Faq_Categories");
+        s.on(r -> { JsonArray a = new JsonArray(); for (JsonElement f : J.arr(st.seed, "faq")) a.add(J.o("key", J.s(f.getAsJsonObject(), "key"), "value", J.s(f.getAsJsonObject(), "key"))); return a; }, "Faq_Categories"); // a category: its id and its name
         s.on(r -> { JsonObject f = J.find(J.arr(st.seed, "faq"), "key", r.s("catId")); JsonArray a = new JsonArray(); if (f != null) a.add(f); return f == null ? J.arr(st.seed, "faq") : a; }, "Faq_Data");
         s.on(this::banner, "Learntabbanner_Ads", "LearntabBanner_data");
         s.on(r -> J.ok("Link made", "url", "http://127.0.0.1:" + s.port() + "/share/" + (r.s("type", "linkType").isEmpty() ? "item" : r.s("type", "linkType")) + "/" + r.need("Id")), "CreateWebUrl");
@@ -106,7 +106,7 @@ final class Misc {
         for (JsonElement e : st.users) {
             JsonObject u = e.getAsJsonObject();
             long id = J.l(u, "userId");
-            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", J.s(u, "image"),
+            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png",
                     "streakCount", streakTo(id, LocalDate.now().toString()), "streakReadAllMinutes", minutes(id)));
         }
         l.sort((a, b) -> Long.compare(J.l(b, "streakReadAllMinutes"), J.l(a, "streakReadAllMinutes")));

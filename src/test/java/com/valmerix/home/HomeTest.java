@@ -23,6 +23,7 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.clat.R;
+import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
@@ -162,5 +163,71 @@ public class HomeTest {
                 return RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Aptitude club".equals(c.getName()));
             } catch (Exception e) { return false; }
         }));
+    }
+
+    /** Clicks the nearest clickable view around the shown text. */
+    static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void dump(Activity a) { System.out.println("SCREEN " + a.getClass().getSimpleName() + "\n" + text(a)); }
+
+    @Test
+    public void learnCardOpensItsScreen() throws Exception {
+        HomeActivity home = home(null);
+        clickText(home, "What a principle is");
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
+    }
+
+    @Test
+    public void classesTabCreatesAGroup() throws Exception {
+        HomeActivity home = home(null);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(StandIn.idleUntil(() -> shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup) != null));
+        shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup).performClick();
+        android.app.Dialog create = dialogWith(R.id.etClassGroupName);
+        ((EditText) create.findViewById(R.id.etClassGroupName)).setText("Torts circle");
+        create.findViewById(R.id.btn_create).performClick();
+        assertTrue(StandIn.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null));
+        Intent invite = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(InviteLinkActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("Torts circle", invite.getStringExtra("className"));
+        String token = UserSessionStore.getInstance(home).getToken();
+        assertTrue(RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Torts circle".equals(c.getName())));
+    }
+
+    static View shownWith(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownWith(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void profileTabShowsMyLearningMinutes() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        long before = Long.parseLong(RestClient.getNewApiInterface().getOtherProfileBasicCounts(params(token)).execute().body().getLearningTime());
+        RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "720")).execute();
+        HomeActivity home = home(null);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        TextView minutes = home.findViewById(R.id.tvLearningMinutes);
+        assertTrue(StandIn.idleUntil(() -> ((before + 12) + "m").contentEquals(minutes.getText())));
     }
 }
