@@ -1,6 +1,5 @@
 package com.valmerix.home;
 
-import static com.valmerix.home.HomeTest.dump;
 import static com.valmerix.home.HomeTest.home;
 import static com.valmerix.home.HomeTest.params;
 import static com.valmerix.home.HomeTest.text;

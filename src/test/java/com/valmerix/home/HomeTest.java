@@ -81,15 +81,6 @@ public class HomeTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), t);
     }
 
-    static Class<?> next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? Object.class : classOf(next);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try { return Class.forName(intent.getComponent().getClassName()); } catch (ClassNotFoundException e) { throw new AssertionError(e); }
-    }
-
     static android.app.Dialog dialogWith(int id) {
         android.app.Dialog found = null;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
@@ -129,15 +120,25 @@ public class HomeTest {
     }
 
     @Test
+    public void anEmptyProblemReportIsNotSent() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvReportProblem).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        feedback.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(feedback.getString(R.string.feedback_empty), ((EditText) feedback.findViewById(R.id.etComment)).getError().toString());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void logOutWipesTheSessionAndReturnsToTheSlider() throws Exception {
         HomeActivity home = home(null);
         home.findViewById(R.id.tvLogout).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent splash = shadowOf(home).getNextStartedActivity();
-        assertEquals(SplashActivity.class, classOf(splash));
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        assertTrue(UserSessionStore.getInstance(home).getToken() == null || UserSessionStore.getInstance(home).getToken().isEmpty());
+        assertTrue(android.text.TextUtils.isEmpty(UserSessionStore.getInstance(home).getToken()));
         shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity start = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         Intent slider = null;
@@ -146,7 +147,7 @@ public class HomeTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             slider = shadowOf(start).getNextStartedActivity();
         }
-        assertEquals(SliderActivity.class, classOf(slider));
+        assertEquals(SliderActivity.class.getName(), slider.getComponent().getClassName());
     }
 
     @Test
@@ -183,7 +184,6 @@ public class HomeTest {
         return null;
     }
 
-    static void dump(Activity a) { System.out.println("SCREEN " + a.getClass().getSimpleName() + "\n" + text(a)); }
 
     @Test
     public void learnCardOpensItsScreen() throws Exception {
