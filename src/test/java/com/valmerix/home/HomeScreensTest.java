@@ -122,4 +122,15 @@ public class HomeScreensTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ScientificCalculator/Calculator.html"));
     }
+
+    @Test
+    public void drawerOpensMySavedListAndUnattemptedTests() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().addToSavedList(params(token, "ContentId", "5003", "Type", "1")).execute();
+        HomeActivity home = home(null);
+        Activity saved = open(home, R.id.tvSavedList);
+        assertTrue(StandIn.idleUntil(() -> text(saved).contains("Negligence")));
+        Activity unattempted = open(home, R.id.tvUnAttemptedTest);
+        assertTrue(StandIn.idleUntil(() -> text(unattempted).contains("Basics of Legal Reasoning")));
+    }
 }

@@ -108,6 +108,17 @@ public class HomeTest {
     }
 
     @Test
+    public void languageChoiceIsStoredAndRestartsTheApp() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.llChooseLanguage).performClick();
+        android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 1, 1);
+        assertEquals("hi", com.valmerix.util.LocaleHelper.getLanguage(home));
+        assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void reportAProblemIsSentToTheServer() throws Exception {
         HomeActivity home = home(null);
         home.findViewById(R.id.tvReportProblem).performClick();
@@ -191,6 +202,8 @@ public class HomeTest {
         clickText(home, "What a principle is");
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
+        clickText(home, "Principles quiz");
+        assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
