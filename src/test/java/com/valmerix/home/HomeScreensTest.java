@@ -66,6 +66,13 @@ public class HomeScreensTest {
         assertTrue(StandIn.idleUntil(() -> count(token) == 0));
     }
 
+    @Test
+    public void moreThanNineUnreadShowNinePlus() throws Exception {
+        for (int i = 0; i < 21; i++) RestClient.getNewApiInterface().followUnFollow(params("seed-token-2", "PeopleUserId", "1")).execute(); // 11 follows
+        HomeActivity home = home(null);
+        assertTrue(StandIn.idleUntil(() -> "9+".contentEquals(((android.widget.TextView) home.findViewById(R.id.tvNotificationCount)).getText())));
+    }
+
     private static int count(String token) {
         try {
             return RestClient.getNewApiInterface().getNotificationCount(params(token)).execute().body();
