@@ -1,0 +1,246 @@
+package com.valmerix.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.FeedbackActivity;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.SliderActivity;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.clat.R;
+import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import java.util.HashMap;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** The home screen (H1-H8): tabs, Learn and Profile tabs, drawer, feedback, class invite, log out. */
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+    private static Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) server = StandIn.startServer(); // needs the application, which @BeforeClass lacks
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static HashMap<String, String> params(String token, String... kv) {
+        CommonParams.Builder b = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        return b.build().getMap();
+    }
+
+    /** Asha signed in and enrolled (as the course screens leave her), on the home screen the splash opens. */
+    static HomeActivity home(android.os.Bundle extras) throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "101")).execute();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        if (extras != null) intent.putExtras(extras);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        StandIn.idleUntil(() -> text(home).contains("Basics of Legal Reasoning"));
+        return home;
+    }
+
+    static String text(Activity activity) {
+        StringBuilder t = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), t);
+        return t.toString();
+    }
+
+    static void collect(View v, StringBuilder t) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) t.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), t);
+    }
+
+    static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
+        return found;
+    }
+
+    @Test
+    public void homeShowsTabsCountAndEnrolledCourses() throws Exception {
+        RestClient.getNewApiInterface().followUnFollow(params("seed-token-2", "PeopleUserId", "1")).execute();
+        HomeActivity home = home(null);
+        String shown = text(home);
+        for (String tab : new String[] {"Learn", "Discuss", "Profile", "Infinity"}) assertTrue(tab, shown.contains(tab));
+        assertTrue(shown, shown.contains("Basics of Legal Reasoning"));
+        assertTrue(StandIn.idleUntil(() -> "1".contentEquals(((TextView) home.findViewById(R.id.tvNotificationCount)).getText())));
+    }
+
+    @Test
+    public void darkModeChoiceIsStoredAndApplied() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        assertEquals("dark_mode_yes", PreferenceManager.getDefaultSharedPreferences(home).getString("dark_mode", ""));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void languageChoiceIsStoredAndRestartsTheApp() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.llChooseLanguage).performClick();
+        android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, 1, 1);
+        assertEquals("hi", com.valmerix.util.LocaleHelper.getLanguage(home));
+        assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void reportAProblemIsSentToTheServer() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvReportProblem).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((EditText) feedback.findViewById(R.id.etComment)).setText("The timer froze");
+        feedback.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(StandIn.idleUntil(feedback::isFinishing));
+        assertEquals(feedback.getString(R.string.feedback_success_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyProblemReportIsNotSent() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvReportProblem).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        feedback.findViewById(R.id.tvSubmit).performClick();
+        assertEquals(feedback.getString(R.string.feedback_empty), ((EditText) feedback.findViewById(R.id.etComment)).getError().toString());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void logOutWipesTheSessionAndReturnsToTheSlider() throws Exception {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.tvLogout).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent splash = shadowOf(home).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertTrue(android.text.TextUtils.isEmpty(UserSessionStore.getInstance(home).getToken()));
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        Intent slider = null;
+        for (int i = 0; i < 200 && slider == null; i++) { // the splash opens its next screen after its animation
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            slider = shadowOf(start).getNextStartedActivity();
+        }
+        assertEquals(SliderActivity.class.getName(), slider.getComponent().getClassName());
+    }
+
+    @Test
+    public void joinsAClassGroupFromAnInvite() throws Exception {
+        String link = RestClient.getNewApiInterface().createClassGroup(params("seed-token-2", "className", "Aptitude club")).execute().body().getInviteLink();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("token", link.substring(link.lastIndexOf('/') + 1));
+        HomeActivity home = home(extras);
+        assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvAccept) != null));
+        dialogWith(R.id.tvAccept).findViewById(R.id.tvAccept).performClick();
+        String token = UserSessionStore.getInstance(home).getToken();
+        assertTrue(StandIn.idleUntil(() -> {
+            try {
+                return RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Aptitude club".equals(c.getName()));
+            } catch (Exception e) { return false; }
+        }));
+    }
+
+    /** Clicks the nearest clickable view around the shown text. */
+    static void clickText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+
+    @Test
+    public void learnCardOpensItsScreen() throws Exception {
+        HomeActivity home = home(null);
+        clickText(home, "What a principle is");
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
+        clickText(home, "Principles quiz");
+        assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void classesTabCreatesAGroup() throws Exception {
+        HomeActivity home = home(null);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(StandIn.idleUntil(() -> shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup) != null));
+        shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup).performClick();
+        android.app.Dialog create = dialogWith(R.id.etClassGroupName);
+        ((EditText) create.findViewById(R.id.etClassGroupName)).setText("Torts circle");
+        create.findViewById(R.id.btn_create).performClick();
+        assertTrue(StandIn.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null));
+        Intent invite = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(InviteLinkActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("Torts circle", invite.getStringExtra("className"));
+        String token = UserSessionStore.getInstance(home).getToken();
+        assertTrue(RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Torts circle".equals(c.getName())));
+    }
+
+    static View shownWith(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownWith(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void profileTabShowsMyLearningMinutes() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        long before = Long.parseLong(RestClient.getNewApiInterface().getOtherProfileBasicCounts(params(token)).execute().body().getLearningTime());
+        RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "720")).execute();
+        HomeActivity home = home(null);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        TextView minutes = home.findViewById(R.id.tvLearningMinutes);
+        assertTrue(StandIn.idleUntil(() -> ((before + 12) + "m").contentEquals(minutes.getText())));
+    }
+}
