@@ -32,7 +32,10 @@ final class Groups {
         s.on(this::leave, "Class_LeaveClass");
         s.on(r -> { Group g = admin(r); groups.remove(g.id); return J.ok(g.name + " deleted"); }, "Class_DeleteClass");
         s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("adminUserId")); g.admins.add(u); return J.ok("Made admin"); }, "Class_AddAdmin");
-        s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("userId")); g.members.remove(u); g.admins.remove(u); g.blocked.add(u); return J.ok("Removed from " + g.name); }, "Class_RemoveUserFromClass");
+        // classUserType: 1 dismisses an admin, 2 removes a member ("1,2" an admin), 3 removes and blocks
+        s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("userId")); String type = r.s("classUserType"); g.admins.remove(u);
+            if (type.equals("1")) return J.ok("No longer an admin");
+            g.members.remove(u); if (type.contains("3")) g.blocked.add(u); return J.ok("Removed from " + g.name); }, "Class_RemoveUserFromClass");
         s.on(r -> { Group g = admin(r); if (!g.blocked.remove(r.l("userId"))) throw new Server.ApiError(404, "This user is not blocked"); return J.ok("Unblocked"); }, "Class_UnblockUserFromClass");
         s.on(r -> { Group g = admin(r); g.name = r.need("className"); return J.ok("Renamed to " + g.name); }, "Class_UpdateClassName");
         s.on(this::message, "Class_SaveClassMessage");
@@ -156,8 +159,10 @@ final class Groups {
         JsonObject data = J.o();
         if (!cid.isEmpty()) {
             JsonObject c = cid.matches("\\d+") ? st.content(Long.parseLong(cid)) : null, t = st.test(cid);
-            data = J.o("conId", cid, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
-                    "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now());
+            data = J.o("conId", c != null ? J.l(c, "conId") : t != null ? J.l(t, "id") : 0, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
+                    "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now(),
+                    "title", c != null ? J.s(c, "title") : "", "heading", c != null ? J.s(c, "title") : "", "quizDesc", t != null ? J.s(t, "title") : "",
+                    "quizTime", t != null ? J.l(t, "time") : 0, "quizQues", t != null ? J.arr(t, "questions").size() : 0);
         }
         g.messages.add(J.o("id", st.nextId(), "userId", r.uid(), "name", name(r.uid()), "img", J.s(st.userById(r.uid()), "image"),
                 "message", text, "postType", type, "date", System.currentTimeMillis(), "cDate", Store.now(), "saved", false, "dataObject", data));

@@ -1,0 +1,206 @@
+package com.valmerix.groups;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.ForumActivity1;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.ClassGroupUsers;
+import com.valmerix.datamodels.CreateClassResponse;
+import com.valmerix.leaderboardgroupchat.*;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import stubserver.Server;
+
+/** G1-G5: a class group's leaderboard and chat, a test's results table, settings, invite link, attaching a test. */
+@RunWith(AppTestRunner.class)
+public class GroupsTest {
+    private static Server server;
+
+    // StandIn.startServer needs the application, which Robolectric makes per test, not in @BeforeClass
+    @Before public void up() throws Exception {
+        if (server == null) server = StandIn.startServer();
+        StandIn.signIn("asha@example.com", "asha-pass1");
+    }
+
+    @AfterClass public static void down() { if (server != null) server.stop(); server = null; }
+
+    private static String token() {
+        return UserSessionStore.getInstance(ApplicationProvider.getApplicationContext()).getToken();
+    }
+
+    /** A call made as another user (seed token), for what that user does on their own device. */
+    private static String post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        String base = ApplicationProvider.getApplicationContext().getString(R.string.api_base_url);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(base + path).post(b.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** Asha's group with Ravi in it (joined by its invite link); with a test taken by Asha when quiz is given. */
+    private static CreateClassResponse group(String name, String quiz) throws Exception {
+        CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("className", name).build();
+        CreateClassResponse g = RestClient.getNewApiInterface().createClassGroup(p.getMap()).execute().body();
+        post("Class_JoinClass", "seed-token-2", "inviteToken", Uri.parse(g.getInviteLink()).getLastPathSegment());
+        if (quiz != null) {
+            post("Test_OneTime_SaveQuestionsAnswer", token(), "quizId", quiz, "QuestionId", quiz + "1", "selectedValue", "a", "timeTaken", "30000");
+            post("Test_OneTime_EndQuiz", token(), "quizId", quiz);
+        }
+        return g;
+    }
+
+    private static Intent intent(Class<?> cls, CreateClassResponse g, String name) {
+        Intent i = new Intent(ApplicationProvider.getApplicationContext(), cls);
+        i.putExtra("classId", g.getClassId());
+        i.putExtra("classInviteLink", g.getInviteLink());
+        i.putExtra("ClassGroupName", name);
+        return i;
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent i) {
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity a, String text) { return find(a.getWindow().getDecorView(), text) != null; }
+
+    /** Taps the row showing text (its nearest view with a click listener). */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("no screen started", i);
+        return i;
+    }
+
+    @Test
+    public void g1_leaderboardRanksMembersAndChatListsAPostedQuestion() throws Exception {
+        CreateClassResponse g = group("Physics", "9001");
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Asha Rao") && shows(a, "Ravi Menon")));
+
+        a.findViewById(R.id.llAsk).performClick();
+        Intent ask = next(a);
+        assertEquals(ForumActivity1.class.getName(), ask.getComponent().getClassName());
+        ForumActivity1 f = start(ForumActivity1.class, ask);
+        ((EditText) f.findViewById(R.id.etQuestion)).setText("Is light a wave?");
+        f.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(StandIn.idleUntil(f::isFinishing));
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Is light a wave?")));
+    }
+
+    @Test
+    public void g2_testResultsTableShowsMembersWhoTookIt() throws Exception {
+        CreateClassResponse g = group("Law", "9003");
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Law"));
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.cvFilterTest) != null && a.findViewById(R.id.cvFilterTest).isShown()));
+        a.findViewById(R.id.cvFilterTest).performClick();
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check") != null));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check");
+        TestDetailTableActivity t = start(TestDetailTableActivity.class, next(a));
+        assertTrue(StandIn.idleUntil(() -> shows(t, "Asha Rao")));
+        assertEquals("1", ((TextView) t.findViewById(R.id.tvTotalAttempts)).getText().toString());
+    }
+
+    @Test
+    public void g3_adminRenamesGroupAndRemovesAMember() throws Exception {
+        CreateClassResponse g = group("Maths", null);
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Maths"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        a.findViewById(R.id.ivSettings).performClick();
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        assertTrue(StandIn.idleUntil(() -> shows(d, "Ravi Menon")));
+
+        d.findViewById(R.id.ivOptions).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.etClassGroupName)).setText("Algebra");
+        dialog.findViewById(R.id.btn_create).performClick();
+        assertTrue(StandIn.idleUntil(() -> shows(d, "Algebra Group")));
+
+        find(d.getWindow().getDecorView(), "Ravi Menon").performClick();   // the row's menu: remove
+        d.onContextItemSelected(new RoboMenuItem(R.id.remove));
+        assertTrue(StandIn.idleUntil(() -> !shows(d, "Ravi Menon")));
+        CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("classId", g.getClassId()).build();
+        ClassGroupUsers users = RestClient.getNewApiInterface().getClassGroupUsers(p.getMap()).execute().body();
+        assertEquals(1, users.getClassUsers().size());
+        assertTrue(users.getBlockedUsers().isEmpty());
+        assertEquals("Algebra", RestClient.getNewApiInterface().getClassDetail(p.getMap()).execute().body().getClass_details().getName());
+    }
+
+    @Test
+    public void g4_inviteLinkIsShownAndShared() throws Exception {
+        CreateClassResponse g = group("Chemistry", null);
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Chemistry"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        a.findViewById(R.id.ivSettings).performClick();
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        d.findViewById(R.id.ll_inviteLink).performClick();
+        InviteLinkActivity inv = start(InviteLinkActivity.class, next(d));
+        assertTrue(shows(inv, g.getInviteLink()));
+        inv.findViewById(R.id.invite).performClick();
+        Intent share = next(inv).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Chemistry") && share.getStringExtra(Intent.EXTRA_TEXT).endsWith(g.getInviteLink()));
+    }
+
+    @Test
+    public void g5_testFoundBySearchIsAttachedToTheChat() throws Exception {
+        CreateClassResponse g = group("Reasoning", null);
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Reasoning"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        a.findViewById(R.id.llTest).performClick();
+        Intent attach = next(a);
+        AttachTestActivity t = start(AttachTestActivity.class, attach);
+        ((EditText) t.findViewById(R.id.etSearch)).setText("Principles");
+        t.findViewById(R.id.ivSearch2).performClick();
+        Intent search = next(t);
+        ClassAttachSearchActivity s = start(ClassAttachSearchActivity.class, search);
+                ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(StandIn.idleUntil(() -> shows(s, "Principles quiz")));
+        s.findViewById(R.id.mCardView).performClick();
+        assertTrue(StandIn.idleUntil(s::isFinishing));
+        shadowOf(t).receiveResult(search, Activity.RESULT_OK, null);
+        assertTrue(t.isFinishing());
+        shadowOf(a).receiveResult(attach, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(StandIn.idleUntil(() -> shows(a, "shared this test") && shows(a, "Principles quiz")));
+    }
+}
