@@ -62,7 +62,12 @@ final class Pay {
                 "BiYearlySubscriptionAmount", plan("BiYearly"), "BiYearlySubscriptionShowingAmount", price(uid, plan("BiYearly")),
                 "OfferMessage", applied.containsKey(uid) ? "Code " + applied.get(uid) + " applied" : "", "offerTitle", "",
                 "ReferralCode", "REF" + uid, "inviteAmount", "10%", "CatCourseElasticList", courses, "whatWillYouGet", gets,
-                "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray());
+                "monthlySTypeMessage", "1 month", "yearlySTypeMessage", "1 year", "biyearlySTypeMessage", "2 years",
+                "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray(),
+                // no wallet money (e-money) is ever earned here: the prices after it are the prices
+                "totalEmoney", "0", "usedEmoneyMonthly", "0", "usedEmoneyYearly", "0", "usedEmoneyBiYearly", "0",
+                "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("OneMonth"))), "finalYearlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("OneYear"))),
+                "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("BiYearly"))));
     }
 
     /** A payment order for the plan asked (PurchasedType: 1/OneMonth, 2/OneYear, 4/BiYearly), left pending. */
@@ -85,7 +90,16 @@ final class Pay {
         JsonObject o = order(r, "paytm");
         return J.o("ORDER_ID", J.s(o, "txnid"), "TXN_AMOUNT", J.s(o, "amount"), "CUST_ID", "u" + r.uid(), "MID", "stand-in", "CHANNEL_ID", "WAP",
                 "INDUSTRY_TYPE_ID", "Retail", "WEBSITE", "DEFAULT", "EMAIL", J.s(o, "email"), "MOBILE_NO", J.s(o, "phone"),
-                "CALLBACK_URL", J.s(o, "surl"), "CHECKSUM", "");
+                "CALLBACK_URL", J.s(o, "surl"), "CHECKSUM", checksum(J.s(o, "txnid") + "|" + J.s(o, "amount") + "|stand-in"));
+    }
+
+    /** The order's checksum (SHA-256 of its id, amount and merchant), as the gateway would check it. */
+    private static String checksum(String fields) {
+        try {
+            StringBuilder h = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(fields.getBytes(java.nio.charset.StandardCharsets.UTF_8))) h.append(String.format("%02x", b));
+            return h.toString();
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
     }
 
     private JsonObject find(Req r) {
@@ -110,17 +124,24 @@ final class Pay {
         return J.ok("Payment " + J.s(o, "txnid") + " cancelled");
     }
 
+    /** A friend's referral code (REF<userId>), or a coupon of the list typed or picked on the plans screen. */
     private JsonObject referral(Req r) {
         long me = r.uid();
         String code = r.need("ReferralCode").toUpperCase(Locale.ROOT);
-        long owner = code.startsWith("REF") ? Long.parseLong("0" + code.substring(3).replaceAll("\\D", "")) : 0;
-        if (owner == 0 || st.userById(owner) == null) throw new Server.ApiError(400, "This referral code is not valid");
-        if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
+        boolean coupon = J.find(J.arr(st.seed, "coupons"), "couponCode", code) != null;
+        if (!coupon) {
+            long owner = code.startsWith("REF") ? Long.parseLong("0" + code.substring(3).replaceAll("\\D", "")) : 0;
+            if (owner == 0 || st.userById(owner) == null) throw new Server.ApiError(400, "This referral code is not valid");
+            if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
+            referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
+        }
         applied.put(me, code);
-        referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
-        return J.ok("Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",
-                J.o("yearlyMinPayAmount", price(me, plan("OneYear")), "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneMonth"))),
-                        "finalYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneYear"))), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("BiYearly")))));
+        double year = price(me, plan("OneYear"));
+        return J.ok(coupon ? "Coupon " + code + " applied" : "Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",
+                J.o("yearlyMinPayAmount", year, "yearlyprice", year, "monthlyprice", price(me, plan("OneMonth")), "biyearlyprice", price(me, plan("BiYearly")),
+                        "yearlyCouponDiscount", plan("OneYear") - year, "yearlyTotalDiscount", plan("OneYear") - year,
+                        "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneMonth"))),
+                        "finalYearlyPriceAfterUseEmoney", String.valueOf(year), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("BiYearly")))));
     }
 
     private JsonObject coupon(Req r) {

@@ -124,7 +124,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         firebaseAnalytics.logEvent("PayScr_view", null);
         AppEventsLogger.newLogger(this)
                 .logEvent("PayScr View");
-        crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics = com.google.firebase.FirebaseApp.getApps(this).isEmpty() ? null : FirebaseCrashlytics.getInstance();   // no Firebase project configured: no Crashlytics
         paymentDetailsList = new ArrayList<>();
         facebookLogger = AppEventsLogger.newLogger(this);
 
@@ -583,6 +583,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 paramMap.put("CALLBACK_URL", paytmPaymentData.getCALLBACKURL());
                 paramMap.put("CHECKSUMHASH", paytmPaymentData.getCHECKSUM());
                 PaytmOrder paytmOrder = new PaytmOrder(paramMap);
+                if (crashlytics != null) {
                 crashlytics.setCustomKey("MID", paytmPaymentData.getMID());
                 crashlytics.setCustomKey("ORDER_ID", paytmPaymentData.getORDERID());
                 crashlytics.setCustomKey("CUST_ID", paytmPaymentData.getCUSTID());
@@ -594,6 +595,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 crashlytics.setCustomKey("MOBILE_NO", paytmPaymentData.getMOBILENO());
                 crashlytics.setCustomKey("CALLBACK_URL", paytmPaymentData.getCALLBACKURL());
                 crashlytics.setCustomKey("CHECKSUMHASH", paytmPaymentData.getCHECKSUM());
+                }
                 paytmService.initialize(paytmOrder, null);
                 paytmService.startPaymentTransaction(PaymentOptionActivity.this, true, true, new PaytmPaymentTransactionCallback() {
                     @Override

@@ -3370,6 +3370,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
 
 
+        if (getIntent().getExtras() == null && getIntent().getData() != null) getIntent().putExtras(new Bundle());   // a payment return link has no extras
         if(getIntent().getExtras() == null){
             Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             finish();
@@ -3766,7 +3767,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                     startActivity(intent);
                 }
 
-                String transactionId = path.get(1);
+                String transactionId = orderId = path.get(1);   // the order cancelled on the server below
                 String amount = path.get(3);
 
                 Toast.makeText(this, "Transaction Failed", Toast.LENGTH_LONG).show();

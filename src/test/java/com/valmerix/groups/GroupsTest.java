@@ -203,4 +203,22 @@ public class GroupsTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "shared this test") && shows(a, "Principles quiz")));
     }
+
+    @Test
+    public void aMemberWhoIsNotAdminCannotRenameTheGroup() throws Exception {
+        CreateClassResponse g = group("History", null);
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "History"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        a.findViewById(R.id.ivSettings).performClick();
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        d.findViewById(R.id.ivOptions).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.etClassGroupName)).setText("Mine now");
+        dialog.findViewById(R.id.btn_create).performClick();
+        assertTrue(StandIn.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Only an admin") != null));
+        assertTrue(shows(d, "History Group"));
+        CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("classId", g.getClassId()).build();
+        assertEquals("History", RestClient.getNewApiInterface().getClassDetail(p.getMap()).execute().body().getClass_details().getName());
+    }
 }

@@ -1,0 +1,149 @@
+package com.valmerix.pay;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.PaymentOptionActivity;
+import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.clat.R;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** Y1-Y3: plans and a coupon's price, a payment through the stand-in that ends unpaid, a payment return link. */
+@RunWith(AppTestRunner.class)
+public class PayTest {
+    private static Server server;
+
+    // StandIn.startServer needs the application, which Robolectric makes per test, not in @BeforeClass
+    @Before public void up() throws Exception {
+        if (server == null) server = StandIn.startServer();
+        StandIn.signIn("meera@example.com", "meera-pass3");
+    }
+
+    @AfterClass public static void down() { if (server != null) server.stop(); server = null; }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    private static SubscriptionPaymentActivity plans() {
+        Intent i = new Intent(ApplicationProvider.getApplicationContext(), SubscriptionPaymentActivity.class);
+        i.putExtra("catId", "1"); i.putExtra("catName", "Law");
+        return Robolectric.buildActivity(SubscriptionPaymentActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void y1_plansAndACouponsPrice() throws Exception {
+        SubscriptionPaymentActivity a = plans();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91999")));
+        assertEquals("\u20b9299", text(a, R.id.tvMonthlyPrice));
+        assertEquals("\u20b92999", text(a, R.id.tvBiennialPrice));
+        a.findViewById(R.id.tvApplyReferral).performClick();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.etCoupon)).setText("welcome10");
+        d.findViewById(R.id.tvApplyCoupon).performClick();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91799")));
+        assertEquals("\u20b91999", text(a, R.id.tvAnnualCostPrice));
+        assertTrue(text(a, R.id.tvCouponApplied).startsWith("WELCOME10 (Coupon Applied)"));
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheServersMessageAndLeavesThePrices() throws Exception {
+        SubscriptionPaymentActivity a = plans();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).startsWith("\u20b9")));
+        String before = text(a, R.id.tvAnnualPrice);
+        a.findViewById(R.id.tvApplyReferral).performClick();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.etCoupon)).setText("NOSUCHCODE");
+        d.findViewById(R.id.tvApplyCoupon).performClick();
+        assertTrue(StandIn.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This referral code is not valid") != null));
+        assertEquals(before, text(a, R.id.tvAnnualPrice));
+        assertTrue(a.findViewById(R.id.tvApplyReferral).isShown());
+    }
+
+    /** A call made as the signed-in user on another screen (e.g. verifying the phone, reading an order). */
+    private static String post(String path, String... kv) throws Exception {
+        okhttp3.FormBody.Builder b = new okhttp3.FormBody.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", UserSessionStore.getInstance(ApplicationProvider.getApplicationContext()).getToken());
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        String base = ApplicationProvider.getApplicationContext().getString(R.string.api_base_url);
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(base + path).post(b.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** What the server holds of the order the payment screen made, read through the app's Paytm check call. */
+    private static String orderStatus(PaymentOptionActivity p) {
+        try {
+            java.lang.reflect.Field f = PaymentOptionActivity.class.getDeclaredField("orderId");
+            f.setAccessible(true);
+            CommonParams q = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", UserSessionStore.getInstance(p).getToken())
+                    .add("ORDERID", (String) f.get(p)).build();
+            return RestClient.getNewApiInterface().subscriptionResponseFromPayTm(q.getMap()).execute().body().getMessage();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void y2_paytmPaymentEndsCancelledAndTheUserStaysUnsubscribed() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        post("generateOTP", "countryCode", "91", "phoneNumber", "9000000002");   // Ravi's phone verified (S6)
+        post("updateUserPhone", "Phone", "91-9000000002");
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        SubscriptionPaymentActivity a = plans();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91999")));
+        a.findViewById(R.id.cvProceedToPay).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PaymentOptionActivity.class.getName(), pay.getComponent().getClassName());
+        PaymentOptionActivity p = Robolectric.buildActivity(PaymentOptionActivity.class, pay).setup().get();
+        ListView methods = p.findViewById(R.id.lvPaymentOptions);
+        assertEquals("PayTm", methods.getAdapter().getItem(5));
+        methods.performItemClick(methods.getAdapter().getView(5, null, methods), 5, 5);
+        assertTrue(StandIn.idleUntil(() -> "Transaction Cancelled".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.idleUntil(() -> orderStatus(p).contains("(cancelled)")));
+        assertFalse(p.isFinishing());
+        CommonParams q = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", UserSessionStore.getInstance(p).getToken()).build();
+        assertFalse(RestClient.getNewApiInterface().getUserInfo(q.getMap()).execute().body().isSubscribed());
+    }
+
+    @Test
+    public void y3_failureReturnLinkShowsTheFailure() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("valmerix://payment/failure/txn1/amount/1999"));
+        link.setPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        android.content.pm.ResolveInfo to = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SubscriptionPaymentActivity.class.getName(), to.activityInfo.name);
+        SubscriptionPaymentActivity a = Robolectric.buildActivity(SubscriptionPaymentActivity.class, link).setup().get();
+        assertFalse(a.isFinishing());
+        assertEquals("Transaction Id: txn1", text(a, R.id.tvFailureTxnId));
+        assertEquals("Amount: \u20b91999", text(a, R.id.tvFailureAmount));
+        assertEquals("Transaction Failed", ShadowToast.getTextOfLatestToast());
+    }
+}
