@@ -165,9 +165,12 @@ final class Groups {
                     "quizTime", t != null ? J.l(t, "time") : 0, "quizQues", t != null ? J.arr(t, "questions").size() : 0);
         }
         g.messages.add(J.o("id", st.nextId(), "userId", r.uid(), "name", name(r.uid()), "img", J.s(st.userById(r.uid()), "image"),
-                "message", text, "postType", type, "date", System.currentTimeMillis(), "cDate", Store.now(), "saved", false, "dataObject", data));
+                "message", text, "postType", type, "date", serverTime(), "cDate", Store.now(), "saved", false, "dataObject", data));
         return J.ok("Sent", "data", String.valueOf(g.messages.size()));
     }
+
+    /** A message's time as the app pages by it (DateUtils.toServerTime): the clock with the zone offset taken off. */
+    private static long serverTime() { long now = System.currentTimeMillis(); return now - TimeZone.getDefault().getOffset(now); }
 
     /** Messages before lastMessageDateTime (milliseconds or "yyyy-MM-dd HH:mm:ss"; all when empty), oldest first. */
     private JsonArray history(Req r) {
