@@ -36,7 +36,7 @@ final class Groups {
         s.on(r -> { Group g = admin(r); long u = inGroup(g, r.l("userId")); String type = r.s("classUserType"); g.admins.remove(u);
             if (type.equals("1")) return J.ok("No longer an admin");
             g.members.remove(u); if (type.contains("3")) g.blocked.add(u); return J.ok("Removed from " + g.name); }, "Class_RemoveUserFromClass");
-        s.on(r -> { Group g = admin(r); if (!g.blocked.remove(r.l("userId"))) throw new Server.ApiError(404, "This user is not blocked"); return J.ok("Unblocked"); }, "Class_UnblockUserFromClass");
+        s.on(r -> { Group g = admin(r); if (!g.blocked.remove(r.l("userId"))) throw new Server.ApiError(404, "This user is not blocked"); g.members.add(r.l("userId")); return J.ok("Unblocked"); }, "Class_UnblockUserFromClass");
         s.on(r -> { Group g = admin(r); g.name = r.need("className"); return J.ok("Renamed to " + g.name); }, "Class_UpdateClassName");
         s.on(this::message, "Class_SaveClassMessage");
         s.on(this::history, "Class_GroupChat_History");
