@@ -113,6 +113,8 @@ final class Courses {
     /** Course or chapter id: the course with its chapters as SubCourses, or the chapter alone; contents type 1, tests type 2. */
     private JsonObject details(Req r) {
         long id = r.l("courseId", "CourseId");
+        // status 200 answers "nothing changed since lastUpdateDateTime"; fresh details carry no status
+        if (r.s("lastUpdateDateTime").equals("2026-01-01 00:00:00")) return J.ok("No changes");
         long uid = uidOrZero(r);
         for (JsonElement e : st.courses) {
             JsonObject c = e.getAsJsonObject();
@@ -128,15 +130,17 @@ final class Courses {
                 for (JsonElement x : J.arr(chap, "contents")) {
                     JsonObject con = x.getAsJsonObject();
                     list.add(J.o("conId", J.l(con, "conId"), "type", 1, "contentType", J.s(con, "type"), "title", J.s(con, "title"),
-                            "duration", J.s(con, "duration"), "readStatus", viewedBy(uid).contains(J.l(con, "conId")) ? "1" : "0", "sortOrder", list.size()));
+                            "duration", J.s(con, "duration"), "readStatus", viewedBy(uid).contains(J.l(con, "conId")) ? "1" : "0", "sortOrder", list.size(),
+                            "price", String.valueOf(J.l(con, "price"))));
                 }
                 for (JsonElement t : J.filter(st.tests, t -> J.l(t, "subCourseId") == sid))
                     list.add(J.o("conId", J.l(t.getAsJsonObject(), "id"), "type", 2, "contentType", "t", "quizId", J.s(t.getAsJsonObject(), "id"),
                             "title", J.s(t.getAsJsonObject(), "title"), "ques", String.valueOf(J.arr(t.getAsJsonObject(), "questions").size()),
-                            "time", J.s(t.getAsJsonObject(), "time"), "practise", J.s(t.getAsJsonObject(), "practise").equals("true"), "sortOrder", list.size()));
+                            "time", J.s(t.getAsJsonObject(), "time"), "practise", J.s(t.getAsJsonObject(), "practise").equals("true"), "sortOrder", list.size(),
+                            "price", String.valueOf(J.l(t.getAsJsonObject(), "price"))));
             }
             JsonObject head = chapter == null ? courseJson : subs.get(0).getAsJsonObject();
-            return J.ok("OK", "courseDetails", head, "CourseContentList", list, "SubCourses", chapter == null ? subs : new JsonArray(),
+            return J.o("message", "OK", "courseDetails", head, "CourseContentList", list, "SubCourses", chapter == null ? subs : new JsonArray(),
                     "enrolled", J.l(courseJson, "enrolled"), "avgRating", J.d(courseJson, "avgRating"), "usersRated", ratings.getOrDefault(J.l(c, "courseId"), Map.of()).size(),
                     "lastUpdateTime", "2026-01-01 00:00:00");
         }

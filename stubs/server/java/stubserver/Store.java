@@ -106,7 +106,7 @@ final class Store {
                 "showCourses", !enrolled.getOrDefault(id, Set.of()).isEmpty(), "isSubscribed", false,
                 "primaryCatName", J.s(category(J.l(course(enrolled.getOrDefault(id, Set.of()).stream().findFirst().orElse(0L)), "catId")), "title"),
                 "userUsedBundles", new JsonArray(), "activeSubscriptions", new JsonArray(),   // no payment is ever received here
-                "coursesCreated", 0, "couponCode", "", "status", 200, "message", "OK");
+                "coursesCreated", J.filter(courses, c -> J.l(c, "createdBy") == id).size(), "couponCode", "", "status", 200, "message", "OK");
     }
 
     /** Person / ChatList / TopScorer / StreakLeader keys of a user, as seen by viewer. */
@@ -183,7 +183,7 @@ final class Store {
         for (Set<Long> s : enrolled.values()) if (s.contains(id)) users++;
         JsonObject cat = category(J.l(c, "catId"));
         return J.o("courseId", id, "id", id, "couId", String.valueOf(id), "title", J.s(c, "title"), "name", J.s(c, "title"),
-                "courseName", J.s(c, "title"), "desc", J.s(c, "desc"), "image", "", "catId", J.s(c, "catId"),
+                "courseName", J.s(c, "title"), "desc", J.s(c, "desc"), "image", "http://127.0.0.1/images/course-" + id + ".png", "catId", J.s(c, "catId"),
                 "catName", J.s(cat, "title"), "categoryTitle", J.s(cat, "title"), "price", J.d(c, "price"),
                 "quizCount", J.filter(tests, t -> J.l(t, "courseId") == id).size(), "docCount", docs,
                 "vidCount", cs.size() - docs, "videoCount", cs.size() - docs, "enrolled", users, "isEnrolled", isEnrolled(uid, id),

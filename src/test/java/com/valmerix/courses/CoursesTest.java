@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,11 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.Server;
 
 /** The courses part's jobs (C1-C11), each from the screen a user starts it on, against the stand-in server. */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h4000dp") // the screens' plain layouts stack every view; a tall screen shows their lists
 public class CoursesTest {
     private static Server server;
     private String token;
@@ -61,7 +66,7 @@ public class CoursesTest {
         token = StandIn.signIn(email, password).getToken();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
+    private static <T extends Activity> T open(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
         if (extras != null) intent.putExtras(extras);
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -73,9 +78,13 @@ public class CoursesTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
     }
 
+    static void dump(View v, String ind) {
+        String r = ""; try { r = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + r + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     private static String text(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         StringBuilder out = new StringBuilder();
         text(root, out);
         return out.toString();
@@ -83,12 +92,17 @@ public class CoursesTest {
 
     /** Waits until the screen shows the text. */
     private static boolean shows(Activity a, String s) throws InterruptedException {
-        return StandIn.idleUntil(() -> text(a.getWindow().getDecorView()).contains(s));
+        boolean ok = StandIn.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // lets the screen draw its frames
+            return text(a.getWindow().getDecorView()).contains(s);
+        });
+        if (!ok) { System.out.println("DEBUG screen " + a.getClass().getSimpleName() + ":\n" + text(a.getWindow().getDecorView())); dump(a.getWindow().getDecorView(), ""); }
+        return ok;
     }
 
     private static void clickItem(RecyclerView rv, int pos) throws InterruptedException {
         assertTrue(StandIn.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos));
-        text(rv);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
     }
 
@@ -126,5 +140,151 @@ public class CoursesTest {
         proceed.performClick();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(enrolled().contains(101L));
+    }
+
+    @Test
+    public void c2_searchShowsMatchingCoursesInResultTabs() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        SearchActivity a = open(SearchActivity.class, null);
+        ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
+        a.findViewById(R.id.ivSearch).performClick();
+        Intent results = shadowOf(a).getNextStartedActivity();
+        assertEquals("Legal", results.getStringExtra("query"));
+        SearchResultActivity r = open(SearchResultActivity.class, results.getExtras());
+        assertTrue(shows(r, "Basics of Legal Reasoning"));
+        assertFalse(text(r.getWindow().getDecorView()).contains("Arithmetic"));
+    }
+
+    @Test
+    public void c3_categoryCoursesListsThatCategorysCourses() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle cat = new Bundle();
+        cat.putString("catId", "1");
+        cat.putString("catName", "Law");
+        CategoryCourseActivity a = open(CategoryCourseActivity.class, cat);
+        assertTrue(shows(a, "The Constitution"));
+        String screen = text(a.getWindow().getDecorView());
+        assertTrue(screen.contains("Basics of Legal Reasoning"));
+        assertFalse(screen.contains("Arithmetic"));
+    }
+
+    @Test
+    public void c4_leavingACourseRemovesItOnTheServer() throws Exception {
+        signIn("ravi@example.com", "ravi-pass2");
+        RestClient.getNewApiInterface().enrollCourse(params().add("CourseId", "301").build().getMap()).execute();
+        LeaveCourseActivity a = open(LeaveCourseActivity.class, null);
+        assertTrue(shows(a, "Reading Comprehension"));
+        ListView list = a.findViewById(R.id.lvLeaveCourses);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if ("301".equals(((Course) list.getAdapter().getItem(i)).getCourseId())) at = i;
+        list.getAdapter().getView(at, null, list).findViewById(R.id.tvClose).performClick();
+        assertTrue(StandIn.idleUntil(() -> !text(a.getWindow().getDecorView()).contains("Reading Comprehension")));
+        assertFalse(enrolled().contains(301L));
+    }
+
+    @Test
+    public void c5_coursePageShowsChaptersAndEnrols() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle course = new Bundle();
+        course.putString("courseId", "201");
+        CourseActivity a = open(CourseActivity.class, course);
+        assertTrue(shows(a, "Percentages"));
+        assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
+        a.findViewById(R.id.tvEnrollNow).performClick();
+        assertTrue(StandIn.idleUntil(() -> {
+            try { return enrolled().contains(201L); } catch (Exception e) { return false; }
+        }));
+    }
+
+    @Test
+    public void c6_chapterHasAllDocsVideosAndTestsTabs() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle chapter = new Bundle();
+        chapter.putString("courseId", "1011");
+        chapter.putString("baseCourseId", "101");
+        SubCourseActivity a = open(SubCourseActivity.class, chapter);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertTrue(StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        assertEquals(List.of("All", "Tests (1)", "Docs (1)", "Videos (1)"), tabs);
+        pager.setCurrentItem(3);
+        assertTrue(shows(a, "Applying a principle"));
+    }
+
+    @Test
+    public void c7_documentOpensAndItsTimeSpentIsStored() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle doc = new Bundle();
+        doc.putLong("conId", 5003);
+        doc.putString("contentType", "p");
+        ActivityController<ContentPageActivity> page = Robolectric.buildActivity(ContentPageActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ContentPageActivity.class).putExtras(doc)).setup();
+        assertTrue(shows(page.get(), "Negligence"));
+        SystemClock.sleep(3 * 60 * 1000);
+        page.pause();
+        assertTrue(StandIn.idleUntil(() -> {
+            try {
+                return "3".equals(RestClient.getNewApiInterface().getUserAnalyticsCounts(params().build().getMap()).execute().body().getLearningTime());
+            } catch (Exception e) { return false; }
+        }));
+    }
+
+    @Test
+    public void c8_savedDocumentsShowInTheSavedTab() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        RestClient.getNewApiInterface().addToSavedList(params().add("ContentId", "5004").add("Type", "1").build().getMap()).execute();
+        RecommendedDocActivity a = open(RecommendedDocActivity.class, null);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if ("Saved".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        assertTrue(shows(a, "Right to equality"));
+    }
+
+    @Test
+    public void c9_offlineContentListsTheSavedPagesFromTheLocalDatabase() throws Exception {
+        ContentValues page = new ContentValues();
+        page.put("content_id", "9001");
+        page.put("content_page_data", "{\"conId\":\"9001\",\"type\":\"t\",\"title\":\"Principles quiz\",\"name\":\"Asha\",\"views\":\"3\",\"avgRating\":\"4.5\"}");
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
+        OfflineContentActivity a = open(OfflineContentActivity.class, null);
+        assertTrue(shows(a, "Principles quiz"));
+        ListView list = a.findViewById(R.id.lvOfflineContent);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mCardView).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContentPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(9001L, opened.getLongExtra("conId", 0));
+    }
+
+    @Test
+    public void c10_imageViewerPagesThroughImages() throws Exception {
+        ArrayList<String> images = new ArrayList<>();
+        images.add("http://127.0.0.1:" + server.port() + "/img/1.png");
+        images.add("http://127.0.0.1:" + server.port() + "/img/2.png");
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("image_list", images);
+        ImageViewerActivity a = open(ImageViewerActivity.class, extras);
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup dots = a.findViewById(R.id.layoutDots);
+        assertEquals(2, dots.getChildCount());
+        pager.setCurrentItem(1);
+        assertEquals(a.getColor(R.color.white), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+        a.findViewById(R.id.ivClose).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void c11_aTeachersProfileListsTheCoursesTheyCreated() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle user = new Bundle();
+        user.putString("user_id", "2");
+        NewProfileActivity a = open(NewProfileActivity.class, user);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertTrue(StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if ("Courses".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        assertTrue(shows(a, "Arithmetic"));
     }
 }
