@@ -43,7 +43,9 @@ import stubserver.Server;
 
 /** The courses part's jobs (C1-C11), each from the screen a user starts it on, against the stand-in server. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "h4000dp") // the screens' plain layouts stack every view; a tall screen shows their lists
+// the screens' plain layouts stack every view, so a tall screen shows their lists; the activities read the clock that
+// SystemClock.sleep moves on
+@Config(qualifiers = "h4000dp", instrumentedPackages = "com.valmerix.activity")
 public class CoursesTest {
     private static Server server;
     private String token;
@@ -78,12 +80,6 @@ public class CoursesTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
     }
 
-    static void dump(View v, String ind) {
-        String r = ""; try { r = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + r + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static String text(View root) {
         StringBuilder out = new StringBuilder();
         text(root, out);
@@ -92,12 +88,10 @@ public class CoursesTest {
 
     /** Waits until the screen shows the text. */
     private static boolean shows(Activity a, String s) throws InterruptedException {
-        boolean ok = StandIn.idleUntil(() -> {
+        return StandIn.idleUntil(() -> {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // lets the screen draw its frames
             return text(a.getWindow().getDecorView()).contains(s);
         });
-        if (!ok) { System.out.println("DEBUG screen " + a.getClass().getSimpleName() + ":\n" + text(a.getWindow().getDecorView())); dump(a.getWindow().getDecorView(), ""); }
-        return ok;
     }
 
     private static void clickItem(RecyclerView rv, int pos) throws InterruptedException {
@@ -140,6 +134,26 @@ public class CoursesTest {
         proceed.performClick();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(enrolled().contains(101L));
+    }
+
+    @Test
+    public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        a.findViewById(R.id.ivSearch).performClick();
+        EditText search = a.findViewById(R.id.etSearch);
+        RecyclerView results = a.findViewById(R.id.rvSearchCourses);
+        search.setText("Legal");
+        a.findViewById(R.id.ivSearch2).performClick();
+        clickItem(results, 0);
+        search.setText("Basics");
+        a.findViewById(R.id.ivSearch2).performClick();
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvSearchPrompt).getVisibility() == View.GONE));
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals("Join 1 course", ((TextView) a.findViewById(R.id.tvProceed)).getText().toString());
+        search.setText("Geometry");
+        a.findViewById(R.id.ivSearch2).performClick();
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvNoResults).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -248,8 +262,13 @@ public class CoursesTest {
         page.put("content_id", "9001");
         page.put("content_page_data", "{\"conId\":\"9001\",\"type\":\"t\",\"title\":\"Principles quiz\",\"name\":\"Asha\",\"views\":\"3\",\"avgRating\":\"4.5\"}");
         ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
+        // a document is listed only while its downloaded file is still on storage
+        page.put("content_id", "5001");
+        page.put("content_page_data", "{\"conId\":\"5001\",\"type\":\"p\",\"title\":\"What a principle is\",\"content\":\"http://127.0.0.1/doc/5001.pdf\",\"avgRating\":\"4\"}");
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
         OfflineContentActivity a = open(OfflineContentActivity.class, null);
         assertTrue(shows(a, "Principles quiz"));
+        assertFalse(text(a.getWindow().getDecorView()).contains("What a principle is"));
         ListView list = a.findViewById(R.id.lvOfflineContent);
         list.getAdapter().getView(0, null, list).findViewById(R.id.mCardView).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
