@@ -181,11 +181,7 @@ final class Forum {
         JsonArray content = new JsonArray(), tests = new JsonArray();
         for (JsonObject x : st.allContents()) content.add(Store.contentJson(x));
         for (JsonElement t : st.tests) tests.add(Store.testJson(t.getAsJsonObject()));
-        JsonArray feed = feed(p -> uid == 0 || J.l(p, "userId") == uid, r);
-        // a profile's activity timeline (UserProfile_TimeLine) names its items by activity: 18 asked, 20 answered
-        if (r.path.equalsIgnoreCase("UserProfile_TimeLine"))
-            for (JsonElement f : feed) f.getAsJsonObject().addProperty("type", J.l(f.getAsJsonObject(), "type") == 3 ? 20 : 18);
-        return J.o("feedList", feed, "content", content, "test", tests, "date", Store.now());
+        return J.o("feedList", feed(p -> uid == 0 || J.l(p, "userId") == uid, r), "content", content, "test", tests, "date", Store.now());
     }
 
     private List<JsonObject> mySaved(Req r) { return saved.computeIfAbsent(r.uid(), k -> new ArrayList<>()); }
