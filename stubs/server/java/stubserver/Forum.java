@@ -159,7 +159,7 @@ final class Forum {
         JsonObject s = shape(p, viewer);
         boolean answer = J.l(p, "type") == 3;
         return J.o("fId", J.s(s, "rootPostId"), "qId", J.s(s, "rootPostId"), "qTitle", J.s(s, "mainQuestion"), "title", J.s(s, "mainQuestion"),
-                "fPost", J.s(s, "post"), "type", answer ? 3 : 1, "uId", J.s(p, "userId"), "auUId", J.s(p, "userId"), "auName", J.s(s, "name"),
+                "fPost", J.s(s, "post"), "type", answer ? 20 : 18, "uId", J.s(p, "userId"), "auUId", J.s(p, "userId"), "auName", J.s(s, "name"),
                 "auImage", J.s(s, "image"), "date", J.s(p, "date"), "qTime", J.s(p, "date"), "tagName", J.s(s, "catName"),
                 "pAnswer", answer ? J.s(p, "post") : "", "pAnswerId", answer ? J.s(s, "postId") : "", "pAnswerUserId", answer ? J.s(p, "userId") : "",
                 "pAnswerUserName", answer ? J.s(s, "name") : "", "pAnswerLikes", J.s(s, "upvotes"), "pAnsTotalAnswer", J.s(s, "numberOfAnswers"),

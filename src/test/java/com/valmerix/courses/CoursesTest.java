@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +27,7 @@ import com.valmerix.StandIn;
 import com.valmerix.activity.*;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.ForumPost;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.sqlite.ContentPageContract;
@@ -38,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
 
 /** The courses part's jobs (C1-C11), each from the screen a user starts it on, against the stand-in server. */
@@ -243,6 +248,40 @@ public class CoursesTest {
                 return "3".equals(RestClient.getNewApiInterface().getUserAnalyticsCounts(params().build().getMap()).execute().body().getLearningTime());
             } catch (Exception e) { return false; }
         }));
+    }
+
+    @Test
+    public void contentPage_aQuestionIsPostedOnlyOnceLongEnough() throws Exception {
+        signIn("ravi@example.com", "ravi-pass2");
+        Bundle doc = new Bundle();
+        doc.putLong("conId", 5006);
+        ContentPageActivity a = open(ContentPageActivity.class, doc);
+        assertTrue(shows(a, "Percent change"));
+        a.findViewById(R.id.tvPostDiscussion).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog's show listener takes over its post button
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText question = findEdit(dialog.getWindow().getDecorView());
+        question.setText("Why?");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        question.setText("Why is change divided by the old value?");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(StandIn.idleUntil(() -> "Question posted to the forum".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        List<String> asked = new ArrayList<>();
+        for (ForumPost p : RestClient.getNewApiInterface().getClassQuestionsAsked(params().build().getMap()).execute().body()) asked.add(p.getPost());
+        assertTrue(asked.contains("Why is change divided by the old value?"));
+        assertFalse(asked.contains("Why?"));
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
     }
 
     @Test
