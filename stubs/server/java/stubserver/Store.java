@@ -108,7 +108,7 @@ final class Store {
                 "showCourses", !enrolled.getOrDefault(id, Set.of()).isEmpty(), "isSubscribed", false,
                 "primaryCatName", J.s(category(J.l(course(enrolled.getOrDefault(id, Set.of()).stream().findFirst().orElse(0L)), "catId")), "title"),
                 "userUsedBundles", new JsonArray(), "activeSubscriptions", new JsonArray(),   // no payment is ever received here
-                "coursesCreated", 0, "couponCode", "", "status", 200, "message", "OK");
+                "coursesCreated", J.filter(courses, c -> J.l(c, "createdBy") == id).size(), "couponCode", "", "status", 200, "message", "OK");
     }
 
     /** Person / ChatList / TopScorer / StreakLeader keys of a user, as seen by viewer. */

@@ -1,0 +1,348 @@
+package com.valmerix.courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+import com.valmerix.AppTestRunner;
+import com.valmerix.StandIn;
+import com.valmerix.activity.*;
+import com.valmerix.clat.R;
+import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.ForumPost;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.ContentPageContract;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Server;
+
+/** The courses part's jobs (C1-C11), each from the screen a user starts it on, against the stand-in server. */
+@RunWith(AppTestRunner.class)
+// the screens' plain layouts stack every view, so a tall screen shows their lists; the activities read the clock that
+// SystemClock.sleep moves on
+@Config(qualifiers = "h4000dp", instrumentedPackages = "com.valmerix.activity")
+public class CoursesTest {
+    private static Server server;
+    private String token;
+
+    // StandIn.startServer needs the application, which Robolectric makes per test, not in @BeforeClass
+    @Before
+    public void up() throws Exception {
+        if (server == null) server = StandIn.startServer();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @AfterClass
+    public static void down() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        token = StandIn.signIn(email, password).getToken();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), cls);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void text(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) text(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static String text(View root) {
+        StringBuilder out = new StringBuilder();
+        text(root, out);
+        return out.toString();
+    }
+
+    /** Waits until the screen shows the text. */
+    private static boolean shows(Activity a, String s) throws InterruptedException {
+        return StandIn.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // lets the screen draw its frames
+            return text(a.getWindow().getDecorView()).contains(s);
+        });
+    }
+
+    private static void clickItem(RecyclerView rv, int pos) throws InterruptedException {
+        assertTrue(StandIn.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    /** The next screen the activity starts, letting delayed starts run. */
+    private static Intent next(Activity a) throws InterruptedException {
+        StandIn.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private CommonParams.Builder params() {
+        return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
+    }
+
+    /** The courses the server holds for the signed-in user. */
+    private List<Long> enrolled() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (Course c : RestClient.getNewApiInterface().getEnrolledCourses(params().build().getMap()).execute().body().getPurchasedCourses())
+            ids.add(Long.parseLong(c.getCourseId()));
+        return ids;
+    }
+
+    @Test
+    public void c1_searchPickAndJoinCourses_isStoredAndOpensHome() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        a.findViewById(R.id.ivSearch).performClick();
+        ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
+        a.findViewById(R.id.ivSearch2).performClick();
+        clickItem(a.findViewById(R.id.rvSearchCourses), 0);
+        TextView proceed = a.findViewById(R.id.tvProceed);
+        assertEquals("Join 1 course", proceed.getText().toString());
+        proceed.performClick();
+        assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(enrolled().contains(101L));
+    }
+
+    @Test
+    public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        a.findViewById(R.id.ivSearch).performClick();
+        EditText search = a.findViewById(R.id.etSearch);
+        RecyclerView results = a.findViewById(R.id.rvSearchCourses);
+        search.setText("Legal");
+        a.findViewById(R.id.ivSearch2).performClick();
+        clickItem(results, 0);
+        search.setText("Basics");
+        a.findViewById(R.id.ivSearch2).performClick();
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvSearchPrompt).getVisibility() == View.GONE));
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals("Join 1 course", ((TextView) a.findViewById(R.id.tvProceed)).getText().toString());
+        search.setText("Geometry");
+        a.findViewById(R.id.ivSearch2).performClick();
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvNoResults).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void c2_searchShowsMatchingCoursesInResultTabs() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        SearchActivity a = open(SearchActivity.class, null);
+        ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
+        a.findViewById(R.id.ivSearch).performClick();
+        Intent results = shadowOf(a).getNextStartedActivity();
+        assertEquals("Legal", results.getStringExtra("query"));
+        SearchResultActivity r = open(SearchResultActivity.class, results.getExtras());
+        assertTrue(shows(r, "Basics of Legal Reasoning"));
+        assertFalse(text(r.getWindow().getDecorView()).contains("Arithmetic"));
+    }
+
+    @Test
+    public void c3_categoryCoursesListsThatCategorysCourses() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle cat = new Bundle();
+        cat.putString("catId", "1");
+        cat.putString("catName", "Law");
+        CategoryCourseActivity a = open(CategoryCourseActivity.class, cat);
+        assertTrue(shows(a, "The Constitution"));
+        String screen = text(a.getWindow().getDecorView());
+        assertTrue(screen.contains("Basics of Legal Reasoning"));
+        assertFalse(screen.contains("Arithmetic"));
+    }
+
+    @Test
+    public void c4_leavingACourseRemovesItOnTheServer() throws Exception {
+        signIn("ravi@example.com", "ravi-pass2");
+        RestClient.getNewApiInterface().enrollCourse(params().add("CourseId", "301").build().getMap()).execute();
+        LeaveCourseActivity a = open(LeaveCourseActivity.class, null);
+        assertTrue(shows(a, "Reading Comprehension"));
+        ListView list = a.findViewById(R.id.lvLeaveCourses);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if ("301".equals(((Course) list.getAdapter().getItem(i)).getCourseId())) at = i;
+        list.getAdapter().getView(at, null, list).findViewById(R.id.tvClose).performClick();
+        assertTrue(StandIn.idleUntil(() -> !text(a.getWindow().getDecorView()).contains("Reading Comprehension")));
+        assertFalse(enrolled().contains(301L));
+    }
+
+    @Test
+    public void c5_coursePageShowsChaptersAndEnrols() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle course = new Bundle();
+        course.putString("courseId", "201");
+        CourseActivity a = open(CourseActivity.class, course);
+        assertTrue(shows(a, "Percentages"));
+        assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
+        a.findViewById(R.id.tvEnrollNow).performClick();
+        assertTrue(StandIn.idleUntil(() -> {
+            try { return enrolled().contains(201L); } catch (Exception e) { return false; }
+        }));
+    }
+
+    @Test
+    public void c6_chapterHasAllDocsVideosAndTestsTabs() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle chapter = new Bundle();
+        chapter.putString("courseId", "1011");
+        chapter.putString("baseCourseId", "101");
+        SubCourseActivity a = open(SubCourseActivity.class, chapter);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertTrue(StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        assertEquals(List.of("All", "Tests (1)", "Docs (1)", "Videos (1)"), tabs);
+        pager.setCurrentItem(3);
+        assertTrue(shows(a, "Applying a principle"));
+    }
+
+    @Test
+    public void c7_documentOpensAndItsTimeSpentIsStored() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle doc = new Bundle();
+        doc.putLong("conId", 5003);
+        doc.putString("contentType", "p");
+        ActivityController<ContentPageActivity> page = Robolectric.buildActivity(ContentPageActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ContentPageActivity.class).putExtras(doc)).setup();
+        assertTrue(shows(page.get(), "Negligence"));
+        SystemClock.sleep(3 * 60 * 1000);
+        page.pause();
+        assertTrue(StandIn.idleUntil(() -> {
+            try {
+                return "3".equals(RestClient.getNewApiInterface().getUserAnalyticsCounts(params().build().getMap()).execute().body().getLearningTime());
+            } catch (Exception e) { return false; }
+        }));
+    }
+
+    @Test
+    public void contentPage_aQuestionIsPostedOnlyOnceLongEnough() throws Exception {
+        signIn("ravi@example.com", "ravi-pass2");
+        Bundle doc = new Bundle();
+        doc.putLong("conId", 5006);
+        ContentPageActivity a = open(ContentPageActivity.class, doc);
+        assertTrue(shows(a, "Percent change"));
+        a.findViewById(R.id.tvPostDiscussion).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog's show listener takes over its post button
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText question = findEdit(dialog.getWindow().getDecorView());
+        question.setText("Why?");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        question.setText("Why is change divided by the old value?");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(StandIn.idleUntil(() -> "Question posted to the forum".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        List<String> asked = new ArrayList<>();
+        for (ForumPost p : RestClient.getNewApiInterface().getClassQuestionsAsked(params().build().getMap()).execute().body()) asked.add(p.getPost());
+        assertTrue(asked.contains("Why is change divided by the old value?"));
+        assertFalse(asked.contains("Why?"));
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void c8_savedDocumentsShowInTheSavedTab() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        RestClient.getNewApiInterface().addToSavedList(params().add("ContentId", "5004").add("Type", "1").build().getMap()).execute();
+        RecommendedDocActivity a = open(RecommendedDocActivity.class, null);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if ("Saved".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        assertTrue(shows(a, "Right to equality"));
+    }
+
+    @Test
+    public void c9_offlineContentListsTheSavedPagesFromTheLocalDatabase() throws Exception {
+        ContentValues page = new ContentValues();
+        page.put("content_id", "9001");
+        page.put("content_page_data", "{\"conId\":\"9001\",\"type\":\"t\",\"title\":\"Principles quiz\",\"name\":\"Asha\",\"views\":\"3\",\"avgRating\":\"4.5\"}");
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
+        // a document is listed only while its downloaded file is still on storage
+        page.put("content_id", "5001");
+        page.put("content_page_data", "{\"conId\":\"5001\",\"type\":\"p\",\"title\":\"What a principle is\",\"content\":\"http://127.0.0.1/doc/5001.pdf\",\"avgRating\":\"4\"}");
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
+        OfflineContentActivity a = open(OfflineContentActivity.class, null);
+        assertTrue(shows(a, "Principles quiz"));
+        assertFalse(text(a.getWindow().getDecorView()).contains("What a principle is"));
+        ListView list = a.findViewById(R.id.lvOfflineContent);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mCardView).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContentPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(9001L, opened.getLongExtra("conId", 0));
+    }
+
+    @Test
+    public void c10_imageViewerPagesThroughImages() throws Exception {
+        ArrayList<String> images = new ArrayList<>();
+        images.add("http://127.0.0.1:" + server.port() + "/img/1.png");
+        images.add("http://127.0.0.1:" + server.port() + "/img/2.png");
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("image_list", images);
+        ImageViewerActivity a = open(ImageViewerActivity.class, extras);
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ViewGroup dots = a.findViewById(R.id.layoutDots);
+        assertEquals(2, dots.getChildCount());
+        pager.setCurrentItem(1);
+        assertEquals(a.getColor(R.color.white), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+        a.findViewById(R.id.ivClose).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void c11_aTeachersProfileListsTheCoursesTheyCreated() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle user = new Bundle();
+        user.putString("user_id", "2");
+        NewProfileActivity a = open(NewProfileActivity.class, user);
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertTrue(StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0));
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if ("Courses".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        assertTrue(shows(a, "Arithmetic"));
+    }
+}
