@@ -1,5 +1,6 @@
 package com.valmerix;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.squareup.picasso.Picasso;
 import com.valmerix.retrofit2.RestClient;
 import java.lang.reflect.Field;
@@ -14,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Robolectric's runner, but each test ends by dropping Picasso's process-wide instance (the app sets it once per
  * process in MyApplication.onCreate, and Robolectric creates the application again for every test in one process),
- * LoginHelper's dialog and RestClient's calls.
+ * LoginHelper's dialog, RestClient's calls and the local broadcast receivers.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -41,6 +42,10 @@ public class AppTestRunner extends RobolectricTestRunner {
                 retrofit.setAccessible(true);
                 if (retrofit.get(null) != null) ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher().cancelAll();
                 retrofit.set(null, null);
+                // and the receivers the test's screens registered
+                Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                broadcasts.setAccessible(true);
+                broadcasts.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -16,6 +16,7 @@ import com.valmerix.clat.R;
 import com.valmerix.datamodels.Feed;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.RestClient;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,11 +63,21 @@ public class FeedRowsTest {
     private View docRow(String tab, int list, String title) throws Exception {
         Activity screen = Robolectric.buildActivity(RecommendedDocActivity.class).setup().get();
         TabLayout tabs = screen.findViewById(R.id.tabs);
+        int[] tries = {0};
         return Rows.row(() -> {
             for (int i = 0; i < tabs.getTabCount(); i++) if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
-            return screen.findViewById(list);
+            // several tabs' pages hold a list of that id: look in each in turn
+            List<View> lists = new ArrayList<>();
+            collect(screen.getWindow().getDecorView(), list, lists);
+            return lists.isEmpty() ? null : (android.view.ViewGroup) lists.get(tries[0]++ % lists.size());
         }, v -> v.findViewById(R.id.tvTitle) != null
                 && ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals(title));
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id) out.add(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, out);
     }
 
     @Test public void saveAViewedDocument() throws Exception {

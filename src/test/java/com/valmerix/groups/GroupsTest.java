@@ -65,7 +65,7 @@ public class GroupsTest {
     private static CreateClassResponse group(String name, String quiz) throws Exception {
         CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("className", name).build();
         CreateClassResponse g = RestClient.getNewApiInterface().createClassGroup(p.getMap()).execute().body();
-        post("Class_JoinClass", "seed-token-2", "inviteToken", Uri.parse(g.getInviteLink()).getLastPathSegment());
+        post("Class_JoinClass", "seed-token-2", "inviteToken", Uri.parse(g.getInviteLink()).getQueryParameter("token"));
         if (quiz != null) {
             post("Test_OneTime_SaveQuestionsAnswer", token(), "quizId", quiz, "QuestionId", quiz + "1", "selectedValue", "a", "timeTaken", "30000");
             post("Test_OneTime_EndQuiz", token(), "quizId", quiz);

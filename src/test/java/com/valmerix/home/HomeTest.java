@@ -165,7 +165,7 @@ public class HomeTest {
     public void joinsAClassGroupFromAnInvite() throws Exception {
         String link = RestClient.getNewApiInterface().createClassGroup(params("seed-token-2", "className", "Aptitude club")).execute().body().getInviteLink();
         android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("token", link.substring(link.lastIndexOf('/') + 1));
+        extras.putString("token", android.net.Uri.parse(link).getQueryParameter("token"));
         HomeActivity home = home(extras);
         assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvAccept) != null));
         dialogWith(R.id.tvAccept).findViewById(R.id.tvAccept).performClick();
