@@ -46,11 +46,12 @@ public final class StandIn {
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; ; i++) {
+            if (condition.getAsBoolean()) return true;
+            if (i == 500) return false;
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return condition.getAsBoolean();
     }
 
     /** Signs in against the server and stores the user the way the sign-in screen does. */
