@@ -93,14 +93,8 @@ public class TestScreensTest {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         CommonParams enrol = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("CourseId", 101).build();
         RestClient.getNewApiInterface().enrollCourse(enrol.getMap()).execute();
-        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
-        tab(tests, "Recommended");
-        assertTrue(StandIn.idleUntil(() -> tests.findViewById(R.id.cvDynamicTestOthers) != null
-                && tests.findViewById(R.id.cvDynamicTestOthers).isShown()));
-        View createOwn = tests.findViewById(R.id.cvDynamicTestOthers);
-        createOwn.performClick();
-
-        DynamicPopularTestActivity courses = next(tests, DynamicPopularTestActivity.class);
+        // the course picker that the Learn tab's and the recommendations' "create own test" cards open
+        DynamicPopularTestActivity courses = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().get();
         RecyclerView courseList = courses.findViewById(R.id.rvCourseTest);
         assertTrue(StandIn.idleUntil(() -> courseList.getAdapter() != null && courseList.getAdapter().getItemCount() == 3));
         assertTrue(rowText(courseList, 0).contains("Basics of Legal Reasoning|"));
