@@ -27,25 +27,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         return Lifecycle.class;
     }
 
+    /** A static field that the app or a library keeps for the life of the process, made accessible. */
+    public static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
             super.afterTest(method);
             com.valmerix.util.LoginHelper.release();   // its static dialog would outlive the test's windows
             try {
-                Field singleton = Picasso.class.getDeclaredField("singleton");
-                singleton.setAccessible(true);
-                singleton.set(null, null);
+                field(Picasso.class, "singleton").set(null, null);
                 // the server calls still under way would answer into the next test: cancel them, and let the
                 // next test build RestClient's client afresh
-                Field retrofit = RestClient.class.getDeclaredField("retrofit");
-                retrofit.setAccessible(true);
+                Field retrofit = field(RestClient.class, "retrofit");
                 if (retrofit.get(null) != null) ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher().cancelAll();
                 retrofit.set(null, null);
                 // and the receivers the test's screens registered
-                Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-                broadcasts.setAccessible(true);
-                broadcasts.set(null, null);
+                field(LocalBroadcastManager.class, "mInstance").set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -54,6 +54,19 @@ public final class StandIn {
         }
     }
 
+    /** Signs in a seed user after verifying its Indian phone number with the code the server sends (S6), as
+     *  answering, following and paying ask for one. */
+    public static UserData signInVerified(String email, String password, String phone) throws Exception {
+        String token = signIn(email, password).getToken();
+        CommonParams.Builder code = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                .add("countryCode", "91").add("phoneNumber", phone);
+        String otp = RestClient.getNewApiInterface().generateOTP(code.build().getMap()).execute().body().getMessage();
+        CommonParams.Builder update = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                .add("Phone", "91-" + phone).add("otp", otp);
+        RestClient.getNewApiInterface().updateUserPhone(update.build().getMap()).execute();
+        return signIn(email, password);
+    }
+
     /** Signs in against the server and stores the user the way the sign-in screen does. */
     public static UserData signIn(String email, String password) throws Exception {
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)

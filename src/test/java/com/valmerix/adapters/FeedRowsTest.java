@@ -36,7 +36,7 @@ public class FeedRowsTest {
 
     @Before public void signIn() throws Exception {
         if (server == null) server = StandIn.startServer();
-        ravi = Rows.verifiedUser("ravi@example.com", "ravi-pass2", "91", "9000000002");
+        ravi = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002");
     }
 
     private List<Feed> saved() throws Exception {

@@ -35,7 +35,7 @@ public class PeopleRowsTest {
     /** The server (its port setting needs the application, made per test); Ravi follows Asha, who is signed in verified. */
     @Before public void ravisFollowsAsha() throws Exception {
         if (server == null) server = StandIn.startServer();
-        asha = Rows.verifiedUser("asha@example.com", "asha-pass1", "91", "9000000001");
+        asha = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001");
         if (people(false, "seed-token-2").stream().noneMatch(p -> p.getUserId().equals("1")))
             RestClient.getNewApiInterface().followUnFollow(Rows.params("seed-token-2").add("PeopleUserId", "1").build().getMap()).execute();
     }

@@ -4,27 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.valmerix.StandIn;
-import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import java.util.function.Predicate;
 
-/** Helpers of the row-action tests: a phone-verified user, the server's calls for what it stored, a list's rows. */
+/** Helpers of the row-action tests: the server's calls for what it stored, a list's rows. */
 final class Rows {
     private Rows() {}
 
     static CommonParams.Builder params(String token) {
         return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
-    }
-
-    /** Signs in a seed user after verifying its phone with the code the server sends (row actions ask for one). */
-    static UserData verifiedUser(String email, String password, String cc, String number) throws Exception {
-        UserData user = StandIn.signIn(email, password);
-        String code = RestClient.getNewApiInterface().generateOTP(params(user.getToken()).add("countryCode", cc)
-                .add("phoneNumber", number).build().getMap()).execute().body().getMessage();
-        RestClient.getNewApiInterface().updateUserPhone(params(user.getToken()).add("Phone", cc + "-" + number)
-                .add("otp", code).build().getMap()).execute();
-        return StandIn.signIn(email, password);
     }
 
     /** Lays the list (a RecyclerView or ListView) out and waits for the first row whose views satisfy the test; returns it. */

@@ -28,7 +28,6 @@ import com.valmerix.activity.ReplyActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Content;
 import com.valmerix.datamodels.ForumPost;
-import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -60,15 +59,6 @@ public class ForumTest {
 
     private static CommonParams.Builder params(String token) {
         return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
-    }
-
-    /** Signs in a seed user whose phone number was verified with the code the server sent, as posting needs. */
-    public static UserData signInVerified(String email, String password, String phone) throws Exception {
-        String token = StandIn.signIn(email, password).getToken();
-        String code = RestClient.getNewApiInterface().generateOTP(params("").add("countryCode", "91").add("phoneNumber", phone)
-                .build().getMap()).execute().body().getMessage();
-        RestClient.getNewApiInterface().updateUserPhone(params(token).add("Phone", "91-" + phone).add("otp", code).build().getMap()).execute();
-        return StandIn.signIn(email, password);
     }
 
     private static List<ForumPost> thread(String token, String rootId) throws Exception {
@@ -122,7 +112,7 @@ public class ForumTest {
     /** F1: an answer typed on the question screen is stored under the question and listed there. */
     @Test
     public void answerIsStoredAndListed() throws Exception {
-        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity screen = openQuestion("7001");
         typeAnswer(screen, "Take the difference, divide by the start, times 100.");
         screen.findViewById(R.id.btnSubmit).performClick();
@@ -149,7 +139,7 @@ public class ForumTest {
     /** F1: the writer of an answer edits it, then deletes it, from its menu on the question screen. */
     @Test
     public void ownAnswerIsEditedThenDeleted() throws Exception {
-        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
         Activity screen = openQuestion("7001");
         answerRow(screen, "Divide the change").findViewById(R.id.ivMore).performClick();
         pickFromPopup(0);   // Edit
@@ -202,7 +192,7 @@ public class ForumTest {
     /** F4: a reply typed on the reply screen of an answer is stored under it, listed, and shared. */
     @Test
     public void replyToAnAnswer() throws Exception {
-        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         Activity question = openQuestion("7001");
         answerRow(question, "Divide the change").findViewById(R.id.llReply).performClick();
         Intent intent = shadowOf(question).getNextStartedActivity();
@@ -220,7 +210,7 @@ public class ForumTest {
     /** F5: an upvote on an answer and a report on the question, from the question screen, reach the server. */
     @Test
     public void upvoteAndReportAreStored() throws Exception {
-        String token = signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         ApplicationProvider.getApplicationContext().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).commit();
         Activity screen = openQuestion("7001");
         answerRow(screen, "Divide the change").findViewById(R.id.llUpvote).performClick();
@@ -242,7 +232,7 @@ public class ForumTest {
     /** F3: content found on the attach screen goes into the answer as a link, and the answer is stored with it. */
     @Test
     public void searchedContentIsAttachedToAnAnswer() throws Exception {
-        String token = signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
         question.findViewById(R.id.btnAttach).performClick();
@@ -263,7 +253,7 @@ public class ForumTest {
     /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened. */
     @Test
     public void writeUpIsUploaded() throws Exception {
-        String token = signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
         RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 101).build().getMap()).execute();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditorActivity.class)
                 .putExtra("type", "writeup").putExtra("catId", "1").putExtra("catName", "Law");

@@ -88,17 +88,6 @@ public class PayTest {
         assertTrue(a.findViewById(R.id.tvApplyReferral).isShown());
     }
 
-    /** A call made as the signed-in user on another screen (e.g. verifying the phone, reading an order). */
-    private static String post(String path, String... kv) throws Exception {
-        okhttp3.FormBody.Builder b = new okhttp3.FormBody.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("token", UserSessionStore.getInstance(ApplicationProvider.getApplicationContext()).getToken());
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        String base = ApplicationProvider.getApplicationContext().getString(R.string.api_base_url);
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(base + path).post(b.build()).build()).execute()) {
-            return r.body().string();
-        }
-    }
-
     /** What the server holds of the order the payment screen made, read through the app's Paytm check call. */
     private static String orderStatus(PaymentOptionActivity p) {
         try {
@@ -114,10 +103,7 @@ public class PayTest {
 
     @Test
     public void y2_paytmPaymentEndsCancelledAndTheUserStaysUnsubscribed() throws Exception {
-        StandIn.signIn("ravi@example.com", "ravi-pass2");
-        post("generateOTP", "countryCode", "91", "phoneNumber", "9000000002");   // Ravi's phone verified (S6)
-        post("updateUserPhone", "Phone", "91-9000000002");
-        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002"); // PayTm asks for a verified phone
         SubscriptionPaymentActivity a = plans();
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91999")));
         a.findViewById(R.id.cvProceedToPay).performClick();

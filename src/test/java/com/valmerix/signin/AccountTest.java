@@ -52,7 +52,6 @@ public class AccountTest {
 
     @After
     public void stop() throws Exception {
-        SignInTest.settle();
         server.stop();
     }
 

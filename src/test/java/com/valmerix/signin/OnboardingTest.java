@@ -95,7 +95,6 @@ public class OnboardingTest {
             assertTrue(StandIn.idleUntil(() -> "Top Courses for CAT".contentEquals(heading.getText())));
             click(guest, R.id.tvAlready);
             assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
-            SignInTest.settle();
         } finally {
             server.stop();
         }

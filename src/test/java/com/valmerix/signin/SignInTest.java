@@ -27,7 +27,6 @@ import com.valmerix.clat.R;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -54,15 +53,12 @@ public class SignInTest {
 
     @After
     public void stop() throws Exception {
-        settle();
         server.stop();
     }
 
-    /** Lets the app's calls still under way answer, so that none answers into the next test. */
+    /** Lets the app's calls still under way answer, before the server they call is stopped. */
     static void settle() throws Exception {
-        Field field = RestClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(null);
+        Retrofit retrofit = (Retrofit) AppTestRunner.field(RestClient.class, "retrofit").get(null);
         if (retrofit != null) {
             Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
             StandIn.idleUntil(() -> dispatcher.runningCallsCount() == 0);

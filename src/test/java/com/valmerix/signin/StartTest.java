@@ -42,7 +42,6 @@ public class StartTest {
 
     @After
     public void stop() throws Exception {
-        SignInTest.settle();
         server.stop();
     }
 

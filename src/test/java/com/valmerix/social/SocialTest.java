@@ -76,7 +76,7 @@ public class SocialTest {
     /** P2: following Ravi from his profile is stored, and his follower count goes up by one. */
     @Test
     public void followFromProfile() throws Exception {
-        String token = ForumTest.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
         int before = followers("2", token);
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
         Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
@@ -93,7 +93,7 @@ public class SocialTest {
     public void followerListedAndRemoved() throws Exception {
         String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         RestClient.getNewApiInterface().followUnFollow(params(asha).add("PeopleUserId", "2").build().getMap()).execute();
-        String token = ForumTest.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
+        String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
                 .putExtra("api_type", 1).putExtra("userid", "2");
         Activity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();

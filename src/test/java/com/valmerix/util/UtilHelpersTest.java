@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.squareup.picasso.Picasso;
 import com.valmerix.AppTestRunner;
 import com.valmerix.MyApplication;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import org.junit.After;
@@ -33,9 +32,7 @@ public class UtilHelpersTest {
 
     /** Starts the app again as Android does: a new MyApplication on the same base context. */
     private static void restartApp(Application running) throws Exception {
-        Field picasso = Picasso.class.getDeclaredField("singleton"); // set once per process by the app
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        AppTestRunner.field(Picasso.class, "singleton").set(null, null); // set once per process by the app
         MyApplication app = new MyApplication();
         Method attach = android.content.ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
         attach.setAccessible(true);
