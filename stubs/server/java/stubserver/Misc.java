@@ -111,7 +111,7 @@ final class Misc {
         for (JsonElement e : st.users) {
             JsonObject u = e.getAsJsonObject();
             long id = J.l(u, "userId");
-            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png",
+            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", Store.image(u),
                     "streakCount", streakTo(id, LocalDate.now().toString()), "streakReadAllMinutes", minutes(id)));
         }
         l.sort((a, b) -> Long.compare(J.l(b, "streakReadAllMinutes"), J.l(a, "streakReadAllMinutes")));

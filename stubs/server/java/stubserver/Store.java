@@ -87,13 +87,17 @@ final class Store {
         return n;
     }
 
+    /** A user's photo, or with none the default picture by gender (the app tells these apart by "mdefault"/"fdefault"). */
+    static String image(JsonObject u) {
+        return !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png";
+    }
+
     /** The UserData shape; the token and contact details only for the user's own view. */
     JsonObject userData(JsonObject u, long viewer) {
         long id = J.l(u, "userId");
         boolean self = id == viewer;
         int followers = count(id, true), following = count(id, false);
-        // no photo: the default picture by gender (the app tells these apart by "mdefault"/"fdefault")
-        String image = !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png";
+        String image = image(u);
         return J.o("userId", id, "name", J.s(u, "name"), "sImage", image, "oImage", image,
                 "token", self ? J.s(u, "token") : "", "email", self ? J.s(u, "email") : "", "phone", self ? J.s(u, "phone") : "",
                 "isdCode", J.s(u, "phone").contains("-") ? J.s(u, "phone").split("-")[0] : "",
