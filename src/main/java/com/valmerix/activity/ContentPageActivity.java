@@ -1,6 +1,10 @@
 package com.valmerix.activity;
 
+import android.app.DownloadManager;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.ContentPageResponse;
 import com.valmerix.datamodels.StatusMessage;
@@ -19,13 +24,21 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.ContentPageContract;
+import com.valmerix.util.AppUtils;
+import com.valmerix.util.CommonUtil;
 import com.valmerix.util.UserSessionStore;
 import com.valmerix.viewmodels.ContentPageViewModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * The content page: a document, video or test item by conId (extras conId, contentType, click_src,
- * click_src_name). A saved copy is shown offline; else it is fetched. Time on the page is saved on
- * leaving it, and the user can post a question about it or ask for more content.
+ * click_src_name). A saved copy is shown offline; else it is fetched and saved, a document with its
+ * file. A video plays in the app's video player. Time on the page is saved on leaving it, and the
+ * user can post a question about it or ask for more content.
  */
 public class ContentPageActivity extends BaseActivity {
     AlertDialog alertDialog;
@@ -77,6 +90,7 @@ public class ContentPageActivity extends BaseActivity {
                 .enqueue(new ResponseResolver<ContentPageResponse>(this, true, true, "Content_Details", commonParams.toString()) {
                     @Override
                     public void success(ContentPageResponse page) {
+                        savePage(page);
                         showContent(page);
                     }
                 });
@@ -93,6 +107,29 @@ public class ContentPageActivity extends BaseActivity {
             contentView.loadUrl(content);
         else
             contentView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+        if ("v".equalsIgnoreCase(contentType) && !TextUtils.isEmpty(page.getLink()))
+            CommonUtil.Companion.playYouTubeVideo(this, page.getLink());
+    }
+
+    /** Keeps the page under its content id, where ContentPageViewModel and OfflineContentActivity read it. */
+    private void savePage(ContentPageResponse page) {
+        ContentValues values = new ContentValues();
+        values.put("content_id", String.valueOf(conId));
+        values.put("content_page_data", new Gson().toJson(page));
+        getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, values);
+        String content = page.getContent();
+        if (!"p".equalsIgnoreCase(page.getType()) || TextUtils.isEmpty(content))
+            return;
+        // the document's file, named as the offline list looks it up: a linked file is downloaded, a text is written
+        File file = new File(Environment.getExternalStorageDirectory(), "/ValmeRix/." + AppUtils.getFileName(content).replace(".pdf", ""));
+        file.getParentFile().mkdirs();
+        if (content.startsWith("http"))
+            ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse(content)).setDestinationUri(Uri.fromFile(file)));
+        else try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /** Ask a question about this item. */
@@ -167,6 +204,16 @@ public class ContentPageActivity extends BaseActivity {
         // Only signed-in users have their time saved.
         if (!TextUtils.isEmpty(session.getToken()))
             saveTimeSpent((System.currentTimeMillis() - startTime) / 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // CommonUtil keeps the video player's dialog, made on this page: the next page makes its own
+        if (CommonUtil.dialog != null)
+            CommonUtil.dialog.dismiss();
+        CommonUtil.dialog = null;
+        CommonUtil.dialogBinding = null;
     }
 
     /** Shows the server's answer to a demand or a posted question. */

@@ -64,6 +64,9 @@ public class ContentPageResponse implements Serializable {
     @SerializedName("lastUpdateTime")
     @Expose
     private String lastUpdateTime;
+    @SerializedName("link")
+    @Expose
+    private String link;
     @SerializedName("name")
     @Expose
     private String name;
@@ -175,6 +178,10 @@ public class ContentPageResponse implements Serializable {
 
     public String getLastUpdateTime() {
         return lastUpdateTime;
+    }
+
+    public String getLink() {
+        return link;
     }
 
     public String getName() {

@@ -370,6 +370,8 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         enrolledCoursesView = mLayout.findViewById(R.id.rvEnrolledCourses);
         childCategoriesView = mLayout.findViewById(R.id.rvChildCategories);
         RecyclerView searchCoursesView = mLayout.findViewById(R.id.rvSearchCourses);
+        searchCoursesView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        searchCoursesView.setAdapter(searchCourseAdapter);
         entranceExams1View = mLayout.findViewById(R.id.elvEntranceExams1);
         entranceExams2View = mLayout.findViewById(R.id.elvEntranceExams2);
         RecyclerView searchCategoriesView = mLayout.findViewById(R.id.rvSearchCategories);

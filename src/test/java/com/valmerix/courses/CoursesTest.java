@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.*;
@@ -30,7 +32,7 @@ import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.ForumPost;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import com.valmerix.sqlite.ContentPageContract;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -139,6 +141,17 @@ public class CoursesTest {
         proceed.performClick();
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(enrolled().contains(101L));
+        // and from the courses screen's Explore tab
+        RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
+        ((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) explore.findViewById(R.id.etSearch)).setText("Constitution");
+        explore.findViewById(R.id.tvSearchPrompt).performClick();
+        clickItem(explore.findViewById(R.id.rvSearchCourses), 0);
+        explore.findViewById(R.id.tvProceed).performClick();
+        assertTrue(StandIn.idleUntil(() -> {
+            try { return enrolled().contains(102L); } catch (Exception e) { return false; }
+        }));
     }
 
     @Test
@@ -248,6 +261,14 @@ public class CoursesTest {
                 return "3".equals(RestClient.getNewApiInterface().getUserAnalyticsCounts(params().build().getMap()).execute().body().getLearningTime());
             } catch (Exception e) { return false; }
         }));
+        // a video plays in the app's player
+        Bundle video = new Bundle();
+        video.putLong("conId", 5002);
+        open(ContentPageActivity.class, video);
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webView) != null));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WebView player = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+        assertEquals("https://example.com/video/5002", shadowOf(player).getLastLoadedUrl());
     }
 
     @Test
@@ -296,23 +317,22 @@ public class CoursesTest {
     }
 
     @Test
-    public void c9_offlineContentListsTheSavedPagesFromTheLocalDatabase() throws Exception {
-        ContentValues page = new ContentValues();
-        page.put("content_id", "9001");
-        page.put("content_page_data", "{\"conId\":\"9001\",\"type\":\"t\",\"title\":\"Principles quiz\",\"name\":\"Asha\",\"views\":\"3\",\"avgRating\":\"4.5\"}");
-        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
-        // a document is listed only while its downloaded file is still on storage
-        page.put("content_id", "5001");
-        page.put("content_page_data", "{\"conId\":\"5001\",\"type\":\"p\",\"title\":\"What a principle is\",\"content\":\"http://127.0.0.1/doc/5001.pdf\",\"avgRating\":\"4\"}");
-        ApplicationProvider.getApplicationContext().getContentResolver().insert(ContentPageContract.ContentPageOffline.contentUri, page);
+    public void c9_aDocumentOpenedIsInTheDownloadsAndOpensOffline() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        Bundle doc = new Bundle();
+        doc.putLong("conId", 5001);
+        assertTrue(shows(open(ContentPageActivity.class, doc), "What a principle is"));
         OfflineContentActivity a = open(OfflineContentActivity.class, null);
-        assertTrue(shows(a, "Principles quiz"));
-        assertFalse(text(a.getWindow().getDecorView()).contains("What a principle is"));
+        assertTrue(shows(a, "What a principle is"));
         ListView list = a.findViewById(R.id.lvOfflineContent);
         list.getAdapter().getView(0, null, list).findViewById(R.id.mCardView).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
-        assertEquals(ContentPageActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(9001L, opened.getLongExtra("conId", 0));
+        down(); // offline: the page is read from the local database
+        ContentPageActivity page = Robolectric.buildActivity(ContentPageActivity.class, opened).setup().get();
+        assertEquals("What a principle is", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        // a document is listed only while its downloaded file is still on storage
+        for (File f : new File(Environment.getExternalStorageDirectory(), "ValmeRix").listFiles()) f.delete();
+        assertFalse(text(open(OfflineContentActivity.class, null).getWindow().getDecorView()).contains("What a principle is"));
     }
 
     @Test
