@@ -27,9 +27,13 @@ public class FollowActivity extends BaseActivity {
             }
         });
 
+        Bundle args = getIntent().getExtras();
+        // the Following list has no follower to remove: its rows hide their actions
+        if (getIntent().getIntExtra("api_type", 1) == 2)
+            args.putBoolean("isFromOthersFollowing", true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.flFollowList, FollowListFragment.newInstance(getIntent().getExtras()))
+                    .add(R.id.flFollowList, FollowListFragment.newInstance(args))
                     .commit();
         }
     }

@@ -3987,6 +3987,7 @@ public class LearnFragment extends Fragment
         binding.tryValmeRix.ivClose.setOnClickListener(this);
         binding.cvUnAttemptedTest.setOnClickListener(this);
         binding.cvShareWithFriends.setOnClickListener(this);
+        binding.cvLearnWithFriends.setOnClickListener(this);
         binding.streakProgress.cvStreakProgress.setOnClickListener(this);
         binding.streakActivation.streakActivationLayout.setOnClickListener(this);
         binding.recommendScale.commentSubmitText.setOnClickListener(this);

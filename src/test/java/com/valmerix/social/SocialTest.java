@@ -1,6 +1,7 @@
 package com.valmerix.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.valmerix.activity.EditProfileActivity;
 import com.valmerix.activity.FollowActivity;
 import com.valmerix.activity.FriendsActivity1;
 import com.valmerix.activity.FriendsActivity2;
+import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Person;
@@ -88,11 +90,17 @@ public class SocialTest {
         assertEquals(before + 1, followers("2", token));
     }
 
-    /** P3: Ravi's followers list shows Asha; removing her is stored. */
+    /** P3: Asha's following list shows Ravi with no remove button; Ravi's followers list shows Asha; removing her is stored. */
     @Test
     public void followerListedAndRemoved() throws Exception {
         String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         RestClient.getNewApiInterface().followUnFollow(params(asha).add("PeopleUserId", "2").build().getMap()).execute();
+        Intent following = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
+                .putExtra("api_type", 2).putExtra("userid", "1");
+        RecyclerView followed = Robolectric.buildActivity(FollowActivity.class, following).setup().get().findViewById(R.id.rvPeople);
+        assertTrue(StandIn.idleUntil(() -> followed.getChildCount() == 1));
+        assertEquals("Ravi Menon", ((TextView) followed.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        assertFalse(followed.getChildAt(0).findViewById(R.id.ivRemoveUser).isShown());
         String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FollowActivity.class)
                 .putExtra("api_type", 1).putExtra("userid", "2");
@@ -106,12 +114,19 @@ public class SocialTest {
         assertEquals(0, left.size());
     }
 
-    /** P4: the Facebook sign-in stand-in answers cancelled and the friends screen says so; without Play services
-     *  (as here) the Google contacts screen hides its button. */
+    /** P4: the Learn tab's learn-with-friends card opens the Facebook friends screen; its sign-in stand-in answers
+     *  cancelled and the screen says so; without Play services (as here) the Google contacts screen hides its button. */
     @Test
     public void friendsScreensHandleTheSignInAnswer() throws Exception {
-        StandIn.signIn("asha@example.com", "asha-pass1");
-        Robolectric.buildActivity(FriendsActivity1.class).setup();
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", "101").build().getMap()).execute();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View card = home.findViewById(R.id.cvLearnWithFriends);
+        assertTrue(StandIn.idleUntil(card::isShown));
+        card.performClick();
+        Intent friends = shadowOf(home).getNextStartedActivity();
+        assertEquals(FriendsActivity1.class.getName(), friends.getComponent().getClassName());
+        Robolectric.buildActivity(FriendsActivity1.class, friends).setup();
         assertTrue(StandIn.idleUntil(() -> "Login failed!".equals(ShadowToast.getTextOfLatestToast())));
         Activity google = Robolectric.buildActivity(FriendsActivity2.class).setup().get();
         assertEquals(View.GONE, google.findViewById(R.id.tvGoogleButton).getVisibility());
