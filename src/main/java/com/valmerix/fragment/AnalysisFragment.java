@@ -110,6 +110,8 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
     private final DecimalFormat integerFormat = new DecimalFormat("#");
     private int unattemptedCount = 0, selectedCourseIndex = 0, selectedDays = 0;
     private String joiningDate;
+    /** The course a course page's analysis opens on; the course filter selects it once the enrolled courses arrive. */
+    private String courseId;
     private boolean isSubscribed;
     private RadioOptionAdapter courseFilterAdapter;
     private ArrayList<WeakTopic> weakTopics;
@@ -891,6 +893,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                                     courseTitles.add(item.getTitle());
                                 }
                                 selectedCourseIndex = 0;
+                                for (int i = 1; i < courseList.size(); i++)
+                                    if (TextUtils.equals(courseList.get(i).getCourseId(), courseId)) selectedCourseIndex = i;
+                                courseId = null;
                                 courseFilterAdapter.setSelectedPosition(selectedCourseIndex);
                             } else {
                                 courseList.clear();
@@ -1323,6 +1328,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         analytics = FirebaseAnalytics.getInstance(getActivity());
         if (getArguments() != null) {
             joiningDate = getArguments().getString("joining_date", "");
+            courseId = getArguments().getString("courseId");
         }
         contentAnalysisList = new ArrayList<>();
         courseAnalysisList = new ArrayList<>();
@@ -1514,9 +1520,17 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         streakCard.setOnClickListener(this);
         markedForReviewCard.setOnClickListener(this);
         showFollowCounts();
-        loadAnalysis();
-        loadAttemptedTests();
-        loadWeakTopics("0", selectedDays);
+        if (TextUtils.isEmpty(courseId)) {
+            loadAnalysis();
+            loadAttemptedTests();
+        } else {
+            contentLayout.setVisibility(View.GONE);
+            insightsCard.setVisibility(View.GONE);
+            coursesLayout.setVisibility(View.GONE);
+            binding.tvFilterByCourse.setText(getArguments().getString("courseName"));
+            loadCourseStats(courseId, selectedDays);
+        }
+        loadWeakTopics(TextUtils.isEmpty(courseId) ? "0" : courseId, selectedDays);
         apiCallForEnrolledCourses();
         binding.tvJoiningDate.setText(String.format("Joined StudyNest on %s", DateUtils.formatDate(joiningDate)));
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.activity.AnswerQuestionActivity;
 import com.valmerix.activity.ChallengeActivity;
+import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.CourseAnalysisActivity;
 import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.datamodels.Question;
@@ -173,6 +174,14 @@ public class TestScreensTest {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
         assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
         assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+        // a course page's analysis: the course filter's stats of that course alone, where no test was taken
+        Activity course = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("courseId", "102")).setup().get();
+        View card = course.findViewById(R.id.cvAnalysis);
+        assertTrue(StandIn.idleUntil(card::isShown));
+        card.performClick();
+        RecyclerView courseRows = next(course, CourseAnalysisActivity.class).findViewById(R.id.rvTests);
+        assertTrue(StandIn.idleUntil(() -> courseRows.getAdapter().getItemCount() > 0));
+        assertTrue(rowText(courseRows, 0), rowText(courseRows, 0).startsWith("Tests attempted|Total tests attempted by you|0|"));
     }
 
     @Test
