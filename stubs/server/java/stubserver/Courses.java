@@ -9,28 +9,31 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 final class Courses {
+    private final Server s;
     private final Store st;
     private final Map<Long, List<Long>> viewed = new HashMap<>();       // userId -> conIds, latest first
+    private final Map<String, Long> viewedAt = new HashMap<>();          // "userId:conId" -> when last viewed (ms, rising)
+    private long clock;
     private final Map<Long, Integer> views = new HashMap<>();            // conId -> views
-    private final Map<Long, Map<Long, Integer>> ratings = new HashMap<>(); // courseId -> userId -> rating
+    private final Map<Long, Map<Long, Double>> ratings = new HashMap<>(); // courseId -> userId -> rating
     private final List<JsonObject> uploads = new ArrayList<>();
     private final List<String> queries = new ArrayList<>();
 
     Courses(Server s) {
+        this.s = s;
         st = s.store;
         s.on(r -> J.o("purchasedCourses", mine(r)), "Course_Enrolled");
         s.on(this::details, "getAllCourseDetails", "getCourseDetailsLogout", "Course_AllDetails", "Course_AllDetails_Testing");
-        s.on(r -> coursesIn(r, Arrays.stream(r.s("CategoryIds", "catId").split(",")).filter(x -> !x.isBlank()).map(x -> Long.parseLong(x.trim())).collect(Collectors.toSet())),
-                "GetCategoriesCoursesList", "GetCatCoursesForUser");
+        s.on(r -> coursesIn(r, cats(r.s("CategoryIds", "catId"))), "GetCategoriesCoursesList", "GetCatCoursesForUser");
         s.on(r -> st.categories, "GetAllCategoriesHierarchy", "GetMainCategoriesList");
         s.on(this::myCategories, "GetUserCategoryList");
         s.on(this::divided, "GetSubCategoriesListDivided");
         s.on(this::subCategoriesOrCourses, "Enroll_GetSubCategoriesOrCoursesList");
-        s.on(r -> enrol(r, idsOf(coursesIn(r, st.catIds(r.l("catId")))), true), "Enroll_CategoryCourses");
+        s.on(r -> enrol(r, idsOf(coursesIn(r, cats(r.s("catId")))), true), "Enroll_CategoryCourses");
         s.on(r -> enrol(r, List.of(r.l("CourseId")), true), "Course_Enroll");
         s.on(r -> enrol(r, Arrays.stream(r.need("CourseIdListCommaSeprated").split(",")).map(x -> Long.parseLong(x.trim())).collect(Collectors.toList()), true), "EnrollMultipleCourses");
         s.on(r -> enrol(r, List.of(r.l("CourseId")), false), "RemovePurchaseCourse");
-        s.on(r -> enrol(r, idsOf(coursesIn(r, st.catIds(r.l("catId")))), false), "RemoveEnrolledCategoryCourse");
+        s.on(r -> enrol(r, idsOf(coursesIn(r, cats(r.s("catId")))), false), "RemoveEnrolledCategoryCourse");
         s.on(r -> J.filter(all(r), c -> J.l(c, "quizCount") > 0), "Testing_CourseHasTest");
         s.on(r -> { long uid = r.l("UserId", "userId") == 0 ? r.uid() : r.l("UserId", "userId");
             return J.filter(all(r), c -> J.l(st.course(J.l(c, "courseId")), "createdBy") == uid); }, "Course_Created", "Course_Created_Teacher");
@@ -51,7 +54,8 @@ final class Courses {
         s.on(this::upload, "UploadTextDocument", "UploadYouTubeVideo");
         s.on(r -> { JsonArray a = new JsonArray(); long uid = r.l("userId") == 0 ? r.uid() : r.l("userId");
             uploads.stream().filter(u -> J.l(u, "userId") == uid).forEach(a::add); return a; }, "UploadedDocs", "getuploadedcontent");
-        s.on(r -> contents(viewedBy(r.l("userId") == 0 ? r.uid() : r.l("userId"))), "RatedDocs");
+        // the documents a user rated: the app rates courses (UpdateCourseRating) and tests, never a document
+        s.on(r -> { r.user(); return new JsonArray(); }, "RatedDocs");
         s.on(r -> r.s("VideoId").matches("[\\w-]{11}") ? J.ok("", "title", "YouTube video " + r.s("VideoId"))
                 : J.ok("This is not a YouTube video link"), "YouTubeVideoTitle");
         s.on(this::recommend, "Recommendations", "Recommendations_Old", "getLogoutRecommendations");
@@ -75,6 +79,13 @@ final class Courses {
         String q = r.s("query", "SearchString", "searchText");
         if (!q.isEmpty()) queries.add(0, q);
         return q;
+    }
+
+    /** The categories of a comma list ("21,12"), each with its sub-categories. */
+    private Set<Long> cats(String list) {
+        Set<Long> ids = new HashSet<>();
+        for (String x : list.split(",")) if (x.trim().matches("\\d+")) ids.addAll(st.catIds(Long.parseLong(x.trim())));
+        return ids;
     }
 
     private long uidOrZero(Req r) { JsonObject u = r.userOrNull(); return u == null ? 0 : J.l(u, "userId"); }
@@ -157,8 +168,8 @@ final class Courses {
         JsonArray cs = coursesIn(r, Set.of(J.l(sub, "id")));
         int quiz = 0, doc = 0, vid = 0, enrolled = 0;
         for (JsonElement e : cs) { JsonObject c = e.getAsJsonObject(); quiz += J.l(c, "quizCount"); doc += J.l(c, "docCount"); vid += J.l(c, "vidCount"); if (c.get("isEnrolled").getAsBoolean()) enrolled++; }
-        return J.o("id", J.l(sub, "id"), "courseId", 0, "title", J.s(sub, "title"), "name", J.s(sub, "title"), "categoryTitle", J.s(sub, "title"),
-                "image", "", "orderBy", J.l(sub, "orderBy"), "quizCount", quiz, "docCount", doc, "vidCount", vid, "enrolled", enrolled, "status", cs.size());
+        return J.o("id", J.l(sub, "id"), "title", J.s(sub, "title"), "name", J.s(sub, "title"), "categoryTitle", J.s(sub, "title"),
+                "image", "", "orderBy", J.l(sub, "orderBy"), "quizCount", quiz, "docCount", doc, "vidCount", vid, "enrolled", enrolled);
     }
 
     private JsonArray divided(Req r) {
@@ -170,11 +181,14 @@ final class Courses {
         return a;
     }
 
+    /** A category's sub-categories (no courseId); with none, its courses to pick, or, for a category joined whole (the
+     *  seed's "wholeCategory"), status 200: nothing further to choose. */
     private JsonArray subCategoriesOrCourses(Req r) {
         JsonObject cat = st.category(r.l("CategoryId"));
         JsonArray a = new JsonArray();
         if (cat == null) return a;
         for (JsonElement s : J.arr(cat, "subCategory")) a.add(subCat(s.getAsJsonObject(), r));
+        if (a.size() == 0 && J.s(cat, "wholeCategory").equals("true")) a.add(J.ok("Nothing further to choose in " + J.s(cat, "title")));
         if (a.size() == 0) for (JsonElement c : coursesIn(r, Set.of(J.l(cat, "id"))))
             a.add(J.with(c.getAsJsonObject(), "status", 0, "orderBy", 0));
         return a;
@@ -200,15 +214,16 @@ final class Courses {
 
     private JsonObject rate(Req r) {
         JsonObject c = course(r);
-        long rating = r.l("Rating");
+        double rating = r.d("Rating");
         if (rating < 1 || rating > 5) throw new Server.ApiError(400, "Rating must be 1 to 5");
-        Map<Long, Integer> m = ratings.computeIfAbsent(J.l(c, "courseId"), k -> new HashMap<>());
-        m.put(r.uid(), (int) rating);
-        c.addProperty("avgRating", m.values().stream().mapToInt(Integer::intValue).average().orElse(0));
+        Map<Long, Double> m = ratings.computeIfAbsent(J.l(c, "courseId"), k -> new HashMap<>());
+        m.put(r.uid(), rating);
+        c.addProperty("avgRating", m.values().stream().mapToDouble(Double::doubleValue).average().orElse(0));
         return J.ok("Thanks for rating " + J.s(c, "title"));
     }
 
     List<Long> viewedBy(long uid) { return viewed.computeIfAbsent(uid, k -> new ArrayList<>()); }
+    long viewedAt(long uid, long conId) { return viewedAt.getOrDefault(uid + ":" + conId, 0L); }
 
     private JsonArray contents(List<Long> ids) {
         JsonArray a = new JsonArray();
@@ -223,8 +238,10 @@ final class Courses {
         if (x == null) throw new Server.ApiError(404, "No such content");
         views.merge(id, 1, Integer::sum);
         JsonObject u = r.userOrNull();
-        if (u != null) { List<Long> v = viewedBy(J.l(u, "userId")); v.remove(id); v.add(0, id); }
-        return J.with(Store.contentJson(x), "status", 200, "statusCode", 200, "message", "OK", "content", J.s(x, "content"), "views", views.get(id));
+        if (u != null) { List<Long> v = viewedBy(J.l(u, "userId")); v.remove(id); v.add(0, id);
+            viewedAt.put(J.l(u, "userId") + ":" + id, clock = Math.max(clock + 1, System.currentTimeMillis())); }
+        return J.with(Store.contentJson(x), "status", 200, "statusCode", 200, "message", "OK", "content", J.s(x, "content"), "views", views.get(id),
+                "couId", J.s(x, "courseId"), "subCouId", J.s(x, "subCourseId"));
     }
 
     private JsonArray nextContent(Req r) {
@@ -238,11 +255,15 @@ final class Courses {
         return a;
     }
 
+    /** An upload from a question's attach (suggestedForumId) is also posted as an answer to that question. */
     private JsonObject upload(Req r) {
+        long question = r.l("suggestedForumId");
+        if (question != 0) s.forum.post(question);
         long id = st.nextId();
         String url = "http://127.0.0.1/content/" + id;
         uploads.add(0, J.o("conId", id, "title", r.need("Title"), "name", r.s("Title"), "type", r.path.contains("YouTube") ? "v" : "p",
                 "link", r.s("VideoLink"), "content", r.decoded("Text", "Description"), "userId", r.uid(), "catId", r.s("catId", "categoryId"), "views", 0));
+        if (question != 0) s.forum.add(r.user(), question, question, r.path.contains("YouTube") ? "<a href=\"" + r.s("VideoLink") + "\">" + r.s("Title") + "</a>" : r.decoded("Text"));
         return J.o("contentId", id, "id", id, "url", url, "status", 200, "message", "Uploaded");
     }
 
@@ -262,16 +283,29 @@ final class Courses {
         return a;
     }
 
+    /** How many of the query's words the text holds. */
+    private static int common(String text, String q) {
+        int n = 0;
+        for (String w : q.toLowerCase().split("\\s+")) if (!w.isEmpty() && text.toLowerCase().contains(w)) n++;
+        return n;
+    }
+
+    /** Chapters (untyped, with their counts) and contents sharing words with the query, each with how many it shares. */
     private JsonObject searchSubCourseAndContent(Req r) {
         String q = q(r);
         JsonArray list = new JsonArray();
         for (JsonElement c : st.courses)
             for (JsonElement ch : J.arr(c.getAsJsonObject(), "chapters")) {
                 JsonObject chap = ch.getAsJsonObject();
-                if (J.has(J.s(chap, "title"), q)) list.add(J.o("type", "s", "subCourseId", J.l(chap, "subCourseId"), "baseCourseId", J.l(c.getAsJsonObject(), "courseId"),
-                        "title", J.s(chap, "title"), "docCount", J.arr(chap, "contents").size()));
+                long sid = J.l(chap, "subCourseId"), docs = J.filter(J.arr(chap, "contents"), x -> J.s(x, "type").matches("[pt]")).size();
+                int n = common(J.s(chap, "title"), q);
+                if (n > 0) list.add(J.o("subCourseId", sid, "baseCourseId", J.l(c.getAsJsonObject(), "courseId"), "title", J.s(chap, "title"), "docCount", docs,
+                        "vidCount", J.arr(chap, "contents").size() - docs, "quizCount", J.filter(st.tests, t -> J.l(t, "subCourseId") == sid).size(), "commonCount", n));
             }
-        for (JsonElement x : searchContent(q)) list.add(J.with(x.getAsJsonObject(), "type", J.s(x.getAsJsonObject(), "type")));
+        for (JsonObject x : st.allContents()) {
+            int n = common(J.s(x, "title") + " " + J.s(x, "content"), q);
+            if (n > 0) list.add(J.with(Store.contentJson(x), "commonCount", n));
+        }
         return J.o("combinedList", list, "commonCount", list.size(), "type", "all");
     }
 }

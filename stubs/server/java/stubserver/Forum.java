@@ -27,7 +27,7 @@ final class Forum {
         s.on(r -> { post(r.l("ForumId")); return r.noted(); }, "Forum_SaveErrorReports");
         s.on(this::discuss, "Forum_DiscussQuestion");
         s.on(this::discussContent, "Forum_SaveContentDiscussion");
-        s.on(Req::noted, "Forum_SaveDemand");
+        s.on(this::demand, "Forum_SaveDemand");
         s.on(r -> { String q = r.s("SearchString", "query", "searchText"); long cur = r.l("CurrentPostId");
             return posts(p -> J.l(p, "type") == 1 && J.l(p, "postId") != cur && J.has(J.s(p, "post"), q), r); }, "SimilarQuestions");
         s.on(r -> { r.user(); return J.ok("http://127.0.0.1/images/" + st.nextId() + "-" + r.need("file")); }, "addImage");
@@ -53,7 +53,7 @@ final class Forum {
     private int answers(long root) { return J.filter(st.posts, p -> J.l(p, "rootPostId") == root && J.l(p, "type") == 3).size(); }
 
     /** The ForumPost shape, as seen by viewer. */
-    private JsonObject shape(JsonObject p, long viewer) {
+    JsonObject shape(JsonObject p, long viewer) {
         long id = J.l(p, "postId"), root = J.l(p, "rootPostId") == 0 ? id : J.l(p, "rootPostId");
         JsonObject u = st.userById(J.l(p, "userId"));
         JsonObject q = J.find(st.posts, "postId", root);
@@ -88,20 +88,23 @@ final class Forum {
         return posts(p -> J.l(p, "postId") == root || J.l(p, "rootPostId") == root && J.l(p, "type") != 2, r);
     }
 
-    /** A reply to the question itself is an answer (type 3); to an answer, a reply (type 2). */
     private JsonObject reply(Req r) {
         JsonObject me = r.user();
         long parent = r.l("ParentId"), root = r.l("RootPostId") == 0 ? parent : r.l("RootPostId");
-        JsonObject q = post(root);
         post(parent);
         r.need("PostMessage");
-        String text = r.decoded("PostMessage");
+        return J.ok("Posted", "forumId", String.valueOf(add(me, root, parent, r.decoded("PostMessage"))));
+    }
+
+    /** A reply to the question itself is an answer (type 3); to an answer, a reply (type 2). Returns its id. */
+    long add(JsonObject me, long root, long parent, String text) {
+        JsonObject q = post(root);
         long id = st.nextId();
         st.posts.add(J.o("postId", id, "rootPostId", root, "parentId", parent, "userId", J.l(me, "userId"), "post", text,
                 "type", parent == root ? 3 : 2, "catId", J.l(q, "catId"), "date", Store.now()));
         if (J.l(q, "userId") != J.l(me, "userId"))
             st.notify(J.l(q, "userId"), "New answer", J.s(me, "name") + " answered: " + text, "forum");
-        return J.ok("Posted", "forumId", String.valueOf(id));
+        return id;
     }
 
     private JsonObject own(Req r, long id) {
@@ -156,6 +159,17 @@ final class Forum {
         return J.ok("Question posted to the forum", "forumId", String.valueOf(id));
     }
 
+    /** A demand for more content on a topic, kept as a question in its course's category for the community to answer. */
+    private JsonObject demand(Req r) {
+        JsonObject c = st.course(r.l("SuggestedCourseId"));
+        if (c == null) throw new Server.ApiError(404, "No such course");
+        String topic = r.need("Topic");
+        long id = st.nextId();
+        st.posts.add(J.o("postId", id, "userId", r.uid(), "post", topic, "type", 1, "catId", J.l(c, "catId"), "courseId", J.l(c, "courseId"),
+                "conId", r.l("SuggestedContentId"), "demandType", r.l("DemandType"), "date", Store.now()));
+        return J.ok("Thanks: your request for \"" + topic + "\" is with the course's creator and the community", "forumId", String.valueOf(id));
+    }
+
     /** The Feed shape of a post. */
     private JsonObject feedItem(JsonObject p, long viewer) {
         JsonObject s = shape(p, viewer);
@@ -183,10 +197,16 @@ final class Forum {
         JsonArray content = new JsonArray(), tests = new JsonArray();
         for (JsonObject x : st.allContents()) content.add(Store.contentJson(x));
         for (JsonElement t : st.tests) tests.add(Store.testJson(t.getAsJsonObject()));
-        if (r.l("type") == 3) {   // the viewed list: a user's viewed contents (type 1340), latest first
+        if (r.l("type") == 3) {   // the viewed list: a user's viewed contents (type 1340), latest first, ten viewed before EndDate
+            long u = uid == 0 ? r.uid() : uid, before = r.l("EndDate") == 0 ? Long.MAX_VALUE : r.l("EndDate");
             JsonArray viewed = new JsonArray();
-            for (long id : s.courses.viewedBy(uid == 0 ? r.uid() : uid)) viewed.add(savedItem(st.content(id), 1340, isSaved(viewer(r), String.valueOf(id))));
-            return J.o("feedList", viewed, "content", content, "test", tests, "date", Store.now());
+            String next = r.s("EndDate");   // the time of the page's last item, which the app sends back as EndDate
+            for (long id : s.courses.viewedBy(u))
+                if (s.courses.viewedAt(u, id) < before && viewed.size() < 10) {
+                    viewed.add(savedItem(st.content(id), 1340, isSaved(viewer(r), String.valueOf(id))));
+                    next = String.valueOf(s.courses.viewedAt(u, id));
+                }
+            return J.o("feedList", viewed, "content", content, "test", tests, "date", next);
         }
         return J.o("feedList", feed(p -> uid == 0 || J.l(p, "userId") == uid, r), "content", content, "test", tests, "date", Store.now());
     }

@@ -28,6 +28,10 @@ final class Req {
         try { return Long.parseLong(s(keys)); } catch (NumberFormatException e) { return 0; }
     }
 
+    double d(String... keys) {
+        try { return Double.parseDouble(s(keys)); } catch (NumberFormatException e) { return 0; }
+    }
+
     /** A field that must be there: 400 when it is missing. */
     String need(String key) {
         String v = s(key);

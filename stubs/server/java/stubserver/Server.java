@@ -29,7 +29,7 @@ public final class Server {
     public static final int DEFAULT_PORT = 8686;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     final Store store;
-    final Courses courses; final Tests tests; final Misc misc;   // areas whose records others count
+    final Courses courses; final Tests tests; final Misc misc; final Forum forum;   // areas whose records others count
     private final Map<String, Handler> routes = new HashMap<>();
     /** Pages a browser GETs (first path segment -> the address it is sent on to), e.g. a payment page. */
     final Map<String, java.util.function.Function<String, String>> pages = new HashMap<>();
@@ -37,7 +37,7 @@ public final class Server {
 
     private Server(int port) throws IOException {
         store = new Store();
-        new Accounts(this); courses = new Courses(this); tests = new Tests(this); new Forum(this);
+        new Accounts(this); courses = new Courses(this); tests = new Tests(this); forum = new Forum(this);
         misc = new Misc(this); new Social(this); new Groups(this); new Pay(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

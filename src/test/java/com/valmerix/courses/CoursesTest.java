@@ -17,8 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -91,6 +93,16 @@ public class CoursesTest {
         return out.toString();
     }
 
+    /** The shown text view that reads s exactly, or null. */
+    private static View view(View v, String s) {
+        if (v.isShown() && v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = view(((ViewGroup) v).getChildAt(i), s);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Waits until the screen shows the text. */
     private static boolean shows(Activity a, String s) throws InterruptedException {
         return StandIn.idleUntil(() -> {
@@ -142,6 +154,21 @@ public class CoursesTest {
     }
 
     @Test
+    public void c1_anExamPickedUnderEntranceExamsIsConfirmedAndItsCoursesJoined() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        a.findViewById(R.id.llContainer1).performClick();   // Entrance Exams
+        assertTrue(StandIn.idleUntil(() -> view(a.getWindow().getDecorView(), "CLAT") != null));
+        view(a.getWindow().getDecorView(), "CLAT").performClick();
+        Intent confirm = next(a);   // nothing further to choose under CLAT
+        assertEquals(JoinNewCourseActivity2.class.getName(), confirm.getComponent().getClassName());
+        JoinNewCourseActivity2 b = Robolectric.buildActivity(JoinNewCourseActivity2.class, confirm).setup().get();
+        b.findViewById(R.id.cvProceed).performClick();
+        assertEquals(HomeActivity.class.getName(), next(b).getComponent().getClassName());
+        assertTrue(enrolled().containsAll(List.of(401L, 402L)));
+    }
+
+    @Test
     public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
         signIn("asha@example.com", "asha-pass1");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
@@ -172,6 +199,12 @@ public class CoursesTest {
         SearchResultActivity r = open(SearchResultActivity.class, results.getExtras());
         assertTrue(shows(r, "Basics of Legal Reasoning"));
         assertFalse(text(r.getWindow().getDecorView()).contains("Arithmetic"));
+        Bundle principle = new Bundle(results.getExtras());
+        principle.putString("query", "principle");   // its content tab lists chapters and documents, best match first
+        SearchResultActivity content = open(SearchResultActivity.class, principle);
+        ((ViewPager) content.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(shows(content, "Applying a principle"));
+        assertTrue(text(content.getWindow().getDecorView()).contains("Principles"));
     }
 
     @Test
@@ -203,6 +236,19 @@ public class CoursesTest {
     }
 
     @Test
+    public void c4_leavingTwoCategoriesAtOnceLeavesTheCoursesOfBoth() throws Exception {
+        signIn("ravi@example.com", "ravi-pass2");
+        RestClient.getNewApiInterface().enrollMultipleCourses(params().add("CourseIdListCommaSeprated", "201,102,301").build().getMap()).execute();
+        LeaveCategoryActivity a = open(LeaveCategoryActivity.class, null);
+        assertTrue(shows(a, "Constitution"));
+        view(a.getWindow().getDecorView(), "Quantitative").performClick();
+        view(a.getWindow().getDecorView(), "Constitution").performClick();
+        a.findViewById(R.id.tvProceed).performClick();   // sends catId "21,12"
+        assertEquals(JoinNewCourseActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(List.of(301L), enrolled());
+    }
+
+    @Test
     public void c5_coursePageShowsChaptersAndEnrols() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle course = new Bundle();
@@ -213,6 +259,17 @@ public class CoursesTest {
         a.findViewById(R.id.tvEnrollNow).performClick();
         assertTrue(StandIn.idleUntil(() -> {
             try { return enrolled().contains(201L); } catch (Exception e) { return false; }
+        }));
+        // from the sixth visit an enrolled user is asked to rate: "Average" (3) with a comment is kept
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putLong("course_view_count", 5).commit();
+        CourseActivity again = open(CourseActivity.class, course);
+        assertTrue(StandIn.idleUntil(() -> again.findViewById(R.id.cvFeedback).isShown()));
+        ((RadioGroup) again.findViewById(R.id.rgRating)).check(R.id.rbAverage);
+        ((EditText) again.findViewById(R.id.etComment)).setText("Clear, but it needs more examples.");
+        again.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(StandIn.idleUntil(() -> {
+            try { return RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "201").build().getMap()).execute().body().getUsersRated() == 1; }
+            catch (Exception e) { return false; }
         }));
     }
 
@@ -233,7 +290,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void c7_documentOpensAndItsTimeSpentIsStored() throws Exception {
+    public void c7_documentOpens_aDemandFromItIsTaken_andItsTimeSpentIsStored() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle doc = new Bundle();
         doc.putLong("conId", 5003);
@@ -241,6 +298,13 @@ public class CoursesTest {
         ActivityController<ContentPageActivity> page = Robolectric.buildActivity(ContentPageActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ContentPageActivity.class).putExtras(doc)).setup();
         assertTrue(shows(page.get(), "Negligence"));
+        page.get().findViewById(R.id.tvRaiseDemand).performClick();   // asks for more like this, sent with the page's course
+        ShadowLooper.idleMainLooper();
+        AlertDialog demand = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioGroup) demand.findViewById(R.id.rgType)).check(R.id.rbDocument);
+        ((EditText) demand.findViewById(R.id.etTopicName)).setText("Negligence case studies");
+        demand.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("\"Negligence case studies\" is with the course's creator")));
         SystemClock.sleep(3 * 60 * 1000);
         page.pause();
         assertTrue(StandIn.idleUntil(() -> {
@@ -288,11 +352,22 @@ public class CoursesTest {
     public void c8_savedDocumentsShowInTheSavedTab() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         RestClient.getNewApiInterface().addToSavedList(params().add("ContentId", "5004").add("Type", "1").build().getMap()).execute();
+        for (String viewed : new String[] {"5001", "5003"})
+            RestClient.getNewApiInterface().getContentDetails(params().add("conId", viewed).build().getMap()).execute();
         RecommendedDocActivity a = open(RecommendedDocActivity.class, null);
         ViewPager pager = a.findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++)
-            if ("Saved".contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
+        tab(pager, "Saved");
         assertTrue(shows(a, "Right to equality"));
+        tab(pager, "Viewed");   // each viewed item once: the next page, viewed before the first page's last, adds none
+        assertTrue(shows(a, "What a principle is"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int viewed = RestClient.getNewApiInterface().getRecentlyViewedContent(params().build().getMap()).execute().body().size();
+        assertEquals(viewed, ((RecyclerView) a.findViewById(R.id.feedList)).getAdapter().getItemCount());
+    }
+
+    private static void tab(ViewPager pager, String title) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            if (title.contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
     }
 
     @Test

@@ -250,6 +250,31 @@ public class ForumTest {
         assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPost().endsWith("/5003")) != null));
     }
 
+    /** F2 from a question's attach: the video link posted becomes an answer to that question. */
+    @Test
+    public void videoAttachedFromAQuestionBecomesItsAnswer() throws Exception {
+        String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 201).build().getMap()).execute();
+        Activity question = openQuestion("7001");
+        typeAnswer(question, "");
+        question.findViewById(R.id.btnAttach).performClick();
+        pickFromPopup(1);   // Video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // opened once the answer panel has closed
+        Activity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
+        AlertDialog link = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
+        ((EditText) link.findViewById(R.id.etUserInput)).setText("https://www.youtube.com/watch?v=PcTchng2stp");
+        link.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Spinner category = editor.findViewById(R.id.spCategory);
+        assertTrue(StandIn.idleUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 1));
+        category.setSelection(1);
+        ((EditText) editor.findViewById(R.id.etTitle2)).setText("Percent change in two steps");
+        editor.findViewById(R.id.btnPublish).performClick();
+        assertTrue(StandIn.idleUntil(editor::isFinishing));
+        ForumPost answer = post(thread(token, "7001"), p -> p.getPost().contains("Percent change in two steps"));
+        assertEquals("Meera Shah", answer.getName());
+        assertTrue(answer.getPost().contains("watch?v=PcTchng2stp"));
+    }
+
     /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened. */
     @Test
     public void writeUpIsUploaded() throws Exception {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -93,6 +94,9 @@ public class OnboardingTest {
             assertEquals(app.getString(R.string.profile), tabs.getTabAt(2).getText().toString());
             TextView heading = guest.findViewById(R.id.tvCoursesJoined);
             assertTrue(StandIn.idleUntil(() -> "Top Courses for CAT".contentEquals(heading.getText())));
+            ListView top = guest.findViewById(R.id.lvEnrolledCourses);   // the seed's two CAT courses
+            assertEquals(2, top.getAdapter().getCount());
+            assertEquals(View.VISIBLE, guest.findViewById(R.id.llEnrolledCourses).getVisibility());
             click(guest, R.id.tvAlready);
             assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
         } finally {
