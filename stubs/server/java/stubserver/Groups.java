@@ -45,8 +45,8 @@ final class Groups {
         s.on(this::testDetails, "Class_GetTestDetails");
     }
 
-    /** The invite link in the app's deep-link form (group/invite?token=...), which it opens to join. */
-    private String link(Group g) { return "http://127.0.0.1:" + s.port() + "/group/invite?token=" + g.invite; }
+    /** The invite link in the app's own link form (its manifest's host, group/invite?token=...), which it opens to join. */
+    private String link(Group g) { return "https://learnhub.example/group/invite?token=" + g.invite; }
 
     private Group group(long id) {
         Group g = groups.get(id);
@@ -98,25 +98,42 @@ final class Groups {
         return a;
     }
 
-    /** Members ranked for the class analysis: most scored, most accurate, most and least active (by messages). */
+    /** Members ranked for the class analysis: most scored (average percent) and most accurate among those who took a test,
+     *  most and least active (by messages) among all. */
     private JsonObject details(Req r) {
         Group g = member(r);
         Map<Long, Integer> posts = new HashMap<>();
         for (JsonObject m : g.messages) posts.merge(J.l(m, "userId"), 1, Integer::sum);
-        List<Long> byScore = new ArrayList<>(g.members), byAccuracy = new ArrayList<>(g.members), byPosts = new ArrayList<>(g.members);
-        byScore.sort(Comparator.comparingInt(u -> -s.tests.totals(u)[1]));
+        List<Long> byScore = new ArrayList<>(), byPosts = new ArrayList<>(g.members);
+        for (long u : g.members) if (s.tests.totals(u)[0] > 0) byScore.add(u);
+        List<Long> byAccuracy = new ArrayList<>(byScore);
+        byScore.sort(Comparator.comparingDouble(u -> -percent(u)));
         byAccuracy.sort(Comparator.comparingDouble(u -> -accuracy(u)));
         byPosts.sort(Comparator.comparingInt(u -> -posts.getOrDefault(u, 0)));
         JsonArray scored = new JsonArray(), accurate = new JsonArray(), active = new JsonArray(), least = new JsonArray();
         for (int i = 0; i < byScore.size(); i++) {
-            long u = byScore.get(i), a = byAccuracy.get(i), p = byPosts.get(i), l = byPosts.get(byPosts.size() - 1 - i);
-            scored.add(J.o("userName", name(u), "profileImg", img(u), "avgRank", String.valueOf(i + 1), "avgPercentage", String.valueOf(s.tests.totals(u)[1])));
+            long u = byScore.get(i), a = byAccuracy.get(i);
+            scored.add(J.o("userName", name(u), "profileImg", img(u), "avgRank", String.valueOf(i + 1), "avgPercentage", String.format(Locale.ROOT, "%.0f", percent(u))));
             accurate.add(J.o("userName", name(a), "profileImg", img(a), "avgRank", String.valueOf(i + 1), "avgAccuracy", String.format(Locale.ROOT, "%.0f", accuracy(a))));
+        }
+        for (int i = 0; i < byPosts.size(); i++) {
+            long p = byPosts.get(i), l = byPosts.get(byPosts.size() - 1 - i);
             active.add(J.o("userName", name(p), "profileImg", img(p), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(p, 0)));
             least.add(J.o("userName", name(l), "profileImg", img(l), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(l, 0)));
         }
         return J.ok("OK", "class_details", J.o("classId", g.id, "name", g.name, "admin", g.admins.contains(r.uid()), "totalParticipants", g.members.size(), "minimumParticipants", 2),
                 "analysis", J.o("mostScored", scored, "mostAcurate", accurate, "mostActive", active, "leastActive", least));
+    }
+
+    /** A member's average score over the tests they finished, in percent of each test's marks. */
+    private double percent(long u) {
+        List<Double> p = new ArrayList<>();
+        for (var t : st.tests) {
+            double marks = 0;
+            for (var q : J.arr(t.getAsJsonObject(), "questions")) marks += J.d(q.getAsJsonObject(), "marks");
+            for (JsonObject res : s.tests.resultsOf(J.s(t.getAsJsonObject(), "id"), Set.of(u))) p.add(100 * J.d(res, "marks") / marks);
+        }
+        return p.stream().mapToDouble(Double::doubleValue).average().orElse(0);
     }
 
     private double accuracy(long u) { int[] t = s.tests.totals(u); return t[1] + t[2] == 0 ? 0 : 100.0 * t[1] / (t[1] + t[2]); }
@@ -157,8 +174,9 @@ final class Groups {
         String text = r.s("message"), cid = r.s("contentId");
         int type = r.s("postType").matches("\\d+") ? Integer.parseInt(r.s("postType")) : 1;
         if (text.isEmpty() && cid.isEmpty()) throw new Server.ApiError(400, "Write a message or attach something");
-        JsonObject data = J.o();
-        if (!cid.isEmpty()) {
+        JsonObject data = J.o(), shared = type == 5 ? J.find(st.posts, "postId", cid) : null;
+        if (shared != null) data = question(shared, r.uid());
+        else if (!cid.isEmpty()) {
             JsonObject c = cid.matches("\\d+") ? st.content(Long.parseLong(cid)) : null, t = st.test(cid);
             data = J.o("conId", c != null ? J.l(c, "conId") : t != null ? J.l(t, "id") : 0, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
                     "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now(),
@@ -168,6 +186,17 @@ final class Groups {
         g.messages.add(J.o("id", st.nextId(), "userId", r.uid(), "name", name(r.uid()), "img", J.s(st.userById(r.uid()), "image"),
                 "message", text, "postType", type, "date", serverTime(), "cDate", Store.now(), "saved", false, "dataObject", data));
         return J.ok("Sent", "data", String.valueOf(g.messages.size()));
+    }
+
+    /** A shared forum post as the chat's question card: its question, with the answer shared or else the newest answer. */
+    private JsonObject question(JsonObject p, long viewer) {
+        long root = J.l(p, "rootPostId") == 0 ? J.l(p, "postId") : J.l(p, "rootPostId");
+        JsonObject q = s.forum.post(root), answer = J.l(p, "type") == 3 ? p : null;
+        if (answer == null) for (var x : J.filter(st.posts, y -> J.l(y, "rootPostId") == root && J.l(y, "type") == 3)) answer = x.getAsJsonObject();
+        JsonObject a = answer == null ? null : s.forum.shape(answer, viewer);
+        return J.o("forumPostId", String.valueOf(root), "postText", J.s(q, "post"), "categoryId", J.s(q, "catId"), "date", J.s(q, "date"),
+                "ansId", J.s(a, "postId"), "ansText", J.s(a, "post"), "ansUserid", J.s(a, "userId"), "ansUserName", J.s(a, "name"),
+                "ansUserImage", J.s(a, "image"), "ansDate", J.s(a, "date"), "ansUpvotes", J.s(a, "upvotes"), "upvoted", a != null && a.get("upvoted").getAsBoolean());
     }
 
     /** A message's time as the app pages by it (DateUtils.toServerTime): the clock with the zone offset taken off. */

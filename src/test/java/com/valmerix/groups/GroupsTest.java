@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.ForumActivity1;
+import com.valmerix.activity.SplashActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.CreateClassResponse;
@@ -66,11 +69,14 @@ public class GroupsTest {
         CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("className", name).build();
         CreateClassResponse g = RestClient.getNewApiInterface().createClassGroup(p.getMap()).execute().body();
         post("Class_JoinClass", "seed-token-2", "inviteToken", Uri.parse(g.getInviteLink()).getQueryParameter("token"));
-        if (quiz != null) {
-            post("Test_OneTime_SaveQuestionsAnswer", token(), "quizId", quiz, "QuestionId", quiz + "1", "selectedValue", "a", "timeTaken", "30000");
-            post("Test_OneTime_EndQuiz", token(), "quizId", quiz);
-        }
+        if (quiz != null) take(quiz);
         return g;
+    }
+
+    /** The signed-in user takes the test, answering its first question "a" (right in 9001 and 9003). */
+    private static void take(String quiz) throws Exception {
+        post("Test_OneTime_SaveQuestionsAnswer", token(), "quizId", quiz, "QuestionId", quiz + "1", "selectedValue", "a", "timeTaken", "30000");
+        post("Test_OneTime_EndQuiz", token(), "quizId", quiz);
     }
 
     private static Intent intent(Class<?> cls, CreateClassResponse g, String name) {
@@ -110,10 +116,15 @@ public class GroupsTest {
     }
 
     @Test
-    public void g1_leaderboardRanksMembersAndChatListsAPostedQuestion() throws Exception {
-        CreateClassResponse g = group("Physics", "9001");
+    public void g1_leaderboardRanksMembersWhoTookATestAndChatListsAPostedQuestion() throws Exception {
+        StandIn.signIn("meera@example.com", "meera-pass3");   // neither Meera nor Ravi takes a test in the other tests
+        CreateClassResponse g = group("Physics", null);
+        LeaderBoardGroupActivity none = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
+        assertTrue(StandIn.idleUntil(() -> shows(none, "Add more friends or classmates to compete with them")));
+        take("9001");   // one of three right: 33%
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
-        assertTrue(StandIn.idleUntil(() -> shows(a, "Asha Rao") && shows(a, "Ravi Menon")));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Meera Shah") && shows(a, "33")));
+        assertFalse(shows(a, "Ravi Menon"));
 
         a.findViewById(R.id.llAsk).performClick();
         Intent ask = next(a);
@@ -175,6 +186,8 @@ public class GroupsTest {
         d.findViewById(R.id.ll_inviteLink).performClick();
         InviteLinkActivity inv = start(InviteLinkActivity.class, next(d));
         assertTrue(shows(inv, g.getInviteLink()));
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(g.getInviteLink()));   // the link opens the app
+        assertEquals(SplashActivity.class.getName(), inv.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         inv.findViewById(R.id.invite).performClick();
         Intent share = next(inv).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Chemistry") && share.getStringExtra(Intent.EXTRA_TEXT).endsWith(g.getInviteLink()));
@@ -201,6 +214,24 @@ public class GroupsTest {
         shadowOf(a).receiveResult(attach, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "shared this test") && shows(a, "Principles quiz")));
+    }
+
+    @Test
+    public void g5_aSharedAnswerShowsWithItsQuestionInTheChat() throws Exception {
+        CreateClassResponse g = group("Percent", null);
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Percent"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        a.findViewById(R.id.llQuestion).performClick();
+        Intent attach = next(a);
+        AttachQuestionActivity q = start(AttachQuestionActivity.class, attach);
+        ((ViewPager) q.findViewById(R.id.viewPager)).setCurrentItem(1);   // Answered by Me
+        assertTrue(StandIn.idleUntil(() -> shows(q, "Divide the change")));
+        tap(q.getWindow().getDecorView(), "Divide the change");
+        assertTrue(StandIn.idleUntil(q::isFinishing));
+        shadowOf(a).receiveResult(attach, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);   // the chat reloads 5 s after a question is attached
+        assertTrue(StandIn.idleUntil(() -> shows(a, "shared this question") && shows(a, "How do I find a percent change quickly?")
+                && shows(a, "Divide the change by the old value.")));
     }
 
     @Test
