@@ -99,7 +99,8 @@ final class Store {
         int followers = count(id, true), following = count(id, false);
         String image = image(u);
         return J.o("userId", id, "name", J.s(u, "name"), "sImage", image, "oImage", image,
-                "token", self ? J.s(u, "token") : "", "email", self ? J.s(u, "email") : "", "phone", self ? J.s(u, "phone") : "",
+                "token", self ? J.s(u, "token") : "", "email", self ? J.s(u, "email") : "",
+                "phone", self ? J.s(u, "phone").substring(J.s(u, "phone").indexOf('-') + 1) : "",   // the number; its code is isdCode
                 "isdCode", J.s(u, "phone").contains("-") ? J.s(u, "phone").split("-")[0] : "",
                 "isMobileVerified", u.has("phoneVerified") && u.get("phoneVerified").getAsBoolean(),
                 "isPasswordSet", !J.s(u, "password").isEmpty(), "city", J.s(u, "city"), "about", J.s(u, "about"),

@@ -29,6 +29,7 @@ import com.valmerix.activity.PhoneInputActivity;
 import com.valmerix.activity.PhoneVerifyActivity;
 import com.valmerix.activity.SetPasswordActivity;
 import com.valmerix.clat.R;
+import com.valmerix.datamodels.UserData;
 import com.valmerix.util.UserSessionStore;
 import org.junit.After;
 import org.junit.Before;
@@ -102,7 +103,8 @@ public class AccountTest {
         addPhone(PhoneVerifyActivity.class, "9000000013", true);
         addPhone(PhoneInputActivity.class, "9000000003", false);
         assertTrue(UserSessionStore.getInstance(app).getUserData().isMobileVerified());
-        assertEquals("91-9000000003", StandIn.signIn("meera@example.com", "meera-pass3").getPhone());
+        UserData meera = StandIn.signIn("meera@example.com", "meera-pass3");
+        assertEquals("91-9000000003", meera.getIsdCode() + "-" + meera.getPhone());
     }
 
     /** Asks for a code on the screen, gives it on the code screen (a wrong one first), and sees the number saved. */

@@ -22,6 +22,7 @@ import com.valmerix.activity.FriendsActivity2;
 import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Person;
+import com.valmerix.datamodels.UserData;
 import com.valmerix.forum.ForumTest;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -51,7 +52,7 @@ public class SocialTest {
         return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
     }
 
-    /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it. */
+    /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it, and the phone as it was. */
     @Test
     public void editedNameIsStored() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
@@ -65,7 +66,9 @@ public class SocialTest {
         // the name is locked half a second after the server's answer
         assertTrue(StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return !name.isEnabled(); }));
         assertEquals("Asha R. Kulkarni", name.getText().toString());
-        assertEquals("Asha R. Kulkarni", StandIn.signIn("asha@example.com", "asha-pass1").getName());
+        UserData saved = StandIn.signIn("asha@example.com", "asha-pass1");
+        assertEquals("Asha R. Kulkarni", saved.getName());
+        assertEquals("91-9000000001", saved.getIsdCode() + "-" + saved.getPhone());   // the phone the screen saved back, as it shows it
     }
 
     private static int followers(String userId, String token) throws Exception {
