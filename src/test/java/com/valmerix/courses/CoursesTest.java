@@ -381,9 +381,12 @@ public class CoursesTest {
         assertTrue(shows(a, "Right to equality"));
         tab(pager, "Viewed");   // each viewed item once: the next page, viewed before the first page's last, adds none
         assertTrue(shows(a, "What a principle is"));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         int viewed = RestClient.getNewApiInterface().getRecentlyViewedContent(params().build().getMap()).execute().body().size();
-        assertEquals(viewed, ((RecyclerView) a.findViewById(R.id.feedList)).getAdapter().getItemCount());
+        RecyclerView list = a.findViewById(R.id.feedList);
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() >= viewed));
+        Thread.sleep(500); // the next page's answer, if one was asked for
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(viewed, list.getAdapter().getItemCount());
     }
 
     private static void tab(ViewPager pager, String title) {
