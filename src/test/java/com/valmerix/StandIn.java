@@ -3,6 +3,9 @@ package com.valmerix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
@@ -76,5 +79,33 @@ public final class StandIn {
         if (user == null) throw new IllegalStateException("sign-in refused: " + response.code());
         UserSessionStore.getInstance(ApplicationProvider.getApplicationContext()).saveUserData(user);
         return user;
+    }
+
+    /** Presses a view as a finger does: it must show, with a size, and the press goes to it or to the nearest view
+     *  around it that listens, as a touch does. */
+    public static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) throw new AssertionError("not shown: " + view);
+        View v = view;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isClickable()) throw new AssertionError("nothing listens around " + view);
+        v.performClick();
+    }
+
+    /** Presses the shown view that reads this word (see press(View)). */
+    public static void press(View root, String word) {
+        View found = shownText(root, word);
+        if (found == null) throw new AssertionError("no shown \"" + word + "\"");
+        press(found);
+    }
+
+    private static View shownText(View v, String word) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownText(((ViewGroup) v).getChildAt(i), word);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

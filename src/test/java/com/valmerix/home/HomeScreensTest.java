@@ -44,9 +44,19 @@ public class HomeScreensTest {
         server.stop();
     }
 
-    /** Clicks the view on the home screen and opens the screen it starts. */
+    /** Presses the view on the home screen and opens the screen it starts. */
     static Activity open(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
+        StandIn.press(home.findViewById(id));
+        return started(home);
+    }
+
+    /** Presses the drawer's entry with this word and opens the screen it starts. */
+    static Activity drawer(HomeActivity home, int word) {
+        HomeTest.drawer(home, word);
+        return started(home);
+    }
+
+    static Activity started(HomeActivity home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -83,7 +93,7 @@ public class HomeScreensTest {
 
     @Test
     public void faqShowsACategorysQuestions() throws Exception {
-        Activity faq = open(home(null), R.id.tvFaqs);
+        Activity faq = drawer(home(null), R.string.frequently_asked_questions);
         ListView categories = faq.findViewById(R.id.lvCategories);
         assertTrue(StandIn.idleUntil(() -> categories.getAdapter() != null));
         assertEquals("Tests", categories.getAdapter().getItem(1));
@@ -99,7 +109,7 @@ public class HomeScreensTest {
     public void streakDetailsShowTodaysLearning() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "720")).execute();
-        Activity streak = open(home(null), R.id.tvValmeRixStreak);
+        Activity streak = drawer(home(null), R.string.valmerix_streaks);
         assertTrue(StandIn.idleUntil(() -> text(streak).contains("1 day")));
     }
 
@@ -135,9 +145,9 @@ public class HomeScreensTest {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         RestClient.getNewApiInterface().addToSavedList(params(token, "ContentId", "5003", "Type", "1")).execute();
         HomeActivity home = home(null);
-        Activity saved = open(home, R.id.tvSavedList);
+        Activity saved = drawer(home, R.string.my_saved_list);
         assertTrue(StandIn.idleUntil(() -> text(saved).contains("Negligence")));
-        Activity unattempted = open(home, R.id.tvUnAttemptedTest);
+        Activity unattempted = drawer(home, R.string.unattempted_tests);
         assertTrue(StandIn.idleUntil(() -> text(unattempted).contains("Basics of Legal Reasoning")));
     }
 }

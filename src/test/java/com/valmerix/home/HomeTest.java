@@ -2,7 +2,6 @@ package com.valmerix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +99,8 @@ public class HomeTest {
     @Test
     public void darkModeChoiceIsStoredAndApplied() throws Exception {
         HomeActivity home = home(null);
-        home.findViewById(R.id.tvDarkMode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        drawer(home, R.string.drawer_dark_mode);
+        StandIn.press(ShadowDialog.getLatestDialog().findViewById(R.id.rbYes));
         assertEquals("dark_mode_yes", PreferenceManager.getDefaultSharedPreferences(home).getString("dark_mode", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -110,7 +109,7 @@ public class HomeTest {
     @Test
     public void languageChoiceIsStoredAndRestartsTheApp() throws Exception {
         HomeActivity home = home(null);
-        home.findViewById(R.id.llChooseLanguage).performClick();
+        drawer(home, R.string.drawer_choose_language);
         android.app.AlertDialog languages = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         languages.getListView().performItemClick(null, 1, 1);
         assertEquals("hi", com.valmerix.util.LocaleHelper.getLanguage(home));
@@ -121,11 +120,11 @@ public class HomeTest {
     @Test
     public void reportAProblemIsSentToTheServer() throws Exception {
         HomeActivity home = home(null);
-        home.findViewById(R.id.tvReportProblem).performClick();
+        drawer(home, R.string.drawer_report_problem);
         Intent intent = shadowOf(home).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
         ((EditText) feedback.findViewById(R.id.etComment)).setText("The timer froze");
-        feedback.findViewById(R.id.tvSubmit).performClick();
+        StandIn.press(feedback.findViewById(R.id.tvSubmit));
         assertTrue(StandIn.idleUntil(feedback::isFinishing));
         assertEquals(feedback.getString(R.string.feedback_success_message), ShadowToast.getTextOfLatestToast());
     }
@@ -133,9 +132,9 @@ public class HomeTest {
     @Test
     public void anEmptyProblemReportIsNotSent() throws Exception {
         HomeActivity home = home(null);
-        home.findViewById(R.id.tvReportProblem).performClick();
+        drawer(home, R.string.drawer_report_problem);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        feedback.findViewById(R.id.tvSubmit).performClick();
+        StandIn.press(feedback.findViewById(R.id.tvSubmit));
         assertEquals(feedback.getString(R.string.feedback_empty), ((EditText) feedback.findViewById(R.id.etComment)).getError().toString());
         assertFalse(feedback.isFinishing());
     }
@@ -143,7 +142,7 @@ public class HomeTest {
     @Test
     public void logOutWipesTheSessionAndReturnsToTheSlider() throws Exception {
         HomeActivity home = home(null);
-        home.findViewById(R.id.tvLogout).performClick();
+        drawer(home, R.string.drawer_log_out);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent splash = shadowOf(home).getNextStartedActivity();
@@ -168,7 +167,7 @@ public class HomeTest {
         extras.putString("token", android.net.Uri.parse(link).getQueryParameter("token"));
         HomeActivity home = home(extras);
         assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvAccept) != null));
-        dialogWith(R.id.tvAccept).findViewById(R.id.tvAccept).performClick();
+        StandIn.press(dialogWith(R.id.tvAccept).findViewById(R.id.tvAccept));
         String token = UserSessionStore.getInstance(home).getToken();
         assertTrue(StandIn.idleUntil(() -> {
             try {
@@ -177,33 +176,39 @@ public class HomeTest {
         }));
     }
 
-    /** Clicks the nearest clickable view around the shown text. */
-    static void clickText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+    /** Opens the drawer with the menu button and presses the entry with this word. */
+    static void drawer(HomeActivity home, int word) {
+        slide(home);
+        StandIn.press(home.findViewById(R.id.ivNavButton));
+        slide(home);
+        StandIn.press(home.getWindow().getDecorView(), home.getString(word));
     }
 
-    static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
+    /** Draws the screen for a while, as the drawer slides in or out while it is drawn. */
+    static void slide(Activity activity) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(screen);
         }
-        return null;
     }
 
 
     @Test
     public void learnCardOpensItsScreen() throws Exception {
         HomeActivity home = home(null);
-        clickText(home, "What a principle is");
+        StandIn.press(home.getWindow().getDecorView(), "What a principle is");
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
-        clickText(home, "Principles quiz");
+        StandIn.press(home.getWindow().getDecorView(), "Principles quiz");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void learnTabIsSetUpAgainOnTheNextLaunch() throws Exception {
+        home(null).finish();
+        HomeActivity again = home(null); // the banner cards move on every second set-up
+        assertEquals(4, ((ViewGroup) again.findViewById(R.id.llBanner)).getChildCount());
     }
 
     @Test
@@ -211,10 +216,10 @@ public class HomeTest {
         HomeActivity home = home(null);
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(StandIn.idleUntil(() -> shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup) != null));
-        shownWith(home.getWindow().getDecorView(), R.id.llCreateGroup).performClick();
+        StandIn.press(home.getWindow().getDecorView(), home.getString(R.string.create_class));
         android.app.Dialog create = dialogWith(R.id.etClassGroupName);
         ((EditText) create.findViewById(R.id.etClassGroupName)).setText("Torts circle");
-        create.findViewById(R.id.btn_create).performClick();
+        StandIn.press(create.getWindow().getDecorView(), home.getString(R.string.create_class_button));
         assertTrue(StandIn.idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null));
         Intent invite = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(InviteLinkActivity.class.getName(), invite.getComponent().getClassName());
