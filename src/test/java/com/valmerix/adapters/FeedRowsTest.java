@@ -54,7 +54,7 @@ public class FeedRowsTest {
     @Test public void upvoteAnAnswer() throws Exception {
         RecyclerView answers = Robolectric.buildActivity(ViewAnswersActivity.class).setup().get().findViewById(R.id.rvAnswers);
         View row = Rows.row(answers, v -> v.findViewById(R.id.llUpvote) != null && v.findViewById(R.id.llUpvote).isShown());
-        row.findViewById(R.id.llUpvote).performClick();
+        StandIn.press(row.findViewById(R.id.llUpvote));
         assertEquals("Upvoted (1)", ((TextView) row.findViewById(R.id.tvUpvote)).getText().toString());
         assertTrue(StandIn.idleUntil(() -> topAnswers().get(0).isUpvoted()));
     }
@@ -84,7 +84,7 @@ public class FeedRowsTest {
         RestClient.getNewApiInterface().getContentDetails(Rows.params(ravi.getToken()).add("conId", 5003).build().getMap()).execute();
         View row = docRow("Viewed", R.id.feedList, "Negligence");
         assertEquals(View.GONE, row.findViewById(R.id.tvSaved).getVisibility());
-        row.findViewById(R.id.llSave).performClick();
+        StandIn.press(row.findViewById(R.id.llSave));
         assertTrue(StandIn.idleUntil(() -> row.findViewById(R.id.tvSaved).getVisibility() == View.VISIBLE));
         assertEquals(5003, saved().get(0).getConId());
     }
@@ -93,7 +93,7 @@ public class FeedRowsTest {
         RestClient.getNewApiInterface().addToSavedList(Rows.params(ravi.getToken()).add("ContentId", 5001).add("Type", 1).build().getMap()).execute();
         View row = docRow("Saved", R.id.mRecyclerView, "What a principle is");
         RecyclerView list = (RecyclerView) row.getParent();
-        row.findViewById(R.id.ivDots).performClick();
+        StandIn.press(row.findViewById(R.id.ivDots));
         Rows.menuItem("Remove from list");
         assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
         assertTrue(saved().stream().noneMatch(f -> f.getConId() == 5001));

@@ -50,8 +50,8 @@ public class GroupRowsTest {
                 .execute().body().getClassId();
         RestClient.getNewApiInterface().getContentDetails(Rows.params(ravi.getToken()).add("conId", 5003).build().getMap()).execute();
         Activity attach = Robolectric.buildActivity(AttachContentActivity.class, new Intent().putExtra("classId", classId)).setup().get();
-        Rows.row(() -> attach.findViewById(R.id.rvRecentlyViewed), v -> ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals("Negligence"))
-                .findViewById(R.id.mCardView).performClick();
+        StandIn.press(Rows.row(() -> attach.findViewById(R.id.rvRecentlyViewed), v -> ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals("Negligence"))
+                .findViewById(R.id.mCardView));
         assertTrue(StandIn.idleUntil(attach::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(attach).getResultCode());
         List<ClassPost> chat = RestClient.getNewApiInterface().getClassGroupChatHistory(Rows.params(ravi.getToken()).add("groupId", classId)

@@ -102,7 +102,7 @@ public class CoursesTest {
     private static void clickItem(RecyclerView rv, int pos) throws InterruptedException {
         assertTrue(StandIn.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos));
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        StandIn.press(rv.findViewHolderForAdapterPosition(pos).itemView);
     }
 
     /** The next screen the activity starts, letting delayed starts run. */
@@ -130,13 +130,13 @@ public class CoursesTest {
     public void c1_searchPickAndJoinCourses_isStoredAndOpensHome() throws Exception {
         signIn("asha@example.com", "asha-pass1");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
-        a.findViewById(R.id.ivSearch).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch));
         ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
-        a.findViewById(R.id.ivSearch2).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch2));
         clickItem(a.findViewById(R.id.rvSearchCourses), 0);
         TextView proceed = a.findViewById(R.id.tvProceed);
         assertEquals("Join 1 course", proceed.getText().toString());
-        proceed.performClick();
+        StandIn.press(proceed);
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(enrolled().contains(101L));
     }
@@ -145,19 +145,19 @@ public class CoursesTest {
     public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
         signIn("asha@example.com", "asha-pass1");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
-        a.findViewById(R.id.ivSearch).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch));
         EditText search = a.findViewById(R.id.etSearch);
         RecyclerView results = a.findViewById(R.id.rvSearchCourses);
         search.setText("Legal");
-        a.findViewById(R.id.ivSearch2).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch2));
         clickItem(results, 0);
         search.setText("Basics");
-        a.findViewById(R.id.ivSearch2).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch2));
         assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvSearchPrompt).getVisibility() == View.GONE));
         assertEquals(0, results.getAdapter().getItemCount());
         assertEquals("Join 1 course", ((TextView) a.findViewById(R.id.tvProceed)).getText().toString());
         search.setText("Geometry");
-        a.findViewById(R.id.ivSearch2).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch2));
         assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvNoResults).getVisibility() == View.VISIBLE));
     }
 
@@ -166,7 +166,7 @@ public class CoursesTest {
         signIn("meera@example.com", "meera-pass3");
         SearchActivity a = open(SearchActivity.class, null);
         ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
-        a.findViewById(R.id.ivSearch).performClick();
+        StandIn.press(a.findViewById(R.id.ivSearch));
         Intent results = shadowOf(a).getNextStartedActivity();
         assertEquals("Legal", results.getStringExtra("query"));
         SearchResultActivity r = open(SearchResultActivity.class, results.getExtras());
@@ -197,7 +197,7 @@ public class CoursesTest {
         int at = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if ("301".equals(((Course) list.getAdapter().getItem(i)).getCourseId())) at = i;
-        list.getAdapter().getView(at, null, list).findViewById(R.id.tvClose).performClick();
+        StandIn.press(list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.tvClose));
         assertTrue(StandIn.idleUntil(() -> !text(a.getWindow().getDecorView()).contains("Reading Comprehension")));
         assertFalse(enrolled().contains(301L));
     }
@@ -210,7 +210,7 @@ public class CoursesTest {
         CourseActivity a = open(CourseActivity.class, course);
         assertTrue(shows(a, "Percentages"));
         assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
-        a.findViewById(R.id.tvEnrollNow).performClick();
+        StandIn.press(a.findViewById(R.id.tvEnrollNow));
         assertTrue(StandIn.idleUntil(() -> {
             try { return enrolled().contains(201L); } catch (Exception e) { return false; }
         }));
@@ -257,16 +257,16 @@ public class CoursesTest {
         doc.putLong("conId", 5006);
         ContentPageActivity a = open(ContentPageActivity.class, doc);
         assertTrue(shows(a, "Percent change"));
-        a.findViewById(R.id.tvPostDiscussion).performClick();
+        StandIn.press(a.findViewById(R.id.tvPostDiscussion));
         ShadowLooper.idleMainLooper(); // the dialog's show listener takes over its post button
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText question = findEdit(dialog.getWindow().getDecorView());
         question.setText("Why?");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
         question.setText("Why is change divided by the old value?");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(dialog.isShowing());
         assertTrue(StandIn.idleUntil(() -> "Question posted to the forum".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         List<String> asked = new ArrayList<>();
@@ -309,7 +309,7 @@ public class CoursesTest {
         assertTrue(shows(a, "Principles quiz"));
         assertFalse(text(a.getWindow().getDecorView()).contains("What a principle is"));
         ListView list = a.findViewById(R.id.lvOfflineContent);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.mCardView).performClick();
+        StandIn.press(list.getChildAt(0).findViewById(R.id.mCardView));
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(ContentPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(9001L, opened.getLongExtra("conId", 0));
@@ -329,7 +329,7 @@ public class CoursesTest {
         assertEquals(2, dots.getChildCount());
         pager.setCurrentItem(1);
         assertEquals(a.getColor(R.color.white), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
-        a.findViewById(R.id.ivClose).performClick();
+        StandIn.press(a.findViewById(R.id.ivClose));
         assertTrue(a.isFinishing());
     }
 

@@ -105,7 +105,7 @@ public class ForumTest {
     }
 
     private static void typeAnswer(Activity screen, String text) {
-        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        StandIn.press(screen.findViewById(R.id.btnSubmitAnswer));
         ((EditText) screen.findViewById(R.id.etAnswer)).setText(text);
     }
 
@@ -115,7 +115,7 @@ public class ForumTest {
         String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity screen = openQuestion("7001");
         typeAnswer(screen, "Take the difference, divide by the start, times 100.");
-        screen.findViewById(R.id.btnSubmit).performClick();
+        StandIn.press(screen.findViewById(R.id.btnSubmit));
         assertTrue(waitFor(() -> answerRow(screen, "times 100.") != null));   // reloaded 2 s after posting
         ForumPost stored = post(thread(token, "7001"), p -> p.getPost().contains("times 100."));
         assertNotNull(stored);
@@ -141,14 +141,14 @@ public class ForumTest {
     public void ownAnswerIsEditedThenDeleted() throws Exception {
         String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
         Activity screen = openQuestion("7001");
-        answerRow(screen, "Divide the change").findViewById(R.id.ivMore).performClick();
+        StandIn.press(answerRow(screen, "Divide the change").findViewById(R.id.ivMore));
         pickFromPopup(0);   // Edit
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etUserInput)).setText("Divide the change by the old value, then times 100.");
-        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.press(edit.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(waitFor(() -> answerRow(screen, "then times 100.") != null));
         assertEquals("Divide the change by the old value, then times 100.", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getPost());
-        answerRow(screen, "then times 100.").findViewById(R.id.ivMore).performClick();
+        StandIn.press(answerRow(screen, "then times 100.").findViewById(R.id.ivMore));
         pickFromPopup(1);   // Delete
         assertTrue(StandIn.idleUntil(() -> "Deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, post(thread(token, "7001"), p -> p.getPostId().equals("7002")));
@@ -182,7 +182,7 @@ public class ForumTest {
     public void unverifiedUserIsAskedToVerifyBeforeAnswering() throws Exception {
         StandIn.signIn("meera@example.com", "meera-pass3");
         Activity screen = openQuestion("7001");
-        screen.findViewById(R.id.btnSubmitAnswer).performClick();
+        StandIn.press(screen.findViewById(R.id.btnSubmitAnswer));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(shows(ask.getWindow().getDecorView(), "Only Verified users can post answers"));
@@ -194,15 +194,15 @@ public class ForumTest {
     public void replyToAnAnswer() throws Exception {
         String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         Activity question = openQuestion("7001");
-        answerRow(question, "Divide the change").findViewById(R.id.llReply).performClick();
+        StandIn.press(answerRow(question, "Divide the change").findViewById(R.id.llReply));
         Intent intent = shadowOf(question).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(ReplyActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.etReply)).setText("Thanks, that is quick.");
-        screen.findViewById(R.id.tvPost).performClick();
+        StandIn.press(screen.findViewById(R.id.tvPost));
         assertTrue(StandIn.idleUntil(() -> shows(screen.findViewById(R.id.llReplies), "Thanks, that is quick.")));
         ForumPost answer = post(thread(token, "7001"), p -> p.getPostId().equals("7002"));
         assertEquals("Thanks, that is quick.", answer.getReplies().get(0).getPost());
-        screen.findViewById(R.id.ivShare).performClick();
+        StandIn.press(screen.findViewById(R.id.ivShare));
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Divide the change"));
     }
@@ -213,15 +213,15 @@ public class ForumTest {
         String token = StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002").getToken();
         ApplicationProvider.getApplicationContext().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).commit();
         Activity screen = openQuestion("7001");
-        answerRow(screen, "Divide the change").findViewById(R.id.llUpvote).performClick();
+        StandIn.press(answerRow(screen, "Divide the change").findViewById(R.id.llUpvote));
         assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPostId().equals("7002")).isUpvoted()));
         assertEquals("1", post(thread(token, "7001"), p -> p.getPostId().equals("7002")).getUpvotes());
         assertTrue(shows(answerRow(screen, "Divide the change").findViewById(R.id.tvUpvote), "(1)"));
         View report = find(screen.findViewById(R.id.rvQuestions), v -> v.getId() == R.id.llReport && v.isShown());
-        report.performClick();
+        StandIn.press(report);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().setItemChecked(0, true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -235,18 +235,18 @@ public class ForumTest {
         String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
-        question.findViewById(R.id.btnAttach).performClick();
+        StandIn.press(question.findViewById(R.id.btnAttach));
         pickFromPopup(2);   // Search content
         Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("Negligence");
-        search.findViewById(R.id.ivSearch).performClick();
+        StandIn.press(search.findViewById(R.id.ivSearch));
         ListView results = search.findViewById(R.id.lvCustomList);
         assertTrue(waitFor(() -> results.getChildCount() == 1));   // shown a second after the server's answer
-        results.getChildAt(0).findViewById(R.id.tvAttach).performClick();
+        StandIn.press(results.getChildAt(0).findViewById(R.id.tvAttach));
         assertTrue(StandIn.idleUntil(search::isFinishing));
         EditText answer = question.findViewById(R.id.etAnswer);
         assertTrue(answer.getText().toString().endsWith("/5003 "));
-        question.findViewById(R.id.btnSubmit).performClick();
+        StandIn.press(question.findViewById(R.id.btnSubmit));
         assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPost().endsWith("/5003")) != null));
     }
 
@@ -262,7 +262,7 @@ public class ForumTest {
         assertTrue(StandIn.idleUntil(() -> category.getSelectedItemPosition() == 1));
         ((EditText) screen.findViewById(R.id.etTitle1)).setText("Reading a principle before the facts");
         ((EditText) screen.findViewById(R.id.editor)).setText("Read the principle first. ".repeat(13));
-        screen.findViewById(R.id.tvDone).performClick();
+        StandIn.press(screen.findViewById(R.id.tvDone));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         List<Content> mine = RestClient.getNewApiInterface().getUploadedContent(params(token).build().getMap()).execute().body();

@@ -100,7 +100,7 @@ public class GroupsTest {
     private static void tap(View root, String text) {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        StandIn.press(v);
     }
 
     private static Intent next(Activity a) {
@@ -115,12 +115,12 @@ public class GroupsTest {
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Asha Rao") && shows(a, "Ravi Menon")));
 
-        a.findViewById(R.id.llAsk).performClick();
+        StandIn.press(a.findViewById(R.id.llAsk));
         Intent ask = next(a);
         assertEquals(ForumActivity1.class.getName(), ask.getComponent().getClassName());
         ForumActivity1 f = start(ForumActivity1.class, ask);
         ((EditText) f.findViewById(R.id.etQuestion)).setText("Is light a wave?");
-        f.findViewById(R.id.tvSubmit).performClick();
+        StandIn.press(f.findViewById(R.id.tvSubmit));
         assertTrue(StandIn.idleUntil(f::isFinishing));
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -132,7 +132,7 @@ public class GroupsTest {
         CreateClassResponse g = group("Law", "9003");
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Law"));
         assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.cvFilterTest) != null && a.findViewById(R.id.cvFilterTest).isShown()));
-        a.findViewById(R.id.cvFilterTest).performClick();
+        StandIn.press(a.findViewById(R.id.cvFilterTest));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check") != null));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check");
         TestDetailTableActivity t = start(TestDetailTableActivity.class, next(a));
@@ -145,17 +145,17 @@ public class GroupsTest {
         CreateClassResponse g = group("Maths", null);
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Maths"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
-        a.findViewById(R.id.ivSettings).performClick();
+        StandIn.press(a.findViewById(R.id.ivSettings));
         GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
         assertTrue(StandIn.idleUntil(() -> shows(d, "Ravi Menon")));
 
-        d.findViewById(R.id.ivOptions).performClick();
+        StandIn.press(d.findViewById(R.id.ivOptions));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.etClassGroupName)).setText("Algebra");
-        dialog.findViewById(R.id.btn_create).performClick();
+        StandIn.press(dialog.findViewById(R.id.btn_create));
         assertTrue(StandIn.idleUntil(() -> shows(d, "Algebra Group")));
 
-        find(d.getWindow().getDecorView(), "Ravi Menon").performClick();   // the row's menu: remove
+        StandIn.press(find(d.getWindow().getDecorView(), "Ravi Menon"));   // the row's menu: remove
         d.onContextItemSelected(new RoboMenuItem(R.id.remove));
         assertTrue(StandIn.idleUntil(() -> !shows(d, "Ravi Menon")));
         CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("classId", g.getClassId()).build();
@@ -170,12 +170,12 @@ public class GroupsTest {
         CreateClassResponse g = group("Chemistry", null);
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Chemistry"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
-        a.findViewById(R.id.ivSettings).performClick();
+        StandIn.press(a.findViewById(R.id.ivSettings));
         GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
-        d.findViewById(R.id.ll_inviteLink).performClick();
+        StandIn.press(d.findViewById(R.id.ll_inviteLink));
         InviteLinkActivity inv = start(InviteLinkActivity.class, next(d));
         assertTrue(shows(inv, g.getInviteLink()));
-        inv.findViewById(R.id.invite).performClick();
+        StandIn.press(inv.findViewById(R.id.invite));
         Intent share = next(inv).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Chemistry") && share.getStringExtra(Intent.EXTRA_TEXT).endsWith(g.getInviteLink()));
     }
@@ -185,16 +185,17 @@ public class GroupsTest {
         CreateClassResponse g = group("Reasoning", null);
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Reasoning"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
-        a.findViewById(R.id.llTest).performClick();
+        StandIn.press(a.findViewById(R.id.llShare));
+        StandIn.press(a.findViewById(R.id.llTest));
         Intent attach = next(a);
         AttachTestActivity t = start(AttachTestActivity.class, attach);
         ((EditText) t.findViewById(R.id.etSearch)).setText("Principles");
-        t.findViewById(R.id.ivSearch2).performClick();
+        StandIn.press(t.findViewById(R.id.ivSearch2));
         Intent search = next(t);
         ClassAttachSearchActivity s = start(ClassAttachSearchActivity.class, search);
                 ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(s, "Principles quiz")));
-        s.findViewById(R.id.mCardView).performClick();
+        StandIn.press(s.findViewById(R.id.mCardView));
         assertTrue(StandIn.idleUntil(s::isFinishing));
         shadowOf(t).receiveResult(search, Activity.RESULT_OK, null);
         assertTrue(t.isFinishing());
@@ -209,12 +210,12 @@ public class GroupsTest {
         StandIn.signIn("ravi@example.com", "ravi-pass2");
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "History"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
-        a.findViewById(R.id.ivSettings).performClick();
+        StandIn.press(a.findViewById(R.id.ivSettings));
         GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
-        d.findViewById(R.id.ivOptions).performClick();
+        StandIn.press(d.findViewById(R.id.ivOptions));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.etClassGroupName)).setText("Mine now");
-        dialog.findViewById(R.id.btn_create).performClick();
+        StandIn.press(dialog.findViewById(R.id.btn_create));
         assertTrue(StandIn.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Only an admin") != null));
         assertTrue(shows(d, "History Group"));
         CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("classId", g.getClassId()).build();

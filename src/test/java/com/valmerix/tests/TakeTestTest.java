@@ -69,13 +69,13 @@ public class TakeTestTest {
         StandIn.signIn("ravi@example.com", "ravi-pass2");
         TestInstructionsActivity locked = instructions("9003", "102");
         assertEquals("Rights check", ((TextView) locked.findViewById(R.id.tvTestName)).getText().toString());
-        locked.findViewById(R.id.rlStartQuiz).performClick();
+        StandIn.press(locked.findViewById(R.id.rlStartQuiz));
         Intent next = shadowOf(locked).getNextStartedActivity();
         assertEquals(SubscriptionPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("qid=9003", next.getStringExtra("id"));
 
         TestInstructionsActivity open = instructions("9001", "101");
-        open.findViewById(R.id.rlStartQuiz).performClick();
+        StandIn.press(open.findViewById(R.id.rlStartQuiz));
         Intent test = shadowOf(open).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
         assertEquals("q-9001", test.getStringExtra("quizGuid"));
@@ -108,13 +108,13 @@ public class TakeTestTest {
     /** Answers question 1 (a, right) and 2 (a, wrong: it is b), leaves 3 unanswered, and submits. */
     static Intent takePrinciplesQuiz() throws Exception {
         TestActivity screen = testScreen("q-9001", "101");
-        page(screen, 1).findViewById(R.id.llOptionALayout).performClick(); // a single choice moves on by itself
+        StandIn.press(page(screen, 1).findViewById(R.id.llOptionALayout)); // a single choice moves on by itself
         assertTrue(StandIn.idleUntil(() -> page(screen, 3) != null));
-        page(screen, 2).findViewById(R.id.llOptionALayout).performClick();
+        StandIn.press(page(screen, 2).findViewById(R.id.llOptionALayout));
         // the answers are saved one by one on OkHttp's threads: wait till the server has both
         assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("AA")));
-        screen.findViewById(R.id.ivSubmit).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(screen.findViewById(R.id.ivSubmit));
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -165,7 +165,7 @@ public class TakeTestTest {
         TestActivity sixth = Robolectric.buildActivity(TestActivity.class,
                 new Intent().putExtra("quizGuid", "q-9003").putExtra("courseId", "102")).setup().get();
         assertTrue(sixth.findViewById(R.id.llLimit).isShown());
-        sixth.findViewById(R.id.cvLearnMore).performClick();
+        StandIn.press(sixth.findViewById(R.id.cvLearnMore));
         assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(sixth).getNextStartedActivity().getComponent().getClassName());
     }
 

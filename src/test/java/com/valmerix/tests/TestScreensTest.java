@@ -98,19 +98,20 @@ public class TestScreensTest {
         RecyclerView courseList = courses.findViewById(R.id.rvCourseTest);
         assertTrue(StandIn.idleUntil(() -> courseList.getAdapter() != null && courseList.getAdapter().getItemCount() == 3));
         assertTrue(rowText(courseList, 0).contains("Basics of Legal Reasoning|"));
-        courseList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIn.press(courseList.findViewHolderForAdapterPosition(0).itemView);
 
         TestCourseActivity chapters = next(courses, TestCourseActivity.class);
         RecyclerView chapterList = chapters.findViewById(R.id.rvTestsChapter);
         assertTrue(StandIn.idleUntil(() -> row(chapterList, 0) != null));
-        row(chapterList, 0).performClick();
+        StandIn.press(row(chapterList, 0));
 
         DynamicTestActivity picker = next(chapters, DynamicTestActivity.class);
         GridView counts = picker.findViewById(R.id.gridView);
-        counts.getAdapter().getView(0, null, counts).findViewById(R.id.cvNumber).performClick(); // 5 questions
+        assertTrue(StandIn.idleUntil(() -> counts.getChildCount() > 0));
+        StandIn.press(counts.getChildAt(0).findViewById(R.id.cvNumber)); // 5 questions
         RecyclerView levels = picker.findViewById(R.id.rvDifficultyLevel);
         assertTrue(StandIn.idleUntil(() -> row(levels, 0) != null));
-        row(levels, 0).performClick(); // easy
+        StandIn.press(row(levels, 0)); // easy
 
         TestActivity test = next(picker, TestActivity.class);
         assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
@@ -146,10 +147,11 @@ public class TestScreensTest {
         tab(tests, "Unattempted");
         ListView courses = tests.findViewById(R.id.lvCourses);
         assertTrue(StandIn.idleUntil(() -> courses.getAdapter().getCount() == 3)); // the courses with tests
-        for (int i = 0; i < courses.getAdapter().getCount(); i++) {
-            View course = courses.getAdapter().getView(i, null, courses);
+        assertTrue(StandIn.idleUntil(() -> courses.getChildCount() == 3));
+        for (int i = 0; i < courses.getChildCount(); i++) {
+            View course = courses.getChildAt(i);
             if (texts(course, new StringBuilder()).toString().contains("The Constitution|"))
-                course.findViewById(R.id.mCardView).performClick();
+                StandIn.press(course.findViewById(R.id.mCardView));
         }
         ExpandableListView unattempted = tests.findViewById(R.id.elvTests);
         assertTrue(StandIn.idleUntil(() -> unattempted.getExpandableListAdapter() != null));
@@ -194,9 +196,10 @@ public class TestScreensTest {
         ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("quizId", "9001")).setup().get();
         ListView friends = challenge.findViewById(R.id.lvPeople);
         assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 1));
-        View friend = friends.getAdapter().getView(0, null, friends);
+        assertTrue(StandIn.idleUntil(() -> friends.getChildCount() == 1));
+        View friend = friends.getChildAt(0);
         assertEquals("Meera Shah", ((TextView) friend.findViewById(R.id.tvName)).getText().toString());
-        friend.findViewById(R.id.tvChallenge).performClick();
+        StandIn.press(friend.findViewById(R.id.tvChallenge));
         assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 0));
 
         CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", meera).build();
@@ -208,7 +211,7 @@ public class TestScreensTest {
     public void aQuestionMarkedInATestIsListedForReview() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
         TestActivity test = TakeTestTest.testScreen("q-9001", "101");
-        TakeTestTest.page(test, 1).findViewById(R.id.btnMark).performClick();
+        StandIn.press(TakeTestTest.page(test, 1).findViewById(R.id.btnMark));
         assertEquals("Question Marked for Reviewing Later", ShadowToast.getTextOfLatestToast());
         CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", new UserSessionStore(test).getToken()).build();
         assertTrue(StandIn.idleUntil(() -> marked(mine) == 1)); // the mark is sent on OkHttp's threads
