@@ -54,7 +54,7 @@ final class Courses {
         s.on(r -> contents(viewedBy(r.l("userId") == 0 ? r.uid() : r.l("userId"))), "RatedDocs");
         s.on(r -> r.s("VideoId").matches("[\\w-]{11}") ? J.ok("", "title", "YouTube video " + r.s("VideoId"))
                 : J.ok("This is not a YouTube video link"), "YouTubeVideoTitle");
-        s.on(this::recommend, "Recommendations", "Recommendations_Old", "getLogoutRecommendations");
+        s.on(r -> recommend(r, s.tests), "Recommendations", "Recommendations_Old", "getLogoutRecommendations");
         s.on(r -> J.o("courses", all(r)), "getCourseListWithBundleId");
         s.on(r -> { JsonObject c = course(r); return J.ok("Certificate ready", "url", "http://127.0.0.1/certificates/" + J.s(c, "courseId") + "-" + r.uid() + ".pdf"); }, "DownloadCertificate_Course");
         s.on(Req::noted, "SaveChapterVisit");
@@ -246,13 +246,13 @@ final class Courses {
         return J.o("contentId", id, "id", id, "url", url, "status", 200, "message", "Uploaded");
     }
 
-    private JsonObject recommend(Req r) {
+    private JsonObject recommend(Req r, Tests taken) {
         long uid = uidOrZero(r);
         List<Long> seen = viewedBy(uid);
         JsonArray courses = J.filter(all(r), c -> !c.get("isEnrolled").getAsBoolean());
         JsonArray content = contents(st.allContents().stream().map(c -> J.l(c, "conId")).filter(id -> !seen.contains(id)).collect(Collectors.toList()));
         JsonArray tests = new JsonArray();
-        for (JsonElement t : st.tests) tests.add(Store.testJson(t.getAsJsonObject()));
+        for (JsonElement t : st.tests) if (!taken.done(uid, t.getAsJsonObject())) tests.add(Store.testJson(t.getAsJsonObject()));
         return J.o("courses", courses, "content", content, "test", tests, "feedList", new JsonArray());
     }
 

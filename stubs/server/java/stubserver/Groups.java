@@ -26,7 +26,9 @@ final class Groups {
         s.on(this::details, "Class_GetClassDetails");
         s.on(this::users, "Class_GetGroupUsers");
         s.on(r -> { Group g = member(r); return J.ok("Share this link", "inviteLink", link(g)); }, "Class_GetInvitationLink");
-        s.on(r -> { Group g = byInvite(r); return J.ok("OK", "classId", g.id, "name", g.name, "inviteLink", link(g),
+        // a link that names no class is answered with status 400 and its message, which the app shows
+        s.on(r -> { Group g; try { g = byInvite(r); } catch (Server.ApiError e) { return J.o("status", 400, "statusCode", 400, "message", e.getMessage()); }
+            return J.ok("OK", "classId", g.id, "name", g.name, "inviteLink", link(g),
                 "joiningMessage", "Join " + g.name + " (" + g.members.size() + " members)"); }, "Class_GetClassInfoByToken");
         s.on(this::join, "Class_JoinClass");
         s.on(this::leave, "Class_LeaveClass");

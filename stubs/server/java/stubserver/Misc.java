@@ -11,11 +11,13 @@ import java.util.*;
 final class Misc {
     private final Server s;
     private final Store st;
-    private final Map<Long, TreeMap<String, long[]>> streaks = new HashMap<>(); // userId -> date -> {read minutes, streak count}
+    private final Map<Long, TreeMap<String, long[]>> streaks = new HashMap<>(); // userId -> date -> {seconds learnt}
+    private static final long GOAL = 600; // the app's daily goal: ten minutes of learning make a day of the streak
     private final List<JsonObject> feedback = new ArrayList<>();
 
     Misc(Server server) {
         s = server; st = server.store;
+        st.level = this::levelOf;
         s.on(r -> { JsonArray a = new JsonArray(); mine(r).forEach(a::add); return a; }, "GetAllMyNotification");
         s.on(r -> (int) mine(r).stream().filter(n -> !n.get("isRead").getAsBoolean()).count(), "GetNotificationCount");
         s.on(r -> { long id = r.l("id", "notificationId"); int n = 0;
@@ -64,27 +66,30 @@ final class Misc {
     private TreeMap<String, long[]> days(long uid) { return streaks.computeIfAbsent(uid, k -> new TreeMap<>()); }
     private static String date(Req r) { return r.s("date").isEmpty() ? LocalDate.now().toString() : r.s("date").substring(0, Math.min(10, r.s("date").length())); }
 
-    /** Minutes a user has learnt in all. */
-    long minutes(long uid) { return days(uid).values().stream().mapToLong(v -> v[0]).sum(); }
+    /** Seconds a user has learnt in all. */
+    private long seconds(long uid) { return days(uid).values().stream().mapToLong(v -> v[0]).sum(); }
+    long minutes(long uid) { return seconds(uid) / 60; }
+    private boolean goalMet(long uid, String day) { return days(uid).getOrDefault(day, new long[1])[0] >= GOAL; }
+    private long learningDays(long uid) { return days(uid).keySet().stream().filter(d -> goalMet(uid, d)).count(); }
 
-    /** The streak ending on a day: consecutive days with learning up to it. */
+    /** The streak ending on a day: consecutive days that met the daily goal up to it. */
     private long streakTo(long uid, String day) {
         long n = 0;
-        for (LocalDate d = LocalDate.parse(day); days(uid).containsKey(d.toString()); d = d.minusDays(1)) n++;
+        for (LocalDate d = LocalDate.parse(day); goalMet(uid, d.toString()); d = d.minusDays(1)) n++;
         return n;
     }
 
     private JsonObject streak(long uid, String day) {
-        long[] v = days(uid).getOrDefault(day, new long[2]);
+        long[] v = days(uid).getOrDefault(day, new long[1]);
         long count = streakTo(uid, day);
-        return J.o("date", day, "readTime", v[0], "readTimeWeb", 0, "streakCount", count, "streakcount", count, "totallearningdays", days(uid).size());
+        return J.o("date", day, "readTime", v[0], "readTimeWeb", 0, "streakCount", count, "streakcount", count, "totallearningdays", learningDays(uid));
     }
 
     private JsonObject saveStreak(Req r) {
         long uid = r.uid();
         String day = date(r);
         try { LocalDate.parse(day); } catch (Exception e) { throw new Server.ApiError(400, "date must be yyyy-MM-dd"); }
-        days(uid).computeIfAbsent(day, k -> new long[2])[0] = Math.max(days(uid).get(day)[0], r.l("readtime"));
+        days(uid).computeIfAbsent(day, k -> new long[1])[0] = Math.max(days(uid).get(day)[0], r.l("readtime"));
         return J.ok("Streak saved", "data", String.valueOf(streakTo(uid, day)));
     }
 
@@ -93,15 +98,15 @@ final class Misc {
     private JsonObject stats(Req r) {
         long uid = r.uid(), longest = 0;
         for (String d : days(uid).keySet()) longest = Math.max(longest, streakTo(uid, d));
-        return J.o("streakCount", streakTo(uid, LocalDate.now().toString()), "longestStreakCount", longest, "totalLearningDays", days(uid).size(),
-                "totalReadTime", minutes(uid), "docCount", s.courses.viewedBy(uid).size(), "testCount", s.tests.totals(uid)[0]);
+        return J.o("streakCount", streakTo(uid, LocalDate.now().toString()), "longestStreakCount", longest, "totalLearningDays", learningDays(uid),
+                "totalReadTime", seconds(uid), "docCount", s.courses.viewedBy(uid).size(), "testCount", s.tests.totals(uid)[0]);
     }
 
     private JsonArray week(Req r) {
         JsonArray a = new JsonArray();
         for (int i = 6; i >= 0; i--) {
             String d = LocalDate.now().minusDays(i).toString();
-            a.add(J.o("date", d, "readTime", days(r.uid()).getOrDefault(d, new long[2])[0]));
+            a.add(J.o("date", d, "readTime", days(r.uid()).getOrDefault(d, new long[1])[0]));
         }
         return a;
     }
@@ -120,16 +125,20 @@ final class Misc {
         return a;
     }
 
-    /** Points: 10 per content read, 5 per right answer, 1 per 10 learning minutes; a level per 100 points. */
     private JsonObject level(Req r) {
         long uid = r.l("UserId") == 0 ? r.uid() : r.l("UserId");
         int read = s.courses.viewedBy(uid).size();
         int[] t = s.tests.totals(uid);
-        long points = 10L * read + 5L * t[1] + minutes(uid) / 10;
-        int level = (int) (points / 100) + 1;
+        int level = levelOf(uid);
         return J.o("level", level, "conRead", read, "conReadPoints", 10 * read, "testAttempted", t[0], "totalCorrectQuestions", t[1],
                 "forumAnswersUpvotes", 0, "newLevel", J.o("level", level, "upvotes", 10, "upvotesPoints", 5, "correctAnswers", t[1],
                         "correctAnswersPoints", 5, "learningTime", minutes(uid)));
+    }
+
+    /** Points: 10 per content read, 5 per right answer, 1 per 10 learning minutes; a level per 100 points. */
+    int levelOf(long uid) {
+        long points = 10L * s.courses.viewedBy(uid).size() + 5L * s.tests.totals(uid)[1] + minutes(uid) / 10;
+        return (int) (points / 100) + 1;
     }
 
     /** The banner offers the user's own referral code for a week from sign-up. */
@@ -141,8 +150,8 @@ final class Misc {
     }
 
     private JsonObject timeSpent(Req r) {
-        long uid = r.uid(), minutes = Math.max(0, r.l("timeSpent", "time", "readtime") / 60);
-        days(uid).computeIfAbsent(LocalDate.now().toString(), k -> new long[2])[0] += minutes;
+        long uid = r.uid();
+        days(uid).computeIfAbsent(LocalDate.now().toString(), k -> new long[1])[0] += Math.max(0, r.l("timeSpent", "time", "readtime"));
         return J.ok("Time saved", "data", String.valueOf(minutes(uid)));
     }
 

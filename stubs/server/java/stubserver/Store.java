@@ -24,6 +24,7 @@ final class Store {
     final Set<String> follows = new HashSet<>();                 // "follower>followed"
     final Map<Long, List<JsonObject>> notifications = new HashMap<>();
     final List<JsonObject> log = new ArrayList<>();              // what paths with no other work were sent
+    java.util.function.LongToIntFunction level;                  // a user's level, as the level call computes it (Misc)
     private long nextId = 100000;
 
     Store() throws IOException {
@@ -108,7 +109,7 @@ final class Store {
                 "followingString", String.valueOf(following), "isFollow", follows(viewer, id), "isFollowing", follows(id, viewer),
                 "isFirstTime", (int) J.l(u, "isFirstTime"), "isNewUser", (int) J.l(u, "isFirstTime"),
                 "registeredDateTime", J.s(u, "registeredDateTime"), "lastActiveSession", J.s(u, "lastActiveSession"),
-                "level", 1, "levelNew", 1, "levelString", "Level 1", "verified", true, "chatAllowed", true,
+                "level", level.applyAsInt(id), "levelNew", level.applyAsInt(id), "levelString", "Level " + level.applyAsInt(id), "verified", true, "chatAllowed", true,
                 "showCourses", !enrolled.getOrDefault(id, Set.of()).isEmpty(), "isSubscribed", false,
                 "primaryCatName", J.s(category(J.l(course(enrolled.getOrDefault(id, Set.of()).stream().findFirst().orElse(0L)), "catId")), "title"),
                 "userUsedBundles", new JsonArray(), "activeSubscriptions", new JsonArray(),   // no payment is ever received here
@@ -120,7 +121,7 @@ final class Store {
         long id = J.l(u, "userId");
         return J.o("userId", String.valueOf(id), "id", id, "name", J.s(u, "name"), "userName", J.s(u, "name"),
                 "image", J.s(u, "image"), "userImage", J.s(u, "image"), "img", J.s(u, "image"), "city", J.s(u, "city"),
-                "designation", J.s(u, "designation"), "institution", J.s(u, "institution"), "levelNew", 1,
+                "designation", J.s(u, "designation"), "institution", J.s(u, "institution"), "levelNew", level.applyAsInt(id),
                 "follow", follows(viewer, id), "following", follows(id, viewer), "isFolow", follows(viewer, id) ? 1 : 0);
     }
 

@@ -78,22 +78,29 @@ final class Tests {
         throw new Server.ApiError(404, "No such question: " + qid);
     }
 
-    /** A test made on request from the seed's questions that pass the filter (tagged with their test's course and chapter). */
+    /** A practice test made on request from the questions of the tests open to the user that pass the filter (tagged with
+     *  their test's course and chapter), at the difficulty asked (quesLevel 1 easy, 2 medium, 3 hard, 0 mixed; the seed's
+     *  question level 0, 1, 2). */
     private JsonObject made(Req r, String title, java.util.function.Predicate<JsonObject> p, int count) {
         JsonArray qs = new JsonArray();
+        long uid = r.uid(), level = r.l("quesLevel");
         for (JsonElement t : st.tests)
             for (JsonElement q : J.arr(t.getAsJsonObject(), "questions"))
-                if (qs.size() < count && p.test(J.with(q.getAsJsonObject(), "courseId", J.l(t.getAsJsonObject(), "courseId"), "subCourseId", J.l(t.getAsJsonObject(), "subCourseId")))) qs.add(q);
+                if (qs.size() < count && open(uid, t.getAsJsonObject()) && (level == 0 || J.l(q.getAsJsonObject(), "level") == level - 1)
+                        && p.test(J.with(q.getAsJsonObject(), "courseId", J.l(t.getAsJsonObject(), "courseId"), "subCourseId", J.l(t.getAsJsonObject(), "subCourseId")))) qs.add(q);
         if (qs.size() == 0) throw new Server.ApiError(404, "No questions for this " + title.toLowerCase());
         long id = st.nextId();
-        JsonObject t = J.o("id", id, "guid", "d-" + id, "title", title, "time", qs.size() * 2, "practise", false, "courseId", r.l("couId"), "questions", qs);
+        JsonObject t = J.o("id", id, "guid", "d-" + id, "title", title, "time", qs.size() * 2, "practise", true, "courseId", r.l("couId"), "questions", qs);
         dynamic.put(String.valueOf(id), t); dynamic.put("d-" + id, t);
         return t;
     }
 
     private Attempt attemptOf(long uid, JsonObject t) { return attempts.computeIfAbsent(uid + ":" + J.s(t, "id"), k -> new Attempt(uid, t)); }
-    private boolean done(long uid, JsonObject t) { Attempt a = attempts.get(uid + ":" + J.s(t, "id")); return a != null && a.finished; }
+    boolean done(long uid, JsonObject t) { Attempt a = attempts.get(uid + ":" + J.s(t, "id")); return a != null && a.finished; }
     private static boolean practise(JsonObject t) { return J.s(t, "practise").equals("true"); }
+    /** A paid course's tests stay locked (no payment is ever received here); a free course's are open to its enrolled users. */
+    private boolean paid(JsonObject t) { return J.d(st.course(J.l(t, "courseId")), "price") > 0; }
+    private boolean open(long uid, JsonObject t) { return !paid(t) && st.isEnrolled(uid, J.l(t, "courseId")); }
     /** 1 = one choice (the seed's one-letter answers), 2 = several letters; a type the seed gives wins. */
     private static long answerType(JsonObject q) { return J.l(q, "answerType") != 0 ? J.l(q, "answerType") : J.s(q, "answer").length() > 1 ? 2 : 1; }
     private static double marks(JsonObject t) { double m = 0; for (JsonElement q : J.arr(t, "questions")) m += J.d(q.getAsJsonObject(), "marks"); return m; }
@@ -101,28 +108,28 @@ final class Tests {
     private JsonObject startQuiz(Req r) {
         JsonObject t = test(r);
         Attempt a = attempts.get(r.uid() + ":" + J.s(t, "id"));
-        JsonObject c = st.course(J.l(t, "courseId"));
-        boolean locked = c != null && J.d(c, "price") > 0; // a paid course's tests; no payment is ever received here
         return J.o("id", J.l(t, "id"), "guid", J.s(t, "guid"), "title", J.s(t, "title"), "ques", J.arr(t, "questions").size(),
                 "time", (int) J.l(t, "time"), "totalMarks", marks(t), "courseId", J.s(t, "courseId"), "subCourseId", J.s(t, "subCourseId"),
-                "started", true, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", !locked,
-                "expired", false, "practice", practise(t), "purchasable", locked, "dateDependent", false, "startDate", "", "endDate", "");
+                "started", true, "resume", a != null && !a.finished, "secondAttempt", a != null && a.finished, "accessible", open(r.uid(), t),
+                "expired", false, "practice", practise(t), "purchasable", paid(t), "dateDependent", false, "startDate", "", "endDate", "");
     }
 
-    /** AttemptQuiz; right answers are sent only for practice tests (the app checks them as you go). */
+    /** AttemptQuiz; right answers are sent only for practice tests and for an ended test taken again, which the app runs as
+     *  practice (it checks the answers as you go). A locked test's questions are not handed out. */
     private JsonObject attempt(Req r, JsonObject t) {
+        if (!dynamic.containsValue(t) && !open(r.uid(), t))
+            throw new Server.ApiError(403, paid(t) ? "This test is part of a paid plan" : "Enrol in " + J.s(st.course(J.l(t, "courseId")), "title") + " to take this test");
         Attempt a = attemptOf(r.uid(), t);
-        if (a.finished && !practise(t)) throw new Server.ApiError(406, "You have already taken this test");
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(t, "questions")) {
-            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1,
+            JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.finished ? "" : a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1,
                     "answerType", answerType(e.getAsJsonObject()));
-            if (!practise(t)) { q.remove("answer"); q.remove("sol"); }
+            if (!practise(t) && !a.finished) { q.remove("answer"); q.remove("sol"); }
             qs.add(q);
         }
         return J.o("id", J.l(t, "id"), "guid", J.s(t, "guid"), "title", J.s(t, "title"), "questions", qs, "ques", qs, "practise", practise(t),
                 "remainingSeconds", Math.max(0, J.l(t, "time") * 60 - a.timeTaken / 1000.0), "attemptLimit", 1, "attemptMessage", "",
-                "resultUrl", "", "commondata", "", "isusecommondata", "0", "isusecalculator", "0");
+                "resultUrl", "", "commondata", "", "isusecommondata", "0", "isusecalculator", String.valueOf(J.l(t, "isusecalculator")));
     }
 
     private JsonObject answer(Req r, boolean mark, boolean end) {
@@ -177,15 +184,17 @@ final class Tests {
         int n = J.arr(t, "questions").size(), rank = all.indexOf(a) + 1;
         double max = marks(t), avg = all.stream().mapToDouble(x -> x.score).average().orElse(0);
         JsonObject cat = st.category(J.l(st.course(J.l(t, "courseId")), "catId"));
-        return J.o("title", J.s(t, "title"), "maxMarks", f(max), "totalScore", f(a.score), "total", f(max), "correct", String.valueOf(a.correct),
+        return J.o("title", J.s(t, "title"), "maxMarks", f(max), "totalScore", f(a.score), "total", String.valueOf(n), "correct", String.valueOf(a.correct),
                 "incorrect", String.valueOf(a.incorrect), "unattempted", String.valueOf(n - a.correct - a.incorrect),
                 "percentage", f(max == 0 ? 0 : 100 * a.score / max), "avgPercentage", f(max == 0 ? 0 : 100 * avg / max),
                 "accuracy", f(a.correct + a.incorrect == 0 ? 0 : 100.0 * a.correct / (a.correct + a.incorrect)), "avgAccuracy", f(avgAccuracy(all)),
                 "timeTaken", String.valueOf(a.timeTaken / 1000), "avgTimeTaken", f(all.stream().mapToLong(x -> x.timeTaken / 1000).average().orElse(0)),
-                "rankinAll", String.valueOf(rank), "maxRank", String.valueOf(all.size()), "percentile", f(100.0 * (all.size() - rank + 1) / all.size()),
+                "rankinAll", String.valueOf(rank), "maxRank", String.valueOf(all.size()), "percentile", f(percentile(a)),
                 "CatId", J.s(cat, "id"), "CatName", J.s(cat, "title"), "resultDate", a.date.substring(0, 10), "resultTime", a.date.substring(11),
                 "topScorers", scorers(all, r.uid()), "showResult", true, "showWait", false, "progress", 100, "userRated", a.rating > 0);
     }
+
+    private double percentile(Attempt a) { List<Attempt> all = ranked(a.test); return 100.0 * (all.size() - all.indexOf(a)) / all.size(); }
 
     private static double avgAccuracy(List<Attempt> all) {
         return all.stream().mapToDouble(x -> x.correct + x.incorrect == 0 ? 0 : 100.0 * x.correct / (x.correct + x.incorrect)).average().orElse(0);
@@ -341,12 +350,12 @@ final class Tests {
         JsonArray results = new JsonArray();
         for (Attempt a : l) {
             c += a.correct; w += a.incorrect; qs += J.arr(a.test, "questions").size(); time += a.timeTaken / 1000;
-            results.add(J.o("title", J.s(a.test, "title"), "score", a.score, "rank", ranked(a.test).indexOf(a) + 1, "date", a.date));
+            results.add(J.o("title", J.s(a.test, "title"), "score", a.score, "rank", ranked(a.test).indexOf(a) + 1, "date", a.date, "percentile", f(percentile(a))));
         }
         return J.o("testAttempted", l.size(), "totalTest", J.filter(st.tests, t -> courseId == 0 || J.l(t, "courseId") == courseId).size(),
                 "questions", qs, "questionAttempted", c + w, "correct", c, "incorrect", w, "timeTaken", time,
                 "avAccuracy", f(c + w == 0 ? 0 : 100.0 * c / (c + w)), "avTimePerQue", f(c + w == 0 ? 0 : (double) time / (c + w)),
-                "avRank", f(l.stream().mapToInt(a -> ranked(a.test).indexOf(a) + 1).average().orElse(0)), "avPercentile", "0", "results", results);
+                "avRank", f(l.stream().mapToInt(a -> ranked(a.test).indexOf(a) + 1).average().orElse(0)), "avPercentile", f(l.stream().mapToDouble(this::percentile).average().orElse(0)), "results", results);
     }
 
     private JsonArray weakTopics(Req r) {
@@ -387,8 +396,8 @@ final class Tests {
         int c = l.stream().mapToInt(a -> a.correct).sum(), w = l.stream().mapToInt(a -> a.incorrect).sum();
         return J.o("testAttempted", l.size(), "totalCorrectQuestion", c, "totalAnswers", c + w, "averageAccuracy", f(c + w == 0 ? 0 : 100.0 * c / (c + w)),
                 "averagePercentage", f(l.stream().mapToDouble(a -> 100 * a.score / Math.max(1, marks(a.test))).average().orElse(0)),
-                "averageRank", f(l.stream().mapToInt(a -> ranked(a.test).indexOf(a) + 1).average().orElse(0)), "averagePercentile", "0",
-                "documentsIViewed", 0, "iRatedDocuments", 0, "totalUpvotes", 0, "levelNew", 1);
+                "averageRank", f(l.stream().mapToInt(a -> ranked(a.test).indexOf(a) + 1).average().orElse(0)), "averagePercentile", f(l.stream().mapToDouble(this::percentile).average().orElse(0)),
+                "documentsIViewed", 0, "iRatedDocuments", 0, "totalUpvotes", 0, "levelNew", st.level.applyAsInt(uid));
     }
 
     private JsonArray commonCategories(Req r) {

@@ -13,6 +13,8 @@ import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.clat.R;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,9 @@ public class TestRowsTest {
 
     @Before public void signIn() throws Exception {
         if (server == null) server = StandIn.startServer();
-        StandIn.signIn("asha@example.com", "asha-pass1");
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams enrol = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("CourseId", 101).build();
+        RestClient.getNewApiInterface().enrollCourse(enrol.getMap()).execute(); // the test's course, as the course screens leave her
     }
 
     /** The first question's page of the Principles quiz, as the instructions screen starts it. */

@@ -4,6 +4,7 @@ import static com.valmerix.home.HomeTest.home;
 import static com.valmerix.home.HomeTest.params;
 import static com.valmerix.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.clat.R;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.activity.CalculatorActivity;
+import com.valmerix.activity.TestActivity;
+import android.widget.TextView;
 import com.valmerix.constant.DateFormats;
 import com.valmerix.util.UserSessionStore;
 import android.webkit.WebView;
@@ -22,7 +25,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import java.util.Date;
 import static androidx.test.core.app.ApplicationProvider.getApplicationContext;
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +35,15 @@ import stubserver.Server;
 /** The screens the home screen opens (H9-H14): notifications, FAQ, streaks, level, time spent, calculator. */
 @RunWith(AppTestRunner.class)
 public class HomeScreensTest {
-    private static Server server;
+    private Server server;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) server = StandIn.startServer(); // needs the application, which @BeforeClass lacks
+        server = StandIn.startServer(); // afresh for each test: the learning time counts add up
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -96,35 +99,56 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void streakDetailsShowTodaysLearning() throws Exception {
+    public void streakDetailsCountOnlyDaysThatMetTheDailyGoal() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        RestClient.getNewApiInterface().saveStreakData(params(token, "date", yesterday, "readtime", "300")).execute(); // short of the 10 minutes
         RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "720")).execute();
-        Activity streak = open(home(null), R.id.tvValmeRixStreak);
+        HomeActivity home = home(null);
+        TextView minutes = home.findViewById(R.id.minutesText);
+        assertTrue(StandIn.idleUntil(() -> "12".contentEquals(minutes.getText())));
+        Activity streak = open(home, R.id.tvValmeRixStreak);
         assertTrue(StandIn.idleUntil(() -> text(streak).contains("1 day")));
+        assertEquals("17", ((TextView) streak.findViewById(R.id.tvTotalMinutes)).getText().toString());
+        assertEquals("1", ((TextView) streak.findViewById(R.id.tvTotalDays)).getText().toString());
     }
 
     @Test
     public void levelShowsWhatItIsMadeOf() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "60000")).execute(); // 1000 minutes: level 2
         HomeActivity home = home(null);
+        assertTrue(StandIn.idleUntil(() -> home.getSharedPreferences("user_level", 0).getInt("user_level", 0) == 2));
+        assertNull(HomeTest.dialogWith(R.id.tvNewLevel)); // the level signed in with is the level the server counts
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals("2", ((TextView) home.findViewById(R.id.tvLevel)).getText().toString());
         Activity level = open(home, R.id.llLevel);
-        String minutes = RestClient.getNewApiInterface().getOtherProfileBasicCounts(params(UserSessionStore.getInstance(home).getToken())).execute().body().getLearningTime();
-        assertTrue(StandIn.idleUntil(() -> text(level).contains("For " + minutes + " learning minutes")));
-        assertTrue(text(level).contains("For 0 correct answers in test"));
+        assertTrue(StandIn.idleUntil(() -> text(level).contains("For 1000 learning minutes")));
+        assertTrue(text(level).contains("Level\n2"));
     }
 
     @Test
-    public void timeSpentTodayShowsTheTestTime() throws Exception {
+    public void timeSpentTodayShowsTheTestTimeAndTheDaysTotal() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().saveContentTimeSpent(params(token, "timeSpent", "900")).execute(); // a document read for 15 minutes
         // what TestActivity stores when a test of 95 seconds ends today
         getApplicationContext().getSharedPreferences("pref_streak_cache", 0).edit().putString("streak_date", DateFormats.DATE_FORMAT.format(new Date()))
-                .putLong("streak_duration", 95).putLong("streak_test_time", 95).apply();
-        Activity time = open(home(null), R.id.fab);
-        assertEquals("1m 35s", ((android.widget.TextView) time.findViewById(R.id.tvTestTime)).getText().toString());
+                .putLong("streak_test_time", 95).apply();
+        HomeActivity home = home(null);
+        assertTrue(StandIn.idleUntil(() -> home.getSharedPreferences("pref_streak_cache", 0).getLong("streak_duration", 0) > 0));
+        Activity time = open(home, R.id.fab);
+        assertEquals("1m 35s", ((TextView) time.findViewById(R.id.tvTestTime)).getText().toString());
+        assertEquals("15m 0s", ((TextView) time.findViewById(R.id.tvStreakTime)).getText().toString());
     }
 
     @Test
-    public void calculatorLoadsItsPage() throws Exception {
-        Activity calc = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+    public void calculatorOpensDuringATestThatOffersIt() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "201")).execute();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9002").putExtra("courseId", "201")).setup().get();
+        assertTrue(StandIn.idleUntil(() -> HomeTest.shownWith(test.getWindow().getDecorView(), R.id.btnCalculator) != null));
+        HomeTest.shownWith(test.getWindow().getDecorView(), R.id.btnCalculator).performClick();
+        Activity calc = Robolectric.buildActivity(CalculatorActivity.class, shadowOf(test).getNextStartedActivity()).setup().get();
         WebView web = calc.findViewById(R.id.wvCalculator);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/ScientificCalculator/Calculator.html"));

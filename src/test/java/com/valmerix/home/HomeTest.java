@@ -177,6 +177,15 @@ public class HomeTest {
         }));
     }
 
+    @Test
+    public void aWrongInviteShowsTheServersMessage() throws Exception {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("token", "no-such-class");
+        home(extras);
+        assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvSubText) != null));
+        assertEquals("This invitation link is not valid", ((TextView) dialogWith(R.id.tvSubText).findViewById(R.id.tvSubText)).getText().toString());
+    }
+
     /** Clicks the nearest clickable view around the shown text. */
     static void clickText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);

@@ -64,8 +64,20 @@ public class TakeTestTest {
         return screen;
     }
 
+    /** Enrols the signed-in user in a course, as the course screens do. */
+    static void enrol(String token, String courseId) throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("CourseId", courseId).build();
+        RestClient.getNewApiInterface().enrollCourse(params.getMap()).execute();
+    }
+
+    /** Presses a button of the dialog shown last and lets its listener run. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aLockedTestSendsAnUnpaidUserToThePlansAndAnOpenOneStarts() throws Exception {
+    public void aLockedTestSendsAnUnpaidUserToThePlansAndAnOpenOneToEnrolFirst() throws Exception {
         StandIn.signIn("ravi@example.com", "ravi-pass2");
         TestInstructionsActivity locked = instructions("9003", "102");
         assertEquals("Rights check", ((TextView) locked.findViewById(R.id.tvTestName)).getText().toString());
@@ -73,8 +85,17 @@ public class TakeTestTest {
         Intent next = shadowOf(locked).getNextStartedActivity();
         assertEquals(SubscriptionPaymentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("qid=9003", next.getStringExtra("id"));
+        // nor does the server hand out its questions
+        TestActivity paid = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9003").putExtra("courseId", "102")).setup().get();
+        TextView why = paid.findViewById(R.id.tvPlaceholder);
+        assertTrue(StandIn.idleUntil(() -> "This test is part of a paid plan".contentEquals(why.getText())));
 
         TestInstructionsActivity open = instructions("9001", "101");
+        open.findViewById(R.id.rlStartQuiz).performClick();
+        press(DialogInterface.BUTTON_POSITIVE); // enrol now
+        assertTrue(StandIn.idleUntil(() -> "You are enrolled.".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(StandIn.idleUntil(() -> open.findViewById(R.id.rlPlaceholder).getVisibility() == View.GONE));
         open.findViewById(R.id.rlStartQuiz).performClick();
         Intent test = shadowOf(open).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
@@ -135,6 +156,7 @@ public class TakeTestTest {
     @Test
     public void submittedAnswersAreScoredByTheServer() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        enrol(token, "101");
         Intent next = takePrinciplesQuiz();
         assertEquals(TestResultActivity.class.getName(), next.getComponent().getClassName());
         QuizResult result = result(token, next.getStringExtra("quizId"));
@@ -143,10 +165,11 @@ public class TakeTestTest {
 
     @Test
     public void theScoreCardShowsTheServersScoreAndTheSolutions() throws Exception {
-        StandIn.signIn("asha@example.com", "asha-pass1");
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
         TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz()).setup().get();
         TextView score = card.findViewById(R.id.tvTotalScore);
-        assertTrue(StandIn.idleUntil(() -> score.getText().toString().equals("0.75 / 3")));
+        assertTrue(StandIn.idleUntil(() -> score.getText().toString().equals("0.75 / 4")));
+        assertEquals("01 Unattempted", ((TextView) card.findViewById(R.id.tvUnattemptedPercentage)).getText().toString());
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
         assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
         assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(1)).getUserAnswer());
@@ -154,7 +177,7 @@ public class TakeTestTest {
 
     @Test
     public void anUnsubscribedUserIsStoppedAfterFiveTestsADay() throws Exception {
-        StandIn.signIn("meera@example.com", "meera-pass3");
+        enrol(StandIn.signIn("meera@example.com", "meera-pass3").getToken(), "101");
         // four tests already taken today, after the first four free ones
         screenPrefs("user_level").edit().putInt("test", 8).apply();
         screenPrefs("test_attempt_pref").edit().putInt("test_attempted", 4)
@@ -167,6 +190,22 @@ public class TakeTestTest {
         assertTrue(sixth.findViewById(R.id.llLimit).isShown());
         sixth.findViewById(R.id.cvLearnMore).performClick();
         assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(sixth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEndedTestIsTakenAgainAsPractice() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        takePrinciplesQuiz();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CourseNavigator.openTest(from, "9001", "", "101");
+        TestInstructionsActivity again = Robolectric.buildActivity(TestInstructionsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvAttemptAgain) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cvAttemptAgain).performClick();
+        assertTrue(StandIn.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
+        TestActivity retake = Robolectric.buildActivity(TestActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.idleUntil(() -> page(retake, 1) != null));
+        page(retake, 1).findViewById(R.id.llOptionALayout).performClick();
+        assertTrue(page(retake, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 
     private static SharedPreferences screenPrefs(String name) {

@@ -114,8 +114,10 @@ public class TestScreensTest {
 
         TestActivity test = next(picker, TestActivity.class);
         assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
-        // the chapter holds three questions
-        assertEquals("Maximum questions available: 3", ShadowToast.getTextOfLatestToast());
+        // one of the chapter's three questions is easy
+        assertEquals("Maximum questions available: 1", ShadowToast.getTextOfLatestToast());
+        TakeTestTest.page(test, 1).findViewById(R.id.llOptionALayout).performClick();
+        assertTrue(TakeTestTest.page(test, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 
     /** The texts row pos of a list shows, laid out apart from the (crowded) screen. */
@@ -161,6 +163,9 @@ public class TestScreensTest {
         RecyclerView attempted = tests.findViewById(R.id.mRecyclerView);
         assertTrue(StandIn.idleUntil(() -> attempted.getAdapter().getItemCount() == 1));
         assertTrue(rowText(attempted, 0).contains("Principles quiz|"));
+        tab(tests, "Recommended");
+        RecyclerView recommended = tests.findViewById(R.id.rvRecommendedTests);
+        assertTrue(StandIn.idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 2)); // not the test taken
     }
 
     @Test
@@ -169,10 +174,17 @@ public class TestScreensTest {
         CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
         RecyclerView rows = analysis.findViewById(R.id.rvTests);
         assertTrue(StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0));
+        String all = rowsText(rows);
+        assertTrue(all.startsWith("Tests Attempted|Total tests attempted by you|1|"));
+        assertTrue(all.contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+        analysis.findViewById(R.id.cvFilterBy7Days).performClick(); // the week's stats: the only taker is the 100th percentile
+        assertTrue(StandIn.idleUntil(() -> rowsText(rows).matches(".*\\|Average Percentile\\|[^|]*\\|100\\|.*")));
+    }
+
+    static String rowsText(RecyclerView rows) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
-        assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
-        assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+        return all.toString();
     }
 
     @Test
@@ -206,7 +218,7 @@ public class TestScreensTest {
 
     @Test
     public void aQuestionMarkedInATestIsListedForReview() throws Exception {
-        StandIn.signIn("asha@example.com", "asha-pass1");
+        TakeTestTest.enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
         TestActivity test = TakeTestTest.testScreen("q-9001", "101");
         TakeTestTest.page(test, 1).findViewById(R.id.btnMark).performClick();
         assertEquals("Question Marked for Reviewing Later", ShadowToast.getTextOfLatestToast());
