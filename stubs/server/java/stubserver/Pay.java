@@ -11,7 +11,6 @@ final class Pay {
     private final Server s;
     private final Store st;
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();   // txnid -> order
-    private final Map<Long, String> applied = new HashMap<>();              // userId -> coupon or referral code applied
     private final Map<Long, Set<Long>> referred = new HashMap<>();          // referrer -> users who applied their code
 
     Pay(Server server) {
@@ -27,7 +26,8 @@ final class Pay {
         s.on(r -> { Set<Long> n = referred.getOrDefault(r.uid(), Set.of());
             if (n.isEmpty()) throw new Server.ApiError(400, "Nobody has used your referral code yet"); return J.ok(n.size() + " friend(s) used your code: a reward is due after their payment"); }, "ClaimForReferral");
         s.on(this::coupon, "ApplyUserSpecificCouponCode");
-        s.on(r -> J.arr(st.seed, "coupons"), "getAvailableCouponsDetails");
+        s.on(r -> { JsonArray a = new JsonArray(); for (JsonElement c : J.arr(st.seed, "coupons")) a.add(J.with(c.getAsJsonObject(), "showCurrencySymbol", "\u20b9")); return a; },
+                "getAvailableCouponsDetails");
         s.on(r -> { String code = "REF" + r.uid(); return J.ok(code, "result", code, "url", "http://127.0.0.1:" + s.port() + "/invite/" + code); },
                 "getUserSpecificCouponCode", "GetUserSpecificCouponInstallLink");
         s.on(r -> { JsonObject o = order(r, "link"); return J.o("urlLink", "http://127.0.0.1:" + s.port() + "/pay/" + J.s(o, "txnid")); }, "CreateDirectPaymentLink");
@@ -40,44 +40,50 @@ final class Pay {
 
     private double plan(String name) { return J.d(st.seed.getAsJsonObject("plans"), name); }
 
-    /** The price after the coupon or referral code the user applied. */
-    private double price(long uid, double full) {
-        String code = applied.get(uid);
-        if (code == null) return full;
-        if (code.startsWith("REF")) return Math.round(full * 0.9);
+    /** The code a request sends: a coupon of the list, or a friend's referral code REF<userId>. */
+    private static String code(Req r) { return r.s("ReferralCode", "RefferalCode").toUpperCase(Locale.ROOT); }
+    private long owner(String code) { long id = code.startsWith("REF") ? Long.parseLong("0" + code.substring(3).replaceAll("\\D", "")) : 0; return st.userById(id) == null ? 0 : id; }
+
+    /** A plan's price with the code sent; codes leave the monthly plan at its price, as the app shows it. */
+    private long price(long uid, String code, String name) {
+        long full = Math.round(plan(name));
+        if (name.equals("OneMonth")) return full;
         JsonObject c = J.find(J.arr(st.seed, "coupons"), "couponCode", code);
-        return c == null ? full : Math.max(0, Math.round(c.get("isDiscountPercentage").getAsBoolean() ? full * (100 - J.d(c, "fixedDiscountAmount")) / 100 : full - J.d(c, "fixedDiscountAmount")));
+        if (c != null) return Math.max(0, Math.round(c.get("isDiscountPercentage").getAsBoolean() ? full * (100 - J.d(c, "fixedDiscountAmount")) / 100 : full - J.d(c, "fixedDiscountAmount")));
+        return owner(code) != 0 && owner(code) != uid ? Math.round(full * 0.9) : full;
     }
 
     private JsonObject details(Req r) {
         JsonObject u = r.user();
         long uid = J.l(u, "userId"), catId = r.l("catid", "CatId", "catId");
+        String code = code(r);
         JsonArray courses = new JsonArray();
         for (JsonElement c : st.courses) if (catId == 0 || st.catIds(catId).contains(J.l(c.getAsJsonObject(), "catId"))) courses.add(st.courseJson(c.getAsJsonObject(), uid));
         List<String> gets = List.of("Every paid course of the category", "All tests with solutions", "Doubts answered in the forum");
         return J.o("IsAlreadySubscribed", false, "IsShowTimer", false, "JoindInLastOneHour", 0, "remainingSeconds", 0,
                 "showCurrencyType", "INR", "showCurrencySymbol", "\u20b9", "CatId", catId, "CatName", r.s("catname", "CatName"),
-                "OneMonthAmount", plan("OneMonth"), "OneMonthShowingAmount", price(uid, plan("OneMonth")),
-                "OneYearAmount", plan("OneYear"), "OneYearShowingAmount", price(uid, plan("OneYear")),
-                "BiYearlySubscriptionAmount", plan("BiYearly"), "BiYearlySubscriptionShowingAmount", price(uid, plan("BiYearly")),
-                "OfferMessage", applied.containsKey(uid) ? "Code " + applied.get(uid) + " applied" : "", "offerTitle", "",
+                // the Amount is what a plan costs, the ShowingAmount its list price (struck through when higher)
+                "OneMonthAmount", price(uid, code, "OneMonth"), "OneMonthShowingAmount", plan("OneMonth"),
+                "OneYearAmount", price(uid, code, "OneYear"), "OneYearShowingAmount", plan("OneYear"),
+                "BiYearlySubscriptionAmount", price(uid, code, "BiYearly"), "BiYearlySubscriptionShowingAmount", plan("BiYearly"),
+                "OfferMessage", "", "offerTitle", "",
                 "ReferralCode", "REF" + uid, "inviteAmount", "10%", "CatCourseElasticList", courses, "whatWillYouGet", gets,
                 "monthlySTypeMessage", "1 month", "yearlySTypeMessage", "1 year", "biyearlySTypeMessage", "2 years",
                 "SubscriptionEndDate", "", "TestimonialsList", new JsonArray(), "faqs", J.arr(st.seed, "faq"), "packages", new JsonArray(),
                 // no wallet money (e-money) is ever earned here: the prices after it are the prices
                 "totalEmoney", "0", "usedEmoneyMonthly", "0", "usedEmoneyYearly", "0", "usedEmoneyBiYearly", "0",
-                "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("OneMonth"))), "finalYearlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("OneYear"))),
-                "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(uid, plan("BiYearly"))));
+                "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(uid, code, "OneMonth")), "finalYearlyPriceAfterUseEmoney", String.valueOf(price(uid, code, "OneYear")),
+                "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(uid, code, "BiYearly")));
     }
 
-    /** A payment order for the plan asked (PurchasedType: 1/OneMonth, 2/OneYear, 4/BiYearly), left pending. */
+    /** A payment order for the plan asked (PurchasedType: 1/OneMonth, 2/OneYear, 4/BiYearly) at its price with the code sent, left pending. */
     private JsonObject order(Req r, String gateway) {
         JsonObject u = r.user();
         String type = Map.of("1", "OneMonth", "2", "OneYear", "4", "BiYearly").getOrDefault(r.s("PurchasedType"),
                 r.s("PurchasedType").isEmpty() ? "OneYear" : r.s("PurchasedType"));
         if (!st.seed.getAsJsonObject("plans").has(type)) throw new Server.ApiError(400, "No such plan: " + type);
         String txn = "txn" + st.nextId();
-        JsonObject o = J.o("txnid", txn, "userId", J.l(u, "userId"), "amount", String.valueOf(price(J.l(u, "userId"), plan(type))), "plan", type,
+        JsonObject o = J.o("txnid", txn, "userId", J.l(u, "userId"), "amount", String.valueOf(price(J.l(u, "userId"), code(r), type)), "plan", type,
                 "gateway", gateway, "status", "pending", "gift", !r.s("GiftEmail").isEmpty());
         orders.put(txn, o);
         String base = "http://127.0.0.1:" + s.port() + "/pay/";
@@ -112,7 +118,7 @@ final class Pay {
     /** What the app reports of a payment can't be checked with any gateway here: the order stays unpaid. */
     private JsonObject orderStatus(Req r) {
         JsonObject o = find(r);
-        return J.o("status", 402, "statusCode", 402, "message", "Payment not received for " + J.s(o, "txnid") + " (" + J.s(o, "status") + ")",
+        return J.o("status", 402, "statusCode", 402, "message", "Payment of \u20b9" + J.s(o, "amount") + " not received for " + J.s(o, "txnid") + " (" + J.s(o, "status") + ")",
                 "transactionId", J.s(o, "txnid"), "txnid", J.s(o, "txnid"), "amount", J.s(o, "amount"), "ispaymentComplete", false,
                 "isGift", o.get("gift").getAsBoolean(), "subscriptionPageLink", "", "paymentStatus", J.s(o, "status"));
     }
@@ -130,25 +136,22 @@ final class Pay {
         String code = r.need("ReferralCode").toUpperCase(Locale.ROOT);
         boolean coupon = J.find(J.arr(st.seed, "coupons"), "couponCode", code) != null;
         if (!coupon) {
-            long owner = code.startsWith("REF") ? Long.parseLong("0" + code.substring(3).replaceAll("\\D", "")) : 0;
-            if (owner == 0 || st.userById(owner) == null) throw new Server.ApiError(400, "This referral code is not valid");
-            if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
-            referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
+            if (owner(code) == 0) throw new Server.ApiError(400, "This referral code is not valid");
+            if (owner(code) == me) throw new Server.ApiError(400, "You can't use your own referral code");
+            referred.computeIfAbsent(owner(code), k -> new HashSet<>()).add(me);
         }
-        applied.put(me, code);
-        double year = price(me, plan("OneYear"));
+        double year = price(me, code, "OneYear");
         return J.ok(coupon ? "Coupon " + code + " applied" : "Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",
-                J.o("yearlyMinPayAmount", year, "yearlyprice", year, "monthlyprice", price(me, plan("OneMonth")), "biyearlyprice", price(me, plan("BiYearly")),
+                J.o("yearlyMinPayAmount", year, "yearlyprice", year, "monthlyprice", price(me, code, "OneMonth"), "biyearlyprice", price(me, code, "BiYearly"),
                         "yearlyCouponDiscount", plan("OneYear") - year, "yearlyTotalDiscount", plan("OneYear") - year,
-                        "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(me, plan("OneMonth"))),
-                        "finalYearlyPriceAfterUseEmoney", String.valueOf(year), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, plan("BiYearly")))));
+                        "finalMonthlyPriceAfterUseEmoney", String.valueOf(price(me, code, "OneMonth")),
+                        "finalYearlyPriceAfterUseEmoney", String.valueOf(year), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, code, "BiYearly"))));
     }
 
     private JsonObject coupon(Req r) {
         String code = r.need("couponCode").toUpperCase(Locale.ROOT);
         if (J.find(J.arr(st.seed, "coupons"), "couponCode", code) == null) throw new Server.ApiError(400, "This coupon code is not valid");
-        applied.put(r.uid(), code);
-        return J.ok("Coupon " + code + " applied: a year now costs " + price(r.uid(), plan("OneYear")));
+        return J.ok("Coupon " + code + " is valid: with it a year costs " + price(r.uid(), code, "OneYear"));
     }
 
     private JsonArray convert(Req r) {
@@ -162,7 +165,7 @@ final class Pay {
     private JsonObject plans(Req r) {
         long uid = r.uid();
         JsonArray a = new JsonArray();
-        for (String p : st.seed.getAsJsonObject("plans").keySet()) a.add(J.o("name", p, "amount", plan(p), "showingAmount", price(uid, p.isEmpty() ? 0 : plan(p))));
+        for (String p : st.seed.getAsJsonObject("plans").keySet()) a.add(J.o("name", p, "amount", price(uid, code(r), p), "showingAmount", plan(p)));
         return J.ok("OK", "plans", a, "packages", a, "faqs", J.arr(st.seed, "faq"));
     }
 }

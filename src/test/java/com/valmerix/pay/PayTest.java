@@ -72,6 +72,7 @@ public class PayTest {
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91799")));
         assertEquals("\u20b91999", text(a, R.id.tvAnnualCostPrice));
         assertTrue(text(a, R.id.tvCouponApplied).startsWith("WELCOME10 (Coupon Applied)"));
+        assertEquals("\u20b9299", text(a, R.id.tvMonthlyPrice)); // codes leave the monthly plan alone
     }
 
     @Test
@@ -102,10 +103,17 @@ public class PayTest {
     }
 
     @Test
-    public void y2_paytmPaymentEndsCancelledAndTheUserStaysUnsubscribed() throws Exception {
+    public void y2_paytmPaymentOfThePriceShownEndsCancelledAndTheUserStaysUnsubscribed() throws Exception {
         StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002"); // PayTm asks for a verified phone
         SubscriptionPaymentActivity a = plans();
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91999")));
+        a.findViewById(R.id.tvApplyReferral).performClick(); // a coupon picked from the list, then the monthly plan
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StandIn.idleUntil(() -> find(d, "Save upto \u20b9200 off") != null));
+        ((View) find(d, "Save upto \u20b9200 off").getParent()).findViewById(R.id.tvApplyCoupon).performClick();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91799")));
+        a.findViewById(R.id.llMonthly).performClick();
+        assertEquals("\u20b9299", text(a, R.id.tvPayNow));
         a.findViewById(R.id.cvProceedToPay).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentOptionActivity.class.getName(), pay.getComponent().getClassName());
@@ -115,6 +123,7 @@ public class PayTest {
         methods.performItemClick(methods.getAdapter().getView(5, null, methods), 5, 5);
         assertTrue(StandIn.idleUntil(() -> "Transaction Cancelled".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.idleUntil(() -> orderStatus(p).contains("(cancelled)")));
+        assertTrue(orderStatus(p).startsWith("Payment of \u20b9299 ")); // the order is of the price shown
         assertFalse(p.isFinishing());
         CommonParams q = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", UserSessionStore.getInstance(p).getToken()).build();
         assertFalse(RestClient.getNewApiInterface().getUserInfo(q.getMap()).execute().body().isSubscribed());
