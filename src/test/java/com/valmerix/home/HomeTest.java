@@ -3,6 +3,7 @@ package com.valmerix.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,11 +208,16 @@ public class HomeTest {
 
     @Test
     public void learnCardOpensItsScreen() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken(); // she has taken the Principles quiz
+        RestClient.getNewApiInterface().saveQuestionsAnswerOneTime(params(token, "quizId", "9001", "QuestionId", "90011", "selectedValue", "a")).execute();
+        RestClient.getNewApiInterface().endOneTimeQuiz(params(token, "quizId", "9001")).execute();
         HomeActivity home = home(null);
         clickText(home, "What a principle is");
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
-        clickText(home, "Principles quiz");
+        assertTrue(StandIn.idleUntil(() -> find(home.getWindow().getDecorView(), "Percentages drill") != null));
+        assertNull(find(home.getWindow().getDecorView(), "Principles quiz")); // no longer recommended
+        clickText(home, "Percentages drill");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -145,10 +145,6 @@ public class TestScreensTest {
     public void attemptedAndUnattemptedTestsAreListed() throws Exception {
         finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "b", "d");
         RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
-        assertTrue(StandIn.idleUntil(() -> { // the first tab's, less the test taken
-            RecyclerView recommended = tests.findViewById(R.id.rvRecommendedTests);
-            return recommended != null && recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 2;
-        }));
         tab(tests, "Unattempted");
         ListView courses = tests.findViewById(R.id.lvCourses);
         assertTrue(StandIn.idleUntil(() -> courses.getAdapter().getCount() == 3)); // the courses with tests
