@@ -176,6 +176,15 @@ public class HomeTest {
         }));
     }
 
+    @Test
+    public void aWrongInviteShowsTheServersMessage() throws Exception {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("token", "no-such-class");
+        home(extras);
+        assertTrue(StandIn.idleUntil(() -> dialogWith(R.id.tvSubText) != null));
+        assertEquals("This invitation link is not valid", ((TextView) dialogWith(R.id.tvSubText).findViewById(R.id.tvSubText)).getText().toString());
+    }
+
     /** Opens the drawer with the menu button and presses the entry with this word. */
     static void drawer(HomeActivity home, int word) {
         slide(home);
@@ -196,11 +205,16 @@ public class HomeTest {
 
     @Test
     public void learnCardOpensItsScreen() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken(); // she has taken the Principles quiz
+        RestClient.getNewApiInterface().saveQuestionsAnswerOneTime(params(token, "quizId", "9001", "QuestionId", "90011", "selectedValue", "a")).execute();
+        RestClient.getNewApiInterface().endOneTimeQuiz(params(token, "quizId", "9001")).execute();
         HomeActivity home = home(null);
         StandIn.press(home.getWindow().getDecorView(), "What a principle is");
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("com.valmerix.activity.ContentPageActivity", page.getComponent().getClassName());
-        StandIn.press(home.getWindow().getDecorView(), "Principles quiz");
+        assertTrue(StandIn.idleUntil(() -> text(home).contains("Percentages drill")));
+        assertFalse(text(home).contains("Principles quiz")); // taken: no longer recommended
+        StandIn.press(home.getWindow().getDecorView(), "Percentages drill");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -116,8 +116,10 @@ public class TestScreensTest {
 
         TestActivity test = next(picker, TestActivity.class);
         assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
-        // the chapter holds three questions
-        assertEquals("Maximum questions available: 3", ShadowToast.getTextOfLatestToast());
+        // one of the chapter's three questions is easy
+        assertEquals("Maximum questions available: 1", ShadowToast.getTextOfLatestToast());
+        TakeTestTest.page(test, 1).findViewById(R.id.llOptionALayout).performClick();
+        assertTrue(TakeTestTest.page(test, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 
     /** The texts row pos of a list shows, laid out apart from the (crowded) screen. */
@@ -172,18 +174,25 @@ public class TestScreensTest {
         CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
         RecyclerView rows = analysis.findViewById(R.id.rvTests);
         assertTrue(StandIn.idleUntil(() -> rows.getAdapter().getItemCount() > 0));
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
-        assertTrue(all.toString().startsWith("Tests Attempted|Total tests attempted by you|1|"));
-        assertTrue(all.toString().contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+        String all = rowsText(rows);
+        assertTrue(all.startsWith("Tests Attempted|Total tests attempted by you|1|"));
+        assertTrue(all.contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
+        StandIn.press(analysis.findViewById(R.id.cvFilterBy7Days)); // the week's stats: the only taker is the 100th percentile
+        assertTrue(StandIn.idleUntil(() -> rowsText(rows).matches(".*\\|Average Percentile\\|[^|]*\\|100\\|.*")));
         // a course page's analysis: the course filter's stats of that course alone, where no test was taken
         Activity course = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("courseId", "102")).setup().get();
         View card = course.findViewById(R.id.cvAnalysis);
         assertTrue(StandIn.idleUntil(card::isShown));
-        card.performClick();
+        StandIn.press(card);
         RecyclerView courseRows = next(course, CourseAnalysisActivity.class).findViewById(R.id.rvTests);
         assertTrue(StandIn.idleUntil(() -> courseRows.getAdapter().getItemCount() > 0));
         assertTrue(rowText(courseRows, 0), rowText(courseRows, 0).startsWith("Tests attempted|Total tests attempted by you|0|"));
+    }
+
+    static String rowsText(RecyclerView rows) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
+        return all.toString();
     }
 
     @Test
@@ -218,7 +227,7 @@ public class TestScreensTest {
 
     @Test
     public void aQuestionMarkedInATestIsListedForReview() throws Exception {
-        StandIn.signIn("asha@example.com", "asha-pass1");
+        TakeTestTest.enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
         TestActivity test = TakeTestTest.testScreen("q-9001", "101");
         StandIn.press(TakeTestTest.page(test, 1).findViewById(R.id.btnMark));
         assertEquals("Question Marked for Reviewing Later", ShadowToast.getTextOfLatestToast());
