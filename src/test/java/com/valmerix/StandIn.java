@@ -94,6 +94,7 @@ public final class StandIn {
 
     /** Presses the shown view that reads this word (see press(View)). */
     public static void press(View root, String word) {
+        shadowOf(Looper.getMainLooper()).idle(); // lists bind their rows anew as they settle
         View found = shownText(root, word);
         if (found == null) throw new AssertionError("no shown \"" + word + "\"");
         press(found);

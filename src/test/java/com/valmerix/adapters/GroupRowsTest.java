@@ -68,11 +68,11 @@ public class GroupRowsTest {
 
     @Test public void createAGroupFromTheMenuOfMyClasses() throws Exception {
         View row = myClassesRow();
-        row.findViewById(R.id.ivMore).performClick();
+        StandIn.press(row.findViewById(R.id.ivMore));
         Rows.menuItem("Create group");
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.etClassGroupName)).setText("Contracts");
-        create.findViewById(R.id.btn_create).performClick();
+        StandIn.press(create.findViewById(R.id.btn_create));
         Activity home = (Activity) row.getContext();
         assertTrue(StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null));
         Intent invite = shadowOf(home).getNextStartedActivity();
@@ -85,11 +85,11 @@ public class GroupRowsTest {
         String link = RestClient.getNewApiInterface().createClassGroup(Rows.params("seed-token-1").add("className", "Moot court").build().getMap())
                 .execute().body().getInviteLink();
         View row = myClassesRow();
-        row.findViewById(R.id.ivMore).performClick();
+        StandIn.press(row.findViewById(R.id.ivMore));
         Rows.menuItem("Join group");
         Dialog join = ShadowDialog.getLatestDialog();
         ((EditText) join.findViewById(R.id.linkInput)).setText(link);
-        join.findViewById(R.id.joinButton).performClick();
+        StandIn.press(join.findViewById(R.id.joinButton));
         // the link opens the home screen with the invite's token, which asks the server for the group to join
         Intent home = shadowOf((Activity) row.getContext()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

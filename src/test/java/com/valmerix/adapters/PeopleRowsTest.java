@@ -60,7 +60,7 @@ public class PeopleRowsTest {
         View row = Rows.row(followers(), v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"));
         TextView follow = row.findViewById(R.id.tvFollow);
         assertEquals("Follow back", follow.getText().toString());
-        follow.performClick();
+        StandIn.press(follow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equalsIgnoreCase("following")));
         assertTrue(people(false, asha.getToken()).stream().anyMatch(p -> p.getUserId().equals("2")));
     }
@@ -68,7 +68,7 @@ public class PeopleRowsTest {
     @Test public void aUserWithoutAVerifiedPhoneIsAskedToVerifyBeforeFollowing() throws Exception {
         String meera = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
         View row = Rows.row(list(2, 2), v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Asha Rao"));
-        row.findViewById(R.id.tvFollow).performClick();
+        StandIn.press(row.findViewById(R.id.tvFollow));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(people(false, meera).isEmpty());
     }

@@ -56,10 +56,10 @@ public class TestRowsTest {
     }
 
     @Test public void reportAQuestion() throws Exception {
-        firstQuestion().findViewById(R.id.btnReport).performClick();
+        StandIn.press(firstQuestion().findViewById(R.id.btnReport));
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.etUserInput)).setText("Option b is also right");
-        report.findViewById(R.id.tvReport).performClick();
+        StandIn.press(report.findViewById(R.id.tvReport));
         assertTrue(StandIn.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you for reporting")));
     }
 }

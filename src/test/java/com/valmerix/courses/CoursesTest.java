@@ -155,12 +155,12 @@ public class CoursesTest {
         assertTrue(enrolled().contains(101L));
         // and from the courses screen's Explore tab
         RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
-        ((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        StandIn.press(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
         View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
         ((EditText) explore.findViewById(R.id.etSearch)).setText("Constitution");
-        explore.findViewById(R.id.tvSearchPrompt).performClick();
+        StandIn.press(explore.findViewById(R.id.tvSearchPrompt));
         clickItem(explore.findViewById(R.id.rvSearchCourses), 0);
-        explore.findViewById(R.id.tvProceed).performClick();
+        StandIn.press(explore.findViewById(R.id.tvProceed));
         assertTrue(StandIn.idleUntil(() -> {
             try { return enrolled().contains(102L); } catch (Exception e) { return false; }
         }));
@@ -170,13 +170,13 @@ public class CoursesTest {
     public void c1_anExamPickedUnderEntranceExamsIsConfirmedAndItsCoursesJoined() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
-        a.findViewById(R.id.llContainer1).performClick();   // Entrance Exams
+        StandIn.press(a.findViewById(R.id.llContainer1));   // Entrance Exams
         assertTrue(StandIn.idleUntil(() -> view(a.getWindow().getDecorView(), "CLAT") != null));
-        view(a.getWindow().getDecorView(), "CLAT").performClick();
+        StandIn.press(a.getWindow().getDecorView(), "CLAT");
         Intent confirm = next(a);   // nothing further to choose under CLAT
         assertEquals(JoinNewCourseActivity2.class.getName(), confirm.getComponent().getClassName());
         JoinNewCourseActivity2 b = Robolectric.buildActivity(JoinNewCourseActivity2.class, confirm).setup().get();
-        b.findViewById(R.id.cvProceed).performClick();
+        StandIn.press(b.findViewById(R.id.cvProceed));
         assertEquals(HomeActivity.class.getName(), next(b).getComponent().getClassName());
         assertTrue(enrolled().containsAll(List.of(401L, 402L)));
     }
@@ -254,9 +254,9 @@ public class CoursesTest {
         RestClient.getNewApiInterface().enrollMultipleCourses(params().add("CourseIdListCommaSeprated", "201,102,301").build().getMap()).execute();
         LeaveCategoryActivity a = open(LeaveCategoryActivity.class, null);
         assertTrue(shows(a, "Constitution"));
-        view(a.getWindow().getDecorView(), "Quantitative").performClick();
-        view(a.getWindow().getDecorView(), "Constitution").performClick();
-        a.findViewById(R.id.tvProceed).performClick();   // sends catId "21,12"
+        StandIn.press(a.getWindow().getDecorView(), "Quantitative");
+        StandIn.press(a.getWindow().getDecorView(), "Constitution");
+        StandIn.press(a.findViewById(R.id.tvProceed));   // sends catId "21,12"
         assertEquals(JoinNewCourseActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(List.of(301L), enrolled());
     }
@@ -279,7 +279,7 @@ public class CoursesTest {
         assertTrue(StandIn.idleUntil(() -> again.findViewById(R.id.cvFeedback).isShown()));
         ((RadioGroup) again.findViewById(R.id.rgRating)).check(R.id.rbAverage);
         ((EditText) again.findViewById(R.id.etComment)).setText("Clear, but it needs more examples.");
-        again.findViewById(R.id.tvSubmit).performClick();
+        StandIn.press(again.findViewById(R.id.tvSubmit));
         assertTrue(StandIn.idleUntil(() -> {
             try { return RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "201").build().getMap()).execute().body().getUsersRated() == 1; }
             catch (Exception e) { return false; }
@@ -311,12 +311,12 @@ public class CoursesTest {
         ActivityController<ContentPageActivity> page = Robolectric.buildActivity(ContentPageActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ContentPageActivity.class).putExtras(doc)).setup();
         assertTrue(shows(page.get(), "Negligence"));
-        page.get().findViewById(R.id.tvRaiseDemand).performClick();   // asks for more like this, sent with the page's course
+        StandIn.press(page.get().findViewById(R.id.tvRaiseDemand));   // asks for more like this, sent with the page's course
         ShadowLooper.idleMainLooper();
         AlertDialog demand = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioGroup) demand.findViewById(R.id.rgType)).check(R.id.rbDocument);
         ((EditText) demand.findViewById(R.id.etTopicName)).setText("Negligence case studies");
-        demand.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(demand.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("\"Negligence case studies\" is with the course's creator")));
         SystemClock.sleep(3 * 60 * 1000);
         page.pause();

@@ -257,18 +257,20 @@ public class ForumTest {
         RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 201).build().getMap()).execute();
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
-        question.findViewById(R.id.btnAttach).performClick();
+        StandIn.press(question.findViewById(R.id.btnAttach));
         pickFromPopup(1);   // Video
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // opened once the answer panel has closed
         Activity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
         AlertDialog link = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
         ((EditText) link.findViewById(R.id.etUserInput)).setText("https://www.youtube.com/watch?v=PcTchng2stp");
-        link.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.press(link.getButton(AlertDialog.BUTTON_POSITIVE));
         Spinner category = editor.findViewById(R.id.spCategory);
         assertTrue(StandIn.idleUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 1));
         category.setSelection(1);
-        ((EditText) editor.findViewById(R.id.etTitle2)).setText("Percent change in two steps");
-        editor.findViewById(R.id.btnPublish).performClick();
+        EditText title = editor.findViewById(R.id.etTitle2);
+        assertTrue(StandIn.idleUntil(() -> title.length() > 0));   // the video's own title, then the user's
+        title.setText("Percent change in two steps");
+        StandIn.press(editor.findViewById(R.id.btnPublish));
         assertTrue(StandIn.idleUntil(editor::isFinishing));
         ForumPost answer = post(thread(token, "7001"), p -> p.getPost().contains("Percent change in two steps"));
         assertEquals("Meera Shah", answer.getName());

@@ -121,9 +121,10 @@ public class GroupsTest {
         CreateClassResponse g = group("Physics", null);
         LeaderBoardGroupActivity none = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
         assertTrue(StandIn.idleUntil(() -> shows(none, "Add more friends or classmates to compete with them")));
-        take("9001");   // one of three right: 33%
+        post("Course_Enroll", token(), "CourseId", "101");   // its tests open to those enrolled
+        take("9001");   // one mark of four: 25%
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
-        assertTrue(StandIn.idleUntil(() -> shows(a, "Meera Shah") && shows(a, "33")));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Meera Shah") && shows(a, "25")));
         assertFalse(shows(a, "Ravi Menon"));
 
         StandIn.press(a.findViewById(R.id.llAsk));
@@ -222,7 +223,8 @@ public class GroupsTest {
         CreateClassResponse g = group("Percent", null);
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Percent"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
-        a.findViewById(R.id.llQuestion).performClick();
+        StandIn.press(a.findViewById(R.id.llShare));
+        StandIn.press(a.findViewById(R.id.llQuestion));
         Intent attach = next(a);
         AttachQuestionActivity q = start(AttachQuestionActivity.class, attach);
         ((ViewPager) q.findViewById(R.id.viewPager)).setCurrentItem(1);   // Answered by Me

@@ -157,7 +157,7 @@ public class HomeScreensTest {
         RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "201")).execute();
         TestActivity test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9002").putExtra("courseId", "201")).setup().get();
         assertTrue(StandIn.idleUntil(() -> HomeTest.shownWith(test.getWindow().getDecorView(), R.id.btnCalculator) != null));
-        HomeTest.shownWith(test.getWindow().getDecorView(), R.id.btnCalculator).performClick();
+        StandIn.press(HomeTest.shownWith(test.getWindow().getDecorView(), R.id.btnCalculator));
         Activity calc = Robolectric.buildActivity(CalculatorActivity.class, shadowOf(test).getNextStartedActivity()).setup().get();
         WebView web = calc.findViewById(R.id.wvCalculator);
         assertTrue(web.getSettings().getJavaScriptEnabled());

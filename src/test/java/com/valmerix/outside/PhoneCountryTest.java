@@ -48,7 +48,7 @@ public class PhoneCountryTest {
     private void enter(String country, String number) {
         ((CountryCodePicker) screen.findViewById(R.id.ccp)).setCountryForNameCode(country);
         ((EditText) screen.findViewById(R.id.etPhone)).setText(number);
-        screen.findViewById(R.id.tvContinue).performClick();
+        StandIn.press(screen.findViewById(R.id.tvContinue));
     }
 
     @Test

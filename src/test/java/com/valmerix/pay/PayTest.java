@@ -65,10 +65,10 @@ public class PayTest {
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91999")));
         assertEquals("\u20b9299", text(a, R.id.tvMonthlyPrice));
         assertEquals("\u20b92999", text(a, R.id.tvBiennialPrice));
-        a.findViewById(R.id.tvApplyReferral).performClick();
+        StandIn.press(a.findViewById(R.id.tvApplyReferral));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) d.findViewById(R.id.etCoupon)).setText("welcome10");
-        d.findViewById(R.id.tvApplyCoupon).performClick();
+        StandIn.press(d.findViewById(R.id.tvApplyCoupon));
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91799")));
         assertEquals("\u20b91999", text(a, R.id.tvAnnualCostPrice));
         assertTrue(text(a, R.id.tvCouponApplied).startsWith("WELCOME10 (Coupon Applied)"));
@@ -80,10 +80,10 @@ public class PayTest {
         SubscriptionPaymentActivity a = plans();
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).startsWith("\u20b9")));
         String before = text(a, R.id.tvAnnualPrice);
-        a.findViewById(R.id.tvApplyReferral).performClick();
+        StandIn.press(a.findViewById(R.id.tvApplyReferral));
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) d.findViewById(R.id.etCoupon)).setText("NOSUCHCODE");
-        d.findViewById(R.id.tvApplyCoupon).performClick();
+        StandIn.press(d.findViewById(R.id.tvApplyCoupon));
         assertTrue(StandIn.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This referral code is not valid") != null));
         assertEquals(before, text(a, R.id.tvAnnualPrice));
         assertTrue(a.findViewById(R.id.tvApplyReferral).isShown());
@@ -107,14 +107,14 @@ public class PayTest {
         StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002"); // PayTm asks for a verified phone
         SubscriptionPaymentActivity a = plans();
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91999")));
-        a.findViewById(R.id.tvApplyReferral).performClick(); // a coupon picked from the list, then the monthly plan
+        StandIn.press(a.findViewById(R.id.tvApplyReferral)); // a coupon picked from the list, then the monthly plan
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(StandIn.idleUntil(() -> find(d, "Save upto \u20b9200 off") != null));
-        ((View) find(d, "Save upto \u20b9200 off").getParent()).findViewById(R.id.tvApplyCoupon).performClick();
+        StandIn.press(((View) find(d, "Save upto \u20b9200 off").getParent()).findViewById(R.id.tvApplyCoupon));
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvPayNow).equals("\u20b91799")));
-        a.findViewById(R.id.llMonthly).performClick();
+        StandIn.press(a.findViewById(R.id.llMonthly));
         assertEquals("\u20b9299", text(a, R.id.tvPayNow));
-        a.findViewById(R.id.cvProceedToPay).performClick();
+        StandIn.press(a.findViewById(R.id.cvProceedToPay));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentOptionActivity.class.getName(), pay.getComponent().getClassName());
         PaymentOptionActivity p = Robolectric.buildActivity(PaymentOptionActivity.class, pay).setup().get();

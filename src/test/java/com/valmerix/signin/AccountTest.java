@@ -92,7 +92,7 @@ public class AccountTest {
         before = ShadowDialog.getLatestDialog();
         click(forgot, R.id.btnSend);
         assertEquals("No account with this email", dialogMessage(before));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NewSignUpActivity.class.getName(), next(app).getComponent().getClassName());
     }

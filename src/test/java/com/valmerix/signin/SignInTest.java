@@ -99,7 +99,7 @@ public class SignInTest {
     }
 
     static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        StandIn.press(screen.findViewById(id));
     }
 
     /** The message of the dialog shown last, once the server's answer has arrived. */
@@ -146,7 +146,7 @@ public class SignInTest {
         Dialog before = ShadowDialog.getLatestDialog();
         click(signUp, R.id.btnSignUp);
         assertTrue(dialogMessage(before).contains("already exists"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = next(app);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

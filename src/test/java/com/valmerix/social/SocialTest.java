@@ -60,10 +60,10 @@ public class SocialTest {
         StandIn.signIn("asha@example.com", "asha-pass1");
         Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tvNo).performClick();
+        StandIn.press(confirm.findViewById(R.id.tvNo));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.etProfileName)).setText("Asha R. Kulkarni");
-        ask.findViewById(R.id.tvYes).performClick();
+        StandIn.press(ask.findViewById(R.id.tvYes));
         TextView name = screen.findViewById(R.id.tvName);
         // the name is locked half a second after the server's answer
         assertTrue(StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return !name.isEnabled(); }));
@@ -88,7 +88,7 @@ public class SocialTest {
         TextView follow = screen.findViewById(R.id.tvFollow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().length() > 0));   // the profile has loaded
         assertEquals(screen.getString(R.string.follow), follow.getText().toString());
-        follow.performClick();
+        StandIn.press(follow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equals(screen.getString(R.string.following))));
         assertEquals(before + 1, followers("2", token));
     }
@@ -111,7 +111,7 @@ public class SocialTest {
         RecyclerView list = screen.findViewById(R.id.rvPeople);
         assertTrue(StandIn.idleUntil(() -> list.getChildCount() == 1));
         assertEquals("Asha Rao", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.ivRemoveUser).performClick();
+        StandIn.press(list.getChildAt(0).findViewById(R.id.ivRemoveUser));
         assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
         List<Person> left = RestClient.getNewApiInterface().getFollowers(params(token).add("UserId", "2").build().getMap()).execute().body();
         assertEquals(0, left.size());
@@ -126,7 +126,7 @@ public class SocialTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View card = home.findViewById(R.id.cvLearnWithFriends);
         assertTrue(StandIn.idleUntil(card::isShown));
-        card.performClick();
+        StandIn.press(card);
         Intent friends = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendsActivity1.class.getName(), friends.getComponent().getClassName());
         Robolectric.buildActivity(FriendsActivity1.class, friends).setup();
@@ -143,7 +143,7 @@ public class SocialTest {
         Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
         TextView follow = screen.findViewById(R.id.tvFollow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().length() > 0));   // the profile has loaded
-        follow.performClick();
+        StandIn.press(follow);
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(screen.getString(R.string.follow), follow.getText().toString());

@@ -72,7 +72,7 @@ public class TakeTestTest {
 
     /** Presses a button of the dialog shown last and lets its listener run. */
     static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -200,11 +200,11 @@ public class TakeTestTest {
         CourseNavigator.openTest(from, "9001", "", "101");
         TestInstructionsActivity again = Robolectric.buildActivity(TestInstructionsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvAttemptAgain) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.cvAttemptAgain).performClick();
+        StandIn.press(ShadowDialog.getLatestDialog().findViewById(R.id.cvAttemptAgain));
         assertTrue(StandIn.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
         TestActivity retake = Robolectric.buildActivity(TestActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.idleUntil(() -> page(retake, 1) != null));
-        page(retake, 1).findViewById(R.id.llOptionALayout).performClick();
+        StandIn.press(page(retake, 1).findViewById(R.id.llOptionALayout));
         assertTrue(page(retake, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 

@@ -118,7 +118,7 @@ public class TestScreensTest {
         assertTrue(StandIn.idleUntil(() -> TakeTestTest.page(test, 1) != null));
         // one of the chapter's three questions is easy
         assertEquals("Maximum questions available: 1", ShadowToast.getTextOfLatestToast());
-        TakeTestTest.page(test, 1).findViewById(R.id.llOptionALayout).performClick();
+        StandIn.press(TakeTestTest.page(test, 1).findViewById(R.id.llOptionALayout));
         assertTrue(TakeTestTest.page(test, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 
