@@ -130,11 +130,8 @@ final class Groups {
     /** A member's average score over the tests they finished, in percent of each test's marks. */
     private double percent(long u) {
         List<Double> p = new ArrayList<>();
-        for (var t : st.tests) {
-            double marks = 0;
-            for (var q : J.arr(t.getAsJsonObject(), "questions")) marks += J.d(q.getAsJsonObject(), "marks");
-            for (JsonObject res : s.tests.resultsOf(J.s(t.getAsJsonObject(), "id"), Set.of(u))) p.add(100 * J.d(res, "marks") / marks);
-        }
+        for (var t : st.tests)
+            for (JsonObject res : s.tests.resultsOf(J.s(t.getAsJsonObject(), "id"), Set.of(u))) p.add(100 * J.d(res, "marks") / Tests.marks(t.getAsJsonObject()));
         return p.stream().mapToDouble(Double::doubleValue).average().orElse(0);
     }
 

@@ -50,7 +50,8 @@ final class Pay {
         if (name.equals("OneMonth")) return full;
         JsonObject c = J.find(J.arr(st.seed, "coupons"), "couponCode", code);
         if (c != null) return Math.max(0, Math.round(c.get("isDiscountPercentage").getAsBoolean() ? full * (100 - J.d(c, "fixedDiscountAmount")) / 100 : full - J.d(c, "fixedDiscountAmount")));
-        return owner(code) != 0 && owner(code) != uid ? Math.round(full * 0.9) : full;
+        long owner = owner(code);
+        return owner != 0 && owner != uid ? Math.round(full * 0.9) : full;
     }
 
     private JsonObject details(Req r) {
@@ -136,9 +137,10 @@ final class Pay {
         String code = r.need("ReferralCode").toUpperCase(Locale.ROOT);
         boolean coupon = J.find(J.arr(st.seed, "coupons"), "couponCode", code) != null;
         if (!coupon) {
-            if (owner(code) == 0) throw new Server.ApiError(400, "This referral code is not valid");
-            if (owner(code) == me) throw new Server.ApiError(400, "You can't use your own referral code");
-            referred.computeIfAbsent(owner(code), k -> new HashSet<>()).add(me);
+            long owner = owner(code);
+            if (owner == 0) throw new Server.ApiError(400, "This referral code is not valid");
+            if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
+            referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
         }
         double year = price(me, code, "OneYear");
         return J.ok(coupon ? "Coupon " + code + " applied" : "Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",

@@ -97,7 +97,7 @@ final class Store {
     JsonObject userData(JsonObject u, long viewer) {
         long id = J.l(u, "userId");
         boolean self = id == viewer;
-        int followers = count(id, true), following = count(id, false);
+        int followers = count(id, true), following = count(id, false), lvl = level.applyAsInt(id);
         String image = image(u);
         return J.o("userId", id, "name", J.s(u, "name"), "sImage", image, "oImage", image,
                 "token", self ? J.s(u, "token") : "", "email", self ? J.s(u, "email") : "",
@@ -110,7 +110,7 @@ final class Store {
                 "followingString", String.valueOf(following), "isFollow", follows(viewer, id), "isFollowing", follows(id, viewer),
                 "isFirstTime", (int) J.l(u, "isFirstTime"), "isNewUser", (int) J.l(u, "isFirstTime"),
                 "registeredDateTime", J.s(u, "registeredDateTime"), "lastActiveSession", J.s(u, "lastActiveSession"),
-                "level", level.applyAsInt(id), "levelNew", level.applyAsInt(id), "levelString", "Level " + level.applyAsInt(id), "verified", true, "chatAllowed", true,
+                "level", lvl, "levelNew", lvl, "levelString", "Level " + lvl, "verified", true, "chatAllowed", true,
                 "showCourses", !enrolled.getOrDefault(id, Set.of()).isEmpty(), "isSubscribed", false,
                 "primaryCatName", J.s(category(J.l(course(enrolled.getOrDefault(id, Set.of()).stream().findFirst().orElse(0L)), "catId")), "title"),
                 "userUsedBundles", new JsonArray(), "activeSubscriptions", new JsonArray(),   // no payment is ever received here

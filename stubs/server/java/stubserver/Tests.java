@@ -103,7 +103,7 @@ final class Tests {
     private boolean open(long uid, JsonObject t) { return !paid(t) && st.isEnrolled(uid, J.l(t, "courseId")); }
     /** 1 = one choice (the seed's one-letter answers), 2 = several letters; a type the seed gives wins. */
     private static long answerType(JsonObject q) { return J.l(q, "answerType") != 0 ? J.l(q, "answerType") : J.s(q, "answer").length() > 1 ? 2 : 1; }
-    private static double marks(JsonObject t) { double m = 0; for (JsonElement q : J.arr(t, "questions")) m += J.d(q.getAsJsonObject(), "marks"); return m; }
+    static double marks(JsonObject t) { double m = 0; for (JsonElement q : J.arr(t, "questions")) m += J.d(q.getAsJsonObject(), "marks"); return m; }
 
     private JsonObject startQuiz(Req r) {
         JsonObject t = test(r);

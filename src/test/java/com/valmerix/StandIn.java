@@ -100,7 +100,8 @@ public final class StandIn {
         press(found);
     }
 
-    private static View shownText(View v, String word) {
+    /** The shown text view that reads this word, or null. */
+    public static View shownText(View v, String word) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

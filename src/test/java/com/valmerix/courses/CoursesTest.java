@@ -95,16 +95,6 @@ public class CoursesTest {
         return out.toString();
     }
 
-    /** The shown text view that reads s exactly, or null. */
-    private static View view(View v, String s) {
-        if (v.isShown() && v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = view(((ViewGroup) v).getChildAt(i), s);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Waits until the screen shows the text. */
     private static boolean shows(Activity a, String s) throws InterruptedException {
         return StandIn.idleUntil(() -> {
@@ -171,7 +161,7 @@ public class CoursesTest {
         signIn("meera@example.com", "meera-pass3");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
         StandIn.press(a.findViewById(R.id.llContainer1));   // Entrance Exams
-        assertTrue(StandIn.idleUntil(() -> view(a.getWindow().getDecorView(), "CLAT") != null));
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(a.getWindow().getDecorView(), "CLAT") != null));
         StandIn.press(a.getWindow().getDecorView(), "CLAT");
         Intent confirm = next(a);   // nothing further to choose under CLAT
         assertEquals(JoinNewCourseActivity2.class.getName(), confirm.getComponent().getClassName());
