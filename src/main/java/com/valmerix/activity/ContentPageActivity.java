@@ -2,6 +2,7 @@ package com.valmerix.activity;
 
 import android.app.DownloadManager;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.valmerix.clat.R;
+import com.valmerix.constant.DateFormats;
 import com.valmerix.datamodels.ContentPageResponse;
 import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.retrofit2.APIError;
@@ -33,6 +35,7 @@ import com.valmerix.viewmodels.ContentPageViewModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 
 /**
  * The content page: a document, video or test item by conId (extras conId, contentType, click_src,
@@ -202,8 +205,17 @@ public class ContentPageActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Only signed-in users have their time saved.
-        if (!TextUtils.isEmpty(session.getToken()))
-            saveTimeSpent((System.currentTimeMillis() - startTime) / 1000);
+        if (!TextUtils.isEmpty(session.getToken())) {
+            long timeSpent = (System.currentTimeMillis() - startTime) / 1000;
+            saveTimeSpent(timeSpent);
+            // today's document or video time on the time screen, kept by streak_date as TestActivity keeps the test
+            // time; another day's time starts afresh
+            SharedPreferences cachePrefs = getSharedPreferences("pref_streak_cache", MODE_PRIVATE);
+            String today = DateFormats.DATE_FORMAT.format(new Date());
+            String key = "v".equalsIgnoreCase(contentType) ? "streak_video_time" : "streak_doc_time";
+            boolean sameDay = today.equals(cachePrefs.getString("streak_date", today));
+            cachePrefs.edit().putLong(key, (sameDay ? cachePrefs.getLong(key, 0) : 0) + timeSpent).commit();
+        }
     }
 
     @Override

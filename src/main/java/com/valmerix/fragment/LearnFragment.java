@@ -1279,6 +1279,8 @@ public class LearnFragment extends Fragment
 						recommendation.getTest().add(new Test());
 
 						binding.llRecommendedTests.setVisibility(View.VISIBLE);
+						// "View more" opens the fourth test on, so it is offered only when there is one
+						binding.cvViewMore2.setVisibility(recommendedTest.size() > 3 ? View.VISIBLE : View.GONE);
 						binding.whatToDo.ivTakeTest.setVisibility(View.VISIBLE);
 
 						GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.HORIZONTAL, false);
@@ -3459,8 +3461,8 @@ public class LearnFragment extends Fragment
                 firebaseAnalytics.logEvent("LearnScr_view_more_courses", null);
                 break;
             case R.id.cvViewMore2:
-                // Index 3 is read without a size check, so this branch needs at least four
-                // recommended tests; the same holds for content below.
+                // Shown only with four or more recommended tests; index 3 of the content below is read
+                // without a size check.
                 recommendedTest.get(3).setEnabled(true);
                 firebaseAnalytics.logEvent("LearnScr_view_more_rec_test", null);
                 binding.cvViewMore2.setVisibility(View.GONE);

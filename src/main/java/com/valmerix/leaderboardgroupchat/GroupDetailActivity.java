@@ -202,6 +202,7 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
         analytics.logEvent("gp_setting_invite", null);
         Intent intent = new Intent(this, InviteLinkActivity.class);
         intent.putExtra("classInviteLink", inviteLink);
+        intent.putExtra("classId", classDetails.getClassId());
         intent.putExtra("className", classDetails.getName());
         startActivity(intent);
     }

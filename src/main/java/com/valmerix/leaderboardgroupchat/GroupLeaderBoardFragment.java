@@ -68,6 +68,7 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
         Intent intent = new Intent(getActivity(), InviteLinkActivity.class);
         intent.putExtra("className", groupName);
         intent.putExtra("classInviteLink", inviteLink);
+        intent.putExtra("classId", classId);
         startActivity(intent);
     }
 

@@ -23,6 +23,7 @@ import com.valmerix.datamodels.CreateClassResponse;
 import com.valmerix.leaderboardgroupchat.*;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.AppUtils;
 import com.valmerix.util.UserSessionStore;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -192,6 +193,20 @@ public class GroupsTest {
         StandIn.press(inv.findViewById(R.id.invite));
         Intent share = next(inv).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Chemistry") && share.getStringExtra(Intent.EXTRA_TEXT).endsWith(g.getInviteLink()));
+    }
+
+    @Test
+    public void g4_inviteLinkFromTheSettingsOfAGroupOpenedByItsReportLink() throws Exception {
+        CreateClassResponse g = group("Biology", null);
+        Intent report = AppUtils.getIntentForDeepLink(Uri.parse("https://learnhub.example/group/Report?groupId=" + g.getClassId()),
+                ApplicationProvider.getApplicationContext());   // the link names the group alone
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, report);
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        StandIn.press(a.findViewById(R.id.ivSettings));
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        StandIn.press(d.findViewById(R.id.ll_inviteLink));
+        InviteLinkActivity inv = start(InviteLinkActivity.class, next(d));
+        assertTrue(StandIn.idleUntil(() -> shows(inv, g.getInviteLink())));
     }
 
     @Test

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.clat.R;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.activity.CalculatorActivity;
+import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.TestActivity;
 import android.widget.TextView;
 import com.valmerix.constant.DateFormats;
@@ -30,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import stubserver.Server;
 
 /** The screens the home screen opens (H9-H14): notifications, FAQ, streaks, level, time spent, calculator. */
@@ -149,6 +153,25 @@ public class HomeScreensTest {
         Activity time = open(home, R.id.fab);
         assertEquals("1m 35s", ((TextView) time.findViewById(R.id.tvTestTime)).getText().toString());
         assertEquals("15m 0s", ((TextView) time.findViewById(R.id.tvStreakTime)).getText().toString());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.valmerix.activity") // the pages read the clock that SystemClock.sleep moves on
+    public void timeSpentTodayShowsTheSecondsOnADocumentAndAVideo() throws Exception {
+        HomeActivity home = home(null);
+        read(home, "What a principle is", 90);
+        read(home, "Applying a principle", 45);
+        Activity time = open(home, R.id.fab);
+        assertEquals("1m 30s", ((TextView) time.findViewById(R.id.tvDocTime)).getText().toString());
+        assertEquals("45s", ((TextView) time.findViewById(R.id.tvVideoTime)).getText().toString());
+    }
+
+    /** Presses the Learn tab's card with this title and stays on the page it opens for the seconds. */
+    private static void read(HomeActivity home, String title, int seconds) {
+        StandIn.press(home.getWindow().getDecorView(), title);
+        ActivityController<ContentPageActivity> page = Robolectric.buildActivity(ContentPageActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SystemClock.sleep(seconds * 1000L);
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmerix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,15 @@ public class HomeTest {
         assertFalse(text(home).contains("Principles quiz")); // taken: no longer recommended
         StandIn.press(home.getWindow().getDecorView(), "Percentages drill");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void viewMoreIsNotOfferedUnderThreeRecommendedTests() throws Exception {
+        HomeActivity home = home(null);
+        assertTrue(StandIn.idleUntil(() -> text(home).contains("Percentages drill")));
+        // the seed's three tests at most, and the "view all" cell
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.rvRecommendedTests)).getAdapter().getItemCount() <= 4);
+        assertNull(shownWith(home.getWindow().getDecorView(), R.id.cvViewMore2));
     }
 
     @Test
