@@ -31,6 +31,7 @@ import com.valmerix.StandIn;
 import com.valmerix.activity.*;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.CourseDetailsObject;
 import com.valmerix.datamodels.ForumPost;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -109,6 +110,11 @@ public class CoursesTest {
         StandIn.press(rv.findViewHolderForAdapterPosition(pos).itemView);
     }
 
+    /** Fails if any of these views shows: views of another state start gone. */
+    private static void noneShown(Activity a, int... ids) {
+        for (int id : ids) assertFalse(a.getResources().getResourceEntryName(id), a.findViewById(id).isShown());
+    }
+
     /** The next screen the activity starts, letting delayed starts run. */
     private static Intent next(Activity a) throws InterruptedException {
         StandIn.idleUntil(() -> {
@@ -172,6 +178,7 @@ public class CoursesTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
         signIn("asha@example.com", "asha-pass1");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
@@ -188,19 +195,34 @@ public class CoursesTest {
         assertEquals("Join 1 course", ((TextView) a.findViewById(R.id.tvProceed)).getText().toString());
         search.setText("Geometry");
         StandIn.press(a.findViewById(R.id.ivSearch2));
-        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tvNoResults).getVisibility() == View.VISIBLE));
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(a.getWindow().getDecorView(), "No courses found") != null));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void exploreTabSearch_noMatchSaysSo() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
+        StandIn.press(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
+        View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
+        assertFalse(explore.findViewById(R.id.tvNoResults).isShown());
+        ((EditText) explore.findViewById(R.id.etSearch)).setText("Geometry");
+        StandIn.press(explore.findViewById(R.id.tvSearchPrompt));
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(explore, "No courses found") != null));
     }
 
     @Test
     public void c2_searchShowsMatchingCoursesInResultTabs() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         SearchActivity a = open(SearchActivity.class, null);
+        noneShown(a, R.id.ivClearRecent, R.id.tvSearchPrompt, R.id.tvNoResults, R.id.tvProceed);
         ((EditText) a.findViewById(R.id.etSearch)).setText("Legal");
         StandIn.press(a.findViewById(R.id.ivSearch));
         Intent results = shadowOf(a).getNextStartedActivity();
         assertEquals("Legal", results.getStringExtra("query"));
         SearchResultActivity r = open(SearchResultActivity.class, results.getExtras());
         assertTrue(shows(r, "Basics of Legal Reasoning"));
+        noneShown(r, R.id.tvDone1, R.id.tvDone2, R.id.tvDone3, R.id.tvDone4);
         assertFalse(text(r.getWindow().getDecorView()).contains("Arithmetic"));
         Bundle principle = new Bundle(results.getExtras());
         principle.putString("query", "principle");   // its content tab lists chapters and documents, best match first
@@ -252,12 +274,14 @@ public class CoursesTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void c5_coursePageShowsChaptersAndEnrols() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle course = new Bundle();
         course.putString("courseId", "201");
         CourseActivity a = open(CourseActivity.class, course);
         assertTrue(shows(a, "Percentages"));
+        noneShown(a, R.id.btnDone1, R.id.btnDone6, R.id.btnOk, R.id.cvFeedback, R.id.llComment, R.id.rating, R.id.cvLeaveCourse);
         assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
         StandIn.press(a.findViewById(R.id.tvEnrollNow));
         assertTrue(StandIn.idleUntil(() -> {
@@ -267,16 +291,19 @@ public class CoursesTest {
         PreferenceManager.getDefaultSharedPreferences(a).edit().putLong("course_view_count", 5).commit();
         CourseActivity again = open(CourseActivity.class, course);
         assertTrue(StandIn.idleUntil(() -> again.findViewById(R.id.cvFeedback).isShown()));
-        ((RadioGroup) again.findViewById(R.id.rgRating)).check(R.id.rbAverage);
+        StandIn.press(again.findViewById(R.id.rbAverage));
         ((EditText) again.findViewById(R.id.etComment)).setText("Clear, but it needs more examples.");
         StandIn.press(again.findViewById(R.id.tvSubmit));
         assertTrue(StandIn.idleUntil(() -> {
-            try { return RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "201").build().getMap()).execute().body().getUsersRated() == 1; }
-            catch (Exception e) { return false; }
+            try {
+                CourseDetailsObject rated = RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "201").build().getMap()).execute().body();
+                return rated.getUsersRated() == 1 && rated.getAvgRating() == 3f;
+            } catch (Exception e) { return false; }
         }));
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void c6_chapterHasAllDocsVideosAndTestsTabs() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle chapter = new Bundle();
@@ -288,6 +315,7 @@ public class CoursesTest {
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < 4; i++) tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
         assertEquals(List.of("All", "Tests (1)", "Docs (1)", "Videos (1)"), tabs);
+        noneShown(a, R.id.tvDone1, R.id.tvDone2, R.id.tvDone3, R.id.tvDone4, R.id.btnOk);
         pager.setCurrentItem(3);
         assertTrue(shows(a, "Applying a principle"));
     }
