@@ -222,12 +222,14 @@ final class Courses {
         return J.ok("Thanks for rating " + J.s(c, "title"));
     }
 
+    JsonObject uploaded(long conId) { return uploads.stream().filter(u -> J.l(u, "conId") == conId).findFirst().orElse(null); }
+
     List<Long> viewedBy(long uid) { return viewed.computeIfAbsent(uid, k -> new ArrayList<>()); }
     long viewedAt(long uid, long conId) { return viewedAt.getOrDefault(uid + ":" + conId, 0L); }
 
     private JsonArray contents(List<Long> ids) {
         JsonArray a = new JsonArray();
-        for (long id : ids) { JsonObject x = st.content(id); if (x != null) a.add(J.with(Store.contentJson(x), "views", views.getOrDefault(id, 0))); }
+        for (long id : ids) { JsonObject x = st.content(id); if (x != null) a.add(J.with(st.contentJson(x), "views", views.getOrDefault(id, 0))); }
         return a;
     }
 
@@ -240,7 +242,7 @@ final class Courses {
         JsonObject u = r.userOrNull();
         if (u != null) { List<Long> v = viewedBy(J.l(u, "userId")); v.remove(id); v.add(0, id);
             viewedAt.put(J.l(u, "userId") + ":" + id, clock = Math.max(clock + 1, System.currentTimeMillis())); }
-        return J.with(Store.contentJson(x), "status", 200, "statusCode", 200, "message", "OK", "content", J.s(x, "content"), "views", views.get(id),
+        return J.with(st.contentJson(x), "status", 200, "statusCode", 200, "message", "OK", "content", J.s(x, "content"), "views", views.get(id),
                 "couId", J.s(x, "courseId"), "subCouId", J.s(x, "subCourseId"));
     }
 
@@ -261,7 +263,7 @@ final class Courses {
         if (question != 0) s.forum.post(question);
         long id = st.nextId();
         String url = "http://127.0.0.1/content/" + id;
-        uploads.add(0, J.o("conId", id, "title", r.need("Title"), "name", r.s("Title"), "type", r.path.contains("YouTube") ? "v" : "p",
+        uploads.add(0, J.o("conId", id, "title", r.need("Title"), "name", J.s(r.user(), "name"), "type", r.path.contains("YouTube") ? "v" : "p",
                 "link", r.s("VideoLink"), "content", r.decoded("Text", "Description"), "userId", r.uid(), "catId", r.s("catId", "categoryId"), "views", 0));
         if (question != 0) s.forum.add(r.user(), question, question, r.path.contains("YouTube") ? "<a href=\"" + r.s("VideoLink") + "\">" + r.s("Title") + "</a>" : r.decoded("Text"));
         return J.o("contentId", id, "id", id, "url", url, "status", 200, "message", "Uploaded");
@@ -279,7 +281,7 @@ final class Courses {
 
     private JsonArray searchContent(String q) {
         JsonArray a = new JsonArray();
-        for (JsonObject x : st.allContents()) if (J.has(J.s(x, "title") + " " + J.s(x, "content"), q)) a.add(Store.contentJson(x));
+        for (JsonObject x : st.allContents()) if (J.has(J.s(x, "title") + " " + J.s(x, "content"), q)) a.add(st.contentJson(x));
         return a;
     }
 
@@ -304,7 +306,7 @@ final class Courses {
             }
         for (JsonObject x : st.allContents()) {
             int n = common(J.s(x, "title") + " " + J.s(x, "content"), q);
-            if (n > 0) list.add(J.with(Store.contentJson(x), "commonCount", n));
+            if (n > 0) list.add(J.with(st.contentJson(x), "commonCount", n));
         }
         return J.o("combinedList", list, "commonCount", list.size(), "type", "all");
     }

@@ -195,7 +195,7 @@ final class Forum {
     private JsonObject timeline(Req r) {
         long uid = r.l("userid", "userId");
         JsonArray content = new JsonArray(), tests = new JsonArray();
-        for (JsonObject x : st.allContents()) content.add(Store.contentJson(x));
+        for (JsonObject x : st.allContents()) content.add(st.contentJson(x));
         for (JsonElement t : st.tests) tests.add(Store.testJson(t.getAsJsonObject()));
         if (r.l("type") == 3) {   // the viewed list: a user's viewed contents (type 1340), latest first, ten viewed before EndDate
             long u = uid == 0 ? r.uid() : uid, before = r.l("EndDate") == 0 ? Long.MAX_VALUE : r.l("EndDate");

@@ -101,27 +101,27 @@ final class Groups {
     }
 
     /** Members ranked for the class analysis: most scored (average percent) and most accurate among those who took a test,
-     *  most and least active (by messages) among all. */
+     *  most and least active (by tests taken among the class's tests) among all. */
     private JsonObject details(Req r) {
         Group g = member(r);
-        Map<Long, Integer> posts = new HashMap<>();
-        for (JsonObject m : g.messages) posts.merge(J.l(m, "userId"), 1, Integer::sum);
-        List<Long> byScore = new ArrayList<>(), byPosts = new ArrayList<>(g.members);
+        Map<Long, Integer> taken = new HashMap<>();
+        for (var t : st.tests) for (JsonObject res : s.tests.resultsOf(J.s(t.getAsJsonObject(), "id"), g.members)) taken.merge(J.l(res, "userId"), 1, Integer::sum);
+        List<Long> byScore = new ArrayList<>(), byTaken = new ArrayList<>(g.members);
         for (long u : g.members) if (s.tests.totals(u)[0] > 0) byScore.add(u);
         List<Long> byAccuracy = new ArrayList<>(byScore);
         byScore.sort(Comparator.comparingDouble(u -> -percent(u)));
         byAccuracy.sort(Comparator.comparingDouble(u -> -accuracy(u)));
-        byPosts.sort(Comparator.comparingInt(u -> -posts.getOrDefault(u, 0)));
+        byTaken.sort(Comparator.comparingInt(u -> -taken.getOrDefault(u, 0)));
         JsonArray scored = new JsonArray(), accurate = new JsonArray(), active = new JsonArray(), least = new JsonArray();
         for (int i = 0; i < byScore.size(); i++) {
             long u = byScore.get(i), a = byAccuracy.get(i);
             scored.add(J.o("userName", name(u), "profileImg", img(u), "avgRank", String.valueOf(i + 1), "avgPercentage", String.format(Locale.ROOT, "%.0f", percent(u))));
             accurate.add(J.o("userName", name(a), "profileImg", img(a), "avgRank", String.valueOf(i + 1), "avgAccuracy", String.format(Locale.ROOT, "%.0f", accuracy(a))));
         }
-        for (int i = 0; i < byPosts.size(); i++) {
-            long p = byPosts.get(i), l = byPosts.get(byPosts.size() - 1 - i);
-            active.add(J.o("userName", name(p), "profileImg", img(p), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(p, 0)));
-            least.add(J.o("userName", name(l), "profileImg", img(l), "avgRank", String.valueOf(i + 1), "count", posts.getOrDefault(l, 0)));
+        for (int i = 0; i < byTaken.size(); i++) {
+            long p = byTaken.get(i), l = byTaken.get(byTaken.size() - 1 - i);
+            active.add(J.o("userName", name(p), "profileImg", img(p), "avgRank", String.valueOf(i + 1), "count", taken.getOrDefault(p, 0)));
+            least.add(J.o("userName", name(l), "profileImg", img(l), "avgRank", String.valueOf(i + 1), "count", taken.getOrDefault(l, 0)));
         }
         return J.ok("OK", "class_details", J.o("classId", g.id, "name", g.name, "admin", g.admins.contains(r.uid()), "totalParticipants", g.members.size(), "minimumParticipants", 2),
                 "analysis", J.o("mostScored", scored, "mostAcurate", accurate, "mostActive", active, "leastActive", least));
@@ -176,7 +176,8 @@ final class Groups {
         JsonObject data = J.o(), shared = type == 5 ? J.find(st.posts, "postId", cid) : null;
         if (shared != null) data = question(shared, r.uid());
         else if (!cid.isEmpty()) {
-            JsonObject c = cid.matches("\\d+") ? st.content(Long.parseLong(cid)) : null, t = st.test(cid);
+            long id = cid.matches("\\d+") ? Long.parseLong(cid) : 0;
+            JsonObject c = st.content(id) != null ? st.content(id) : s.courses.uploaded(id), t = st.test(cid);   // a course's content or an upload
             data = J.o("conId", c != null ? J.l(c, "conId") : t != null ? J.l(t, "id") : 0, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
                     "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now(),
                     "title", c != null ? J.s(c, "title") : "", "heading", c != null ? J.s(c, "title") : "", "quizDesc", t != null ? J.s(t, "title") : "",

@@ -136,12 +136,7 @@ final class Pay {
         long me = r.uid();
         String code = r.need("ReferralCode").toUpperCase(Locale.ROOT);
         boolean coupon = J.find(J.arr(st.seed, "coupons"), "couponCode", code) != null;
-        if (!coupon) {
-            long owner = owner(code);
-            if (owner == 0) throw new Server.ApiError(400, "This referral code is not valid");
-            if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
-            referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
-        }
+        if (!coupon) refer(me, code, "This referral code is not valid");
         double year = price(me, code, "OneYear");
         return J.ok(coupon ? "Coupon " + code + " applied" : "Referral code applied: 10% off", "codeApplied", true, "giftSubCodeApplied", false, "infinityOfferPrice",
                 J.o("yearlyMinPayAmount", year, "yearlyprice", year, "monthlyprice", price(me, code, "OneMonth"), "biyearlyprice", price(me, code, "BiYearly"),
@@ -150,9 +145,18 @@ final class Pay {
                         "finalYearlyPriceAfterUseEmoney", String.valueOf(year), "finalBiYearlyPriceAfterUseEmoney", String.valueOf(price(me, code, "BiYearly"))));
     }
 
+    /** A friend's referral code (REF<userId>) applied by me: its owner is noted as having referred me; an unknown code or my own is refused. */
+    private void refer(long me, String code, String invalid) {
+        long owner = owner(code);
+        if (owner == 0) throw new Server.ApiError(400, invalid);
+        if (owner == me) throw new Server.ApiError(400, "You can't use your own referral code");
+        referred.computeIfAbsent(owner, k -> new HashSet<>()).add(me);
+    }
+
+    /** A coupon of the list, or a friend's referral code (REF<userId>), as an invite code. */
     private JsonObject coupon(Req r) {
         String code = r.need("couponCode").toUpperCase(Locale.ROOT);
-        if (J.find(J.arr(st.seed, "coupons"), "couponCode", code) == null) throw new Server.ApiError(400, "This coupon code is not valid");
+        if (J.find(J.arr(st.seed, "coupons"), "couponCode", code) == null) refer(r.uid(), code, "This coupon code is not valid");
         return J.ok("Coupon " + code + " is valid: with it a year costs " + price(r.uid(), code, "OneYear"));
     }
 

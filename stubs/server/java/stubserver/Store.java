@@ -189,8 +189,8 @@ final class Store {
         long docs = cs.stream().filter(x -> J.s(x, "type").equals("p")).count();
         int users = 0;
         for (Set<Long> s : enrolled.values()) if (s.contains(id)) users++;
-        JsonObject cat = category(J.l(c, "catId"));
-        return J.o("courseId", id, "id", id, "couId", String.valueOf(id), "title", J.s(c, "title"), "name", J.s(c, "title"),
+        JsonObject cat = category(J.l(c, "catId")), creator = userById(J.l(c, "createdBy"));
+        return J.o("courseId", id, "id", id, "couId", String.valueOf(id), "title", J.s(c, "title"), "name", J.s(creator, "name"), "userId", J.s(creator, "userId"),
                 "courseName", J.s(c, "title"), "desc", J.s(c, "desc"), "image", "http://127.0.0.1/images/course-" + id + ".png", "catId", J.s(c, "catId"),
                 "catName", J.s(cat, "title"), "categoryTitle", J.s(cat, "title"), "price", J.d(c, "price"),
                 "quizCount", J.filter(tests, t -> J.l(t, "courseId") == id).size(), "docCount", docs,
@@ -199,9 +199,9 @@ final class Store {
                 "numberOfSubcourses", J.arr(c, "chapters").size(), "sortOrder", 0, "isCourseInInfinity", false);
     }
 
-    /** The Content shape (also SavedList / RecentlyViewed keys). */
-    static JsonObject contentJson(JsonObject x) {
-        return J.o("conId", J.l(x, "conId"), "title", J.s(x, "title"), "name", J.s(x, "title"), "type", J.s(x, "type"),
+    /** The Content shape (also SavedList / RecentlyViewed keys); its name is its course creator's. */
+    JsonObject contentJson(JsonObject x) {
+        return J.o("conId", J.l(x, "conId"), "title", J.s(x, "title"), "name", J.s(userById(J.l(course(J.l(x, "courseId")), "createdBy")), "name"), "type", J.s(x, "type"),
                 "contentType", J.s(x, "type"), "link", J.s(x, "link"), "iconLink", "", "guid", "c-" + J.s(x, "conId"),
                 "pagesAndDuration", J.s(x, "duration") + " min", "avgRating", 4.0, "views", 0, "sortOrder", 0,
                 "userName", "", "courseId", J.s(x, "courseId"), "subCourseId", J.s(x, "subCourseId"));

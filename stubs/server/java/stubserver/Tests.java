@@ -234,7 +234,7 @@ final class Tests {
     private JsonObject solutionOf(Req r) {
         String qid = r.need("QuestionId");
         JsonObject q = question(qid);
-        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid));
+        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid), "title", J.s(q, "ques"));
         throw new Server.ApiError(400, "Answer this question in a test to see its solution");
     }
 

@@ -172,6 +172,19 @@ public class CoursesTest {
     }
 
     @Test
+    public void c1_catPickedUnderOthersOffersItsSubCategoryAndItsCourses() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        StandIn.press(a.findViewById(R.id.llContainer3));   // Others
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(a.getWindow().getDecorView(), "CAT") != null));
+        StandIn.press(a.getWindow().getDecorView(), "CAT");
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(a.getWindow().getDecorView(), "CAT Preparation") != null));
+        StandIn.press(a.getWindow().getDecorView(), "CAT Preparation");
+        assertTrue(shows(a, "CAT Quantitative Ability"));
+        assertTrue(text(a.getWindow().getDecorView()).contains("CAT Verbal Ability"));
+    }
+
+    @Test
     public void joinSearch_aPickedCourseIsNotOfferedAgain_andNoMatchSaysSo() throws Exception {
         signIn("asha@example.com", "asha-pass1");
         JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
@@ -259,6 +272,9 @@ public class CoursesTest {
         CourseActivity a = open(CourseActivity.class, course);
         assertTrue(shows(a, "Percentages"));
         assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
+        assertEquals("By Ravi Menon", ((TextView) a.findViewById(R.id.tvUserName)).getText().toString());   // its teacher, whose profile opens
+        StandIn.press(a.findViewById(R.id.tvUserName));
+        assertTrue(shows(Robolectric.buildActivity(NewProfileActivity.class, next(a)).setup().get(), "Ravi Menon"));
         StandIn.press(a.findViewById(R.id.tvEnrollNow));
         assertTrue(StandIn.idleUntil(() -> {
             try { return enrolled().contains(201L); } catch (Exception e) { return false; }
@@ -388,19 +404,20 @@ public class CoursesTest {
     public void c9_aDocumentOpenedIsInTheDownloadsAndOpensOffline() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle doc = new Bundle();
-        doc.putLong("conId", 5001);
-        assertTrue(shows(open(ContentPageActivity.class, doc), "What a principle is"));
+        doc.putLong("conId", 5006);
+        assertTrue(shows(open(ContentPageActivity.class, doc), "Percent change"));
         OfflineContentActivity a = open(OfflineContentActivity.class, null);
-        assertTrue(shows(a, "What a principle is"));
+        assertTrue(shows(a, "Percent change"));
         ListView list = a.findViewById(R.id.lvOfflineContent);
+        assertEquals("by Ravi Menon", ((TextView) list.getChildAt(0).findViewById(R.id.tvUploadedBy)).getText().toString());   // its course's creator
         StandIn.press(list.getChildAt(0).findViewById(R.id.mCardView));
         Intent opened = shadowOf(a).getNextStartedActivity();
         down(); // offline: the page is read from the local database
         ContentPageActivity page = Robolectric.buildActivity(ContentPageActivity.class, opened).setup().get();
-        assertEquals("What a principle is", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Percent change", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         // a document is listed only while its downloaded file is still on storage
         for (File f : new File(Environment.getExternalStorageDirectory(), "ValmeRix").listFiles()) f.delete();
-        assertFalse(text(open(OfflineContentActivity.class, null).getWindow().getDecorView()).contains("What a principle is"));
+        assertFalse(text(open(OfflineContentActivity.class, null).getWindow().getDecorView()).contains("Percent change"));
     }
 
     @Test

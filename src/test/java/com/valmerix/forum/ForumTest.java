@@ -25,9 +25,12 @@ import com.valmerix.activity.AttachSearchContentActivity;
 import com.valmerix.activity.EditorActivity;
 import com.valmerix.activity.QuestionActivity;
 import com.valmerix.activity.ReplyActivity;
+import com.valmerix.activity.UploadActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Content;
+import com.valmerix.datamodels.CreateClassResponse;
 import com.valmerix.datamodels.ForumPost;
+import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -294,6 +297,37 @@ public class ForumTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         List<Content> mine = RestClient.getNewApiInterface().getUploadedContent(params(token).build().getMap()).execute().body();
         assertEquals("Reading a principle before the facts", mine.get(0).getTitle());
+        assertEquals("Asha Rao", mine.get(0).getName());   // by its uploader
         assertEquals(mine.get(0).getConId(), opened.getLongExtra("conId", 0));
+    }
+
+    /** F2 into a class: a write-up uploaded from a class's chat shows there as its card. */
+    @Test
+    public void writeUpUploadedFromAClassShowsInItsChat() throws Exception {
+        String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token).add("CourseId", 101).build().getMap()).execute();
+        CreateClassResponse g = RestClient.getNewApiInterface().createClassGroup(params(token).add("className", "Torts circle").build().getMap()).execute().body();
+        Intent group = new Intent(ApplicationProvider.getApplicationContext(), LeaderBoardGroupActivity.class)
+                .putExtra("classId", g.getClassId()).putExtra("classInviteLink", g.getInviteLink()).putExtra("ClassGroupName", "Torts circle");
+        Activity chat = Robolectric.buildActivity(LeaderBoardGroupActivity.class, group).setup().get();
+        assertTrue(StandIn.idleUntil(() -> shows(chat.getWindow().getDecorView(), "Discussion")));
+        StandIn.press(chat.findViewById(R.id.llShare));
+        StandIn.press(chat.findViewById(R.id.llUpload));
+        Intent choose = shadowOf(chat).getNextStartedActivity();
+        Activity upload = Robolectric.buildActivity(UploadActivity.class, choose).setup().get();
+        ListView kinds = upload.findViewById(R.id.listView);
+        assertEquals(upload.getString(R.string.write_up), kinds.getAdapter().getItem(0));
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        Activity screen = Robolectric.buildActivity(EditorActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        Spinner category = screen.findViewById(R.id.spCategory);
+        assertTrue(StandIn.idleUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 1));
+        category.setSelection(1);
+        ((EditText) screen.findViewById(R.id.etTitle1)).setText("Reading a principle before the facts");
+        ((EditText) screen.findViewById(R.id.editor)).setText("Read the principle first. ".repeat(13));
+        StandIn.press(screen.findViewById(R.id.tvDone));
+        assertTrue(StandIn.idleUntil(screen::isFinishing));
+        shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> shows(chat.getWindow().getDecorView(), "shared this document")
+                && shows(chat.getWindow().getDecorView(), "Reading a principle before the facts")));
     }
 }

@@ -140,6 +140,27 @@ public class GroupsTest {
     }
 
     @Test
+    public void g1_mostAndLeastActiveCountTheClassTestsEachMemberTook() throws Exception {
+        CreateClassResponse g = group("Torts", "9003");
+        post("Course_Enroll", token(), "CourseId", "101");
+        take("9001");   // Asha has taken two of the class's tests, Ravi none
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Torts"));
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.tabs) != null && a.findViewById(R.id.tabs).isShown()));
+        StandIn.press(((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.tabs)).getTabAt(2).view);   // Most Active
+        // rank, count and name of the rows: Most Active, then Least Active beside it
+        assertTrue(StandIn.idleUntil(() -> rows(a.getWindow().getDecorView()).containsAll(java.util.List.of("1 2 Asha Rao", "2 0 Ravi Menon", "1 0 Ravi Menon", "2 2 Asha Rao"))));
+    }
+
+    /** "rank count name" of each shown member row. */
+    private static java.util.List<String> rows(View v) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        if (v.isShown() && v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && v.findViewById(R.id.tvRank) != null)
+            rows.add(((TextView) v.findViewById(R.id.tvRank)).getText() + " " + ((TextView) v.findViewById(R.id.tvScore)).getText() + " " + ((TextView) v.findViewById(R.id.tvUserName)).getText());
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows.addAll(rows(((ViewGroup) v).getChildAt(i)));
+        return rows;
+    }
+
+    @Test
     public void g2_testResultsTableShowsMembersWhoTookIt() throws Exception {
         CreateClassResponse g = group("Law", "9003");
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Law"));

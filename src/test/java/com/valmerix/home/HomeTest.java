@@ -140,6 +140,17 @@ public class HomeTest {
     }
 
     @Test
+    public void aFriendsInviteCodeIsAppliedWithItsPrice() throws Exception {
+        // Ravi's invite link (?referrercode=) leaves his code for the home screen to apply
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putString("install_referrer", "REF2").commit();
+        home(null);
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().equals("Coupon REF2 is valid: with it a year costs 1799"))));
+        assertEquals("1 friend(s) used your code: a reward is due after their payment",
+                RestClient.getNewApiInterface().claimForReferral(params("seed-token-2")).execute().body().getMessage());
+    }
+
+    @Test
     public void logOutWipesTheSessionAndReturnsToTheSlider() throws Exception {
         HomeActivity home = home(null);
         drawer(home, R.string.drawer_log_out);

@@ -173,6 +173,18 @@ public class TakeTestTest {
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
         assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
         assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(1)).getUserAnswer());
+        // the first question's row, which the Solutions tab opens, loads its solution, and its Discuss posts it to the forum
+        StandIn.press(((com.google.android.material.tabs.TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).view);   // Solutions
+        View[] row = new View[1];
+        assertTrue(StandIn.idleUntil(() -> {   // its solution's row, once loaded
+            for (int i = 0; i < solutions.getChildCount(); i++)
+                if (solutions.getChildAt(i).findViewById(R.id.tvDiscuss) != null && !solutions.getChildAt(i).findViewById(R.id.rlPlaceholder).isShown()) row[0] = solutions.getChildAt(i);
+            return row[0] != null;
+        }));
+        assertTrue(shadowOf((android.webkit.WebView) row[0].findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("A principle is applied to ..."));
+        StandIn.press(row[0].findViewById(R.id.tvDiscuss));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
     }
 
     @Test
