@@ -1,6 +1,7 @@
 package com.valmerix.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,9 @@ public class FeedRowsTest {
     @Test public void upvoteAnAnswer() throws Exception {
         RecyclerView answers = Robolectric.buildActivity(ViewAnswersActivity.class).setup().get().findViewById(R.id.rvAnswers);
         View row = Rows.row(answers, v -> v.findViewById(R.id.llUpvote) != null && v.findViewById(R.id.llUpvote).isShown());
+        // an answer row shows none of a content row's, the referral card's or the demo cards' controls
+        for (int other : new int[] {R.id.llSave, R.id.llUnAttempted, R.id.llView, R.id.rlApply, R.id.tvRefer, R.id.btnDone1, R.id.btnDone2})
+            assertFalse(row.findViewById(other).isShown());
         StandIn.press(row.findViewById(R.id.llUpvote));
         assertEquals("Upvoted (1)", ((TextView) row.findViewById(R.id.tvUpvote)).getText().toString());
         assertTrue(StandIn.idleUntil(() -> topAnswers().get(0).isUpvoted()));

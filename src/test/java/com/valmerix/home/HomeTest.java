@@ -19,6 +19,7 @@ import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.FeedbackActivity;
 import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.clat.R;
@@ -216,6 +217,26 @@ public class HomeTest {
         assertFalse(text(home).contains("Principles quiz")); // taken: no longer recommended
         StandIn.press(home.getWindow().getDecorView(), "Percentages drill");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** H2: under three courses "Join more courses" shows and opens the join screen; with three it is gone; the
+     *  courses' "View more" that nothing listens on never shows. */
+    @Test
+    public void joinMoreCoursesShowsOnlyUnderThreeCourses() throws Exception {
+        String token = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
+        RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "101")).execute();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String join = home.getString(R.string.join_more_courses);
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(home.getWindow().getDecorView(), join) != null));
+        assertFalse(home.findViewById(R.id.cvViewmore1).isShown());
+        StandIn.press(home.getWindow().getDecorView(), join);
+        assertEquals(JoinNewCourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        for (String course : new String[] {"201", "301"}) RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", course)).execute();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.widget.ListView courses = again.findViewById(R.id.lvEnrolledCourses);
+        assertTrue(StandIn.idleUntil(() -> courses.isShown() && courses.getAdapter().getCount() == 3));
+        assertFalse(again.findViewById(R.id.cvCourseCleaning).isShown());
+        assertFalse(again.findViewById(R.id.cvViewmore1).isShown());
     }
 
     @Test

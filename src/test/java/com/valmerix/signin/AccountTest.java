@@ -107,11 +107,19 @@ public class AccountTest {
         assertEquals("91-9000000003", meera.getIsdCode() + "-" + meera.getPhone());
     }
 
-    /** Asks for a code on the screen, gives it on the code screen (a wrong one first), and sees the number saved. */
+    /** Asks for a code on the screen (by its "Continue", or by the keyboard's Done), gives it on the code screen (a wrong
+     *  one first), and sees the number saved. */
     private void addPhone(Class<? extends Activity> screen, String number, boolean wrongCodeFirst) throws Exception {
         Activity phoneScreen = Robolectric.buildActivity(screen).setup().get();
         phone(phoneScreen, R.id.etPhone, number);
-        click(phoneScreen, R.id.tvContinue);
+        android.widget.EditText field = phoneScreen.findViewById(R.id.etPhone);
+        assertEquals(android.text.InputType.TYPE_CLASS_PHONE, field.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        if (wrongCodeFirst) {
+            StandIn.press(phoneScreen.getWindow().getDecorView(), app.getString(R.string.phone_screen_continue));
+        } else {   // the keyboard's Done key, which the phone field offers
+            assertEquals(android.view.inputmethod.EditorInfo.IME_ACTION_DONE, field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        }
         Intent codeIntent = next(app);
         Activity code = Robolectric.buildActivity(OTPInputActivity.class, codeIntent).setup().get();
         if (wrongCodeFirst) {

@@ -96,7 +96,10 @@ public class OnboardingTest {
             assertTrue(StandIn.idleUntil(() -> "Top Courses for CAT".contentEquals(heading.getText())));
             ListView top = guest.findViewById(R.id.lvEnrolledCourses);   // the seed's two CAT courses
             assertEquals(2, top.getAdapter().getCount());
-            assertEquals(View.VISIBLE, guest.findViewById(R.id.llEnrolledCourses).getVisibility());
+            for (int demoDone : new int[] {R.id.btnDone2, R.id.btnDone3, R.id.btnEnroll}) assertFalse(guest.findViewById(demoDone).isShown());
+            StandIn.press(top, "CAT Verbal Ability");                 // the second row has its room too
+            assertEquals(com.valmerix.activity.CourseActivity.class.getName(), next(app).getComponent().getClassName());
+            tabs.getTabAt(1).select();                                // the sign-in choices are on the Discuss tab
             click(guest, R.id.tvAlready);
             assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
         } finally {

@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.ChangePasswordActivity;
 import com.valmerix.activity.EditProfileActivity;
 import com.valmerix.activity.FollowActivity;
 import com.valmerix.activity.FriendsActivity1;
 import com.valmerix.activity.FriendsActivity2;
 import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.LevelActivity;
 import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.Person;
@@ -60,7 +62,7 @@ public class SocialTest {
         StandIn.signIn("asha@example.com", "asha-pass1");
         Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        StandIn.press(confirm.findViewById(R.id.tvNo));
+        StandIn.press(confirm.getWindow().getDecorView(), screen.getString(R.string.no));
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.etProfileName)).setText("Asha R. Kulkarni");
         StandIn.press(ask.findViewById(R.id.tvYes));
@@ -71,6 +73,17 @@ public class SocialTest {
         UserData saved = StandIn.signIn("asha@example.com", "asha-pass1");
         assertEquals("Asha R. Kulkarni", saved.getName());
         assertEquals("91-9000000001", saved.getIsdCode() + "-" + saved.getPhone());   // the phone the screen saved back, as it shows it
+    }
+
+    /** P1 / S7: the name is confirmed ("Yes"); the edit screen scrolls, so "Change password" shows and opens its screen. */
+    @Test
+    public void changePasswordOpensFromEditProfile() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.yes));
+        assertEquals(screen.getString(R.string.edit_profile_city_hint), ((EditText) screen.findViewById(R.id.etCity)).getHint().toString());
+        StandIn.press(screen.getWindow().getDecorView(), screen.getString(R.string.change_password));
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int followers(String userId, String token) throws Exception {
@@ -91,6 +104,23 @@ public class SocialTest {
         StandIn.press(follow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equals(screen.getString(R.string.following))));
         assertEquals(before + 1, followers("2", token));
+    }
+
+    /** P2: Ravi's profile scrolls under its header: his level opens the level screen, and the comparison tab's
+     *  Followers card opens his followers. */
+    @Test
+    public void levelAndFollowersOpenFromAProfile() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
+        Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(root, screen.getString(R.string.followers)) != null));
+        StandIn.press(root, screen.getString(R.string.level));
+        assertEquals(LevelActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        StandIn.press(root, screen.getString(R.string.followers));
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FollowActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("api_type", 0));
     }
 
     /** P3: Asha's following list shows Ravi with no remove button; Ravi's followers list shows Asha; removing her is stored. */
