@@ -763,6 +763,7 @@ public class LearnFragment extends Fragment
                             }
                             enrolledCourseAdapter.setCount(visibleCount);
                             enrolledCourseAdapter.notifyDataSetChanged();
+                            ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
                             UiUtil.animateView(binding.lvEnrolledCourses);
                             binding.llEnrolledCourses.setVisibility(View.VISIBLE);
                             // A simulated click resets the list to the "all" filter after new data

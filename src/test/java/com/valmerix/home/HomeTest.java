@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.FeedbackActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
@@ -249,6 +250,9 @@ public class HomeTest {
         assertTrue(StandIn.idleUntil(() -> courses.isShown() && courses.getAdapter().getCount() == 3));
         assertFalse(again.findViewById(R.id.cvCourseCleaning).isShown());
         assertFalse(again.findViewById(R.id.cvViewmore1).isShown());
+        assertTrue(StandIn.idleUntil(() -> courses.getChildCount() == 3)); // every course laid out, the last one pressed
+        StandIn.press(courses.getChildAt(2).findViewById(R.id.tvTitle));
+        assertEquals(CourseActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
