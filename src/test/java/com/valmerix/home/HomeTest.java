@@ -60,7 +60,11 @@ public class HomeTest {
 
     /** Asha signed in and enrolled (as the course screens leave her), on the home screen the splash opens. */
     static HomeActivity home(android.os.Bundle extras) throws Exception {
-        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        return home(extras, "asha@example.com", "asha-pass1");
+    }
+
+    static HomeActivity home(android.os.Bundle extras, String email, String password) throws Exception {
+        String token = StandIn.signIn(email, password).getToken();
         RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", "101")).execute();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class);
         if (extras != null) intent.putExtras(extras);
@@ -231,12 +235,27 @@ public class HomeTest {
     }
 
     @Test
-    public void viewMoreIsNotOfferedUnderThreeRecommendedTests() throws Exception {
-        HomeActivity home = home(null);
-        assertTrue(StandIn.idleUntil(() -> text(home).contains("Percentages drill")));
-        // the seed's three tests at most, and the "view all" cell
-        assertTrue(((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.rvRecommendedTests)).getAdapter().getItemCount() <= 4);
-        assertNull(shownWith(home.getWindow().getDecorView(), R.id.cvViewMore2));
+    public void viewMoreIsOfferedOnlyOverThreeRecommendedTestsAndShowsTheRest() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken(); // Asha has taken two of the seed's five tests
+        for (String quiz : new String[] {"9001", "9003"}) RestClient.getNewApiInterface().endOneTimeQuiz(params(token, "quizId", quiz)).execute();
+        HomeActivity three = home(null);
+        assertTrue(StandIn.idleUntil(() -> text(three).contains("Percentages drill")));
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) three.findViewById(R.id.rvRecommendedTests)).getAdapter().getItemCount()); // and "view all"
+        assertNull(shownWith(three.getWindow().getDecorView(), R.id.cvViewMore2));
+        three.finish();
+
+        HomeActivity five = home(null, "meera@example.com", "meera-pass3"); // Meera has taken none
+        assertTrue(StandIn.idleUntil(() -> shownWith(five.getWindow().getDecorView(), R.id.cvViewMore2) != null));
+        StandIn.press(five.findViewById(R.id.cvViewMore2));
+        assertNull(shownWith(five.getWindow().getDecorView(), R.id.cvViewMore2));
+        assertTrue(StandIn.idleUntil(() -> shownWith(five.getWindow().getDecorView(), R.id.cvViewAll2) != null));
+        androidx.recyclerview.widget.RecyclerView tests = five.findViewById(R.id.rvRecommendedTests);
+        String[] rest = {"Mean and median", "Weighted means"}; // the fourth and fifth, swiped to
+        for (int i = 0; i < rest.length; i++) {
+            tests.scrollToPosition(3 + i);
+            String title = rest[i];
+            assertTrue(title, StandIn.idleUntil(() -> text(five).contains(title)));
+        }
     }
 
     @Test
