@@ -2,6 +2,7 @@ package com.valmerix;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.squareup.picasso.Picasso;
+import com.valmerix.customViews.LoadingDialog;
 import com.valmerix.retrofit2.RestClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,6 +41,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.afterTest(method);
             com.valmerix.util.LoginHelper.release();   // its static dialog would outlive the test's windows
             try {
+                field(LoadingDialog.class, "dialog").set(null, null);   // so would the please-wait dialog's
+                field(LoadingDialog.class, "messageView").set(null, null);
                 field(Picasso.class, "singleton").set(null, null);
                 // the server calls still under way would answer into the next test: cancel them, and let the
                 // next test build RestClient's client afresh
