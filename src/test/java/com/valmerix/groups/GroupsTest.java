@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.ForumActivity1;
+import com.valmerix.activity.QuestionActivity;
+import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.clat.R;
 import com.valmerix.datamodels.ClassGroupUsers;
@@ -121,11 +123,17 @@ public class GroupsTest {
         CreateClassResponse g = group("Physics", null);
         LeaderBoardGroupActivity none = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
         assertTrue(StandIn.idleUntil(() -> shows(none, "Add more friends or classmates to compete with them")));
+        StandIn.press(none.getWindow().getDecorView(), "Invite via link");   // G4: the invite it offers
+        assertEquals(InviteLinkActivity.class.getName(), next(none).getComponent().getClassName());
+        StandIn.press(none.getWindow().getDecorView(), "Invite friends");
+        assertTrue(((Intent) next(none).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(g.getInviteLink()));
         post("Course_Enroll", token(), "CourseId", "101");   // its tests open to those enrolled
         take("9001");   // one mark of four: 25%
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Meera Shah") && shows(a, "25")));
         assertFalse(shows(a, "Ravi Menon"));
+        View pager = a.findViewById(R.id.viewPager);   // the leaderboard and chat take the screen under the header
+        assertTrue(pager.getHeight() > a.getWindow().getDecorView().getHeight() / 2);
 
         StandIn.press(a.findViewById(R.id.llAsk));
         Intent ask = next(a);
@@ -137,6 +145,19 @@ public class GroupsTest {
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "Is light a wave?")));
+        View question = row(find(a.getWindow().getDecorView(), "Is light a wave?"));   // a question's row: no other kind's controls
+        assertNull(StandIn.shownText(question, "Upvote"));
+        assertNull(StandIn.shownText(question, "Attempt"));
+        StandIn.press(question, "Answer");
+        Intent answer = next(a);
+        assertEquals(QuestionActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getBooleanExtra("OpenAnswerDialog", false));
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     @Test
@@ -146,7 +167,7 @@ public class GroupsTest {
         assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.cvFilterTest) != null && a.findViewById(R.id.cvFilterTest).isShown()));
         StandIn.press(a.findViewById(R.id.cvFilterTest));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check") != null));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check");
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check");
         TestDetailTableActivity t = start(TestDetailTableActivity.class, next(a));
         assertTrue(StandIn.idleUntil(() -> shows(t, "Asha Rao")));
         assertEquals("1", ((TextView) t.findViewById(R.id.tvTotalAttempts)).getText().toString());
@@ -216,6 +237,11 @@ public class GroupsTest {
         shadowOf(a).receiveResult(attach, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "shared this test") && shows(a, "Principles quiz")));
+        View test = row(find(a.getWindow().getDecorView(), "Principles quiz"));   // a test's row: no question's controls
+        assertNull(StandIn.shownText(test, "Answer"));
+        assertNull(StandIn.shownText(test, "Upvote"));
+        StandIn.press(test, "Attempt");
+        assertEquals(TestInstructionsActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
     @Test

@@ -76,6 +76,40 @@ public class PayTest {
     }
 
     @Test
+    public void theMonthlyPlansApplyCouponSaysItTakesNone() throws Exception {
+        SubscriptionPaymentActivity a = plans();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvMonthlyPrice).startsWith("\u20b9")));
+        StandIn.press(a.findViewById(R.id.llMonthly));
+        StandIn.press(a.findViewById(R.id.tvApplyReferral));
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(StandIn.shownText(d, "Coupons can't be applied to the monthly plan"));
+        StandIn.press(d, "OK");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks the shown row of the dialog's option list that reads this word. */
+    private static void pick(String word) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lvOptions);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (StandIn.shownText(options.getChildAt(i), word) != null) {
+                options.performItemClick(options.getChildAt(i), i, i);
+                return;
+            }
+        throw new AssertionError("no shown option " + word);
+    }
+
+    @Test
+    public void contactUsSubmitsTheProblemPicked() throws Exception {
+        SubscriptionPaymentActivity a = plans();
+        StandIn.press(a.findViewById(R.id.tvContactUs));
+        pick("I am not able to purchase Infinity");
+        pick("Money was taken but Infinity is not active");
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Submit problem");
+        assertTrue(StandIn.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Issue Submitted") != null));
+    }
+
+    @Test
     public void anUnknownCodeShowsTheServersMessageAndLeavesThePrices() throws Exception {
         SubscriptionPaymentActivity a = plans();
         assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).startsWith("\u20b9")));

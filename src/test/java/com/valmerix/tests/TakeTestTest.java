@@ -13,9 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
+import com.valmerix.activity.NewProfileActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestInstructionsActivity;
@@ -173,6 +175,13 @@ public class TakeTestTest {
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
         assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
         assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(1)).getUserAnswer());
+        // the figures read under their labels, and the top scorers' rows take room on the card and open a profile
+        View root = card.findViewById(R.id.mScroll);
+        assertTrue(StandIn.shownText(root, "Percentage") != null && StandIn.shownText(root, "Time taken") != null);
+        RecyclerView scorers = card.findViewById(R.id.rvLeaderBoard);
+        assertTrue(StandIn.idleUntil(() -> scorers.getChildCount() > 0 && scorers.getChildAt(0).getHeight() > 0));
+        StandIn.press(scorers.getChildAt(0));
+        assertEquals(NewProfileActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

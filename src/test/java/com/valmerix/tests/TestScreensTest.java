@@ -14,11 +14,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.gson.Gson;
 import com.valmerix.activity.AnswerQuestionActivity;
 import com.valmerix.activity.ChallengeActivity;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.CourseAnalysisActivity;
 import com.valmerix.activity.MarkedForReviewActivity;
+import com.valmerix.activity.QuestionActivity;
+import com.valmerix.activity.SearchResultActivity;
+import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.datamodels.Question;
 import com.valmerix.util.UserSessionStore;
 import com.valmerix.datamodels.ValmeRixNotification;
@@ -39,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
 
@@ -104,6 +109,7 @@ public class TestScreensTest {
         TestCourseActivity chapters = next(courses, TestCourseActivity.class);
         RecyclerView chapterList = chapters.findViewById(R.id.rvTestsChapter);
         assertTrue(StandIn.idleUntil(() -> row(chapterList, 0) != null));
+        assertTrue(allRowsLaidOut(chapterList)); // each chapter a row, none a screen high
         StandIn.press(row(chapterList, 0));
 
         DynamicTestActivity picker = next(chapters, DynamicTestActivity.class);
@@ -112,6 +118,7 @@ public class TestScreensTest {
         StandIn.press(counts.getChildAt(0).findViewById(R.id.cvNumber)); // 5 questions
         RecyclerView levels = picker.findViewById(R.id.rvDifficultyLevel);
         assertTrue(StandIn.idleUntil(() -> row(levels, 0) != null));
+        assertTrue(allRowsLaidOut(levels));
         StandIn.press(row(levels, 0)); // easy
 
         TestActivity test = next(picker, TestActivity.class);
@@ -120,6 +127,16 @@ public class TestScreensTest {
         assertEquals("Maximum questions available: 1", ShadowToast.getTextOfLatestToast());
         StandIn.press(TakeTestTest.page(test, 1).findViewById(R.id.llOptionALayout));
         assertTrue(TakeTestTest.page(test, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
+        // the session's summary ends the test
+        StandIn.press(test.findViewById(R.id.ivSubmit));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.endTestButton) != null));
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End the test");
+        assertTrue(test.isFinishing());
+    }
+
+    /** Whether a list lays out a row for each of its items (more than one). */
+    static boolean allRowsLaidOut(RecyclerView list) throws InterruptedException {
+        return StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() == list.getAdapter().getItemCount());
     }
 
     /** The texts row pos of a list shows, laid out apart from the (crowded) screen. */
@@ -169,6 +186,21 @@ public class TestScreensTest {
     }
 
     @Test
+    public void theRecommendedTabListsTestsThatOpen() throws Exception {
+        String token = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken();
+        // the Learn tab's card opens the screen with the recommendations it has loaded
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).build();
+        String recommendedTests = new Gson().toJson(RestClient.getNewApiInterface().getRecommendations(mine.getMap()).execute().body().getTest());
+        RecommendedTestActivity tests = Robolectric.buildActivity(RecommendedTestActivity.class,
+                new Intent().putExtra("recommended_test", recommendedTests)).setup().get();
+        assertTrue(StandIn.idleUntil(() -> tests.findViewById(R.id.rvRecommendedTests) != null));
+        RecyclerView recommended = tests.findViewById(R.id.rvRecommendedTests);
+        assertTrue(allRowsLaidOut(recommended));
+        StandIn.press(row(recommended, 0));
+        assertEquals(TestInstructionsActivity.class.getName(), shadowOf(tests).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theAnalysisShowsTheTestsTaken() throws Exception {
         finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "c", "");
         CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
@@ -202,6 +234,16 @@ public class TestScreensTest {
         RecyclerView recent = questions.findViewById(R.id.rvRecentQuestions);
         assertTrue(StandIn.idleUntil(() -> recent.getAdapter().getItemCount() > 0));
         assertTrue(rowText(recent, 0).contains("How do I find a percent change quickly?"));
+    }
+
+    @Test
+    public void similarQuestionsAreListedUnderTheSearchResultsQuestionsTab() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("query", "percent")).setup().get();
+        tab(results, "Questions");
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(results.getWindow().getDecorView(), "How do I find a percent change quickly?") != null));
+        StandIn.press(results.getWindow().getDecorView(), "How do I find a percent change quickly?");
+        assertEquals(QuestionActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
