@@ -237,7 +237,8 @@ public class HomeTest {
     }
 
     /** H2: under three courses "Join more courses" shows and opens the join screen; with three it is gone; the
-     *  courses' "View more" that nothing listens on never shows. */
+     *  courses' "View more" that nothing listens on never shows, nor, to a new unsubscribed user, a subscriber's
+     *  renewal countdown, an offer's timer or the level card before its count is set. */
     @Test
     public void joinMoreCoursesShowsOnlyUnderThreeCourses() throws Exception {
         String token = StandIn.signIn("meera@example.com", "meera-pass3").getToken();
@@ -246,6 +247,7 @@ public class HomeTest {
         String join = home.getString(R.string.join_more_courses);
         assertTrue(StandIn.idleUntil(() -> StandIn.shownText(home.getWindow().getDecorView(), join) != null));
         assertFalse(home.findViewById(R.id.cvViewmore1).isShown());
+        for (int other : new int[] {R.id.renew, R.id.tvTimer2, R.id.correctQuestions}) assertFalse(home.findViewById(other).isShown());
         StandIn.press(home.getWindow().getDecorView(), join);
         assertEquals(JoinNewCourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         for (String course : new String[] {"201", "301"}) RestClient.getNewApiInterface().enrollCourse(params(token, "CourseId", course)).execute();
