@@ -1,6 +1,7 @@
 package com.valmerix.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,7 @@ public class TakeTestTest {
             return row[0] != null;
         }));
         assertTrue(shadowOf((android.webkit.WebView) row[0].findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("A principle is applied to ..."));
+        assertFalse(row[0].findViewById(R.id.cvOkay).isShown());   // the no-WebView fallback's button
         StandIn.press(row[0].findViewById(R.id.tvDiscuss));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
