@@ -71,7 +71,14 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
         // Trending content is passed at the time the pager is built; a trending result arriving
         // later only updates the field and reaches the fragment only if the pager is rebuilt.
         b.putString("trending_content", gson.toJson(trendingContent));
-        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
+        // Pages are kept by their title, so a rebuild that adds "Recommended" in front does not
+        // show the earlier pages under the wrong tabs.
+        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public long getItemId(int position) {
+                return getPageTitle(position).hashCode();
+            }
+        };
         Bundle b1 = new Bundle();
         b1.putString("userId", String.valueOf(sessionManager.getUserId()));
         // The "Recommended" tab is added only when content exists, so tab indexes shift: without
