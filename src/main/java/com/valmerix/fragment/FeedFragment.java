@@ -223,6 +223,8 @@ public class FeedFragment extends Fragment {
     userSession = new UserSessionStore(getActivity());
 
     feeds = new ArrayList<>();
+    // a view made again (its pager page attached again) loads from the newest item, as the list is new
+    endDate = "";
 
     binding.placeholder.llNoInternet.setOnClickListener(
         new View.OnClickListener() {
