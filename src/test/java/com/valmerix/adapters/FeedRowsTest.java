@@ -66,6 +66,7 @@ public class FeedRowsTest {
     /** The row of this document in the list of this tab (its title), which the user opens. */
     private View docRow(String tab, int list, String title) throws Exception {
         Activity screen = Robolectric.buildActivity(RecommendedDocActivity.class).setup().get();
+        StandIn.settle();   // the screen has loaded (its pager is built again when recommendations arrive)
         TabLayout tabs = screen.findViewById(R.id.tabs);
         int[] tries = {0};
         return Rows.row(() -> {

@@ -146,6 +146,7 @@ public class GroupsTest {
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "Is light a wave?")));
+        StandIn.settle();   // the chat's loads have all answered, so its rows stay
         View question = row(find(a.getWindow().getDecorView(), "Is light a wave?"));   // a question's row: no other kind's controls
         assertNull(StandIn.shownText(question, "Upvote"));
         assertNull(StandIn.shownText(question, "Attempt"));
@@ -273,6 +274,7 @@ public class GroupsTest {
         shadowOf(a).receiveResult(attach, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(a, "shared this test") && shows(a, "Principles quiz")));
+        StandIn.settle();
         View test = row(find(a.getWindow().getDecorView(), "Principles quiz"));   // a test's row: no question's controls
         assertNull(StandIn.shownText(test, "Answer"));
         assertNull(StandIn.shownText(test, "Upvote"));
