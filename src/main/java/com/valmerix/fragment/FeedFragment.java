@@ -165,7 +165,7 @@ public class FeedFragment extends Fragment {
                   // For later pages the footer is removed before new items are appended.
                   if (feeds.get(feeds.size() - 1) == null) {
                     feeds.remove(feeds.size() - 1);
-                    timelineAdapter.notifyItemRemoved(feeds.size() - 1);
+                    timelineAdapter.notifyItemRemoved(feeds.size());
                   }
                   // Appending is posted to the next message so the list is not changed during the
                   // adapter's current layout pass.

@@ -123,6 +123,7 @@ public class HomeScreensTest {
         assertTrue(StandIn.idleUntil(() -> "12".contentEquals(minutes.getText())));
         Activity streak = drawer(home, R.string.valmerix_streaks);
         assertTrue(StandIn.idleUntil(() -> text(streak).contains("1 day")));
+        StandIn.settle();   // the screen's sections load one by one
         assertEquals("17", ((TextView) streak.findViewById(R.id.tvTotalMinutes)).getText().toString());
         assertEquals("1", ((TextView) streak.findViewById(R.id.tvTotalDays)).getText().toString());
     }
