@@ -35,6 +35,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         return field;
     }
 
+    /** The dispatcher of RestClient's client, or null before the test has built one. */
+    public static okhttp3.Dispatcher dispatcher() throws ReflectiveOperationException {
+        Retrofit retrofit = (Retrofit) field(RestClient.class, "retrofit").get(null);
+        return retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
+    }
+
     public static class Lifecycle extends DefaultTestLifecycle {
         @Override
         public void afterTest(Method method) {
@@ -46,9 +52,8 @@ public class AppTestRunner extends RobolectricTestRunner {
                 field(Picasso.class, "singleton").set(null, null);
                 // the server calls still under way would answer into the next test: cancel them, and let the
                 // next test build RestClient's client afresh
-                Field retrofit = field(RestClient.class, "retrofit");
-                if (retrofit.get(null) != null) ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher().cancelAll();
-                retrofit.set(null, null);
+                if (dispatcher() != null) dispatcher().cancelAll();
+                field(RestClient.class, "retrofit").set(null, null);
                 // and the receivers the test's screens registered
                 field(LocalBroadcastManager.class, "mInstance").set(null, null);
             } catch (ReflectiveOperationException e) {

@@ -60,22 +60,19 @@ public final class StandIn {
     /** Waits, as a user waits for a screen to load, until the server has answered every call under way and the
      *  screen has taken the answers (an answer may start another call). */
     public static void settle() throws Exception {
-        java.lang.reflect.Field retrofit = AppTestRunner.field(RestClient.class, "retrofit");
         BooleanSupplier quiet = () -> {
             try {
-                Object r = retrofit.get(null);
-                return r == null || ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) r).callFactory()).dispatcher().runningCallsCount()
-                        + ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) r).callFactory()).dispatcher().queuedCallsCount() == 0;
-            } catch (IllegalAccessException e) {
+                okhttp3.Dispatcher calls = AppTestRunner.dispatcher();
+                return calls == null || calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         };
-        if (!idleUntil(() -> quiet.getAsBoolean() && idled() && quiet.getAsBoolean())) throw new AssertionError("the server calls never ended");
-    }
-
-    private static boolean idled() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        if (!idleUntil(() -> {
+            if (!quiet.getAsBoolean()) return false;
+            shadowOf(Looper.getMainLooper()).idle();   // the answers' callbacks, which may start another call
+            return quiet.getAsBoolean();
+        })) throw new AssertionError("the server calls never ended");
     }
 
     /** Signs in a seed user after verifying its Indian phone number with the code the server sends (S6), as
