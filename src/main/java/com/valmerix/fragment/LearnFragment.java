@@ -3312,6 +3312,7 @@ public class LearnFragment extends Fragment
 
         switch (view.getId()) {
             case R.id.cvStreak:
+            case R.id.streakProgress:
                 firebaseAnalytics.logEvent("LearnScr_streak_progress_click", null);
                 startActivity(new Intent(getActivity(), StreakDetailsActivity.class));
                 break;
@@ -3326,6 +3327,7 @@ public class LearnFragment extends Fragment
                 }
                 break;
             case R.id.ivTakeTest:
+            case R.id.cvViewAll2:
                 // The fourth test is flagged enabled before serializing, so the JSON handed over
                 // carries the flag; the size check avoids an index error on lists shorter than
                 // four.
@@ -3341,6 +3343,7 @@ public class LearnFragment extends Fragment
                 startActivity(new Intent(getActivity(), RecommendedTestActivity.class).putExtras(bundle));
                 break;
             case R.id.ivReadDoc:
+            case R.id.cvViewAll3:
                 // Same rule as for tests: the fourth item is enabled only when at least four
                 // exist, and before toJson.
                 if(recommendedContent.size() >= 4)

@@ -234,6 +234,8 @@ public class HomeTest {
         assertFalse(text(home).contains("Principles quiz")); // taken: no longer recommended
         StandIn.press(home.getWindow().getDecorView(), "Percentages drill");
         assertEquals("com.valmerix.activity.TestInstructionsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        StandIn.press(shownWith(home.getWindow().getDecorView(), R.id.streakProgress)); // the streak card
+        assertEquals("com.valmerix.activity.StreakDetailsActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** H2: under three courses "Join more courses" shows and opens the join screen; with three it is gone; the
@@ -262,7 +264,7 @@ public class HomeTest {
     }
 
     @Test
-    public void viewMoreIsOfferedOnlyOverThreeRecommendedTestsAndShowsTheRest() throws Exception {
+    public void viewMoreIsOfferedOnlyOverThreeRecommendedTestsAndViewAllOpensTheLists() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken(); // Asha has taken two of the seed's five tests
         for (String quiz : new String[] {"9001", "9003"}) RestClient.getNewApiInterface().endOneTimeQuiz(params(token, "quizId", quiz)).execute();
         HomeActivity three = home(null);
@@ -271,7 +273,9 @@ public class HomeTest {
         assertNull(shownWith(three.getWindow().getDecorView(), R.id.cvViewMore2));
         three.finish();
 
-        HomeActivity five = home(null, "meera@example.com", "meera-pass3"); // Meera has taken none
+        String ravi = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(); // Ravi has taken none; over five courses the contents' "View more" shows
+        for (String course : new String[] {"102", "201", "301", "401", "402"}) RestClient.getNewApiInterface().enrollCourse(params(ravi, "CourseId", course)).execute();
+        HomeActivity five = home(null, "ravi@example.com", "ravi-pass2");
         assertTrue(StandIn.idleUntil(() -> shownWith(five.getWindow().getDecorView(), R.id.cvViewMore2) != null));
         StandIn.press(five.findViewById(R.id.cvViewMore2));
         assertNull(shownWith(five.getWindow().getDecorView(), R.id.cvViewMore2));
@@ -283,6 +287,12 @@ public class HomeTest {
             String title = rest[i];
             assertTrue(title, StandIn.idleUntil(() -> text(five).contains(title)));
         }
+        StandIn.press(five.findViewById(R.id.cvViewAll2));
+        assertEquals("com.valmerix.activity.RecommendedTestActivity", shadowOf(five).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.idleUntil(() -> shownWith(five.getWindow().getDecorView(), R.id.cvViewMore3) != null));
+        StandIn.press(five.findViewById(R.id.cvViewMore3));
+        StandIn.press(five.findViewById(R.id.cvViewAll3));
+        assertEquals("com.valmerix.activity.RecommendedDocActivity", shadowOf(five).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
