@@ -208,13 +208,14 @@ public class ContentPageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(session.getToken())) {
             long timeSpent = (System.currentTimeMillis() - startTime) / 1000;
             saveTimeSpent(timeSpent);
-            // today's document or video time on the time screen, kept by streak_date as TestActivity keeps the test
-            // time; another day's time starts afresh
+            // today's document or video time and the day's total on the time screen, kept by streak_date as
+            // TestActivity keeps the test time; another day's time starts afresh
             SharedPreferences cachePrefs = getSharedPreferences("pref_streak_cache", MODE_PRIVATE);
             String today = DateFormats.DATE_FORMAT.format(new Date());
             String key = "v".equalsIgnoreCase(contentType) ? "streak_video_time" : "streak_doc_time";
             boolean sameDay = today.equals(cachePrefs.getString("streak_date", today));
-            cachePrefs.edit().putLong(key, (sameDay ? cachePrefs.getLong(key, 0) : 0) + timeSpent).commit();
+            cachePrefs.edit().putLong(key, (sameDay ? cachePrefs.getLong(key, 0) : 0) + timeSpent)
+                    .putLong("streak_duration", (sameDay ? cachePrefs.getLong("streak_duration", 0) : 0) + timeSpent).commit();
         }
     }
 

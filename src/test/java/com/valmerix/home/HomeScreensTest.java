@@ -158,13 +158,15 @@ public class HomeScreensTest {
 
     @Test
     @Config(instrumentedPackages = "com.valmerix.activity") // the pages read the clock that SystemClock.sleep moves on
-    public void timeSpentTodayShowsTheSecondsOnADocumentAndAVideo() throws Exception {
+    public void timeSpentTodayShowsTheSecondsOnADocumentAndAVideoInTheDaysTotal() throws Exception {
         HomeActivity home = home(null);
+        StandIn.settle(); // the Learn tab has stored the day's total the server counts
         read(home, "What a principle is", 90);
         read(home, "Applying a principle", 45);
         Activity time = open(home, R.id.fab);
         assertEquals("1m 30s", ((TextView) time.findViewById(R.id.tvDocTime)).getText().toString());
         assertEquals("45s", ((TextView) time.findViewById(R.id.tvVideoTime)).getText().toString());
+        assertEquals("2m 15s", ((TextView) time.findViewById(R.id.tvStreakTime)).getText().toString());
     }
 
     /** Presses the Learn tab's card with this title and stays on the page it opens for the seconds. */
