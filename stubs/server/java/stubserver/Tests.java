@@ -188,7 +188,7 @@ final class Tests {
                 "incorrect", String.valueOf(a.incorrect), "unattempted", String.valueOf(n - a.correct - a.incorrect),
                 "percentage", f(max == 0 ? 0 : 100 * a.score / max), "avgPercentage", f(max == 0 ? 0 : 100 * avg / max),
                 "accuracy", f(a.correct + a.incorrect == 0 ? 0 : 100.0 * a.correct / (a.correct + a.incorrect)), "avgAccuracy", f(avgAccuracy(all)),
-                "timeTaken", String.valueOf(a.timeTaken / 1000), "avgTimeTaken", f(all.stream().mapToLong(x -> x.timeTaken / 1000).average().orElse(0)),
+                "timeTaken", String.valueOf(a.timeTaken), "avgTimeTaken", f(all.stream().mapToLong(x -> x.timeTaken).average().orElse(0)),   // ms, as the score card reads them
                 "rankinAll", String.valueOf(rank), "maxRank", String.valueOf(all.size()), "percentile", f(percentile(a)),
                 "CatId", J.s(cat, "id"), "CatName", J.s(cat, "title"), "resultDate", a.date.substring(0, 10), "resultTime", a.date.substring(11),
                 "topScorers", scorers(all, r.uid()), "showResult", true, "showWait", false, "progress", 100, "userRated", a.rating > 0);

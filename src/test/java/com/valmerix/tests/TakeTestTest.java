@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
@@ -129,14 +131,16 @@ public class TakeTestTest {
         return RestClient.getNewApiInterface().getTestResult(params.getMap()).execute().body();
     }
 
-    /** Answers question 1 (a, right) and 2 (a, wrong: it is b), leaves 3 unanswered, and submits. */
-    static Intent takePrinciplesQuiz() throws Exception {
+    /** Answers question 1 (a, right) and 2 (a, wrong: it is b), leaves 3 unanswered, and submits after the given seconds on it
+     *  (they count where the test screen's package reads Robolectric's clock). */
+    static Intent takePrinciplesQuiz(int seconds) throws Exception {
         TestActivity screen = testScreen("q-9001", "101");
         StandIn.press(page(screen, 1).findViewById(R.id.llOptionALayout)); // a single choice moves on by itself
         assertTrue(StandIn.idleUntil(() -> page(screen, 3) != null));
         StandIn.press(page(screen, 2).findViewById(R.id.llOptionALayout));
         // the answers are saved one by one on OkHttp's threads: wait till the server has both
         assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("AA")));
+        SystemClock.sleep(seconds * 1000L);
         StandIn.press(screen.findViewById(R.id.ivSubmit));
         StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
@@ -160,18 +164,24 @@ public class TakeTestTest {
     public void submittedAnswersAreScoredByTheServer() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
         enrol(token, "101");
-        Intent next = takePrinciplesQuiz();
+        Intent next = takePrinciplesQuiz(0);
         assertEquals(TestResultActivity.class.getName(), next.getComponent().getClassName());
         QuizResult result = result(token, next.getStringExtra("quizId"));
         assertEquals("0.75", result.getTotalScore()); // 1 right, 1 wrong at -0.25
     }
 
     @Test
+    @Config(instrumentedPackages = "com.valmerix.activity")   // the test screen times the test on the clock SystemClock.sleep moves
     public void theScoreCardShowsTheServersScoreAndTheSolutions() throws Exception {
+        enrol(StandIn.signIn("meera@example.com", "meera-pass3").getToken(), "101");
+        takePrinciplesQuiz(30);
         enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
-        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz()).setup().get();
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz(90)).setup().get();
         TextView score = card.findViewById(R.id.tvTotalScore);
         assertTrue(StandIn.idleUntil(() -> score.getText().toString().equals("0.75 / 4")));
+        // the time taken, and its gap from the average of the two (60 s)
+        assertEquals("1m 30s", ((TextView) card.findViewById(R.id.tvTimeTaken)).getText().toString());
+        assertEquals("Time taken by you is: 30s greater than the average time taken", ((TextView) card.findViewById(R.id.tvAverageTimeTaken)).getText().toString());
         assertEquals("01 Unattempted", ((TextView) card.findViewById(R.id.tvUnattemptedPercentage)).getText().toString());
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
         assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
@@ -218,7 +228,7 @@ public class TakeTestTest {
     @Test
     public void anEndedTestIsTakenAgainAsPractice() throws Exception {
         enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
-        takePrinciplesQuiz();
+        takePrinciplesQuiz(0);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CourseNavigator.openTest(from, "9001", "", "101");
         TestInstructionsActivity again = Robolectric.buildActivity(TestInstructionsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
