@@ -292,17 +292,17 @@ public class CoursesTest {
     public void c5_coursePageShowsChaptersAndEnrols() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle course = new Bundle();
-        course.putString("courseId", "201");
+        course.putString("courseId", "101");
         CourseActivity a = open(CourseActivity.class, course);
-        assertTrue(shows(a, "Percentages"));
+        assertTrue(shows(a, "Principles"));
         noneShown(a, R.id.btnDone1, R.id.btnDone6, R.id.btnOk, R.id.cvFeedback, R.id.llComment, R.id.rating, R.id.cvLeaveCourse);
-        assertTrue(text(a.getWindow().getDecorView()).contains("Averages"));
+        assertTrue(text(a.getWindow().getDecorView()).contains("Torts"));
         assertEquals("By Ravi Menon", ((TextView) a.findViewById(R.id.tvUserName)).getText().toString());   // its teacher, whose profile opens
         StandIn.press(a.findViewById(R.id.tvUserName));
         assertTrue(shows(Robolectric.buildActivity(NewProfileActivity.class, next(a)).setup().get(), "Ravi Menon"));
         StandIn.press(a.findViewById(R.id.tvEnrollNow));
         assertTrue(StandIn.idleUntil(() -> {
-            try { return enrolled().contains(201L); } catch (Exception e) { return false; }
+            try { return enrolled().contains(101L); } catch (Exception e) { return false; }
         }));
         // from the sixth visit an enrolled user is asked to rate: "Average" (3) with a comment is kept
         PreferenceManager.getDefaultSharedPreferences(a).edit().putLong("course_view_count", 5).commit();
@@ -313,7 +313,7 @@ public class CoursesTest {
         StandIn.press(again.findViewById(R.id.tvSubmit));
         assertTrue(StandIn.idleUntil(() -> {
             try {
-                CourseDetailsObject rated = RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "201").build().getMap()).execute().body();
+                CourseDetailsObject rated = RestClient.getNewApiInterface().getAllCourseDetails(params().add("courseId", "101").build().getMap()).execute().body();
                 return rated.getUsersRated() == 1 && rated.getAvgRating() == 3f;
             } catch (Exception e) { return false; }
         }));
@@ -433,20 +433,20 @@ public class CoursesTest {
     public void c9_aDocumentOpenedIsInTheDownloadsAndOpensOffline() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle doc = new Bundle();
-        doc.putLong("conId", 5006);
-        assertTrue(shows(open(ContentPageActivity.class, doc), "Percent change"));
+        doc.putLong("conId", 5001);
+        assertTrue(shows(open(ContentPageActivity.class, doc), "What a principle is"));
         OfflineContentActivity a = open(OfflineContentActivity.class, null);
-        assertTrue(shows(a, "Percent change"));
+        assertTrue(shows(a, "What a principle is"));
         ListView list = a.findViewById(R.id.lvOfflineContent);
         assertEquals("by Ravi Menon", ((TextView) list.getChildAt(0).findViewById(R.id.tvUploadedBy)).getText().toString());   // its course's creator
         StandIn.press(list.getChildAt(0).findViewById(R.id.mCardView));
         Intent opened = shadowOf(a).getNextStartedActivity();
         down(); // offline: the page is read from the local database
         ContentPageActivity page = Robolectric.buildActivity(ContentPageActivity.class, opened).setup().get();
-        assertEquals("Percent change", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("What a principle is", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         // a document is listed only while its downloaded file is still on storage
         for (File f : new File(Environment.getExternalStorageDirectory(), "ValmeRix").listFiles()) f.delete();
-        assertFalse(text(open(OfflineContentActivity.class, null).getWindow().getDecorView()).contains("Percent change"));
+        assertFalse(text(open(OfflineContentActivity.class, null).getWindow().getDecorView()).contains("What a principle is"));
     }
 
     @Test
