@@ -223,6 +223,7 @@ final class Courses {
     }
 
     JsonObject uploaded(long conId) { return uploads.stream().filter(u -> J.l(u, "conId") == conId).findFirst().orElse(null); }
+    JsonObject contentOrUpload(long conId) { return st.content(conId) != null ? st.content(conId) : uploaded(conId); }
 
     List<Long> viewedBy(long uid) { return viewed.computeIfAbsent(uid, k -> new ArrayList<>()); }
     long viewedAt(long uid, long conId) { return viewedAt.getOrDefault(uid + ":" + conId, 0L); }
@@ -236,7 +237,7 @@ final class Courses {
     /** Returns the content and records that the user viewed it. */
     private JsonObject contentDetails(Req r) {
         long id = r.l("conId", "contentId", "ContentId");
-        JsonObject x = st.content(id);
+        JsonObject x = contentOrUpload(id);
         if (x == null) throw new Server.ApiError(404, "No such content");
         views.merge(id, 1, Integer::sum);
         JsonObject u = r.userOrNull();

@@ -203,7 +203,7 @@ final class Forum {
             String next = r.s("EndDate");   // the time of the page's last item, which the app sends back as EndDate
             for (long id : s.courses.viewedBy(u))
                 if (s.courses.viewedAt(u, id) < before && viewed.size() < 10) {
-                    viewed.add(savedItem(st.content(id), 1340, isSaved(viewer(r), String.valueOf(id))));
+                    viewed.add(savedItem(s.courses.contentOrUpload(id), 1340, isSaved(viewer(r), String.valueOf(id))));
                     next = String.valueOf(s.courses.viewedAt(u, id));
                 }
             return J.o("feedList", viewed, "content", content, "test", tests, "date", next);
@@ -218,7 +218,7 @@ final class Forum {
     private JsonObject save(Req r) {
         String id = r.need("ContentId"), type = r.s("Type");
         if (isSaved(r.uid(), id)) return J.ok("Already saved");
-        JsonObject c = st.content(Long.parseLong(id.replaceAll("\\D", "0")));
+        JsonObject c = s.courses.contentOrUpload(Long.parseLong(id.replaceAll("\\D", "0")));
         JsonObject p = J.find(st.posts, "postId", id), t = st.test(id);
         String title = c != null ? J.s(c, "title") : p != null ? J.s(p, "post") : t != null ? J.s(t, "title") : "";
         if (title.isEmpty()) throw new Server.ApiError(404, "Nothing to save with id " + id);
@@ -236,7 +236,7 @@ final class Forum {
     private JsonArray savedContent(Req r) {
         JsonArray a = new JsonArray();
         for (JsonObject x : mySaved(r)) {
-            JsonObject c = st.content(Long.parseLong(J.s(x, "conId").replaceAll("\\D", "0")));
+            JsonObject c = s.courses.contentOrUpload(Long.parseLong(J.s(x, "conId").replaceAll("\\D", "0")));
             if (c != null) a.add(savedItem(c, 1341, true));
         }
         return a;

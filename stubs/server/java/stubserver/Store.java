@@ -199,9 +199,10 @@ final class Store {
                 "numberOfSubcourses", J.arr(c, "chapters").size(), "sortOrder", 0, "isCourseInInfinity", false);
     }
 
-    /** The Content shape (also SavedList / RecentlyViewed keys); its name is its course creator's. */
+    /** The Content shape (also SavedList / RecentlyViewed keys); its name is its course creator's, or an upload's uploader's. */
     JsonObject contentJson(JsonObject x) {
-        return J.o("conId", J.l(x, "conId"), "title", J.s(x, "title"), "name", J.s(userById(J.l(course(J.l(x, "courseId")), "createdBy")), "name"), "type", J.s(x, "type"),
+        long by = x.has("userId") ? J.l(x, "userId") : J.l(course(J.l(x, "courseId")), "createdBy");
+        return J.o("conId", J.l(x, "conId"), "title", J.s(x, "title"), "name", J.s(userById(by), "name"), "type", J.s(x, "type"),
                 "contentType", J.s(x, "type"), "link", J.s(x, "link"), "iconLink", "", "guid", "c-" + J.s(x, "conId"),
                 "pagesAndDuration", J.s(x, "duration") + " min", "avgRating", 4.0, "views", 0, "sortOrder", 0,
                 "userName", "", "courseId", J.s(x, "courseId"), "subCourseId", J.s(x, "subCourseId"));

@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.AttachSearchContentActivity;
+import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.EditorActivity;
 import com.valmerix.activity.QuestionActivity;
 import com.valmerix.activity.ReplyActivity;
@@ -301,7 +302,7 @@ public class ForumTest {
         assertEquals(mine.get(0).getConId(), opened.getLongExtra("conId", 0));
     }
 
-    /** F2 into a class: a write-up uploaded from a class's chat shows there as its card. */
+    /** F2 into a class: a write-up uploaded from a class's chat shows there as its card, which opens it and saves it. */
     @Test
     public void writeUpUploadedFromAClassShowsInItsChat() throws Exception {
         String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
@@ -329,5 +330,10 @@ public class ForumTest {
         shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> shows(chat.getWindow().getDecorView(), "shared this document")
                 && shows(chat.getWindow().getDecorView(), "Reading a principle before the facts")));
+        StandIn.press(chat.getWindow().getDecorView(), chat.getString(R.string.read));
+        Activity page = Robolectric.buildActivity(ContentPageActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(StandIn.idleUntil(() -> shows(page.findViewById(R.id.tvTitle), "Reading a principle before the facts")));
+        StandIn.press(chat.getWindow().getDecorView(), chat.getString(R.string.save));
+        assertTrue(StandIn.idleUntil(() -> "Saved to your list".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
