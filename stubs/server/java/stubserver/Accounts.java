@@ -34,7 +34,7 @@ final class Accounts {
         s.on(r -> { st.tokens.remove(r.s("token")); return J.ok("Signed out"); }, "SignOut");
         s.on(this::saveOnUser, "updateAdvertiserId", "UpdateDeviceToken", "insertUsersDeviceInfo");
         s.on(Req::noted, "SaveUserData_FirstAppCall");
-        s.on(r -> { JsonObject u = r.user(); String img = "http://127.0.0.1/images/" + r.need("file");
+        s.on(r -> { JsonObject u = r.user(); String img = r.keepImage();
             u.addProperty("image", img); return J.o("originalImage", img, "shortImage", img); }, "addProfileImage");
         s.on(this::savePrefs, "saveSharedPreferences", "SaveSharedPreference");
         s.on(this::demoPref, "GetSharedPreference");

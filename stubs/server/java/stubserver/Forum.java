@@ -30,7 +30,7 @@ final class Forum {
         s.on(this::demand, "Forum_SaveDemand");
         s.on(r -> { String q = r.s("SearchString", "query", "searchText"); long cur = r.l("CurrentPostId");
             return posts(p -> J.l(p, "type") == 1 && J.l(p, "postId") != cur && J.has(J.s(p, "post"), q), r); }, "SimilarQuestions");
-        s.on(r -> { r.user(); return J.ok("http://127.0.0.1/images/" + st.nextId() + "-" + r.need("file")); }, "addImage");
+        s.on(r -> { r.user(); return J.ok(r.keepImage()); }, "addImage");
         s.on(r -> feed(p -> J.l(p, "type") == 3, r), "Get_TopAnswersListWith_CatId");
         s.on(r -> feed(p -> J.l(p, "type") == 1, r), "getRecentQuestions", "Get_Recent_UnAnsweredQuestionsListWith_CatId");
         s.on(r -> feed(p -> J.l(p, "type") == 1 && answers(J.l(p, "postId")) == 0, r), "getDifficultQuestions");

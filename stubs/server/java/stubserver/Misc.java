@@ -116,7 +116,7 @@ final class Misc {
         for (JsonElement e : st.users) {
             JsonObject u = e.getAsJsonObject();
             long id = J.l(u, "userId");
-            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", Store.image(u),
+            l.add(J.o("userId", String.valueOf(id), "userName", J.s(u, "name"), "userImage", st.image(u),
                     "streakCount", streakTo(id, LocalDate.now().toString()), "streakReadAllMinutes", minutes(id)));
         }
         l.sort((a, b) -> Long.compare(J.l(b, "streakReadAllMinutes"), J.l(a, "streakReadAllMinutes")));

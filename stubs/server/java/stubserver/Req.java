@@ -51,6 +51,13 @@ final class Req {
 
     long uid() { return J.l(user(), "userId"); }
 
+    /** The uploaded file (part "file"): its bytes kept under a fresh name; returns the address they are served at. */
+    String keepImage() {
+        String name = server.store.nextId() + "-" + need("file").replaceAll("[^\\w.-]", "_");
+        server.store.images.put(name, form.get("file.data").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return server.store.imageBase + name;
+    }
+
     /** A reply for a path whose work is only to be noted: status/message built from the fields sent. */
     JsonObject noted() {
         Map<String, String> f = new java.util.TreeMap<>(form);

@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which can't be had: a small HTTP server on this machine that answers every
 // path the app calls (form-urlencoded POST /<path>, multipart on two) with JSON in the shapes the models read,
-// working from stubs/server/seed.json and what it is sent. State lives in memory. One class per area.
+// working from stubs/server/seed.json and what it is sent, and serves the images uploaded on those two at GET
+// /images/<name>. State lives in memory. One class per area.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -42,6 +43,7 @@ public final class Server {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
+        store.imageBase = "http://127.0.0.1:" + port() + "/images/";
         http.start();
     }
 
@@ -64,6 +66,17 @@ public final class Server {
             ex.sendResponseHeaders(302, -1);
             ex.close();
             return;
+        }
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("images/")) {   // an uploaded image's bytes; one not held: 404 below
+            byte[] image;
+            synchronized (store) { image = store.images.get(path.substring("images/".length())); }
+            if (image != null) {
+                String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(image));
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                ex.sendResponseHeaders(200, image.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(image); }
+                return;
+            }
         }
         int code = 200;
         Object out;
@@ -101,7 +114,7 @@ public final class Server {
         return m;
     }
 
-    /** Multipart form: text parts by name; a file part keeps its file name and size ("file", "file.size"). */
+    /** Multipart form: text parts by name; a file part keeps its file name and its bytes, one char a byte ("file", "file.data"). */
     static Map<String, String> multipart(byte[] body, String type) {
         Map<String, String> m = new HashMap<>();
         String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
@@ -109,11 +122,11 @@ public final class Server {
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n$", "");
+            String headers = part.substring(0, head), value = part.substring(head + 4).replaceAll("\r\n\\z", "");
             String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 m.put(name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
-                m.put(name + ".size", String.valueOf(value.length()));
+                m.put(name + ".data", value);
             } else m.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return m;

@@ -24,6 +24,8 @@ final class Store {
     final Set<String> follows = new HashSet<>();                 // "follower>followed"
     final Map<Long, List<JsonObject>> notifications = new HashMap<>();
     final List<JsonObject> log = new ArrayList<>();              // what paths with no other work were sent
+    final Map<String, byte[]> images = new HashMap<>();          // uploaded image name -> its bytes
+    String imageBase;                                            // where images are served: the server's own host and port
     java.util.function.LongToIntFunction level;                  // a user's level, as the level call computes it (Misc)
     private long nextId = 100000;
 
@@ -89,8 +91,8 @@ final class Store {
     }
 
     /** A user's photo, or with none the default picture by gender (the app tells these apart by "mdefault"/"fdefault"). */
-    static String image(JsonObject u) {
-        return !J.s(u, "image").isEmpty() ? J.s(u, "image") : "http://127.0.0.1/images/" + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png";
+    String image(JsonObject u) {
+        return !J.s(u, "image").isEmpty() ? J.s(u, "image") : imageBase + ("F".equals(J.s(u, "gender")) ? "f" : "m") + "default.png";
     }
 
     /** The UserData shape; the token and contact details only for the user's own view. */
@@ -191,7 +193,7 @@ final class Store {
         for (Set<Long> s : enrolled.values()) if (s.contains(id)) users++;
         JsonObject cat = category(J.l(c, "catId")), creator = userById(J.l(c, "createdBy"));
         return J.o("courseId", id, "id", id, "couId", String.valueOf(id), "title", J.s(c, "title"), "name", J.s(creator, "name"), "userId", J.s(creator, "userId"),
-                "courseName", J.s(c, "title"), "desc", J.s(c, "desc"), "image", "http://127.0.0.1/images/course-" + id + ".png", "catId", J.s(c, "catId"),
+                "courseName", J.s(c, "title"), "desc", J.s(c, "desc"), "image", imageBase + "course-" + id + ".png", "catId", J.s(c, "catId"),
                 "catName", J.s(cat, "title"), "categoryTitle", J.s(cat, "title"), "price", J.d(c, "price"),
                 "quizCount", J.filter(tests, t -> J.l(t, "courseId") == id).size(), "docCount", docs,
                 "vidCount", cs.size() - docs, "videoCount", cs.size() - docs, "enrolled", users, "isEnrolled", isEnrolled(uid, id),

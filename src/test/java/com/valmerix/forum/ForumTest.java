@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.valmerix.StandIn;
 import com.valmerix.activity.AttachSearchContentActivity;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.EditorActivity;
+import com.valmerix.activity.ImageViewerActivity;
 import com.valmerix.activity.QuestionActivity;
 import com.valmerix.activity.ReplyActivity;
 import com.valmerix.activity.UploadActivity;
@@ -34,13 +37,18 @@ import com.valmerix.datamodels.ForumPost;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.AppUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+import javax.imageio.ImageIO;
+import jp.wasabeef.richeditor.RichEditor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -281,7 +289,8 @@ public class ForumTest {
         assertTrue(answer.getPost().contains("watch?v=PcTchng2stp"));
     }
 
-    /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened. */
+    /** F2: a write-up of 300 characters or more, in the user's category, is uploaded and then opened; C10: a picture put into
+     *  it is uploaded, and opens in the image viewer from the server, as a post's picture does. */
     @Test
     public void writeUpIsUploaded() throws Exception {
         String token = StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001").getToken();
@@ -293,6 +302,16 @@ public class ForumTest {
         assertTrue(StandIn.idleUntil(() -> category.getSelectedItemPosition() == 1));
         ((EditText) screen.findViewById(R.id.etTitle1)).setText("Reading a principle before the facts");
         ((EditText) screen.findViewById(R.id.editor)).setText("Read the principle first. ".repeat(13));
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        StandIn.press(screen.findViewById(R.id.btnInsertImage));
+        File picture = new File(screen.getCacheDir(), "chart.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RichEditor editor = screen.findViewById(R.id.editor);
+        assertTrue(StandIn.idleUntil(() -> editor.getHtml().contains("<img")));
+        AppUtils.openImageViewer(screen, editor.getHtml());
+        Activity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> !viewer.findViewById(R.id.progress_bar).isShown()));   // shown till the picture loads
         StandIn.press(screen.findViewById(R.id.tvDone));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
         Intent opened = shadowOf(screen).getNextStartedActivity();

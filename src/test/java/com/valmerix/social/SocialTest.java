@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
@@ -30,8 +35,11 @@ import com.valmerix.datamodels.UserData;
 import com.valmerix.forum.ForumTest;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,12 +83,24 @@ public class SocialTest {
         assertEquals("91-9000000001", saved.getIsdCode() + "-" + saved.getPhone());   // the phone the screen saved back, as it shows it
     }
 
-    /** P1 / S7: the name is confirmed ("Yes"); the edit screen scrolls, so "Change password" shows and opens its screen. */
+    /** P1 / S7: the name is confirmed ("Yes"); a photo picked is uploaded and shows as the avatar; the edit screen scrolls, so
+     *  "Change password" shows and opens its screen. */
     @Test
     public void changePasswordOpensFromEditProfile() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
         Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.yes));
+        ImageView avatar = screen.findViewById(R.id.ivProfilePic);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        StandIn.press(avatar);
+        File picture = new File(screen.getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));   // "No" to cropping
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Profile image updated successfully.") != null));
+        StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        // the 8-pixel picture, from the server, where the placeholder was (Picasso hands it over on its clock)
+        assertTrue(StandIn.idleUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return avatar.getDrawable().getIntrinsicWidth() == 8; }));
         assertEquals(screen.getString(R.string.edit_profile_city_hint), ((EditText) screen.findViewById(R.id.etCity)).getHint().toString());
         StandIn.press(screen.getWindow().getDecorView(), screen.getString(R.string.change_password));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
