@@ -2,6 +2,7 @@ package com.valmerix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,19 @@ public final class StandIn {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (!v.isClickable()) throw new AssertionError("nothing listens around " + view);
         v.performClick();
+    }
+
+    /** Presses a view as press(View) does, once the views around it have scrolled it onto the screen as a user
+     *  scrolls: its middle must then lie on the screen. */
+    public static void pressOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.getGlobalVisibleRect(seen) || !seen.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2))
+            throw new AssertionError("off the screen: " + view);
+        press(view);
     }
 
     /** Presses the shown view that reads this word (see press(View)). */

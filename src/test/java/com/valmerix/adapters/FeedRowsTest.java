@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.RecommendedDocActivity;
@@ -19,11 +20,13 @@ import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.RestClient;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import stubserver.Server;
 
 /** Rows of the feeds: top answers (ViewAnswersActivity, FeedAdapter2); viewed and saved documents (RecommendedDocActivity:
@@ -63,20 +66,26 @@ public class FeedRowsTest {
         assertTrue(StandIn.idleUntil(() -> topAnswers().get(0).isUpvoted()));
     }
 
-    /** The row of this document in the list of this tab (its title), which the user opens. */
+    /** The row of this document in the list of this tab (its title), where the screen lays it out. */
     private View docRow(String tab, int list, String title) throws Exception {
         Activity screen = Robolectric.buildActivity(RecommendedDocActivity.class).setup().get();
         StandIn.settle();   // the screen has loaded (its pager is built again when recommendations arrive)
-        TabLayout tabs = screen.findViewById(R.id.tabs);
-        int[] tries = {0};
-        return Rows.row(() -> {
-            for (int i = 0; i < tabs.getTabCount(); i++) if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
-            // several tabs' pages hold a list of that id: look in each in turn
-            List<View> lists = new ArrayList<>();
+        // the toolbar is one row: its options beside the back button, not under it
+        assertEquals(screen.findViewById(R.id.ivBackButton).getTop(), screen.findViewById(R.id.ivOptions).getTop());
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) if (tab.contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i, false);
+        View[] row = new View[1];
+        assertTrue("no such row", StandIn.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);   // the screen lays its lists out
+            List<View> lists = new ArrayList<>();   // several tabs' pages hold a list of that id
             collect(screen.getWindow().getDecorView(), list, lists);
-            return lists.isEmpty() ? null : (android.view.ViewGroup) lists.get(tries[0]++ % lists.size());
-        }, v -> v.findViewById(R.id.tvTitle) != null
-                && ((TextView) v.findViewById(R.id.tvTitle)).getText().toString().equals(title));
+            for (View l : lists) for (int i = 0; i < ((ViewGroup) l).getChildCount(); i++) {
+                View v = ((ViewGroup) l).getChildAt(i);
+                if (v.isShown() && v.findViewById(R.id.tvTitle) != null && title.contentEquals(((TextView) v.findViewById(R.id.tvTitle)).getText())) row[0] = v;
+            }
+            return row[0] != null;
+        }));
+        return row[0];
     }
 
     private static void collect(View view, int id, List<View> out) {
@@ -89,7 +98,7 @@ public class FeedRowsTest {
         RestClient.getNewApiInterface().getContentDetails(Rows.params(ravi.getToken()).add("conId", 5003).build().getMap()).execute();
         View row = docRow("Viewed", R.id.feedList, "Negligence");
         assertEquals(View.GONE, row.findViewById(R.id.tvSaved).getVisibility());
-        StandIn.press(row.findViewById(R.id.llSave));
+        StandIn.pressOnScreen(row.findViewById(R.id.llSave));
         assertTrue(StandIn.idleUntil(() -> row.findViewById(R.id.tvSaved).getVisibility() == View.VISIBLE));
         assertEquals(5003, saved().get(0).getConId());
     }
@@ -98,7 +107,7 @@ public class FeedRowsTest {
         RestClient.getNewApiInterface().addToSavedList(Rows.params(ravi.getToken()).add("ContentId", 5001).add("Type", 1).build().getMap()).execute();
         View row = docRow("Saved", R.id.mRecyclerView, "What a principle is");
         RecyclerView list = (RecyclerView) row.getParent();
-        StandIn.press(row.findViewById(R.id.ivDots));
+        StandIn.pressOnScreen(row.findViewById(R.id.ivDots));
         Rows.menuItem("Remove from list");
         assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 0));
         assertTrue(saved().stream().noneMatch(f -> f.getConId() == 5001));

@@ -260,18 +260,17 @@ public class CoursesTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void c4_leavingACourseRemovesItOnTheServer() throws Exception {
         signIn("ravi@example.com", "ravi-pass2");
-        RestClient.getNewApiInterface().enrollCourse(params().add("CourseId", "301").build().getMap()).execute();
+        RestClient.getNewApiInterface().enrollMultipleCourses(params().add("CourseIdListCommaSeprated", "101,102,201,301").build().getMap()).execute();
         LeaveCourseActivity a = open(LeaveCourseActivity.class, null);
-        assertTrue(shows(a, "Reading Comprehension"));
         ListView list = a.findViewById(R.id.lvLeaveCourses);
-        int at = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if ("301".equals(((Course) list.getAdapter().getItem(i)).getCourseId())) at = i;
-        StandIn.press(list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.tvClose));
-        assertTrue(StandIn.idleUntil(() -> !text(a.getWindow().getDecorView()).contains("Reading Comprehension")));
-        assertFalse(enrolled().contains(301L));
+        assertTrue(StandIn.idleUntil(() -> list.getChildCount() == 4));
+        Course fourth = (Course) list.getAdapter().getItem(3);   // below the screen: the list scrolls to it
+        StandIn.pressOnScreen(list.getChildAt(3).findViewById(R.id.tvClose));
+        assertTrue(StandIn.idleUntil(() -> !text(a.getWindow().getDecorView()).contains(fourth.getTitle())));
+        assertFalse(enrolled().contains(Long.parseLong(fourth.getCourseId())));
     }
 
     @Test

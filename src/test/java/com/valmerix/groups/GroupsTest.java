@@ -133,8 +133,8 @@ public class GroupsTest {
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Physics"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Meera Shah") && shows(a, "25")));
         assertFalse(shows(a, "Ravi Menon"));
-        View pager = a.findViewById(R.id.viewPager);   // the leaderboard and chat take the screen under the header
-        assertTrue(pager.getHeight() > a.getWindow().getDecorView().getHeight() / 2);
+        // the leaderboard and chat tabs sit right under the header
+        assertEquals(((View) a.findViewById(R.id.ivSettings).getParent()).getBottom(), a.findViewById(R.id.tabLayout).getTop());
 
         StandIn.press(a.findViewById(R.id.llAsk));
         Intent ask = next(a);

@@ -197,5 +197,10 @@ public class HomeScreensTest {
         assertTrue(StandIn.idleUntil(() -> text(saved).contains("Negligence")));
         Activity unattempted = drawer(home, R.string.unattempted_tests);
         assertTrue(StandIn.idleUntil(() -> text(unattempted).contains("Basics of Legal Reasoning")));
+        StandIn.settle();   // the last course and its last test lie below the screen: the page scrolls to them
+        StandIn.pressOnScreen(StandIn.shownText(unattempted.getWindow().getDecorView(), "Arithmetic"));
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(unattempted.getWindow().getDecorView(), "Weighted means") != null));
+        StandIn.pressOnScreen(StandIn.shownText(unattempted.getWindow().getDecorView(), "Weighted means"));
+        assertEquals("9005", shadowOf(unattempted).getNextStartedActivity().getStringExtra("quizId"));
     }
 }

@@ -97,6 +97,8 @@ public class OnboardingTest {
             ListView top = guest.findViewById(R.id.lvEnrolledCourses);   // the seed's two CAT courses
             assertEquals(2, top.getAdapter().getCount());
             for (int demoDone : new int[] {R.id.btnDone2, R.id.btnDone3, R.id.btnEnroll}) assertFalse(guest.findViewById(demoDone).isShown());
+            StandIn.settle();
+            assertNull(StandIn.shownText(guest.findViewById(R.id.llContainer), app.getString(R.string.view_all)));   // no "View all" that does nothing
             StandIn.press(top, "CAT Verbal Ability");                 // the second row has its room too
             assertEquals(com.valmerix.activity.CourseActivity.class.getName(), next(app).getComponent().getClassName());
             tabs.getTabAt(1).select();                                // the sign-in choices are on the Discuss tab
