@@ -223,7 +223,7 @@ final class Courses {
     }
 
     JsonObject uploaded(long conId) { return uploads.stream().filter(u -> J.l(u, "conId") == conId).findFirst().orElse(null); }
-    JsonObject contentOrUpload(long conId) { return st.content(conId) != null ? st.content(conId) : uploaded(conId); }
+    JsonObject contentOrUpload(long conId) { JsonObject x = st.content(conId); return x != null ? x : uploaded(conId); }
 
     List<Long> viewedBy(long uid) { return viewed.computeIfAbsent(uid, k -> new ArrayList<>()); }
     long viewedAt(long uid, long conId) { return viewedAt.getOrDefault(uid + ":" + conId, 0L); }

@@ -177,7 +177,7 @@ final class Groups {
         if (shared != null) data = question(shared, r.uid());
         else if (!cid.isEmpty()) {
             long id = cid.matches("\\d+") ? Long.parseLong(cid) : 0;
-            JsonObject c = st.content(id) != null ? st.content(id) : s.courses.uploaded(id), t = st.test(cid);   // a course's content or an upload
+            JsonObject c = s.courses.contentOrUpload(id), t = st.test(cid);   // a course's content or an upload
             data = J.o("conId", c != null ? J.l(c, "conId") : t != null ? J.l(t, "id") : 0, "contentType", c != null ? J.s(c, "type") : t != null ? "t" : "", "courseId", J.s(c != null ? c : t, "courseId"),
                     "postText", c != null ? J.s(c, "title") : t != null ? J.s(t, "title") : "", "quizId", t != null ? J.s(t, "id") : "", "date", Store.now(),
                     "title", c != null ? J.s(c, "title") : "", "heading", c != null ? J.s(c, "title") : "", "quizDesc", t != null ? J.s(t, "title") : "",
