@@ -72,7 +72,7 @@ public class OnboardingTest {
         UserData ravi;
         try {
             ravi = StandIn.signIn("ravi@example.com", "ravi-pass2");
-            SignInTest.settle();
+            StandIn.settle();
         } finally {
             server.stop();
         }

@@ -28,8 +28,6 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.util.concurrent.TimeUnit;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import retrofit2.Retrofit;
 import stubserver.Server;
 
 /** S2-S4: sign-up, e-mail sign-in, phone-code sign-in, from the screens a new user opens. */
@@ -54,16 +51,6 @@ public class SignInTest {
     @After
     public void stop() throws Exception {
         server.stop();
-    }
-
-    /** Lets the app's calls still under way answer, before the server they call is stopped. */
-    static void settle() throws Exception {
-        Retrofit retrofit = (Retrofit) AppTestRunner.field(RestClient.class, "retrofit").get(null);
-        if (retrofit != null) {
-            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            StandIn.idleUntil(() -> dispatcher.runningCallsCount() == 0);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen started (intents to no screen of the app, such as permission requests, are passed over). */
