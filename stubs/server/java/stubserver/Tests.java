@@ -15,6 +15,7 @@ final class Tests {
     private static final class Attempt {
         final long userId; final JsonObject test;
         final Map<String, String> answers = new HashMap<>(), marked = new HashMap<>();
+        final Map<String, Long> times = new HashMap<>();   // question id -> the latest time sent for it, ms
         long timeTaken; boolean finished; double score; int correct, incorrect; String date = Store.now();
         int rating; String privacy = "public";
         Attempt(long userId, JsonObject test) { this.userId = userId; this.test = test; }
@@ -139,10 +140,10 @@ final class Tests {
         String qid = r.s("QuestionId");
         if (!qid.isEmpty()) {
             if (J.find(J.arr(t, "questions"), "id", qid) == null) throw new Server.ApiError(400, "Question " + qid + " is not in this test");
-            if (!mark) a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue"));
+            if (!mark) { a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue")); a.times.put(qid, r.l("timeTaken")); }
             else if (r.s("selectedValue").equals("0")) a.marked.remove(qid); // the mark call's selectedValue: 1 mark, 0 unmark
             else a.marked.put(qid, "1");
-            a.timeTaken += r.l("timeTaken");
+            a.timeTaken = a.times.values().stream().mapToLong(Long::longValue).sum();   // each save sends the whole time on the question
         }
         if (!end) return J.ok("Answer saved", "data", String.valueOf(a.answers.size()));
         score(a);
@@ -213,9 +214,14 @@ final class Tests {
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(a.test, "questions"))
             qs.add(J.with(e.getAsJsonObject(), "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), "N"),
-                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1, "answerType", answerType(e.getAsJsonObject())));
+                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1, "answerType", answerType(e.getAsJsonObject()),
+                    "timeTaken", String.valueOf(a.times.getOrDefault(J.s(e.getAsJsonObject(), "id"), 0L)),   // ms, as the solutions read it
+                    "avgTime", avgTime(a.test, J.s(e.getAsJsonObject(), "id"))));
         return qs;
     }
+
+    /** The takers' average time on a question, in whole seconds as the solutions show it. */
+    private String avgTime(JsonObject t, String qid) { return (long) ranked(t).stream().mapToLong(x -> x.times.getOrDefault(qid, 0L)).average().orElse(0) / 1000 + "s"; }
 
     /** The questions this user marked for review; their answers and solutions once the test has ended. */
     private JsonObject markedQuestions(Req r) {
@@ -234,7 +240,7 @@ final class Tests {
     private JsonObject solutionOf(Req r) {
         String qid = r.need("QuestionId");
         JsonObject q = question(qid);
-        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid), "title", J.s(q, "ques"));
+        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid), "title", J.s(q, "ques"), "avgTime", avgTime(a.test, qid));
         throw new Server.ApiError(400, "Answer this question in a test to see its solution");
     }
 

@@ -131,16 +131,18 @@ public class TakeTestTest {
         return RestClient.getNewApiInterface().getTestResult(params.getMap()).execute().body();
     }
 
-    /** Answers question 1 (a, right) and 2 (a, wrong: it is b), leaves 3 unanswered, and submits after the given seconds on it
-     *  (they count where the test screen's package reads Robolectric's clock). */
+    /** Answers question 1 (a, right), skips 2, answers 3 (a, wrong: it is c) and submits, after the given seconds on 1 and
+     *  on 3 each (they count where the test screen's package reads Robolectric's clock). */
     static Intent takePrinciplesQuiz(int seconds) throws Exception {
         TestActivity screen = testScreen("q-9001", "101");
+        SystemClock.sleep(seconds * 1000L);
         StandIn.press(page(screen, 1).findViewById(R.id.llOptionALayout)); // a single choice moves on by itself
         assertTrue(StandIn.idleUntil(() -> page(screen, 3) != null));
-        StandIn.press(page(screen, 2).findViewById(R.id.llOptionALayout));
-        // the answers are saved one by one on OkHttp's threads: wait till the server has both
-        assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("AA")));
+        StandIn.press(screen.findViewById(R.id.ivNext));
         SystemClock.sleep(seconds * 1000L);
+        StandIn.press(page(screen, 3).findViewById(R.id.llOptionALayout)); // saved now, and again on submitting
+        // the answers are saved one by one on OkHttp's threads: wait till the server has them
+        assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("ANA")));
         StandIn.press(screen.findViewById(R.id.ivSubmit));
         StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
@@ -174,9 +176,9 @@ public class TakeTestTest {
     @Config(instrumentedPackages = "com.valmerix.activity")   // the test screen times the test on the clock SystemClock.sleep moves
     public void theScoreCardShowsTheServersScoreAndTheSolutions() throws Exception {
         enrol(StandIn.signIn("meera@example.com", "meera-pass3").getToken(), "101");
-        takePrinciplesQuiz(30);
+        takePrinciplesQuiz(15);
         enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
-        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz(90)).setup().get();
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, takePrinciplesQuiz(45)).setup().get();
         TextView score = card.findViewById(R.id.tvTotalScore);
         assertTrue(StandIn.idleUntil(() -> score.getText().toString().equals("0.75 / 4")));
         // the time taken, and its gap from the average of the two (60 s)
@@ -185,7 +187,7 @@ public class TakeTestTest {
         assertEquals("01 Unattempted", ((TextView) card.findViewById(R.id.tvUnattemptedPercentage)).getText().toString());
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
         assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
-        assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(1)).getUserAnswer());
+        assertEquals("A", ((Question) solutions.getExpandableListAdapter().getGroup(2)).getUserAnswer());
         // the figures read under their labels, and the top scorers' rows take room on the card and open a profile
         View root = card.findViewById(R.id.mScroll);
         assertTrue(StandIn.shownText(root, "Percentage") != null && StandIn.shownText(root, "Time taken") != null);
@@ -203,6 +205,8 @@ public class TakeTestTest {
         }));
         assertTrue(shadowOf((android.webkit.WebView) row[0].findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("A principle is applied to ..."));
         assertFalse(row[0].findViewById(R.id.cvOkay).isShown());   // the no-WebView fallback's button
+        assertEquals("Time Taken: 45s", ((TextView) row[0].findViewById(R.id.tvTimeTaken)).getText().toString());
+        assertEquals("Average Time Taken: 30s", ((TextView) row[0].findViewById(R.id.tvAverageTimeTaken)).getText().toString());
         StandIn.press(row[0].findViewById(R.id.tvDiscuss));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
