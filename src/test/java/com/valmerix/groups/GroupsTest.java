@@ -25,6 +25,7 @@ import com.valmerix.datamodels.CreateClassResponse;
 import com.valmerix.leaderboardgroupchat.*;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.tests.TestScreensTest;
 import com.valmerix.util.AppUtils;
 import com.valmerix.util.UserSessionStore;
 import okhttp3.FormBody;
@@ -231,6 +232,7 @@ public class GroupsTest {
         StandIn.press(d.findViewById(R.id.ll_inviteLink));
         InviteLinkActivity inv = start(InviteLinkActivity.class, next(d));
         assertTrue(shows(inv, g.getInviteLink()));
+        assertTrue(TestScreensTest.headerAtTop(inv));
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(g.getInviteLink()));   // the link opens the app
         assertEquals(SplashActivity.class.getName(), inv.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         StandIn.press(inv.findViewById(R.id.invite));
@@ -267,6 +269,7 @@ public class GroupsTest {
         ClassAttachSearchActivity s = start(ClassAttachSearchActivity.class, search);
                 ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(StandIn.idleUntil(() -> shows(s, "Principles quiz")));
+        assertTrue(TestScreensTest.headerAtTop(s));
         StandIn.press(s.findViewById(R.id.mCardView));
         assertTrue(StandIn.idleUntil(s::isFinishing));
         shadowOf(t).receiveResult(search, Activity.RESULT_OK, null);

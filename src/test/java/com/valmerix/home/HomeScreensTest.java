@@ -4,6 +4,7 @@ import static com.valmerix.home.HomeTest.home;
 import static com.valmerix.home.HomeTest.params;
 import static com.valmerix.home.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,9 @@ public class HomeScreensTest {
         Activity level = open(home, R.id.llLevel);
         assertTrue(StandIn.idleUntil(() -> text(level).contains("For 1000 learning minutes")));
         assertTrue(text(level).contains("Level\n2"));
+        assertTrue(level.findViewById(R.id.levelNumberText).getGlobalVisibleRect(new android.graphics.Rect())); // under the header
+        StandIn.pressOnScreen(level.findViewById(R.id.ivBackButton));
+        assertTrue(level.isFinishing());
     }
 
     @Test
@@ -152,8 +156,8 @@ public class HomeScreensTest {
         HomeActivity home = home(null);
         assertTrue(StandIn.idleUntil(() -> home.getSharedPreferences("pref_streak_cache", 0).getLong("streak_duration", 0) > 0));
         Activity time = open(home, R.id.fab);
-        assertEquals("1m 35s", ((TextView) time.findViewById(R.id.tvTestTime)).getText().toString());
-        assertEquals("15m 0s", ((TextView) time.findViewById(R.id.tvStreakTime)).getText().toString());
+        assertFalse(time.findViewById(R.id.ivOptions).isShown()); // nothing listens to it here
+        assertTrue(text(time).contains("Tests\n1m 35s\nTotal today\n15m 0s")); // each value beside its label
     }
 
     @Test

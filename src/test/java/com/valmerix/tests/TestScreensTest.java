@@ -83,6 +83,14 @@ public class TestScreensTest {
         return false;
     }
 
+    /** Whether the screen's header, with its back button, stands at the top of the screen. */
+    public static boolean headerAtTop(Activity screen) {
+        int[] at = new int[2];
+        View back = screen.findViewById(R.id.ivBackButton);
+        back.getLocationInWindow(at);
+        return back.isShown() && at[1] == 0;
+    }
+
     /** Takes a seed test through the app's API: answers[i] for its question i + 1, then ends it. */
     static void finishTest(String token, String quizId, String... answers) throws Exception {
         for (int i = 0; i <= answers.length; i++) {
@@ -104,17 +112,20 @@ public class TestScreensTest {
         RecyclerView courseList = courses.findViewById(R.id.rvCourseTest);
         assertTrue(StandIn.idleUntil(() -> courseList.getAdapter() != null && courseList.getAdapter().getItemCount() == 3));
         assertTrue(rowText(courseList, 0).contains("Basics of Legal Reasoning|"));
+        assertTrue(headerAtTop(courses));
         StandIn.press(courseList.findViewHolderForAdapterPosition(0).itemView);
 
         TestCourseActivity chapters = next(courses, TestCourseActivity.class);
         RecyclerView chapterList = chapters.findViewById(R.id.rvTestsChapter);
         assertTrue(StandIn.idleUntil(() -> row(chapterList, 0) != null));
         assertTrue(allRowsLaidOut(chapterList)); // each chapter a row, none a screen high
+        assertTrue(headerAtTop(chapters));
         StandIn.press(row(chapterList, 0));
 
         DynamicTestActivity picker = next(chapters, DynamicTestActivity.class);
         GridView counts = picker.findViewById(R.id.gridView);
         assertTrue(StandIn.idleUntil(() -> counts.getChildCount() > 0));
+        assertTrue(headerAtTop(picker));
         StandIn.press(counts.getChildAt(0).findViewById(R.id.cvNumber)); // 5 questions
         RecyclerView levels = picker.findViewById(R.id.rvDifficultyLevel);
         assertTrue(StandIn.idleUntil(() -> row(levels, 0) != null));
@@ -240,6 +251,7 @@ public class TestScreensTest {
     public void similarQuestionsAreListedUnderTheSearchResultsQuestionsTab() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("query", "percent")).setup().get();
+        assertTrue(headerAtTop(results)); // then the tabs, then the pages
         tab(results, "Questions");
         assertTrue(StandIn.idleUntil(() -> StandIn.shownText(results.getWindow().getDecorView(), "How do I find a percent change quickly?") != null));
         StandIn.press(results.getWindow().getDecorView(), "How do I find a percent change quickly?");
