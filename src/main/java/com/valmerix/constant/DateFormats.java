@@ -7,7 +7,7 @@ import java.util.Locale;
 /** Date formats shared by the streak store (day keys), the prefs and the server calls, and the report option lists. */
 public final class DateFormats {
     /** The day key: StreakContract rows, "streak_date" in the prefs. */
-    public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public static final DateFormat DATE_FORMAT = new SimpleDateFormat("dd_MM_yyyy", Locale.US);
     public static final DateFormat dateFormat = DATE_FORMAT;
     public static final DateFormat dateKeyFormat = DATE_FORMAT;
     public static final DateFormat pathDateFormat = DATE_FORMAT;

@@ -75,7 +75,7 @@ public final class DateUtils {
         return parsed != null && parsed.getTime() < System.currentTimeMillis();
     }
 
-    /** Today as a day key (DateFormats.DATE_FORMAT, "yyyy-MM-dd"). */
+    /** Today as a day key (DateFormats.DATE_FORMAT, "dd_MM_yyyy"). */
     public static String getTodayDate() {
         return com.valmerix.constant.DateFormats.DATE_FORMAT.format(new Date());
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +22,18 @@ import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.NewProfileActivity;
+import com.valmerix.activity.StreakDetailsActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.activity.TestResultActivity;
 import com.valmerix.clat.R;
+import com.valmerix.constant.DateFormats;
 import com.valmerix.datamodels.Question;
 import com.valmerix.datamodels.QuizResult;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.StreakContract;
 import com.valmerix.util.CourseNavigator;
 import com.valmerix.util.UserSessionStore;
 import java.text.SimpleDateFormat;
@@ -39,8 +44,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import stubserver.Server;
 
 /** T1-T3: a test's instructions, taking it, and its score card, against the stand-in server. */
@@ -206,6 +213,25 @@ public class TakeTestTest {
         StandIn.press(row[0].findViewById(R.id.tvDiscuss));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.valmerix.activity")
+    public void aTestThatRunsItsTenMinutesKeepsTheDaysStreak() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the screens' clock reads today's date
+        ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9001").putExtra("courseId", "101")).setup();
+        assertTrue(StandIn.idleUntil(() -> page(test.get(), 1) != null));
+        SystemClock.sleep(600 * 1000L);   // the test's whole time: its timer ends it
+        assertTrue(StandIn.idleUntil(test.get()::isFinishing));
+        test.pause().stop().destroy();
+        StreakDetailsActivity streak = Robolectric.buildActivity(StreakDetailsActivity.class).setup().get();
+        StandIn.settle();
+        assertEquals("10", ((TextView) streak.findViewById(R.id.tvStreakProgress)).getText().toString());
+        Cursor today = streak.getContentResolver().query(Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, DateFormats.DATE_FORMAT.format(new Date(ShadowSystem.currentTimeMillis()))),
+                new String[] {"streak_count"}, null, null, null);
+        assertTrue(today.moveToFirst());
+        assertEquals(1, today.getInt(0));
     }
 
     @Test
