@@ -583,6 +583,9 @@ public class LearnFragment extends Fragment
 					Logger.log(TAG, "Uri: " + uri);
 				}
 				SharedPreferences.Editor editor = streakPreferences.edit();
+				// Another day's document, video and test times start from zero, as its duration does.
+				if (!date.equals(streakPreferences.getString("streak_date", date)))
+					editor.putLong("streak_doc_time", 0).putLong("streak_video_time", 0).putLong("streak_test_time", 0);
 				editor.putString("streak_date", date);
 				editor.putLong("streak_duration", duration);
 				// commit() writes synchronously, so the stored date and duration are on disk
@@ -2380,9 +2383,12 @@ public class LearnFragment extends Fragment
                     }
                 }
             } else {
-                // A new day clears the duration and both sync flags, then stores today as the
-                // streak date.
+                // A new day clears the duration, the document, video and test times and both sync
+                // flags, then stores today as the streak date.
                 editor.putLong("streak_duration", 0);
+                editor.putLong("streak_doc_time", 0);
+                editor.putLong("streak_video_time", 0);
+                editor.putLong("streak_test_time", 0);
                 editor.putBoolean("streak_complete_api_call", false);
                 editor.putBoolean("streak_complete_first_open_call", false);
                 editor.putString("streak_date", dateString);

@@ -157,6 +157,15 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void aNewDaysTimeSpentStartsFromZero() throws Exception {
+        // what the document, video and test screens stored yesterday
+        getApplicationContext().getSharedPreferences("pref_streak_cache", 0).edit().putString("streak_date", DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis() - 86400000L)))
+                .putLong("streak_doc_time", 90).putLong("streak_video_time", 45).putLong("streak_test_time", 95).putLong("streak_duration", 230).apply();
+        Activity time = open(home(null), R.id.fab);
+        for (int kind : new int[] {R.id.tvDocTime, R.id.tvVideoTime, R.id.tvTestTime}) assertEquals("0s", ((TextView) time.findViewById(kind)).getText().toString());
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.valmerix.activity") // the pages read the clock that SystemClock.sleep moves on
     public void timeSpentTodayShowsTheSecondsOnADocumentAndAVideoInTheDaysTotal() throws Exception {
         HomeActivity home = home(null);
