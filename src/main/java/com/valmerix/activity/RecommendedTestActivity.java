@@ -312,7 +312,14 @@ public class RecommendedTestActivity extends AppCompatActivity {
         Bundle args = new Bundle();
         args.putString("recommended_test", gson.toJson(recommendedTests));
         args.putString("popular_test", gson.toJson(popularTests));
-        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
+        // Pages are kept by their title, so the rebuild that adds "Recommended" in front does not
+        // show the earlier pages under the wrong tabs.
+        FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public long getItemId(int position) {
+                return getPageTitle(position).hashCode();
+            }
+        };
 
         // The Recommended tab exists only when there are recommended tests. Otherwise the pager
         // starts at Unattempted, and every later index shifts down by one.

@@ -186,6 +186,30 @@ public class TestScreensTest {
     }
 
     @Test
+    public void eachTabShowsItsOwnListWhenTheRecommendationsComeAfterTheScreen() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        RecommendedTestActivity tests;
+        synchronized (store.get(server)) {   // a device's network: the server answers once the screen is drawn
+            tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
+        }
+        StandIn.settle();
+        com.google.android.material.tabs.TabLayout tabs = tests.findViewById(R.id.tabLayout);
+        ViewPager pager = tests.findViewById(R.id.viewPager);
+        int[] lists = {R.id.rvRecommendedTests, R.id.lvCourses, R.id.mRecyclerView};
+        for (int i = 0; i < lists.length; i++) {
+            StandIn.press(tabs.getTabAt(i).view);
+            int list = lists[i];
+            assertTrue(tabs.getTabAt(i).getText().toString(), StandIn.idleUntil(() -> {
+                for (int c = 0; c < pager.getChildCount(); c++)   // the page laid out at the tab's place holds the tab's list
+                    if (pager.getChildAt(c).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(c).findViewById(list) != null;
+                return false;
+            }));
+        }
+    }
+
+    @Test
     public void theRecommendedTabListsTestsThatOpen() throws Exception {
         String token = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken();
         // the Learn tab's card opens the screen with the recommendations it has loaded
