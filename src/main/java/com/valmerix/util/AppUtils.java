@@ -445,29 +445,29 @@ public class AppUtils
 					}
 				}
 			});
-			binding.closeImage.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v)
-				{
-					bottomSheetDialog.cancel();
-				}
-			});
-			bottomSheetDialog.setContentView(binding.getRoot());
-			try
-			{
-				if (!activity.isFinishing() && !activity.isDestroyed())
-				{
-					analytics.logEvent("Nologin_signup_popup_triggered",bundle);
-					bottomSheetDialog.show();
-				}
-			}catch (Exception e)
-			{
-				e.printStackTrace();
-			}
 		}
 		else
 		{
 			binding.googleButtonCard.setVisibility(View.GONE);
+		}
+		binding.closeImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v)
+			{
+				bottomSheetDialog.cancel();
+			}
+		});
+		bottomSheetDialog.setContentView(binding.getRoot());
+		try
+		{
+			if (!activity.isFinishing() && !activity.isDestroyed())
+			{
+				analytics.logEvent("Nologin_signup_popup_triggered",bundle);
+				bottomSheetDialog.show();
+			}
+		}catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 	}
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
@@ -28,6 +30,7 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.LayoutSliderActivity;
 import com.valmerix.activity.LoginActivity;
+import com.valmerix.activity.NewSignUpActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.StreakSliderActivity;
 import com.valmerix.clat.R;
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
@@ -104,6 +108,29 @@ public class OnboardingTest {
             tabs.getTabAt(1).select();                                // the sign-in choices are on the Discuss tab
             click(guest, R.id.tvAlready);
             assertEquals(LoginActivity.class.getName(), next(app).getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGuestsChoicesOpenTheSignUpSheet() throws Exception {
+        Server server = StandIn.startServer();
+        try {
+            Activity guest = Robolectric.buildActivity(GuestHouseActivity.class).setup().get();
+            StandIn.settle();
+            // Check courses, Read documents and videos, Take tests; a recommended card's One Tap has no Play services here
+            for (int choice : new int[] {R.id.ivCheckCourse, R.id.ivReadDoc, R.id.ivTakeTest, R.id.rvRecommendedContent}) {
+                View pressed = guest.findViewById(choice);
+                StandIn.pressOnScreen(pressed instanceof ViewGroup ? ((ViewGroup) pressed).getChildAt(0) : pressed);
+                assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.tvSignUp) != null));
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                assertFalse(sheet.findViewById(R.id.cvGoogleButton).isShown());
+                StandIn.press(sheet.findViewById(R.id.tvSignUp));
+                assertEquals(NewSignUpActivity.class.getName(), next(app).getComponent().getClassName());
+                StandIn.press(sheet.findViewById(R.id.ivClose));
+            }
         } finally {
             server.stop();
         }
