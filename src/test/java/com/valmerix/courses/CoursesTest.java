@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -149,14 +151,26 @@ public class CoursesTest {
         StandIn.press(proceed);
         assertEquals(HomeActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(enrolled().contains(101L));
-        // and from the courses screen's Explore tab
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void c1_aCourseFoundOnTheExploreTabIsJoined() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
         RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
-        StandIn.press(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
+        StandIn.pressOnScreen(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
         View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {   // the pager slides to the tab as the screen is drawn
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            courses.getWindow().getDecorView().draw(screen);
+        }
         ((EditText) explore.findViewById(R.id.etSearch)).setText("Constitution");
-        StandIn.press(explore.findViewById(R.id.tvSearchPrompt));
-        clickItem(explore.findViewById(R.id.rvSearchCourses), 0);
-        StandIn.press(explore.findViewById(R.id.tvProceed));
+        StandIn.pressOnScreen(explore.findViewById(R.id.tvSearchPrompt));
+        RecyclerView found = explore.findViewById(R.id.rvSearchCourses);
+        assertTrue(StandIn.idleUntil(() -> found.getChildCount() == 1));
+        StandIn.pressOnScreen(found.getChildAt(0));
+        StandIn.pressOnScreen(explore.findViewById(R.id.tvProceed));
         assertTrue(StandIn.idleUntil(() -> {
             try { return enrolled().contains(102L); } catch (Exception e) { return false; }
         }));
