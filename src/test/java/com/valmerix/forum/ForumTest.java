@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -247,7 +249,12 @@ public class ForumTest {
         String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
-        StandIn.press(question.findViewById(R.id.btnAttach));
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {   // the panel slides up as the screen is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            question.getWindow().getDecorView().draw(screen);
+        }
+        StandIn.pressOnScreen(question.findViewById(R.id.btnAttach));   // the panel's buttons show under the answer
         pickFromPopup(2);   // Search content
         Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("Negligence");
@@ -258,7 +265,7 @@ public class ForumTest {
         assertTrue(StandIn.idleUntil(search::isFinishing));
         EditText answer = question.findViewById(R.id.etAnswer);
         assertTrue(answer.getText().toString().endsWith("/5003 "));
-        StandIn.press(question.findViewById(R.id.btnSubmit));
+        StandIn.pressOnScreen(question.findViewById(R.id.btnSubmit));
         assertTrue(StandIn.idleUntil(() -> post(uncheckedThread(token), p -> p.getPost().endsWith("/5003")) != null));
     }
 
