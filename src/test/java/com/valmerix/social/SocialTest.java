@@ -64,7 +64,8 @@ public class SocialTest {
         return new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token);
     }
 
-    /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it, and the phone as it was. */
+    /** P1: the first-time name check is answered "no", a new name is typed; the server keeps it, and the phone as it was;
+     *  the header's info and back icons show and work. */
     @Test
     public void editedNameIsStored() throws Exception {
         StandIn.signIn("asha@example.com", "asha-pass1");
@@ -81,6 +82,10 @@ public class SocialTest {
         UserData saved = StandIn.signIn("asha@example.com", "asha-pass1");
         assertEquals("Asha R. Kulkarni", saved.getName());
         assertEquals("91-9000000001", saved.getIsdCode() + "-" + saved.getPhone());   // the phone the screen saved back, as it shows it
+        StandIn.pressOnScreen(screen.findViewById(R.id.ivInfo));
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.okay));
+        StandIn.pressOnScreen(screen.findViewById(R.id.ivBackButton));
+        assertTrue(screen.isFinishing());
     }
 
     /** P1 / S7: the name is confirmed ("Yes"); a photo picked is uploaded and shows as the avatar; the edit screen scrolls, so
