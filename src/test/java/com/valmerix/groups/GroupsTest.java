@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,5 +319,28 @@ public class GroupsTest {
         assertTrue(shows(d, "History Group"));
         CommonParams p = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token()).add("classId", g.getClassId()).build();
         assertEquals("History", RestClient.getNewApiInterface().getClassDetail(p.getMap()).execute().body().getClass_details().getName());
+    }
+
+    /** G1: while the chat reloads after a post, its placeholder lies over the rows and the Ask and Share row shows. */
+    @Test
+    public void g1_askAndShareShowWhileTheChatReloadsAfterAPost() throws Exception {
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, group("Optics", null), "Optics"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        StandIn.press(a.findViewById(R.id.tabLayout), "Discussion");
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {   // the pager slides to the chat as the screen is drawn
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            a.getWindow().getDecorView().draw(screen);
+        }
+        StandIn.pressOnScreen(a.findViewById(R.id.llAsk));
+        Intent ask = next(a);
+        ForumActivity1 f = start(ForumActivity1.class, ask);
+        ((EditText) f.findViewById(R.id.etQuestion)).setText("Why is the sky blue?");
+        StandIn.press(f.findViewById(R.id.tvSubmit));
+        assertTrue(StandIn.idleUntil(f::isFinishing));
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        assertTrue(a.findViewById(R.id.placeholder).isShown());   // the chat reloads 3 s after a post
+        StandIn.pressOnScreen(a.findViewById(R.id.llShare));
+        assertTrue(a.findViewById(R.id.llTest).isShown());
     }
 }
