@@ -356,6 +356,7 @@ public class ForumTest {
         shadowOf(chat).receiveResult(choose, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> shows(chat.getWindow().getDecorView(), "shared this document")
                 && shows(chat.getWindow().getDecorView(), "Reading a principle before the facts")));
+        StandIn.settle();   // the chat's next page may still be on its way, and its rows are bound anew
         StandIn.press(chat.getWindow().getDecorView(), chat.getString(R.string.read));
         Activity page = Robolectric.buildActivity(ContentPageActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertTrue(StandIn.idleUntil(() -> shows(page.findViewById(R.id.tvTitle), "Reading a principle before the facts")));
