@@ -124,6 +124,15 @@ public final class StandIn {
         press(view);
     }
 
+    /** Draws the screen for a while, as a drawer, panel or pager slides into place only while it is drawn. */
+    public static void slide(android.app.Activity activity) {
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(screen);
+        }
+    }
+
     /** Presses the shown view that reads this word (see press(View)). */
     public static void press(View root, String word) {
         shadowOf(Looper.getMainLooper()).idle(); // lists bind their rows anew as they settle

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -160,11 +158,7 @@ public class CoursesTest {
         RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
         StandIn.pressOnScreen(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
         View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
-        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {   // the pager slides to the tab as the screen is drawn
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            courses.getWindow().getDecorView().draw(screen);
-        }
+        StandIn.slide(courses);   // the pager slides to the tab as the screen is drawn
         ((EditText) explore.findViewById(R.id.etSearch)).setText("Constitution");
         StandIn.pressOnScreen(explore.findViewById(R.id.tvSearchPrompt));
         RecyclerView found = explore.findViewById(R.id.rvSearchCourses);

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -249,11 +247,7 @@ public class ForumTest {
         String token = StandIn.signInVerified("meera@example.com", "meera-pass3", "9000000003").getToken();
         Activity question = openQuestion("7001");
         typeAnswer(question, "");
-        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {   // the panel slides up as the screen is drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            question.getWindow().getDecorView().draw(screen);
-        }
+        StandIn.slide(question);   // the panel slides up as the screen is drawn
         StandIn.pressOnScreen(question.findViewById(R.id.btnAttach));   // the panel's buttons show under the answer
         pickFromPopup(2);   // Search content
         Activity search = Robolectric.buildActivity(AttachSearchContentActivity.class, shadowOf(question).getNextStartedActivity()).setup().get();

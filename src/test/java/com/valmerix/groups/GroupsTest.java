@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,11 +328,7 @@ public class GroupsTest {
         LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, group("Optics", null), "Optics"));
         assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
         StandIn.press(a.findViewById(R.id.tabLayout), "Discussion");
-        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {   // the pager slides to the chat as the screen is drawn
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            a.getWindow().getDecorView().draw(screen);
-        }
+        StandIn.slide(a);   // the pager slides to the chat as the screen is drawn
         StandIn.pressOnScreen(a.findViewById(R.id.llAsk));
         Intent ask = next(a);
         ForumActivity1 f = start(ForumActivity1.class, ask);

@@ -205,20 +205,12 @@ public class HomeTest {
 
     /** Opens the drawer with the menu button and presses the entry with this word. */
     static void drawer(HomeActivity home, int word) {
-        slide(home);
+        StandIn.slide(home);
         StandIn.press(home.findViewById(R.id.ivNavButton));
-        slide(home);
+        StandIn.slide(home);
         StandIn.press(home.getWindow().getDecorView(), home.getString(word));
     }
 
-    /** Draws the screen for a while, as the drawer slides in or out while it is drawn. */
-    static void slide(Activity activity) {
-        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            activity.getWindow().getDecorView().draw(screen);
-        }
-    }
 
 
     @Test
