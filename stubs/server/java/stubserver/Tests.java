@@ -16,9 +16,11 @@ final class Tests {
         final long userId; final JsonObject test;
         final Map<String, String> answers = new HashMap<>(), marked = new HashMap<>();
         final Map<String, Long> times = new HashMap<>();   // question id -> the latest time sent for it, ms
-        long timeTaken; boolean finished; double score; int correct, incorrect; String date = Store.now();
+        boolean finished; double score; int correct, incorrect; String date = Store.now();
         int rating; String privacy = "public";
         Attempt(long userId, JsonObject test) { this.userId = userId; this.test = test; }
+        /** The time taken, ms: each save sends the whole time on its question, so the latest per question is summed. */
+        long timeTaken() { return times.values().stream().mapToLong(Long::longValue).sum(); }
     }
 
     Tests(Server s) {
@@ -129,7 +131,7 @@ final class Tests {
             qs.add(q);
         }
         return J.o("id", J.l(t, "id"), "guid", J.s(t, "guid"), "title", J.s(t, "title"), "questions", qs, "ques", qs, "practise", practise(t),
-                "remainingSeconds", Math.max(0, J.l(t, "time") * 60 - a.timeTaken / 1000.0), "attemptLimit", 1, "attemptMessage", "",
+                "remainingSeconds", Math.max(0, J.l(t, "time") * 60 - a.timeTaken() / 1000.0), "attemptLimit", 1, "attemptMessage", "",
                 "resultUrl", "", "commondata", "", "isusecommondata", "0", "isusecalculator", String.valueOf(J.l(t, "isusecalculator")));
     }
 
@@ -143,7 +145,6 @@ final class Tests {
             if (!mark) { a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue")); a.times.put(qid, r.l("timeTaken")); }
             else if (r.s("selectedValue").equals("0")) a.marked.remove(qid); // the mark call's selectedValue: 1 mark, 0 unmark
             else a.marked.put(qid, "1");
-            a.timeTaken = a.times.values().stream().mapToLong(Long::longValue).sum();   // each save sends the whole time on the question
         }
         if (!end) return J.ok("Answer saved", "data", String.valueOf(a.answers.size()));
         score(a);
@@ -189,7 +190,7 @@ final class Tests {
                 "incorrect", String.valueOf(a.incorrect), "unattempted", String.valueOf(n - a.correct - a.incorrect),
                 "percentage", f(max == 0 ? 0 : 100 * a.score / max), "avgPercentage", f(max == 0 ? 0 : 100 * avg / max),
                 "accuracy", f(a.correct + a.incorrect == 0 ? 0 : 100.0 * a.correct / (a.correct + a.incorrect)), "avgAccuracy", f(avgAccuracy(all)),
-                "timeTaken", String.valueOf(a.timeTaken), "avgTimeTaken", f(all.stream().mapToLong(x -> x.timeTaken).average().orElse(0)),   // ms, as the score card reads them
+                "timeTaken", String.valueOf(a.timeTaken()), "avgTimeTaken", f(all.stream().mapToLong(x -> x.timeTaken()).average().orElse(0)),   // ms, as the score card reads them
                 "rankinAll", String.valueOf(rank), "maxRank", String.valueOf(all.size()), "percentile", f(percentile(a)),
                 "CatId", J.s(cat, "id"), "CatName", J.s(cat, "title"), "resultDate", a.date.substring(0, 10), "resultTime", a.date.substring(11),
                 "topScorers", scorers(all, r.uid()), "showResult", true, "showWait", false, "progress", 100, "userRated", a.rating > 0);
@@ -212,11 +213,13 @@ final class Tests {
 
     private JsonArray solutions(Attempt a) {
         JsonArray qs = new JsonArray();
-        for (JsonElement e : J.arr(a.test, "questions"))
-            qs.add(J.with(e.getAsJsonObject(), "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), "N"),
-                    "marked", a.marked.getOrDefault(J.s(e.getAsJsonObject(), "id"), "0"), "order", qs.size() + 1, "answerType", answerType(e.getAsJsonObject()),
-                    "timeTaken", String.valueOf(a.times.getOrDefault(J.s(e.getAsJsonObject(), "id"), 0L)),   // ms, as the solutions read it
-                    "avgTime", avgTime(a.test, J.s(e.getAsJsonObject(), "id"))));
+        for (JsonElement e : J.arr(a.test, "questions")) {
+            JsonObject q = e.getAsJsonObject();
+            String id = J.s(q, "id");
+            qs.add(J.with(q, "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(id, "N"),
+                    "marked", a.marked.getOrDefault(id, "0"), "order", qs.size() + 1, "answerType", answerType(q),
+                    "timeTaken", String.valueOf(a.times.getOrDefault(id, 0L)), "avgTime", avgTime(a.test, id)));   // ms, as the solutions read it; the average as shown
+        }
         return qs;
     }
 
@@ -310,7 +313,7 @@ final class Tests {
     /** A user's finished tests: {tests taken, right answers, wrong answers, seconds}. */
     int[] totals(long uid) {
         int[] n = new int[4];
-        for (Attempt a : mine(uid, 0)) { n[0]++; n[1] += a.correct; n[2] += a.incorrect; n[3] += a.timeTaken / 1000; }
+        for (Attempt a : mine(uid, 0)) { n[0]++; n[1] += a.correct; n[2] += a.incorrect; n[3] += a.timeTaken() / 1000; }
         return n;
     }
 
@@ -321,7 +324,7 @@ final class Tests {
         if (t != null) for (Attempt a : ranked(t)) if (users.contains(a.userId))
             l.add(J.o("userId", a.userId, "name", J.s(st.userById(a.userId), "name"), "userName", J.s(st.userById(a.userId), "name"),
                     "profileImg", J.s(st.userById(a.userId), "image"), "score", f(a.score), "marks", a.score, "correct", a.correct,
-                    "incorrect", a.incorrect, "timeTaken", a.timeTaken / 1000, "rank", l.size() + 1,
+                    "incorrect", a.incorrect, "timeTaken", a.timeTaken() / 1000, "rank", l.size() + 1,
                     "accuracy", a.correct + a.incorrect == 0 ? 0 : Math.round(10000.0 * a.correct / (a.correct + a.incorrect)) / 100.0));
         return l;
     }
@@ -337,7 +340,7 @@ final class Tests {
         List<Attempt> l = mine(uid, 0);
         int c = l.stream().mapToInt(a -> a.correct).sum(), w = l.stream().mapToInt(a -> a.incorrect).sum();
         int n = l.stream().mapToInt(a -> J.arr(a.test, "questions").size()).sum();
-        long secs = l.stream().mapToLong(a -> a.timeTaken / 1000).sum();
+        long secs = l.stream().mapToLong(a -> a.timeTaken() / 1000).sum();
         // in the app's shape: "test" rows by name; the unattempted count before "Correct : Incorrect"
         JsonArray a = new JsonArray();
         a.add(J.o("analysisType", "test", "name", "Tests Attempted", "value", String.valueOf(l.size())));
@@ -355,7 +358,7 @@ final class Tests {
         int c = 0, w = 0, qs = 0; long time = 0;
         JsonArray results = new JsonArray();
         for (Attempt a : l) {
-            c += a.correct; w += a.incorrect; qs += J.arr(a.test, "questions").size(); time += a.timeTaken / 1000;
+            c += a.correct; w += a.incorrect; qs += J.arr(a.test, "questions").size(); time += a.timeTaken() / 1000;
             results.add(J.o("title", J.s(a.test, "title"), "score", a.score, "rank", ranked(a.test).indexOf(a) + 1, "date", a.date, "percentile", f(percentile(a))));
         }
         return J.o("testAttempted", l.size(), "totalTest", J.filter(st.tests, t -> courseId == 0 || J.l(t, "courseId") == courseId).size(),
