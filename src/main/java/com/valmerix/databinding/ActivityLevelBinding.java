@@ -166,7 +166,7 @@ public final class ActivityLevelBinding {
         break missingId;
       }
 
-      id = R.id.oldLevelLayout;
+      id = R.id.llOldLevel;
       LinearLayout oldLevelLayout = rootView.findViewById(id);
       if (oldLevelLayout == null) {
         break missingId;
@@ -190,7 +190,7 @@ public final class ActivityLevelBinding {
         break missingId;
       }
 
-      id = R.id.learningLayout;
+      id = R.id.llLearning;
       LinearLayout learningLayout = rootView.findViewById(id);
       if (learningLayout == null) {
         break missingId;
@@ -208,7 +208,7 @@ public final class ActivityLevelBinding {
         break missingId;
       }
 
-      id = R.id.correctAnswersLayout;
+      id = R.id.llCorrectAnswer;
       LinearLayout correctAnswersLayout = rootView.findViewById(id);
       if (correctAnswersLayout == null) {
         break missingId;
@@ -226,7 +226,7 @@ public final class ActivityLevelBinding {
         break missingId;
       }
 
-      id = R.id.upvotesLayout;
+      id = R.id.llUpvotes;
       LinearLayout upvotesLayout = rootView.findViewById(id);
       if (upvotesLayout == null) {
         break missingId;

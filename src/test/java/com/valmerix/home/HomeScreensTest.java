@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
 /** The screens the home screen opens (H9-H14): notifications, FAQ, streaks, level, time spent, calculator. */
@@ -129,6 +130,7 @@ public class HomeScreensTest {
         assertEquals("1", ((TextView) streak.findViewById(R.id.tvTotalDays)).getText().toString());
     }
 
+    /** H12: the level screen shows the level under its header; each of its rows opens how to rise; back closes it. */
     @Test
     public void levelShowsWhatItIsMadeOf() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
@@ -141,7 +143,17 @@ public class HomeScreensTest {
         Activity level = open(home, R.id.llLevel);
         assertTrue(StandIn.idleUntil(() -> text(level).contains("For 1000 learning minutes")));
         assertTrue(text(level).contains("Level\n2"));
-        assertTrue(level.findViewById(R.id.levelNumberText).getGlobalVisibleRect(new android.graphics.Rect())); // under the header
+        TextView levelText = level.findViewById(R.id.levelText);
+        assertTrue(levelText.getGlobalVisibleRect(new android.graphics.Rect())); // under the header
+        assertEquals(0, levelText.getTop()); // below level 30 no empty badge number stands above it
+        for (int row : new int[] {R.string.lay_old_levels, R.string.lay_learning_minutes, R.string.lay_correct_answers, R.string.lay_upvotes}) {
+            StandIn.pressOnScreen(StandIn.shownText(level.getWindow().getDecorView(), level.getString(row)));
+            android.app.Dialog howTo = ShadowDialog.getLatestDialog();
+            assertTrue(level.getString(row), howTo != null && howTo.isShowing());
+            assertEquals(level.getString(row == R.string.lay_old_levels ? R.string.level_how_to_old_level : R.string.level_how_to),
+                    ((TextView) howTo.findViewById(android.R.id.message)).getText().toString());
+            StandIn.press(howTo.getWindow().getDecorView(), level.getString(R.string.okay_got_it));
+        }
         StandIn.pressOnScreen(level.findViewById(R.id.ivBackButton));
         assertTrue(level.isFinishing());
     }
