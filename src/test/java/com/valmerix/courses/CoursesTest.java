@@ -267,6 +267,28 @@ public class CoursesTest {
         assertFalse(screen.contains("Arithmetic"));
     }
 
+    /** C3: the courses screen labels its counts; its first tab scrolls to a new learner's nine courses and the banner. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void c3_coursesScreenLabelsItsCountsAndItsFirstTabScrollsToTheCoursesJoinedAndTheBanner() throws Exception {
+        RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("FullName", "Nina Joshi")
+                .add("Email", "nina@example.com").add("Password", "nina-pass9").add("Gender", "Female").build().getMap()).execute();
+        signIn("nina@example.com", "nina-pass9");
+        RestClient.getNewApiInterface().enrollMultipleCourses(params().add("CourseIdListCommaSeprated", "101,102,201,301,401,402,421,691,692").build().getMap()).execute();
+        HomeActivity home = open(HomeActivity.class, null);
+        StandIn.settle();   // the Learn tab keeps the courses joined for the courses screen
+        StandIn.pressOnScreen(home.findViewById(R.id.ivCheckCourse));
+        RecommendedCourseActivity courses = Robolectric.buildActivity(RecommendedCourseActivity.class, next(home)).setup().get();
+        assertTrue(shows(courses, "Learning time\n0m\nDocs & videos\n0\nTests\n0\n"));
+        View first = courses.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView joined = first.findViewById(R.id.rvEnrolledCourses);
+        assertTrue(StandIn.idleUntil(() -> joined.getChildCount() == 9));
+        StandIn.pressOnScreen(joined.getChildAt(8));
+        assertEquals(CourseActivity.class.getName(), next(courses).getComponent().getClassName());
+        StandIn.pressOnScreen(first.findViewById(R.id.llInfinityBanner));
+        assertEquals(SubscriptionPaymentActivity.class.getName(), next(courses).getComponent().getClassName());
+    }
+
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void c4_leavingACourseRemovesItOnTheServer() throws Exception {
