@@ -195,6 +195,13 @@ public class GroupsTest {
         TestDetailTableActivity t = start(TestDetailTableActivity.class, next(a));
         assertTrue(StandIn.idleUntil(() -> shows(t, "Asha Rao")));
         assertEquals("1", ((TextView) t.findViewById(R.id.tvTotalAttempts)).getText().toString());
+        // each of the four stats stands on the screen beside its label
+        for (int[] stat : new int[][] {{R.string.attempts, R.id.tvTotalAttempts}, {R.string.average_accuracy, R.id.tvAvgAccuracy},
+                {R.string.average_time, R.id.tvAvgTime}, {R.string.questions, R.id.tvTotalQuestions}}) {
+            View label = StandIn.shownText(t.findViewById(R.id.ll_avgTestData), t.getString(stat[0])), value = t.findViewById(stat[1]);
+            assertTrue(t.getString(stat[0]), label != null && label.getTop() == value.getTop() && label.getRight() <= value.getLeft());
+            assertTrue(value.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
     }
 
     @Test
