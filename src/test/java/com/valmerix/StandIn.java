@@ -124,6 +124,18 @@ public final class StandIn {
         press(view);
     }
 
+    /** Touches the window as a finger does at (x, y) of a view (its own coordinates): the touch goes to whatever lies
+     *  on top there (an overlay, a panel, an app bar), which need not be the view. */
+    public static void touch(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws the screen for a while, as a drawer, panel or pager slides into place only while it is drawn. */
     public static void slide(android.app.Activity activity) {
         android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));

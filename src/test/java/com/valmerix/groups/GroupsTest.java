@@ -322,6 +322,21 @@ public class GroupsTest {
         assertEquals("History", RestClient.getNewApiInterface().getClassDetail(p.getMap()).execute().body().getClass_details().getName());
     }
 
+    /** G1: the share panel lies over the chat with its choices at its foot; a touch on the chat above them closes it. */
+    @Test
+    public void g1_theSharePanelClosesOnATouchAboveItsChoices() throws Exception {
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, group("Acoustics", null), "Acoustics"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        StandIn.press(a.findViewById(R.id.tabLayout), "Discussion");
+        StandIn.slide(a);
+        StandIn.pressOnScreen(a.findViewById(R.id.llShare));
+        assertTrue(a.findViewById(R.id.llUpload).isShown());
+        View choices = a.findViewById(R.id.llQuestion);
+        StandIn.touch(choices, choices.getWidth() / 2f, -10);   // just above the first choice
+        assertFalse(a.findViewById(R.id.rlShareLayout).isShown());
+        assertNull(shadowOf(a).getNextStartedActivity());   // no choice was taken
+    }
+
     /** G1: while the chat reloads after a post, its placeholder lies over the rows and the Ask and Share row shows. */
     @Test
     public void g1_askAndShareShowWhileTheChatReloadsAfterAPost() throws Exception {
