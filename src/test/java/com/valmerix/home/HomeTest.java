@@ -213,6 +213,24 @@ public class HomeTest {
 
 
 
+    /** A new learner's Discuss and Profile pages each show their demo overlay over the app bar, with its words; its
+     *  Done, touched where it shows, closes it. */
+    @Test
+    public void discussAndProfileDemoOverlaysShowAndCloseOnDone() throws Exception {
+        HomeActivity home = home(null);
+        int[][] pages = {{R.string.discuss, R.id.rlDemoDiscuss, R.string.home_demo_discuss, R.id.tvDone3},
+                {R.string.profile, R.id.rlDemoProfile, R.string.home_demo_profile, R.id.tvDone4}};
+        for (int[] page : pages) {
+            StandIn.press(home.findViewById(R.id.tabs), home.getString(page[0]));
+            StandIn.slide(home);
+            View overlay = home.findViewById(page[1]);
+            assertTrue(StandIn.shownText(overlay, home.getString(page[2])) != null);
+            View done = home.findViewById(page[3]);
+            StandIn.touch(done, done.getWidth() / 2f, done.getHeight() / 2f);
+            assertFalse(overlay.isShown());
+        }
+    }
+
     @Test
     public void learnCardOpensItsScreen() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken(); // she has taken the Principles quiz
