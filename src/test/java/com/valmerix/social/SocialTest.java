@@ -148,6 +148,18 @@ public class SocialTest {
         assertEquals(1, list.getIntExtra("api_type", 0));
     }
 
+    /** P3: a profile's header is one row, back, title and more; back shows and closes the profile. */
+    @Test
+    public void backClosesAProfile() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewProfileActivity.class).putExtra("user_id", "2");
+        Activity screen = Robolectric.buildActivity(NewProfileActivity.class, intent).setup().get();
+        View back = screen.findViewById(R.id.ivBackButton);
+        assertEquals(back.getTop(), screen.findViewById(R.id.ivMore).getTop());
+        StandIn.pressOnScreen(back);
+        assertTrue(screen.isFinishing());
+    }
+
     /** P3: Asha's following list shows Ravi with no remove button; Ravi's followers list shows Asha; removing her is stored. */
     @Test
     public void followerListedAndRemoved() throws Exception {
