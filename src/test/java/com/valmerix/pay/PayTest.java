@@ -17,6 +17,7 @@ import com.valmerix.StandIn;
 import com.valmerix.activity.PaymentOptionActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.clat.R;
+import com.valmerix.datamodels.SubscriptionPaymentData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
@@ -73,6 +74,22 @@ public class PayTest {
         assertEquals("\u20b91999", text(a, R.id.tvAnnualCostPrice));
         assertTrue(text(a, R.id.tvCouponApplied).startsWith("WELCOME10 (Coupon Applied)"));
         assertEquals("\u20b9299", text(a, R.id.tvMonthlyPrice)); // codes leave the monthly plan alone
+    }
+
+    /** Y1: a subscriber's Refer, Claim, Share and WhatsApp share their row, and Claim sends the claim; the stand-in grants
+     *  no subscription, so the screen binds the server's plans answer marked as a subscriber's. */
+    @Test
+    public void aSubscribersClaimSharesTheReferralRow() throws Exception {
+        SubscriptionPaymentActivity a = plans();
+        assertTrue(StandIn.idleUntil(() -> text(a, R.id.tvAnnualPrice).equals("\u20b91999")));
+        com.google.gson.JsonObject answer = new com.google.gson.Gson().toJsonTree(AppTestRunner.field(SubscriptionPaymentActivity.class, "paymentData").get(a)).getAsJsonObject();
+        answer.addProperty("IsAlreadySubscribed", true);
+        java.lang.reflect.Method bind = SubscriptionPaymentActivity.class.getDeclaredMethod("bindData", SubscriptionPaymentData.class);
+        bind.setAccessible(true);
+        bind.invoke(a, new com.google.gson.Gson().fromJson(answer, SubscriptionPaymentData.class));
+        StandIn.pressOnScreen(a.findViewById(R.id.tvClaim));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Nobody has used your referral code yet") != null));
     }
 
     @Test
