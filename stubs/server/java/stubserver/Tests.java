@@ -15,12 +15,19 @@ final class Tests {
     private static final class Attempt {
         final long userId; final JsonObject test;
         final Map<String, String> answers = new HashMap<>(), marked = new HashMap<>();
-        final Map<String, Long> times = new HashMap<>();   // question id -> the latest time sent for it, ms
+        final Map<String, Long> times = new HashMap<>();   // question id -> the sum of its visits' times, ms
+        String last = ""; long visit;   // the question saved last and its visit's longest time so far, ms
         boolean finished; double score; int correct, incorrect; String date = Store.now();
         int rating; String privacy = "public";
         Attempt(long userId, JsonObject test) { this.userId = userId; this.test = test; }
-        /** The time taken, ms: each save sends the whole time on its question, so the latest per question is summed. */
+        /** The time taken, ms: the sum of the questions' times. */
         long timeTaken() { return times.values().stream().mapToLong(Long::longValue).sum(); }
+        /** A save sends its visit's time so far: saves of one question in a row are one visit, which counts its longest. */
+        void time(String qid, long ms) {
+            if (!qid.equals(last)) { last = qid; visit = 0; }
+            times.merge(qid, Math.max(0, ms - visit), Long::sum);
+            visit = Math.max(visit, ms);
+        }
     }
 
     Tests(Server s) {
@@ -142,7 +149,7 @@ final class Tests {
         String qid = r.s("QuestionId");
         if (!qid.isEmpty()) {
             if (J.find(J.arr(t, "questions"), "id", qid) == null) throw new Server.ApiError(400, "Question " + qid + " is not in this test");
-            if (!mark) { a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue")); a.times.put(qid, r.l("timeTaken")); }
+            if (!mark) { a.answers.put(qid, r.s("selectedValue").isEmpty() ? "N" : r.s("selectedValue")); a.time(qid, r.l("timeTaken")); }
             else if (r.s("selectedValue").equals("0")) a.marked.remove(qid); // the mark call's selectedValue: 1 mark, 0 unmark
             else a.marked.put(qid, "1");
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.NewProfileActivity;
@@ -203,20 +204,53 @@ public class TakeTestTest {
         StandIn.press(scorers.getChildAt(0));
         assertEquals(NewProfileActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
         // the first question's row, which the Solutions tab opens, loads its solution, and its Discuss posts it to the forum
+        View row = firstSolution(card);
+        assertTrue(shadowOf((android.webkit.WebView) row.findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("A principle is applied to ..."));
+        assertFalse(row.findViewById(R.id.cvOkay).isShown());   // the no-WebView fallback's button
+        assertEquals("Time Taken: 45s", ((TextView) row.findViewById(R.id.tvTimeTaken)).getText().toString());
+        assertEquals("Average Time Taken: 30s", ((TextView) row.findViewById(R.id.tvAverageTimeTaken)).getText().toString());
+        StandIn.press(row.findViewById(R.id.tvDiscuss));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+    }
+
+    /** Opens the score card's Solutions tab and returns the first question's row, which it opens, once its solution loads. */
+    static View firstSolution(TestResultActivity card) throws Exception {
+        ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
+        assertTrue(StandIn.idleUntil(() -> solutions.getExpandableListAdapter() != null && solutions.getExpandableListAdapter().getGroupCount() == 3));
         StandIn.press(((com.google.android.material.tabs.TabLayout) card.findViewById(R.id.tabs)).getTabAt(1).view);   // Solutions
         View[] row = new View[1];
-        assertTrue(StandIn.idleUntil(() -> {   // its solution's row, once loaded
+        assertTrue(StandIn.idleUntil(() -> {
             for (int i = 0; i < solutions.getChildCount(); i++)
                 if (solutions.getChildAt(i).findViewById(R.id.tvDiscuss) != null && !solutions.getChildAt(i).findViewById(R.id.rlPlaceholder).isShown()) row[0] = solutions.getChildAt(i);
             return row[0] != null;
         }));
-        assertTrue(shadowOf((android.webkit.WebView) row[0].findViewById(R.id.wvQuestion)).getLastLoadDataWithBaseURL().data.contains("A principle is applied to ..."));
-        assertFalse(row[0].findViewById(R.id.cvOkay).isShown());   // the no-WebView fallback's button
-        assertEquals("Time Taken: 45s", ((TextView) row[0].findViewById(R.id.tvTimeTaken)).getText().toString());
-        assertEquals("Average Time Taken: 30s", ((TextView) row[0].findViewById(R.id.tvAverageTimeTaken)).getText().toString());
-        StandIn.press(row[0].findViewById(R.id.tvDiscuss));
-        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        return row[0];
+    }
+
+    /** T3: a learner who goes back to a question reads, on her score card and under its solution, the sum of her visits to it. */
+    @Test
+    @Config(instrumentedPackages = "com.valmerix.activity")
+    public void aQuestionsTimeIsTheSumOfItsVisits() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        TestActivity screen = testScreen("q-9001", "101");
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        SystemClock.sleep(10_000);
+        StandIn.pressOnScreen(page(screen, 1).findViewById(R.id.llOptionALayout));   // saved after 10 s; on to question 2 by itself
+        assertTrue(StandIn.idleUntil(() -> pager.getCurrentItem() == 1));
+        StandIn.settle();
+        StandIn.pressOnScreen(StandIn.shownText(screen.findViewById(R.id.rvNumbers), "1"));   // back to question 1
+        StandIn.settle();
+        SystemClock.sleep(6_000);
+        StandIn.pressOnScreen(screen.findViewById(R.id.ivNext));   // saved again after 6 s more
+        StandIn.settle();
+        StandIn.pressOnScreen(screen.findViewById(R.id.ivSubmit));
+        StandIn.pressOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(StandIn.idleUntil(screen::isFinishing));
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView time = card.findViewById(R.id.tvTimeTaken);
+        assertTrue(StandIn.idleUntil(() -> time.getText().toString().equals("16s")));
+        assertEquals("Time Taken: 16s", ((TextView) firstSolution(card).findViewById(R.id.tvTimeTaken)).getText().toString());
     }
 
     @Test
