@@ -236,8 +236,9 @@ final class Groups {
         List<JsonObject> rows = s.tests.resultsOf(J.s(t, "id"), g.members);
         JsonArray a = new JsonArray();
         rows.forEach(a::add);
+        long secs = (long) rows.stream().mapToDouble(x -> J.d(x, "timeTaken")).average().orElse(0);   // shown as the score card shows a time
         return J.ok("OK", "totalQues", J.arr(t, "questions").size(), "users_results", a,
-                "avgAccuracy", rows.stream().mapToDouble(x -> J.d(x, "accuracy")).average().orElse(0),
-                "avgTime", rows.stream().mapToDouble(x -> J.d(x, "timeTaken")).average().orElse(0));
+                "avgAccuracy", String.format(Locale.ROOT, "%.2f", rows.stream().mapToDouble(x -> J.d(x, "accuracy")).average().orElse(0)),
+                "avgTime", secs < 60 ? secs + "s" : secs / 60 + "m " + secs % 60 + "s");
     }
 }

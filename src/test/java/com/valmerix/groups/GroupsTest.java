@@ -195,6 +195,23 @@ public class GroupsTest {
         TestDetailTableActivity t = start(TestDetailTableActivity.class, next(a));
         assertTrue(StandIn.idleUntil(() -> shows(t, "Asha Rao")));
         assertEquals("1", ((TextView) t.findViewById(R.id.tvTotalAttempts)).getText().toString());
+        // two more members take it: 1 of 2 right in 95 s, 2 of 3 right in 170 s; Asha had 1 of 1 in 30 s
+        String bina = newMember(g, "bina@example.com"), chet = newMember(g, "chet@example.com");
+        for (String[] s : new String[][] {{bina, "90031", "a", "50000"}, {bina, "90032", "c", "45000"}, {chet, "90031", "a", "60000"}, {chet, "90032", "b", "60000"}, {chet, "90033", "a", "50000"}})
+            post("Test_OneTime_SaveQuestionsAnswer", s[0], "quizId", "9003", "QuestionId", s[1], "selectedValue", s[2], "timeTaken", s[3]);
+        post("Test_OneTime_EndQuiz", bina, "quizId", "9003");
+        post("Test_OneTime_EndQuiz", chet, "quizId", "9003");
+        TestDetailTableActivity all = start(TestDetailTableActivity.class, t.getIntent());
+        assertTrue(StandIn.idleUntil(() -> shows(all, "Asha Rao")));
+        assertEquals("72.22", ((TextView) all.findViewById(R.id.tvAvgAccuracy)).getText().toString());
+        assertEquals("1m 38s", ((TextView) all.findViewById(R.id.tvAvgTime)).getText().toString());
+    }
+
+    /** A new user, signed up on their own device, who joins the group by its invite link; returns their token. */
+    private static String newMember(CreateClassResponse g, String email) throws Exception {
+        String token = new com.google.gson.Gson().fromJson(post("Signup", "", "Email", email, "Password", "pass-1"), com.valmerix.datamodels.UserData.class).getToken();
+        post("Class_JoinClass", token, "inviteToken", Uri.parse(g.getInviteLink()).getQueryParameter("token"));
+        return token;
     }
 
     @Test
