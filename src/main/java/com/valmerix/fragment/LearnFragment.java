@@ -1038,9 +1038,9 @@ public class LearnFragment extends Fragment
                 }
 
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(System.currentTimeMillis());
-                // The row id is today's day of year (1–366), while the stored date is the previous
-                // day's. The same id recurs each year.
+                calendar.setTimeInMillis(previousDay.getTime());
+                // The row id is the previous day's day of year (1–366), as its stored date is, so
+                // it does not take today's row's id. The same id recurs each year.
                 day = calendar.get(Calendar.DAY_OF_YEAR);
 
                 ContentValues values = new ContentValues();

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
@@ -22,6 +24,7 @@ import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.TestActivity;
 import android.widget.TextView;
 import com.valmerix.constant.DateFormats;
+import com.valmerix.sqlite.StreakContract;
 import com.valmerix.util.UserSessionStore;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -127,6 +130,28 @@ public class HomeScreensTest {
         StandIn.settle();   // the screen's sections load one by one
         assertEquals("17", ((TextView) streak.findViewById(R.id.tvTotalMinutes)).getText().toString());
         assertEquals("1", ((TextView) streak.findViewById(R.id.tvTotalDays)).getText().toString());
+    }
+
+    /** H11: a learner with a two-day streak keeps yesterday's and today's rows, and once the streak screen has rolled
+     *  today up from yesterday's row, the Learn tab of the next launch reads "2 Day Streak". */
+    @Test
+    public void aTwoDayStreakKeepsBothDaysRows() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        for (int back = 1; back >= 0; back--)   // over the ten minutes yesterday and today
+            RestClient.getNewApiInterface().saveStreakData(params(token, "date", java.time.LocalDate.now().minusDays(back).toString(), "readtime", "700")).execute();
+        HomeActivity home = home(null);
+        StandIn.settle();   // the Learn tab has stored both days the server counts
+        drawer(home, R.string.valmerix_streaks);
+        StandIn.settle();
+        for (int back = 0; back < 2; back++) {
+            Cursor day = home.getContentResolver().query(Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri,
+                    DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis() - back * 86400000L))), new String[] {"streak_count"}, null, null, null);
+            assertTrue(day.moveToFirst());
+            assertEquals(2 - back, day.getInt(0));
+        }
+        home.finish();
+        HomeActivity again = home(null);
+        assertTrue(StandIn.idleUntil(() -> text(again).contains("2 Day Streak")));
     }
 
     @Test
