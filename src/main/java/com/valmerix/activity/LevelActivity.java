@@ -201,7 +201,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         fromOtherProfile = getIntent().getExtras() ==null? false : getIntent().getBooleanExtra("isFromOtherProfile", false);
 
         this.binding.headerLayout.backButton.setVisibility(View.VISIBLE);
-        this.binding.headerLayout.ivOptions.setVisibility(View.VISIBLE);
+        this.binding.headerLayout.infoButton.setVisibility(View.VISIBLE);
 
         categoryId = preferences.getString("catId", "0");
         categoryName = preferences.getString("catName", "0");
@@ -210,7 +210,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         loadLevelDetails();
 
         TextView tryAgainButton = findViewById(R.id.tvTryAgain);
-        binding.headerLayout.ivOptions.setOnClickListener(this);
+        binding.headerLayout.infoButton.setOnClickListener(this);
         tryAgainButton.setOnClickListener(this);
         binding.headerLayout.backButton.setOnClickListener(this);
         binding.correctAnswersLayout.setOnClickListener(this);

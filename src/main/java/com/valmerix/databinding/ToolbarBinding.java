@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.valmerix.clat.R;
 
 /**
- * Binds the included toolbar: back button, title and an options icon.
+ * Binds the included toolbar: back button, title, an options icon and an info icon.
  */
 public final class ToolbarBinding {
   @NonNull
@@ -25,12 +25,16 @@ public final class ToolbarBinding {
   @NonNull
   public final ImageView ivOptions;
 
+  @NonNull
+  public final ImageView infoButton;
+
   private ToolbarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backButton,
-      @NonNull TextView titleText, @NonNull ImageView ivOptions) {
+      @NonNull TextView titleText, @NonNull ImageView ivOptions, @NonNull ImageView infoButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.titleText = titleText;
     this.ivOptions = ivOptions;
+    this.infoButton = infoButton;
   }
 
   @NonNull
@@ -60,7 +64,13 @@ public final class ToolbarBinding {
         break missingId;
       }
 
-      return new ToolbarBinding((RelativeLayout) rootView, backButton, titleText, ivOptions);
+      id = R.id.ivInfo;
+      ImageView infoButton = rootView.findViewById(id);
+      if (infoButton == null) {
+        break missingId;
+      }
+
+      return new ToolbarBinding((RelativeLayout) rootView, backButton, titleText, ivOptions, infoButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

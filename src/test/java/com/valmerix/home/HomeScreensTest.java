@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import stubserver.Server;
 
 /** The screens the home screen opens (H9-H14): notifications, FAQ, streaks, level, time spent, calculator. */
@@ -167,6 +168,8 @@ public class HomeScreensTest {
         assertTrue(StandIn.idleUntil(() -> text(level).contains("For 1000 learning minutes")));
         assertTrue(text(level).contains("Level\n2"));
         assertTrue(level.findViewById(R.id.levelNumberText).getGlobalVisibleRect(new android.graphics.Rect())); // under the header
+        StandIn.pressOnScreen(level.findViewById(R.id.ivInfo));   // the header's info icon
+        assertTrue(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "How to increase your level?") != null);
         StandIn.pressOnScreen(level.findViewById(R.id.ivBackButton));
         assertTrue(level.isFinishing());
     }
