@@ -48,6 +48,19 @@ public final class StandIn {
         }
     }
 
+    /** What the server noted of the calls it only notes (a report, an event): its own record of their paths and fields,
+     *  as JSON text. */
+    public static String noted(Server server) {
+        try {
+            java.lang.reflect.Field store = Server.class.getDeclaredField("store"), log = store.getType().getDeclaredField("log");
+            store.setAccessible(true);
+            log.setAccessible(true);
+            synchronized (store.get(server)) { return String.valueOf(log.get(store.get(server))); }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; ; i++) {

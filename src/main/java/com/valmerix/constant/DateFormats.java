@@ -17,9 +17,9 @@ public final class DateFormats {
     public static final DateFormat requestDateFormat = apiDateFormat;
 
     /** Reasons offered when a forum question or answer is reported. */
-    public static final String[] reportForumOptions = {"reportForumOptions 1", "reportForumOptions 2", "reportForumOptions 3", "reportForumOptions 4"};
+    public static final String[] reportForumOptions = {"Spam or advertising", "Rude or abusive", "Incorrect or misleading", "Not related to the course"};
     /** The four faults a learner can report on a test question. */
-    public static final String[] REPORT_ERROR_OPTIONS = {"REPORT_ERROR_OPTIONS 1", "REPORT_ERROR_OPTIONS 2", "REPORT_ERROR_OPTIONS 3", "REPORT_ERROR_OPTIONS 4"};
+    public static final String[] REPORT_ERROR_OPTIONS = {"Mistake in the question", "Mistake in the options", "Wrong answer", "Mistake in the solution"};
 
     private DateFormats() {
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 /** The camera and picture permissions that picking an image needs, asked for with request code 1900. */
 public class PermissionUtils {
     public static final int REQUEST_CODE = 1900;
-    public static final String PERMISSION_DENIED_MESSAGE = "PERMISSION_DENIED_MESSAGE";
+    public static final String PERMISSION_DENIED_MESSAGE = "Permission to use the camera and your pictures was denied. You can allow it in Settings.";
 
     private final Activity activity;
 

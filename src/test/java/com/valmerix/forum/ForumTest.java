@@ -237,6 +237,38 @@ public class ForumTest {
         assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** F5: an answer is reported from its menu for one of the reasons offered in words, and the server has that reason. */
+    @Test
+    public void anAnswerIsReportedForAReasonOffered() throws Exception {
+        StandIn.signInVerified("ravi@example.com", "ravi-pass2", "9000000002");
+        ApplicationProvider.getApplicationContext().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_report", true).commit();
+        Activity screen = openQuestion("7001");
+        StandIn.press(answerRow(screen, "Divide the change").findViewById(R.id.ivMore));
+        pickFromPopup(1);   // Report
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.idleUntil(() -> dialog.getListView().getChildCount() == 4));   // the reasons laid out
+        View reason = StandIn.shownText(dialog.getListView(), "Incorrect or misleading");
+        assertNotNull(reason);
+        dialog.getListView().performItemClick(reason, dialog.getListView().getPositionForView(reason), 0);
+        StandIn.press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.noted(server).contains("\"ForumReportType\":\"Incorrect or misleading\""));
+    }
+
+    /** F2: a refused picture permission is told in words on the editor. */
+    @Test
+    public void aRefusedPicturePermissionIsToldOnTheEditor() throws Exception {
+        StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EditorActivity.class)
+                .putExtra("type", "writeup").putExtra("catId", "1").putExtra("catName", "Law");
+        Activity screen = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        StandIn.press(screen.findViewById(R.id.btnInsertImage));
+        int refused = android.content.pm.PackageManager.PERMISSION_DENIED;   // the user refuses the camera and the pictures
+        screen.onRequestPermissionsResult(1900, shadowOf(screen).getLastRequestedPermission().requestedPermissions, new int[] {refused, refused});
+        assertNotNull(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Permission to use the camera and your pictures was denied. You can allow it in Settings."));
+    }
+
     private static List<ForumPost> uncheckedThread(String token) {
         try { return thread(token, "7001"); } catch (Exception e) { throw new IllegalStateException(e); }
     }

@@ -111,6 +111,19 @@ public class SocialTest {
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** P1: a refused picture permission is told in words. */
+    @Test
+    public void aRefusedPicturePermissionIsToldInWords() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.yes));
+        StandIn.press(screen.findViewById(R.id.ivProfilePic));
+        int refused = android.content.pm.PackageManager.PERMISSION_DENIED;   // the user refuses the camera and the pictures
+        screen.onRequestPermissionsResult(1900, shadowOf(screen).getLastRequestedPermission().requestedPermissions, new int[] {refused, refused});
+        assertTrue(StandIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Permission to use the camera and your pictures was denied. You can allow it in Settings.") != null);
+    }
+
     private static int followers(String userId, String token) throws Exception {
         return RestClient.getNewApiInterface().getUserInfo(params(token).add("userid", userId).build().getMap())
                 .execute().body().getFollowers();

@@ -217,6 +217,16 @@ public class TakeTestTest {
         StandIn.press(row[0].findViewById(R.id.tvDiscuss));
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        // T2: its Report offers the faults in words, and the server has those checked
+        StandIn.press(row[0].findViewById(R.id.tvReport));
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.idleUntil(() -> report.getListView().getChildCount() == 4));   // laid out
+        for (String fault : new String[] {"Mistake in the question", "Mistake in the options"}) {
+            View item = StandIn.shownText(report.getListView(), fault);
+            report.getListView().performItemClick(item, report.getListView().getPositionForView(item), 0);
+        }
+        StandIn.press(report.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(StandIn.idleUntil(() -> StandIn.noted(server).contains("\"ErrorMessage\":\"Mistake in the question,Mistake in the options,")));
     }
 
     @Test
