@@ -213,7 +213,8 @@ public class TakeTestTest {
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && card.getString(R.string.discuss_test_que_success).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
         // T2: its Report offers the faults in words, and the server has those checked
-        StandIn.press(row.findViewById(R.id.tvReport));
+        StandIn.slide(card);   // the Solutions page slides in
+        StandIn.pressOnScreen(row.findViewById(R.id.tvReport));
         AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(StandIn.idleUntil(() -> report.getListView().getChildCount() == 4));   // laid out
         for (String fault : new String[] {"Mistake in the question", "Mistake in the options"}) {
