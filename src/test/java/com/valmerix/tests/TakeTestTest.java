@@ -201,6 +201,7 @@ public class TakeTestTest {
         assertTrue(StandIn.shownText(root, "Percentage") != null && StandIn.shownText(root, "Time taken") != null);
         RecyclerView scorers = card.findViewById(R.id.rvLeaderBoard);
         assertTrue(StandIn.idleUntil(() -> scorers.getChildCount() > 0 && scorers.getChildAt(0).getHeight() > 0));
+        StandIn.settle();   // the card asks for its top scorers more than once, and each answer binds new rows
         StandIn.press(scorers.getChildAt(0));
         assertEquals(NewProfileActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
         // the first question's row, which the Solutions tab opens, loads its solution, and its Discuss posts it to the forum
