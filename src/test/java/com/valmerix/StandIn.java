@@ -48,14 +48,15 @@ public final class StandIn {
         }
     }
 
-    /** What the server noted of the calls it only notes (a report, an event): its own record of their paths and fields,
-     *  as JSON text. */
-    public static String noted(Server server) {
+    /** What the server noted of the calls it only notes (a report, an event, the first app call): a copy of its own
+     *  record, each call with its path and fields. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<com.google.gson.JsonObject> noted(Server server) {
         try {
             java.lang.reflect.Field store = Server.class.getDeclaredField("store"), log = store.getType().getDeclaredField("log");
             store.setAccessible(true);
             log.setAccessible(true);
-            synchronized (store.get(server)) { return String.valueOf(log.get(store.get(server))); }
+            synchronized (store.get(server)) { return new java.util.ArrayList<>((java.util.List<com.google.gson.JsonObject>) log.get(store.get(server))); }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -252,7 +252,7 @@ public class ForumTest {
         dialog.getListView().performItemClick(reason, dialog.getListView().getPositionForView(reason), 0);
         StandIn.press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(() -> "Thank You for your feedback!".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(StandIn.noted(server).contains("\"ForumReportType\":\"Incorrect or misleading\""));
+        assertTrue(StandIn.noted(server).toString().contains("\"ForumReportType\":\"Incorrect or misleading\""));
     }
 
     /** F2: a refused picture permission is told in words on the editor. */

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
-import com.google.gson.JsonObject;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.HomeActivity;
@@ -18,8 +17,6 @@ import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.UserData;
-import java.lang.reflect.Field;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,22 +55,14 @@ public class StartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    @SuppressWarnings("unchecked")
-    private static long logged(String path) throws Exception {
-        Field store = Server.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
-        Field log = st.getClass().getDeclaredField("log");
-        log.setAccessible(true);
-        synchronized (st) {
-            return ((List<JsonObject>) log.get(st)).stream().filter(o -> path.equals(o.get("path").getAsString())).count();
-        }
+    private static long logged(String path) {
+        return StandIn.noted(server).stream().filter(o -> path.equals(o.get("path").getAsString())).count();
     }
 
     @Test
     public void newUserReachesSlider_firstAppCallSentOnce() throws Exception {
         assertEquals(SliderActivity.class.getName(), launch());
-        assertTrue(StandIn.idleUntil(() -> { try { return logged("SaveUserData_FirstAppCall") == 1; } catch (Exception e) { return false; } }));
+        assertTrue(StandIn.idleUntil(() -> logged("SaveUserData_FirstAppCall") == 1));
         assertEquals(SliderActivity.class.getName(), launch());
         assertEquals(1, logged("SaveUserData_FirstAppCall"));
     }

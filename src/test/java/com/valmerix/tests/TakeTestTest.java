@@ -223,7 +223,7 @@ public class TakeTestTest {
             report.getListView().performItemClick(item, report.getListView().getPositionForView(item), 0);
         }
         StandIn.press(report.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(StandIn.idleUntil(() -> StandIn.noted(server).contains("\"ErrorMessage\":\"Mistake in the question,Mistake in the options,")));
+        assertTrue(StandIn.idleUntil(() -> StandIn.noted(server).toString().contains("\"ErrorMessage\":\"Mistake in the question,Mistake in the options,")));
     }
 
     /** Opens the score card's Solutions tab and returns the first question's row, which it opens, once its solution loads. */
