@@ -220,18 +220,19 @@ final class Tests {
 
     private JsonArray solutions(Attempt a) {
         JsonArray qs = new JsonArray();
+        List<Attempt> takers = ranked(a.test);
         for (JsonElement e : J.arr(a.test, "questions")) {
             JsonObject q = e.getAsJsonObject();
             String id = J.s(q, "id");
             qs.add(J.with(q, "quizId", J.s(a.test, "id"), "userAnswer", a.answers.getOrDefault(id, "N"),
                     "marked", a.marked.getOrDefault(id, "0"), "order", qs.size() + 1, "answerType", answerType(q),
-                    "timeTaken", String.valueOf(a.times.getOrDefault(id, 0L)), "avgTime", avgTime(a.test, id)));   // ms, as the solutions read it; the average as shown
+                    "timeTaken", String.valueOf(a.times.getOrDefault(id, 0L)), "avgTime", avgTime(takers, id)));   // ms, as the solutions read it; the average as shown
         }
         return qs;
     }
 
     /** The takers' average time on a question, in whole seconds as the solutions show it. */
-    private String avgTime(JsonObject t, String qid) { return (long) ranked(t).stream().mapToLong(x -> x.times.getOrDefault(qid, 0L)).average().orElse(0) / 1000 + "s"; }
+    private static String avgTime(List<Attempt> takers, String qid) { return (long) takers.stream().mapToLong(x -> x.times.getOrDefault(qid, 0L)).average().orElse(0) / 1000 + "s"; }
 
     /** The questions this user marked for review; their answers and solutions once the test has ended. */
     private JsonObject markedQuestions(Req r) {
@@ -250,7 +251,7 @@ final class Tests {
     private JsonObject solutionOf(Req r) {
         String qid = r.need("QuestionId");
         JsonObject q = question(qid);
-        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid), "title", J.s(q, "ques"), "avgTime", avgTime(a.test, qid));
+        for (Attempt a : attempts.values()) if (a.userId == r.uid() && a.finished && a.answers.containsKey(qid)) return J.with(q, "userAnswer", a.answers.get(qid), "title", J.s(q, "ques"), "avgTime", avgTime(ranked(a.test), qid));
         throw new Server.ApiError(400, "Answer this question in a test to see its solution");
     }
 
