@@ -130,6 +130,7 @@ final class Tests {
         if (!dynamic.containsValue(t) && !open(r.uid(), t))
             throw new Server.ApiError(403, paid(t) ? "This test is part of a paid plan" : "Enrol in " + J.s(st.course(J.l(t, "courseId")), "title") + " to take this test");
         Attempt a = attemptOf(r.uid(), t);
+        a.last = "";   // opening the test ends the visit that was open: the next save begins a new one
         JsonArray qs = new JsonArray();
         for (JsonElement e : J.arr(t, "questions")) {
             JsonObject q = J.with(e.getAsJsonObject(), "quizId", J.s(t, "id"), "userAnswer", a.finished ? "" : a.answers.getOrDefault(J.s(e.getAsJsonObject(), "id"), ""), "order", qs.size() + 1,

@@ -240,7 +240,8 @@ public class TakeTestTest {
         return row[0];
     }
 
-    /** T3: a learner who goes back to a question reads, on her score card and under its solution, the sum of her visits to it. */
+    /** T3: a learner who goes back to a question, or leaves the test and opens it again, reads on her score card and under its
+     *  solution the sum of her visits to it. */
     @Test
     @Config(instrumentedPackages = "com.valmerix.activity")
     public void aQuestionsTimeIsTheSumOfItsVisits() throws Exception {
@@ -256,13 +257,19 @@ public class TakeTestTest {
         SystemClock.sleep(6_000);
         StandIn.pressOnScreen(screen.findViewById(R.id.ivNext));   // saved again after 6 s more
         StandIn.settle();
-        StandIn.pressOnScreen(screen.findViewById(R.id.ivSubmit));
-        StandIn.pressOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        StandIn.pressOnScreen(screen.findViewById(R.id.ivGoToLearnTab));   // left with no save, and opened again on question 1
         assertTrue(StandIn.idleUntil(screen::isFinishing));
-        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestActivity again = testScreen("q-9001", "101");
+        SystemClock.sleep(4_000);
+        StandIn.pressOnScreen(again.findViewById(R.id.ivNext));   // saved after 4 s
+        StandIn.settle();
+        StandIn.pressOnScreen(again.findViewById(R.id.ivSubmit));
+        StandIn.pressOnScreen(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(StandIn.idleUntil(again::isFinishing));
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
         TextView time = card.findViewById(R.id.tvTimeTaken);
-        assertTrue(StandIn.idleUntil(() -> time.getText().toString().equals("16s")));
-        assertEquals("Time Taken: 16s", ((TextView) firstSolution(card).findViewById(R.id.tvTimeTaken)).getText().toString());
+        assertTrue(StandIn.idleUntil(() -> time.getText().toString().equals("20s")));
+        assertEquals("Time Taken: 20s", ((TextView) firstSolution(card).findViewById(R.id.tvTimeTaken)).getText().toString());
     }
 
     @Test
