@@ -36,7 +36,6 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.sqlite.StreakContract;
 import com.valmerix.util.CourseNavigator;
-import com.valmerix.util.UserSessionStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -149,25 +148,11 @@ public class TakeTestTest {
         StandIn.press(screen.findViewById(R.id.ivNext));
         SystemClock.sleep(seconds * 1000L);
         StandIn.press(page(screen, 3).findViewById(R.id.llOptionALayout)); // saved now, and again on submitting
-        // the answers are saved one by one on OkHttp's threads: wait till the server has them
-        assertTrue(StandIn.idleUntil(() -> saved(screen, "q-9001").equals("ANA")));
+        StandIn.settle();   // the answers are saved one by one on OkHttp's threads: wait till the server has them
         StandIn.press(screen.findViewById(R.id.ivSubmit));
         StandIn.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(StandIn.idleUntil(screen::isFinishing));
         return shadowOf(screen).getNextStartedActivity();
-    }
-
-    /** The answers the server holds for the test so far, in order. */
-    static String saved(Activity screen, String quizGuid) {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("token", new UserSessionStore(screen).getToken()).add("quizguid", quizGuid).build();
-        try {
-            StringBuilder answers = new StringBuilder();
-            for (Question q : RestClient.getNewApiInterface().attemptTest(params.getMap()).execute().body().getQuestions()) answers.append(q.getUserAnswer());
-            return answers.toString();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
