@@ -211,8 +211,6 @@ public class HomeTest {
         StandIn.press(home.getWindow().getDecorView(), home.getString(word));
     }
 
-
-
     /** A new learner's Discuss and Profile pages each show their demo overlay over the app bar, with its words; its
      *  Done, touched where it shows, closes it. */
     @Test
