@@ -194,7 +194,7 @@ class ActionCallbackRouter(val target: Any, val type: Int) : h, ActivityResultCa
                         // The item is removed and reinserted before the current last element. For
                         // example, [A,B,C,D] clicked at 0 becomes [B,C,A,D].
                         learnFragmentNew.gettingStartedList.removeAt(i)
-                        learnFragmentNew.gettingStartedList.add(learnFragmentNew.gettingStartedList.size - 1, item)
+                        learnFragmentNew.gettingStartedList.add(maxOf(learnFragmentNew.gettingStartedList.size - 1, 0), item)
                         learnFragmentNew.gettingStartedAdapter!!.f()
                         // The order is copied, so the saving task keeps this snapshot even if the
                         // live list changes later.
