@@ -20,6 +20,8 @@ import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import java.net.UnknownHostException;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -56,6 +58,7 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
     public PayUAnalytics analytics;
     public String analyticsMerchantId;
     public String analyticsUserId;
+    private final Map<SocketEvent, Emitter.Listener> socketListeners = new EnumMap<>(SocketEvent.class);
     public Handler heartbeatHandler;
     /**
      * Re-sends the reference id on "upi-verification" and then re-posts itself, so it repeats
@@ -133,11 +136,15 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
     }
 
     /**
-     * Each call builds a new listener object, so a listener passed to socket.d() here is not the
-     * same object that was registered earlier.
+     * Listeners are cached per event, so a listener passed to socket.d() here is the same object
+     * that was registered earlier.
      */
     public final Emitter.Listener createSocketListener(final SocketEvent event) {
-        return new Emitter.Listener() {
+        Emitter.Listener cached = socketListeners.get(event);
+        if (cached != null) {
+            return cached;
+        }
+        Emitter.Listener listener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
@@ -154,6 +161,9 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
 
                                     // The payment result listeners are only attached once
                                     // connected, so no update is handled before ON_CONNECT.
+                                    socket.d("upi-update", createSocketListener(SocketEvent.ON_UPI_UPDATE));
+                                    socket.d("upi-verification-response",
+                                            createSocketListener(SocketEvent.ON_UPI_VERIFICATION_RESPONSE));
                                     socket.e("upi-update", createSocketListener(SocketEvent.ON_UPI_UPDATE));
                                     socket.e("upi-verification-response",
                                             createSocketListener(SocketEvent.ON_UPI_VERIFICATION_RESPONSE));
@@ -163,7 +173,9 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
                                     // heartbeat.
                                     if (timeoutHandler != null && heartbeatHandler != null &&
                                             timeoutRunnable != null && heartbeatRunnable != null) {
+                                        timeoutHandler.removeCallbacks(timeoutRunnable);
                                         timeoutHandler.postDelayed(timeoutRunnable, Timeouts.pollTimeoutSeconds * 1000);
+                                        heartbeatHandler.removeCallbacks(heartbeatRunnable);
                                         heartbeatHandler.postDelayed(heartbeatRunnable, Timeouts.heartbeatIntervalSeconds * 1000);
                                         DebugLogger.log("Socket connected...");
                                     } else {
@@ -239,6 +251,8 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
                 });
             }
         };
+        socketListeners.put(event, listener);
+        return listener;
     }
 
     /**
@@ -444,8 +458,8 @@ public class UpiSocketVerifier extends BaseUpiVerifier implements IVerifyRespons
     @Override
     public void onPayuNetworkAsyncTaskResponse(String response, String url) {
         try {
-            pollingHelper = null;
             cleanup();
+            pollingHelper = null;
             JSONObject responseObj = new JSONObject(response);
 
             // A missing or pending result gives no callback at all, so the listener hears nothing
