@@ -101,7 +101,7 @@ open class SearchItemClickHandler: ClickCallback, com.github.mikephil.charting.f
                 // Clicks on a detached fragment are ignored entirely, including the analytics
                 // event.
                 if (searchResultFragment.isAdded) {
-                    searchResultFragment.analytics.logEvent("SearchScr_docNvid",null)
+                    searchResultFragment.analytics.logEvent("SearchScr_docNvid", Bundle().apply { putString("Clicked_Index", position.toString()) })
 
                     if (searchResultFragment.searchResults.size > 5) {
                         // the sixth entry opens the full result list instead of an item
