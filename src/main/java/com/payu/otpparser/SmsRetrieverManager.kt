@@ -197,9 +197,9 @@ class SmsRetrieverManager(
                         )
                     } catch (e: Exception) {
                     }
-                    val editor = preferences!!.edit()
-                    editor.putBoolean(Manifest.permission.RECEIVE_SMS, true)
-                    editor.apply()
+                    val editor = preferences?.edit()
+                    editor?.putBoolean(Manifest.permission.RECEIVE_SMS, true)
+                    editor?.apply()
                 }
                 // Denial is reported even when the activity is finishing and nothing was stored.
                 UpiCallbackHolder.otpCallback?.onUserDenied()
@@ -212,7 +212,7 @@ class SmsRetrieverManager(
             val message: String? = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
             // a 6 to 8 digit number in the message is taken as the OTP
             val otp = message?.let { Regex("\\b(\\d{6,8})").find(it)?.value ?: "" }
-            UpiCallbackHolder.otpCallback?.onOtpReceived(otp!!)
+            if (otp != null) UpiCallbackHolder.otpCallback?.onOtpReceived(otp)
         } else if (resultCode == Activity.RESULT_CANCELED) {
             UpiCallbackHolder.otpCallback?.onUserDenied()
         }
