@@ -105,10 +105,12 @@ public class AttachSearchContentActivity extends BaseActivity
                 bundle.putString("Screen_Name", "Attach Document");
                 FirebaseAnalytics.getInstance(AttachSearchContentActivity.this).logEvent("Search_Icon_Click", bundle);
                 final String searchString = searchEditText.getText().toString().trim();
-                // An empty or whitespace-only query only logs the click and never hides the
+                // An empty or whitespace-only query only logs the click and hides the
                 // refresh spinner.
                 if (!TextUtils.isEmpty(searchString))
                     searchContent2(searchString);
+                else
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -191,6 +193,7 @@ public class AttachSearchContentActivity extends BaseActivity
                 progressWheel.setVisibility(View.GONE);
                 // Without a connection the placeholder text is left as it was; otherwise the
                 // server's error message replaces it.
+                placeholderLayout.setVisibility(View.VISIBLE);
                 if (error.isNoInternet())
                     noInternetLayout.setVisibility(View.VISIBLE);
                 else
