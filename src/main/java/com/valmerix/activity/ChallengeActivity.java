@@ -128,8 +128,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 				progressWheel.setVisibility(View.GONE);
 				placeholderLayout.setVisibility(View.GONE);
 				swipeRefreshLayout.setRefreshing(false);
-				// A null or empty reply leaves the previous rows in place and only shows the
-				// invite flipper.
+				// A null or empty reply clears the previous rows and shows the invite flipper.
 				if (model!=null && model.size()!=0) {
 					// Clear before addAll so a refresh replaces rows rather than appending
 					// duplicates.
@@ -139,6 +138,8 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 					viewFlipper.setVisibility(View.GONE);
 				}
 				else {
+					topScorers.clear();
+					adapter.notifyDataSetChanged();
 					placeholderText.setText(R.string.nothing_here_yet);
 					viewFlipper.setVisibility(View.VISIBLE);
 					// Suggest linking the first account that is not connected yet
