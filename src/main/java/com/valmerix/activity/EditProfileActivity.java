@@ -409,6 +409,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uploadHandler.removeCallbacksAndMessages(null);
+        locationHandler.removeCallbacksAndMessages(null);
         if (alertDialog != null)
             alertDialog.dismiss();
     }
@@ -545,8 +547,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Geocoder gcd = new Geocoder(getBaseContext(), Locale.getDefault());
         try {
             List<Address> addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            // An empty address list or a geocoder IOException leaves city null, so the city field
-            // is cleared.
+            // An empty address list or a geocoder IOException leaves city null, and the city field
+            // keeps its current value.
             if (addresses.size() > 0)
                 city = addresses.get(0).getLocality();
         } catch (IOException e) {
@@ -555,7 +557,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         String s = msg + "\nMy Current City is: " + city;
 
         Logger.log(TAG, s);
-        cityInput.setText(city);
+        if (city != null)
+            cityInput.setText(city);
 
         // "Locate me" stays disabled after one successful fill; only the timeout path re-enables
         // it.
@@ -607,9 +610,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             cityInput.setText(userData.getCity());
 
         // The ISD code, when present, is joined with a hyphen, for example "91" and "9876543210"
-        // become "91-9876543210". A null phone is appended as the text "null".
+        // become "91-9876543210". A null phone adds nothing.
         String mobile = TextUtils.isEmpty(userData.getIsdCode()) ? "" : userData.getIsdCode() + "-";
-        mobile += userData.getPhone();
+        if (userData.getPhone() != null)
+            mobile += userData.getPhone();
         phoneInput.setText(mobile);
         // The phone number is not typed in; it is picked through PhoneInputActivity
         if (Integer.parseInt("25") < 46) {
@@ -702,8 +706,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // The size is checked after compression (max 1000x1000 px, quality 70), in whole
                 // KiB from integer division. A 2,097,151-byte file gives 2047 KiB and passes; only
                 // files of 2049 KiB (2,098,176 bytes) or more are rejected. A rejected image
-                // leaves the loading dialog showing, because nothing dismisses it on this path.
+                // dismisses the loading dialog before the toast.
                 if (Integer.parseInt(String.valueOf(compressedImageFile.length() / 1024)) > 2048) {
+                    LoadingDialog.dismiss();
                     Toast.makeText(EditProfileActivity.this, "The image size should be less than 2 MB to upload.", Toast.LENGTH_LONG).show();
                     return;
                 }
