@@ -648,7 +648,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
       String title = writeUpTitleEditText.getText().toString().trim();
       if (title.isEmpty()) {
         Toast.makeText(this, "Please enter a title for your video", Toast.LENGTH_SHORT).show();
-      } else if (title.length() <= 15) {
+      } else if (title.length() < 15) {
         Toast.makeText(this, "The title should be a minimum of 15 characters",
             Toast.LENGTH_SHORT).show();
       } else if (categorySpinner.getSelectedItem() == null) {
@@ -702,7 +702,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
     String title = videoTitleEditText.getText().toString().trim();
     if (title.isEmpty()) {
       Toast.makeText(this, "Please enter a title for your video", Toast.LENGTH_SHORT).show();
-    } else if (title.length() <= 15) {
+    } else if (title.length() < 15) {
       Toast.makeText(this, "The title should be a minimum of 15 characters",
           Toast.LENGTH_SHORT).show();
     } else if (categorySpinner.getSelectedItem() == null) {
@@ -755,10 +755,10 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
                   startActivity(
                       new Intent(EditorActivity.this, ContentPageActivity.class)
                           .putExtras(bundle));
+                  finish();
                 }
-                // The screen closes even after postContentToClass starts, so that call's own
-                // result and finish happen on an activity that is already finishing.
-                finish();
+                // When postContentToClass starts, its own callback sets the result and closes
+                // the screen.
                 AppUtils.logContentClick(EditorActivity.this, "Upload Video", "v");
               } else {
                 CommonDialog.getInstance(EditorActivity.this)
