@@ -323,20 +323,21 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            dialogBinding.tvCancel.setText(R.string.cancel);
-            dialogBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    analytics.logEvent("ForgotPassScr_exit_popup_quit", null);
-                    finish();
-                }
-            });
-
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setView(dialogBinding.getRoot())
                     .setCancelable(true);
 
             final AlertDialog dialog = builder.create();
+
+            dialogBinding.tvCancel.setText(R.string.cancel);
+            dialogBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    analytics.logEvent("ForgotPassScr_exit_popup_quit", null);
+                    dialog.dismiss();
+                    finish();
+                }
+            });
             if (!isFinishing() && !isDestroyed()) {
                 analytics.logEvent("ForgotPassScr_exit_popup_view", null);
                 dialog.show();
