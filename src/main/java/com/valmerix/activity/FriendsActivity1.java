@@ -83,9 +83,11 @@ public class FriendsActivity1 extends BaseActivity implements View.OnClickListen
         callbackManager = CallbackManager.Factory.create();
         facebookButton = findViewById(R.id.tvFacebookButton);
         facebookButton.setOnClickListener(this);
-        // Starts the Facebook flow as soon as the screen opens, so the button mostly serves as a
+        // Starts the Facebook flow as soon as the screen first opens, so the button mostly serves as a
         // way to try again.
-        facebookButton.performClick();
+        if (savedInstanceState == null) {
+            facebookButton.performClick();
+        }
     }
 
     @Override
