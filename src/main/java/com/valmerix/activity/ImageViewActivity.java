@@ -61,4 +61,11 @@ public class ImageViewActivity extends AppCompatActivity {
 
     Picasso.get().load(imgUrl).into(picassoTarget);
   }
+
+  @Override
+  protected void onDestroy() {
+    Picasso.get().cancelRequest(picassoTarget);
+    LoadingDialog.dismiss();
+    super.onDestroy();
+  }
 }
