@@ -874,9 +874,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         public void afterTextChanged(Editable s) {
                             String currentText = s.toString().trim();
                             // The automatic search runs only when the trimmed text is longer than
-                            // 3 characters and ends in a space. Any other edit clears the results
+                            // 3 characters and the typed text ends in a space. Any other edit clears the results
                             // and resets searchQuery, so retyping the same query searches again.
-                            if(currentText.length() > 0 && currentText.length() > 3 && currentText.charAt(currentText.length()-1) == ' '){
+                            if(currentText.length() > 0 && currentText.length() > 3 && s.charAt(s.length()-1) == ' '){
                                 if(!searchQuery.equalsIgnoreCase(currentText)){
                                     searchForCourses(currentText);
                                 }
@@ -1450,8 +1450,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(JoinNewCourseActivity.this, 2);
                                 mainCategoriesRecycler.setLayoutManager(layoutManager);
+                                ArrayList<Category> allCategories = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allCategories);
                                 notifyDataSetChanged();
                             }
                         }
@@ -1515,8 +1516,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(JoinNewCourseActivity.this, 2);
                                 mainCategoriesRecycler.setLayoutManager(layoutManager);
+                                ArrayList<Category> allCategories = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allCategories);
                                 notifyDataSetChanged();
                             }
                         }
@@ -1697,7 +1699,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                     }
                     for(Course selectedCourse: categoryCourses){
                         if (selectedCourse.getTitle().equalsIgnoreCase(course.getTitle())){
-                            course.setFlag(false);
+                            selectedCourse.setFlag(false);
                             CategoryCourseAdapter.removeAddedCourse(selectedCourse);
                             courseAdapter.notifyDataSetChanged();
                         }
@@ -1829,6 +1831,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         // The shared loading dialog and the static selected count are reset so they do not leak
         // into the next screen.
+        mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         LoadingDialog.dismiss();
         CategoryCourseAdapter.resetSelectedCount(0);
         if (progressDialog != null) {
