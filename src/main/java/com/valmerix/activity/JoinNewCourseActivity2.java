@@ -64,6 +64,13 @@ public class JoinNewCourseActivity2 extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stepHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         session = new UserSessionStore(this);
