@@ -139,6 +139,9 @@ public class LeaveCategoryActivity extends BaseActivity {
         public void onBindViewHolder(final CategoryViewHolder holder, int position) {
             final String name = categories.get(position);
             holder.checkBox.setText(name);
+            boolean selected = selectedCategoryIds.contains(catIdByName.get(name));
+            holder.checkBox.setChecked(selected);
+            holder.checkBox.setTextColor(ContextCompat.getColor(LeaveCategoryActivity.this, selected ? R.color.incorrect_red : R.color.almost_black));
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.nameContainer.setLayoutParams(layoutParams);
