@@ -229,9 +229,9 @@ public class LeaveCourseActivity extends BaseActivity {
                     .enqueue(new ResponseResolver<StatusMessage>(LeaveCourseActivity.this, true,true, "RemovePurchaseCourse", params.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
-                            // Removes by the position captured at tap time; if the list changed
-                            // before the reply arrives, this may drop a different entry.
-                            courses.remove(position);
+                            // Removes the course captured at tap time, wherever it now sits in
+                            // the list.
+                            courses.remove(course);
                             adapter.notifyDataSetChanged();
                             ViewUtils.setListViewHeightBasedOnChildren(courseListView);
                         }
