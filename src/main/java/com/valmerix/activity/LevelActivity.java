@@ -165,7 +165,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         float num;
         DecimalFormat df;
 
-        if (count > 999 && count < 999999) {
+        if (count > 999 && count <= 999999) {
             num = Float.parseFloat(String.format(Locale.US, "%.1f", (count / 1000.0)));
             df = new DecimalFormat("0.##");
             df.setRoundingMode(RoundingMode.DOWN);
@@ -219,7 +219,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener{
         binding.oldLevelLayout.setOnClickListener(this);
         binding.levelBadgeLayout.setOnClickListener(this);
 
-        if(userSession.getUserData().isSubscribed() && !fromOtherProfile){
+        if(userSession.getUserData() != null && userSession.getUserData().isSubscribed() && !fromOtherProfile){
             binding.infinityLayout.setVisibility(View.GONE);
             binding.subscribedLayout.setVisibility(View.VISIBLE);
         } else {
