@@ -11,8 +11,8 @@ import com.valmerix.retrofit2.ResponseResolver;
 import com.google.gson.Gson;
 
 /**
- * Loads the questions marked for review and shows or hides the review button. Each success counts
- * as one of the two loads tracked in loadedRequests.
+ * Loads the questions marked for review and shows or hides the review button. Each success or
+ * failure counts as one of the two loads tracked in loadedRequests.
  */
 public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestionsResponse> {
     public final MarkedForReviewActivity activity;
@@ -24,6 +24,13 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
 
     @Override
     public final void failure(APIError error) {
+        MarkedForReviewActivity testActivity = activity;
+        testActivity.hasMarkedQuestions = false;
+        ((TextView) testActivity.binding.markedReviewButton).setVisibility(8);
+        testActivity.loadedRequests++;
+        if (testActivity.loadedRequests == 2) {
+            testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
+        }
     }
 
     @Override
