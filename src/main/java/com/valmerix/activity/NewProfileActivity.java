@@ -88,9 +88,9 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
         Intent levelIntent = new Intent(this, LevelActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("userId", userId);
-        // profileData is null until the user info request succeeds, so a tap on the level row
-        // before then throws.
-        bundle.putBoolean("isSubscribed", profileData.isSubscribed());
+        // profileData is null until the user info request succeeds; a tap on the level row
+        // before then passes the user as not subscribed.
+        bundle.putBoolean("isSubscribed", profileData != null && profileData.isSubscribed());
         bundle.putBoolean("isFromOtherProfile", true);
         // Throws NumberFormatException if the server sent a learning time that isn't a plain
         // integer; it stays "0" until the counts request succeeds.
@@ -165,8 +165,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
             } else if (item.getItemId()==R.id.action_share){
               AppUtils.logShareClick(NewProfileActivity.this,"Other Profile Top");
               analytics.logEvent("OtherProfile_share_profile_button", null);
-              // The loading dialog is dismissed only in success; on failure it stays until
-              // onDestroy dismisses it.
+              // The loading dialog is dismissed in both success and failure.
               LoadingDialog.show(NewProfileActivity.this, "Sharing this Profile...");
               SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NewProfileActivity.this);
               CommonParams params = new CommonParams.Builder().add("token", sessionManager.getToken())
@@ -198,6 +197,8 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void failure(APIError error) {
+                          LoadingDialog.dismiss();
+                          Toast.makeText(NewProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                       });
               return true;
@@ -483,6 +484,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
       aboutLayout.setVisibility(View.VISIBLE);
       // Clears any tag left from an earlier bind before the text is replaced.
       aboutText.setTag(null);
+      isFirstLayout = true;
       aboutText.setText(userData.getAbout());
       aboutText.getViewTreeObserver().addOnGlobalLayoutListener(
         new ViewTreeObserver.OnGlobalLayoutListener() {
