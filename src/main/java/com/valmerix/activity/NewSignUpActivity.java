@@ -476,6 +476,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             startActivityForResult(signInIntent, 810);
         }catch (Exception e){
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
@@ -678,6 +679,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     LoadingDialog.dismiss();
                 }
+            } else {
+                LoadingDialog.dismiss();
             }
 
         }
