@@ -142,14 +142,18 @@ public class OfflineContentActivity extends BaseActivity {
             tvTitle.setText(content.getTitle());
             tvUploadedBy.setText(String.format("by %s", content.getName()));
 
-            if (content.getViews() > 0)
+            if (content.getViews() > 0) {
                 tvContentViews.setText(AppUtils.formatCount(content.getViews()));
-            else {
+                ivContentImage.setVisibility(View.VISIBLE);
+                tvContentViews.setVisibility(View.VISIBLE);
+            } else {
                 ivContentImage.setVisibility(View.GONE);
                 tvContentViews.setVisibility(View.GONE);
             }
             if (content.getAvgRating() > 0) {
                 tvContentRating.setText(String.valueOf(content.getAvgRating()));
+                ivRateImage.setVisibility(View.VISIBLE);
+                tvContentRating.setVisibility(View.VISIBLE);
             } else {
                 ivRateImage.setVisibility(View.GONE);
                 tvContentRating.setVisibility(View.GONE);
