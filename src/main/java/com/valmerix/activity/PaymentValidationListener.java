@@ -82,6 +82,9 @@ public final class PaymentValidationListener implements ValidationListener, Clic
             activity.binding.processingView.setVisibility(View.GONE);
             activity.binding.failedView.setVisibility(View.VISIBLE);
             activity.binding.retryButton.setVisibility(View.VISIBLE);
+            if (!activity.isFinishing() && !activity.isDestroyed() && com.valmerix.customViews.LoadingDialog.isShowing()) {
+                com.valmerix.customViews.LoadingDialog.dismiss();
+            }
             e.getMessage();
         }
     }
