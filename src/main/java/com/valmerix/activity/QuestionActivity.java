@@ -360,6 +360,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 LoginHelper.requestPhoneVerification(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
             } else {
                 setupAnswerInput(questionText);
+                // setupAnswerInput clears the flag; it is set again so loadAnswers can find the
+                // user's own answer.
+                openAnswerDialog = true;
             }
         }
 
@@ -510,6 +513,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             shareQuestionDialog = bundle.getBoolean("ShareQuestionDialog", false);
             scrollView.scrollTo(0, 0);
             forumPosts.clear();
+            storedAnswers.clear();
+            hasEditablePost = false;
+            editablePost = null;
             // An empty questionText makes the next successful load fill it in and fetch similar
             // questions for the new question.
             questionText = "";
@@ -905,8 +911,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
 
-                            // hasEditablePost is never cleared, so once set it stays true for the
-                            // life of the activity.
+                            // hasEditablePost is cleared only when another question is opened, so
+                            // once set it stays true for the rest of this question.
                             if (hasEditablePost) {
                                 addAnswerLayout.setVisibility(View.GONE);
                                 // An answer that is only an image cannot be edited, so the whole
@@ -914,6 +920,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                 if (!TextUtils.isEmpty(editablePost.getPost()) && editablePost.getPost().contains("<img")  && !editablePost.getPost().contains("forumsepratorstart")) {
                                     answerLayout.setVisibility(View.GONE);
                                 } else {
+                                    answerLayout.setVisibility(View.VISIBLE);
                                     editAnswerButton.setVisibility(View.VISIBLE);
                                     editAnswerButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -929,6 +936,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                                     });
                                 }
                             } else {
+                                answerLayout.setVisibility(View.VISIBLE);
                                 addAnswerLayout.setVisibility(View.VISIBLE);
                                 editAnswerButton.setVisibility(View.GONE);
                             }
@@ -958,6 +966,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                             answersAdapter.setItemCount(visibleCount);
                             answersAdapter.notifyDataSetChanged();
                         }
+                        // The own answer is looked for on the first load only, so a later reload
+                        // (after posting an answer) opens no editor.
+                        openAnswerDialog = false;
                     }
 
                     @Override
@@ -991,6 +1002,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             progressWheel.setVisibility(View.GONE);
                             progressWheel.stopSpinning();
+                            swipeRefresh.setRefreshing(false);
                             placeholderLayout.setVisibility(View.GONE);
                         }
                     }
@@ -1030,6 +1042,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 minId = minCursor.getInt(0);
                 minCursor.close();
             }
+            database.close();
             // At most 20 questions are kept offline; the oldest one makes room for a new one
             int rowSpan = maxId - minId;
             if (rowSpan < 20) {
@@ -1183,6 +1196,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
