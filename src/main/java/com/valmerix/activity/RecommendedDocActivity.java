@@ -103,8 +103,8 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
     }
 
     private void loadUserAnalytics() {
-        // The placeholder covers the screen during the counts request and is hidden only on
-        // success; a failure leaves it visible.
+        // The placeholder covers the screen during the counts request and is hidden when the
+        // request completes.
         binding.placeHolder.rlPlaceholder.setVisibility(View.VISIBLE);
         binding.placeHolder.tvPlaceholder.setText(AppUtils.getNextQuote(this));
         binding.placeHolder.progressWheel.startSpinning();
@@ -138,6 +138,9 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
 
                     @Override
                     public void failure(APIError error) {
+                        binding.placeHolder.progressWheel.stopSpinning();
+                        binding.placeHolder.progressWheel.setVisibility(View.GONE);
+                        binding.placeHolder.rlPlaceholder.setVisibility(View.GONE);
                     }
                 });
     }
@@ -181,9 +184,39 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
                             // The pager is rebuilt so the "Recommended" tab appears once content
                             // arrives, since the initial build in onCreate left it out.
                             setupViewPager();
+                            setupCustomTabs();
                         }
                     }
                 });
+    }
+
+    private int viewedIndex() {
+        androidx.viewpager.widget.PagerAdapter adapter = binding.viewPager.getAdapter();
+        return adapter != null && adapter.getCount() > 2 ? 1 : 0;
+    }
+
+    private void setupCustomTabs() {
+        androidx.viewpager.widget.PagerAdapter adapter = binding.viewPager.getAdapter();
+        if (adapter != null) {
+            for (int i = 0; i < binding.tabs.getTabCount(); i++) {
+                TabLayout.Tab tab = binding.tabs.getTabAt(i);
+                if (tab != null) {
+                    View view = LayoutInflater.from(this).inflate(R.layout.custom_tab_textview, null);
+                    TextView textview = ((TextView) view);
+                    textview.setText(adapter.getPageTitle(i));
+                    tab.setCustomView(textview);
+
+                    View tabView = tab.getCustomView();
+                    if (tabView != null) {
+                        tabView = (View) tabView.getParent();
+                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
+                        params.leftMargin = ViewUtils.dpToPx(this, 5);
+                        params.rightMargin = ViewUtils.dpToPx(this, 5);
+                        tabView.setLayoutParams(params);
+                    }
+                }
+            }
+        }
     }
 
     public void selectPage(int pageIndex) {
@@ -195,9 +228,8 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.llDocsViewed:
             case R.id.llVideoViewed:
-                // Index 1 is "Viewed" only when the "Recommended" tab exists; without it index 1
-                // selects "Saved".
-                binding.viewPager.setCurrentItem(1);
+                // "Viewed" is index 1 when the "Recommended" tab exists and index 0 without it.
+                binding.viewPager.setCurrentItem(viewedIndex());
                 break;
 
             case R.id.llLearningTime:
@@ -262,9 +294,9 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onPageSelected(int i) {
-                // Event names assume the three-tab layout; when "Recommended" is absent, selecting
-                // "Viewed" at index 0 logs nothing and "Saved" logs the viewed event.
-                switch (i) {
+                // Indexes are mapped to the three-tab layout, so events match the selected tab
+                // whether or not "Recommended" is present.
+                switch (i + 1 - viewedIndex()) {
                     case 1:
                         firebaseAnalytics.logEvent("LearnScr_headerDocVidScr_viewed_view", null);
                         break;
@@ -275,31 +307,10 @@ public class RecommendedDocActivity extends AppCompatActivity implements View.On
             }
         });
 
-        androidx.viewpager.widget.PagerAdapter adapter = binding.viewPager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < binding.tabs.getTabCount(); i++) {
-                TabLayout.Tab tab = binding.tabs.getTabAt(i);
-                if (tab != null) {
-                    View view = LayoutInflater.from(this).inflate(R.layout.custom_tab_textview, null);
-                    TextView textview = ((TextView) view);
-                    textview.setText(adapter.getPageTitle(i));
-                    tab.setCustomView(textview);
-
-                    View tabView = tab.getCustomView();
-                    if (tabView != null) {
-                        tabView = (View) tabView.getParent();
-                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
-                        params.leftMargin = ViewUtils.dpToPx(this, 5);
-                        params.rightMargin = ViewUtils.dpToPx(this, 5);
-                        tabView.setLayoutParams(params);
-                    }
-                }
-            }
-        }
-        // The "viewed" flag takes precedence over arriving from the course screen; both rely on
-        // "Viewed" being index 1 when recommendations exist.
+        setupCustomTabs();
+        // The "viewed" flag takes precedence over arriving from the course screen.
         if (showViewedTab)
-            binding.viewPager.setCurrentItem(1);
+            binding.viewPager.setCurrentItem(viewedIndex());
         else if(fromRecommendedCourse)
             binding.viewPager.setCurrentItem(0);
         // Logged only when recommendations were present at creation, matching whether the
