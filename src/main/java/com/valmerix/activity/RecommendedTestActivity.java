@@ -98,6 +98,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
                                 // Rows are matched by display name, case-insensitively. Unknown
                                 // names are skipped, and a missing name leaves its field
                                 // unchanged.
+                                if (analysis.getName() == null || analysis.getValue() == null) continue;
                                 if (analysis.getName().equalsIgnoreCase("Average Accuracy")) {
                                     // "--" marks a metric with no data, and it is shown as zero
                                     // with the same unit. For example, a value of "72" becomes
@@ -151,7 +152,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
 
         Intent intentComeFrom = getIntent();
         if (intentComeFrom != null) {
-            // Opening from a recommended course selects the second page after the pager is set up.
+            // Opening from a recommended course selects the Attempted page when the pager is set up.
             fromRecommendedCourse = getIntent().getBooleanExtra("isFromRecommendedCourse", false);
         }
 
@@ -193,12 +194,6 @@ public class RecommendedTestActivity extends AppCompatActivity {
         // adapter's page titles.
         setupViewPager();
 
-        // Index 1 is the second tab, which is Unattempted when Recommended is present and
-        // Attempted when it is not.
-        if (fromRecommendedCourse) {
-            binding.viewPager.setCurrentItem(1);
-        }
-
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -208,11 +203,11 @@ public class RecommendedTestActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int i) {
             }
 
-            // These indices assume Recommended is at position 0, so 1 is Unattempted and 2 is
-            // Attempted. Position 0 logs nothing.
+            // Without Recommended the index is shifted by one, so 1 is always Unattempted and 2 is
+            // Attempted. The Recommended page logs nothing.
             @Override
             public void onPageSelected(int i) {
-                switch (i) {
+                switch (recommendedTests != null && recommendedTests.size() != 0 ? i : i + 1) {
                     case 1:
                         analytics.logEvent("LearnScr_headerTestScr_unattempted_view", null);
                         break;
@@ -224,8 +219,12 @@ public class RecommendedTestActivity extends AppCompatActivity {
             }
         });
 
-        // Custom tab views and margins are applied only here. Tabs recreated by a later
-        // setupViewPager call keep the default look.
+        setupTabViews();
+    }
+
+    private void setupTabViews() {
+        // Custom tab views and margins are applied here, and again after the pager is rebuilt
+        // with recommendations.
         PagerAdapter adapter = binding.viewPager.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
@@ -282,6 +281,7 @@ public class RecommendedTestActivity extends AppCompatActivity {
                         if (data.getTest() != null && data.getTest().size() != 0) {
                             recommendedTests = data.getTest();
                             setupViewPager();
+                            setupTabViews();
                         }
                     }
 
@@ -331,8 +331,9 @@ public class RecommendedTestActivity extends AppCompatActivity {
         // A limit of 3 keeps every page (at most three) alive, so switching tabs does not recreate
         // the fragments.
         binding.viewPager.setOffscreenPageLimit(3);
-        // Each rebuild jumps back to the first page, including the one after recommendations load.
-        binding.viewPager.setCurrentItem(0);
+        // Each rebuild returns to the starting page: Attempted, the last one, when opened from a
+        // recommended course.
+        binding.viewPager.setCurrentItem(fromRecommendedCourse ? adapter.getCount() - 1 : 0);
         binding.viewPager.setPageTransformer(false, new ViewPager.PageTransformer(){
             @Override
             public void transformPage(View page, float offset) {
