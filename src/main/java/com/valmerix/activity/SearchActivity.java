@@ -449,10 +449,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         viewCoursesButton.setOnClickListener(this);
         joinLeaveView.setOnClickListener(this);
 
-        // The fallback is "0", which is non-empty. A missing catName therefore picks a "change
-        // your exam" or "change your class" text rather than the combined one.
+        // The fallback "0" means no saved category, which picks the combined text.
         catName = prefs.getString("catName", "0");
-        if (!TextUtils.isEmpty(catName)) {
+        if (!TextUtils.isEmpty(catName) && !catName.equalsIgnoreCase("0")) {
             // Only "Class" or "class" inside the stored name selects the class wording. Any other
             // value gets the exam wording.
             if (catName.contains("Class") || catName.contains("class"))
@@ -628,8 +627,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
 
     // Method to perform the search operation using the search query and update the UI
     private void searchCourses(String keyword) {
-        // lastQuery is set before the request is sent, so a failed search still blocks an
-        // immediate identical retry from the prompt.
+        // lastQuery is set before the request is sent; a failed search clears it, so the prompt can
+        // retry the same text.
         lastQuery = keyword;
 
         // Constructing the parameters for the search request
@@ -680,6 +679,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                     public void failure(final APIError error) {
                         // Showing the search prompt and clearing the searchedCourses and searchCategories lists
                         searchPrompt.setVisibility(View.VISIBLE);
+                        lastQuery = "";
                         searchedCourses.clear();
                         searchCategories.clear();
                         searchCategoryAdapter.notifyDataSetChanged();
@@ -1245,7 +1245,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         } else if (mLayoutManagerSub != null && mLayoutManagerSub.findFirstVisibleItemPosition() == 0
                 && subCategories.size() != 0) {
             exploreCourses.clear();
-            if (selectedMainCategoryName.equalsIgnoreCase("Entrance Exams"))
+            if ("Entrance Exams".equalsIgnoreCase(selectedMainCategoryName))
                 separator.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
             courseAdapter.notifyDataSetChanged();
@@ -1257,7 +1257,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                 subCategoryAdapter.setSelectedPosition(-1);
                 subCategoryAdapter.notifyDataSetChanged();
                 int spanCount;
-                if (selectedMainCategoryName.equalsIgnoreCase("Class 1 - Class 12"))
+                if ("Class 1 - Class 12".equalsIgnoreCase(selectedMainCategoryName))
                     spanCount = 3;
                 else
                     spanCount = 2;
@@ -1544,7 +1544,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             mainScroll.setVisibility(View.VISIBLE);
                         }
                         if (isCategoryMode) {
-                            categoryList.addAll(categoryList);
+                            ArrayList<Category> tappedList = new ArrayList<>(categoryList);
+                            subCategories.clear();
+                            subCategories.addAll(tappedList);
                             subCategoryAdapter.notifyDataSetChanged();
                             entranceExamsList1.setVisibility(View.GONE);
                         }
@@ -1859,10 +1861,11 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             } else {
                                 GridLayoutManager gridLayoutManager2 = new GridLayoutManager(SearchActivity.this, 2);
                                 mainCategoriesView.setLayoutManager(gridLayoutManager2);
-                                // categories may be the same list object as mainCategories. In
-                                // that case, clearing it empties both before addAll runs.
+                                // categories may be the same list object as mainCategories, so
+                                // a copy is taken before it is cleared.
+                                ArrayList<Category> allMain = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allMain);
                                 notifyDataSetChanged();
                             }
                         }
@@ -1930,8 +1933,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                             } else {
                                 GridLayoutManager gridLayoutManager2 = new GridLayoutManager(SearchActivity.this, 2);
                                 mainCategoriesView.setLayoutManager(gridLayoutManager2);
+                                ArrayList<Category> allMain = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allMain);
                                 notifyDataSetChanged();
                             }
                         }
@@ -2013,7 +2017,7 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
                     // not by id.
                     for (Course course : exploreCourses) {
                         if (course.getTitle().equalsIgnoreCase(item.getTitle())) {
-                            item.setFlag(false);
+                            course.setFlag(false);
                             CategoryCourseAdapter.removeAddedCourse(course);
                             courseAdapter.notifyDataSetChanged();
                         }
