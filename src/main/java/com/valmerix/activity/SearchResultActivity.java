@@ -48,7 +48,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     public static void selectTab(int n) {
         // Indices 0 to 3 are accepted. The fifth tab, Questions at index 4, cannot be chosen here.
         if (n > -1 && n < 4) {
-            if (!tabSwitched) {
+            if (!tabSwitched && viewPager != null) {
                 viewPager.setCurrentItem(n);
                 tabSwitched = true;
             }
@@ -259,5 +259,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         // Resets the static flag so the next instance can switch tabs once again.
         tabSwitched = false;
+        if (viewPager != null && viewPager == findViewById(R.id.viewPager)) {
+            viewPager = null;
+        }
     }
 }
