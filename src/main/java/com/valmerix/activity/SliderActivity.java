@@ -442,6 +442,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 .setView(dialogView)
                 .setCancelable(true)
                 .create();
+        dialog.setOnDismissListener(d -> dialogGoogleButtonText = null);
         try {
             if (!isFinishing() && !isDestroyed()) {
                 analytics.logEvent("slider_exitpopup_view", null);
@@ -630,6 +631,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             if (isPackageInstalled(provider)) {
                 providerPackage = provider;
                 ActivityCompat.requestPermissions(this, new String[]{provider + ".UserDataProvider.READ_PERMISSION"}, 101);
+                break;
             }
         }
     }
@@ -653,10 +655,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 if (PermissionUtils.allGranted(grantResults)) {
                     Uri sUri = Uri.parse("content://" + providerPackage + ".userdata/user_data");
                     Cursor c = getContentResolver().query(sUri, null, null, null, null);
+                    try {
                     if (c != null && c.getCount() > 0) {
                         if( c.moveToFirst()) {
                             final String userJson = c.getString(0);
-                            c.close();
                             if(!TextUtils.isEmpty(userJson)){
                                 otherUserLayout.setVisibility(View.VISIBLE);
                                 bottomLayout.setVisibility(View.GONE);
@@ -705,6 +707,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                             }
                         }
                     }
+                    } finally {
+                        if (c != null) c.close();
+                    }
                 } else if (permissions.length > 0) {
                     Logger.log(SliderActivity.class.getSimpleName(), permissions[0] + " denied");
                 }
@@ -721,6 +726,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
         CommonDialog.getInstance(this).dismiss();
         CommonDialog2.getInstance(this).dismiss();
+        handler.removeCallbacks(slideRunnable);
         super.onDestroy();
     }
 
