@@ -80,8 +80,9 @@ public class SplashActivity extends BaseActivity {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             int index = prefs.getInt("splash_quote_index", 0);
             String[] quotes = context.getResources().getStringArray(R.array.splash_quotes);
-            // Throws if the stored index is past the end of the array, for example after the quote
-            // list shrinks; the catch then returns the fixed fallback quote.
+            // A stored index past the end of the array, for example after the quote list shrinks,
+            // starts the rotation again from the first quote.
+            if (index >= quotes.length) index = 0;
             String quote = quotes[index];
 
             // Rotate through the quotes, wrapping back to the first after the last
@@ -173,6 +174,7 @@ public class SplashActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(referrerUrl) && URLUtil.isValidUrl(referrerUrl.trim())) {
                                 prefs.edit().remove("install_referrer").apply();
                                 prefs.edit().putString("clicked_link", referrerUrl).apply();
+                                prefs.edit().putBoolean("install_referrer_link_saved", true).apply();
                             } else {
                                 prefs.edit().putString("install_referrer", referrerUrl).apply();
                             }
@@ -517,7 +519,8 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(prefs.getString("AndroidAdvertiserId", ""))) {
             new AdvertiserIdTask(this).execute();
         }
-        if (TextUtils.isEmpty(prefs.getString("install_referrer", ""))) {
+        if (TextUtils.isEmpty(prefs.getString("install_referrer", ""))
+                && !prefs.getBoolean("install_referrer_link_saved", false)) {
             fetchInstallReferrer();
         }
         // The flag is set right after the request is enqueued, not after it succeeds, so a failed
