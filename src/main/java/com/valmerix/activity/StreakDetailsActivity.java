@@ -296,6 +296,8 @@ public class StreakDetailsActivity extends BaseActivity {
                 streakCount = cursor.getInt(1);
                 longestStreak = cursor.getInt(2);
                 totalLearningDays = cursor.getInt(3);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
 
@@ -333,6 +335,9 @@ public class StreakDetailsActivity extends BaseActivity {
                 existingCursor.close();
                 this.getContentResolver().update(dateUri, values, null, null);
             } else {
+                if (existingCursor != null) {
+                    existingCursor.close();
+                }
                 this.getContentResolver().insert(contentUri, values);
             }
 
@@ -385,8 +390,9 @@ public class StreakDetailsActivity extends BaseActivity {
     }
 
     private void fetchLearningStats() {
-        // This resets maxReadMinutes to the local sum and totalLearningDays to 0 before the
-        // request. The server values below can only raise these figures, so the larger of the
+        // This resets maxReadMinutes to the local sum and totalLearningDays to the local count of
+        // days that met the goal before the request. The server values below can only raise
+        // these figures, so the larger of the
         // local and server numbers is shown.
         this.computeTotalReadTime();
         CommonParams params = new CommonParams.Builder()
@@ -579,6 +585,8 @@ public class StreakDetailsActivity extends BaseActivity {
                                 long duration = 0L;
                                 if (cursor != null && cursor.moveToFirst()) {
                                     duration = cursor.getLong(0);
+                                }
+                                if (cursor != null) {
                                     cursor.close();
                                 }
 
@@ -611,11 +619,11 @@ public class StreakDetailsActivity extends BaseActivity {
                                         timeLeftText.setVisibility(View.GONE);
                                     } else {
                                         streakProgress.setProgress(progressValue);
-                                        // These counts use the server's seconds rather than the
-                                        // merged value. For example, 240 s gives 4 minutes
+                                        // These counts use the merged seconds, like the progress
+                                        // bar. For example, 240 s gives 4 minutes
                                         // completed and (600 − 240) / 60 = 6 minutes left.
-                                        int completedMinutes = (int) serverDuration / 60;
-                                        int remainingMinutes = (600 - (int) serverDuration) / 60;
+                                        int completedMinutes = (int) duration / 60;
+                                        int remainingMinutes = (600 - (int) duration) / 60;
                                         if (completedMinutes == 0) {
                                             remainingStreakText.setVisibility(View.GONE);
                                         }
@@ -712,6 +720,9 @@ public class StreakDetailsActivity extends BaseActivity {
                 // Sums reading time across every stored day in whole minutes. Each row is
                 // truncated separately, so 90 s plus 90 s adds 2, not 3.
                 maxReadMinutes += (duration / 60);
+                if (duration >= 10 * 60) {
+                    totalLearningDays++;
+                }
             }
             cursor.close();
         }
@@ -779,6 +790,7 @@ public class StreakDetailsActivity extends BaseActivity {
         // A non-zero streak gets the bold font, the dark colour and the red flame, with "day" only
         // for exactly 1. A zero streak gets the regular font and the gray flame.
         if (streakCount != 0) {
+            streakCountText.setVisibility(View.VISIBLE);
             streakCountText.setTypeface(boldTypeface);
             streakCountText.setTextColor(ContextCompat.getColor(this, R.color.almost_black));
             if (streakCount == 1) {
@@ -884,6 +896,8 @@ public class StreakDetailsActivity extends BaseActivity {
                         }
                         break;
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
