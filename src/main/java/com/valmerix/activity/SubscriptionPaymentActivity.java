@@ -1388,11 +1388,11 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
             categoryCoursesLayout.setVisibility(View.VISIBLE);
             categoryText.setText(String.format("%s Courses for you under\nValmeRix Infinity", paymentData.getCatName()));
-            // Appends a closing "450+ other courses" tile to the response's own list, so that list
-            // grows by one on every bind of the same data object. The tile has no course id, so
-            // the click handler ignores it.
-            paymentData.getCatCourseElasticList().add(new Course("And 450+ courses of other categories", "https://lh3.googleusercontent.com/-G5e0hIS4Pr4/W2RQV0yvofI/AAAAAAAAmw8/nwtnxdRq4DMg7p8WSKvhPAI5FMSIgeaqQCL0BGAYYCw/h152/2018-08-03.png", 0, 0, 0));
+            // Appends a closing "450+ other courses" tile to the screen's own course list, which
+            // is cleared on every bind. The tile has no course id, so the click handler ignores
+            // it.
             courseList.addAll(paymentData.getCatCourseElasticList());
+            courseList.add(new Course("And 450+ courses of other categories", "https://lh3.googleusercontent.com/-G5e0hIS4Pr4/W2RQV0yvofI/AAAAAAAAmw8/nwtnxdRq4DMg7p8WSKvhPAI5FMSIgeaqQCL0BGAYYCw/h152/2018-08-03.png", 0, 0, 0));
 
             courseAdapter = new CourseAdapter(courseList, new ItemClickListener() {
                 @Override
@@ -1650,7 +1650,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                         public void onTick(long millisUntilFinished) {
                             // The hours value is not reduced modulo 24, so 30 hours left shows as
                             // "30h 00m 00s".
-                            String remainingTime = String.format(Locale.ENGLISH, paymentData.getYearlyOffer()+" ending in %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                            String remainingTime = String.format(Locale.ENGLISH, "%s ending in %02dh %02dm %02ds", paymentData.getYearlyOffer(), TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                             tvTimer.setText(remainingTime);
                         }
 
@@ -1733,9 +1733,11 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                             heroTitle.setVisibility(View.GONE);
                             heroSubtitle.setVisibility(View.GONE);
 
-                            // Replaces the field without cancelling an earlier timer. If
+                            // Cancels any earlier timer before replacing the field. If
                             // dateMillis is negative, the timer finishes right away and shows all
                             // zeros.
+                            if (countDownTimer != null)
+                                countDownTimer.cancel();
                             countDownTimer = new CountDownTimer(dateMillis, 1000) {
                                 @Override
                                 public void onFinish() {
@@ -2129,6 +2131,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                         + status.getSubscriptionPageLink());
                 break;
             case 3:
+            case 4:
                 shareText = String.format("%s%s%s", "I am gifting you ValmeRix Infinity for your better understanding of concepts. You can use this gift code: "
                         , status.getGiftSubCoupon(), " valid for 2 Years and be a part of ValmeRix Infinity.  "
                         + status.getSubscriptionPageLink());
@@ -2612,6 +2615,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
                     fbBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "Annual");
                     break;
                 case 3:
+                case 4:
                     bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, "Biennial");
                     fbBundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "Biennial");
                     break;
@@ -2940,7 +2944,6 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
         } else {
           analytics.logEvent("Sub_plan_yearly_end", null);
         }
-        analytics.logEvent("Sub_plan_yearly", null);
         saveSubscriptionPageEvent(yearlyPriceAlt.getText().toString(), "Sub_plan_yearly");
         biYearlyOption.setSelected(false);
         monthlyOption.setSelected(false);
@@ -3427,7 +3430,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
         scrollView = findViewById(R.id.mScroll);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, x, y, oldX, oldY) -> {
-            double scrollPercentage = (double) y / nestedScrollView.getChildAt(0).getHeight() * 100;
+            double scrollPercentage = (double) y / (nestedScrollView.getChildAt(0).getHeight() - nestedScrollView.getHeight()) * 100;
 
             if (scrollPercentage >= 25 && scrollPercentage < 50 && !isRedirected) {
                 analytics.logEvent("Subscription_Screen_25_Scroll", null);
@@ -3435,7 +3438,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             } else if (scrollPercentage >= 50 && scrollPercentage < 100 && !couponActive) {
                 analytics.logEvent("Subscription_Screen_50_Scroll", null);
                 couponActive = true;
-            } else if (scrollPercentage == 100 && !couponPending) {
+            } else if (scrollPercentage >= 100 && !couponPending) {
                 analytics.logEvent("Subscription_Screen_100_Scroll", null);
                 couponPending = true;
             }
@@ -3817,10 +3820,12 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onDestroy() {
-        // The timer and dialogs are stopped here so they do not keep firing or stay attached to a
-        // window that is being destroyed.
+        // The timer, slider and dialogs are stopped here so they do not keep firing or stay
+        // attached to a window that is being destroyed.
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (handler != null)
+            handler.removeCallbacks(sliderAutoScrollTask);
         if (couponDialog != null)
             couponDialog.dismiss();
         if (alertDialog != null)
