@@ -308,6 +308,9 @@ public class TestActivity extends BaseActivity implements OnClickListener {
     private void setupSectionTabs(final HashMap<String, Question> questionMap) {
         Set<String> keySet = questionMap.keySet();
         sectionNames = new ArrayList<String>(keySet);
+        if (tabListener != null)
+            sectionTabs.removeOnTabSelectedListener(tabListener);
+        sectionTabs.removeAllTabs();
         for (String sectionName : sectionNames) {
             TabLayout tabLayout = sectionTabs;
             TabLayout.Tab tab = tabLayout.newTab();
@@ -716,6 +719,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.stopSpinning();
                         loadingHandler.removeCallbacks(downloadingRunnable);
                         loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         // A reply with questions counts as a started test. From the fifth test on,
                         // free users also use up one of their daily attempts.
                         if (attemptQuiz.getQuestions() != null && attemptQuiz.getQuestions().size() != 0) {
@@ -961,6 +965,9 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         Logger.log(TAG, "Start Quiz Failure: " + params.toString());
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
+                        loadingHandler.removeCallbacks(downloadingRunnable);
+                        loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
@@ -1013,6 +1020,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.stopSpinning();
                         loadingHandler.removeCallbacks(downloadingRunnable);
                         loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         if (attemptQuiz == null || attemptQuiz.getQues() == null || attemptQuiz.getQues().size() == 0) {
                             mainLayout.setVisibility(View.GONE);
                             placeholderLayout.setVisibility(View.VISIBLE);
@@ -1114,6 +1122,9 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
+                        loadingHandler.removeCallbacks(downloadingRunnable);
+                        loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         if (error.isNoInternet()) {
                             placeholderLayout.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -1187,6 +1198,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.stopSpinning();
                         loadingHandler.removeCallbacks(downloadingRunnable);
                         loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         if (attemptQuiz == null || attemptQuiz.getQues() == null || attemptQuiz.getQues().size() == 0) {
                             mainLayout.setVisibility(View.GONE);
                             placeholderLayout.setVisibility(View.VISIBLE);
@@ -1274,6 +1286,9 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
+                        loadingHandler.removeCallbacks(downloadingRunnable);
+                        loadingHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
 
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -1474,6 +1489,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
 
                             @Override
                             public void failure(APIError error) {
+                                LoadingDialog.dismiss();
                             }
                         });
                 break;
@@ -1483,7 +1499,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 View dialogBottomSheet = LayoutInflater.from(this).inflate(R.layout.bottom_dialog_up_next, null);
                 BottomSheetListView bottomSheetListView = dialogBottomSheet.findViewById(R.id.bottomListView);
                 LinearLayout previousLayout = dialogBottomSheet.findViewById(R.id.llPrevious);
-                if (position != 0) {
+                if (position > 0) {
                     previousLayout.setVisibility(View.VISIBLE);
                     TextView previousTitle = dialogBottomSheet.findViewById(R.id.tvPreviousTitle);
                     TextView contentType = dialogBottomSheet.findViewById(R.id.tvContentType);
@@ -1725,6 +1741,23 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         catName = defaultPrefs.getString("catName", "0");
         handler = new Handler();
         loadingHandler = new Handler();
+        // These runnables are built before any load is started. The first postDelayed uses them
+        // 4 s later, so a load that returns sooner than that only removes the callbacks.
+        downloadingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(TestActivity.this, "Downloading Questions...");
+                // Chains a second loading message 4 s after the first, so 8 s after the load
+                // started in total. Success handlers remove both callbacks.
+                loadingHandler.postDelayed(setupRunnable, 4000);
+            }
+        };
+        setupRunnable = new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(TestActivity.this, "Setting up Interface...");
+            }
+        };
         timeTakenLayout = findViewById(R.id.llTimeTaken);
         correctLayout = findViewById(R.id.llCorrect);
         correctIncorrectLayout = findViewById(R.id.llCorrectInCorrect);
@@ -1981,27 +2014,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             placeholderText.setText(R.string.something_went_wrong);
             placeholderText.setVisibility(View.VISIBLE);
         }
-        // These runnables are built after the load above has been started. The first postDelayed
-        // uses them 4 s later, so a load that returns sooner than that only removes the callbacks.
-        downloadingRunnable = new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialog.show(TestActivity.this, "Downloading Questions...");
-                // Chains a second loading message 4 s after the first, so 8 s after the load
-                // started in total. Success handlers remove both callbacks.
-                loadingHandler.postDelayed(setupRunnable, 4000);
-            }
-        };
-        setupRunnable = new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialog.show(TestActivity.this, "Setting up Interface...");
-            }
-        };
     }
 
     @Override
     protected void onDestroy() {
+        cancelTimer();
         if (alertDialog != null)
             alertDialog.dismiss();
         CommonDialog.getInstance(this).dismiss();
