@@ -244,9 +244,10 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    // On failure nothing is done here, including dismissing the loading dialog.
+                    // On failure only the loading dialog is dismissed.
                     @Override
                     public void failure(APIError error) {
+                        LoadingDialog.dismiss();
                     }
                 });
     }
