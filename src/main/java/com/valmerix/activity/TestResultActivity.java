@@ -126,10 +126,10 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
         super.onPageSelected(position);
 
         if (position == 1) {
-          // On the Solutions tab the bar is shown whenever the quiz is not the last item, ignoring
-          // bottomBarHidden and without rechecking position == -1 or the list size the way
-          // showNextItem does.
-          if (TestResultActivity.this.position != docsVideosList.size() - 1) {
+          // On the Solutions tab the bar is shown whenever there is a next item, ignoring
+          // bottomBarHidden, with the same list and position checks that showNextItem makes.
+          if (docsVideosList != null && docsVideosList.size() > 1 && TestResultActivity.this.position != -1
+                  && TestResultActivity.this.position != docsVideosList.size() - 1) {
             bottomBar.setVisibility(View.VISIBLE);
           } else {
             bottomBar.setVisibility(View.GONE);
@@ -196,11 +196,10 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < courseContentList.size(); i++) {
                       CourseContentList contentData = courseContentList.get(i);
 
-                      // The position is the quiz's index in the server list, but items whose type
-                      // is neither 1 nor 2 are skipped when adding, so the index can point at a
-                      // different entry in docsVideosList.
+                      // The position is the index the quiz gets in docsVideosList; items whose type
+                      // is neither 1 nor 2 are skipped when adding, so the server index is not used.
                       if (!TextUtils.isEmpty(quizId) && quizId.equalsIgnoreCase(contentData.getQuizId())) {
-                        position = i;
+                        position = docsVideosList.size();
                       }
 
                       if (contentData.getType() == 1) {
@@ -249,10 +248,10 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < courseContentList.size(); i++) {
                       CourseContentList contentData = courseContentList.get(i);
 
-                      // Same index caveat as in loadCourseDetails: skipped types shift the later
-                      // entries in docsVideosList.
+                      // As in loadCourseDetails, the position is the index the quiz gets in
+                      // docsVideosList, since skipped types shift the later entries.
                       if (!TextUtils.isEmpty(quizId) && quizId.equalsIgnoreCase(contentData.getQuizId())) {
-                        position = i;
+                        position = docsVideosList.size();
                       }
 
                       if (contentData.getType() == 1) {
@@ -344,7 +343,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
           upNextText.setText(R.string.watch_next_video);
         }
 
-        bottomBar.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(bottomBarHidden ? View.GONE : View.VISIBLE);
       } else {
         bottomBar.setVisibility(View.GONE);
       }
@@ -428,10 +427,10 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
                   }
                 }
 
-                // The loading dialog is not dismissed on failure here; onDestroy dismisses it at
-                // the latest.
+                // The loading dialog is dismissed on failure; the resolver shows the error.
                 @Override
                 public void failure(APIError error) {
+                  LoadingDialog.dismiss();
                 }
               });
     }
