@@ -40,7 +40,7 @@ public class TimeTrackingActivity extends AppCompatActivity {
         )
     );
     textView.setText(timeSpent);
-  } else if (durationInMilliseconds > 60 * 60 * 1000) {
+  } else {
     String timeSpent = String.format("%dh %dm %ds",
       TimeUnit.MILLISECONDS.toHours(durationInMilliseconds),
       TimeUnit.MILLISECONDS.toMinutes(durationInMilliseconds)
