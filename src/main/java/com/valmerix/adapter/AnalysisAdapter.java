@@ -56,6 +56,7 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.Analys
 
         holder.nameView.setText(analysis.getName());
         holder.valueView.setText(analysis.getValue());
+        holder.subNameView.setVisibility(View.VISIBLE);
 
         // Names that match no label keep only the name and value set above, and any icon, font or
         // subtitle left on a recycled holder stays in place.
@@ -103,8 +104,7 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.Analys
         } else if (analysis.getName().equalsIgnoreCase("content rated")) {
             holder.imageView.setImageResource(R.drawable.ic_documents_videos_rated);
             holder.nameView.setText("Docs and Videos Rated");
-            // Rows hidden here are never made visible again in this method, so a recycled holder
-            // can keep the subtitle hidden for a later row that sets one.
+            // The subtitle hidden here is made visible again at the start of each bind.
             holder.subNameView.setVisibility(View.GONE);
         } else if (analysis.getName().equalsIgnoreCase("docs and videos viewed")) {
             holder.imageView.setImageResource(R.drawable.ic_document_videos_view);
