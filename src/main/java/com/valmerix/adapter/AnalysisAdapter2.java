@@ -46,12 +46,11 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
 
             // The cast assumes the list holds MostScoredBean items.
             ClassDetails.AnalysisBean.MostScoredBean bean = (ClassDetails.AnalysisBean.MostScoredBean) analysis.getMostScored().get(position);
-            if (activity != null
-                    && !TextUtils.isEmpty(bean.getProfileImg())) {
-                // Spaces in the profile URL become '+' before loading; an empty URL leaves the
-                // previous image in the row.
+            if (activity != null) {
+                // Spaces in the profile URL become '+' before loading; an empty URL shows the
+                // placeholder.
                 Glide.with(activity)
-                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .load(TextUtils.isEmpty(bean.getProfileImg()) ? null : bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.ivUserImage);
             }
@@ -126,8 +125,8 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
         if (analysisType == null)
             return 0;
 
-        // Counts do not depend on showTopPerformers, so with it false and type "Accuracy" or
-        // "Percentage" rows are counted but left unbound.
+        // Counts for "Accuracy" and "Percentage" do not depend on showTopPerformers, so with it
+        // false those rows are counted but left unbound.
         if (analysisType.equalsIgnoreCase("Accuracy")) {
             if (analysis.getMostAcurate() == null || analysis.getMostAcurate().size() == 0)
                 return 0;
@@ -137,11 +136,10 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 return 0;
             return analysis.getMostScored().size();
         } else if (analysisType.equalsIgnoreCase("Tests")) {
-            // For "Tests" the most active size wins whenever it is non-empty, even when binding
-            // reads the least active list; a shorter least active list then goes out of range.
-            if (analysis.getMostActive() != null && analysis.getMostActive().size() != 0)
-                return analysis.getMostActive().size();
-            // Falls back to the least active list when there are no most active users
+            // For "Tests" the count follows the list that binding reads.
+            if (showTopPerformers)
+                return analysis.getMostActive() == null ? 0 : analysis.getMostActive().size();
+            // Uses the least active list when top performers are not shown
             if (analysis.getLeastActive() == null || analysis.getLeastActive().size() == 0)
                 return 0;
             return analysis.getLeastActive().size();
