@@ -58,8 +58,8 @@ public class AnalysisAdapter3 extends BaseAdapter {
     tvName.setText(item.getName());
 
     // The icon is chosen by matching the display name, ignoring case, so "Average Rank" matches
-    // but "Avg rank" does not. getName must not be null. A name that matches nothing sets no
-    // image, so the view keeps what it showed before.
+    // but "Avg rank" does not. getName must not be null. A name that matches nothing clears
+    // the image, so the view shows no icon.
     if (item.getName().equalsIgnoreCase("average accuracy"))
       imageView.setImageResource(R.drawable.ic_accuracy);
     else if (item.getName().equalsIgnoreCase("average percentile"))
@@ -96,6 +96,8 @@ public class AnalysisAdapter3 extends BaseAdapter {
       imageView.setImageResource(R.drawable.ic_document_videos_rating);
     else if (item.getName().equalsIgnoreCase("tests created"))
       imageView.setImageResource(R.drawable.ic_test_created);
+    else
+      imageView.setImageDrawable(null);
 
     tvValue.setText(item.getValue());
 
