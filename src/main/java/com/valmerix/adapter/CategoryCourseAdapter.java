@@ -87,6 +87,8 @@ public class CategoryCourseAdapter extends RecyclerView.Adapter<CategoryCourseAd
       holder.addText.setVisibility(View.GONE);
       if (position == 0)
         holder.spaceView.setVisibility(View.VISIBLE);
+      else
+        holder.spaceView.setVisibility(View.GONE);
     }
 
     // The image is first tried with network access off and the memory cache skipped. onError
