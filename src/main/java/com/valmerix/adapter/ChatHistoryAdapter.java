@@ -25,6 +25,7 @@ import com.valmerix.util.UserSessionStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -153,7 +154,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MessageViewHolder) holder).messageText.setText(AppUtils.fromHtmlCompat(chatHistory.getMessage() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;"));
             ((MessageViewHolder) holder).messageText.setMovementMethod(LinkMovementMethod.getInstance());
             ((MessageViewHolder) holder).timeText.setText(DateUtils.formatTime(chatHistory.getDate()));
-            // Show the date header when the following message is a day or more earlier
+            // Show the date header when the following message is on an earlier calendar day
             if (position < chatHistories.size() - 1) {
                 ChatHistory chatHistoryBelow = chatHistories.get(position + 1);
                 // Same element as chatHistory; the list runs newest first, so the entry at
@@ -162,15 +163,13 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Parsing failures or a null date from either message land in the catch, which
                 // hides the header rather than leaving a stale one from a recycled view.
                 try {
-                    SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
-                    // One day in milliseconds: 24 * 60 * 60 * 1000 = 86,400,000.
-                    long dayDifference = 24 * 60 * 60 * 1000L;
+                    SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                     long aboveDate = format.parse(chatHistoryAbove.getDate()).getTime();
                     long belowDate = format.parse(chatHistoryBelow.getDate()).getTime();
-                    // Positive when this message is newer than the one below it; a gap of
-                    // 86,400,000 ms or more shows the date header on this row.
-                    long dateDifference = aboveDate - belowDate;
-                    if (dayDifference <= dateDifference) {
+                    // A different calendar day from the message below shows the date header on
+                    // this row.
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                    if (!dayFormat.format(new Date(aboveDate)).equals(dayFormat.format(new Date(belowDate)))) {
                         ((MessageViewHolder) holder).dateText.setText(DateUtils.formatDateHeader(chatHistoryAbove.getDate()));
                         ((MessageViewHolder) holder).dateText.setVisibility(View.VISIBLE);
                     } else {
