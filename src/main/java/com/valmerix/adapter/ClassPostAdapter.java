@@ -150,6 +150,8 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(holder instanceof PostViewHolder) {
             if(getItemCount() == 1)
                 ((PostViewHolder) holder).binding.separator.setVisibility(View.GONE);
+            else
+                ((PostViewHolder) holder).binding.separator.setVisibility(View.VISIBLE);
 
             ClassPost post = posts.get(position);
             ClassPost.DataObject dataObj = post.getDataObject();
@@ -405,6 +407,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                                             @Override
                                                             public void failure(APIError error) {
+                                                                LoadingDialog.dismiss();
                                                             }
                                                         });
                                             }
@@ -641,7 +644,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         LoadingDialog.dismiss();
                                         Intent share = new Intent();
                                         share.setAction(Intent.ACTION_SEND);
-                                        share.putExtra(Intent.EXTRA_TEXT, userSession.getUserData().getName() + " shared " + data.getUrl());
+                                        share.putExtra(Intent.EXTRA_TEXT, (userSession.getUserData() != null ? userSession.getUserData().getName() + " shared " : "") + data.getUrl());
                                         share.setType("text/plain");
                                         activity.startActivity(Intent.createChooser(share, "Share using"));
                                     }
@@ -740,6 +743,7 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                                         @Override
                                         public void failure(APIError error) {
+                                            LoadingDialog.dismiss();
                                         }
                                     });
                         }
