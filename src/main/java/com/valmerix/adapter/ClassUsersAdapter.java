@@ -52,8 +52,6 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
     public void addUser(ClassGroupUsers.ClassUsersBean user) {
         users.add(user);
         notifyItemInserted(users.size() - 1);
-
-        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     public void onBindViewHolder(final UserViewHolder holder, final int position) {
@@ -61,8 +59,11 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
             if (!(this.activity == null ||
                     TextUtils.isEmpty(this.users.get(position).getImg()))) {
                 // Spaces in the image URL are replaced with '+' before loading. An empty image
-                // leaves the recycled row's previous picture.
+                // shows the placeholder.
                 Glide.with(this.activity).load(this.users.get(position).getImg().replace(" ", "+")).placeholder(R.mipmap.user_icon_placeholder).into(holder.binding.userImage);
+            } else {
+                Glide.with(holder.itemView).clear(holder.binding.userImage);
+                holder.binding.userImage.setImageResource(R.mipmap.user_icon_placeholder);
             }
 
             holder.binding.userName.setText(this.users.get(position).getName());
@@ -73,8 +74,8 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
                 holder.binding.groupAdmin.setVisibility(8);
             }
 
-            // The user's own row gets no click listener, though a listener set on a recycled row
-            // earlier stays attached.
+            // The user's own row gets no click listener; one set on a recycled row earlier is
+            // removed.
             if (new UserSessionStore(this.activity).getUserId() != this.users.get(position).getUserId()) {
                 holder.binding.userName.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -85,6 +86,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
                     }
                 });
             } else {
+                holder.binding.userName.setOnClickListener(null);
                 this.activity.closeContextMenu();
             }
         }
@@ -100,8 +102,6 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
     public void removeUser(int index) {
         users.remove(index);
         notifyItemRemoved(index);
-
-        notifyItemRangeRemoved(index, 1);
     }
 
     public int getItemCount() {
