@@ -32,7 +32,6 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
     public void addUser(ClassGroupUsers.ClassUsersBean newUser) {
         users.add(newUser);
         notifyItemInserted(users.size() - 1);
-        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     public ClassUsersAdapter2(Activity activity, ArrayList<ClassGroupUsers.ClassUsersBean> users, OnUserActionListener listener) {
@@ -58,6 +57,9 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
                     .load(users.get(position).getImg().replace(" ", "+"))
                     .placeholder(R.mipmap.user_icon_placeholder)
                     .into(holder.binding.userImage);
+        } else {
+            Glide.with(holder.binding.userImage).clear(holder.binding.userImage);
+            holder.binding.userImage.setImageResource(R.mipmap.user_icon_placeholder);
         }
         holder.binding.userName.setText(users.get(position).getName());
         if (users.get(position).isIsAdmin()) {
@@ -78,8 +80,8 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
                 }
             });
         } else {
-            // A recycled holder may still carry an older listener, since this branch does not
-            // clear it.
+            // A recycled holder may still carry an older listener, so it is cleared here.
+            holder.binding.userName.setOnClickListener(null);
             activity.closeContextMenu();
         }
     }
