@@ -90,8 +90,15 @@ public class CommonTestAdapter extends BaseAdapter {
             tvOtherUserScore.setText(String.format("%s/\n%s", decimalFormat.format(Double.parseDouble(test.getOtherScore())), total));
             // The user's score is shown only when attempted is exactly "1" and a score exists;
             // otherwise the cell becomes an attempt button.
+            ivToggle.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(test.getAttempted()) && !TextUtils.isEmpty(test.getMyScore()) && test.getAttempted().equals("1")) {
                 tvUserScore.setText(String.format("%s/\n%s", decimalFormat.format(Double.parseDouble(test.getMyScore())), total));
+                tvUserScore.setBackground(null);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    tvUserScore.setForeground(null);
+                }
+                tvUserScore.setOnClickListener(null);
+                tvUserScore.setClickable(false);
                 // Whichever side scored higher is drawn in bold green and the toggle icon points
                 // toward it.
                 if (Double.parseDouble(test.getMyScore()) > Double.parseDouble(test.getOtherScore())) {
