@@ -77,6 +77,10 @@ public class ContactListAdapter extends BaseAdapter {
             mImageLoader.placeholder(R.mipmap.user_icon_placeholder);
             mImageLoader.into(ivUserImage);
         }
+        else {
+            Picasso.get().cancelRequest(ivUserImage);
+            ivUserImage.setImageResource(R.mipmap.user_icon_placeholder);
+        }
 
         tvUserName.setText(peopleList.getName());
         // A received request wins over the date: the request icon shows and the date is hidden.
@@ -88,6 +92,10 @@ public class ContactListAdapter extends BaseAdapter {
             tvLastMessageDate.setText(peopleList.getDate());
             ivRequest.setVisibility(View.GONE);
             tvLastMessageDate.setVisibility(View.VISIBLE);
+        }
+        else {
+            ivRequest.setVisibility(View.GONE);
+            tvLastMessageDate.setVisibility(View.GONE);
         }
         return view;
     }
