@@ -102,16 +102,20 @@ public class ContentListAdapter extends BaseAdapter {
 
                 // A count of zero or below hides both the eye icon and the number. The same rule
                 // applies to rating below.
-                if (content.getViews() > 0)
+                if (content.getViews() > 0) {
                     tvContentViews.setText(AppUtils.formatCount(content.getViews()));
-                else {
+                    imageViewContent.setVisibility(View.VISIBLE);
+                    tvContentViews.setVisibility(View.VISIBLE);
+                } else {
                     imageViewContent.setVisibility(View.GONE);
                     tvContentViews.setVisibility(View.GONE);
                 }
 
-                if (content.getAvgRating() > 0)
+                if (content.getAvgRating() > 0) {
                     tvContentRating.setText(String.valueOf(content.getAvgRating()));
-                else {
+                    imageViewRate.setVisibility(View.VISIBLE);
+                    tvContentRating.setVisibility(View.VISIBLE);
+                } else {
                     imageViewRate.setVisibility(View.GONE);
                     tvContentRating.setVisibility(View.GONE);
                 }
