@@ -77,22 +77,27 @@ public class ContentSearchAdapter extends BaseAdapter {
         Content content = contentList.get(position);
         tvTitle.setText(content.getTitle());
         tvUploadedBy.setText(String.format("by %s", content.getName()));
-        // Views and rating that are zero or less hide their icon and text. Nothing here shows them
-        // again, so a recycled row can stay hidden.
+        // Views and rating that are zero or less hide their icon and text; positive values show
+        // them again.
         if (content.getViews() > 0) {
             tvContentViews.setText(AppUtils.formatCount(content.getViews()));
+            imageViewContent.setVisibility(View.VISIBLE);
+            tvContentViews.setVisibility(View.VISIBLE);
         } else {
             imageViewContent.setVisibility(View.GONE);
             tvContentViews.setVisibility(View.GONE);
         }
         if (content.getAvgRating() > 0) {
             tvContentRating.setText(String.valueOf(content.getAvgRating()));
+            imageViewRate.setVisibility(View.VISIBLE);
+            tvContentRating.setVisibility(View.VISIBLE);
         } else {
             imageViewRate.setVisibility(View.GONE);
             tvContentRating.setVisibility(View.GONE);
         }
         // Type "v" is treated as a YouTube video id and loads its thumbnail; other types not
         // listed here leave the old icon in place.
+        Picasso.get().cancelRequest(ivIconImage);
         switch (content.getType()){
             case "v":
                 RequestCreator creator = Picasso.get().load("http://img.youtube.com/vi/"+content.getLink()+"/0.jpg");
@@ -133,8 +138,7 @@ public class ContentSearchAdapter extends BaseAdapter {
                         .enqueue(new ResponseResolver<StatusMessage>(activity, false, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage resp) {
-                                // The dialog closes only on success; failure does nothing here, so
-                                // the loading dialog stays open.
+                                // The dialog closes on both success and failure.
                                 LoadingDialog.dismiss();
 
                                 final String link = resp.getUrl();
@@ -149,7 +153,7 @@ public class ContentSearchAdapter extends BaseAdapter {
 
                             @Override
                             public void failure(APIError error) {
-
+                                LoadingDialog.dismiss();
                             }
                         });
             }
