@@ -348,11 +348,12 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
             });
 
         } else if (content.getType() == 3) {
-            // Type 3 never sets questionCountView's visibility. It keeps whatever the recycled
-            // view had.
+            // Type 3 always shows the question count and the time label.
+            holder.questionCountView.setVisibility(View.VISIBLE);
             holder.questionCountView.setText(String.format("%s ques", content.getQues()));
             holder.typeView.setText(R.string.dynamic_test);
             holder.timeView.setText(R.string.no_time_limit);
+            holder.timeView.setVisibility(View.VISIBLE);
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
