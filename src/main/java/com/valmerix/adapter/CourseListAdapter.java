@@ -145,6 +145,7 @@ public class CourseListAdapter extends BaseAdapter {
             creator.placeholder(R.mipmap.no_image_icon);
             creator.into(courseImageView);
         } else {
+            Picasso.get().cancelRequest(courseImageView);
             courseImageView.setImageResource(R.mipmap.no_image_icon);
         }
 
@@ -196,6 +197,7 @@ public class CourseListAdapter extends BaseAdapter {
                     docLabel += " & " + course.getVidCount() + " videos";
                 else
                     docLabel = course.getVidCount() + " videos";
+                contentCountView.setVisibility(View.VISIBLE);
                 contentCountView.setText(docLabel);
             } else {
                 if (TextUtils.isEmpty(docLabel))
