@@ -189,6 +189,8 @@ public class CourseListAdapter2 extends BaseAdapter {
                 pbCourseProgress.setProgress(0);
                 tvProgress.setText("");
                 onLetsStart.setText(R.string.start_now);
+                pbCourseProgress.setVisibility(View.GONE);
+                llLetsStart.setVisibility(View.VISIBLE);
             } else {
                 pbCourseProgress.setProgress(course.getProgress());
                 // For example, progress 40 shows "40% done". The %% prints a literal percent sign.
