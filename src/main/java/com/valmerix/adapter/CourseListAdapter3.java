@@ -82,6 +82,7 @@ public class CourseListAdapter3 extends RecyclerView.Adapter<CourseListAdapter3.
                 holder.testsLayout.getVisibility() == View.GONE &&
                 holder.videosLayout.getVisibility() == View.GONE) {
             holder.comingSoonView.setVisibility(View.VISIBLE);
+            holder.cardView.setOnClickListener(null);
         } else {
             holder.comingSoonView.setVisibility(View.GONE);
             holder.cardView.setOnClickListener(new View.OnClickListener() {
