@@ -40,7 +40,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     public void onBindViewHolder(FeedViewHolder holder, int position) {
         Feed feed = feeds.get(position);
 
-        // Types not listed leave the title and icon from the row's last use.
+        // Types not listed show the feed title and no icon.
         switch (feed.getType()) {
             // Content feeds: icon depends on the content type
             case 1:
@@ -83,7 +83,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                     RequestCreator req = Picasso.get().load(feed.getImage());
                     req.placeholder(R.mipmap.no_image_icon);
                     req.into(holder.binding.iconImage);
-                }
+                } else
+                    holder.binding.iconImage.setImageResource(R.mipmap.no_image_icon);
                 break;
             case 4:
             case 5:
@@ -99,6 +100,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 break;
 
             default:
+                holder.binding.titleText.setText(feed.getTitle());
+                holder.binding.iconImage.setImageDrawable(null);
         }
 
         holder.binding.clickArea.setOnClickListener(new View.OnClickListener() {
