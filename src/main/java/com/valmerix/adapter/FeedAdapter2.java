@@ -380,7 +380,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final Feed feed = getFeed(holder.getAdapterPosition());
+        final Feed feed = holder.getAdapterPosition() < feeds.size() ? getFeed(holder.getAdapterPosition()) : null;
         String image;
         String imageUrl;
         // set data to view
@@ -430,6 +430,8 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((FeedItemHolder) holder).spaceView.setVisibility(View.GONE);
             } else if(position==0){
                 ((FeedItemHolder) holder).spaceView.setVisibility(View.VISIBLE);
+            } else {
+                ((FeedItemHolder) holder).spaceView.setVisibility(View.GONE);
             }
             ((FeedItemHolder) holder).questionExpandCheck = true;
             ((FeedItemHolder) holder).questionExpanded = false;
@@ -810,6 +812,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((FeedItemHolder) holder).ratingCommentLayout.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(feed.getViews()) && Integer.parseInt(feed.getViews()) > 0) {
+                    ((FeedItemHolder) holder).contentViewsText.setVisibility(View.VISIBLE);
                     ((FeedItemHolder) holder).contentViewsText.setText(feed.getViews() + " views");
                 } else
                     ((FeedItemHolder) holder).contentViewsText.setVisibility(View.GONE);
@@ -821,7 +824,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else
                     ((FeedItemHolder) holder).contentRatingText.setVisibility(View.GONE);
 
-                switch (feed.getConType()) {
+                switch (TextUtils.isEmpty(feed.getConType()) ? "" : feed.getConType()) {
                     case "v": {
                         RequestCreator creator = Picasso.get().load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg");
                         creator.placeholder(R.drawable.icon_video_new);
@@ -1121,13 +1124,15 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 LoadingDialog.dismiss();
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);
-                                intent.putExtra(Intent.EXTRA_TEXT, userSession.getUserData().getName() + " shared " + statusMessage.getUrl());
+                                UserData sharer = userSession.getUserData();
+                                intent.putExtra(Intent.EXTRA_TEXT, (sharer != null ? sharer.getName() + " shared " : "") + statusMessage.getUrl());
                                 intent.setType("text/plain");
                                 context.startActivity(Intent.createChooser(intent, "Share using"));
                             }
 
                             @Override
                             public void failure(APIError error) {
+                                LoadingDialog.dismiss();
                             }
                         });
             });
