@@ -620,6 +620,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     if (!TextUtils.isEmpty(feed.getPAnswer())) {
                         holder.upvoteLayout.setVisibility(View.VISIBLE);
+                        holder.answerLayout.setVisibility(View.VISIBLE);
                         if (feed.getPAnswer().contains("<img") && holder.answerWebView != null) {
                             String answer = feed.getPAnswer().replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"")
                                     .replace("<img src", "<img style=\"max-width: 100%\" src")
@@ -781,6 +782,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                                 @Override
                                                 public void failure(APIError error) {
+                                                    LoadingDialog.dismiss();
                                                 }
                                             });
                                 }
@@ -794,13 +796,17 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         } else {
                             holder.answerDateText.setText(String.format("answered %s", DateUtils.formatDate(feed.getPAnswerDate())));
                         }
-                        RequestCreator requestCreator = Picasso.get()
-                                .load(feed.getPAnsUserImage().replace(" ", "+"));
-                        requestCreator.transform(new CircleTransform());
-                        requestCreator.placeholder(R.mipmap.user_icon_placeholder);
-                        requestCreator.fit();
-                        requestCreator.centerCrop();
-                        requestCreator.into(holder.answerUserImage);
+                        if (!TextUtils.isEmpty(feed.getPAnsUserImage())) {
+                            RequestCreator requestCreator = Picasso.get()
+                                    .load(feed.getPAnsUserImage().replace(" ", "+"));
+                            requestCreator.transform(new CircleTransform());
+                            requestCreator.placeholder(R.mipmap.user_icon_placeholder);
+                            requestCreator.fit();
+                            requestCreator.centerCrop();
+                            requestCreator.into(holder.answerUserImage);
+                        } else {
+                            holder.answerUserImage.setImageResource(R.mipmap.user_icon_placeholder);
+                        }
                     } else {
                         holder.upvoteLayout.setVisibility(View.GONE);
                         holder.answerText.setTypeface(regularFont);
@@ -841,6 +847,8 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.unattemptedLayout.setVisibility(View.GONE);
                 holder.countLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(feed.getViews()) && Integer.parseInt(feed.getViews()) > 0) {
+                    holder.imageViewContent.setVisibility(View.VISIBLE);
+                    holder.contentViewsText.setVisibility(View.VISIBLE);
                     holder.contentViewsText.setText(String.valueOf(feed.getViews()));
                 } else {
                     holder.imageViewContent.setVisibility(View.GONE);
@@ -990,6 +998,8 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
             holder.saveLayout.setEnabled(true);
+            holder.saveText.setVisibility(View.VISIBLE);
+            holder.savedText.setVisibility(View.GONE);
             holder.saveLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1129,6 +1139,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 @Override
                                 public void failure(APIError error) {
+                                    LoadingDialog.dismiss();
                                 }
                             });
                 }
@@ -1220,6 +1231,7 @@ public class FeedAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                 @Override
                                 public void failure(APIError error) {
+                                    LoadingDialog.dismiss();
                                 }
                             });
                 }
