@@ -3,6 +3,7 @@ package com.valmerix.adapter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -84,9 +85,10 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(activity);
         alertDialogBuilderUserInput.setTitle("Edit your post");
         alertDialogBuilderUserInput.setView(mView);
-        alertDialogBuilderUserInput.setPositiveButton(R.string.ok, (dialogBox, id) -> {
+        DialogInterface.OnClickListener okListener = (dialogBox, id) -> {
 
             if (!editText.getText().toString().isEmpty()) {
+                dialogBox.dismiss();
                 CommonParams commonParams = new CommonParams.Builder()
                         .add("token", session.getToken())
                         .add("apiKey", "YOUR_API_KEY")
@@ -121,10 +123,12 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
             } else {
                 editText.setError(activity.getString(R.string.error_field_required));
             }
-        });
+        };
+        alertDialogBuilderUserInput.setPositiveButton(R.string.ok, null);
         alertDialogBuilderUserInput.setNegativeButton(R.string.cancel, (dialogBox, id) -> dialogBox.dismiss());
         alertDialogBuilderUserInput.setCancelable(false);
-        alertDialogBuilderUserInput.show();
+        AlertDialog dialog = alertDialogBuilderUserInput.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
@@ -141,11 +145,16 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
 
         if (!TextUtils.isEmpty(post.getName()))
             holder.answeredByView.setText(AppUtils.ellipsize(post.getName(), activity));
+        else
+            holder.answeredByView.setText("");
         if (!TextUtils.isEmpty(post.getImage())) {
             final RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
             requestCreator.transform(new CircleTransform());
             requestCreator.placeholder(R.mipmap.user_icon_placeholder);
             requestCreator.into(holder.userImage);
+        } else {
+            Picasso.get().cancelRequest(holder.userImage);
+            holder.userImage.setImageResource(R.mipmap.user_icon_placeholder);
         }
 
         if (!TextUtils.isEmpty(post.getPost())) {
@@ -185,6 +194,10 @@ public class ForumAnswerAdapter extends RecyclerView.Adapter<ForumAnswerAdapter.
                 holder.answerView.setVisibility(View.VISIBLE);
                 holder.answerWebView.setVisibility(View.GONE);
             }
+        } else {
+            holder.answerView.setText("");
+            holder.answerView.setVisibility(View.VISIBLE);
+            holder.answerWebView.setVisibility(View.GONE);
         }
 
         if (DateUtils.getRelativeTime(post.getDate()) != null) {
