@@ -163,6 +163,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void failure(APIError error) {
+            LoadingDialog.dismiss();
             CommonDialog2.getInstance(adapter.activity).showDialog("Error", error.getMessage(), adapter.activity.getString(R.string.retry), adapter.activity.getString(R.string.cancel), false, new ShareRetryCallback(this));
         }
 
@@ -345,7 +346,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 try {
                                     String text = post.getPost();
                                     if (text.contains("href")) {
-                                        String url = text.substring(text.indexOf("href=\""), text.indexOf("\"", text.indexOf("href=\"") + 6));
+                                        String url = text.substring(text.indexOf("href=\"") + 6, text.indexOf("\"", text.indexOf("href=\"") + 6));
                                         Uri uri = Uri.parse(url);
                                         AppUtils.handleDeepLink(uri, activity, "Questions");
                                     } else {
@@ -438,7 +439,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 try {
                                     String text = post.getPost();
                                     if (text.contains("href")) {
-                                        String url = text.substring(text.indexOf("href=\""), text.indexOf("\"", text.indexOf("href=\"") + 6));
+                                        String url = text.substring(text.indexOf("href=\"") + 6, text.indexOf("\"", text.indexOf("href=\"") + 6));
                                         Uri uri = Uri.parse(url);
                                         AppUtils.handleDeepLink(uri, activity, "Questions");
                                     } else {
@@ -574,7 +575,7 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void failure(APIError error) {
-
+                        LoadingDialog.dismiss();
                     }
 
                 });
