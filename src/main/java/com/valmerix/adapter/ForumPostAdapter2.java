@@ -252,6 +252,8 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (post.getType() == 1) {
                         postViewHolder.userNameText.setText(askedSpannable);
                         postViewHolder.userNameText.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        postViewHolder.userNameText.setText("");
                     }
 
                     postViewHolder.upvoteLayout.setVisibility(View.GONE);
@@ -518,7 +520,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 @Override
                                 public void failure(APIError error) {
-
+                                    LoadingDialog.dismiss();
                                 }
                             });
                         }
@@ -604,6 +606,16 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         CourseNavigator.openForumPost(context, postId, false);
                     }
                 });
+            } else {
+                if (postViewHolder.questionWebView != null) {
+                    postViewHolder.questionWebView.setOnTouchListener(null);
+                }
+                postViewHolder.questionText.setOnClickListener(null);
+                if (postViewHolder.answerWebView != null) {
+                    postViewHolder.answerWebView.setOnTouchListener(null);
+                }
+                postViewHolder.answerText.setOnClickListener(null);
+                postViewHolder.groupChatLayout.setOnClickListener(null);
             }
 
             postViewHolder.answerButton.setOnClickListener(new View.OnClickListener() {
@@ -623,6 +635,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
             if (postViewHolder.questionText.getVisibility() == View.VISIBLE) {
+                postViewHolder.questionText.setMaxLines(Integer.MAX_VALUE);
                 postViewHolder.questionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -658,6 +671,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (post.getType() == 3 && !TextUtils.isEmpty(post.getPost()) && postViewHolder.answerText.getVisibility() == View.VISIBLE) {
+                postViewHolder.answerText.setMaxLines(Integer.MAX_VALUE);
                 postViewHolder.answerText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -731,7 +745,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         @Override
                         public void failure(APIError error) {
-
+                            LoadingDialog.dismiss();
                         }
                     });
                 }
