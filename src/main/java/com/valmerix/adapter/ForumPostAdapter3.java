@@ -121,6 +121,9 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         imgReq.placeholder(R.mipmap.user_icon_placeholder);
                         imgReq.transform(new CircleTransform());
                         imgReq.into(holder.binding.questionUserImage);
+                    } else {
+                        Picasso.get().cancelRequest(holder.binding.questionUserImage);
+                        holder.binding.questionUserImage.setImageResource(R.mipmap.user_icon_placeholder);
                     }
                     holder.binding.questionUserImage.setVisibility(View.VISIBLE);
                 } else {
@@ -350,6 +353,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
         });
 
         if (holder.binding.questionText.getVisibility() == View.VISIBLE) {
+            holder.binding.questionText.setMaxLines(Integer.MAX_VALUE);
             holder.binding.questionText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -394,6 +398,7 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
 
         if (post.getType() == 3 && !TextUtils.isEmpty(post.getPost()) &&
                 holder.binding.answerText.getVisibility() == View.VISIBLE) {
+            holder.binding.answerText.setMaxLines(Integer.MAX_VALUE);
             holder.binding.answerText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
