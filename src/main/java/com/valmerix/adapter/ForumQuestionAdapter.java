@@ -105,6 +105,7 @@ public class ForumQuestionAdapter extends RecyclerView.Adapter<ForumQuestionAdap
         // starts it collapsed.
         holder.needsLineCheck = true;
         holder.expanded = false;
+        holder.questionText.setMaxLines(Integer.MAX_VALUE);
 
         if (!TextUtils.isEmpty(post.getNumberOfAnswers()) && !post.getNumberOfAnswers().equalsIgnoreCase("0")) {
             holder.answerCountView.setVisibility(View.VISIBLE);
@@ -173,6 +174,11 @@ public class ForumQuestionAdapter extends RecyclerView.Adapter<ForumQuestionAdap
                 html = ViewUtils.cleanText(html);
                 holder.questionText.setText(html);
                 holder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
+            }
+        } else {
+            holder.questionText.setText("");
+            if (holder.questionWebView != null) {
+                holder.questionWebView.setVisibility(View.GONE);
             }
         }
 
