@@ -87,6 +87,7 @@ public class HorizontalContentAdapter extends RecyclerView.Adapter<HorizontalCon
                     if (context != null && !TextUtils.isEmpty(content.getLink())) {
                         com.bumptech.glide.Glide.with(context).load("http://img.youtube.com/vi/" + content.getLink() + "/0.jpg").placeholder(R.drawable.icon_video_new).centerCrop().dontAnimate().into(holder.icon);
                     } else {
+                        com.bumptech.glide.Glide.with(holder.icon.getContext()).clear(holder.icon);
                         holder.icon.setImageResource(R.drawable.ic_doc_new_content);
                     }
                     holder.typeLabel.setText(R.string.video);
@@ -102,6 +103,7 @@ public class HorizontalContentAdapter extends RecyclerView.Adapter<HorizontalCon
                     if (context != null && !TextUtils.isEmpty(content.getIconLink())) {
                         com.bumptech.glide.Glide.with(context).load(content.getIconLink()).placeholder(R.mipmap.no_image_icon).centerCrop().dontAnimate().into(holder.icon);
                     } else {
+                        com.bumptech.glide.Glide.with(holder.icon.getContext()).clear(holder.icon);
                         holder.icon.setImageResource(R.drawable.ic_doc_new_content);
                     }
                     holder.typeLabel.setText(R.string.doc);
@@ -117,6 +119,7 @@ public class HorizontalContentAdapter extends RecyclerView.Adapter<HorizontalCon
                 // Type "c" always shows the pages label, even when the value is null, unlike the
                 // branches above.
                 case "c":
+                    com.bumptech.glide.Glide.with(holder.icon.getContext()).clear(holder.icon);
                     holder.icon.setImageResource(R.drawable.ic_doc_new_content);
                     holder.typeLabel.setText(R.string.video);
                     holder.pagesLabel.setVisibility(View.VISIBLE);
