@@ -79,6 +79,7 @@ public class HorizontalCourseAdapter extends RecyclerView.Adapter<HorizontalCour
             image.into(holder.courseImage);
         }
         else {
+            Picasso.get().cancelRequest(holder.courseImage);
             holder.courseImage.setImageResource(R.mipmap.no_image_icon);
         }
         holder.titleView.setText(course.getTitle());
