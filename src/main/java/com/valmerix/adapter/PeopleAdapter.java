@@ -109,8 +109,11 @@ public class PeopleAdapter extends BaseAdapter {
             }
         });
         tvUserName.setText(person.getName());
-        // These optional fields are only made visible, never hidden, so a recycled row can show
-        // the last row's value when the field is empty.
+        // These optional fields are hidden first and shown only when the person has a value.
+        tvDesignation.setVisibility(View.GONE);
+        tvInstitute.setVisibility(View.GONE);
+        tvLevel.setVisibility(View.GONE);
+        tvCity.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(person.getDesignation())) {
             tvDesignation.setText(person.getDesignation());
             tvDesignation.setVisibility(View.VISIBLE);
@@ -156,8 +159,8 @@ public class PeopleAdapter extends BaseAdapter {
             tvFollow.setText(R.string.follow);
         }
 
-        // The user's own row has no follow button; a null stored user or person id throws here.
-        if(person.getUserId().equalsIgnoreCase(String.valueOf(session.getUserData().getUserId()))){
+        // The user's own row has no follow button; a null person id throws here.
+        if(session.getUserData() != null && person.getUserId().equalsIgnoreCase(String.valueOf(session.getUserData().getUserId()))){
             tvFollow.setVisibility(View.GONE);
         }
         else {
