@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,16 +84,20 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
 
         holder.nameView.setText(person.getName());
 
-        // These optional views are only ever made visible here, never hidden again. A recycled row
-        // can therefore still show a previous person's value when the field is empty.
+        // These optional views are shown when their field has a value and hidden otherwise, so a
+        // recycled row does not keep a previous person's value.
         if (!TextUtils.isEmpty(person.getDesignation())) {
             holder.designationView.setText(person.getDesignation());
             holder.designationView.setVisibility(View.VISIBLE);
+        } else {
+            holder.designationView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(person.getInstitution())) {
             holder.instituteView.setText(person.getInstitution());
             holder.instituteView.setVisibility(View.VISIBLE);
+        } else {
+            holder.instituteView.setVisibility(View.GONE);
         }
 
         // The level must be a numeric string. A non-number makes parseInt throw, and "0" or a
@@ -100,11 +105,15 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
         if (!(null == person.getLevelNew()) && !person.getLevelNew().isEmpty() && Integer.parseInt(person.getLevelNew()) > 0) {
             holder.levelView.setText(String.format("%s %s", context.getString(R.string.level), person.getLevelNew()));
             holder.levelView.setVisibility(View.VISIBLE);
+        } else {
+            holder.levelView.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(person.getCity())) {
             holder.cityView.setText(person.getCity());
             holder.cityView.setVisibility(View.VISIBLE);
+        } else {
+            holder.cityView.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(person.getImage()))
         {
@@ -123,6 +132,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
             holder.followButton.setText(R.string.following);
             holder.followButton.setTextColor(context.getResources().getColor(R.color.almost_black));
         } else {
+            holder.followButton.setTextColor(holder.defaultFollowColors);
             if (person.isFollowing()) {
                 holder.followButton.setText(R.string.follow_back);
             } else
@@ -166,6 +176,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
         CardView cardView;
         ImageView removeButton;
         ImageView menuButton;
+        ColorStateList defaultFollowColors;
 
         PeopleViewHolder(View v) {
             super(v);
@@ -176,6 +187,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
             instituteView = v.findViewById(R.id.tvInstitute);
             levelView = v.findViewById(R.id.tvLevel);
             followButton = v.findViewById(R.id.tvFollow);
+            defaultFollowColors = followButton.getTextColors();
             cardView = v.findViewById(R.id.mCardView);
             removeButton = v.findViewById(R.id.ivRemoveUser);
             menuButton = v.findViewById(R.id.ivDot);
