@@ -177,6 +177,10 @@ public class QuestionPagerAdapter extends PagerAdapter {
     private boolean isCalculatorEnabled() {
         return calculatorEnabled;
     }
+
+    private double parsePenalty(String negative) {
+        return TextUtils.isEmpty(negative) ? 0D : Double.parseDouble(negative);
+    }
     private Typeface getAnswerBoldTypeface(String answerText) {
         if (!TextUtils.isEmpty(answerText) && answerText.contains("<sub>")) {
             return robotoBoldTypeface;
@@ -363,8 +367,8 @@ public class QuestionPagerAdapter extends PagerAdapter {
         tvCorrectAnswer = v.findViewById(R.id.tvCorrectAnswer);
         tvMultipleMsg = v.findViewById(R.id.tvMultipleMsg);
         tvDifficultyLevel = v.findViewById(R.id.tvDifficultyLevel);
-        // This field holds only the submit label of the most recently instantiated page.
-        // refreshSubmitLabel therefore affects just that page.
+        // This field holds the submit label of the most recently instantiated page, until a
+        // submit tap points it at the tapped page. refreshSubmitLabel affects just that page.
         submitButton = v.findViewById(R.id.tvSubmit);
         tvMark = v.findViewById(R.id.tvMark);
         etAnswer = v.findViewById(R.id.etAnswer);
@@ -417,10 +421,11 @@ public class QuestionPagerAdapter extends PagerAdapter {
             space.setVisibility(View.VISIBLE);
         }
 
-        // Only single choice schedules auto-advance. The task is a field shared across pages, so
-        // the last MCQ page built owns it.
+        // Only single choice schedules auto-advance. Each page keeps its own task, and the field
+        // holds the task last posted by a tap.
+        final Runnable[] pageAdvanceTask = new Runnable[1];
         if (isMCQ) {
-            autoAdvanceTask = new Runnable() {
+            pageAdvanceTask[0] = new Runnable() {
                 @Override
                 public void run() {
                     navigationListener.onAutoAdvance(position);
@@ -822,6 +827,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                         // Removing any pending task first means rapid re-taps schedule only one
                         // advance.
                         handler.removeCallbacks(autoAdvanceTask);
+                        autoAdvanceTask = pageAdvanceTask[0];
                         handler.postDelayed(autoAdvanceTask, autoAdvanceDelay);
                     }
                 }
@@ -869,6 +875,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                     // Auto advance for single choice questions
                     if (isSingleChoice && navigationListener != null && finalQuestion.getState() != 55) {
                         handler.removeCallbacks(autoAdvanceTask);
+                        autoAdvanceTask = pageAdvanceTask[0];
                         handler.postDelayed(autoAdvanceTask, autoAdvanceDelay);
                     }
                 }
@@ -915,6 +922,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                     // Auto advance for single choice questions
                     if (isSingleChoice && navigationListener != null && finalQuestion.getState() != 55) {
                         handler.removeCallbacks(autoAdvanceTask);
+                        autoAdvanceTask = pageAdvanceTask[0];
                         handler.postDelayed(autoAdvanceTask, autoAdvanceDelay);
                     }
                 }
@@ -963,6 +971,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                     // Auto advance for single choice questions
                     if (isSingleChoice && navigationListener != null && finalQuestion.getState() != 55) {
                         handler.removeCallbacks(autoAdvanceTask);
+                        autoAdvanceTask = pageAdvanceTask[0];
                         handler.postDelayed(autoAdvanceTask, autoAdvanceDelay);
                     }
                 }
@@ -1010,6 +1019,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                     // Auto advance for single choice questions
                     if (isSingleChoice && navigationListener != null && finalQuestion.getState() != 55) {
                         handler.removeCallbacks(autoAdvanceTask);
+                        autoAdvanceTask = pageAdvanceTask[0];
                         handler.postDelayed(autoAdvanceTask, autoAdvanceDelay);
                     }
                 }
@@ -1051,12 +1061,14 @@ public class QuestionPagerAdapter extends PagerAdapter {
                 // the string resources matching "Mark for review" and "Marked", and the second
                 // comparison is case-sensitive.
                 if (btnMarkFinal.getText().toString().equalsIgnoreCase("Mark for review")) {
-                    // An answered question becomes 999 and an unanswered one 9999. Unmarking maps
-                    // these back to 99 and 9.
-                    if (!finalQuestion2.getAnswerString().isEmpty())
-                        finalQuestion2.setState(999);
-                    else
-                        finalQuestion2.setState(9999);
+                    // An answered question becomes 999 and an unanswered one 9999, while a graded
+                    // one keeps 5 or 55. Unmarking maps 999 and 9999 back to 99 and 9.
+                    if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
+                        if (!finalQuestion2.getAnswerString().isEmpty())
+                            finalQuestion2.setState(999);
+                        else
+                            finalQuestion2.setState(9999);
+                    }
                     tvMarkFinal.setText(R.string.marked);
                     btnMarkFinal.setText(R.string.marked);
                     tvMarkFinal.setTextColor(ContextCompat.getColor(activity, R.color.orange_new));
@@ -1263,7 +1275,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             isWrong = true;
                             // Wrong answers store the negated penalty, so a "1" in getNegative
                             // gives a score of -1.0.
-                            finalQuestion2.setScore(0 - Double.parseDouble(finalQuestion2.getNegative()));
+                            finalQuestion2.setScore(0 - parsePenalty(finalQuestion2.getNegative()));
                             if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
                                 finalQuestion2.setState(55);
                                 showIncorrectToast(finalQuestion2);
@@ -1420,7 +1432,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             }
                             background = R.drawable.green_border;
                         } else {
-                            finalQuestion2.setScore(0 - Double.parseDouble(finalQuestion2.getNegative()));
+                            finalQuestion2.setScore(0 - parsePenalty(finalQuestion2.getNegative()));
                             color = redColor;
                             if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
                                 finalQuestion2.setState(55);
@@ -1485,7 +1497,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             }
                         } else {
                             background = R.drawable.button_rounded_corner_red;
-                            finalQuestion2.setScore(0 - Double.parseDouble(finalQuestion2.getNegative()));
+                            finalQuestion2.setScore(0 - parsePenalty(finalQuestion2.getNegative()));
                             if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
                                 finalQuestion2.setState(55);
                                 showIncorrectToast(finalQuestion2);
@@ -1511,7 +1523,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             }
                         } else {
                             background = R.drawable.button_rounded_corner_red;
-                            finalQuestion2.setScore(0 - Double.parseDouble(finalQuestion2.getNegative()));
+                            finalQuestion2.setScore(0 - parsePenalty(finalQuestion2.getNegative()));
                             if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
                                 finalQuestion2.setState(55);
                                 showIncorrectToast(finalQuestion2);
@@ -1539,7 +1551,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             }
                         } else {
                             background = R.drawable.button_rounded_corner_red;
-                            finalQuestion2.setScore(0 - Double.parseDouble(finalQuestion2.getNegative()));
+                            finalQuestion2.setScore(0 - parsePenalty(finalQuestion2.getNegative()));
                             if (finalQuestion2.getState() != 5 && finalQuestion2.getState() != 55) {
                                 finalQuestion2.setState(55);
                                 showIncorrectToast(finalQuestion2);
@@ -1780,9 +1792,11 @@ public class QuestionPagerAdapter extends PagerAdapter {
         // setSubmitVisible(true).
         if (position == (questions.size() - 1) && (!testMode || submitVisible)) {
             cvSubmit.setVisibility(View.VISIBLE);
+            final TextView pageSubmitButton = submitButton;
             cvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    submitButton = pageSubmitButton;
                     submitButton.setText(R.string.submitting);
                     if (navigationListener != null) {
                         navigationListener.onSubmit();
