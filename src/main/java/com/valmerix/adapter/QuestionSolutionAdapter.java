@@ -577,6 +577,8 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
                int selectedValue = 1;
+               final String previousMarked = question.getMarked();
+               final CharSequence previousLabel = tvMark.getText();
                // The toggle direction is read from the label text, so these literals must match
                // the mark_for_review and un_mark string values. If neither matches, selectedValue
                // stays 1 and the label is unchanged.
@@ -604,7 +606,8 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
 
                   @Override
                   public void failure(APIError error) {
-
+                     question.setMarked(previousMarked);
+                     tvMark.setText(previousLabel);
                   }
                });
             }
@@ -687,9 +690,9 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
       if(question.getQuestionDifficultyLevel() > 0) {
          tvTimeTaken.setText(AppUtils.getDifficultyLabel(question.getQuestionDifficultyLevel()));
          if(!TextUtils.isEmpty(question.getTimeTaken()) && !question.getTimeTaken().equalsIgnoreCase("0")) {
-            // Unlike the child view, this uses Long.parseLong, so a fractional time string here
-            // throws NumberFormatException.
-            long millis = Long.parseLong(question.getTimeTaken());
+            // As in the child view, the time may have a fractional part, so it is parsed as a
+            // double and truncated.
+            long millis = (long) Double.parseDouble(question.getTimeTaken());
             if(millis < 60000) {
                tvTimeTaken.append(String.format(" | %ds", TimeUnit.MILLISECONDS.toSeconds(millis)));
             }
@@ -715,7 +718,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
          }
       }
       else if(!TextUtils.isEmpty(question.getTimeTaken()) && !question.getTimeTaken().equalsIgnoreCase("0")) {
-         long millis = Long.parseLong(question.getTimeTaken());
+         long millis = (long) Double.parseDouble(question.getTimeTaken());
          if(millis < 60000) {
             tvTimeTaken.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(millis)));
          }
@@ -726,7 +729,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
             ));
          }
-         else if(millis > 3600000) {
+         else if(millis >= 3600000) {
             tvTimeTaken.setText(String.format("%dh %dm %ds",
                 TimeUnit.MILLISECONDS.toHours(millis),
                 TimeUnit.MILLISECONDS.toMinutes(millis) -
