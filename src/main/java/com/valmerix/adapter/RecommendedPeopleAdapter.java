@@ -75,12 +75,15 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
         TextView textViewFollow = convertView.findViewById(R.id.tvFollow);
 
         final ChatList chat = getItem(position);
-        // Spaces in the image URL become "+" before loading. With no image URL, a reused row keeps
-        // the picture from its last item.
+        // Spaces in the image URL become "+" before loading. With no image URL, any pending load is
+        // cancelled and the picture is cleared.
         if (!TextUtils.isEmpty(chat.getUserImage())) {
             RequestCreator req = Picasso.get().load(chat.getUserImage().replace(" ", "+"));
             req.fit();
             req.into(userImageView);
+        } else {
+            Picasso.get().cancelRequest(userImageView);
+            userImageView.setImageDrawable(null);
         }
 
         userNameView.setText(chat.getUserName());
@@ -127,9 +130,9 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
                                     return;
                                 }
 
-                                // The new state is taken from the current label, so the label and
-                                // the stored flag must match. Unfollowing stores "-1", not "0".
-                                if (textViewFollow.getText().toString().equalsIgnoreCase(activity.getString(R.string.follow))) {
+                                // The new state is taken from the stored flag of the tapped user.
+                                // Unfollowing stores "-1", not "0".
+                                if (TextUtils.isEmpty(chat.getIsFolow()) || Integer.parseInt(chat.getIsFolow()) <= 0) {
                                     textViewFollow.setText(R.string.following);
                                     chat.setIsFolow("1");
                                 } else {
