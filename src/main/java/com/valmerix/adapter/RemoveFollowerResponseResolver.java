@@ -20,12 +20,13 @@ class RemoveFollowerResponseResolver extends ResponseResolver<String> {
     @Override
     public void success(String o) {
         // Position -1 means the holder is no longer bound, so the list is left untouched.
-        if (clickListener.holder.getAdapterPosition() != -1) {
-            clickListener.adapter.people.remove(clickListener.holder.getAdapterPosition());
-            clickListener.adapter.notifyItemRemoved(clickListener.holder.getAdapterPosition());
+        int position = clickListener.holder.getAdapterPosition();
+        if (position != -1) {
+            clickListener.adapter.people.remove(position);
+            clickListener.adapter.notifyItemRemoved(position);
             // The range starts at the removed position and covers the rest of the list. This lets
             // later rows rebind to their new positions.
-            clickListener.adapter.notifyItemRangeChanged(clickListener.holder.getAdapterPosition(), clickListener.adapter.people.size());
+            clickListener.adapter.notifyItemRangeChanged(position, clickListener.adapter.people.size() - position);
         }
     }
 
