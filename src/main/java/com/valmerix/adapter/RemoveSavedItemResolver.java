@@ -20,10 +20,9 @@ class RemoveSavedItemResolver extends ResponseResolver<StatusMessage> {
 
     @Override
     public void success(StatusMessage statusMessage) {
-        // The list may have shrunk since the row was bound; the bound check prevents an
-        // out-of-range removal. A lower stored position can still point at a different item.
-        if(outer.outer.position <outer.outer.adapter.savedLists.size()) {
-            outer.outer.adapter.savedLists.remove(outer.outer.position);
+        // The list may have shifted since the row was bound; the item the removal was sent for
+        // is removed, so no other item is affected.
+        if(outer.outer.adapter.savedLists.remove(outer.outer.savedList)) {
             outer.outer.adapter.notifyDataSetChanged();
             // Fires only when this removal emptied the list.
             if (outer.outer.adapter.savedLists.size() == 0 && outer.outer.adapter.emptyListener != null) {
