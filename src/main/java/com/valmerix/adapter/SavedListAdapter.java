@@ -82,9 +82,11 @@ public class SavedListAdapter extends BaseAdapter
         ImageView ivCourseImage = convertView.findViewById(R.id.ivCourseImage);
         TextView tvTitle = convertView.findViewById(R.id.tvTitle);
         SavedList item= savedLists.get(position);
-        // An empty title leaves the recycled row's old title in place.
+        // An empty title clears the recycled row's old title.
         if(!TextUtils.isEmpty(item.getTitle()))
             tvTitle.setText(item.getTitle());
+        else
+            tvTitle.setText("");
         // Save-list type 1 is a single content item, 2 a course and 3 a test; the same codes drive
         // the click routing and the removal request.
         switch (item.getSaveListType()) {
@@ -92,8 +94,8 @@ public class SavedListAdapter extends BaseAdapter
                 // Clears padding a previous course row (type 2) may have left on this recycled
                 // image view.
                 ivCourseImage.setPadding(0,0,0,0);
-                // Content types other than "c", "p", "t" and "v" set no image, so a recycled row
-                // keeps its old icon.
+                // Content types other than "c", "p", "t" and "v" clear the image, so a recycled row
+                // does not keep its old icon.
                 switch (item.getType()) {
                     case "c":
                         ivCourseImage.setImageResource(R.drawable.icon_video_new);
@@ -115,6 +117,10 @@ public class SavedListAdapter extends BaseAdapter
                         RequestCreator requestCreator = Picasso.get().load("http://img.youtube.com/vi/" + item.getLink() + "/0.jpg");
                         requestCreator.placeholder(R.drawable.icon_video_new);
                         requestCreator.into(ivCourseImage);
+                        break;
+                    default:
+                        Picasso.get().cancelRequest(ivCourseImage);
+                        ivCourseImage.setImageDrawable(null);
                         break;
                 }
                 break;
