@@ -141,17 +141,21 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
             holder.courseStatsLayout.setVisibility(8);
             holder.ratingCommentLayout.setVisibility(0);
 
-            // Items with zero views hide both the eye icon and the count. Nothing makes them
-            // visible again for later rows that have views.
+            // Items with zero views hide both the eye icon and the count. Rows that have views
+            // show them again.
             if (subCourseContentPage.getViews() > 0) {
+                holder.contentImage.setVisibility(0);
+                holder.viewsText.setVisibility(0);
                 holder.viewsText.setText(AppUtils.formatCount(subCourseContentPage.getViews()) + " views");
             } else {
                 holder.contentImage.setVisibility(8);
                 holder.viewsText.setVisibility(8);
             }
 
-            // Ratings of zero or below hide the rating, again without being restored on rebinding.
+            // Ratings of zero or below hide the rating; positive ratings show it again.
             if (subCourseContentPage.getAvgRating() > 0) {
+                holder.rateImage.setVisibility(0);
+                holder.ratingText.setVisibility(0);
                 holder.ratingText.setText(String.valueOf(subCourseContentPage.getAvgRating()));
             } else {
                 holder.rateImage.setVisibility(8);
