@@ -276,9 +276,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (DateUtils.getRelativeTime(feed.getDate()) != null)
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.getRelativeTime(feed.getDate()));
+                feedViewHolder.nameAndDateText.setText(TextUtils.concat(AppUtils.fromHtmlCompat(toString), " \u00B7 " + DateUtils.getRelativeTime(feed.getDate())));
             else
-                feedViewHolder.nameAndDateText.setText(AppUtils.fromHtmlCompat(toString) + " \u00B7 " + DateUtils.formatDate(feed.getDate()));
+                feedViewHolder.nameAndDateText.setText(TextUtils.concat(AppUtils.fromHtmlCompat(toString), " \u00B7 " + DateUtils.formatDate(feed.getDate())));
             switch (feed.getType()) {
                 case 18:
                 case 19:
@@ -425,7 +425,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     feedViewHolder.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
                                     feedViewHolder.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                                     feed.setUpvoted(false);
-                                    notifyItemChanged(position, feed);
+                                    int adapterPosition = holder.getAdapterPosition();
+                                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                                        notifyItemChanged(adapterPosition, feed);
+                                    }
                                     AppUtils.removeUpvote(activity, feed.getPAnswerId());
                                 }
                             });
@@ -501,6 +504,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                         @Override
                                         public void failure(APIError error) {
+                                            LoadingDialog.dismiss();
                                         }
                                     });
                                 }
@@ -646,6 +650,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         feedViewHolder.contentImage.setVisibility(View.GONE);
                         feedViewHolder.contentViews.setVisibility(View.GONE);
                     } else {
+                        feedViewHolder.contentImage.setVisibility(View.VISIBLE);
+                        feedViewHolder.contentViews.setVisibility(View.VISIBLE);
                         feedViewHolder.contentViews.setText(String.valueOf(feed.getViews()));
                     }
 
@@ -838,6 +844,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void failure(APIError error) {
+                            LoadingDialog.dismiss();
                         }
                     });
                 }
@@ -935,6 +942,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void failure(APIError error) {
+                            LoadingDialog.dismiss();
                         }
                     });
                 }
