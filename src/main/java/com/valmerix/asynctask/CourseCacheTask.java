@@ -49,12 +49,14 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
             uri = Uri.withAppendedPath(uri, courseId);
             String[] projection = {"_id", "course_id"};
             // An existing row for the id means it is already cached, so it is skipped. A cursor
-            // that is non-null but empty is never closed.
+            // that is non-null but empty is closed as well.
             Cursor cursor = contextRef.get().getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.close();
                 continue;
             }
+            if (cursor != null)
+                cursor.close();
             try {
                 // A non-empty token uses the logged-in endpoint; a null or empty token falls back
                 // to the logged-out one.
@@ -82,6 +84,8 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
                                 cursor.close();
                                 continue;
                             }
+                            if (cursor != null)
+                                cursor.close();
                             commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("courseId", subCourseId).add("lastUpdateDateTime", "").build();
                             if (!TextUtils.isEmpty(token)) {
                                 response = RestClient.getNewApiInterface().getAllCourseDetails(commonParams.getMap()).execute();
