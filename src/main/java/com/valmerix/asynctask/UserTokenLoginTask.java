@@ -56,7 +56,10 @@ public class UserTokenLoginTask extends AsyncTask<Void, Void, Void> {
                 userSessionStore.saveUserData(userData);
                 final Intent intent = new Intent("profile_updated");
                 intent.putExtra("switchTab", false);
-                LocalBroadcastManager.getInstance(activityRef.get()).sendBroadcast(intent);
+                final Activity activity = activityRef.get();
+                if (activity != null) {
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
