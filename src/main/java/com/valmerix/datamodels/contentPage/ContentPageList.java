@@ -53,9 +53,8 @@ public class ContentPageList implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Returns the hash code rather than a flag mask; callers that test for
-        // CONTENTS_FILE_DESCRIPTOR get an identity-based value here.
-        return hashCode();
+        // No special contents such as file descriptors are written.
+        return 0;
     }
 
     public String getTitle() {
