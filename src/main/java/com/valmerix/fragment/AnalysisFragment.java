@@ -167,15 +167,20 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             String goods = "", bads = "";
                             int correct = 0;
                             int incorrect = 0;
+                            unattemptedCount = 0;
                             for (Analysis analysis : analyses) {
                                 try {
-                                    // The unattempted count is read while looping, so it is only
-                                    // passed to the pie chart if the "Unattempted" item comes
-                                    // before the "Correct" item in the response. Otherwise the
-                                    // previous value of the field is used.
                                     if (analysis.getName().contains("Unattempted")) {
                                         unattemptedCount = Integer.parseInt(analysis.getValue());
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            for (Analysis analysis : analyses) {
+                                try {
+                                    // The unattempted count is read before this loop, so the pie
+                                    // chart gets it whatever the order of the items.
                                     if (analysis.getName().contains("Correct") && !TextUtils.isEmpty(analysis.getValue())) {
                                         // The value has the form "correct : incorrect", for
                                         // example "12 : 5", which gives correct = 12 and incorrect
@@ -344,6 +349,14 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
+    private static int parseCount(String value) {
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void loadCourseStats(String courseId, int days) {
         // As in loadAnalysis, the full-screen loader is shown only when no test rows are on screen
         // yet.
@@ -374,10 +387,9 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                         progressWheel.setVisibility(View.GONE);
                         scrollView.setVisibility(View.VISIBLE);
                         placeholderLayout.setVisibility(View.GONE);
-                        // An empty correct or incorrect value counts as 0. A non-numeric value
-                        // throws here, and this callback does not catch it.
-                        int correct = TextUtils.isEmpty(courseStats.getCorrect()) ? 0 : Integer.parseInt(courseStats.getCorrect());
-                        int incorrect = TextUtils.isEmpty(courseStats.getIncorrect()) ? 0 : Integer.parseInt(courseStats.getIncorrect());
+                        // An empty or non-numeric correct or incorrect value counts as 0.
+                        int correct = parseCount(courseStats.getCorrect());
+                        int incorrect = parseCount(courseStats.getIncorrect());
                         // Unattempted is total questions minus answered. For example, 50 questions
                         // with 30 correct and 12 incorrect gives 8.
                         int unattempted = courseStats.getQuestions() - correct - incorrect;
@@ -516,6 +528,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         progressWheel.setVisibility(View.GONE);
                         scrollView.setVisibility(View.GONE);
+                        placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -609,6 +622,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             // topics are.
                             String dateString = new SimpleDateFormat("MMM/dd/yyyy hh:mm:ss a", Locale.US).format(myCal);
                             prefs.edit().putString("date_weak_topic", dateString).apply();
+                            weakTopics.clear();
                             weakTopics.addAll(data);
                             weakTopicsAdapter.notifyDataSetChanged();
                             weakTopicsCard.setVisibility(View.VISIBLE);
@@ -906,9 +920,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         swipeRefreshLayout.setRefreshing(false);
-                        progressWheel.stopSpinning();
-                        progressWheel.setVisibility(View.GONE);
-                        placeholderLayout.setVisibility(View.GONE);
+                        // The loader and placeholder are left to the analysis or course-stats
+                        // response unless their content is already on screen.
+                        if (scrollView.getVisibility() == View.VISIBLE) {
+                            progressWheel.stopSpinning();
+                            progressWheel.setVisibility(View.GONE);
+                            placeholderLayout.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -1040,12 +1058,13 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 streakCount = cursor.getInt(1);
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 streakUri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, yesterdayString);
                 cursor = getActivity().getContentResolver().query(streakUri, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     streakCount = cursor.getInt(1);
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
             }
 
             if (streakCount != 0) {
@@ -1094,6 +1113,12 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 // attempted-tests requests. Every other combination goes through course stats,
                 // with "0" standing for all courses.
                 if (course == null || TextUtils.isEmpty(course.getCourseId())) {
+                    binding.llStreakProgress.layoutStreakProgress.setVisibility(View.VISIBLE);
+                    binding.llJoiningDate.setVisibility(View.VISIBLE);
+                    String totalEmoney = userPrefs.getString("total_emoney", "");
+                    if (!TextUtils.isEmpty(totalEmoney) && !totalEmoney.equalsIgnoreCase("0") && !isSubscribed) {
+                        binding.llValmerixMoney.rootView.setVisibility(View.VISIBLE);
+                    }
                     analysisList.clear();
                     loadAnalysis();
                     loadAttemptedTests();
@@ -1281,8 +1306,8 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                         .enqueue(new ResponseResolver<StatusMessage>(getActivity(), false, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
-                                // The loading dialog is dismissed only on success while attached.
-                                // The failure callback is empty.
+                                // On success the loading dialog is dismissed only while attached.
+                                // The failure callback dismisses it as well.
                                 if (!isAdded()) return;
                                 LoadingDialog.dismiss();
                                 if (!TextUtils.isEmpty(statusMessage.getUrl())) {
@@ -1302,7 +1327,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void failure(APIError error) {
-
+                                LoadingDialog.dismiss();
                             }
                         });
 
@@ -1432,7 +1457,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 } else if (percentage >= 50 && percentage < 100 && !scroll50Logged) {
                     analytics.logEvent("Learn_Screen_50_Scroll", null);
                     scroll50Logged = true;
-                } else if (percentage == 100 && !scroll100Logged) {
+                } else if (!nestedScrollView.canScrollVertically(1) && !scroll100Logged) {
                     analytics.logEvent("Learn_Screen_100_Scroll", null);
                     scroll100Logged = true;
                 }
@@ -1479,6 +1504,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                 // Refresh and retry always go back to the lifetime, all-course view and clear
                 // every filter's selected state.
                 binding.llJoiningDate.setVisibility(View.VISIBLE);
+                selectedDays = 0;
                 loadAnalysis();
                 loadAttemptedTests();
                 loadWeakTopics("0", 0);
