@@ -56,10 +56,12 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
         } else {
             fragment.binding.placeholder.tvPlaceholder.setText(error.getMessage());
             fragment.binding.placeholder.llNoInternet.setVisibility(View.GONE);
-            CommonDialog2.getInstance(fragment.getActivity())
-                    .showDialog("Error", error.getMessage(), fragment.getString(R.string.retry), fragment.getString(R.string.cancel), false,
-                            new CategoryCoursesRetryListener(this)
-                    );
+            if (fragment.isAdded() && fragment.getActivity() != null) {
+                CommonDialog2.getInstance(fragment.getActivity())
+                        .showDialog("Error", error.getMessage(), fragment.getString(R.string.retry), fragment.getString(R.string.cancel), false,
+                                new CategoryCoursesRetryListener(this)
+                        );
+            }
         }
     }
 
