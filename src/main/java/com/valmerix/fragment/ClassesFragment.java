@@ -221,6 +221,8 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
                 }
 
                 feeds.addAll(answers);
+                allFeeds.clear();
+                allFeeds.addAll(answers);
                 // A short list shows every row and hides the "View all" card. Otherwise the
                 // remainder is shown; for example, 25 rows with a limit of 10 gives "View 15
                 // more".
