@@ -425,10 +425,11 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         viewCoursesBtn.setOnClickListener(this);
         joinLeaveText.setOnClickListener(this);
 
-        // A default of "0" means no saved category. Any name containing "Class" picks the
-        // change-class label, and every other non-empty name picks the change-exam label.
+        // A default of "0" means no saved category and picks the combined label. Any name
+        // containing "Class" picks the change-class label, and every other saved name picks the
+        // change-exam label.
         catName = prefs.getString("catName", "0");
-        if(!TextUtils.isEmpty(catName)){
+        if(!TextUtils.isEmpty(catName) && !catName.equalsIgnoreCase("0")){
             if (catName.contains("Class") || catName.contains("class"))
                 joinLeaveText.setText(R.string.change_your_class);
             else
@@ -499,6 +500,10 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (uiHandler != null)
+            uiHandler.removeCallbacksAndMessages(null);
+        if (timeoutHandler != null)
+            timeoutHandler.removeCallbacksAndMessages(null);
         LoadingDialog.dismiss();
         CategoryCourseAdapter.resetSelectedCount(0);
         super.onDestroy();
@@ -634,6 +639,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
             @Override
             public void failure(APIError error) {
                 searchPrompt.setVisibility(View.VISIBLE);
+                lastQuery = "";
                 // A failure clears both result lists and brings back the prompt, so the next tap
                 // sends a search again.
                 searchCourses.clear();
@@ -736,8 +742,10 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                         if (scrollView.getVisibility() == View.GONE)
                             scrollView.setVisibility(View.VISIBLE);
                         if (dividedListShown) {
-                            // Adds the list to itself, so every item appears twice.
-                            categories.addAll(categories);
+                            // Copies the tapped group's list into the main sub-category strip.
+                            ArrayList<Category> groupList = new ArrayList<>(categories);
+                            subCategories.clear();
+                            subCategories.addAll(groupList);
                             subCategoryAdapter.notifyDataSetChanged();
                             entranceExams1View.setVisibility(View.GONE);
                         }
@@ -1046,11 +1054,11 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                             else{
                                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                                 mainCategoriesView.setLayoutManager(layoutManager);
-                                // categories may be the same list object as mainCategories. In
-                                // that case clear() empties both before addAll, and the list ends
-                                // up empty.
+                                // categories may be the same list object as mainCategories, so
+                                // a copy is taken before clear() empties it.
+                                ArrayList<Category> allMain = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allMain);
                                 MainCategoryAdapter.this.notifyDataSetChanged();
                             }
                         }
@@ -1132,8 +1140,9 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                             }else{
                                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                                 mainCategoriesView.setLayoutManager(layoutManager);
+                                ArrayList<Category> allMain = new ArrayList<>(mainCategories);
                                 categories.clear();
-                                categories.addAll(mainCategories);
+                                categories.addAll(allMain);
                                 MainCategoryAdapter.this.notifyDataSetChanged();
                             }
                         }
@@ -1222,7 +1231,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                     // is deselected.
                     for(Course course1: CourseEnrollFragment.this.courses){
                         if(course1.getTitle().equalsIgnoreCase(course.getTitle())){
-                            course.setFlag(false);
+                            course1.setFlag(false);
                             CategoryCourseAdapter.removeAddedCourse(course1);
                             courseAdapter.notifyDataSetChanged();
                         }
