@@ -195,6 +195,10 @@ public class CourseListFragment extends Fragment {
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
+                if (binding.placeholder.tvTryAgain.getText().toString().equals(getString(R.string.retry))) {
+                  loadCoursesWithTests();
+                  return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("default_selection", false);
                 bundle.putBoolean("show_all_courses", true);
