@@ -99,6 +99,7 @@ public class DifficultQuestionsFragment extends Fragment {
                 .enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_Recent_UnAnsweredQuestionsListWith_CatId", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Feed> result) {
+                        noInternetLayout.setVisibility(View.GONE);
 
                         refreshLayout.setRefreshing(false);
                         progressWheel.stopSpinning();
@@ -126,8 +127,10 @@ public class DifficultQuestionsFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                             placeholderLayout.setVisibility(View.GONE);
                         } else {
-                            // An empty result leaves older items in the list while the placeholder
-                            // stays on top of them.
+                            // An empty result clears older items and keeps the placeholder shown.
+                            feeds.clear();
+                            adapter.setItemCount(0);
+                            adapter.notifyDataSetChanged();
                             placeholderText.setText(R.string.nothing_here_yet);
                         }
                     }
