@@ -185,10 +185,11 @@ public class DocumentTabFragment extends Fragment implements SwipeRefreshLayout.
         progressWheel.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
 
-        // An empty result shows a type-specific message; the adapter is not notified in that
-        // branch.
+        // An empty result shows a type-specific message; the adapter is still notified so the
+        // cleared list is reflected.
         if (contents.size() == 0) {
             placeholderLayout.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
             switch (apiType) {
                 case 0:
                     placeholderText.setText(R.string.no_uploaded_documents);
