@@ -41,6 +41,7 @@ public class FeedFragment extends Fragment {
    * flight.
    */
   private boolean isLoading = false, shouldReset = false;
+  private boolean requestInFlight = false;
   private TimelineAdapter timelineAdapter;
   private ArrayList<Feed> feeds;
   private String endDate = "", userId;
@@ -98,6 +99,7 @@ public class FeedFragment extends Fragment {
             .add("EndDate", endDate)
             .add("type", 3)
             .build();
+    requestInFlight = true;
     RestClient.getNewApiInterface()
         .getUserProfileTimeline(commonParams.getMap())
         .enqueue(
@@ -121,12 +123,11 @@ public class FeedFragment extends Fragment {
                 // can ask again.
                 if (feeds.size() > 0 && feeds.get(feeds.size() - 1) == null) {
                   feeds.remove(feeds.size() - 1);
-                  timelineAdapter.notifyItemRemoved(feeds.size() - 1);
-
-                  timelineAdapter.notifyItemRangeRemoved(feeds.size() - 1, feeds.size());
+                  timelineAdapter.notifyItemRemoved(feeds.size());
                   timelineAdapter.resetLoadingState();
                 }
                 isLoading = false;
+                requestInFlight = false;
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
               }
@@ -194,6 +195,7 @@ public class FeedFragment extends Fragment {
                           });
                 }
                 isLoading = false;
+                requestInFlight = false;
                 binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
@@ -231,6 +233,9 @@ public class FeedFragment extends Fragment {
           @Override
           public void onClick(View view) {
             // Retry forces a full reset of the list and paging state.
+            if (requestInFlight) {
+              return;
+            }
             isLoading = true;
             timelineAdapter.resetLoadingState();
             loadFeed();
@@ -265,6 +270,7 @@ public class FeedFragment extends Fragment {
     // Loads only when nothing is shown yet, so returning to the screen keeps already loaded pages.
     if (feeds != null
         && feeds.size() == 0
+        && !requestInFlight
         && this.getView() != null
         && isAdded()) {
       loadFeed();
