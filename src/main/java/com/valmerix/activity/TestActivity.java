@@ -512,7 +512,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             question.setScore(Double.parseDouble(question.getMarks()));
                         } else {
                             question.setState(55);
-                            question.setScore(0 - Double.parseDouble(question.getNegative()));
+                            question.setScore(0 - parsePenalty(question.getNegative()));
                         }
                     }
                 } else {
@@ -663,6 +663,10 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         }
     }
 
+    private double parsePenalty(String negative) {
+        return TextUtils.isEmpty(negative) ? 0D : Double.parseDouble(negative);
+    }
+
     /**
      * Hides the swipe hint. showSwipeRunnable posts this 5 s after showing the hint.
      */
@@ -785,7 +789,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                             question.setScore(Double.parseDouble(question.getMarks()));
                                         } else {
                                             question.setState(55);
-                                            question.setScore(0 - Double.parseDouble(question.getNegative()));
+                                            question.setScore(0 - parsePenalty(question.getNegative()));
                                         }
                                     }
                                 }
@@ -827,7 +831,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                                                             question.setScore(Double.parseDouble(question.getMarks()));
                                                                         } else {
                                                                             question.setState(55);
-                                                                            question.setScore(0 - Double.parseDouble(question.getNegative()));
+                                                                            question.setScore(0 - parsePenalty(question.getNegative()));
                                                                         }
                                                                     }
                                                                 }
@@ -1063,7 +1067,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                         question.setScore(Double.parseDouble(question.getMarks()));
                                     } else {
                                         question.setState(55);
-                                        question.setScore(0 - Double.parseDouble(question.getNegative()));
+                                        question.setScore(0 - parsePenalty(question.getNegative()));
                                     }
                                 }
                             }
@@ -1227,7 +1231,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                         question.setScore(Double.parseDouble(question.getMarks()));
                                     } else {
                                         question.setState(55);
-                                        question.setScore(0 - Double.parseDouble(question.getNegative()));
+                                        question.setScore(0 - parsePenalty(question.getNegative()));
                                     }
                                 }
                             }
@@ -1374,10 +1378,10 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             } else {
                                 question.setState(55);
                                 // A wrong answer scores the negative of the marks in getNegative.
-                                // For example, a negative of "1" gives a score of -1.0.
-                                // parseDouble throws if the server sends text that is not a
-                                // number.
-                                question.setScore(0 - Double.parseDouble(question.getNegative()));
+                                // For example, a negative of "1" gives a score of -1.0, and an
+                                // empty one 0. parsePenalty throws if the server sends other
+                                // text that is not a number.
+                                question.setScore(0 - parsePenalty(question.getNegative()));
                             }
                         }
                     } else {
