@@ -309,6 +309,43 @@ public class TakeTestTest {
         assertTrue(page(retake, 1).findViewById(R.id.llSolution).isShown()); // marked on the device, its solution shown
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.valmerix.activity")
+    public void aTestLeftWhileItsTimeRunsIsNotEndedByItsTimer() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        enrol(token, "101");
+        ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9001").putExtra("courseId", "101")).setup();
+        assertTrue(StandIn.idleUntil(() -> page(test.get(), 1) != null));
+        StandIn.pressOnScreen(test.get().findViewById(R.id.ivGoToLearnTab));   // left for the Learn tab
+        test.pause().stop().destroy();
+        SystemClock.sleep(601 * 1000L);   // past the test's whole time
+        StandIn.settle();
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("quizId", "9001").build();
+        assertTrue(RestClient.getNewApiInterface().checkForOneTimeAttempt(params.getMap()).execute().body().isStartOneTimeTest());
+    }
+
+    @Test
+    public void theUpNextBarOfATestOpenedOnItsOwnOpensItsSheet() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        TestActivity screen = testScreen("q-9001", "101");   // as the instructions screen opens it, with no content list
+        StandIn.press(screen.findViewById(R.id.rlBottomBar));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.llPrevious).isShown());
+    }
+
+    @Test
+    public void aRightAnswerMarkedForReviewInPracticeStillCountsAsRight() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        takePrinciplesQuiz(0);
+        TestActivity practice = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9001")
+                .putExtra("courseId", "101").putExtra("secondAttempt", true)).setup().get();   // taken again, as the instructions screen starts it
+        assertTrue(StandIn.idleUntil(() -> page(practice, 1) != null));
+        StandIn.press(page(practice, 1).findViewById(R.id.llOptionALayout));   // right
+        StandIn.press(page(practice, 1).findViewById(R.id.btnMark));
+        StandIn.press(practice.findViewById(R.id.ivNext));
+        assertEquals("1/3", ((TextView) practice.findViewById(R.id.tvCorrectCount)).getText().toString());
+    }
+
     private static SharedPreferences screenPrefs(String name) {
         return ApplicationProvider.getApplicationContext().getSharedPreferences(name, 0);
     }
