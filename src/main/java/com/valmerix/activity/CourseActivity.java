@@ -294,6 +294,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void failure(APIError error) {
+                LoadingDialog.dismiss();
             }
         });
     }
