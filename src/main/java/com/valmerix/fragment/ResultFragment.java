@@ -939,12 +939,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams.toString()) {
             @Override
             public void failure(APIError error) {
+                LoadingDialog.dismiss();
             }
 
             @Override
             public void success(StatusMessage statusMessage) {
-                // The loading dialog is dismissed only on success. On failure, or when the
-                // fragment is detached, nothing here closes it.
+                // The loading dialog is dismissed on failure, and on success while the fragment
+                // is attached. When it is detached, nothing here closes it.
                 if (isAdded() && getActivity() != null) {
                     LoadingDialog.dismiss();
                     if (!TextUtils.isEmpty(statusMessage.getUrl())) {
