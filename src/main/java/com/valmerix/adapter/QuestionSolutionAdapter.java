@@ -307,7 +307,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
          }
 
          // Time taken is in milliseconds and may have a fractional part, so it is parsed as a
-         // double and truncated. Exactly 3 600 000 ms matches no branch and leaves the text unset.
+         // double and truncated.
          if(!TextUtils.isEmpty(question.getTimeTaken()) && !question.getTimeTaken().equalsIgnoreCase("0")) {
             long millis = (long) Double.parseDouble(question.getTimeTaken());
             if(millis < 60000) {
@@ -322,7 +322,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
                )));
             }
-            else if(millis > 3600000) {
+            else if(millis >= 3600000) {
                // Minutes and seconds are the remainders after whole hours and whole minutes. For
                // example, 3 725 000 ms gives 1h 2m 5s.
                tvTimeTaken.setText(AppUtils.fromHtmlCompat(String.format("<b>Time Taken:</b> %dh %dm %ds",
@@ -703,7 +703,7 @@ public class QuestionSolutionAdapter extends BaseExpandableListAdapter {
                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
                ));
             }
-            else if(millis > 3600000) {
+            else if(millis >= 3600000) {
                tvTimeTaken.append(String.format(" | %dh %dm %ds",
                    TimeUnit.MILLISECONDS.toHours(millis),
                    TimeUnit.MILLISECONDS.toMinutes(millis) -
