@@ -562,7 +562,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             } else if (timeTaken >= 60000 && timeTaken < 3600000) {
                                 timeText = String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(timeTaken), (TimeUnit.MILLISECONDS.toSeconds(timeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTaken))));
                                 timeTakenText.setText(timeText);
-                            } else if (timeTaken > 3600000) {
+                            } else if (timeTaken >= 3600000) {
                                 timeText = String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(timeTaken), (TimeUnit.MILLISECONDS.toMinutes(timeTaken) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTaken))), TimeUnit.MILLISECONDS.toSeconds(timeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTaken)));
                                 timeTakenText.setText(timeText);
                             }
@@ -575,7 +575,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                     averageTimeText.setText(String.format("Time taken by you is: %ds greater than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg)));
                                 } else if (timeTakenAvg < 3600000) {
                                     averageTimeText.setText(String.format("Time taken by you is: %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg), (TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg)))));
-                                } else if (timeTakenAvg > 3600000) {
+                                } else if (timeTakenAvg >= 3600000) {
                                     averageTimeText.setText(String.format("Time taken by you is: %dh %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toHours(timeTakenAvg), (TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTakenAvg))), TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg))));
                                 }
                                 averageTimeText.setVisibility(View.VISIBLE);
@@ -585,7 +585,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                     averageTimeText.setText(String.format("Time taken by you is: %ds less than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg)));
                                 } else if (timeTakenAvg < 3600000) {
                                     averageTimeText.setText(String.format("Time taken by you is: %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg), (TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg)))));
-                                } else if (timeTakenAvg > 3600000) {
+                                } else if (timeTakenAvg >= 3600000) {
                                     averageTimeText.setText(String.format("Time taken by you is: %dh %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toHours(timeTakenAvg), (TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTakenAvg))), TimeUnit.MILLISECONDS.toSeconds(timeTakenAvg) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTakenAvg))));
                                 }
                                 averageTimeText.setVisibility(View.VISIBLE);
