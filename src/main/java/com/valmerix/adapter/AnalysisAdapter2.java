@@ -64,10 +64,9 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 return;
 
             ClassDetails.AnalysisBean.MostAcurateBean bean = (ClassDetails.AnalysisBean.MostAcurateBean) analysis.getMostAcurate().get(position);
-            if (activity != null
-                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+            if (activity != null) {
                 Glide.with(activity)
-                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .load(TextUtils.isEmpty(bean.getProfileImg()) ? null : bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.ivUserImage);
             }
@@ -81,10 +80,9 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 return;
 
             ClassDetails.AnalysisBean.MostActiveBean bean = (ClassDetails.AnalysisBean.MostActiveBean) analysis.getMostActive().get(position);
-            if (activity != null
-                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+            if (activity != null) {
                 Glide.with(activity)
-                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .load(TextUtils.isEmpty(bean.getProfileImg()) ? null : bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.ivUserImage);
             }
@@ -98,10 +96,9 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
                 return;
 
             ClassDetails.AnalysisBean.LeastActiveBean bean = (ClassDetails.AnalysisBean.LeastActiveBean) analysis.getLeastActive().get(position);
-            if (activity != null
-                    && !TextUtils.isEmpty(bean.getProfileImg())) {
+            if (activity != null) {
                 Glide.with(activity)
-                        .load(bean.getProfileImg().replace(" ", "+"))
+                        .load(TextUtils.isEmpty(bean.getProfileImg()) ? null : bean.getProfileImg().replace(" ", "+"))
                         .placeholder(R.mipmap.user_icon_placeholder)
                         .into(holder.binding.ivUserImage);
             }
