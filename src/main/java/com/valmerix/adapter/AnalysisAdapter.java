@@ -58,8 +58,8 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.Analys
         holder.valueView.setText(analysis.getValue());
         holder.subNameView.setVisibility(View.VISIBLE);
 
-        // Names that match no label keep only the name and value set above, and any icon, font or
-        // subtitle left on a recycled holder stays in place.
+        // Names that match no label keep only the name and value set above and show no icon; any
+        // font or subtitle left on a recycled holder stays in place.
         if (analysis.getName().equalsIgnoreCase("average accuracy")) {
             holder.nameView.setTypeface(typeface);
             holder.imageView.setImageResource(R.drawable.ic_accuracy);
@@ -122,6 +122,8 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.Analys
             holder.imageView.setImageResource(R.drawable.ic_test_created);
             holder.nameView.setTypeface(typeface);
             holder.subNameView.setText("Total tests created by you");
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
 
