@@ -1522,6 +1522,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         retryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedDays = 0;
                 loadAnalysis();
                 loadAttemptedTests();
                 loadWeakTopics("0", 0);
