@@ -220,6 +220,18 @@ public class TestScreensTest {
         }
     }
 
+    /** The recommended-course screen's tests-attempted figure opens the Attempted tab, which stays on screen once the
+     *  recommendations come and add their tab in front. */
+    @Test
+    public void testsAttemptedOpensTheAttemptedTabAndKeepsItWhenTheRecommendationsCome() throws Exception {
+        StandIn.signIn("ravi@example.com", "ravi-pass2");
+        Activity course = Robolectric.buildActivity(com.valmerix.activity.RecommendedCourseActivity.class).setup().get();
+        StandIn.press(course.findViewById(R.id.llTestAttempted));
+        ViewPager pager = next(course, RecommendedTestActivity.class).findViewById(R.id.viewPager);
+        assertTrue(StandIn.idleUntil(() -> pager.getAdapter().getCount() == 3));
+        assertEquals("Attempted", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
     @Test
     public void theRecommendedTabListsTestsThatOpen() throws Exception {
         String token = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken();
