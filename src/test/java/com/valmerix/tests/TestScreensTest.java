@@ -268,6 +268,19 @@ public class TestScreensTest {
         assertTrue(rowText(courseRows, 0), rowText(courseRows, 0).startsWith("Tests attempted|Total tests attempted by you|0|"));
     }
 
+    /** The lifetime filter, picked after a day filter that hid it, shows the joining date again. */
+    @Test
+    public void theLifetimeFilterShowsTheJoiningDateAgain() throws Exception {
+        finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "c", "");
+        CourseAnalysisActivity analysis = Robolectric.buildActivity(CourseAnalysisActivity.class).setup().get();
+        View joined = analysis.findViewById(R.id.tvJoiningDate);
+        assertTrue(StandIn.idleUntil(joined::isShown));
+        StandIn.press(analysis.findViewById(R.id.cvFilterBy7Days));
+        assertTrue(StandIn.idleUntil(() -> !joined.isShown()));
+        StandIn.press(analysis.findViewById(R.id.cvFilterByLifeTime));
+        assertTrue(StandIn.idleUntil(joined::isShown));
+    }
+
     static String rowsText(RecyclerView rows) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) all.append(rowText(rows, i));
