@@ -387,6 +387,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (holder instanceof AnswerViewHolder) {
             if (!TextUtils.isEmpty(post.getName())) {
                 ((AnswerViewHolder) holder).answeredByText.setText(AppUtils.ellipsize(post.getName(), activity));
+            } else {
+                ((AnswerViewHolder) holder).answeredByText.setText("");
             }
             if (!TextUtils.isEmpty(post.getImage())) {
                 RequestCreator requestCreator = Picasso.get().load(post.getImage().replace(" ", "+"));
@@ -394,6 +396,9 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 requestCreator.centerCrop();
                 requestCreator.placeholder(R.mipmap.user_icon_placeholder);
                 requestCreator.into(((AnswerViewHolder) holder).userImage);
+            } else {
+                Picasso.get().cancelRequest(((AnswerViewHolder) holder).userImage);
+                ((AnswerViewHolder) holder).userImage.setImageResource(R.mipmap.user_icon_placeholder);
             }
             if (position == posts.size() - 1) {
                 ((AnswerViewHolder) holder).askFriendCard.setVisibility(View.VISIBLE);
@@ -462,6 +467,10 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     ((AnswerViewHolder) holder).answerText.setVisibility(View.VISIBLE);
                     ((AnswerViewHolder) holder).answerWebView.setVisibility(View.GONE);
                 }
+            } else {
+                ((AnswerViewHolder) holder).answerText.setText("");
+                ((AnswerViewHolder) holder).answerText.setVisibility(View.VISIBLE);
+                ((AnswerViewHolder) holder).answerWebView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(post.getUpvotes()) && !post.getUpvotes().equals("0")) {
                 if (post.isUpvoted())
@@ -1065,9 +1074,10 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("Edit your post");
         dialogBuilder.setView(view1);
-        dialogBuilder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (!userInput.getText().toString().isEmpty()) {
+                    dialog.dismiss();
                     CommonParams commonParams = new CommonParams.Builder()
                             .add("token", userSession.getToken())
                             .add("apiKey", "YOUR_API_KEY")
@@ -1106,7 +1116,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     userInput.setError(activity.getString(R.string.error_field_required));
                 }
             }
-        });
+        };
+        dialogBuilder.setPositiveButton(R.string.okay, null);
         dialogBuilder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1114,7 +1125,8 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
         dialogBuilder.setCancelable(false);
-        dialogBuilder.show();
+        AlertDialog dialog = dialogBuilder.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
     }
 
 }
