@@ -1774,12 +1774,13 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Edit your post");
         builder.setView(view_add);
-        builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener()
+        final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface dialog, final int which)
             {
                 if (!editText.getText().toString().isEmpty()) {
+                    dialog.dismiss();
                     CommonParams commonParams = new CommonParams.Builder()
                             .add("token", userSession.getToken())
                             .add("apiKey", "YOUR_API_KEY")
@@ -1821,7 +1822,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     editText.setError(getString(R.string.error_field_required));
                 }
             }
-        });
+        };
+        builder.setPositiveButton(R.string.okay, null);
 
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
         {
@@ -1838,6 +1840,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             activeDialog.show();
+            final AlertDialog editDialog = activeDialog;
+            editDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> okListener.onClick(editDialog, DialogInterface.BUTTON_POSITIVE));
             Button negative = activeDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             if (negative != null) {
                 negative.setTextColor(ContextCompat.getColor(this, R.color.gray));
