@@ -2066,6 +2066,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void failure(APIError error)
                     {
+                        LoadingDialog.dismiss();
                         CommonDialog2.getInstance(QuestionActivity.this)
                                 .showDialog("Error", error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new CommonDialog2.CommonDialogCallback() {
                                     @Override
