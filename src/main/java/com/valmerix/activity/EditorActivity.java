@@ -932,14 +932,15 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
           isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
         }
 
-        // Any failure here, such as a null URI or an unresolved path, is caught, and no upload
-        // happens.
+        // Any failure here, such as a null URI or an unresolved path, is caught and told, and no
+        // upload happens.
         selectedImageUri = isCamera ? imageUri : data.getData();
         String path = FileUtils.getPath(this, selectedImageUri);
         File file = new File(path);
         uploadImage(file);
       } catch (Exception e) {
         e.printStackTrace();
+        Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
       }
     }
   }
