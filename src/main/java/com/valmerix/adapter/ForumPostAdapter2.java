@@ -296,6 +296,11 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.questionText.setText(question);
                             postViewHolder.questionText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
+                    } else {
+                        postViewHolder.questionText.setText("");
+                        if (postViewHolder.questionWebView != null) {
+                            postViewHolder.questionWebView.setVisibility(View.GONE);
+                        }
                     }
 
                     postViewHolder.answerText.setVisibility(View.GONE);
@@ -402,6 +407,11 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (postViewHolder.answerWebView != null) {
                                 postViewHolder.answerWebView.setVisibility(View.GONE);
                             }
+                        }
+                    } else {
+                        postViewHolder.answerText.setText("");
+                        if (postViewHolder.answerWebView != null) {
+                            postViewHolder.answerWebView.setVisibility(View.GONE);
                         }
                     }
                     break;
