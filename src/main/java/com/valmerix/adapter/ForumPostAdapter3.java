@@ -168,6 +168,9 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         holder.binding.questionText.setVisibility(View.VISIBLE);
                         holder.binding.questionWebView.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.binding.questionText.setText("");
+                    holder.binding.questionWebView.setVisibility(View.GONE);
                 }
                 holder.binding.answerText.setVisibility(View.GONE);
                 holder.binding.answerSection.setVisibility(View.GONE);
@@ -281,6 +284,9 @@ public class ForumPostAdapter3 extends RecyclerView.Adapter<ForumPostAdapter3.Fo
                         ((ForumPostViewHolder) holder).binding.answerText.setVisibility(View.VISIBLE);
                         ((ForumPostViewHolder) holder).binding.answerWebView.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.binding.answerText.setText("");
+                    holder.binding.answerWebView.setVisibility(View.GONE);
                 }
                 holder.binding.answerFooter.setVisibility(View.VISIBLE);
                 break;
