@@ -134,6 +134,19 @@ public class ForumTest {
         assertEquals("Meera Shah", stored.getName());
     }
 
+    /** F1 from a question's "Answer" button: the writer of an answer to it is offered that answer to edit. */
+    @Test
+    public void ownAnswerIsOfferedForEditWhenOpenedToAnswer() throws Exception {
+        StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), QuestionActivity.class)
+                .putExtra("forum_id", "7001").putExtra("OpenAnswerDialog", true);
+        Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.etUserInput) != null));
+        assertEquals("Divide the change by the old value.",
+                ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etUserInput)).getText().toString());
+    }
+
     private static void viewedToday(int count, long daysAgo) {
         ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
                 .putInt("questions_viewed", count)
