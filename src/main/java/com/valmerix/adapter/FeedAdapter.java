@@ -55,9 +55,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
             case 17:
             case 45:
                 holder.binding.titleText.setText(feed.getTitle());
-                // A null content type would make this switch throw, so feeds of these types need
-                // one.
-                switch (feed.getConType()) {
+                // A feed without a content type (type 45 may have none) matches no case here.
+                switch (TextUtils.isEmpty(feed.getConType()) ? "" : feed.getConType()) {
                     case "v":
                         RequestCreator video = Picasso.get().load("http://img.youtube.com/vi/" + feed.getLink() + "/0.jpg");
                         video.placeholder(R.drawable.icon_doc_50dp);
