@@ -706,6 +706,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                     @Override
                                     public void failure(APIError error) {
+                                        LoadingDialog.dismiss();
                                     }
                                 });
                             });
@@ -1208,6 +1209,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void failure(APIError error) {
+                        LoadingDialog.dismiss();
                     }
                 });
             });
