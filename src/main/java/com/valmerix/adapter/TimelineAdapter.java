@@ -464,7 +464,10 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         feedViewHolder.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.darkest_blue_new));
                                         feedViewHolder.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
                                         feed.setUpvoted(true);
-                                        notifyItemChanged(position, feed);
+                                        int adapterPosition = holder.getAdapterPosition();
+                                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                                            notifyItemChanged(adapterPosition, feed);
+                                        }
                                         AppUtils.upvoteForumPost2(activity, feed.getPAnswerId());
                                     } else {
                                         LoginHelper.requestPhoneVerification(activity, "");
