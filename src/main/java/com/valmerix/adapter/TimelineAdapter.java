@@ -189,6 +189,9 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 toString = "<b>" + AppUtils.ellipsize(userSession.getUserName(), activity) + "</b>";
             }
 
+            // A recycled row drops the saved label of the item it showed before.
+            feedViewHolder.saveText.setVisibility(View.VISIBLE);
+            feedViewHolder.savedText.setVisibility(View.GONE);
             switch (feed.getType()) {
                 case 1:
                 case 17:
