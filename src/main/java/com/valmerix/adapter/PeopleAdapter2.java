@@ -139,7 +139,7 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
                 holder.followButton.setText(R.string.follow);
         }
         // getUserId must not be null, or this comparison throws.
-        if (person.getUserId().equalsIgnoreCase(String.valueOf(userSession.getUserData().getUserId()))) {
+        if (userSession.getUserData() != null && person.getUserId().equalsIgnoreCase(String.valueOf(userSession.getUserData().getUserId()))) {
             holder.followButton.setVisibility(View.GONE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);
