@@ -243,7 +243,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                     // removed, and the flag and listener are reset so the next scroll can retry.
                     if (displayedFeeds.size() > 0 && displayedFeeds.get(displayedFeeds.size() - 1) == null) {
                         displayedFeeds.remove(displayedFeeds.size() - 1);
-                        feedAdapter.notifyItemRemoved(displayedFeeds.size() - 1);
+                        feedAdapter.notifyItemRemoved(displayedFeeds.size());
                         feedAdapter.notifyItemRangeChanged(displayedFeeds.size() - 1, displayedFeeds.size());
                         feedAdapter.resetLoadingState();
 
