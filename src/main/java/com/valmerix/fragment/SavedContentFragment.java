@@ -107,7 +107,7 @@ public class SavedContentFragment extends Fragment {
                         // notified of that position so its load-more state can be reset.
                         if (feedList.size() > 0 && feedList.get(feedList.size() - 1) == null) {
                             feedList.remove(feedList.size() - 1);
-                            adapter.notifyItemRemoved(feedList.size() - 1);
+                            adapter.notifyItemRemoved(feedList.size());
                             adapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
                             adapter.resetLoadingState();
                         }
