@@ -126,7 +126,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // from ending in a spinner and lets paging be retried.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
+                        feedAdapter.notifyItemRemoved(feedItems.size());
                         feedAdapter.notifyItemRangeChanged(feedItems.size() - 1, feedItems.size());
                         feedAdapter.resetLoadingState();
                     }
@@ -251,7 +251,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // from ending in a spinner and lets paging be retried.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
+                        feedAdapter.notifyItemRemoved(feedItems.size());
                         feedAdapter.notifyItemRangeChanged(feedItems.size() - 1, feedItems.size());
                         feedAdapter.resetLoadingState();
                     }
