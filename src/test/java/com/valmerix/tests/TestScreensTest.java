@@ -328,6 +328,40 @@ public class TestScreensTest {
         assertEquals("Asha Rao challenges you to Principles quiz", latest.getDescription());
     }
 
+    /** A friend no longer followed leaves the challenge list when it is pulled to refresh. */
+    @Test
+    public void aRefreshedChallengeListDropsAFriendNoLongerFollowed() throws Exception {
+        String asha = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        CommonParams follow = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", asha).add("PeopleUserId", 3).build();
+        RestClient.getNewApiInterface().followUnFollow(follow.getMap()).execute();
+        ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, new Intent().putExtra("quizId", "9001")).setup().get();
+        ListView friends = challenge.findViewById(R.id.lvPeople);
+        assertTrue(StandIn.idleUntil(() -> friends.getChildCount() == 1));
+        RestClient.getNewApiInterface().followUnFollow(follow.getMap()).execute();   // Asha unfollows Meera
+        pullDown(challenge, friends);
+        assertTrue(StandIn.idleUntil(() -> friends.getAdapter().getCount() == 0));
+        assertTrue(StandIn.shownText(challenge.getWindow().getDecorView(), "Meera Shah") == null);
+    }
+
+    /** Pulls a list down by a finger's drag from its top; once its spinner shows, the refresh starts (the spinner's
+     *  settling, which starts it, runs only in a drawn window). */
+    private static void pullDown(Activity activity, View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++)
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20, android.view.MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 220, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent();
+        assertTrue(pull.isRefreshing());
+        java.lang.reflect.Field listener = pull.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+    }
+
     @Test
     public void aQuestionMarkedInATestIsListedForReview() throws Exception {
         TakeTestTest.enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
