@@ -215,6 +215,18 @@ public class SocialTest {
         assertEquals(View.GONE, google.findViewById(R.id.tvGoogleButton).getVisibility());
     }
 
+    /** P4: turning the Facebook friends screen (it is made again) does not start the Facebook sign-in again. */
+    @Test
+    public void turningTheFriendsScreenDoesNotSignInAgain() throws Exception {
+        StandIn.signIn("asha@example.com", "asha-pass1");
+        org.robolectric.android.controller.ActivityController<FriendsActivity1> friends = Robolectric.buildActivity(FriendsActivity1.class).setup();
+        assertTrue(StandIn.idleUntil(() -> "Login failed!".equals(ShadowToast.getTextOfLatestToast())));
+        int told = ShadowToast.shownToastCount();
+        friends.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(told, ShadowToast.shownToastCount());
+    }
+
     /** Following needs a verified phone number: an unverified user is asked to verify and nothing is stored. */
     @Test
     public void unverifiedUserIsAskedToVerifyBeforeFollowing() throws Exception {
