@@ -343,7 +343,6 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     private void removeMemberFromList() {
         groupUsers.getClassUsers().remove(selectedPosition);
         classMemberAdapter.notifyItemRemoved(selectedPosition);
-        classMemberAdapter.notifyItemRangeRemoved(selectedPosition, 1);
         // The delete option appears when only one member is left; the exit option is not hidden
         // here, unlike in loadMembers.
         if (groupUsers.getClassUsers().size() == 1) {
