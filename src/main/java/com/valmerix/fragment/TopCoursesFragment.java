@@ -66,6 +66,8 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
             if (cursor != null && cursor.getCount() != 0) {
                 cursor.close();
             } else {
+                if (cursor != null)
+                    cursor.close();
                 courseIds.add(used_course_id);
             }
         }
