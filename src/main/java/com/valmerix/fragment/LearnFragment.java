@@ -1895,9 +1895,9 @@ public class LearnFragment extends Fragment
             Cursor query = getActivity().getContentResolver().query(uri, new String[]{"_id", "course_id"}, null, null, null);
             if (query == null || query.getCount() == 0) {
                 arrayList.add(courseId);
-            } else {
-                query.close();
             }
+            if (query != null)
+                query.close();
         }
         if (arrayList.size() != 0) {
             new CourseCacheTask(mContext, userCacheManager.getToken()).execute(arrayList.toArray(new String[0]));
