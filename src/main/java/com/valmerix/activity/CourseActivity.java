@@ -647,10 +647,10 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         // Otherwise the row addressed by courseUri is updated in place.
         if (cursor == null || cursor.getCount() < 1)
             getContentResolver().insert(CourseContract.Courses.contentUri, cValues);
-        else {
+        else
             getContentResolver().update(courseUri, cValues, null, null);
+        if (cursor != null)
             cursor.close();
-        }
 
     }
 
