@@ -64,8 +64,11 @@ public class CourseDetailsViewModel extends ViewModel {
                 cursor.close();
             }
 
-        } else
+        } else {
+            if (cursor != null)
+                cursor.close();
             courseDetails.setValue(null);
+        }
     }
 
     public MutableLiveData<CourseDetailsObject> getCourseDetails() {
