@@ -327,6 +327,16 @@ public class HomeTest {
         assertTrue(RestClient.getNewApiInterface().getAllMyClasses(params(token)).execute().body().stream().anyMatch(c -> "Torts circle".equals(c.getName())));
     }
 
+    @Test
+    public void classesTabShowsItsTopAnswersAgainWhenAllIsTickedAfterAFilter() throws Exception {
+        HomeActivity home = home(null);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(StandIn.idleUntil(() -> text(home).contains("Divide the change by the old value.")));
+        StandIn.press(home.findViewById(R.id.cbAnswers));
+        StandIn.press(home.findViewById(R.id.cbAll));
+        assertTrue(StandIn.idleUntil(() -> text(home).contains("Divide the change by the old value.")));
+    }
+
     static View shownWith(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id) return v;
