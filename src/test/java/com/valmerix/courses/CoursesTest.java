@@ -221,6 +221,17 @@ public class CoursesTest {
     }
 
     @Test
+    public void joinSearch_aQueryEndedWithASpaceSearchesAsItIsTyped() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        JoinNewCourseActivity a = open(JoinNewCourseActivity.class, null);
+        StandIn.press(a.findViewById(R.id.ivSearch));
+        ((EditText) a.findViewById(R.id.etSearch)).setText("Legal ");
+        RecyclerView results = a.findViewById(R.id.rvSearchCourses);
+        assertTrue(StandIn.idleUntil(() -> results.getAdapter().getItemCount() > 0));
+        assertTrue(shows(a, "Basics of Legal Reasoning"));
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void exploreTabSearch_noMatchSaysSo() throws Exception {
         signIn("asha@example.com", "asha-pass1");
