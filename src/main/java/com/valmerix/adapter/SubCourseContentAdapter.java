@@ -87,6 +87,8 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
     public void onBindViewHolder(SubCourseViewHolder holder, int position) {
         SubCourseContent subCourseContentPage = contents.get(position);
         holder.titleText.setText(AppUtils.fromHtmlCompat(subCourseContentPage.getTitle()));
+        // A recycled row's pending icon load is cancelled, so it cannot overwrite a fixed icon below.
+        Glide.with(holder.iconImage).clear(holder.iconImage);
 
 
         // Visibility 0 is VISIBLE and 8 is GONE. An empty type marks a sub-course row.
