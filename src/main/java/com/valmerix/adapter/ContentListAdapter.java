@@ -123,6 +123,9 @@ public class ContentListAdapter extends BaseAdapter {
                 // getType must not be null, since a switch on a null String throws. "c" gets a
                 // fixed video icon. "p" and "t" get the remote icon or the doc icon when it is
                 // empty, and "v" gets a YouTube thumbnail. Other codes leave the icon unchanged.
+                // A recycled row's pending load is cancelled first, so it cannot overwrite this one.
+                Glide.with(activity).clear(ivIconImage);
+                Picasso.get().cancelRequest(ivIconImage);
                 switch (content.getType()) {
                     case "c":
                         ivIconImage.setImageResource(R.drawable.icon_video_new);
