@@ -245,6 +245,15 @@ public class CoursesTest {
     }
 
     @Test
+    public void exploreTab_withNoCategorySaved_offersToChangeExamOrClass() throws Exception {
+        signIn("asha@example.com", "asha-pass1");
+        RecommendedCourseActivity courses = open(RecommendedCourseActivity.class, null);
+        StandIn.press(((TabLayout) courses.findViewById(R.id.tabs)).getTabAt(1).view);
+        View explore = courses.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("Change your exam or class", ((TextView) explore.findViewById(R.id.tvJoinLeave)).getText().toString());
+    }
+
+    @Test
     public void c2_searchShowsMatchingCoursesInResultTabs() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         SearchActivity a = open(SearchActivity.class, null);
