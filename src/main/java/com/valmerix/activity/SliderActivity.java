@@ -764,6 +764,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             oneTapLaunched = true;
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
