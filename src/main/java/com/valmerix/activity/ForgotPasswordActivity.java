@@ -172,6 +172,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             startActivityForResult(signInIntent, RC_SIGN_IN);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
@@ -302,6 +303,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         LoadingDialog.dismiss();
                     }
                 }
+            } else {
+                LoadingDialog.dismiss();
             }
         }
     }
