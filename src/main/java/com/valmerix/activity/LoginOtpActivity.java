@@ -123,6 +123,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             startActivityForResult(googleSignInClient.getSignInIntent(), 810);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
@@ -247,6 +248,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         LoadingDialog.dismiss();
                     }
                 }
+            } else {
+                LoadingDialog.dismiss();
             }
         }
     }
@@ -280,19 +283,20 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
+        AlertDialog alert = new AlertDialog.Builder(this)
+                .setView(dialogBinding.getRoot())
+                .setCancelable(true)
+                .create();
+
         dialogBinding.cancelButton.setText(R.string.cancel);
         dialogBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 analytics.logEvent("LoginOTPScr_exit_popup_quit", null);
+                alert.dismiss();
                 finish();
             }
         });
-
-        AlertDialog alert = new AlertDialog.Builder(this)
-                .setView(dialogBinding.getRoot())
-                .setCancelable(true)
-                .create();
         if (!isFinishing() && !isDestroyed()) {
             analytics.logEvent("LoginOTPScr_exit_popup_view", null);
             alert.show();
