@@ -515,19 +515,20 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         });
 
         TextView tvExit = menuInflater.findViewById(R.id.tvExit);
+        AlertDialog alertDialog = new AlertDialog.Builder(NewSignUpActivity.this)
+                .setView(menuInflater)
+                .setCancelable(true)
+                .create();
+
         tvExit.setText(R.string.cancel);
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 analytics.logEvent("SignupScr_exit_popup_quit", null);
+                alertDialog.dismiss();
                 finish();
             }
         });
-
-        AlertDialog alertDialog = new AlertDialog.Builder(NewSignUpActivity.this)
-                .setView(menuInflater)
-                .setCancelable(true)
-                .create();
 
         if (!isFinishing() && !isDestroyed()) {
             analytics.logEvent("SignupScr_exit_popup_view", null);
