@@ -40,7 +40,7 @@ public final class OfferCountdownTimer extends CountDownTimer {
             // 3,725,000 ms is 3725 s: 1h, then 62 - 60 = 2m, then 3725 - 3720 = 5s. Hours are not
             // capped, so 30 hours shows as 30h. Locale.ENGLISH keeps the digits ASCII on any
             // device.
-            countdownText = String.format(Locale.ENGLISH, subscription.getOfferTitle() + " ending in %02dh %02dm %02ds",
+            countdownText = String.format(Locale.ENGLISH, "%s ending in %02dh %02dm %02ds", subscription.getOfferTitle(),
                     TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                     TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
                             - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
