@@ -1845,9 +1845,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         DecimalFormat format = new DecimalFormat("#.#");
         format.setDecimalSeparatorAlwaysShown(false);
-        // Levels from 1000 are shortened, e.g. 1500 becomes "1.5K" and 2500000 becomes "2.5M";
-        // exactly 999999 falls through and is shown in full.
-        if (currentLevel > 999 && currentLevel < 999999) {
+        // Levels from 1000 are shortened, e.g. 1500 becomes "1.5K" and 2500000 becomes "2.5M".
+        if (currentLevel > 999 && currentLevel <= 999999) {
             tvNewLevel.setText(format.format(currentLevel / 1000.0) + "K");
         } else if (currentLevel > 999999) {
             tvNewLevel.setText(format.format(currentLevel / 1000000.0) + "M");
