@@ -1,6 +1,7 @@
 package com.valmerix.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.valmerix.activity.LoginActivity;
 import com.valmerix.activity.NewSignUpActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.clat.R;
+import com.valmerix.customViews.LoadingDialog;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
@@ -138,6 +140,16 @@ public class SignInTest {
         Intent login = next(app);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("asha@example.com", login.getStringExtra("email"));
+    }
+
+    /** Google sign-in needs Play services, which this host lacks: the exit popup's Google choice leaves no please-wait dialog behind. */
+    @Test
+    public void signUpExitPopupGoogleWithoutPlayServices_leavesNoLoadingDialog() throws Exception {
+        Activity signUp = Robolectric.buildActivity(NewSignUpActivity.class).setup().get();
+        signUp.onBackPressed();
+        StandIn.press(ShadowDialog.getLatestDialog().findViewById(R.id.cvDialogGoogleButton));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoadingDialog.isShowing());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
+import androidx.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
@@ -16,6 +18,7 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
+import com.valmerix.clat.R;
 import com.valmerix.datamodels.UserData;
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +68,16 @@ public class StartTest {
         assertTrue(StandIn.idleUntil(() -> logged("SaveUserData_FirstAppCall") == 1));
         assertEquals(SliderActivity.class.getName(), launch());
         assertEquals(1, logged("SaveUserData_FirstAppCall"));
+    }
+
+    /** A stored quote number past the end of the quotes (a later version with fewer) starts them again from the first. */
+    @Test
+    public void splashQuoteIndexPastTheEnd_startsFromTheFirstQuote() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        String[] quotes = app.getResources().getStringArray(R.array.splash_quotes);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("splash_quote_index", quotes.length + 2).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        assertEquals(quotes[0], ((TextView) splash.findViewById(R.id.tvQuote)).getText().toString());
     }
 
     @Test
