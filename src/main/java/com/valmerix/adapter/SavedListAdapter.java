@@ -175,8 +175,8 @@ public class SavedListAdapter extends BaseAdapter
             }
         });
 
-        // A new listener is made on each bind, holding this row's position; a removal uses that
-        // position, not the item's identity.
+        // A new listener is made on each bind, holding this row's item and position; a removal
+        // takes that item out of the list, wherever it now stands.
         ivClose.setOnClickListener(new SavedListPopupClickListener(this, ivClose, item, position));
         return convertView;
     }
