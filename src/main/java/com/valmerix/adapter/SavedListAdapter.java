@@ -89,6 +89,7 @@ public class SavedListAdapter extends BaseAdapter
             tvTitle.setText("");
         // Save-list type 1 is a single content item, 2 a course and 3 a test; the same codes drive
         // the click routing and the removal request.
+        Picasso.get().cancelRequest(ivCourseImage);
         switch (item.getSaveListType()) {
             case 1:
                 // Clears padding a previous course row (type 2) may have left on this recycled
@@ -119,7 +120,6 @@ public class SavedListAdapter extends BaseAdapter
                         requestCreator.into(ivCourseImage);
                         break;
                     default:
-                        Picasso.get().cancelRequest(ivCourseImage);
                         ivCourseImage.setImageDrawable(null);
                         break;
                 }
