@@ -159,6 +159,7 @@ public class OfflineContentActivity extends BaseActivity {
                 tvContentRating.setVisibility(View.GONE);
             }
 
+            Picasso.get().cancelRequest(ivIcon);
             switch (content.getType()) {
                 case "c":
                     ivIcon.setImageResource(R.drawable.icon_video_new);
