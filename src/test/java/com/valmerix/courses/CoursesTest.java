@@ -473,6 +473,22 @@ public class CoursesTest {
         assertEquals(viewed, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void c8_viewedDocumentsOpenOnTheViewedTabWhenNoneAreLeftToRecommend() throws Exception {
+        RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("FullName", "Tara Iyer")
+                .add("Email", "tara@example.com").add("Password", "tara-pass8").add("Gender", "Female").build().getMap()).execute();
+        signIn("tara@example.com", "tara-pass8");
+        for (int conId = 5001; conId <= 5008; conId++)
+            RestClient.getNewApiInterface().getContentDetails(params().add("conId", conId).build().getMap()).execute();
+        Bundle viewed = new Bundle();
+        viewed.putBoolean("viewed", true);   // the Learn tab's "view all" of the documents viewed
+        RecommendedDocActivity a = open(RecommendedDocActivity.class, viewed);
+        StandIn.settle();   // nothing is left to recommend: no Recommended tab
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Viewed", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
     private static void tab(ViewPager pager, String title) {
         for (int i = 0; i < pager.getAdapter().getCount(); i++)
             if (title.contentEquals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
