@@ -578,13 +578,12 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             resultDialogView.headingText.setText("Hey " + nameText + "!");
             resultDialogView.messageText.setText(AppUtils.fromHtmlCompat("<b>Attempt more questions</b> to improve your score - the more you attempt, the better you get!"));
         }
-        // Exactly 3600000 ms matches none of these branches, so the time text is left unchanged.
         if (timeTakenInMillis < 60000) {
             resultDialogView.timeTakenText.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(timeTakenInMillis)));
         } else if (timeTakenInMillis < 3600000) {
             resultDialogView.timeTakenText.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(timeTakenInMillis),
                     TimeUnit.MILLISECONDS.toSeconds(timeTakenInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTakenInMillis))));
-        } else if (timeTakenInMillis > 3600000) {
+        } else if (timeTakenInMillis >= 3600000) {
             resultDialogView.timeTakenText.setText(String.format("%dh %dm %ds",
                     TimeUnit.MILLISECONDS.toHours(timeTakenInMillis),
                     TimeUnit.MILLISECONDS.toMinutes(timeTakenInMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTakenInMillis)),
