@@ -512,7 +512,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             question.setScore(Double.parseDouble(question.getMarks()));
                         } else {
                             question.setState(55);
-                            question.setScore(0 - parsePenalty(question.getNegative()));
+                            question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                         }
                     }
                 } else {
@@ -662,8 +662,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private double parsePenalty(String negative) {
-        return TextUtils.isEmpty(negative) ? 0D : Double.parseDouble(negative);
+    /** Ends the delayed loading messages of a load that has returned, and closes the one shown. */
+    private void endLoadingMessages() {
+        loadingHandler.removeCallbacks(downloadingRunnable);
+        loadingHandler.removeCallbacks(setupRunnable);
+        LoadingDialog.dismiss();
     }
 
     /**
@@ -720,9 +723,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     public void success(AttemptQuiz attemptQuiz) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
                         // A reply with questions counts as a started test. From the fifth test on,
                         // free users also use up one of their daily attempts.
                         if (attemptQuiz.getQuestions() != null && attemptQuiz.getQuestions().size() != 0) {
@@ -788,7 +789,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                             question.setScore(Double.parseDouble(question.getMarks()));
                                         } else {
                                             question.setState(55);
-                                            question.setScore(0 - parsePenalty(question.getNegative()));
+                                            question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                                         }
                                     }
                                 }
@@ -830,7 +831,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                                                             question.setScore(Double.parseDouble(question.getMarks()));
                                                                         } else {
                                                                             question.setState(55);
-                                                                            question.setScore(0 - parsePenalty(question.getNegative()));
+                                                                            question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                                                                         }
                                                                     }
                                                                 }
@@ -968,9 +969,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         Logger.log(TAG, "Start Quiz Failure: " + params.toString());
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
@@ -1021,9 +1020,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     public void success(AttemptQuiz attemptQuiz) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
                         if (attemptQuiz == null || attemptQuiz.getQues() == null || attemptQuiz.getQues().size() == 0) {
                             mainLayout.setVisibility(View.GONE);
                             placeholderLayout.setVisibility(View.VISIBLE);
@@ -1066,7 +1063,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                         question.setScore(Double.parseDouble(question.getMarks()));
                                     } else {
                                         question.setState(55);
-                                        question.setScore(0 - parsePenalty(question.getNegative()));
+                                        question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                                     }
                                 }
                             }
@@ -1125,9 +1122,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
                         if (error.isNoInternet()) {
                             placeholderLayout.setVisibility(View.VISIBLE);
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -1199,9 +1194,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     public void success(AttemptQuiz attemptQuiz) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
                         if (attemptQuiz == null || attemptQuiz.getQues() == null || attemptQuiz.getQues().size() == 0) {
                             mainLayout.setVisibility(View.GONE);
                             placeholderLayout.setVisibility(View.VISIBLE);
@@ -1230,7 +1223,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                         question.setScore(Double.parseDouble(question.getMarks()));
                                     } else {
                                         question.setState(55);
-                                        question.setScore(0 - parsePenalty(question.getNegative()));
+                                        question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                                     }
                                 }
                             }
@@ -1289,9 +1282,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
-                        loadingHandler.removeCallbacks(downloadingRunnable);
-                        loadingHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        endLoadingMessages();
 
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -1380,7 +1371,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                 // For example, a negative of "1" gives a score of -1.0, and an
                                 // empty one 0. parsePenalty throws if the server sends other
                                 // text that is not a number.
-                                question.setScore(0 - parsePenalty(question.getNegative()));
+                                question.setScore(0 - QuestionPagerAdapter.parsePenalty(question.getNegative()));
                             }
                         }
                     } else {
@@ -1751,7 +1742,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             public void run() {
                 LoadingDialog.show(TestActivity.this, "Downloading Questions...");
                 // Chains a second loading message 4 s after the first, so 8 s after the load
-                // started in total. Success handlers remove both callbacks.
+                // started in total. endLoadingMessages removes both when the load returns.
                 loadingHandler.postDelayed(setupRunnable, 4000);
             }
         };

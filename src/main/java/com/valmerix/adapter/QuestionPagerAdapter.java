@@ -178,7 +178,8 @@ public class QuestionPagerAdapter extends PagerAdapter {
         return calculatorEnabled;
     }
 
-    private double parsePenalty(String negative) {
+    /** A wrong answer's penalty: the question's negative marks, 0 when it has none. */
+    public static double parsePenalty(String negative) {
         return TextUtils.isEmpty(negative) ? 0D : Double.parseDouble(negative);
     }
     private Typeface getAnswerBoldTypeface(String answerText) {
