@@ -690,6 +690,9 @@ public class LearnFragment extends Fragment
                                 }
                             }
 
+                            if (binding.rvCourseCategories.getAdapter() != null) {
+                                binding.rvCourseCategories.getAdapter().notifyDataSetChanged();
+                            }
                             // The category ("name+id") shared by most enrolled courses
                             Map.Entry<String, Integer> topCategory = null;
                             for (Map.Entry<String, Integer> entry : categoryIdCounts.entrySet()) {
@@ -751,7 +754,7 @@ public class LearnFragment extends Fragment
                             int visibleCount;
                             if (enrolledCourses.size() <= 5) {
                                 visibleCount = enrolledCourses.size();
-                                binding.cvViewMore3.setVisibility(View.GONE);
+                                binding.cvViewmore1.setVisibility(View.GONE);
                                 binding.cvUploadYourContent.setVisibility(View.GONE);
                             } else {
                                 // With 8 courses the adapter is given 6 and the label reads "View
@@ -760,7 +763,7 @@ public class LearnFragment extends Fragment
                                 binding.cvUploadYourContent.setVisibility(View.GONE);
                                 int moreCount = enrolledCourses.size() - 5;
                                 int uiMode = mContext.getResources().getConfiguration().uiMode;
-                                binding.cvViewMore3.setVisibility(View.VISIBLE);
+                                binding.cvViewmore1.setVisibility(View.VISIBLE);
                                 binding.tvViewMore1.setText("View " + moreCount + " more");
                                 firebaseAnalytics.logEvent("LearnScr_view_all_courses_btn_visibl", null);
                             }
@@ -769,10 +772,11 @@ public class LearnFragment extends Fragment
                             ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
                             UiUtil.animateView(binding.lvEnrolledCourses);
                             binding.llEnrolledCourses.setVisibility(View.VISIBLE);
-                            // A simulated click resets the list to the "all" filter after new data
-                            // is loaded.
+                            // The list is reset to the "all" filter after new data is loaded.
                             if (!enrolledCourseAdapter.getSelectedCategory().equalsIgnoreCase("all")) {
-                                binding.cvUploadYourContent.performClick();
+                                enrolledCourseAdapter.setSelectedCategory("all");
+                                enrolledCourseAdapter.notifyDataSetChanged();
+                                ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
                             }
                         } else {
                             binding.llEnrolledCourses.setVisibility(View.GONE);
@@ -1225,6 +1229,8 @@ public class LearnFragment extends Fragment
 						recommendation.getContent().add(new Content());
 
 						binding.llRecommendedContent.setVisibility(View.VISIBLE);
+						// "View more" opens the fourth content on, so it is offered only when there is one
+						binding.cvViewMore3.setVisibility(recommendedContent.size() > 3 ? View.VISIBLE : View.GONE);
 						// A two-row grid scrolling horizontally, so items fill columns of two.
 						GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.HORIZONTAL, false);
 						binding.rvRecommendedContent.setLayoutManager(linearLayoutManager);
@@ -1852,6 +1858,7 @@ public class LearnFragment extends Fragment
             Uri withAppendedPath = Uri.withAppendedPath(uri, str);
             Cursor query = getActivity().getContentResolver().query(withAppendedPath, projection, null, null, null);
             if (query == null || query.getCount() == 0) {
+                if (query != null) query.close();
                 getActivity().getContentResolver().insert(uri, contentValues2);
                 return;
             }
@@ -2128,7 +2135,8 @@ public class LearnFragment extends Fragment
     }
 
     /**
-     * timeRemaining is in milliseconds, and each tick stores whole seconds in the field.
+     * timeRemaining is in milliseconds; while no offer countdown exists, each tick stores whole
+     * seconds in the field.
      */
     private void setCountDownTimerForBanner(long timeRemaining) {
         if (countDownTimer2 != null) {
@@ -2138,7 +2146,8 @@ public class LearnFragment extends Fragment
         countDownTimer2 = new CountDownTimer(timeRemaining, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LearnFragment.this.timeRemaining = millisUntilFinished / 1000;
+                if (countDownTimer == null)
+                    LearnFragment.this.timeRemaining = millisUntilFinished / 1000;
                 String time = String.format(Locale.ENGLISH, "Offer ends in: %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(millisUntilFinished), TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 binding.tvTimer2.setText(time);
             }
@@ -2414,6 +2423,8 @@ public class LearnFragment extends Fragment
                 previousDayLongDate = cursor.getInt(1);
                 cursor.close();
             } else {
+                if (cursor != null)
+                    cursor.close();
                 // 86400 * 1000 = 86,400,000 ms, which is one day and still fits in an int.
                 Date previousDay = new Date(calendar.getTimeInMillis() - (86400 * 1000));
                 String dateStringPrevious = dateFormat.format(previousDay);
@@ -2421,6 +2432,8 @@ public class LearnFragment extends Fragment
                 Cursor cursor2 = getActivity().getContentResolver().query(uri1, projections, null, null, null);
                 if (cursor2 != null && cursor2.moveToFirst()) {
                     previousDayLongDate = cursor2.getInt(1);
+                    cursor2.close();
+                } else if (cursor2 != null) {
                     cursor2.close();
                 }
             }
@@ -3471,8 +3484,8 @@ public class LearnFragment extends Fragment
                 firebaseAnalytics.logEvent("LearnScr_view_more_courses", null);
                 break;
             case R.id.cvViewMore2:
-                // Shown only with four or more recommended tests; index 3 of the content below is read
-                // without a size check.
+                // Shown only with four or more recommended tests, and the content's below only with
+                // four or more contents.
                 recommendedTest.get(3).setEnabled(true);
                 firebaseAnalytics.logEvent("LearnScr_view_more_rec_test", null);
                 binding.cvViewMore2.setVisibility(View.GONE);
@@ -3807,7 +3820,7 @@ public class LearnFragment extends Fragment
                 } else if (percentage >= 50 && percentage < 100 && !scroll50) {
                     firebaseAnalytics.logEvent("Learn_Screen_50_Scroll", null);
                     scroll50 = true;
-                } else if (percentage == 100 && !scroll100) {
+                } else if (!v.canScrollVertically(1) && !scroll100) {
                     firebaseAnalytics.logEvent("Learn_Screen_100_Scroll", null);
                     scroll100 = true;
                 }
@@ -3945,6 +3958,7 @@ public class LearnFragment extends Fragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recommendedContentViewed) {
+                    recommendedContentViewed = true;
                     firebaseAnalytics.logEvent("Learn_Screen_RecomContent_Scroll", null);
                 }
             }
@@ -3955,6 +3969,7 @@ public class LearnFragment extends Fragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recommendedTestViewed) {
+                    recommendedTestViewed = true;
                     firebaseAnalytics.logEvent("Learn_Screen_RecommTest_Scroll", null);
                 }
             }
@@ -3981,6 +3996,7 @@ public class LearnFragment extends Fragment
         binding.btnDone5.setOnClickListener(this);
         binding.btnDone6.setOnClickListener(this);
         binding.cvViewMore3.setOnClickListener(this);
+        binding.cvViewmore1.setOnClickListener(this);
         binding.cvViewAll3.setOnClickListener(this);
         binding.cvViewMore2.setOnClickListener(this);
         binding.cvUploadYourContent.setOnClickListener(this);
@@ -4184,7 +4200,7 @@ public class LearnFragment extends Fragment
                     } else if (enrolledCourses.size() <= 5) {
                         finalSize = enrolledCourses.size();
 
-                        binding.cvViewMore3.setVisibility(View.GONE);
+                        binding.cvViewmore1.setVisibility(View.GONE);
                         binding.cvUploadYourContent.setVisibility(View.GONE);
                     } else {
                         finalSize = 6;
@@ -4193,7 +4209,7 @@ public class LearnFragment extends Fragment
 
                         int nightModeFlags = mContext.getResources().getConfiguration().uiMode;
 
-                        binding.cvViewMore3.setVisibility(View.VISIBLE);
+                        binding.cvViewmore1.setVisibility(View.VISIBLE);
                         binding.tvViewMore1.setText("View " + count + " more");
 
                         // Index 5 is the sixth row, the last one shown when the list is capped at
@@ -4417,6 +4433,7 @@ public class LearnFragment extends Fragment
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        handler.removeCallbacks(inactivityRunnable);
         unRegisterBroadcastReceivers();
     }
 
