@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows the attempted tests of the user whose id is passed in and lets the list be sorted by date,
@@ -239,6 +240,9 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                 .enqueue(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true, "CheckOneTimeAttempt", commonParams.toString()) {
                     @Override
                     public void success(CheckOneTimeAttempt oneTimeAttempt) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("quizGuid", quizGuid);
                         bundle.putString("courseId", courseId);
@@ -274,8 +278,8 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
 
     /**
      * Each header toggles its own flag. The first tap sorts ascending; the next tap reverses the
-     * list that is already sorted. The other two headers lose their arrow, but their flags are
-     * kept. Returning to one of them then reverses the current order instead of sorting by it.
+     * list that is already sorted. The other two headers lose their arrow and their flags are
+     * reset, so returning to one of them sorts by it again.
      */
     @Override
     public void onClick(View v) {
@@ -284,6 +288,8 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
             binding.tvDate.setSelected(false);
             binding.tvRank.setSelected(true);
             binding.tvScore.setSelected(false);
+            dateAscending = false;
+            scoreAscending = false;
 
             if (rankAscending == false) {
                 rankAscending = true;
@@ -305,7 +311,7 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                 scoreSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 dateSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 // Reversal depends on the list still being in this header's ascending order. Any
-                // reload or other sort in between makes it reverse whatever order is current.
+                // reload in between makes it reverse whatever order is current.
                 Collections.reverse(tests);
                 adapter.notifyDataSetChanged();
             }
@@ -313,6 +319,8 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
             binding.tvDate.setSelected(true);
             binding.tvRank.setSelected(false);
             binding.tvScore.setSelected(false);
+            rankAscending = false;
+            scoreAscending = false;
 
             if (dateAscending == false) {
                 dateAscending = true;
@@ -329,7 +337,7 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                         try {
                             // The format uses 12-hour time with an AM/PM marker. For example,
                             // "03/15/2021 02:30:00 PM" parses to 14:30 on that day.
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                             Date dateObject = simpleDateFormat.parse(o1.getDate());
                             Date dateObject1 = simpleDateFormat.parse(o2.getDate());
                             date = dateObject.getTime();
@@ -355,6 +363,8 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
             binding.tvDate.setSelected(false);
             binding.tvRank.setSelected(false);
             binding.tvScore.setSelected(true);
+            dateAscending = false;
+            rankAscending = false;
 
             if (scoreAscending == false) {
                 scoreAscending = true;
