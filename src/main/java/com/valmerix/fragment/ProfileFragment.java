@@ -74,7 +74,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private TabLayout tabLayout;
     /**
      * True until the first global layout of the about text has been measured. The collapse to
-     * three lines and the "see more" decision happen only once per fragment instance.
+     * three lines and the "see more" decision happen only once per created view.
      */
     private boolean firstLayout;
     private String userId, catId, catName;
@@ -313,13 +313,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     showFullImage(data.getOImage());
             }
         });
-        // Hidden views are never set back to VISIBLE here. If a field later becomes non-empty on
-        // refresh, its view stays GONE.
+        // Each view is made visible first and hidden again only when its field is empty, so a
+        // field that later becomes non-empty is shown on refresh.
+        designation.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(data.getDesignation()))
             designation.setText(data.getDesignation());
         else designation.setVisibility(View.GONE);
         // Shows "institution, city" when both are present, otherwise whichever one exists, and
         // hides the view when neither is set.
+        institute.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(data.getInstitution())) {
             if (!TextUtils.isEmpty(data.getCity()))
                 institute.setText(String.format("%s, %s", data.getInstitution(), data.getCity()));
@@ -363,11 +365,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             seeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Expands to at most 100 lines over 250 ms. The listener is added after
-                    // start(), so whether onAnimationStart (which hides "see more") fires for this
-                    // run depends on ObjectAnimator's start timing.
+                    // Expands to at most 100 lines over 250 ms. The listener is added before
+                    // start(), so onAnimationStart hides "see more" for this run.
                     ObjectAnimator animator = ObjectAnimator.ofInt(about, "maxLines", 100);
-                    animator.setDuration(250).start();
+                    animator.setDuration(250);
                     animator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -389,6 +390,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                         }
                     });
+                    animator.start();
                 }
             });
         } else {
@@ -467,6 +469,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = ProfileBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
+        firstLayout = true;
         appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
         userSession = new UserSessionStore(getActivity());
         analytics = FirebaseAnalytics.getInstance(getActivity());
@@ -496,23 +499,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         seeMore = view.findViewById(R.id.tvSeeMore);
         viewPager = view.findViewById(R.id.viewPager);
         joinLeaveButton = view.findViewById(R.id.tvJoinLeave);
-        // Page indices here are one above the tab positions. Index 0, the Stats tab, logs nothing,
-        // selecting Tests (1) logs the "Analysis" event, and index 4 is never reached with four
-        // pages.
+        // Page indices here match the tab positions 0 to 3.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
                 switch (i) {
-                    case 1:
+                    case 0:
                         analytics.logEvent("My_Profile_Analysis_Click", null);
                         break;
-                    case 2:
+                    case 1:
                         analytics.logEvent("My_Profile_Tests_Click", null);
                         break;
-                    case 3:
+                    case 2:
                         analytics.logEvent("MyProfile_Questions_Click", null);
                         break;
-                    case 4:
+                    case 3:
                         analytics.logEvent("MyProfile_DocsVids_Click", null);
                         break;
                 }
@@ -567,10 +568,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         broadcastManager.unregisterReceiver(purchaseReceiver);
         broadcastManager.unregisterReceiver(expiredReceiver);
         broadcastManager.unregisterReceiver(answerReceiver);
+        adapterSet = false;
     }
 
     /**
-     * Keeps the pager and tab setup to a single run per fragment instance, even though onResume
+     * Keeps the pager and tab setup to a single run per created view, even though onResume
      * runs many times.
      */
     private boolean adapterSet = false;
