@@ -93,6 +93,7 @@ public class RecentQuestionsFragment extends Fragment {
                 swipeRefresh.setRefreshing(false);
                 progressWheel.stopSpinning();
                 progressWheel.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.GONE);
                 // recentQuestions is read without a null check.
                 if (recentQuestions.size() != 0) {
                     for (Feed feed : recentQuestions) {
@@ -114,8 +115,10 @@ public class RecentQuestionsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     placeholderLayout.setVisibility(View.GONE);
                 } else {
-                    // An empty result keeps the previous feeds and leaves the placeholder showing
-                    // over them.
+                    // An empty result clears the previous feeds and leaves the placeholder showing.
+                    feeds.clear();
+                    adapter.setItemCount(0);
+                    adapter.notifyDataSetChanged();
                     placeholderText.setText(R.string.nothing_here_yet);
                 }
             }
