@@ -67,6 +67,8 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
                         binding.swipeRefreshLayout.setRefreshing(false);
                         if(recommendation.getContent()!=null && recommendation.getContent().size() != 0) {
                             binding.recommendedSection.setVisibility(View.VISIBLE);
+                            binding.emptyRecommendationsView.setVisibility(View.GONE);
+                            binding.recommendationsInfoView.setVisibility(View.VISIBLE);
                             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                             binding.recommendedList.setLayoutManager(linearLayoutManager);
                             // The click listener reads from the response object it captured, so
@@ -89,8 +91,8 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
                             }));
                         }
                         else{
-                            // The empty view is shown but never hidden again in this class, so a
-                            // later non-empty refresh leaves it visible next to the list.
+                            // The empty view is shown here and hidden again when a later refresh
+                            // returns a non-empty list.
                             binding.recommendedSection.setVisibility(View.GONE);
                             binding.emptyRecommendationsView.setVisibility(View.VISIBLE);
                             binding.recommendationsInfoView.setVisibility(View.GONE);
