@@ -315,11 +315,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                 progressWheel.setVisibility(View.GONE);
                 if (isAdded()) {
                     // The server is still computing the result. Loading is polled again after 5 s,
-                    // and this repeats as long as isShowWait stays true. The Handler is not tied
-                    // to the fragment, so the poll can fire after the fragment is gone.
+                    // and this repeats as long as isShowWait stays true. The poll is posted to the
+                    // fragment's handler, whose pending callbacks are removed in onDestroy.
                     if (quizResult.isShowWait()) {
                         placeholderText.setText(R.string.result_being_calculated);
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 loadResult("");
@@ -444,8 +444,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 
                         if (!TextUtils.isEmpty(quizResult.getPercentage()) && !TextUtils.isEmpty(quizResult.getAvgPercentage())) {
                             // A percentage string that is not numeric leaves the bar at 0 and
-                            // hides share score, but the text still shows the raw string. Parsing
-                            // for the average difference further down would throw on it.
+                            // hides share score, but the text still shows the raw string. The
+                            // average difference further down is then treated as 0.
                             int percentage = 0;
                             if (AppUtils.isNumeric(quizResult.getPercentage())) {
                                 percentage = (int) Double.parseDouble(quizResult.getPercentage());
@@ -501,7 +501,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                                 suggestionIcon.setImageResource(R.drawable.ic_suggest_1);
                             }
 
-                            double percentageDifference = Double.parseDouble(quizResult.getPercentage()) - Double.parseDouble(quizResult.getAvgPercentage());
+                            double percentageDifference = AppUtils.isNumeric(quizResult.getPercentage()) ? Double.parseDouble(quizResult.getPercentage()) - Double.parseDouble(quizResult.getAvgPercentage()) : 0;
                             if (percentageDifference > 0) {
                                 averagePercentageText.setVisibility(View.VISIBLE);
                                 averagePercentageText.setText("Your percentage is " + decimalFormat.format(percentageDifference) + "% more than the average percentage");
@@ -708,10 +708,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             topScorer.setScore(score);
                             Logger.log("Scoreee", score);
                         }
-                        // The loop calls userData.getUserId() without the null check done above,
-                        // so it assumes a signed-in user whenever the list is non-empty.
+                        // The loop matches the user only when user data is stored, as checked
+                        // above.
                         for (TopScorer ts : topScorerResponse.getTopScorerList()) {
-                            if (ts.getId().equals(String.valueOf(userData.getUserId()))) {
+                            if (userData != null && ts.getId().equals(String.valueOf(userData.getUserId()))) {
                                 userInLeaderboard = true;
                             }
                         }
@@ -757,11 +757,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends privacy value 2 for this quiz, hiding the result from visitors to the user's profile.
-     * The rating parameter receives the rating View object itself rather than a number.
+     * The rating parameter carries the current rating value.
      */
     private void hideResult() {
         CommonParams commonParams = new CommonParams.Builder()
-                .add("rating", ratingView)
+                .add("rating", rating)
                 .add("privacy", 2)
                 .add("quizid", quizId)
                 .add("token", userSession.getToken())
@@ -1573,6 +1573,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         // Dismisses whichever dialog was shown last, so it does not leak the activity window.
         if (dialog != null)
             dialog.dismiss();
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
