@@ -190,24 +190,26 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
 
 //,,,set content and subcourse list together
                         if (tempList.size() == 0) {
+                            allResults.clear();
+                            documentList.clear();
+                            writeUpList.clear();
+                            videoList.clear();
+                            filterLayout.setVisibility(View.GONE);
                             placeholderLayout.setVisibility(View.VISIBLE);
                             placeholderText.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", query));
                         } else {
                             // Sorts by common count ascending, then reverses the list so the
                             // highest counts come first. On equal counts an untyped entry compares
                             // as greater, so after the reverse it lands ahead of typed entries.
-                            // The comparator is not symmetric when both entries are untyped or
-                            // both are typed.
+                            // Two untyped or two typed entries with equal counts compare as equal.
                             Collections.sort(tempList, new Comparator<SubCourseContent>() {
                                 @Override
                                 public int compare(SubCourseContent subCourseContent, SubCourseContent t1) {
                                     Integer common1 = subCourseContent.getCommonCount();
                                     Integer common2 = t1.getCommonCount();
                                     if (common1.equals(common2)) {
-                                        if (TextUtils.isEmpty(subCourseContent.getType())) //,,,on equal count, entries without a type come first once the list is reversed
-                                            return 1;
-                                        else
-                                            return -1;
+                                        //,,,on equal count, entries without a type come first once the list is reversed
+                                        return Boolean.compare(TextUtils.isEmpty(subCourseContent.getType()), TextUtils.isEmpty(t1.getType()));
                                     } else
                                         return common1.compareTo(common2);
                                 }
@@ -282,6 +284,12 @@ public class SearchContentFragment extends Fragment implements CompoundButton.On
 
                     @Override
                     public void failure(APIError error) {
+                        if (!isAdded()) return;
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressWheel.stopSpinning();
+                        progressWheel.setVisibility(View.GONE);
+                        if (allResults.size() == 0)
+                            noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 });
     }
