@@ -107,6 +107,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 							// to offer.
 							displayedCourses.clear();
 							allCourses.clear();
+							selectedCategory = -1;
 
 							if(result.size()!=0){
 								allCourses.addAll(result);
@@ -183,8 +184,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Filter courses by category");
 					// The previous choice is pre-checked; it is an index into a list rebuilt on
-					// every open, so it can point at a different category once the results have
-					// changed.
+					// every open, and it is cleared whenever a search replaces the results.
 					builder.setSingleChoiceItems(strArr, selectedCategory, null);
 					builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
 						@Override
