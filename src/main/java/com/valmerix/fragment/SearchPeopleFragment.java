@@ -110,6 +110,7 @@ public class SearchPeopleFragment extends Fragment implements SwipeRefreshLayout
 			// Swaps in a fresh empty list so the null case from the count check no longer applies
 			// on later calls.
 			people = new ArrayList<>(0);
+			peopleList.setAdapter(null);
 			placeholderLayout.setVisibility(View.VISIBLE);
 			placeholderText.setText(R.string.no_people_found);
 			return;
