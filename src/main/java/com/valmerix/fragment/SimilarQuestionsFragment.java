@@ -69,7 +69,11 @@ public class SimilarQuestionsFragment extends Fragment {
 
                     @Override
                     public void failure(APIError error) {
-
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
+                        binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
+                        binding.placeholder.llNoInternet.setOnClickListener(v -> loadSimilarQuestions(searchString));
                     }
                 });
     }
