@@ -87,8 +87,8 @@ public class SubCourseContentFragment extends Fragment {
                             levelTest.setContentType("Easy");
                             levelTest.setPrice("0");
                             // Rows are appended to the list the adapter already holds. When the
-                            // list arrived empty there is no adapter, so these rows are added but
-                            // not shown.
+                            // list arrived empty, the list view is made visible once rows are
+                            // added.
                             courseContents.add(levelTest);
                         }
                         if (questionTypeCount.getQuestionCountMedium() != 0 && questionTypeCount.getQuestionCountMedium() >= 5) {
@@ -119,9 +119,12 @@ public class SubCourseContentFragment extends Fragment {
                             levelTest.setContentType("Hard");
                             courseContents.add(levelTest);
                         }
-                        // The adapter is created only for non-empty initial content.
+                        // The adapter is created whenever the initial content parses to a list.
                         if(null != courseContentAdapter){
                             courseContentAdapter.notifyDataSetChanged();
+                            if (getView() != null && !courseContents.isEmpty()) {
+                                getView().findViewById(R.id.rvCourseContents).setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
@@ -201,8 +204,8 @@ public class SubCourseContentFragment extends Fragment {
         contentString = getArguments().getString("course_content", contentString);
         courseContents = gson.fromJson(contentString, new TypeToken<ArrayList<CourseContentList>>() {
         }.getType());
-        if (courseContents != null && courseContents.size() != 0) {
-            courseConentList.setVisibility(View.VISIBLE);
+        if (courseContents != null) {
+            courseConentList.setVisibility(courseContents.size() != 0 ? View.VISIBLE : View.GONE);
             courseContentAdapter = new CourseContentAdapter(getActivity(), courseContents, courseId, baseCourseId, catId, catName, hierarchy, "SubCourse All Screen");
             courseConentList.setLayoutManager(new LinearLayoutManager(getActivity()));
             courseConentList.setAdapter(courseContentAdapter);
