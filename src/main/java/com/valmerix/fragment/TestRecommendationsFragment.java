@@ -123,6 +123,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                         binding.llPlaceHolder.getRoot().setVisibility(View.GONE);
                         if(recommendation.getTest()!=null && recommendation.getTest().size() != 0) {
                             binding.llRecommendedTests.setVisibility(View.VISIBLE);
+                            binding.llNoData.setVisibility(View.GONE);
                             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                             binding.rvRecommendedTests.setLayoutManager(linearLayoutManager);
                             binding.rvRecommendedTests.setAdapter(new NewTestAdapter(getActivity(), recommendation.getTest(), false, false, new ItemClickListener() {
@@ -136,8 +137,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
                         }
                         else{
                             binding.llRecommendedTests.setVisibility(View.GONE);
-                            // The empty view is never hidden again, so a later non-empty result
-                            // leaves it showing.
+                            // The empty view is hidden again when a later result is non-empty.
                             binding.llNoData.setVisibility(View.VISIBLE);
                             binding.llRecommendedTests.setVisibility(View.GONE);
                         }
