@@ -260,7 +260,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                     ViewUtils.setListViewHeightBasedOnChildren(testsListView);
                 } else {
                     viewAllButton.setText(R.string.view_all);
-                    testsAdapter.setCount(3);
+                    testsAdapter.setCount(5);
                     testsAdapter.notifyDataSetChanged();
                     ViewUtils.setListViewHeightBasedOnChildren(testsListView);
                 }
@@ -430,6 +430,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                         otherUserAverageRank.setText(otherUserPointsData.getAverageRank());
                         String myRank = myUserPointsData.getAverageRank();
                         String otherRank = otherUserPointsData.getAverageRank();
+                        binding.ivAverageRank.setVisibility(View.VISIBLE);
                         // Double.parseDouble throws on text that is not a number, so both ranks
                         // must be numeric strings once they pass the empty checks above.
                         if(Double.parseDouble(myRank) > Double.parseDouble(otherRank)) {
@@ -574,6 +575,7 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
                     // button.
                     if (commonTests.size() > 5) {
                         viewAllButton.setVisibility(View.VISIBLE);
+                        viewAllButton.setText(R.string.view_all);
                         visibleItems = 5;
                     } else {
                         visibleItems = commonTests.size();
@@ -603,9 +605,10 @@ public class UserComparisonFragment extends Fragment implements View.OnClickList
      * Highlights, in green bold, whichever side has the larger number and points the indicator
      * toward it: left for this user, right for the other user. Both strings must parse as doubles,
      * or NumberFormatException is thrown. Equal values draw both plain and make the indicator
-     * invisible. Nothing here makes it visible again.
+     * invisible. Unequal values make it visible again.
      */
     private void highlightHigherValue(String myValue, TextView userValue, String otherValue, TextView otherUserValue, ImageView imageView) {
+        imageView.setVisibility(View.VISIBLE);
 
         if(Double.parseDouble(myValue) > Double.parseDouble(otherValue)) {
             userValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
