@@ -213,6 +213,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                         // or after a refresh cleared it, so the page is taken whole instead of
                         // being appended.
                         if (feeds.size() == 0) {
+                            noInternetLayout.setVisibility(View.GONE);
                             feeds.addAll(feedResponse.getFeedList());
                             allFeeds.addAll(feedResponse.getFeedList());
 
@@ -276,6 +277,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
                             if (adapter == null)
                                 checkBoxLayout.setVisibility(View.GONE);
                             if (feeds.size() == 0) {
+                                placeholderLayout.setVisibility(View.VISIBLE);
                                 if (error.isNoInternet()) {
                                     noInternetLayout.setVisibility(View.VISIBLE);
                                 } else {
