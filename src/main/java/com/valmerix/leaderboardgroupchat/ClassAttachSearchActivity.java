@@ -213,10 +213,19 @@ public class ClassAttachSearchActivity extends AppCompatActivity {
                         }
                     }
 
-                    // On failure, the spinner and refresh indicator stay active, because nothing
-                    // is reset here.
+                    // On failure, the spinner and refresh indicator are stopped and the error
+                    // is shown.
                     @Override
                     public void failure(APIError error) {
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.placeholder.progressWheel.stopSpinning();
+                        binding.placeholder.progressWheel.setVisibility(View.GONE);
+                        if (error.isNoInternet()) {
+                            binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.placeholder.tvPlaceholder.setText(error.getMessage());
+                            binding.placeholder.llNoInternet.setVisibility(View.GONE);
+                        }
                     }
                 });
                 break;
