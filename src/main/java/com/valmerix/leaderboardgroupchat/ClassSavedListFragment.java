@@ -59,7 +59,7 @@ public class ClassSavedListFragment extends Fragment
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
                 // A non-empty response can still hold no type-1 entries. The list then ends up
-                // empty, the placeholder is hidden, and no "no saved items" message appears.
+                // empty and the "no saved items" message is shown.
                 if (savedLists.size() != 0) {
                     // Clearing happens before filtering, so entries from the last load never carry
                     // over, even if none of the new ones pass the filter.
@@ -84,11 +84,17 @@ public class ClassSavedListFragment extends Fragment
                     // The adapter was given this same list object, so changes to contents show up
                     // once it is refreshed.
                     adapter.notifyDataSetChanged();
-                    binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
+                    if (contents.size() == 0) {
+                        binding.placeholder.tvPlaceholder.setText(R.string.no_saved_items);
+                        binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
+                    }
+                    else
+                        binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
                 else {
-                    // Only a completely empty server list shows this message, and any rows from an
-                    // earlier load stay underneath it.
+                    // An empty server list clears any rows from an earlier load and shows this message.
+                    contents.clear();
+                    adapter.notifyDataSetChanged();
                     binding.placeholder.tvPlaceholder.setText(R.string.no_saved_items);
                     binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
