@@ -69,7 +69,7 @@ public class CourseTestsFragment extends Fragment {
             binding.swipeRefreshLayout.setRefreshing(false);
             binding.placeholder.progressWheel.stopSpinning();
             binding.placeholder.progressWheel.setVisibility(View.GONE);
-            // An empty reply keeps any existing rows and shows the "no test found" text.
+            // An empty reply clears any existing rows and shows the "no test found" text.
             if (data.size() != 0) {
               // The list is refilled in place because the adapter holds this same object.
               tests.clear();
@@ -77,6 +77,8 @@ public class CourseTestsFragment extends Fragment {
               adapter.notifyDataSetChanged();
               binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
+              tests.clear();
+              adapter.notifyDataSetChanged();
               binding.placeholder.tvPlaceholder.setText(R.string.no_test_found);
               binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
