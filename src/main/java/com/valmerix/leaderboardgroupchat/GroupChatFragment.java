@@ -115,8 +115,16 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
             "Class_GroupChat_History", params.toString()) {
           @Override
           public void failure(APIError error) {
-            // Unlike success, a failure leaves the load-more marker in the list and keeps the
-            // placeholder visible over the rows.
+            // With rows already shown, a failure drops the load-more marker and re-enables paging
+            // instead of covering the rows with the placeholder.
+            if (posts.size() > 0) {
+              if (posts.get(posts.size() - 1) == null) {
+                posts.remove(posts.size() - 1);
+                adapter.notifyItemRemoved(posts.size());
+              }
+              adapter.resetLoadMore();
+              return;
+            }
             binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             if (error.isNoInternet()) {
               binding.placeholder.llNoInternet.setVisibility(View.VISIBLE);
@@ -170,8 +178,8 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
               // before new rows are added.
               if (posts.get(posts.size() - 1) == null) {
                 posts.remove(posts.size() - 1);
-                adapter.notifyItemRemoved(posts.size() - 1);
-                adapter.notifyItemRangeChanged(posts.size() - 1, posts.size());
+                adapter.notifyItemRemoved(posts.size());
+                adapter.notifyItemRangeChanged(posts.size() - 1, 1);
               }
 
               if (data.size() != 0) {
