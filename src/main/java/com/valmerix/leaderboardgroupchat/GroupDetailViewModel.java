@@ -18,14 +18,14 @@ import com.valmerix.util.Logger;
 import com.valmerix.util.UserSessionStore;
 
 /**
- * Runs class group admin calls. Each call returns a LiveData that is shared by every call of the
- * same kind.
+ * Runs class group admin calls. Each call except removeUser returns a LiveData that is shared by
+ * every call of the same kind.
  */
 public class GroupDetailViewModel extends AndroidViewModel {
     private UserSessionStore userSession;
     /**
-     * Each field is created once, so every caller of a method observes the same object, and a new
-     * observer gets the last stored result right away.
+     * Each field except removeUserResult is created once, so every caller of a method observes the
+     * same object, and a new observer gets the last stored result right away.
      */
     MutableLiveData<ClassGroupUsers> groupUsers;
     MutableLiveData<StatusMessage> addAdminResult;
@@ -160,10 +160,12 @@ public class GroupDetailViewModel extends AndroidViewModel {
     }
 
     /**
-     * removeUserResult is shared, so any earlier removal's result is delivered to a new observer
-     * first.
+     * Each call gets its own result LiveData, so an earlier removal's result is not delivered to a
+     * new observer.
      */
     public LiveData<StatusMessage> removeUser(int classId, Activity activity, String classUserType, int userId){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        removeUserResult = result;
         userSession = new UserSessionStore(activity);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -176,7 +178,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_RemoveUserFromClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        removeUserResult.setValue(response);
+                        result.setValue(response);
                     }
 
                     @Override
@@ -184,7 +186,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return removeUserResult;
+        return result;
     }
 
     /**
