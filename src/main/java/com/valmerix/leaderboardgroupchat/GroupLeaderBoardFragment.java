@@ -431,7 +431,6 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
             binding.llLeaderboardData.setVisibility(View.VISIBLE);
             binding.rlInviteLinkData.setVisibility(View.GONE);
             setupViewPager(binding.viewPager);
-            analytics.logEvent("gp_leader_commonTest_view", null);
             loadCommonTests();
             binding.tvInviteLink.setText(inviteLink);
         }
