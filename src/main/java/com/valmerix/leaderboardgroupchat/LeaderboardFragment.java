@@ -25,8 +25,8 @@ public class LeaderboardFragment extends Fragment {
 
   public static LeaderboardFragment newInstance(Bundle bundle) {
     LeaderboardFragment fragment = new LeaderboardFragment();
-    // Result type and top-list flag are copied into plain fields, not read back from the
-    // arguments, so they are not restored after the system recreates the fragment.
+    // Result type and top-list flag are copied into plain fields, and read back from the
+    // arguments in onCreateView after the system recreates the fragment.
     fragment.setOptions(bundle.getString("ResultType"), bundle.getBoolean("isTopList"));
     fragment.setArguments(bundle);
     return fragment;
@@ -62,6 +62,10 @@ public class LeaderboardFragment extends Fragment {
     if (getArguments() != null) {
       // The analysis is read again on each view creation, under the key "classLeaderBoardDetail".
       analysis = getArguments().getParcelable("classLeaderBoardDetail");
+      if (resultType == null) {
+        setOptions(getArguments().getString("ResultType"),
+            getArguments().getBoolean("isTopList"));
+      }
     }
     binding.tvResultType.setText(resultType);
     setupAdapter();
