@@ -24,8 +24,8 @@ public class ResultListFragment extends Fragment  {
     private boolean isTopList;
 
     /**
-     * The filter is copied into fields here. The same bundle becomes the arguments, but
-     * onCreateView reads only the test details from them.
+     * The filter is copied into fields here. The same bundle becomes the arguments, from
+     * which onCreateView reads the test details, and the filter when the fields are empty.
      */
     public static ResultListFragment newInstance(Bundle bundle) {
         ResultListFragment fragment = new ResultListFragment();
@@ -61,6 +61,9 @@ public class ResultListFragment extends Fragment  {
 
         if (getArguments() != null){
             testDetails = getArguments().getParcelable("ClassTestDetail");
+            if (resultType == null) {
+                setResultFilter(getArguments().getString("ResultType"), getArguments().getBoolean("isTopList"));
+            }
         }
         // The label shows the raw result type, such as "Marks" or "Accuracy".
         binding.resultTypeText.setText(resultType);
