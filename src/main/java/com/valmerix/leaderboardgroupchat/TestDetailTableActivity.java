@@ -72,7 +72,8 @@ public class TestDetailTableActivity extends AppCompatActivity implements
 
   private void populateStats() {
     // Total attempts is the number of user results.
-    binding.avgTestData.tvTotalAttempts.setText(String.valueOf(testDetails.getUsers_results().size()));
+    binding.avgTestData.tvTotalAttempts.setText(String.valueOf(
+        testDetails.getUsers_results() == null ? 0 : testDetails.getUsers_results().size()));
     binding.avgTestData.tvAvgAccuracy.setText(String.valueOf(testDetails.getAvgAccuracy()));
 
     String avgTime = String.valueOf(testDetails.getAvgTime());
