@@ -34,7 +34,7 @@ public class AutoEnrollReceiver extends BroadcastReceiver {
         String courseId = intent.getExtras().getString("catId","");
         String token = intent.getExtras().getString("token", "");
 
-        new EnrollTask(courseId, token,context).execute();
+        new EnrollTask(courseId, token,context.getApplicationContext()).execute();
 
     }
     /**
