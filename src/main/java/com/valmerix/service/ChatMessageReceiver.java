@@ -147,6 +147,7 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             // Ordered broadcast lets an open chat screen for this user set the result code before
             // the final receiver below runs.
             Intent intent_nr = new Intent("personal_chat_test");
+            intent_nr.setPackage(context.getPackageName());
             intent_nr.putExtra("chat_user_id", userId);
             // Show the notification only if no open chat screen handled the broadcast
             context.sendOrderedBroadcast(intent_nr, null, new BroadcastReceiver() {
