@@ -31,6 +31,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DateFormat;
@@ -86,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String actionType = notificationData.get("ActionString");
                 String message = notificationData.get("SaveMessage");
                 // Any of these fields can be null when the key is absent; sendChatUserBroadcast
-                // calls contains on actionType, so a missing ActionString throws there.
+                // only calls contains on actionType when it is present.
                 sendChatUserBroadcast(userId, userName, userImageUrl, message, actionType);
             }
         }
@@ -179,9 +180,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         assert url != null;
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        bitmap[i] = BitmapFactory.decodeStream(connection.getInputStream());
+                        try {
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream in = connection.getInputStream();
+                            try {
+                                bitmap[i] = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -197,9 +207,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         url = new URL(bannerImageUrl);
                     }
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    bitmap[0] = BitmapFactory.decodeStream(connection.getInputStream());
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream in = connection.getInputStream();
+                        try {
+                            bitmap[0] = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A single failed download returns null, and onPostExecute then falls back to
@@ -382,8 +401,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 switch (contentType) {
                     case "v":
                     case "c":
-                        // For an unlisted content type, description stays null, and += then
-                        // produces the text "null: ..." when a heading is present.
+                        // For an unlisted content type, description stays null and no heading
+                        // is appended.
                         description = userNames + " rated this video";
                         break;
                     case "t":
@@ -391,7 +410,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         description = userNames + " rated this document";
                         break;
                 }
-                if(!TextUtils.isEmpty(contentHeading)) {
+                if(description != null && !TextUtils.isEmpty(contentHeading)) {
                     description += ": \"" + contentHeading + "\"";
                 }
                 break;
@@ -628,8 +647,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         bundle.putString("chat_user_message", message);
         bundle.putString("chat_user_action", actionString);
         bundle.putString("chat_block_setting", "0");
-        // Throws NullPointerException when ActionString is missing from the payload.
-        if(actionString.contains("accepted")) {
+        // A missing ActionString skips this check.
+        if(actionString != null && actionString.contains("accepted")) {
             bundle.putString("placeholder", actionString);
         }
         try {
