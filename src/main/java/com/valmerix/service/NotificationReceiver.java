@@ -294,7 +294,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     // intent can be built from it, the method returns here. No screen opens and no
                     // "opened" event is logged, but the click has already been sent and the
                     // notification cancelled.
-                    packageIntent = AppUtils.getIntentForDeepLink(Uri.parse(link), context);
+                    packageIntent = TextUtils.isEmpty(link) ? null : AppUtils.getIntentForDeepLink(Uri.parse(link), context);
                     if (packageIntent == null)
                         return;
                     break;
