@@ -386,16 +386,22 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       // Any IOException leaves this null, and onPostExecute then falls back to the type-based
       // icon.
       Bitmap myBitmap = null;
+      HttpURLConnection connection = null;
       try {
         URL url = new URL(imageUrl);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection = (HttpURLConnection) url.openConnection();
         connection.setDoInput(true);
         connection.connect();
-        InputStream input = connection.getInputStream();
-        myBitmap = BitmapFactory.decodeStream(input);
+        try (InputStream input = connection.getInputStream()) {
+          myBitmap = BitmapFactory.decodeStream(input);
+        }
 
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
       return myBitmap;
     }
