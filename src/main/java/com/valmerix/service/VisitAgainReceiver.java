@@ -42,7 +42,7 @@ public class VisitAgainReceiver extends BroadcastReceiver {
     intentN.putExtras(bundle);
 
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(context, 373, intentN, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent.getActivity(context, requestCode, intentN, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     String title = "Get all you need for " + catName;
     Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
