@@ -186,6 +186,8 @@ public class ContentPageProvider extends ContentProvider {
                     Log.e(TAG, "Failed to insert row for "+ uri);
                     return null;
                 }
+                //Notify the observers of the URI
+                getContext().getContentResolver().notifyChange(uri, null);
                 return ContentUris.withAppendedId(uri, newRowId);
             default:
                 throw new IllegalArgumentException("Insertion is not supported for " + uri);
