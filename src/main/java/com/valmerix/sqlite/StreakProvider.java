@@ -103,9 +103,9 @@ public class StreakProvider extends ContentProvider {
         // notify all listeners that the data has changed for the given URI
         getContext().getContentResolver().notifyChange(uri, null);
 
-        // The returned URI appends the numeric row id, although the single-row pattern is read as
-        // a date by query, update and delete.
-        return ContentUris.withAppendedId(uri, id);
+        // The returned URI appends the date, matching how the single-row pattern is read by
+        // query, update and delete.
+        return uri.buildUpon().appendPath(contentValues.getAsString(StreakContract.DailyStreaks.COLUMN_DATE)).build();
     }
 
     @Override
