@@ -601,8 +601,8 @@ public class AppUtils
 			streakCount = cursor.getInt(1);
 			timeSpent = cursor.getInt(2);
 			totalLearningDays = cursor.getInt(3);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", UserSessionStore.getInstance(activity).getToken())
@@ -664,8 +664,8 @@ public class AppUtils
 			streakCount = cursor.getInt(1);
 			timeSpent = cursor.getInt(2);
 			totalLearningDays = cursor.getInt(3);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", UserSessionStore.getInstance(activity).getToken())
@@ -784,6 +784,7 @@ public class AppUtils
 			Uri uri = Uri.withAppendedPath(contentUri, listName);
 			Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
 			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null) cursor.close();
 				context.getContentResolver().insert(contentUri, values);
 			} else {
 				cursor.close();
@@ -813,7 +814,7 @@ public class AppUtils
 
 	public static String ellipsize(String text, Context context) {
 		int minTextLength = Math.min(text.length(), 24);
-		String dots = minTextLength < 24 ? "" : context.getString(R.string.dot_dot);
+		String dots = text.length() <= 24 ? "" : context.getString(R.string.dot_dot);
 		return text.substring(0, minTextLength) + dots;
 	}
 
@@ -901,6 +902,7 @@ public class AppUtils
 				totalLearningDays = cursor.getInt(3);
 				cursor.close();
 			} else {
+				if (cursor != null) cursor.close();
 				streakCount = 0;
 				longestStreak = 0;
 				totalLearningDays = 0;
@@ -925,6 +927,7 @@ public class AppUtils
 			streakUri = Uri.withAppendedPath(dailyStreak, date);
 			cursor = activity.getContentResolver().query(streakUri, columns, null, null, null);
 			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null) cursor.close();
 				activity.getContentResolver().insert(dailyStreak, values);
 			} else {
 				cursor.close();
@@ -947,7 +950,7 @@ public class AppUtils
 				intent1.putExtra("intent", streakIntent);
 				intent1.putExtra("title", "Got 10 minutes?");
 				intent1.putExtra("text", "Practice for " + streakNotificationCatName + " today and take your streak forward!");
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 473, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 473, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (alarmManager != null) {
 					alarmManager.cancel(pendingIntent);
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis() + 24 * 60 * 60 * 1000, pendingIntent);
@@ -957,7 +960,7 @@ public class AppUtils
 				intent2.putExtra("intent", streakIntent);
 				intent2.putExtra("title", "Don’t break your learning streak!");
 				intent2.putExtra("text", "Continue your preparation for " + streakNotificationCatName + " today and carry forward your streak");
-				PendingIntent pendingIntent2 = PendingIntent.getBroadcast(activity, 474, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent2 = PendingIntent.getBroadcast(activity, 474, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (alarmManager != null) {
 					alarmManager.cancel(pendingIntent2);
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis() + 2 * 24 * 60 * 60 * 1000, pendingIntent2);
@@ -966,7 +969,7 @@ public class AppUtils
 				intent3.putExtra("intent", streakIntent);
 				intent3.putExtra("title", "Good Habits Pay Back");
 				intent3.putExtra("text", "Continue your daily learning for " + streakNotificationCatName + " and see yourself growing with your streaks");
-				PendingIntent pendingIntent3 = PendingIntent.getBroadcast(activity, 475, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent3 = PendingIntent.getBroadcast(activity, 475, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				if (alarmManager != null) {
 					alarmManager.cancel(pendingIntent3);
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis() + 3 * 24 * 60 * 60 * 1000, pendingIntent3);
@@ -1778,8 +1781,8 @@ public class AppUtils
 			streakCount = cursor.getInt(1);
 			timeSpent = cursor.getInt(2);
 			totalLearningDays = cursor.getInt(3);
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", UserSessionStore.getInstance(activity).getToken())
@@ -2099,7 +2102,7 @@ public class AppUtils
 	public static void cancelStreakReminder(Context context)
 	{
 		Intent intent = new Intent(context, MyNotificationPublisher.class);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8423, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8423, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null) {
 			alarmManager.cancel(pendingIntent);
@@ -2281,7 +2284,7 @@ public class AppUtils
 		String streakNotificationText = minutesRemaining <= 0 ? "Only " + 1 + " minute left to complete your daily streak!"
 				: "Only " + minutesRemaining + " minutes left to complete your daily streak!";
 		intent1.putExtra("text", streakNotificationText);
-		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8423, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8423, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null)
 		{
