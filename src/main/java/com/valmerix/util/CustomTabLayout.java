@@ -23,14 +23,14 @@ public class CustomTabLayout extends TabLayout {
         super.setupWithViewPager(viewPager);
 
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Bold.ttf");
-        if (typeface == null)
+        if (typeface == null || viewPager == null)
             return;
 
         // Existing tabs are cleared first so adding one tab per page does not duplicate them.
         removeAllTabs();
 
         ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
-        // A null viewPager throws here, after the superclass has already been set up with it.
+        // A null viewPager has already returned above, after the superclass was set up with it.
         PagerAdapter viewPagerAdapter = viewPager.getAdapter();
 
         if (viewPagerAdapter == null) {
