@@ -79,7 +79,7 @@ public class CustomTabLayout_Stolzl extends TabLayout {
         removeAllTabs();
 
         ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
-        PagerAdapter viewPagerAdapter = viewPager.getAdapter();
+        PagerAdapter viewPagerAdapter = viewPager == null ? null : viewPager.getAdapter();
 
         if (viewPagerAdapter == null) {
             return;
