@@ -138,7 +138,7 @@ public class ViewUtils {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // A divider is counted between every pair of adapter rows, hidden rows included.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
