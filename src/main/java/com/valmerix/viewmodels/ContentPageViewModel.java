@@ -95,12 +95,16 @@ public class ContentPageViewModel extends ViewModel {
                 }
             } else
                 contentPageList.setValue(null);
-        } else
+        } else {
+            if (cursor != null)
+                cursor.close();
             contentPageList.setValue(null);
+        }
 
     }
 
     private void loadContentPage(String contentId) {
+        Cursor cursor = null;
         try {
 
             // The id is appended as the last path segment of the URI, so it selects a single row.
@@ -114,7 +118,7 @@ public class ContentPageViewModel extends ViewModel {
             if (activityRef == null || activityRef.get() == null)
                 return;
 
-            Cursor cursor = activityRef.get().getContentResolver()
+            cursor = activityRef.get().getContentResolver()
                     .query(pageUri, projection, null, null, null);
 
             if (cursor != null && cursor.getCount() != 0) {
@@ -144,8 +148,11 @@ public class ContentPageViewModel extends ViewModel {
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including null JSON leaving page null, publishes null. The cursor is
-            // not closed on that path.
+            // closed in finally on every path.
             contentPage.setValue(null);
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
