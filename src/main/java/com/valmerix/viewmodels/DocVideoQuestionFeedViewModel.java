@@ -39,6 +39,7 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
         Cursor cursor = context.getContentResolver()
                 .query(ActivityFeedContract.TimelineDocVideo.contentUri, projection, null, null, null);
 
+        try {
         if (cursor != null && cursor.getCount() >= 1) {
 
             ArrayList<Feed> feed = new ArrayList<>();
@@ -59,9 +60,12 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
             }
 
             docVideoFeeds.setValue(feed);
-            cursor.close();
         } else
             docVideoFeeds.setValue(null);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
 
         return docVideoFeeds;
     }
@@ -78,6 +82,7 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
         Cursor cursor = context.getContentResolver()
                 .query(ActivityFeedContract.TimelineQuestion.contentUri, projection, null, null, null);
 
+        try {
         if (cursor != null && cursor.getCount() >= 1) {
 
             ArrayList<Feed> feed = new ArrayList<>();
@@ -98,9 +103,12 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
             // Publishes the combined list of every row, and the holder is also returned to the
             // caller.
             questionFeeds.setValue(feed);
-            cursor.close();
         } else
             questionFeeds.setValue(null);
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
 
         return questionFeeds;
     }
