@@ -37,6 +37,7 @@ public class FeedViewModel extends ViewModel {
         Cursor cursor = context.getContentResolver()
                 .query(ActivityFeedContract.ActivityFeedOffline.contentUri, projection, null, null, null);
 
+        try {
         if (cursor != null && cursor.getCount() >= 1) {
 
             // Each row holds a JSON array; all rows are joined in cursor order into one list. For
@@ -57,10 +58,14 @@ public class FeedViewModel extends ViewModel {
             }
 
             feedList.setValue(feed);
-            cursor.close();
         } else {
             // No rows publishes null, not an empty list.
             feedList.setValue(null);
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
