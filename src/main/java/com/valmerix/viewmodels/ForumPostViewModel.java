@@ -76,8 +76,11 @@ public class ForumPostViewModel extends ViewModel {
                 }
             } else
                 forumPosts.setValue(null);
-        } else
+        } else {
+            if (cursor != null)
+                cursor.close();
             forumPosts.setValue(null);
+        }
 
     }
 
