@@ -96,6 +96,7 @@ public class HomeListsViewModel extends ViewModel {
         Cursor cursor = context.getContentResolver()
                 .query(listUri, projection, null, null, null);
 
+        try {
         if (cursor != null && cursor.getCount() >= 1) {
 
             if (cursor.moveToFirst()) {
@@ -162,7 +163,6 @@ public class HomeListsViewModel extends ViewModel {
                         break;
                 }
 
-                cursor.close();
             }
 
         } else {
@@ -172,6 +172,11 @@ public class HomeListsViewModel extends ViewModel {
             chatList.setValue(null);
             courseList.setValue(null);
             subscriptionPayment.setValue(null);
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
