@@ -1,6 +1,7 @@
 package com.valmerix.viewmodels
 
 import java.net.SocketException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Coroutine body launched by [SubscriptionViewModel.updatePayuBizDetail]: reports the PayU Biz
@@ -11,13 +12,15 @@ internal class PayuBizDetailUpdateContinuation(
     private val requestParams: java.util.HashMap<String, String>,
 ) {
     suspend fun run() {
-        // Any failure is swallowed, leaving payUBizDetailUpdate at its previous value; otherwise
+        // Any failure other than cancellation is swallowed, leaving payUBizDetailUpdate at its previous value; otherwise
         // the response is published whatever its status.
         try {
             val response = viewModel.repository.subscriptionPayUBizBackground(requestParams)
             viewModel.payUBizDetailUpdate.value = response
         } catch (e: SocketException) {
             e.printStackTrace()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
