@@ -4836,8 +4836,6 @@ public class LearnFragment extends Fragment
                         enrolledCourseAdapter.setSelectedCategory(LearnFragment.this.categories.get(position));
                         enrolledCourseAdapter.notifyDataSetChanged();
                         ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
-                        // Selecting a category also fires that card's own click handling.
-                        binding.cvUploadYourContent.performClick();
                     }
                 }
             });
