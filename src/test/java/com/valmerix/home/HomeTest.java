@@ -303,6 +303,23 @@ public class HomeTest {
         assertEquals("com.valmerix.activity.RecommendedDocActivity", shadowOf(five).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** H2: over five courses the courses' "View N more" shows and opens the rest; a category then filters them. */
+    @Test
+    public void viewMoreShowsAllMyCoursesAndACategoryFiltersThem() throws Exception {
+        RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("FullName", "Rohan Mehta")
+                .add("Email", "rohan@example.com").add("Password", "rohan-pass7").add("Gender", "Male").build().getMap()).execute();
+        String token = StandIn.signIn("rohan@example.com", "rohan-pass7").getToken();
+        RestClient.getNewApiInterface().enrollMultipleCourses(params(token, "CourseIdListCommaSeprated", "102,201,301,401,402,421")).execute();
+        HomeActivity home = home(null, "rohan@example.com", "rohan-pass7");
+        android.widget.ListView courses = home.findViewById(R.id.lvEnrolledCourses);
+        assertTrue(StandIn.idleUntil(() -> StandIn.shownText(home.getWindow().getDecorView(), "View 2 more") != null));
+        StandIn.press(home.getWindow().getDecorView(), "View 2 more");
+        assertTrue(StandIn.idleUntil(() -> courses.getAdapter().getCount() == 7 && text(home).contains("AILET Past Papers")));
+        StandIn.press(home.getWindow().getDecorView(), "Quantitative");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(StandIn.idleUntil(() -> text(home).contains("Arithmetic") && !text(home).contains("AILET Past Papers")));
+    }
+
     @Test
     public void learnTabIsSetUpAgainOnTheNextLaunch() throws Exception {
         home(null).finish();
