@@ -46,9 +46,9 @@ public class FailureStatusReceiver extends BroadcastReceiver {
             bundle.putString("ad_text", "Your payment is pending");
             Intent chatIntent = new Intent(context, SubscriptionPaymentActivity.class);
             chatIntent.putExtras(bundle);
-            // Fixed request code 273 means a newer notification's PendingIntent replaces an older
-            // one; ONE_SHOT lets it fire once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 273,chatIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // The notification's own id is the request code, so each notification keeps its own
+            // PendingIntent with the category saved now; ONE_SHOT lets it fire once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,chatIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String titleText = "Your payment is pending";
             String contentText = "Time is of the essence. Get ValmeRix Infinity plan now and start studying!";
