@@ -2,6 +2,7 @@ package com.valmerix.alerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,31 @@ public class PushMessagesTest {
         assertEquals(1, shown.size());
         assertEquals("Ravi sent you a message|See you at six", text(shown.get(0)));
         assertEquals(DiscussActivity.class.getName(), tap(shown.get(0)).getComponent().getClassName());
+    }
+
+    @Test
+    public void chatPushWithoutAnActionStillShowsTheMessage() {
+        List<Notification> shown = push("PushNotificationType", "3", "UserName", "Ravi", "UserId", "2", "SaveMessage", "See you at six");
+        assertEquals(1, shown.size());
+        assertTrue(text(shown.get(0)).endsWith("|See you at six"));
+    }
+
+    @Test
+    public void ratingOfAnUnlistedKindShowsNoNullText() {
+        for (Notification n : push("PushNotificationType", "2", "NotificationTypeValue", "1", "UserName", "Ravi",
+                "ContentHeading", "Vectors", "ContentGuid", "981", "ContentLink", "learn/981_q")) {
+            CharSequence body = n.extras.getCharSequence(NotificationCompat.EXTRA_TEXT);
+            assertTrue(String.valueOf(body), body == null || !body.toString().contains("null"));
+        }
+    }
+
+    @Test
+    public void tappingAPushWithoutALinkClearsItAndOpensNothing() throws Exception {
+        Notification shown = push("PushNotificationType", "2", "NotificationTypeValue", "99", "title", "Revise", "desc", "Ten minutes").get(0);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -187,4 +187,14 @@ public class ReminderAlarmsTest {
         assertTrue(StandIn.idleUntil(() -> UserSessionStore.getInstance(app).getUserData().isShowCourses()));
         assertEquals("Legal Reasoning", UserSessionStore.getInstance(app).getUserData().getPrimaryCatName());
     }
+
+    @Test
+    public void aRepeatedPlanReminderOpensTheCategorySavedLast() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("catName", "Law").putBoolean("failed_status", true).apply();
+        broadcast(VisitAgainReceiver.class);
+        broadcast(FailureStatusReceiver.class);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("catName", "Economics").apply();
+        assertEquals("Economics", tap(broadcast(VisitAgainReceiver.class).get(0)).getStringExtra("catName"));
+        assertEquals("Economics", tap(broadcast(FailureStatusReceiver.class).get(0)).getStringExtra("catName"));
+    }
 }

@@ -57,6 +57,19 @@ public class OfflineProvidersTest {
     }
 
     @Test
+    public void streakIsUpdatedThroughTheUriItsInsertReturned() {
+        ContentValues day = new ContentValues();
+        day.put("date", "18_12_2026");
+        day.put("duration", 60L);
+        day.put("streak_count", 1);
+        day.put("longest_streak", 1);
+        Uri inserted = resolver.insert(StreakContract.DailyStreaks.contentUri, day);
+        ContentValues more = new ContentValues();
+        more.put("duration", 120L);
+        assertEquals(1, resolver.update(inserted, more, null, null));
+    }
+
+    @Test
     public void contentPageAndNamedListAreReadBackByTheirKeys() {
         ContentValues page = new ContentValues();
         page.put("content_id", "981");
