@@ -591,6 +591,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (cursor != null && cursor.getCount() != 0) {
             cursor.close();
         } else {
+            if (cursor != null) cursor.close();
             SubscriptionDetailsTask subscriptionDetailsTask = new SubscriptionDetailsTask(this, sessionManager.getToken());
             subscriptionDetailsTask.execute();
         }
@@ -1322,13 +1323,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 streakMinutes = cursor.getInt(1);
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 //read from previous date
                 uri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, prevDateString);
                 cursor = getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     streakMinutes = cursor.getInt(1);
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
             }
             if (streakMinutes != 0) {
                 streakImageView.setImageResource(R.drawable.ic_flame_red_24dp);
