@@ -1416,7 +1416,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             notifyIntent.putExtra("intent", notificationIntent);
             notifyIntent.putExtra("title", "Got 10 minutes?");
             notifyIntent.putExtra("text", "Practice for " + categoryName + " today and take your streak forward!");
-            PendingIntent intent = PendingIntent.getBroadcast(this, 473, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intent = PendingIntent.getBroadcast(this, 473, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
                 alarmManager.cancel(intent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis() + 24 * 60 * 60 * 1000, intent);
@@ -1426,7 +1426,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             notifyIntent.putExtra("intent", notificationIntent);
             notifyIntent.putExtra("title", "Don’t break your learning streak!");
             notifyIntent.putExtra("text", "Continue your preparation for " + categoryName + " today and carry forward your streak");
-            intent = PendingIntent.getBroadcast(this, 474, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent = PendingIntent.getBroadcast(this, 474, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
                 alarmManager.cancel(intent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calNow.getTimeInMillis() + 2 * 24 * 60 * 60 * 1000, intent);
