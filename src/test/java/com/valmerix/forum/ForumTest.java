@@ -147,6 +147,16 @@ public class ForumTest {
                 ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etUserInput)).getText().toString());
     }
 
+    /** F1: an answer's row shows its writer's name of 24 characters whole, without the dots of a cut name. */
+    @Test
+    public void answerShowsAWholeNameOf24CharactersWithoutDots() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        RestClient.getNewApiInterface().updateUserProfile(params(token).add("ProfileName", "Asha Raghavan Venkatesan").build().getMap()).execute();
+        Activity screen = openQuestion("7001");
+        assertEquals("Asha Raghavan Venkatesan",
+                ((TextView) answerRow(screen, "Divide the change").findViewById(R.id.tvAnsweredBy)).getText().toString());
+    }
+
     private static void viewedToday(int count, long daysAgo) {
         ApplicationProvider.getApplicationContext().getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit()
                 .putInt("questions_viewed", count)
