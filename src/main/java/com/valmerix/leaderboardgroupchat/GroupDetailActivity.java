@@ -319,12 +319,15 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
 
     // "3" blocks the user, any other type removes them from the group
     private void removeOrBlockUser(final String blockType) {
-        viewModel.removeUser(classDetails.getClassId(), this, blockType, groupUsers.getClassUsers().get(selectedPosition).getUserId()).observe(this, new androidx.lifecycle.Observer<StatusMessage>() {
+        final ClassGroupUsers.ClassUsersBean target = groupUsers.getClassUsers().get(selectedPosition);
+        viewModel.removeUser(classDetails.getClassId(), this, blockType, target.getUserId()).observe(this, new androidx.lifecycle.Observer<StatusMessage>() {
             @Override
             public void onChanged(StatusMessage newStatusMessage) {
                 if (newStatusMessage.getStatus() == 400) {
                     showErrorDialog(newStatusMessage.getMessage());
                 } else {
+                    // the member the request named, wherever a later long-press has moved selectedPosition
+                    selectedPosition = groupUsers.getClassUsers().indexOf(target);
                     if (!blockType.equals("3")) {
                         removeMemberFromList();
                     } else {
