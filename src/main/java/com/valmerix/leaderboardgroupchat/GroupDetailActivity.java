@@ -545,10 +545,9 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
                     CourseNavigator.openUserProfile(this, String.valueOf(groupUsers.getBlockedUsers().get(blockedPosition).getUserId()));
                 } else {
                     CourseNavigator.openUserProfile(this, String.valueOf(groupUsers.getClassUsers().get(selectedPosition).getUserId()));
+                    // This log reads the member list only when the member list was used.
+                    Log.e("GroupDetailActivity", String.valueOf(groupUsers.getClassUsers().get(selectedPosition).getUserId()));
                 }
-                // This log reads the member list even when the blocked list was used, so it relies
-                // on selectedPosition still being a valid member index.
-                Log.e("GroupDetailActivity", String.valueOf(groupUsers.getClassUsers().get(selectedPosition).getUserId()));
                 logMenuAction("view");
                 break;
             case R.id.makeAdmin:
