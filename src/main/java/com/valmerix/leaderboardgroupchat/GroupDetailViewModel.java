@@ -18,14 +18,14 @@ import com.valmerix.util.Logger;
 import com.valmerix.util.UserSessionStore;
 
 /**
- * Runs class group admin calls. Each call except removeUser returns a LiveData that is shared by
- * every call of the same kind.
+ * Runs class group admin calls. fetchGroupUsers returns the shared groupUsers; each admin call
+ * returns a LiveData of its own and keeps it in its result field.
  */
 public class GroupDetailViewModel extends AndroidViewModel {
     private UserSessionStore userSession;
     /**
-     * Each field except removeUserResult is created once, so every caller of a method observes the
-     * same object, and a new observer gets the last stored result right away.
+     * groupUsers is created once, so a new observer gets the last stored list right away. Each
+     * result field holds the LiveData of the latest call of its kind, for its observer to detach.
      */
     MutableLiveData<ClassGroupUsers> groupUsers;
     MutableLiveData<StatusMessage> addAdminResult;
@@ -49,10 +49,12 @@ public class GroupDetailViewModel extends AndroidViewModel {
     }
 
     /**
-     * Each call sends a new request and returns the shared addAdminResult. An observer may first
-     * get an earlier response before this call's response arrives.
+     * Each call sends a new request and returns its own result, so an observer never gets an
+     * earlier response first.
      */
     public LiveData<StatusMessage> addAdmin(int classId, Activity activity, int userId){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        addAdminResult = result;
         // The session is rebuilt from the activity passed in on every call, so the latest stored
         // token is used.
         userSession = new UserSessionStore(activity);
@@ -68,7 +70,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                     public void success(StatusMessage response) {
                         // Only a successful response is sent to observers. A failure is only
                         // logged, so observers get nothing new.
-                        addAdminResult.setValue(response);
+                        result.setValue(response);
                     }
 
                     @Override
@@ -76,14 +78,15 @@ public class GroupDetailViewModel extends AndroidViewModel {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return addAdminResult;
+        return result;
     }
 
     /**
-     * deleteResult keeps the last response, so anyone who observes it later gets that response
-     * again.
+     * Each call returns its own result, so an earlier refusal is not delivered to a new observer.
      */
     public LiveData<StatusMessage> deleteClass(int classId, Activity activity){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        deleteResult = result;
         userSession = new UserSessionStore(activity);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -94,7 +97,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_DeleteClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        deleteResult.setValue(response);
+                        result.setValue(response);
                     }
 
                     @Override
@@ -102,7 +105,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return deleteResult;
+        return result;
     }
 
     /**
@@ -137,6 +140,8 @@ public class GroupDetailViewModel extends AndroidViewModel {
      * classUserType is sent as given, with no check here.
      */
     public LiveData<StatusMessage> leaveClass(int classId, Activity activity, String classUserType){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        leaveResult = result;
         userSession = new UserSessionStore(activity);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -148,7 +153,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_LeaveClass" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        leaveResult.setValue(response);
+                        result.setValue(response);
                     }
 
                     @Override
@@ -156,7 +161,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return leaveResult;
+        return result;
     }
 
     /**
@@ -194,6 +199,8 @@ public class GroupDetailViewModel extends AndroidViewModel {
      * activity.
      */
     public LiveData<StatusMessage> unblockUser(int classId, int userId, Activity activity){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        unblockResult = result;
         userSession = new UserSessionStore(activity);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -206,7 +213,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         Log.e("GroupDetailViewModel", "calling unblock from viewmodel");
-                        unblockResult.setValue(statusMessage);
+                        result.setValue(statusMessage);
                     }
 
                     @Override
@@ -214,13 +221,15 @@ public class GroupDetailViewModel extends AndroidViewModel {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return unblockResult;
+        return result;
     }
 
     /**
      * groupTitle is sent as className with no trimming or empty check.
      */
     public LiveData<StatusMessage> updateClassName2(int classId, String groupTitle, Activity activity){
+        final MutableLiveData<StatusMessage> result = new MutableLiveData<>();
+        updateNameResult = result;
         userSession = new UserSessionStore(activity);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -232,17 +241,16 @@ public class GroupDetailViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_UpdateClassName" , commonParams.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        updateNameResult.setValue(response);
+                        result.setValue(response);
                     }
 
-                    // A failed rename is only logged, and updateNameResult keeps its earlier
-                    // value.
+                    // A failed rename is only logged, and this call's result gets no value.
                     @Override
                     public void failure(APIError error) {
                         Logger.log ("GroupDetailViewModel", error.getMessage());
                     }
                 });
-        return updateNameResult;
+        return result;
     }
 
 }
