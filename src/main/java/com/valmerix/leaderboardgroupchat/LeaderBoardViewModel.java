@@ -19,8 +19,8 @@ import com.valmerix.util.UserSessionStore;
 import java.util.ArrayList;
 
 /**
- * This holds one LiveData per request type. Each getter fires a request and returns the same
- * instance, so earlier values stay in it until a new success overwrites them.
+ * getCommonTests fires a request and returns the same LiveData each time, so its earlier value
+ * stays in it until a new success overwrites it; getTestList returns a LiveData of its own.
  */
 public class LeaderBoardViewModel extends AndroidViewModel {
 
@@ -71,6 +71,10 @@ public class LeaderBoardViewModel extends AndroidViewModel {
     }
 
     public LiveData<ArrayList<ClassTestList>> getTestList(int classId, Activity activity) {
+        // Each call gets its own LiveData, so a second filter tap is not answered with the
+        // earlier list; testListData holds the latest for its observer to detach.
+        final MutableLiveData<ArrayList<ClassTestList>> result = new MutableLiveData<>();
+        testListData = result;
 
         userSessionStore = new UserSessionStore(activity);
 
@@ -95,10 +99,10 @@ public class LeaderBoardViewModel extends AndroidViewModel {
 
                         // Every success replaces the previous list, and the fragment's observer
                         // then opens the filter dialog with it.
-                        testListData.setValue(testList);
+                        result.setValue(testList);
 
                     }
                 });
-        return testListData;
+        return result;
     }
 }
