@@ -107,7 +107,8 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * classId and the group name are copied into fields as well as kept in the arguments. A bundle
+     * classId and the group name are copied into fields as well as kept in the arguments, from
+     * which onCreateView reads them back after the system recreates the fragment. A bundle
      * without "classId" gives 0, which skips the common-test fetch.
      */
     public static GroupLeaderBoardFragment newInstance(Bundle bundle) {
@@ -406,6 +407,9 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
             isNoDataAvailable = getArguments().getBoolean("isNoDataAvailable", false);
             isLessThanMinUser = getArguments().getBoolean("isLessThanMinUser", false);
             inviteLink = getArguments().getString("classInviteLink");
+            if (classId == 0) {
+                setClassInfo(getArguments().getInt("classId"), getArguments().getString("ClassGroupName"));
+            }
         }
 
         // No data with too few members shows the add-friends invite. No data otherwise falls back
