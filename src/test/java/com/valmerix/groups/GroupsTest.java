@@ -214,6 +214,34 @@ public class GroupsTest {
         assertEquals("1m 38s", ((TextView) all.findViewById(R.id.tvAvgTime)).getText().toString());
     }
 
+    /** G1: a leaderboard the system recreates (the screen turned) keeps its rankings and its group's tests. */
+    @Test
+    public void g1_aRecreatedLeaderboardKeepsItsRankingsAndItsGroupsTests() throws Exception {
+        CreateClassResponse g = group("Statics", "9003");
+        org.robolectric.android.controller.ActivityController<LeaderBoardGroupActivity> c =
+                Robolectric.buildActivity(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Statics")).setup();
+        assertTrue(StandIn.idleUntil(() -> shows(c.get(), "Asha Rao")));
+        c.recreate();
+        LeaderBoardGroupActivity a = c.get();
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Percentage") && shows(a, "Asha Rao")));
+        StandIn.press(a.findViewById(R.id.cvFilterTest));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rights check") != null));
+    }
+
+    /** G2: a results table the system recreates keeps its ranked lists. */
+    @Test
+    public void g2_aRecreatedResultsTableKeepsItsRanking() throws Exception {
+        CreateClassResponse g = group("Equity", "9003");
+        Intent i = new Intent(ApplicationProvider.getApplicationContext(), TestDetailTableActivity.class);
+        i.putExtra("classId", g.getClassId());
+        i.putExtra("TestGuid", RestClient.getNewApiInterface().getClassTestList(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", token()).add("classId", g.getClassId()).build().getMap()).execute().body().get(0).getGuid());
+        org.robolectric.android.controller.ActivityController<TestDetailTableActivity> c = Robolectric.buildActivity(TestDetailTableActivity.class, i).setup();
+        assertTrue(StandIn.idleUntil(() -> shows(c.get(), "Asha Rao")));
+        c.recreate();
+        assertTrue(StandIn.idleUntil(() -> shows(c.get(), "Marks") && shows(c.get(), "Asha Rao")));
+    }
+
     /** A new user, signed up on their own device, who joins the group by its invite link; returns their token. */
     private static String newMember(CreateClassResponse g, String email) throws Exception {
         String token = new com.google.gson.Gson().fromJson(post("Signup", "", "Email", email, "Password", "pass-1"), com.valmerix.datamodels.UserData.class).getToken();
@@ -244,6 +272,47 @@ public class GroupsTest {
         assertEquals(1, users.getClassUsers().size());
         assertTrue(users.getBlockedUsers().isEmpty());
         assertEquals("Algebra", RestClient.getNewApiInterface().getClassDetail(p.getMap()).execute().body().getClass_details().getName());
+    }
+
+    /** G3: the admin blocks the last member listed, then opens that blocked user's profile from the blocked list. */
+    @Test
+    public void g3_aBlockedUsersProfileOpensFromTheBlockedList() throws Exception {
+        CreateClassResponse g = group("Geology", null);
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Geology"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        StandIn.press(a.findViewById(R.id.ivSettings));
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        assertTrue(StandIn.idleUntil(() -> shows(d, "Ravi Menon")));
+        StandIn.press(find(d.getWindow().getDecorView(), "Ravi Menon"));   // the row's menu: block
+        d.onContextItemSelected(new RoboMenuItem(R.id.blockUser));
+        assertTrue(StandIn.idleUntil(() -> d.findViewById(R.id.ll_blocked).isShown()));
+        StandIn.press(d.findViewById(R.id.ll_blocked));
+        assertTrue(StandIn.idleUntil(() -> find(d.findViewById(R.id.rvBlocked), "Ravi Menon") != null));
+        StandIn.press(find(d.findViewById(R.id.rvBlocked), "Ravi Menon"));   // the blocked row's menu: view
+        d.onContextItemSelected(new RoboMenuItem(R.id.viewProfile));
+        assertEquals("2", next(d).getStringExtra("user_id"));
+    }
+
+    /** G3: after a removal, a second removal that the server refuses leaves its member listed. */
+    @Test
+    public void g3_aRefusedSecondRemovalLeavesTheMemberListed() throws Exception {
+        CreateClassResponse g = group("Botany", null);
+        post("Class_JoinClass", "seed-token-3", "inviteToken", Uri.parse(g.getInviteLink()).getQueryParameter("token"));
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Botany"));
+        assertTrue(StandIn.idleUntil(() -> shows(a, "Discussion")));
+        StandIn.press(a.findViewById(R.id.ivSettings));
+        GroupDetailActivity d = start(GroupDetailActivity.class, next(a));
+        assertTrue(StandIn.idleUntil(() -> shows(d, "Meera Shah")));
+        StandIn.press(find(d.getWindow().getDecorView(), "Ravi Menon"));
+        d.onContextItemSelected(new RoboMenuItem(R.id.remove));
+        assertTrue(StandIn.idleUntil(() -> !shows(d, "Ravi Menon")));
+        // meanwhile Meera, made an admin, dismisses Asha as admin on her own device
+        post("Class_AddAdmin", token(), "classId", String.valueOf(g.getClassId()), "adminUserId", "3");
+        post("Class_RemoveUserFromClass", "seed-token-3", "classId", String.valueOf(g.getClassId()), "userId", "1", "classUserType", "1");
+        StandIn.press(find(d.getWindow().getDecorView(), "Meera Shah"));
+        d.onContextItemSelected(new RoboMenuItem(R.id.remove));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Only an admin") != null));
+        assertTrue(shows(d, "Meera Shah"));
     }
 
     @Test
