@@ -19,12 +19,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.valmerix.AppTestRunner;
 import com.valmerix.StandIn;
 import com.valmerix.activity.CourseActivity;
+import com.valmerix.activity.EditProfileActivity;
 import com.valmerix.activity.FeedbackActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.clat.R;
+import com.valmerix.fragment.ProfileFragment;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -373,5 +375,29 @@ public class HomeTest {
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         TextView minutes = home.findViewById(R.id.tvLearningMinutes);
         assertTrue(StandIn.idleUntil(() -> ((before + 12) + "m").contentEquals(minutes.getText())));
+    }
+
+    /** H4 / P1: a new learner's Profile tab has no designation or institute; once filled in on Edit Profile, both show. */
+    @Test
+    public void profileTabShowsADesignationAndInstituteFilledInLater() throws Exception {
+        RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("FullName", "Kiran Das")
+                .add("Email", "kiran@example.com").add("Password", "kiran-pass4").add("PhoneNumber", "9000000044").build().getMap()).execute();
+        HomeActivity home = home(null, "kiran@example.com", "kiran-pass4");
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+        View profile = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof ProfileFragment) profile = f.getView();
+        TextView designation = profile.findViewById(R.id.tvDesignation), institute = profile.findViewById(R.id.tvInstitute);
+        assertTrue(StandIn.idleUntil(() -> !designation.isShown() && !institute.isShown()));
+        Activity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        StandIn.press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.yes));
+        ((EditText) edit.findViewById(R.id.etAboutMe)).setText("Preparing for the bar exam.");
+        ((EditText) edit.findViewById(R.id.etDesignation)).setText("Student");
+        ((EditText) edit.findViewById(R.id.etInstitution)).setText("Law School");
+        ((EditText) edit.findViewById(R.id.etCity)).setText("Delhi");
+        StandIn.press(edit.findViewById(R.id.btnUpdate));
+        assertTrue(StandIn.idleUntil(() -> designation.isShown() && "Student".contentEquals(designation.getText())));
+        assertTrue(institute.isShown());
+        assertEquals("Law School, Delhi", institute.getText().toString());
     }
 }
