@@ -75,9 +75,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
         RestClient.getNewApiInterface().getDocAndVideoSavedContent(params.getMap()).enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "SavedList_ContentOnly", params.toString()) {
             @Override
             public void success(ArrayList<Feed> response) {
-                // The cache key is the page number from before this increment. After a reset, the
-                // first response is stored as row "1", the next as "2", and so on.
-                cacheFeedPage(response, pageNumber);
+                // The saved list is not written to the viewed feed's cache.
                 pageNumber++;
                 // Cached rows are cleared only when the response has rows. An empty response
                 // leaves them on screen and keeps the flag set for the next load.
