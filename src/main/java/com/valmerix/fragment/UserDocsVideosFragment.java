@@ -165,7 +165,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
         RestClient.getNewApiInterface().getUserProfileTimeline(params.getMap()).enqueue(new ResponseResolver<HomeFeedResponse>(getActivity(), "UserProfile_TimeLine_New", params.toString()) {
             @Override
             public void success(HomeFeedResponse response) {
-                cacheFeedPage(response.getFeedList(), pageNumber);
+                // Only the viewed feed (type 3), which onResume shows from the cache, is cached.
+                if (type == 3)
+                    cacheFeedPage(response.getFeedList(), pageNumber);
                 pageNumber++;
                 // EndDate is the paging cursor sent with the next request. An empty date from the
                 // server keeps the previous cursor.
