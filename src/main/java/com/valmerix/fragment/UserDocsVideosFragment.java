@@ -143,6 +143,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
         if (isRefreshing) {
             pageNumber = 1;
             feedItems.clear();
+            resetOnNextLoad = false;
             endDate = "";
             if (feedAdapter != null) {
                 feedAdapter.notifyDataSetChanged();
