@@ -399,7 +399,9 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
             public void onClick(View v) {
                 // Retry always reloads the viewed feed from its first page and selects its tab.
                 isRefreshing = true;
+                binding.ratedText.setSelected(false);
                 binding.viewedText.setSelected(true);
+                binding.savedText.setSelected(false);
                 feedAdapter.resetLoadingState();
                 loadTimeline(3);
             }
