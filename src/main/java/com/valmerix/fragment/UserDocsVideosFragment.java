@@ -208,7 +208,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     // before the new page is appended.
                     if (feedItems.get(feedItems.size() - 1) == null) {
                         feedItems.remove(feedItems.size() - 1);
-                        feedAdapter.notifyItemRemoved(feedItems.size() - 1);
+                        feedAdapter.notifyItemRemoved(feedItems.size());
                     }
                     if (response.getFeedList().size() != 0) {
                         int currentSize = feedItems.size();
