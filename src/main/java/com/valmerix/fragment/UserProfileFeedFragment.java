@@ -295,10 +295,12 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
             ContentResolver cr = getActivity().getContentResolver();
             Cursor cursor = cr.query(uri, projection, null, null, null);
 
-            // A null cursor is treated as "no row" and leads to an insert; only the update path
-            // closes the cursor.
+            // A null cursor is treated as "no row" and leads to an insert; both paths close a
+            // non-null cursor.
             if (cursor == null || cursor.getCount() < 1) {
                 cr.insert(contentUri, contentValues);
+                if (cursor != null)
+                    cursor.close();
             } else {
                 int count = getActivity().getContentResolver().update(
                         Uri.withAppendedPath(contentUri, String.valueOf(pageNo)),
