@@ -716,10 +716,10 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
-        // Runs only while nothing is shown, so returning to a loaded screen does not reload.
+        // Runs only while nothing is loaded, so returning to a loaded screen does not reload.
         // Cached feeds, if any, are shown first and are then replaced by the server page because
         // feedsFromCache is set.
-        if(displayedFeeds != null && displayedFeeds.size() == 0 && getView() != null && isAdded()) {
+        if(displayedFeeds != null && displayedFeeds.size() == 0 && allFeeds.size() == 0 && getView() != null && isAdded()) {
             DocVideoQuestionFeedViewModel obs = new DocVideoQuestionFeedViewModel(getActivity());
             obs.loadQuestionFeeds().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
                 @Override
