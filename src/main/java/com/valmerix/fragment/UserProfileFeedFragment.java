@@ -181,7 +181,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                     // drop the loading footer added by the load-more listener
                     if (displayedFeeds.get(displayedFeeds.size() - 1) == null) {
                         displayedFeeds.remove(displayedFeeds.size() - 1);
-                        feedAdapter.notifyItemRemoved(displayedFeeds.size() - 1);
+                        feedAdapter.notifyItemRemoved(displayedFeeds.size());
                         feedAdapter.notifyItemRangeChanged(displayedFeeds.size() - 1, displayedFeeds.size());
                     }
 
