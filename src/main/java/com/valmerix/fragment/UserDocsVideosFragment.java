@@ -87,6 +87,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     }
                 }
                 if (feedItems.size() == 0) {
+                    noInternetLayout.setVisibility(View.GONE);
                     feedItems.addAll(response);
                     if (feedItems.size() == 0) {
                         binding.noDataText.setVisibility(View.VISIBLE);
@@ -186,6 +187,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     }
                 }
                 if (feedItems.size() == 0) {
+                    noInternetLayout.setVisibility(View.GONE);
                     feedItems.addAll(response.getFeedList());
                     if (feedItems.size() == 0) {
                         binding.noDataText.setVisibility(View.VISIBLE);
