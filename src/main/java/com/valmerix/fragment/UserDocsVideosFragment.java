@@ -111,6 +111,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     return;
                 }
                 if (feedItems.size() == 0) {
+                    placeholderLayout.setVisibility(View.VISIBLE);
                     if (error.isNoInternet()) {
                         noInternetLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -240,6 +241,7 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                     checkBoxLayout.setVisibility(View.GONE);
                 }
                 if (feedItems.size() == 0) {
+                    placeholderLayout.setVisibility(View.VISIBLE);
                     if (error.isNoInternet()) {
                         noInternetLayout.setVisibility(View.VISIBLE);
                     } else {
