@@ -156,6 +156,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                 // First page path: both lists take the server page, then the "all" checkbox is
                 // clicked to run its click handling.
                 if (displayedFeeds.size() == 0) {
+                    noInternetLayout.setVisibility(View.GONE);
                     displayedFeeds.addAll(homeFeedResponse.getFeedList());
                     allFeeds.addAll(homeFeedResponse.getFeedList());
                     allCheckBox.performClick();
