@@ -230,6 +230,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                     }
 
                     if (displayedFeeds.size() == 0) {
+                        placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
                         } else {
