@@ -59,8 +59,8 @@ public class ClassRecentViewedFragment extends Fragment
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
-                // The server's items go in unchanged. An empty result shows the "no documents"
-                // message over any earlier rows.
+                // The server's items go in unchanged. An empty result clears any earlier rows and
+                // shows the "no documents" message.
                 if (contentArrayList.size() != 0) {
                     // Clear and addAll keep the list instance that the adapter was built with.
                     contents.clear();
@@ -68,6 +68,8 @@ public class ClassRecentViewedFragment extends Fragment
                     adapter.notifyDataSetChanged();
                     binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 } else {
+                    contents.clear();
+                    adapter.notifyDataSetChanged();
                     binding.placeholder.tvPlaceholder.setText(R.string.no_documents_found);
                     binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
