@@ -75,8 +75,7 @@ public class AttemptedTestsFragment extends Fragment {
             binding.swipeRefreshLayout.setRefreshing(false);
             binding.placeholder.progressWheel.stopSpinning();
             binding.placeholder.progressWheel.setVisibility(View.GONE);
-            // An empty reply leaves existing rows in place and shows the "no tests attempted"
-            // text.
+            // An empty reply clears any existing rows and shows the "no tests attempted" text.
             if (data.size() != 0) {
               // Clear then add on the same list, then notify, so the adapter sees the new rows.
               tests.clear();
@@ -84,6 +83,8 @@ public class AttemptedTestsFragment extends Fragment {
               adapter.notifyDataSetChanged();
               binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
+              tests.clear();
+              adapter.notifyDataSetChanged();
               binding.placeholder.tvPlaceholder.setText(R.string.no_tests_attempted);
               binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
