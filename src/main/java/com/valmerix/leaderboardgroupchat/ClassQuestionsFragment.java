@@ -61,8 +61,7 @@ public class ClassQuestionsFragment extends Fragment
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.placeholder.shimmerView.stopShimmer();
                 binding.placeholder.shimmerView.setVisibility(View.GONE);
-                // An empty response leaves the earlier list in place and shows the "no questions"
-                // message over it, because the placeholder is made visible again.
+                // An empty response clears the earlier list and shows the "no questions" message.
                 if (responses.size() != 0) {
                     // The questions belong to the signed-in user, so show that user's picture and name
                     for (ForumPost question : responses) {
@@ -80,6 +79,8 @@ public class ClassQuestionsFragment extends Fragment
                     binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                 }
                 else {
+                    questions.clear();
+                    adapter.notifyDataSetChanged();
                     binding.placeholder.tvPlaceholder.setText(R.string.no_questions_found);
                     binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
                 }
