@@ -74,8 +74,7 @@ public class AnsweredQuestionsFragment extends Fragment {
             binding.swipeRefresh.setRefreshing(false);
             binding.placeholder.progressWheel.stopSpinning();
             binding.placeholder.progressWheel.setVisibility(View.GONE);
-            // An empty reply does not clear rows already shown; it only puts the "no questions"
-            // text over them.
+            // An empty reply clears rows already shown and shows the "no questions" text.
             if (data.size() != 0) {
               // Each post is marked as type 3 and stamped with the signed-in user's image and
               // name, so every row shows the current user as author.
@@ -92,6 +91,8 @@ public class AnsweredQuestionsFragment extends Fragment {
               adapter.notifyDataSetChanged();
               binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
             } else {
+              posts.clear();
+              adapter.notifyDataSetChanged();
               binding.placeholder.tvPlaceholder.setText(R.string.no_questions_found);
               binding.placeholder.rlPlaceholder.setVisibility(View.VISIBLE);
             }
