@@ -167,8 +167,7 @@ public class AttachSearchContentActivity extends BaseActivity
                         swipeRefreshLayout.setRefreshing(false);
                         progressWheel.stopSpinning();
                         progressWheel.setVisibility(View.GONE);
-                        // An empty result keeps the old list items and shows "no results" over
-                        // them instead of clearing the list.
+                        // An empty result clears the old list items and shows "no results".
                         if (results.size() != 0)
                         {
                             contents.clear();
@@ -178,6 +177,8 @@ public class AttachSearchContentActivity extends BaseActivity
                         }
                         else
                         {
+                            contents.clear();
+                            contentAdapter.notifyDataSetChanged();
                             placeholderLayout.setVisibility(View.VISIBLE);
                             placeholderText.setText(R.string.no_results_found);
                         }
