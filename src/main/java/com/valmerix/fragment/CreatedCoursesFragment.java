@@ -120,8 +120,8 @@ public class CreatedCoursesFragment extends Fragment {
                         progressWheel.stopSpinning();
                         progressWheel.setVisibility(View.GONE);
 
-                        // An empty response keeps whatever was shown before and only shows the "no
-                        // courses" text over it.
+                        // An empty response clears whatever was shown before and shows the "no
+                        // courses" text.
                         if (coursesList.size() != 0) {
                             courses.clear();
                             courses.addAll(coursesList);
@@ -131,6 +131,9 @@ public class CreatedCoursesFragment extends Fragment {
                             ViewUtils.setListViewHeightBasedOnChildren(CreatedCoursesFragment.this.coursesList);
                             placeholderLayout.setVisibility(View.GONE);
                         } else {
+                            courses.clear();
+                            adapter.notifyDataSetChanged();
+                            ViewUtils.setListViewHeightBasedOnChildren(CreatedCoursesFragment.this.coursesList);
                             placeholderLayout.setVisibility(View.VISIBLE);
                             placeholderText.setText(R.string.no_courses_found);
                         }
