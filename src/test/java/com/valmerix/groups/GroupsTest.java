@@ -448,4 +448,32 @@ public class GroupsTest {
         StandIn.pressOnScreen(a.findViewById(R.id.llShare));
         assertTrue(a.findViewById(R.id.llTest).isShown());
     }
+
+    /** G5: a saved list that holds only a test has no content to attach, and says so. */
+    @Test
+    public void g5_aSavedListWithNoContentSaysNoSavedItems() throws Exception {
+        post("AddToUsersSavedList", token(), "ContentId", "9001", "Type", "3");   // a test, not a content
+        AttachContentActivity c = start(AttachContentActivity.class, intent(AttachContentActivity.class, group("Saved", null), "Saved"));
+        ((ViewPager) c.findViewById(R.id.viewPager)).setCurrentItem(1);   // Saved List
+        assertTrue(StandIn.idleUntil(() -> shows(c, "No saved items")));
+        post("RemoveFromUsersSavedList", token(), "ContentId", "9001");
+    }
+
+    /** G5: a course left takes its tests off the "From My Courses" tab when it is pulled to refresh. */
+    @Test
+    public void g5_testsOfACourseLeftGoFromMyCoursesOnRefresh() throws Exception {
+        post("Course_Enroll", token(), "CourseId", "101");
+        AttachTestActivity t = start(AttachTestActivity.class, intent(AttachTestActivity.class, group("Left", null), "Left"));
+        ((ViewPager) t.findViewById(R.id.viewPager)).setCurrentItem(1);   // From My Courses
+        androidx.recyclerview.widget.RecyclerView list = t.findViewById(R.id.rvEnrolledTest);
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter().getItemCount() > 0));
+        post("RemovePurchaseCourse", token(), "CourseId", "101");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) list.getParent();
+        java.lang.reflect.Field listener = pull.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(StandIn.idleUntil(() -> shows(t, "No test found")));
+        assertEquals(0, list.getAdapter().getItemCount());
+        post("Course_Enroll", token(), "CourseId", "101");   // as g1 leaves it
+    }
 }
