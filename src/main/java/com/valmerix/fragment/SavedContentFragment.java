@@ -73,6 +73,7 @@ public class SavedContentFragment extends Fragment {
                                 binding.noDataLayout.setVisibility(View.VISIBLE);
                                 binding.noDataText.setText("You have not saved any documents or videos");
                             }else {
+                                binding.recyclerView.setVisibility(View.VISIBLE);
                                 binding.noDataLayout.setVisibility(View.GONE);
                                 binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
