@@ -140,6 +140,7 @@ public class SavedContentFragment extends Fragment {
                 // Retry and refresh both reset the adapter's load-more flag before reloading, so
                 // paging can start again after the reload.
                 loadInProgress = true;
+                clearOnNextLoad = true;
                 adapter.resetLoadingState();
                 loadSavedContent();
             }
@@ -150,6 +151,7 @@ public class SavedContentFragment extends Fragment {
             @Override
             public void onRefresh() {
                 loadInProgress = true;
+                clearOnNextLoad = true;
                 adapter.resetLoadingState();
                 loadSavedContent();
             }
