@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,8 +22,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -33,6 +36,9 @@ import com.valmerix.clat.R;
 import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.CourseDetailsObject;
 import com.valmerix.datamodels.ForumPost;
+import com.valmerix.fragment.SavedContentFragment;
+import com.valmerix.fragment.SearchContentFragment;
+import com.valmerix.fragment.SimilarQuestionsFragment;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import java.io.File;
@@ -275,6 +281,25 @@ public class CoursesTest {
     }
 
     @Test
+    public void c2_searchResultTabsOfferARetryWhenTheServerIsOutOfReach() throws Exception {
+        signIn("meera@example.com", "meera-pass3");
+        down();
+        Bundle query = new Bundle();
+        query.putString("query", "principle");
+        SearchResultActivity r = open(SearchResultActivity.class, query);
+        ((ViewPager) r.findViewById(R.id.viewPager)).setCurrentItem(4);   // the questions tab, the content tab beside it
+        int pages = 0;
+        for (Fragment f : r.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchContentFragment || f instanceof SimilarQuestionsFragment) {
+                View page = f.getView();
+                assertTrue(StandIn.idleUntil(() -> page.findViewById(R.id.llNoInternet).isShown()));
+                assertFalse(page.findViewById(R.id.progress_wheel).isShown());
+                pages++;
+            }
+        assertEquals(2, pages);
+    }
+
+    @Test
     public void c3_categoryCoursesListsThatCategorysCourses() throws Exception {
         signIn("meera@example.com", "meera-pass3");
         Bundle cat = new Bundle();
@@ -471,6 +496,46 @@ public class CoursesTest {
         Thread.sleep(500); // the next page's answer, if one was asked for
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(viewed, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void c8_theSavedTabPulledToRefreshShowsWhatWasSavedSince() throws Exception {
+        RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("FullName", "Usha Nair")
+                .add("Email", "usha@example.com").add("Password", "usha-pass4").add("Gender", "Female").build().getMap()).execute();
+        signIn("usha@example.com", "usha-pass4");
+        RecommendedDocActivity a = open(RecommendedDocActivity.class, null);
+        tab(a.findViewById(R.id.viewPager), "Saved");
+        StandIn.slide(a);   // the pager slides the tab onto the screen
+        View saved = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof SavedContentFragment) saved = f.getView();
+        View page = saved;
+        assertTrue(shows(a, "You have not saved any documents or videos"));
+        for (String[] doc : new String[][] {{"5004", "Right to equality"}, {"5003", "Negligence"}}) {   // first into an empty tab, then a listed one
+            RestClient.getNewApiInterface().addToSavedList(params().add("ContentId", doc[0]).add("Type", "1").build().getMap()).execute();
+            pullDown(a, page.findViewById(R.id.mSwipeRefreshLayout));
+            assertTrue(StandIn.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return text(page).contains(doc[1]);
+            }));
+        }
+    }
+
+    /** Pulls a list down by a finger's drag from its top; once its spinner shows, the refresh starts (the spinner's
+     *  settling, which starts it, runs only in a drawn window). */
+    private static void pullDown(Activity activity, SwipeRefreshLayout pull) throws Exception {
+        int[] at = new int[2];
+        pull.getLocationInWindow(at);
+        float x = at[0] + pull.getWidth() / 2f, y = at[1] + 10;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++)
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+        assertTrue(pull.isRefreshing());
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     }
 
     @Test
