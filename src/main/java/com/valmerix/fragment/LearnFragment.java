@@ -767,17 +767,13 @@ public class LearnFragment extends Fragment
                                 binding.tvViewMore1.setText("View " + moreCount + " more");
                                 firebaseAnalytics.logEvent("LearnScr_view_all_courses_btn_visibl", null);
                             }
+                            // The list is reset to the "all" filter after new data is loaded.
+                            enrolledCourseAdapter.setSelectedCategory("all");
                             enrolledCourseAdapter.setCount(visibleCount);
                             enrolledCourseAdapter.notifyDataSetChanged();
                             ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
                             UiUtil.animateView(binding.lvEnrolledCourses);
                             binding.llEnrolledCourses.setVisibility(View.VISIBLE);
-                            // The list is reset to the "all" filter after new data is loaded.
-                            if (!enrolledCourseAdapter.getSelectedCategory().equalsIgnoreCase("all")) {
-                                enrolledCourseAdapter.setSelectedCategory("all");
-                                enrolledCourseAdapter.notifyDataSetChanged();
-                                ViewUtils.setListViewHeightBasedOnChildren(binding.lvEnrolledCourses);
-                            }
                         } else {
                             binding.llEnrolledCourses.setVisibility(View.GONE);
                             // An empty course list is retried once. The counter is bumped after
