@@ -138,8 +138,6 @@ public class ContentPageViewModel extends ViewModel {
 
                     contentPage.setValue(page);
 
-                    cursor.close();
-
                 } else
                     contentPage.setValue(null);
             } else
@@ -151,7 +149,7 @@ public class ContentPageViewModel extends ViewModel {
             // closed in finally on every path.
             contentPage.setValue(null);
         } finally {
-            if (cursor != null && !cursor.isClosed())
+            if (cursor != null)
                 cursor.close();
         }
     }
