@@ -18,7 +18,7 @@ import com.valmerix.clat.R;
 /**
  * Binds the special offer plans sheet: plans list, payable price and greeting.
  */
-public final class L0 {
+public final class DialogSpecialOfferPlansBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -40,7 +40,7 @@ public final class L0 {
   @NonNull
   public final TextView tvUerName;
 
-  public L0(@NonNull RelativeLayout rootView, @NonNull CardView cvClaimOffer,
+  public DialogSpecialOfferPlansBinding(@NonNull RelativeLayout rootView, @NonNull CardView cvClaimOffer,
       @NonNull ImageView ivBgSpecialOffer, @NonNull RecyclerView rvPlans,
       @NonNull LinearLayout shimmerFrameLayout, @NonNull TextView tvPayablePrice,
       @NonNull TextView tvUerName) {
@@ -59,12 +59,12 @@ public final class L0 {
   }
 
   @NonNull
-  public static L0 inflate(@NonNull LayoutInflater inflater) {
+  public static DialogSpecialOfferPlansBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static L0 inflate(@NonNull LayoutInflater inflater,
+  public static DialogSpecialOfferPlansBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_special_offer_plans, parent, false);
     if (attachToParent) {
@@ -74,7 +74,7 @@ public final class L0 {
   }
 
   @NonNull
-  public static L0 bind(@NonNull View rootView) {
+  public static DialogSpecialOfferPlansBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.cvClaimOffer;
@@ -113,7 +113,7 @@ public final class L0 {
         break missingId;
       }
 
-      return new L0((RelativeLayout) rootView, cvClaimOffer, ivBgSpecialOffer, rvPlans,
+      return new DialogSpecialOfferPlansBinding((RelativeLayout) rootView, cvClaimOffer, ivBgSpecialOffer, rvPlans,
           shimmerFrameLayout, tvPayablePrice, tvUerName);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -126,7 +126,7 @@ import com.valmerix.callback.OfferBannerCallback
 import com.valmerix.commondialog.CommonDialog
 import com.valmerix.databinding.DialogSpecialOfferBannerBinding
 import com.valmerix.databinding.DialogSpecialOfferTimerBinding
-import com.valmerix.databinding.L0
+import com.valmerix.databinding.DialogSpecialOfferPlansBinding
 import com.valmerix.datamodels.BannerData
 import com.valmerix.datamodels.UserData
 import com.valmerix.datamodels.StatusMessage
@@ -2669,7 +2669,7 @@ class CommonUtil {
                                                 // The layout root must be a RelativeLayout,
                                                 // otherwise this cast throws ClassCastException.
                                                 val root = view as RelativeLayout
-                                                val binding = L0(
+                                                val binding = DialogSpecialOfferPlansBinding(
                                                     root, cvClaimOffer, ivBgSpecialOffer, rvPlans,
                                                     shimmerFrameLayout, tvPayablePrice, tvUerName
                                                 )
