@@ -69,9 +69,9 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
             holder.binding.userName.setText(this.users.get(position).getName());
 
             if (this.users.get(position).isIsAdmin()) {
-                holder.binding.groupAdmin.setVisibility(0);
+                holder.binding.groupAdmin.setVisibility(View.VISIBLE);
             } else {
-                holder.binding.groupAdmin.setVisibility(8);
+                holder.binding.groupAdmin.setVisibility(View.GONE);
             }
 
             // The user's own row gets no click listener; one set on a recycled row earlier is

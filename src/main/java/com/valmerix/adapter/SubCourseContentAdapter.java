@@ -93,35 +93,35 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
 
         // Visibility 0 is VISIBLE and 8 is GONE. An empty type marks a sub-course row.
         if (TextUtils.isEmpty(subCourseContentPage.getType())) {
-            holder.courseStatsLayout.setVisibility(0);
-            holder.ratingCommentLayout.setVisibility(8);
-            holder.uploadedByText.setVisibility(8);
+            holder.courseStatsLayout.setVisibility(View.VISIBLE);
+            holder.ratingCommentLayout.setVisibility(View.GONE);
+            holder.uploadedByText.setVisibility(View.GONE);
 
             holder.iconImage.setImageResource(R.drawable.ic_chapter);
             if (subCourseContentPage.getDocCount() > 0) {
-                holder.documentsLayout.setVisibility(0);
+                holder.documentsLayout.setVisibility(View.VISIBLE);
                 holder.documentCountText.setText(String.valueOf(subCourseContentPage.getDocCount()));
                 // One item uses the singular label and more than one the plural: 1 gives "doc", 3
                 // gives "docs".
                 holder.documentLabel.setText(subCourseContentPage.getDocCount() == 1 ? R.string.doc : R.string.docs);
             } else {
-                holder.documentsLayout.setVisibility(8);
+                holder.documentsLayout.setVisibility(View.GONE);
             }
 
             if (subCourseContentPage.getQuizCount() > 0) {
-                holder.testsLayout.setVisibility(0);
+                holder.testsLayout.setVisibility(View.VISIBLE);
                 holder.testCountText.setText(String.valueOf(subCourseContentPage.getQuizCount()));
                 holder.testLabel.setText(subCourseContentPage.getQuizCount() == 1 ? R.string.test : R.string.tests);
             } else {
-                holder.testsLayout.setVisibility(8);
+                holder.testsLayout.setVisibility(View.GONE);
             }
 
             if (subCourseContentPage.getVidCount() > 0) {
-                holder.videosLayout.setVisibility(0);
+                holder.videosLayout.setVisibility(View.VISIBLE);
                 holder.videoCountText.setText(String.valueOf(subCourseContentPage.getVidCount()));
                 holder.videoLabel.setText(subCourseContentPage.getVidCount() == 1 ? R.string.video : R.string.videos);
             } else {
-                holder.videosLayout.setVisibility(8);
+                holder.videosLayout.setVisibility(View.GONE);
             }
 
             holder.cardView.setOnClickListener(view -> openSubCourse(subCourseContentPage, view));
@@ -140,28 +140,28 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
                 }
             }
         } else {
-            holder.courseStatsLayout.setVisibility(8);
-            holder.ratingCommentLayout.setVisibility(0);
+            holder.courseStatsLayout.setVisibility(View.GONE);
+            holder.ratingCommentLayout.setVisibility(View.VISIBLE);
 
             // Items with zero views hide both the eye icon and the count. Rows that have views
             // show them again.
             if (subCourseContentPage.getViews() > 0) {
-                holder.contentImage.setVisibility(0);
-                holder.viewsText.setVisibility(0);
+                holder.contentImage.setVisibility(View.VISIBLE);
+                holder.viewsText.setVisibility(View.VISIBLE);
                 holder.viewsText.setText(AppUtils.formatCount(subCourseContentPage.getViews()) + " views");
             } else {
-                holder.contentImage.setVisibility(8);
-                holder.viewsText.setVisibility(8);
+                holder.contentImage.setVisibility(View.GONE);
+                holder.viewsText.setVisibility(View.GONE);
             }
 
             // Ratings of zero or below hide the rating; positive ratings show it again.
             if (subCourseContentPage.getAvgRating() > 0) {
-                holder.rateImage.setVisibility(0);
-                holder.ratingText.setVisibility(0);
+                holder.rateImage.setVisibility(View.VISIBLE);
+                holder.ratingText.setVisibility(View.VISIBLE);
                 holder.ratingText.setText(String.valueOf(subCourseContentPage.getAvgRating()));
             } else {
-                holder.rateImage.setVisibility(8);
-                holder.ratingText.setVisibility(8);
+                holder.rateImage.setVisibility(View.GONE);
+                holder.ratingText.setVisibility(View.GONE);
             }
 
             switch (subCourseContentPage.getType()) {
