@@ -110,6 +110,6 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 }

@@ -50,7 +50,7 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public void setGroupCount(int i) {
@@ -69,7 +69,7 @@ public class GroupListAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(item.getName())) {
             // Trims the name and adds a suffix, for example "  Physics " becomes "Physics Group".
-            tvGroupName.setText(String.format("%s Group", new Object[]{item.getName().trim()}));
+            tvGroupName.setText(String.format("%s Group", item.getName().trim()));
         }
         tvLastMessageDate.setText(item.getTotalActiveUsers()+" students active this week");
 
