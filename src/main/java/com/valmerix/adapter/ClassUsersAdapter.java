@@ -79,7 +79,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
             if (new UserSessionStore(this.activity).getUserId() != this.users.get(position).getUserId()) {
                 holder.binding.userName.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        // Reads the holder's current position through k() when clicked, rather
+                        // Reads the holder's current position through getAdapterPosition() when clicked, rather
                         // than the position captured at bind time.
                         ClassUsersAdapter.this.longClickListener.onItemLongClick(holder.getAdapterPosition());
                         ClassUsersAdapter.this.activity.openContextMenu(holder.itemView);
