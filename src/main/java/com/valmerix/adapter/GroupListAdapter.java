@@ -88,9 +88,9 @@ public class GroupListAdapter extends BaseAdapter {
                     Bundle extras = new Bundle();
                     extras.putString("chat_group_id", idStr);
                     extras.putString("chat_group_name", groupName);
-                    Intent settingsIntent = new Intent(activity, GroupChatActivity.class);
-                    settingsIntent.putExtras(extras);
-                    activity.startActivity(settingsIntent);
+                    Intent groupChatIntent = new Intent(activity, GroupChatActivity.class);
+                    groupChatIntent.putExtras(extras);
+                    activity.startActivity(groupChatIntent);
 
                 }
             }
