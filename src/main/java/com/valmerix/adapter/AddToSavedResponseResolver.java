@@ -25,6 +25,6 @@ class AddToSavedResponseResolver extends ResponseResolver<StatusMessage> {
     }
 
     @Override
-    public void failure(APIError aPIError) {
+    public void failure(APIError apiError) {
     }
 }

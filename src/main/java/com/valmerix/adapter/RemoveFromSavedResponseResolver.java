@@ -24,6 +24,6 @@ class RemoveFromSavedResponseResolver extends ResponseResolver<StatusMessage> {
     }
 
     @Override
-    public void failure(APIError aPIError) {
+    public void failure(APIError apiError) {
     }
 }
