@@ -38,7 +38,7 @@ class FollowClickListener implements View.OnClickListener {
         // Users who are not logged in or not verified by mobile get the verification prompt and no
         // request is sent.
         if (user != null && user.isMobileVerified()) {
-            CommonParams params1 = new CommonParams.Builder()
+            CommonParams params = new CommonParams.Builder()
                     .add("apiKey", "YOUR_API_KEY")
                     .add("token", adapter.userSession.getToken())
                     .add("PeopleUserId", person.getUserId())
@@ -46,8 +46,8 @@ class FollowClickListener implements View.OnClickListener {
             Logger.log("PeopleUserId", "" + person.getUserId());
             // The context is cast to Activity for the resolver and the prompt, so the adapter must
             // be given an Activity.
-            RestClient.getNewApiInterface().followUnFollow(params1.getMap())
-                    .enqueue(new FollowResponseResolver(this, (Activity) adapter.context, true, true, "FollowUnFollow", params1.toString()));
+            RestClient.getNewApiInterface().followUnFollow(params.getMap())
+                    .enqueue(new FollowResponseResolver(this, (Activity) adapter.context, true, true, "FollowUnFollow", params.toString()));
         } else {
             LoginHelper.requestPhoneVerification((Activity) adapter.context, "");
         }

@@ -29,14 +29,14 @@ class RemoveFollowerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         UserData user = adapter.userSession.getUserData();
         if (user != null && user.isMobileVerified()) {
-            CommonParams params1 = new CommonParams.Builder()
+            CommonParams params = new CommonParams.Builder()
                     .add("apiKey", "YOUR_API_KEY")
                     .add("token", adapter.userSession.getToken())
                     .add("RemoveUserId", person.getUserId())
                     .build();
             // The adapter context must be an Activity, because it is cast here and in the prompt.
-            RestClient.getNewApiInterface().RemoveMyFollower(params1.getMap())
-                    .enqueue(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params1.toString()));
+            RestClient.getNewApiInterface().RemoveMyFollower(params.getMap())
+                    .enqueue(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params.toString()));
         } else {
             LoginHelper.requestPhoneVerification((Activity) adapter.context, "");
         }
