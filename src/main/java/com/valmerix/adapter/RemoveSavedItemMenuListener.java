@@ -13,10 +13,10 @@ import com.valmerix.util.UserSessionStore;
  */
 class RemoveSavedItemMenuListener implements PopupMenu.OnMenuItemClickListener{
 
-    final SavedListPopupClickListener outer;
+    final SavedListPopupClickListener popupListener;
 
-    RemoveSavedItemMenuListener(SavedListPopupClickListener outer) {
-        this.outer = outer;
+    RemoveSavedItemMenuListener(SavedListPopupClickListener popupListener) {
+        this.popupListener = popupListener;
     }
 
     @Override
@@ -24,22 +24,22 @@ class RemoveSavedItemMenuListener implements PopupMenu.OnMenuItemClickListener{
         // The id sent depends on the save-list type; with any other type it stays null and null is
         // sent as ContentId.
         String contentId = null;
-        switch (outer.savedList.getSaveListType()) {
-            case 1: contentId = String.valueOf(outer.savedList.getConId()); break;
-            case 2: contentId = outer.savedList.getCouId(); break;
-            case 3: contentId = outer.savedList.getId(); break;
+        switch (popupListener.savedList.getSaveListType()) {
+            case 1: contentId = String.valueOf(popupListener.savedList.getConId()); break;
+            case 2: contentId = popupListener.savedList.getCouId(); break;
+            case 3: contentId = popupListener.savedList.getId(); break;
         }
         CommonParams commonParams = new CommonParams.Builder()
-                .add("token", UserSessionStore.getInstance(outer.adapter.activity).getToken())
+                .add("token", UserSessionStore.getInstance(popupListener.adapter.activity).getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .add("ContentId", contentId)
-                .add("Type", outer.savedList.getSaveListType())
+                .add("Type", popupListener.savedList.getSaveListType())
                 .build();
         // The resolver receives the request parameters as a string together with the endpoint
         // name, for its own handling or logging.
         RestClient.getNewApiInterface().removeFromSavedList(commonParams.getMap())
                 .enqueue(new RemoveSavedItemResolver(this,
-                        outer.adapter.activity,
+                        popupListener.adapter.activity,
                         true,
                         true,
                         "RemoveFromUsersSavedList",

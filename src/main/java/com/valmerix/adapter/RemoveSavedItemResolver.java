@@ -11,22 +11,22 @@ import com.valmerix.retrofit2.ResponseResolver;
  */
 class RemoveSavedItemResolver extends ResponseResolver<StatusMessage> {
 
-    final RemoveSavedItemMenuListener outer;
+    final RemoveSavedItemMenuListener menuListener;
 
-    RemoveSavedItemResolver(RemoveSavedItemMenuListener outer, Activity activity, boolean show, boolean showError, String apiKey, String json_data) {
+    RemoveSavedItemResolver(RemoveSavedItemMenuListener menuListener, Activity activity, boolean show, boolean showError, String apiKey, String json_data) {
         super(activity, show, showError, apiKey, json_data);
-        this.outer = outer;
+        this.menuListener = menuListener;
     }
 
     @Override
     public void success(StatusMessage statusMessage) {
         // The list may have shifted since the row was bound; the item the removal was sent for
         // is removed, so no other item is affected.
-        if(outer.outer.adapter.savedLists.remove(outer.outer.savedList)) {
-            outer.outer.adapter.notifyDataSetChanged();
+        if(menuListener.popupListener.adapter.savedLists.remove(menuListener.popupListener.savedList)) {
+            menuListener.popupListener.adapter.notifyDataSetChanged();
             // Fires only when this removal emptied the list.
-            if (outer.outer.adapter.savedLists.size() == 0 && outer.outer.adapter.emptyListener != null) {
-                outer.outer.adapter.emptyListener.onListEmpty();
+            if (menuListener.popupListener.adapter.savedLists.size() == 0 && menuListener.popupListener.adapter.emptyListener != null) {
+                menuListener.popupListener.adapter.emptyListener.onListEmpty();
             }
         }
     }
