@@ -11,8 +11,8 @@ import com.valmerix.util.AppUtils;
 
 class FollowMenuResponseResolver extends ResponseResolver<String> {
     final FollowReportMenuListener followMenuListener;
-    FollowMenuResponseResolver(FollowReportMenuListener followMenuListener, Activity context, boolean showProgress, boolean cancellable, String tag, String commonParams) {
-        super(context, showProgress, cancellable, tag, commonParams);
+    FollowMenuResponseResolver(FollowReportMenuListener followMenuListener, Activity context, boolean showProgress, boolean showError, String apiName, String commonParams) {
+        super(context, showProgress, showError, apiName, commonParams);
         this.followMenuListener = followMenuListener;
     }
 

@@ -17,8 +17,8 @@ class FollowResponseResolver extends ResponseResolver<String> {
 
     final FollowClickListener clickListener;
 
-    FollowResponseResolver(FollowClickListener clickListener, Activity activity, boolean show, boolean backgroundProcess, String type, String body) {
-        super(activity, show, backgroundProcess, type, body);
+    FollowResponseResolver(FollowClickListener clickListener, Activity activity, boolean show, boolean showError, String apiName, String params) {
+        super(activity, show, showError, apiName, params);
         this.clickListener = clickListener;
     }
 

@@ -12,8 +12,8 @@ class RemoveFollowerResponseResolver extends ResponseResolver<String> {
 
     final RemoveFollowerClickListener clickListener;
 
-    RemoveFollowerResponseResolver(RemoveFollowerClickListener removeFollowerClickListener, Activity activity, boolean show, boolean backgroundProcess, String type, String body) {
-        super(activity, show, backgroundProcess, type, body);
+    RemoveFollowerResponseResolver(RemoveFollowerClickListener removeFollowerClickListener, Activity activity, boolean show, boolean showError, String apiName, String params) {
+        super(activity, show, showError, apiName, params);
         this.clickListener = removeFollowerClickListener;
     }
 

@@ -13,8 +13,8 @@ class RemoveSavedItemResolver extends ResponseResolver<StatusMessage> {
 
     final RemoveSavedItemMenuListener menuListener;
 
-    RemoveSavedItemResolver(RemoveSavedItemMenuListener menuListener, Activity activity, boolean show, boolean showError, String apiKey, String json_data) {
-        super(activity, show, showError, apiKey, json_data);
+    RemoveSavedItemResolver(RemoveSavedItemMenuListener menuListener, Activity activity, boolean show, boolean showError, String apiName, String params) {
+        super(activity, show, showError, apiName, params);
         this.menuListener = menuListener;
     }
 
