@@ -23,10 +23,10 @@ class FollowResponseResolver extends ResponseResolver<String> {
     }
 
     @Override
-    public void success(String o) {
+    public void success(String response) {
         // The adapter context is cast to Activity, so the adapter must be built with an Activity.
-        if (!TextUtils.isEmpty(o) && !AppUtils.isNumeric(o)) {
-            CommonDialog.getInstance((Activity) clickListener.adapter.context).showDialog(clickListener.adapter.context.getString(R.string.warning), o, clickListener.adapter.context.getString(R.string.okay), false, new FollowConfirmListener(this));
+        if (!TextUtils.isEmpty(response) && !AppUtils.isNumeric(response)) {
+            CommonDialog.getInstance((Activity) clickListener.adapter.context).showDialog(clickListener.adapter.context.getString(R.string.warning), response, clickListener.adapter.context.getString(R.string.okay), false, new FollowConfirmListener(this));
         } else if (clickListener.holder.followButton.getText().toString().equalsIgnoreCase(clickListener.adapter.context.getString(R.string.follow)) || clickListener.holder.followButton.getText().toString().equalsIgnoreCase(clickListener.adapter.context.getString(R.string.follow_back))) {
             clickListener.holder.followButton.setTextColor(clickListener.adapter.context.getResources().getColor(R.color.almost_black));
             clickListener.holder.followButton.setText(R.string.following);

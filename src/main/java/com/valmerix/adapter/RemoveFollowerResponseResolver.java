@@ -18,7 +18,7 @@ class RemoveFollowerResponseResolver extends ResponseResolver<String> {
     }
 
     @Override
-    public void success(String o) {
+    public void success(String response) {
         // Position -1 means the holder is no longer bound, so the list is left untouched.
         int position = clickListener.holder.getAdapterPosition();
         if (position != -1) {
