@@ -2,6 +2,8 @@ package com.valmerix.adapter;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 
@@ -19,9 +21,9 @@ class RemoveFollowerResponseResolver extends ResponseResolver<String> {
 
     @Override
     public void success(String response) {
-        // Position -1 means the holder is no longer bound, so the list is left untouched.
+        // NO_POSITION means the holder is no longer bound, so the list is left untouched.
         int position = clickListener.holder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             clickListener.adapter.people.remove(position);
             clickListener.adapter.notifyItemRemoved(position);
             // The range starts at the removed position and covers the rest of the list. This lets
