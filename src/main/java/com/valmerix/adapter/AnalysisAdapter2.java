@@ -110,7 +110,7 @@ public class AnalysisAdapter2 extends RecyclerView.Adapter<AnalysisAdapter2.Anal
     }
 
     @Override
-    public AnalysisViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public AnalysisViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemClassTopListBinding binding = ItemClassTopListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new AnalysisViewHolder(binding);
     }

@@ -69,7 +69,7 @@ public class CategoryCourseAdapter extends RecyclerView.Adapter<CategoryCourseAd
   }
 
   @Override
-  public AddCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public AddCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View v = LayoutInflater.from(context).inflate(R.layout.item_view_add_course, viewGroup, false);
     return new AddCourseViewHolder(v);
   }

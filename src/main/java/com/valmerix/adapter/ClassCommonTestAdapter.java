@@ -56,7 +56,7 @@ public class ClassCommonTestAdapter extends RecyclerView.Adapter<ClassCommonTest
     }
 
     @Override
-    public ClassCommonTestViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ClassCommonTestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemClassCommonTestBinding binding = ItemClassCommonTestBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ClassCommonTestViewHolder(binding);
     }

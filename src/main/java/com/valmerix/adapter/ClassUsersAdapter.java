@@ -92,7 +92,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
         }
     }
 
-    public UserViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserViewHolder(ItemGroupChatContactListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 

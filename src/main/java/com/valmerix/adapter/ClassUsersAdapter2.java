@@ -87,7 +87,7 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
     }
 
     @Override
-    public UserViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemGroupChatContactListBinding binding = ItemGroupChatContactListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new UserViewHolder(binding);
     }

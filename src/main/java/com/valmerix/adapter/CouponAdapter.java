@@ -36,7 +36,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     }
 
     @Override
-    public CouponViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_coupon, parent, false);
         CouponViewHolder holder = new CouponViewHolder(view);
         return holder;

@@ -56,7 +56,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
     }
 
     @Override
-    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemViewCourseNameBinding binding = ItemViewCourseNameBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new CourseViewHolder(binding);
     }

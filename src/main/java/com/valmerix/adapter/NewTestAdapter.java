@@ -68,7 +68,7 @@ public class NewTestAdapter extends RecyclerView.Adapter<NewTestAdapter.NewTestV
     }
 
     @Override
-    public NewTestViewHolder onCreateViewHolder(ViewGroup parentView, int position) {
+    public NewTestViewHolder onCreateViewHolder(ViewGroup parentView, int viewType) {
         View view = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_view_new_test, parentView, false);
         final NewTestViewHolder holder = new NewTestViewHolder(view);
         // The listener is set once per holder; the position is read at click time.

@@ -193,7 +193,7 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
     }
 
     @Override
-    public SubCourseViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public SubCourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SubCourseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_search_sub_course, parent, false));
     }
 

@@ -117,7 +117,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestViewHolder
 
 
     @Override
-    public TestViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public TestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AttachTestItemBinding binding = AttachTestItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new TestViewHolder(binding);
     }
