@@ -38,8 +38,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_coupon, parent, false);
-        CouponViewHolder holder = new CouponViewHolder(view);
-        return holder;
+        return new CouponViewHolder(view);
     }
 
     @Override
