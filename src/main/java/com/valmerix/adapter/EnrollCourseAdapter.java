@@ -43,9 +43,9 @@ public class EnrollCourseAdapter extends RecyclerView.Adapter<EnrollCourseAdapte
         Course course = courses.get(position);
         // An empty image URL skips the load and sets the placeholder directly.
         if (!TextUtils.isEmpty(course.getImage())) {
-            RequestCreator i = Picasso.get().load(course.getImage());
-            i.placeholder(R.mipmap.no_image_icon);
-            i.into(holder.imageView);
+            RequestCreator request = Picasso.get().load(course.getImage());
+            request.placeholder(R.mipmap.no_image_icon);
+            request.into(holder.imageView);
             }
         else holder.imageView.setImageResource(R.mipmap.no_image_icon);
         holder.titleView.setText(course.getTitle());
