@@ -34,9 +34,9 @@ public class CourseAdapter extends BaseAdapter {
   private ArrayList<Course> courses;
   private OnCourseClickListener listener;
 
-  public CourseAdapter(Context c, ArrayList<Course> l) {
-    context = c;
-    courses = l;
+  public CourseAdapter(Context context, ArrayList<Course> courses) {
+    this.context = context;
+    this.courses = courses;
   }
 
   public Course getItem(int position) {
