@@ -51,9 +51,7 @@ public class DynamicTestAdapter extends RecyclerView.Adapter<DynamicTestAdapter.
     public DynamicTestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         ItemViewCourseNameBinding binding = ItemViewCourseNameBinding.inflate(layoutInflater, parent, false);
-        DynamicTestViewHolder holder = new DynamicTestViewHolder(binding);
-
-        return holder;
+        return new DynamicTestViewHolder(binding);
     }
 
     @Override
