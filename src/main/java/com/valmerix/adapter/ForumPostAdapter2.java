@@ -267,7 +267,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.questionWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         AppUtils.handleDeepLink(request.getUrl(), (Activity) context, "Group Chat");
                                     }
                                     return true;
@@ -336,7 +336,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.questionWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         AppUtils.handleDeepLink(request.getUrl(), (Activity) context, "Group Chat");
                                     }
                                     return true;
@@ -380,7 +380,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             postViewHolder.answerWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         AppUtils.handleDeepLink(request.getUrl(), (Activity) context, "Group Chat");
                                     }
                                     return true;
