@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class PeopleAdapter extends BaseAdapter {
                 // The reorder flag is set only when the REORDER_TASKS permission is granted,
                 // letting an open profile screen come back to the front.
                 if (ContextCompat.checkSelfPermission(context,
-                        Manifest.permission.REORDER_TASKS) == 0) {
+                        Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
                 intent.putExtras(bundle);
