@@ -71,14 +71,14 @@ public class PeopleAdapter2 extends RecyclerView.Adapter<PeopleAdapter2.PeopleVi
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", person.getUserId());
-                Intent teacherIntent = new Intent(context, NewProfileActivity.class);
+                Intent profileIntent = new Intent(context, NewProfileActivity.class);
                 // The reorder flag is set only when REORDER_TASKS is granted. Without the
                 // permission, a fresh profile activity is started.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
-                    teacherIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    profileIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
-                teacherIntent.putExtras(bundle);
-                context.startActivity(teacherIntent);
+                profileIntent.putExtras(bundle);
+                context.startActivity(profileIntent);
             }
         });
 
