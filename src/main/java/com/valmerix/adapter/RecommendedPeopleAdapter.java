@@ -101,9 +101,9 @@ public class RecommendedPeopleAdapter extends BaseAdapter {
             public void onClick(View view) {
                 FirebaseAnalytics.getInstance(activity).logEvent("Discuss_RecommendedPeople_Follow", null);
                 UserSessionStore session = new UserSessionStore(activity);
-                UserData u = session.getUserData();
+                UserData user = session.getUserData();
                 // Only verified users may follow; others are sent to sign-in first
-                if (u == null || !u.isMobileVerified()) {
+                if (user == null || !user.isMobileVerified()) {
                     LoginHelper.requestPhoneVerification(activity, "");
                     return;
                 }
