@@ -82,17 +82,17 @@ public class UnattemptedTestsExpandableAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.item_view_test_child, viewGroup, false);
         }
-        final Test test = getChild(i, i1);
+        final Test test = getChild(groupPosition, childPosition);
         TextView tvQuizTitle = (TextView) view.findViewById(R.id.tvQuizTitle);
         TextView tvTotalQuestion = (TextView) view.findViewById(R.id.tvTotalQuestion);
         TextView tvTotalTime = (TextView) view.findViewById(R.id.tvTotalTime);
@@ -133,14 +133,14 @@ public class UnattemptedTestsExpandableAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        String groupName = groupNames.get(i);
+    public int getChildrenCount(int groupPosition) {
+        String groupName = groupNames.get(groupPosition);
         return testsByGroup.get(groupName) == null ? 0 : testsByGroup.get(groupName).size();
     }
 
     @Override
-    public String getGroup(int i) {
-        return groupNames.get(i);
+    public String getGroup(int groupPosition) {
+        return groupNames.get(groupPosition);
     }
 
     @Override
@@ -149,17 +149,17 @@ public class UnattemptedTestsExpandableAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.item_view_test_group_unattempted, viewGroup, false);
         }
-        ((TextView) view.findViewById(R.id.tvChapterName)).setText(getGroup(i));
+        ((TextView) view.findViewById(R.id.tvChapterName)).setText(getGroup(groupPosition));
         return view;
     }
 
@@ -169,7 +169,7 @@ public class UnattemptedTestsExpandableAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
