@@ -44,14 +44,14 @@ public class TestListAdapter extends RecyclerView.Adapter<TestListAdapter.TestVi
             holder.viewAllLayout.setVisibility(View.GONE);
         }
 
-        Test location = tests.get(position);
+        Test test = tests.get(position);
 
-        holder.titleView.setText(location.getTitle());
-        holder.questionCountView.setText(String.format("%s Questions", location.getTotalQues()));
-        if (location.isPractise() || location.getTime() >= 518400)
+        holder.titleView.setText(test.getTitle());
+        holder.questionCountView.setText(String.format("%s Questions", test.getTotalQues()));
+        if (test.isPractise() || test.getTime() >= 518400)
             holder.durationView.setText("Time: No Limit");
         else
-            holder.durationView.setText(String.format("%s mins", location.getTime()));
+            holder.durationView.setText(String.format("%s mins", test.getTime()));
     }
 
     @Override
