@@ -179,10 +179,9 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
                     holder.iconImage.setImageResource(R.drawable.icon_doc_new);
                     break;
                 case "v":
-                    Activity activity2 = this.activity;
-                    if (activity2 != null) {
+                    if (this.activity != null) {
                         // The link is treated as a YouTube video id to build a thumbnail URL.
-                        Glide.with(activity2).load("http://img.youtube.com/vi/" + subCourseContentPage.getLink() + "/0.jpg").placeholder(R.mipmap.no_image_icon).into(holder.iconImage);
+                        Glide.with(this.activity).load("http://img.youtube.com/vi/" + subCourseContentPage.getLink() + "/0.jpg").placeholder(R.mipmap.no_image_icon).into(holder.iconImage);
                         break;
                     }
                     break;
