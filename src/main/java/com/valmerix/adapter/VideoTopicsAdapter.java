@@ -56,11 +56,11 @@ public class VideoTopicsAdapter extends RecyclerView.Adapter<VideoTopicsAdapter.
         // Highlight the last topic that has already started at the current playback time
         if(!boldApplied) {
             ContentPageResponse.VideopartsTopicsList boldableTopic = null;
-            for (ContentPageResponse.VideopartsTopicsList Itpoic : topics) {
+            for (ContentPageResponse.VideopartsTopicsList candidate : topics) {
                 // currentTime is in milliseconds while start times are in seconds, hence the
                 // multiplication by 1000.
-                if (currentTime >= Itpoic.getStartTime() * 1000) {
-                    boldableTopic = Itpoic;
+                if (currentTime >= candidate.getStartTime() * 1000) {
+                    boldableTopic = candidate;
                 }
             }
 
