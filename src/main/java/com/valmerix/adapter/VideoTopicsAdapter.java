@@ -47,10 +47,10 @@ public class VideoTopicsAdapter extends RecyclerView.Adapter<VideoTopicsAdapter.
         final ContentPageResponse.VideopartsTopicsList topic = topics.get(pos);
         // Start times are in seconds; 125 gives 2 and 5, shown as "02:05". Minutes above 99 print
         // in full.
-        int endMin = topic.getStartTime()/60;
-        int endSec = topic.getStartTime()%60;
+        int startMin = topic.getStartTime()/60;
+        int startSec = topic.getStartTime()%60;
 
-        final String timeStamp = (endMin < 10 ? "0" + endMin : endMin) + ":" + (endSec < 10 ? "0" + endSec : endSec);
+        final String timeStamp = (startMin < 10 ? "0" + startMin : startMin) + ":" + (startSec < 10 ? "0" + startSec : startSec);
         holder.binding.timeText.setText(timeStamp);
 
         // Highlight the last topic that has already started at the current playback time
