@@ -1470,7 +1470,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 ((RecommendedTestsHolder) holder).testsRecycler.setVisibility(View.VISIBLE);
                 ((RecommendedTestsHolder) holder).testsTitle.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ((RecommendedTestsHolder) holder).testsRecycler.setLayoutManager(layoutManager);
                 TestListAdapter testAdapter = new TestListAdapter(context, list, new ItemClickListener() {
                     @Override
