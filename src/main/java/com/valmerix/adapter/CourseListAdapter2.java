@@ -158,13 +158,13 @@ public class CourseListAdapter2 extends BaseAdapter {
 
         // The first load reads only from disk cache and skips the memory cache. If that fails, the
         // error callback retries with a normal load.
-        RequestCreator i = Picasso.get().load(course.getImage());
-        i.memoryPolicy(MemoryPolicy.NO_CACHE);
-        i.networkPolicy(NetworkPolicy.OFFLINE);
-        i.fit();
-        i.centerInside();
-        i.placeholder(R.mipmap.no_image_icon);
-        i.into(courseImage, new Callback() {
+        RequestCreator request = Picasso.get().load(course.getImage());
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.networkPolicy(NetworkPolicy.OFFLINE);
+        request.fit();
+        request.centerInside();
+        request.placeholder(R.mipmap.no_image_icon);
+        request.into(courseImage, new Callback() {
             @Override
             public void onError(Exception e) {
                 Picasso.get()
