@@ -425,19 +425,19 @@ public class ClassPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     postHolder.binding.tvAnswerDate.setText(String.format(" answered %s", DateUtils.formatDate(dataObj.getAnsDate())));
 
                                 if (!TextUtils.isEmpty(dataObj.getAnsUserImage())) {
-                                    RequestCreator sr = Picasso.get().load(dataObj.getAnsUserImage().replace(" ", "+"));
-                                    sr.transform(new CircleTransform());
-                                    sr.placeholder(R.mipmap.user_icon_placeholder);
-                                    sr.fit();
-                                    sr.centerCrop();
-                                    sr.into(postHolder.binding.ivAnswerUserImage);
+                                    RequestCreator request = Picasso.get().load(dataObj.getAnsUserImage().replace(" ", "+"));
+                                    request.transform(new CircleTransform());
+                                    request.placeholder(R.mipmap.user_icon_placeholder);
+                                    request.fit();
+                                    request.centerCrop();
+                                    request.into(postHolder.binding.ivAnswerUserImage);
                                 } else if (!TextUtils.isEmpty(post.getImg())) {
-                                    RequestCreator sr = Picasso.get().load(post.getImg().replace(" ", "+"));
-                                    sr.transform(new CircleTransform());
-                                    sr.placeholder(R.mipmap.user_icon_placeholder);
-                                    sr.fit();
-                                    sr.centerCrop();
-                                    sr.into(postHolder.binding.ivAnswerUserImage);
+                                    RequestCreator request = Picasso.get().load(post.getImg().replace(" ", "+"));
+                                    request.transform(new CircleTransform());
+                                    request.placeholder(R.mipmap.user_icon_placeholder);
+                                    request.fit();
+                                    request.centerCrop();
+                                    request.into(postHolder.binding.ivAnswerUserImage);
                                 }
                             } else {
                                 postHolder.binding.llUnAttempted.setVisibility(View.GONE);
