@@ -20,9 +20,9 @@ public class AnalysisAdapter3 extends BaseAdapter {
   private Context context;
   private ArrayList<Analysis> analyses;
 
-  public AnalysisAdapter3(Context c, ArrayList<Analysis> l) {
-    context = c;
-    analyses = l;
+  public AnalysisAdapter3(Context context, ArrayList<Analysis> analyses) {
+    this.context = context;
+    this.analyses = analyses;
   }
 
   public Analysis getItem(int position) {
