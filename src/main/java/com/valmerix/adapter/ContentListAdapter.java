@@ -34,8 +34,8 @@ public class ContentListAdapter extends BaseAdapter {
     private String clickSource;
     private FirebaseAnalytics analytics;
 
-    public ContentListAdapter(Activity a, ArrayList<Content> contents, String clickSource) {
-        activity = a;
+    public ContentListAdapter(Activity activity, ArrayList<Content> contents, String clickSource) {
+        this.activity = activity;
         this.contents = contents;
         this.clickSource = clickSource;
         analytics = FirebaseAnalytics.getInstance(activity);
