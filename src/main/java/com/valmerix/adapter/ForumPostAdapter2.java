@@ -878,7 +878,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View widget) {
                         Intent intent = new Intent(context, FAQActivity.class);
                         intent.putExtra("key", "Invite & Earn");
                         context.startActivity(intent);
@@ -909,7 +909,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 }
 
                                 @Override
-                                public void onClick(View p1) {
+                                public void onClick(View widget) {
                                     Intent intent = new Intent(context, FAQActivity.class);
                                     intent.putExtra("key", "Invite & Earn");
                                     context.startActivity(intent);
@@ -936,7 +936,7 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ((ReferralViewHolder) holder).referText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     analytics.logEvent("Study_Group_invite_ad_click", null);
                     CommonParams.Builder builder = new CommonParams.Builder();
                     builder.add("token", userPrefs.getToken());
