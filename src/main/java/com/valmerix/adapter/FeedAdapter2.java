@@ -1311,9 +1311,9 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void success(StatusMessage statusMessage) {
                             if (!TextUtils.isEmpty(statusMessage.getMessage())) {
-                                String s1 = String.format("or Share Code: %s | FAQs", statusMessage.getMessage());
+                                String shareText = String.format("or Share Code: %s | FAQs", statusMessage.getMessage());
 
-                                SpannableString spannableString = new SpannableString(s1);
+                                SpannableString spannableString = new SpannableString(shareText);
                                 ClickableSpan clickableSpan = new ClickableSpan() {
 
                                     @Override
@@ -1331,7 +1331,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     }
                                 };
 
-                                spannableString.setSpan(clickableSpan, s1.indexOf("FAQs"), s1.length(), 0);
+                                spannableString.setSpan(clickableSpan, shareText.indexOf("FAQs"), shareText.length(), 0);
 
                                 ((FeedItemHolder) holder).shareCodeText.setText(spannableString);
                                 ((FeedItemHolder) holder).shareCodeText.setMovementMethod(LinkMovementMethod.getInstance());
