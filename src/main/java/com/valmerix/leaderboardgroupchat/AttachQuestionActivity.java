@@ -97,10 +97,10 @@ public class AttachQuestionActivity extends AppCompatActivity {
         // Pages shrink towards half size as they move away from the centre
         binding.viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void transformPage(View page, float v) {
+            public void transformPage(View page, float position) {
                 // The scale is 1 when the page is centred and 0.5 at a full page offset. For
-                // example, v = -0.5 gives 0.75.
-                float scale = 0.5f + Math.abs(Math.abs(v) - 1) / 2;
+                // example, position = -0.5 gives 0.75.
+                float scale = 0.5f + Math.abs(Math.abs(position) - 1) / 2;
                 page.setScaleX(scale);
                 page.setScaleY(scale);
             }

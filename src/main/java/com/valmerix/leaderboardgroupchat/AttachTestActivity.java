@@ -97,10 +97,10 @@ public class AttachTestActivity extends AppCompatActivity {
         // Pages shrink towards half size as they move away from the centre
         binding.viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void transformPage(View page, float v) {
-                // The scale is 1 when centred and 0.5 one page away. For example, |v| = 0.25 gives
+            public void transformPage(View page, float position) {
+                // The scale is 1 when centred and 0.5 one page away. For example, |position| = 0.25 gives
                 // 0.875.
-                float scale = 0.5f + Math.abs(Math.abs(v) - 1) / 2;
+                float scale = 0.5f + Math.abs(Math.abs(position) - 1) / 2;
                 page.setScaleX(scale);
                 page.setScaleY(scale);
             }
