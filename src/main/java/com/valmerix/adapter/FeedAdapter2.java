@@ -1545,7 +1545,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             final JoinGroupDialogBinding binding;
                             binding = JoinGroupDialogBinding.inflate(((Activity) context).getLayoutInflater());
                             dialog.setContentView(binding.getRoot());
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             binding.joinButton.setOnClickListener(v -> {
                                 FormValidator formValidator = new FormValidator((Activity) context);
                                 String link = binding.linkInput.getText().toString().trim();

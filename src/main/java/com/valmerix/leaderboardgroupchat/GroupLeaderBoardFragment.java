@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
             dialog.setContentView(linearLayout);
             // A colour value of 0 is fully transparent, so only the layout's own background shows
             // around the list.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);
 
             testListAdapter = new ClassTestListAdapter(getActivity(), testList, classId, this);
