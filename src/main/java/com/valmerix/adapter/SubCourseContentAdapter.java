@@ -128,7 +128,7 @@ public class SubCourseContentAdapter extends RecyclerView.Adapter<SubCourseConte
 
             // -2 is WRAP_CONTENT for both width and height. The 10dp right margin is added to the
             // first stat block whenever videos are hidden.
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, ViewUtils.dpToPx(this.activity, 10), 0);
 
             // Margins set here stay on recycled rows because nothing resets them.
