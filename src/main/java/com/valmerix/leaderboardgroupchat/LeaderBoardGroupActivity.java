@@ -2,6 +2,7 @@ package com.valmerix.leaderboardgroupchat;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ if (classDetails.getClass_details().getTotalParticipants()<classDetails.getClass
       }
     });
 
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.show();
   }
 
@@ -170,7 +171,7 @@ if (classDetails.getClass_details().getTotalParticipants()<classDetails.getClass
 
     DialogClassLeaderboardFirstOpenIntroBinding binding = DialogClassLeaderboardFirstOpenIntroBinding.inflate(getLayoutInflater());
     dialog.setContentView(binding.getRoot());
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     binding.tvAccept.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

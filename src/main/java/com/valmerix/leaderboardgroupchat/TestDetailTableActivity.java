@@ -1,6 +1,7 @@
 package com.valmerix.leaderboardgroupchat;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -145,7 +146,7 @@ public class TestDetailTableActivity extends AppCompatActivity implements
     dialog.setContentView(binding.getRoot());
     binding.tvHeader.setVisibility(View.GONE);
     binding.tvTitle.setText(msg);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.show();
   }
 
