@@ -248,36 +248,36 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
     switch (v.getId()) {
       case R.id.llAsk:
         analytics.logEvent("gp_discuss_ask", null);
-        Intent intent1 = new Intent(getActivity(), ForumActivity1.class);
-        intent1.putExtra("classId", classId);
-        startActivityForResult(intent1, 683);
+        Intent askIntent = new Intent(getActivity(), ForumActivity1.class);
+        askIntent.putExtra("classId", classId);
+        startActivityForResult(askIntent, 683);
         break;
       case R.id.llQuestion:
         analytics.logEvent("gp_share_ques", null);
-        Intent intent5 = new Intent(getActivity(), AttachQuestionActivity.class);
-        intent5.putExtra("classId", classId);
-        startActivityForResult(intent5, 6434);
+        Intent questionIntent = new Intent(getActivity(), AttachQuestionActivity.class);
+        questionIntent.putExtra("classId", classId);
+        startActivityForResult(questionIntent, 6434);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llContent:
         analytics.logEvent("gp_share_docs", null);
-        Intent intent2 = new Intent(getActivity(), AttachContentActivity.class);
-        intent2.putExtra("classId", classId);
-        startActivityForResult(intent2, 683);
+        Intent contentIntent = new Intent(getActivity(), AttachContentActivity.class);
+        contentIntent.putExtra("classId", classId);
+        startActivityForResult(contentIntent, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llTest:
         analytics.logEvent("gp_share_tests", null);
-        Intent intent3 = new Intent(getActivity(), AttachTestActivity.class);
-        intent3.putExtra("classId", classId);
-        startActivityForResult(intent3, 683);
+        Intent testIntent = new Intent(getActivity(), AttachTestActivity.class);
+        testIntent.putExtra("classId", classId);
+        startActivityForResult(testIntent, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llUpload:
         analytics.logEvent("gp_share_upload", null);
-        Intent intent4 = new Intent(getActivity(), UploadActivity.class);
-        intent4.putExtra("classId", classId);
-        startActivityForResult(intent4, 683);
+        Intent uploadIntent = new Intent(getActivity(), UploadActivity.class);
+        uploadIntent.putExtra("classId", classId);
+        startActivityForResult(uploadIntent, 683);
         binding.rlShareLayout.setVisibility(View.GONE);
         break;
       case R.id.llShare:
