@@ -294,7 +294,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     feedViewHolder.allShareLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(feed.getFPost())) {
                         if ((feed.getFPost().contains("<img") || feed.getFPost().contains("<sub") || feed.getFPost().contains("<sup")) && feedViewHolder.questionWebView != null) {
-                            String replace = feed.getFPost().replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"").replace("<img src", "<img style=\"max-width: 100%\" src").replaceAll("\"", "\"");
+                            String postHtml = feed.getFPost().replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"").replace("<img src", "<img style=\"max-width: 100%\" src").replaceAll("\"", "\"");
                             feedViewHolder.questionWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -314,8 +314,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             feedViewHolder.questionWebView.setVisibility(View.VISIBLE);
 
                             feedViewHolder.questionWebView.loadUrl("about:blank");
-                            replace = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: " + blackHex + "; background-color: " + whiteHex + ";}</style> <body style='margin: 0; padding: 0'><b>" + replace + "</b></body>";
-                            feedViewHolder.questionWebView.loadDataWithBaseURL("file:///android_asset/", replace.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
+                            postHtml = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: " + blackHex + "; background-color: " + whiteHex + ";}</style> <body style='margin: 0; padding: 0'><b>" + postHtml + "</b></body>";
+                            feedViewHolder.questionWebView.loadDataWithBaseURL("file:///android_asset/", postHtml.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
 
                             // A short tap on the web view opens the forum post
                             feedViewHolder.questionWebView.setOnTouchListener(new View.OnTouchListener() {
@@ -347,7 +347,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         feedViewHolder.upvoteLayout.setVisibility(View.VISIBLE);
                         feedViewHolder.answerLayout.setVisibility(View.VISIBLE);
                         if (feed.getPAnswer().contains("<img") && feedViewHolder.answerWebView != null) {
-                            String replace2 = feed.getPAnswer().replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"").replace("<img src", "<img style=\"max-width: 100%\" src").replaceAll("\"", "\"");
+                            String answerHtml = feed.getPAnswer().replace("class=\"uploadedImage\"", "style=\"max-width: 100%\"").replace("<img src", "<img style=\"max-width: 100%\" src").replaceAll("\"", "\"");
                             feedViewHolder.answerWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -364,8 +364,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             });
                             feedViewHolder.answerWebView.loadUrl("about:blank");
-                            replace2 = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: " + blackHex + "; background-color: " + whiteHex + ";}</style> <body style='margin: 0; padding: 0'><b>" + replace2 + "</b></body>";
-                            feedViewHolder.answerWebView.loadDataWithBaseURL("file:///android_asset/", replace2.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
+                            answerHtml = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: " + blackHex + "; background-color: " + whiteHex + ";}</style> <body style='margin: 0; padding: 0'><b>" + answerHtml + "</b></body>";
+                            feedViewHolder.answerWebView.loadDataWithBaseURL("file:///android_asset/", answerHtml.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
                             feedViewHolder.answerWebView.setVisibility(View.VISIBLE);
                             feedViewHolder.answerText.setVisibility(View.GONE);
                             feedViewHolder.answerWebView.setOnTouchListener(new View.OnTouchListener() {
