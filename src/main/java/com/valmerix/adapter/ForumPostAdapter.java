@@ -1067,13 +1067,13 @@ public class ForumPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private void showEditDialog(final ForumPost post) {
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.dialog_answer, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_answer, null);
 
-        final EditText userInput = view1.findViewById(R.id.etUserInput);
+        final EditText userInput = dialogView.findViewById(R.id.etUserInput);
         userInput.setText(AppUtils.fromHtmlCompat(post.getPost()));
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("Edit your post");
-        dialogBuilder.setView(view1);
+        dialogBuilder.setView(dialogView);
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 if (!userInput.getText().toString().isEmpty()) {
