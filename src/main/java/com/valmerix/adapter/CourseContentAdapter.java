@@ -248,8 +248,8 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                             // Marks the item read before opening it, so the grey title remains
                             // after a rebind. The broadcast lets listeners refresh.
                             content.setReadStatus("1");
-                            Intent intent1 = new Intent("test_attempted");
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                            Intent attemptedBroadcast = new Intent("test_attempted");
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(attemptedBroadcast);
 
                             if (cType.equalsIgnoreCase("c") || cType.equalsIgnoreCase("v"))
                                 analytics.logEvent("Course_Screen_Video_Click", null);
