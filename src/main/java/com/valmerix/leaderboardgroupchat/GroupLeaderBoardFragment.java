@@ -238,37 +238,37 @@ public class GroupLeaderBoardFragment extends Fragment implements View.OnClickLi
      */
     private void setupViewPager(ViewPager viewPager) {
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putBoolean("isTopList", true);
-        bundle1.putString("classInviteLink", inviteLink);
-        bundle1.putString("ResultType", "Percentage");
+        Bundle percentageBundle = new Bundle();
+        percentageBundle.putBoolean("isTopList", true);
+        percentageBundle.putString("classInviteLink", inviteLink);
+        percentageBundle.putString("ResultType", "Percentage");
         // This dereferences classDetails, which is only set when the arguments carry
         // "classDetailBean". The method is only called on the has-data branch.
-        bundle1.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
+        percentageBundle.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("isTopList", true);
-        bundle2.putString("ResultType", "Accuracy");
-        bundle2.putString("classInviteLink", inviteLink);
-        bundle2.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
+        Bundle accuracyBundle = new Bundle();
+        accuracyBundle.putBoolean("isTopList", true);
+        accuracyBundle.putString("ResultType", "Accuracy");
+        accuracyBundle.putString("classInviteLink", inviteLink);
+        accuracyBundle.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("isTopList", true);
-        bundle3.putString("classInviteLink", inviteLink);
-        bundle3.putString("ResultType", "Tests");
-        bundle3.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
+        Bundle mostActiveBundle = new Bundle();
+        mostActiveBundle.putBoolean("isTopList", true);
+        mostActiveBundle.putString("classInviteLink", inviteLink);
+        mostActiveBundle.putString("ResultType", "Tests");
+        mostActiveBundle.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
 
-        Bundle bundle4 = new Bundle();
-        bundle4.putBoolean("isTopList", false);
-        bundle4.putString("ResultType", "Tests");
-        bundle4.putString("classInviteLink", inviteLink);
-        bundle4.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
+        Bundle leastActiveBundle = new Bundle();
+        leastActiveBundle.putBoolean("isTopList", false);
+        leastActiveBundle.putString("ResultType", "Tests");
+        leastActiveBundle.putString("classInviteLink", inviteLink);
+        leastActiveBundle.putParcelable("classLeaderBoardDetail", classDetails.getAnalysis());
 
         FragmentTitlePagerAdapter childFragmentPagerAdapter = new FragmentTitlePagerAdapter(getChildFragmentManager());
-        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(bundle1), tabTitles[0]);
-        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(bundle2), tabTitles[1]);
-        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(bundle3), tabTitles[2]);
-        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(bundle4), tabTitles[3]);
+        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(percentageBundle), tabTitles[0]);
+        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(accuracyBundle), tabTitles[1]);
+        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(mostActiveBundle), tabTitles[2]);
+        childFragmentPagerAdapter.addFragment(LeaderboardFragment.newInstance(leastActiveBundle), tabTitles[3]);
         viewPager.setAdapter(childFragmentPagerAdapter);
         // Shrinks neighbouring pages down to half size as they move away from the centre
         viewPager.setPageTransformer(false, (view, position) -> {
