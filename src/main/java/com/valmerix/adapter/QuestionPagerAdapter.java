@@ -562,8 +562,8 @@ public class QuestionPagerAdapter extends PagerAdapter {
                             .replaceAll("<sup>", "<sup><small><small>").replaceAll("</sup>", "</small></small></sup>");
                     Spanned sequence = AppUtils.fromHtmlCompat(text);
                     int sequenceLength = sequence.length();
-                    CharSequence sequence2 = AppUtils.trimSequence(sequence, 0, sequenceLength);
-                    SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence2);
+                    CharSequence trimmedSequence = AppUtils.trimSequence(sequence, 0, sequenceLength);
+                    SpannableStringBuilder strBuilder = new SpannableStringBuilder(trimmedSequence);
                     tvQuestion.setText(strBuilder);
                 } catch (Exception e) {
                     tvQuestion.setText(AppUtils.fromHtmlCompat(question.getQues()));
