@@ -553,8 +553,7 @@ class CommonUtil {
         /** Returns the first name of the saved user, or "User" when none is stored. */
         fun getUserFirstName(context: Context?): String {
             var firstName = "User"
-            // Mode 0 is MODE_PRIVATE.
-            val clatuser_data = context?.getSharedPreferences("com.valmerix.clatuser_data", 0)
+            val clatuser_data = context?.getSharedPreferences("com.valmerix.clatuser_data", Context.MODE_PRIVATE)
             if (context != null) {
                 FirebaseApp.initializeApp(context)
             }
@@ -586,7 +585,7 @@ class CommonUtil {
         fun getBooleanPreference(context: Context, key: String?): Boolean {
             val pref = "ValmerixPreferences"
 
-            return context.getSharedPreferences(pref, 0)
+            return context.getSharedPreferences(pref, Context.MODE_PRIVATE)
             .getBoolean(key, false)
         }
 
@@ -2571,7 +2570,7 @@ class CommonUtil {
             }
             val preferences = PreferenceManager.getDefaultSharedPreferences(activity) ?: return
             var lastDialog = 0
-            val sharedPreferences = activity.getSharedPreferences("com.valmerix.clatuser_data", 0)
+            val sharedPreferences = activity.getSharedPreferences("com.valmerix.clatuser_data", Context.MODE_PRIVATE)
             FirebaseApp.initializeApp(activity)
             val builder = GsonBuilder()
             builder.excludeFieldsWithoutExposeAnnotation()
@@ -3982,17 +3981,17 @@ class CommonUtil {
             try {
                 val sharedPreferences_setting = PreferenceManager.getDefaultSharedPreferences(activity)
                 val sharedPreferences_levels = activity.getSharedPreferences(
-                    "user_level", 0
+                    "user_level", Context.MODE_PRIVATE
                 )
                 val sharedPreferences_Streak = activity.getSharedPreferences(
-                    "pref_streak_cache", 0
+                    "pref_streak_cache", Context.MODE_PRIVATE
                 )
                 var streakDate: String?
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
                 // Only "prefs_user_data" is removed from this file further down. Its other entries
                 // survive logout.
                 val sharedPreferences_userInfo = activity.getSharedPreferences(
-                    "com.valmerix.clatuser_data", 0
+                    "com.valmerix.clatuser_data", Context.MODE_PRIVATE
                 )
                 // This ensures a default Firebase app exists in this process before
                 // FirebaseMessaging is used further down.
@@ -4063,27 +4062,27 @@ class CommonUtil {
                     // These files are cleared whole, while the default preferences below lose only
                     // the keys named one by one. A per-user key added to the default preferences
                     // survives logout unless it is also removed here.
-                    activity.getSharedPreferences("user_data", 0).edit().clear().apply()
-                    activity.getSharedPreferences("phonenumber", 0).edit().clear().apply()
-                    activity.getSharedPreferences("profile_alarm", 0).edit().clear().apply()
-                    activity.getSharedPreferences("personal_chat_alarm", 0).edit().clear().apply()
-                    activity.getSharedPreferences("user_level", 0).edit().clear().apply()
-                    activity.getSharedPreferences("weak_topic_test_caching", 0).edit().clear()
+                    activity.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("phonenumber", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("profile_alarm", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("personal_chat_alarm", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("user_level", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("weak_topic_test_caching", Context.MODE_PRIVATE).edit().clear()
                         .apply()
-                    activity.getSharedPreferences("weak_topic_test_api_hit_date", 0)
+                    activity.getSharedPreferences("weak_topic_test_api_hit_date", Context.MODE_PRIVATE)
                         .edit().clear().apply()
-                    activity.getSharedPreferences("is_new_testattempted", 0).edit().clear()
+                    activity.getSharedPreferences("is_new_testattempted", Context.MODE_PRIVATE).edit().clear()
                         .apply()
-                    activity.getSharedPreferences("message_sent_pref", 0).edit().clear().apply()
-                    activity.getSharedPreferences("test_attempt_pref", 0).edit().clear().apply()
-                    activity.getSharedPreferences("question_view_pref", 0).edit().clear().apply()
-                    activity.getSharedPreferences("doc_video_view_pref", 0).edit().clear().apply()
+                    activity.getSharedPreferences("message_sent_pref", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("test_attempt_pref", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("question_view_pref", Context.MODE_PRIVATE).edit().clear().apply()
+                    activity.getSharedPreferences("doc_video_view_pref", Context.MODE_PRIVATE).edit().clear().apply()
                     if (sharedPreferences_setting != null) {
                         sharedPreferences_setting.edit()?.remove("CURRENCY_API_CALL_DATE")?.apply()
                     }
                     // Only the launch count is removed from "apprater". Its other keys stay in
                     // place across accounts.
-                    activity.getSharedPreferences("apprater", 0)?.edit()?.remove("launch_count")
+                    activity.getSharedPreferences("apprater", Context.MODE_PRIVATE)?.edit()?.remove("launch_count")
                         ?.apply()
                     if (sharedPreferences_setting != null) {
                         sharedPreferences_setting.edit()?.remove("OPEN_SAVED")?.apply()
@@ -4623,7 +4622,7 @@ class CommonUtil {
 					override fun success(response: StatusResponse?) {
 						// The saved date and read time change only after the server accepts the
 						// call. On failure the old values remain.
-						val shared = activity.getSharedPreferences("pref_streak_cache", 0)
+						val shared = activity.getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE)
 						val editor = shared.edit()
 						editor.putString(
 							"streak_save_date",
