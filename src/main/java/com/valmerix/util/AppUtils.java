@@ -2783,7 +2783,7 @@ public class AppUtils
 
 	/** The user's level as HomeActivity stores it ("user_level" prefs), -1 before it is known. */
 	public static int getUserLevel(Context context) {
-		return context.getSharedPreferences("user_level", 0).getInt("user_level", -1);
+		return context.getSharedPreferences("user_level", Context.MODE_PRIVATE).getInt("user_level", -1);
 	}
 
 	/** Which button or banner led the user to the plans screen. */
