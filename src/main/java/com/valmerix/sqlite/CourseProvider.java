@@ -83,11 +83,11 @@ public class CourseProvider extends ContentProvider {
         long newRowId;
         switch (match) {
             case COURSE_CODE:
-                String wordId = values.getAsString("course_id");
-                if (wordId == null)
+                String courseId = values.getAsString("course_id");
+                if (courseId == null)
                     throw new IllegalArgumentException("Course requires a course id");
-                String wordString = values.getAsString("course_string");
-                if (wordString == null)
+                String courseString = values.getAsString("course_string");
+                if (courseString == null)
                     throw new IllegalArgumentException("Course requires data string");
                 String date = values.getAsString("course_date");
                 if (date == null)
@@ -156,15 +156,15 @@ public class CourseProvider extends ContentProvider {
     private int updateCourses(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         /* sanity check for incoming values. */
         if (contentValues.containsKey("course_id")) {
-            String wordToReplace = contentValues
+            String courseId = contentValues
                     .getAsString("course_id");
-            if (wordToReplace == null)
+            if (courseId == null)
                 throw new IllegalArgumentException("Course requires a course id");
         }
         if (contentValues.containsKey("course_string")) {
-            String wordReplacement = contentValues
+            String courseString = contentValues
                     .getAsString("course_string");
-            if (wordReplacement == null)
+            if (courseString == null)
                 throw new IllegalArgumentException("Course requires data string");
         }
         if (contentValues.containsKey("course_date")) {
