@@ -132,10 +132,10 @@ public class ActivityFeedProvider extends ContentProvider {
         long newRowId;
         switch (match) {
             case FEED:
-                String dataId = values.getAsString("feed_data");
+                String data = values.getAsString("feed_data");
                 // The data column is checked before any SQL runs, so a missing or null value fails
                 // with an exception and never produces a row.
-                if (dataId == null)
+                if (data == null)
                     throw new IllegalArgumentException("feed requires data");
                 newRowId = db.insert("offline_feed", null, values);
                 // SQLiteDatabase.insert returns -1 on failure instead of throwing, so failure is
@@ -148,8 +148,8 @@ public class ActivityFeedProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(uri, null);
                 return ContentUris.withAppendedId(uri, newRowId);
             case OFFLINE_DOC_VIDEO:
-                dataId = values.getAsString("doc_video_data");
-                if (dataId == null)
+                data = values.getAsString("doc_video_data");
+                if (data == null)
                     throw new IllegalArgumentException("timeline requires data");
                 newRowId = db.insert("offline_doc_video", null, values);
                 if (newRowId == -1) {
@@ -160,8 +160,8 @@ public class ActivityFeedProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(uri, null);
                 return ContentUris.withAppendedId(uri, newRowId);
             case OFFLINE_QUESTION_FEED_URI_CODE:
-                dataId = values.getAsString("question_data");
-                if (dataId == null)
+                data = values.getAsString("question_data");
+                if (data == null)
                     throw new IllegalArgumentException("timeline requires data");
                 newRowId = db.insert("offline_question", null, values);
                 if (newRowId == -1) {
