@@ -145,8 +145,8 @@ public class ContentPageProvider extends ContentProvider {
                 // both cases are rejected here.
                 if (contentId == null)
                     throw new IllegalArgumentException("Content requires a content id");
-                String dataId = values.getAsString("content_page_data");
-                if (dataId == null)
+                String contentData = values.getAsString("content_page_data");
+                if (contentData == null)
                     throw new IllegalArgumentException("Content requires data");
                 newRowId = db.insert("offline_content", null, values);
                 // SQLiteDatabase.insert signals failure with -1, including constraint conflicts,
