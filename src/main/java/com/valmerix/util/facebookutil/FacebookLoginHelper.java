@@ -81,11 +81,10 @@ public class FacebookLoginHelper {
                                         gender = "";
                                     }
                                     Log.e("object", object + "");
-                                    // Despite its name, this holds token_for_business, and stays
-                                    // empty when that field is absent.
-                                    String friendsCount = "";
+                                    // token_for_business, empty when that field is absent.
+                                    String businessToken = "";
                                     if (object.has("token_for_business")) {
-                                        friendsCount = object.getString("token_for_business");
+                                        businessToken = object.getString("token_for_business");
                                     }
                                     // A missing picture or name field throws here; the exception
                                     // is only printed and the caller is never called back.
@@ -103,7 +102,7 @@ public class FacebookLoginHelper {
                                             LastName,
                                             email,
                                             gender,
-                                            picUrl, "", friendsCount
+                                            picUrl, "", businessToken
                                     );
                                     callback.onSuccess(userModel);
                                 } catch (Exception e) {
