@@ -91,15 +91,15 @@ public class FacebookLoginHelper {
                                     JSONObject imageJsonObj = object.getJSONObject("picture").getJSONObject("data");
 
                                     String picUrl = imageJsonObj.getString("url");
-                                    String FirstName = object.getString("first_name");
-                                    String LastName = object.getString("last_name");
-                                    String FbId = object.getString("id");
+                                    String firstName = object.getString("first_name");
+                                    String lastName = object.getString("last_name");
+                                    String fbId = object.getString("id");
 
                                     SocialUserDetails userModel = new SocialUserDetails(
                                             loginResult.getAccessToken().getToken(),
-                                            FbId,
-                                            FirstName,
-                                            LastName,
+                                            fbId,
+                                            firstName,
+                                            lastName,
                                             email,
                                             gender,
                                             picUrl, "", businessToken
