@@ -44,8 +44,8 @@ public class AppUpdateCheckTask extends AsyncTask<Void, Void, Void> {
                 .add("VendorId", "25").build();
         try {
             Response<ForceUpdateResponse> result = RestClient.getNewApiInterface().checkAppUpdates(commonParams.getMap()).execute();
-            final SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences(activityRef.get());
-            final SharedPreferences.Editor edit = editor.edit();
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activityRef.get());
+            final SharedPreferences.Editor edit = preferences.edit();
             // A failed check clears any earlier update flags, so a stale forced update is not
             // kept.
             if (!result.isSuccessful() || result.body() == null) {
