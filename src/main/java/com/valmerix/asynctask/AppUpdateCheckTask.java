@@ -63,8 +63,7 @@ public class AppUpdateCheckTask extends AsyncTask<Void, Void, Void> {
                 edit.putBoolean("update_found", true);
                 edit.putInt("update_version", response.getVersion());
                 final Gson gson = new Gson();
-                String obj = gson.toJson(response);
-                edit.putString("forceUpdateResponse", obj);
+                edit.putString("forceUpdateResponse", gson.toJson(response));
                 if (response.isForce()) {
                     edit.putBoolean("force_update", true);
                 } else {
