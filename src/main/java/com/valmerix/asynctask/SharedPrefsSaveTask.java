@@ -29,9 +29,9 @@ public class SharedPrefsSaveTask extends AsyncTask<Void, Void, Void> {
 
         final UserSessionStore userSessionStore = new UserSessionStore(activityRef.get());
         DemoSharedPrefs demoSharedPrefs = new DemoSharedPrefs(activityRef.get());
-        final Gson gson2 = new Gson();
+        final Gson gson = new Gson();
         // The whole DemoSharedPrefs object is serialized by Gson, so every field it holds is sent.
-        String json = gson2.toJson(demoSharedPrefs);
+        String json = gson.toJson(demoSharedPrefs);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", userSessionStore.getToken())
                 .add("apiKey", "YOUR_API_KEY")
