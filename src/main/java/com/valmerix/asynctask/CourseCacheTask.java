@@ -104,8 +104,8 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
                                 // clock with AM/PM).
                                 String d = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
                                 courseDetailsObject1.setLastUpdateTime(d);
-                                final Gson gson2 = new Gson();
-                                String courseString = gson2.toJson(courseDetailsObject1);
+                                final Gson gson = new Gson();
+                                String courseString = gson.toJson(courseDetailsObject1);
 
                                 ContentValues cv = new ContentValues();
                                 cv.put("course_id", subCourseId);
@@ -122,8 +122,8 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
                     Date date = new Date(millis);
                     String d = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
                     courseDetailsObject.setLastUpdateTime(d);
-                    final Gson gson2 = new Gson();
-                    String courseString = gson2.toJson(courseDetailsObject);
+                    final Gson gson = new Gson();
+                    String courseString = gson.toJson(courseDetailsObject);
                     ContentValues cv = new ContentValues();
                     cv.put("course_id", courseId);
                     cv.put("course_string", courseString);
