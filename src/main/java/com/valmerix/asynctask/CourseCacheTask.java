@@ -95,7 +95,7 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
                             // A failed sub-course response is silently skipped; only an exception
                             // aborts the rest of the course.
                             if (response.isSuccessful() && response.body() != null) {
-                                CourseDetailsObject courseDetailsObject1 = response.body();
+                                CourseDetailsObject subCourseDetails = response.body();
 
                                 long millis = System.currentTimeMillis();
                                 Date date = new Date(millis);
@@ -103,9 +103,9 @@ public class CourseCacheTask extends AsyncTask<String, Void, Void> {
                                 // the course_date column, e.g. "03/05/2024 02:07:09 PM" (12-hour
                                 // clock with AM/PM).
                                 String d = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(date);
-                                courseDetailsObject1.setLastUpdateTime(d);
+                                subCourseDetails.setLastUpdateTime(d);
                                 final Gson gson = new Gson();
-                                String courseString = gson.toJson(courseDetailsObject1);
+                                String courseString = gson.toJson(subCourseDetails);
 
                                 ContentValues cv = new ContentValues();
                                 cv.put("course_id", subCourseId);
