@@ -78,9 +78,9 @@ public class AutoEnrollReceiver extends BroadcastReceiver {
                             .build();
                     // A token login after enrolling fetches user data that now includes the new
                     // enrollment.
-                    Response<UserData> response1 = RestClient.getNewApiInterface().tokenLogin(params.getMap()).execute();
-                    if (response1.isSuccessful() && response1.body() != null) {
-                        UserData userData = response1.body();
+                    Response<UserData> loginResponse = RestClient.getNewApiInterface().tokenLogin(params.getMap()).execute();
+                    if (loginResponse.isSuccessful() && loginResponse.body() != null) {
+                        UserData userData = loginResponse.body();
                         // A user id of zero or less is treated as an empty profile and is not
                         // saved over the stored session.
                         if (userData.getUserId() > 0) {
@@ -88,9 +88,9 @@ public class AutoEnrollReceiver extends BroadcastReceiver {
                             Logger.log(TAG,"User Data updated");
                         }
                     }
-                    else if(response1.errorBody() != null)
+                    else if(loginResponse.errorBody() != null)
                     {
-                        Logger.log(TAG,response1.errorBody().string());
+                        Logger.log(TAG,loginResponse.errorBody().string());
                     }
 
                     // Cancelling only after a successful enroll keeps the scheduled alarm in place
