@@ -41,15 +41,15 @@ public class ContinueLearningReceiver extends BroadcastReceiver
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if(notificationManager != null) notificationManager.cancel(id);
 
-            Intent chatIntent;
+            Intent targetIntent;
             // Type "q" opens the test instructions; every other type opens the content page.
             if(contentType.equalsIgnoreCase("q")){
                 Bundle bundle = new Bundle();
                 bundle.putString("quizId", quizId);
                 bundle.putString("courseId", courseId);
                 bundle.putString("source", "Paid Test Continue Reminder");
-                chatIntent = new Intent(context, TestInstructionsActivity.class);
-                chatIntent.putExtras(bundle);
+                targetIntent = new Intent(context, TestInstructionsActivity.class);
+                targetIntent.putExtras(bundle);
                 AppUtils.logTestClick(context,"Continue Learning Reminder");
             }
             else {
@@ -58,8 +58,8 @@ public class ContinueLearningReceiver extends BroadcastReceiver
                 bundle.putLong("conId", conId);
                 bundle.putString("contentType", contentType);
                 bundle.putString("click_src", "Continue Learning Reminder");
-                chatIntent = new Intent(context, ContentPageActivity.class);
-                chatIntent.putExtras(bundle);
+                targetIntent = new Intent(context, ContentPageActivity.class);
+                targetIntent.putExtras(bundle);
                 AppUtils.logContentClick(context,"Continue Learning reminder",contentType);
             }
             // From the background, HomeActivity is started on a fresh task first so the content
@@ -70,8 +70,8 @@ public class ContinueLearningReceiver extends BroadcastReceiver
                 contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(contentIntent);
             }
-            chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(chatIntent);
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(targetIntent);
         }
         else if(intent.getAction().equalsIgnoreCase("notification_action_delete")) {
             // On dismiss, the reminder is moved to the same time tomorrow.
