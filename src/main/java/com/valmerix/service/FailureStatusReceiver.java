@@ -44,11 +44,11 @@ public class FailureStatusReceiver extends BroadcastReceiver {
             bundle.putString("courseId", "0");
             bundle.putString("source", "Failed Payment Notification");
             bundle.putString("ad_text", "Your payment is pending");
-            Intent chatIntent = new Intent(context, SubscriptionPaymentActivity.class);
-            chatIntent.putExtras(bundle);
+            Intent paymentIntent = new Intent(context, SubscriptionPaymentActivity.class);
+            paymentIntent.putExtras(bundle);
             // The notification's own id is the request code, so each notification keeps its own
             // PendingIntent with the category saved now; ONE_SHOT lets it fire once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,chatIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId,paymentIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             String titleText = "Your payment is pending";
             String contentText = "Time is of the essence. Get ValmeRix Infinity plan now and start studying!";
