@@ -38,11 +38,11 @@ public class VisitAgainReceiver extends BroadcastReceiver {
     bundle.putString("catName", catName);
     bundle.putString("courseId", "0");
     bundle.putString("source", "Visit Again Notification");
-    Intent intentN = new Intent(context, SubscriptionPaymentActivity.class);
-    intentN.putExtras(bundle);
+    Intent paymentIntent = new Intent(context, SubscriptionPaymentActivity.class);
+    paymentIntent.putExtras(bundle);
 
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(context, requestCode, intentN, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent.getActivity(context, requestCode, paymentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     String title = "Get all you need for " + catName;
     Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
