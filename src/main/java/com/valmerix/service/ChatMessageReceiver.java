@@ -63,8 +63,8 @@ public class ChatMessageReceiver extends BroadcastReceiver {
             if (!CommonUtil.Companion.isAppInForeground(context)) {
                 Intent chatIntent = new Intent(context, ContactChatActivity.class);
                 chatIntent.putExtras(extras);
-                Intent discussIntent = new Intent(context, HomeActivity.class);
-                Intent[] intents = new Intent[]{discussIntent, chatIntent};
+                Intent homeIntent = new Intent(context, HomeActivity.class);
+                Intent[] intents = new Intent[]{homeIntent, chatIntent};
                 pendingIntent = PendingIntent.getActivities(context, random.nextInt(), intents, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent chatIntent = new Intent(context, ContactChatActivity.class);
