@@ -1,5 +1,6 @@
 package com.valmerix.service;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -154,9 +155,9 @@ public class ChatMessageReceiver extends BroadcastReceiver {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     int resultCode = getResultCode();
-                    // A result of -1 means a receiver handled the message on screen, so no
+                    // A result of RESULT_OK means a receiver handled the message on screen, so no
                     // notification is posted; the initial code 0 leads to one.
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         showNotification(context,extras);
                     }
                 }
