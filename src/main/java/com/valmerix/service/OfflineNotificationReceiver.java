@@ -130,30 +130,30 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
     // handle the login flow. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
     // receiver context.
     if (userData == null || TextUtils.isEmpty(userData.getToken())) {
-      Intent intent2 = new Intent(context, SplashActivity.class);
-      intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent2.setAction(Intent.ACTION_VIEW);
-      intent2.setData(Uri.parse(link));
-      context.startActivity(intent2);
+      Intent splashIntent = new Intent(context, SplashActivity.class);
+      splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      splashIntent.setAction(Intent.ACTION_VIEW);
+      splashIntent.setData(Uri.parse(link));
+      context.startActivity(splashIntent);
       return;
     }
-    Intent intentA = AppUtils.getIntentForDeepLink(Uri.parse(link), context);
+    Intent deepLinkIntent = AppUtils.getIntentForDeepLink(Uri.parse(link), context);
     // If the link resolves to no deep-link intent, nothing is opened.
-    if (intentA != null) {
+    if (deepLinkIntent != null) {
 
       boolean isAppRunning = CommonUtil.Companion.isAppInForeground(context);
       // When the app is not in the foreground, HomeActivity is started on a cleared task so the
       // deep-linked screen has a home underneath it. It is started first so the deep link lands on
       // top.
       if (!isAppRunning) {
-        Intent intent1 = new Intent(context, HomeActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent1);
+        Intent homeIntent = new Intent(context, HomeActivity.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(homeIntent);
       }
 
-      intentA.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      context.startActivity(intentA);
+      deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(deepLinkIntent);
     }
   }
 }
