@@ -122,9 +122,9 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
     String notificationName = notifType.replace(" ", "_");
 
     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-    Bundle bundlea = new Bundle();
-    bundlea.putString("Notification_Name", notificationName + "_" + currentDateTime);
-    mFirebaseAnalytics.logEvent("App_Notification_Opened", bundlea);
+    Bundle analyticsBundle = new Bundle();
+    analyticsBundle.putString("Notification_Name", notificationName + "_" + currentDateTime);
+    mFirebaseAnalytics.logEvent("App_Notification_Opened", analyticsBundle);
 
     // Without a logged-in user, the link is handed to SplashActivity as ACTION_VIEW data so it can
     // handle the login flow. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
