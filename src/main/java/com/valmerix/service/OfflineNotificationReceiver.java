@@ -111,9 +111,9 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
               @Override
               public void onFailure(Call<StatusMessage> call, Throwable t) {
                 String msg = ResponseResolver.resolveNetworkError(t);
-                APIError error1 = new APIError(900, msg);
+                APIError error = new APIError(900, msg);
                 AppUtils.reportError(
-                    context, error1, "SaveNotificationClick", commonParams.toString());
+                    context, error, "SaveNotificationClick", commonParams.toString());
               }
             });
 
