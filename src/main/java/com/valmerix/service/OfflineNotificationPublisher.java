@@ -109,11 +109,11 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       // Records when the notification was shown. OfflineNotificationReceiver forwards this value
       // to the server when the notification is tapped.
       bundle.putString("ReceivedDateTime", dateTimeFormat.format(calendar.getTime()));
-      Intent intentN = new Intent(context, OfflineNotificationReceiver.class);
-      intentN.putExtras(bundle);
+      Intent clickIntent = new Intent(context, OfflineNotificationReceiver.class);
+      clickIntent.putExtras(bundle);
       PendingIntent pendingIntent =
           PendingIntent.getBroadcast(
-              context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+              context, requestInt, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -424,10 +424,10 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(System.currentTimeMillis());
       bundle.putString("ReceivedDateTime", dateTimeFormat.format(calendar.getTime()));
-      Intent intentN = new Intent(context, OfflineNotificationReceiver.class);
-      intentN.putExtras(bundle);
+      Intent clickIntent = new Intent(context, OfflineNotificationReceiver.class);
+      clickIntent.putExtras(bundle);
       PendingIntent pendingIntent =
-          PendingIntent.getBroadcast(context, requestInt, intentN, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+          PendingIntent.getBroadcast(context, requestInt, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
