@@ -266,29 +266,29 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
                     // The index is written before the time is parsed. If parsing fails, no alarm
                     // is set, but the index still points at item 1.
                     defaultPrefs.edit().putInt("next_notification_index", 1).apply();
-                    Intent intent1 = new Intent(context, OfflineNotificationPublisher.class);
-                    intent1.putExtra("link", notification.getLinks());
-                    intent1.putExtra("desc", notification.getDescription());
-                    intent1.putExtra("title", notification.getTitle());
-                    intent1.putExtra("image", notification.getImg());
-                    intent1.putExtra("type", notification.getType());
+                    Intent alarmIntent = new Intent(context, OfflineNotificationPublisher.class);
+                    alarmIntent.putExtra("link", notification.getLinks());
+                    alarmIntent.putExtra("desc", notification.getDescription());
+                    alarmIntent.putExtra("title", notification.getTitle());
+                    alarmIntent.putExtra("image", notification.getImg());
+                    alarmIntent.putExtra("type", notification.getType());
 
                     // The time comes from the server in dateTimeFormat. A time already in the past
                     // makes AlarmManager fire almost at once.
                     Date date = dateTimeFormat.parse(notification.getTime());
-                    PendingIntent pendingIntent1 =
+                    PendingIntent pendingIntent =
                         PendingIntent.getBroadcast(
                             context,
                             600,
-                            intent1,
+                            alarmIntent,
                                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-                    AlarmManager alarmManager1 =
+                    AlarmManager alarmManager =
                         (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    if (alarmManager1 != null) {
-                      alarmManager1.cancel(pendingIntent1);
-                      alarmManager1.set(
-                          AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent1);
+                    if (alarmManager != null) {
+                      alarmManager.cancel(pendingIntent);
+                      alarmManager.set(
+                          AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                     }
                   } catch (ParseException e) {
                     e.printStackTrace();
@@ -337,22 +337,22 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
     } else {
       try {
         OfflineNotification notification = list.get(index);
-        Intent intent1 = new Intent(context, OfflineNotificationPublisher.class);
-        intent1.putExtra("link", notification.getLinks());
-        intent1.putExtra("desc", notification.getDescription());
-        intent1.putExtra("title", notification.getTitle());
-        intent1.putExtra("image", notification.getImg());
-        intent1.putExtra("type", notification.getType());
+        Intent alarmIntent = new Intent(context, OfflineNotificationPublisher.class);
+        alarmIntent.putExtra("link", notification.getLinks());
+        alarmIntent.putExtra("desc", notification.getDescription());
+        alarmIntent.putExtra("title", notification.getTitle());
+        alarmIntent.putExtra("image", notification.getImg());
+        alarmIntent.putExtra("type", notification.getType());
         Date date = dateTimeFormat.parse(notification.getTime());
-        PendingIntent pendingIntent1 =
-            PendingIntent.getBroadcast(context, 600, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent =
+            PendingIntent.getBroadcast(context, 600, alarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        AlarmManager alarmManager1 =
+        AlarmManager alarmManager =
             (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (alarmManager1 != null) {
-          alarmManager1.cancel(pendingIntent1);
-          alarmManager1.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent1);
+        if (alarmManager != null) {
+          alarmManager.cancel(pendingIntent);
+          alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
         }
         // The index advances only after the alarm is set. A parse failure skips this line, so the
         // same item is retried on the next broadcast.
