@@ -253,14 +253,14 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
               public void onResponse(
                   Call<OfflineNotificationObject> call,
                   Response<OfflineNotificationObject> response) {
-                OfflineNotificationObject obj = response.body();
+                OfflineNotificationObject body = response.body();
                 // An empty list leaves the old cache and index untouched, so no new alarm is
                 // armed.
-                if (obj != null && obj.getOfflineNotifications().size() != 0) {
-                  String json = new Gson().toJson(obj.getOfflineNotifications());
+                if (body != null && body.getOfflineNotifications().size() != 0) {
+                  String json = new Gson().toJson(body.getOfflineNotifications());
                   offlinePrefs.edit().putString("offline_data", json).apply();
 
-                  ArrayList<OfflineNotification> notifications = obj.getOfflineNotifications();
+                  ArrayList<OfflineNotification> notifications = body.getOfflineNotifications();
                   try {
                     OfflineNotification notification = notifications.get(0);
                     // The index is written before the time is parsed. If parsing fails, no alarm
