@@ -305,10 +305,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             // started next, then sits on top of it, so back leads to home instead of out of the
             // app.
             if (!CommonUtil.Companion.isAppInForeground(context)) {
-                Intent newIntent = new Intent(context, HomeActivity.class);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(newIntent);
+                Intent homeIntent = new Intent(context, HomeActivity.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(homeIntent);
             }
 
             // The receiver's context is not an Activity, so every start from here needs NEW_TASK.
