@@ -88,12 +88,12 @@ public class LoginReminder extends BroadcastReceiver {
         // Schedule the next reminder from the stored list, if any remain
         if (index < loginAlarmNotifications.size()) {
             LoginAlarmNotifications notification = loginAlarmNotifications.get(index);
-            Intent intent1 = new Intent(context, LoginReminder.class);
-            intent1.putExtra("title", notification.getTitle());
-            intent1.putExtra("description", notification.getDescription());
+            Intent nextReminderIntent = new Intent(context, LoginReminder.class);
+            nextReminderIntent.putExtra("title", notification.getTitle());
+            nextReminderIntent.putExtra("description", notification.getDescription());
             // Fixed request code 334435 with UPDATE_CURRENT keeps just one pending login reminder
             // at a time.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 334435, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 334435, nextReminderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarm != null) {
