@@ -77,8 +77,7 @@ public class LoginReminder extends BroadcastReceiver {
         Gson gson = new Gson();
         SharedPreferences sharedPreferences = context.getSharedPreferences("login_alarm_prefs", Context.MODE_PRIVATE);
         // The stored index is the reminder just shown; the next one is index + 1.
-        int i = sharedPreferences.getInt("login_alarm_index", 0);
-        int index = i + 1;
+        int index = sharedPreferences.getInt("login_alarm_index", 0) + 1;
 
         // An empty list is the default, so with nothing stored no further alarm is set.
         String json = sharedPreferences.getString("login_alarm_notifications", gson.toJson(new ArrayList<LoginAlarmNotifications>()));
