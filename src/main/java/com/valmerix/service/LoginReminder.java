@@ -76,7 +76,7 @@ public class LoginReminder extends BroadcastReceiver {
 
         Gson gson = new Gson();
         SharedPreferences sharedPreferences = context.getSharedPreferences("login_alarm_prefs", Context.MODE_PRIVATE);
-        // The stored index is the reminder just shown; the next one is index + 1.
+        // The stored index is the reminder just shown; index is the one after it.
         int index = sharedPreferences.getInt("login_alarm_index", 0) + 1;
 
         // An empty list is the default, so with nothing stored no further alarm is set.

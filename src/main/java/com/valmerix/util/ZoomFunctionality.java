@@ -193,8 +193,8 @@ public class ZoomFunctionality extends AppCompatImageView {
         float scale;
         // Example: a 1080x1920 view and a 540x540 image give scaleX 2 and scaleY about 3.56, so
         // scale is 2.
-        float scaleX = (float) viewWidth / imageWidth;
-        float scaleY = (float) viewHeight / imageHeight;
+        float scaleX = viewWidth / imageWidth;
+        float scaleY = viewHeight / imageHeight;
         scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
         setImageMatrix(matrix);
