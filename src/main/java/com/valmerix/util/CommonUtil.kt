@@ -567,8 +567,8 @@ class CommonUtil {
             // A missing or empty stored profile, or one without a name, leaves the result as
             // "User".
             if (!TextUtils.isEmpty(prefs_user_data)) {
-                val object1 = gson.fromJson<UserData>(prefs_user_data, object : TypeToken<UserData>() {}.type)
-                if (object1 != null) profile = object1
+                val storedProfile = gson.fromJson<UserData>(prefs_user_data, object : TypeToken<UserData>() {}.type)
+                if (storedProfile != null) profile = storedProfile
 
                 if (profile != null && !TextUtils.isEmpty(profile?.name)) {
                     // Keeps the first space-separated word, so "First Last" gives "First". A name
