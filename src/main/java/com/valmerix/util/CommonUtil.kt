@@ -2399,8 +2399,7 @@ class CommonUtil {
             val sid = categoryId
             val userCacheManager = UserSessionStore(activity)
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity!!.baseContext)
-            val context1 = activity.baseContext
-            cancelLoginReminder(context1)
+            cancelLoginReminder(activity.baseContext)
             val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // Vibration happens only when the VIBRATE permission is granted. Saving and the
             // next screen run either way.
