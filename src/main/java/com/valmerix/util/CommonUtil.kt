@@ -3022,8 +3022,7 @@ class CommonUtil {
             if (startDate == 0L) {
                 val editor = defaultPreferences.edit()
                 if (editor != null) {
-                    val editor1 = editor.putLong("learn_start_date", System.currentTimeMillis())
-                    editor1?.apply()
+                    editor.putLong("learn_start_date", System.currentTimeMillis())?.apply()
                 }
                 firebaseAnalytics.logEvent("Learn__Day_0", null)
             } else {
