@@ -3186,16 +3186,16 @@ class CommonUtil {
 
             // Example values: both present gives "Referrer: X URL: Y". Only the link gives " URL:
             // Y" with a leading space. Neither gives an empty registrationUrl.
-            val builder3 = java.lang.StringBuilder()
+            val registrationUrlBuilder = java.lang.StringBuilder()
             if(!TextUtils.isEmpty(referrer_data)) {
-                builder3.append("Referrer: ")
-                builder3.append(referrer_data)
+                registrationUrlBuilder.append("Referrer: ")
+                registrationUrlBuilder.append(referrer_data)
             }
             if(!TextUtils.isEmpty(urlReferrer)) {
-                builder3.append(" URL: ")
-                builder3.append(urlReferrer)
+                registrationUrlBuilder.append(" URL: ")
+                registrationUrlBuilder.append(urlReferrer)
             }
-            referrer_data = builder3.toString()
+            referrer_data = registrationUrlBuilder.toString()
 
             val paramsBuilder = CommonParams.Builder()
             paramsBuilder.add("apiKey", "YOUR_API_KEY")
