@@ -4855,8 +4855,7 @@ class CommonUtil {
 			builder.setView(binding.clRoot)
 			builder.setCancelable(true)
 			val alertDialog = builder.create()
-			val message1 = activity.getString(R.string.turnon_notifications)
-			binding.tvMessage.text = message1
+			binding.tvMessage.text = activity.getString(R.string.turnon_notifications)
 			// `message` replaces the default text set just before.
 			binding.tvMessage.text = message
 			binding.tvPositive.setOnClickListener {
