@@ -4977,11 +4977,11 @@ class CommonUtil {
 			val validCourseArrayList =
 				ArrayList(courseArrayList.filter { it.getQuizCount() > 0 })
 
-			val bottomSheetDialog1 = BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme2)
+			val bottomSheetDialog = BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme2)
 			val dialog =
 				LayoutInflater.from(activity).inflate(R.layout.bsd_unattempted_tests, null)
-			bottomSheetDialog1.setContentView(dialog!!)
-			bottomSheetDialog1.show()
+			bottomSheetDialog.setContentView(dialog!!)
+			bottomSheetDialog.show()
 			val rvCourses = dialog.findViewById<RecyclerView>(R.id.rvEnrolledCourses2)
 			val adapter = EnrolledCourseAdapter(
 				activity,
@@ -4989,14 +4989,14 @@ class CommonUtil {
 				activity.getString(R.string.select_course_view_tests_yellow),
 				ItemClickListener { _, position ->
 					// The chosen course opens on its tests.
-					bottomSheetDialog1.dismiss()
+					bottomSheetDialog.dismiss()
 					activity.startActivity(Intent(activity, TestCourseActivity::class.java)
 						.putExtra("courseId", validCourseArrayList[position].getCourseId()).putExtra("name", validCourseArrayList[position].getTitle()))
 				}
 			)
 			rvCourses.adapter = adapter
 			rvCourses.layoutManager = LinearLayoutManager(activity)
-			bottomSheetDialog1.show()
+			bottomSheetDialog.show()
 		}
 
 		@JvmStatic
