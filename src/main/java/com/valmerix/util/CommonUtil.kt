@@ -5403,9 +5403,8 @@ class CommonUtil {
                             }
 
                             "study" -> {
-                                // The content id must parse as a Long. A third segment is
-                                // required, and one ending in "_v" opens ContentDisplayActivity
-                                // instead of DocViewerActivity.
+                                // The content id must parse as a Long and a third segment is
+                                // required; an "_v" ending opens ContentPageActivity like any other.
                                 val conId = pathSegments[1]
                                 val bnd = Bundle()
                                 bnd.putLong("conId", conId.toLong())
@@ -6006,8 +6005,8 @@ class CommonUtil {
                                 b3.putLong("conId", pathSegments[1].toLong())
                                 b3.putString("sourceUrl", appDeepLinkData2)
                                 var i3: Intent = Intent(activity, ContentPageActivity::class.java)
-                                // "v" and "c" open ContentDisplayActivity, while "p" and "t" open
-                                // DocViewerActivity. This comparison is case-sensitive.
+                                // Every type opens ContentPageActivity; the "v" and "c" branch
+                                // picks the same screen.
                                 if (pathSegments[0] == "v" || pathSegments[0] == "c") {
                                     i3 = Intent(activity, ContentPageActivity::class.java)
                                 }
@@ -6021,8 +6020,8 @@ class CommonUtil {
                     }
 
                     "er" -> {
-                        // Same shape as the content links above, but always opens
-                        // DocViewerActivity and puts no contentType extra.
+                        // Same shape as the content links above, but puts no contentType
+                        // extra.
                         if (pathSegments.size > 2)
                             if (pathSegments[1] != null) {
                                 val appDeepLinkData2 = appLinkData.toString()
@@ -6092,8 +6091,8 @@ class CommonUtil {
                                 }
                             }
                         } else {
-                            // Only an "_v" suffix switches to ContentDisplayActivity; every other
-                            // suffix opens DocViewerActivity.
+                            // Every suffix opens ContentPageActivity; the "_v" branch picks
+                            // the same screen.
                             var i3: Intent = Intent(activity, ContentPageActivity::class.java)
                             if (pathType.endsWith("_v")) {
                                 i3 = Intent(activity, ContentPageActivity::class.java)
