@@ -5974,13 +5974,13 @@ class CommonUtil {
                             if (!TextUtils.isEmpty(subcourseId)) {
                                 val catname = categoryId
                                 if (CommonUtil.isNumeric(subcourseId)) {
-                                    val b1 = Bundle()
-                                    b1.putString("courseId", subcourseId)
-                                    b1.putString("baseCourseId", base_course_id_param)
-                                    b1.putString("sourceUrl", appDeepLinkData2)
-                                    val i1 = Intent(activity, SubCourseActivity::class.java)
-                                    i1.putExtras(b1)
-                                    activity.startActivity(i1)
+                                    val chapterBundle = Bundle()
+                                    chapterBundle.putString("courseId", subcourseId)
+                                    chapterBundle.putString("baseCourseId", base_course_id_param)
+                                    chapterBundle.putString("sourceUrl", appDeepLinkData2)
+                                    val chapterIntent = Intent(activity, SubCourseActivity::class.java)
+                                    chapterIntent.putExtras(chapterBundle)
+                                    activity.startActivity(chapterIntent)
 
                                 }
                             }
