@@ -5997,21 +5997,21 @@ class CommonUtil {
                             if (pathSegments[1] != null) {
                                 val appDeepLinkData2 = appLinkData.toString()
                                 val pathType = pathSegments[2]
-                                val b3 = Bundle()
-                                b3.putString("contentType", pathSegments[0])
-                                b3.putString("click_src_name", clickSource)
+                                val contentBundle = Bundle()
+                                contentBundle.putString("contentType", pathSegments[0])
+                                contentBundle.putString("click_src_name", clickSource)
                                 // The content id must parse as a Long; otherwise
                                 // NumberFormatException reaches the catch.
-                                b3.putLong("conId", pathSegments[1].toLong())
-                                b3.putString("sourceUrl", appDeepLinkData2)
-                                var i3: Intent = Intent(activity, ContentPageActivity::class.java)
+                                contentBundle.putLong("conId", pathSegments[1].toLong())
+                                contentBundle.putString("sourceUrl", appDeepLinkData2)
+                                var contentIntent: Intent = Intent(activity, ContentPageActivity::class.java)
                                 // Every type opens ContentPageActivity; the "v" and "c" branch
                                 // picks the same screen.
                                 if (pathSegments[0] == "v" || pathSegments[0] == "c") {
-                                    i3 = Intent(activity, ContentPageActivity::class.java)
+                                    contentIntent = Intent(activity, ContentPageActivity::class.java)
                                 }
-                                i3.putExtras(b3)
-                                activity.startActivity(i3)
+                                contentIntent.putExtras(contentBundle)
+                                activity.startActivity(contentIntent)
 
                                 if (activity is SplashActivity) {
                                     (activity as SplashActivity?)!!.finish()
@@ -6026,13 +6026,13 @@ class CommonUtil {
                             if (pathSegments[1] != null) {
                                 val appDeepLinkData2 = appLinkData.toString()
                                 val pathType = pathSegments[2]
-                                val b3 = Bundle()
-                                b3.putString("click_src_name", clickSource)
-                                b3.putLong("conId", pathSegments[1].toLong())
-                                b3.putString("sourceUrl", appDeepLinkData2)
-                                val i3 = Intent(activity, ContentPageActivity::class.java)
-                                i3.putExtras(b3)
-                                activity.startActivity(i3)
+                                val contentBundle = Bundle()
+                                contentBundle.putString("click_src_name", clickSource)
+                                contentBundle.putLong("conId", pathSegments[1].toLong())
+                                contentBundle.putString("sourceUrl", appDeepLinkData2)
+                                val contentIntent = Intent(activity, ContentPageActivity::class.java)
+                                contentIntent.putExtras(contentBundle)
+                                activity.startActivity(contentIntent)
 
                                 if (activity is SplashActivity) {
                                     (activity as SplashActivity?)!!.finish()
@@ -6049,11 +6049,11 @@ class CommonUtil {
                             course_id_param.indexOf("_")
                         )
                         if (pathSegments[1] != null) {
-                            val i3 = Intent(activity, ContentPageActivity::class.java)
-                            i3.putExtra("courseId", base_course_id_param)
-                            i3.putExtra("content_ID", pathSegments[1])
-                            i3.putExtra("content_TYPE", pathSegments[2])
-                            activity.startActivity(i3)
+                            val contentIntent = Intent(activity, ContentPageActivity::class.java)
+                            contentIntent.putExtra("courseId", base_course_id_param)
+                            contentIntent.putExtra("content_ID", pathSegments[1])
+                            contentIntent.putExtra("content_TYPE", pathSegments[2])
+                            activity.startActivity(contentIntent)
 
                             if (activity is SplashActivity) {
                                 (activity as SplashActivity?)!!.finish()
@@ -6066,11 +6066,11 @@ class CommonUtil {
                         // The third segment carries the content type as its last character, e.g.
                         // "4567_v" gives "v". At least three segments are required.
                         val pathType = pathSegments[2]
-                        val b3 = Bundle()
-                        b3.putString("guidWithType", pathType)
-                        b3.putString("contentType", pathType[pathType.length - 1].toString())
-                        b3.putString("click_src_name", clickSource)
-                        b3.putString("sourceUrl", appDeepLinkData2)
+                        val contentBundle = Bundle()
+                        contentBundle.putString("guidWithType", pathType)
+                        contentBundle.putString("contentType", pathType[pathType.length - 1].toString())
+                        contentBundle.putString("click_src_name", clickSource)
+                        contentBundle.putString("sourceUrl", appDeepLinkData2)
                         // "_f" marks a flash card. With exactly three segments the last segment is
                         // pathType itself, so "4567_f" gives course id "4567".
                         if (pathType.endsWith("_f")) {
@@ -6080,11 +6080,11 @@ class CommonUtil {
                                 course_id_param.indexOf("_")
                             )
                             if (pathSegments[1] != null) {
-                                val i3 = Intent(activity, ContentPageActivity::class.java)
-                                i3.putExtra("content_ID", pathSegments[1])
-                                i3.putExtra("courseId", base_course_id_param)
-                                i3.putExtra("content_TYPE", pathSegments[2])
-                                activity.startActivity(i3)
+                                val contentIntent = Intent(activity, ContentPageActivity::class.java)
+                                contentIntent.putExtra("content_ID", pathSegments[1])
+                                contentIntent.putExtra("courseId", base_course_id_param)
+                                contentIntent.putExtra("content_TYPE", pathSegments[2])
+                                activity.startActivity(contentIntent)
 
                                 if (activity is SplashActivity) {
                                     (activity as SplashActivity?)!!.finish()
@@ -6093,12 +6093,12 @@ class CommonUtil {
                         } else {
                             // Every suffix opens ContentPageActivity; the "_v" branch picks
                             // the same screen.
-                            var i3: Intent = Intent(activity, ContentPageActivity::class.java)
+                            var contentIntent: Intent = Intent(activity, ContentPageActivity::class.java)
                             if (pathType.endsWith("_v")) {
-                                i3 = Intent(activity, ContentPageActivity::class.java)
+                                contentIntent = Intent(activity, ContentPageActivity::class.java)
                             }
-                            i3.putExtras(b3)
-                            activity.startActivity(i3)
+                            contentIntent.putExtras(contentBundle)
+                            activity.startActivity(contentIntent)
 
                             if (activity is SplashActivity) {
                                 (activity as SplashActivity?)!!.finish()
@@ -6182,19 +6182,19 @@ class CommonUtil {
                     "study" -> {
                         val appDeepLinkData2 = appLinkData.toString()
                         val contentId = pathSegments[1]
-                        val b2 = Bundle()
+                        val contentBundle = Bundle()
                         // The second segment must parse as a Long, and a third segment must exist
                         // for the suffix check below.
-                        b2.putLong("conId", contentId.toLong())
-                        b2.putString("click_src_name", clickSource)
-                        b2.putString("sourceUrl", appDeepLinkData2)
+                        contentBundle.putLong("conId", contentId.toLong())
+                        contentBundle.putString("click_src_name", clickSource)
+                        contentBundle.putString("sourceUrl", appDeepLinkData2)
 
-                        var i2: Intent = Intent(activity, ContentPageActivity::class.java)
+                        var contentIntent: Intent = Intent(activity, ContentPageActivity::class.java)
                         if (pathSegments[2].endsWith("_v")) {
-                            i2 = Intent(activity, ContentPageActivity::class.java)
+                            contentIntent = Intent(activity, ContentPageActivity::class.java)
                         }
-                        i2.putExtras(b2)
-                        activity.startActivity(i2)
+                        contentIntent.putExtras(contentBundle)
+                        activity.startActivity(contentIntent)
 
                         if (activity is SplashActivity) {
                             (activity as SplashActivity?)!!.finish()
