@@ -2294,7 +2294,7 @@ public class AppUtils
 	}
 
 	public static String getNetworkType(Context context) {
-		String netwrokNname = "";
+		String networkName = "";
 		try {
 			NetworkInfo nwInfo;
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -2312,58 +2312,58 @@ public class AppUtils
 			if (nwInfo != null) {
 				switch (nwInfo.getSubtype()) {
 					case TelephonyManager.NETWORK_TYPE_1xRTT:
-						netwrokNname = "1xRTT";
+						networkName = "1xRTT";
 						break;
 					case TelephonyManager.NETWORK_TYPE_CDMA:
-						netwrokNname = "CDMA";
+						networkName = "CDMA";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EDGE:
-						netwrokNname = "EDGE";
+						networkName = "EDGE";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EVDO_0:
-						netwrokNname = "EVDO rev. 0";
+						networkName = "EVDO rev. 0";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EVDO_A:
-						netwrokNname = "EVDO rev. A";
+						networkName = "EVDO rev. A";
 						break;
 					case TelephonyManager.NETWORK_TYPE_GPRS:
-						netwrokNname = "GPRS";
+						networkName = "GPRS";
 						break;
 					case TelephonyManager.NETWORK_TYPE_HSDPA:
-						netwrokNname = "HSDPA";
+						networkName = "HSDPA";
 						break;
 					case TelephonyManager.NETWORK_TYPE_HSPA:
-						netwrokNname = "HSPA";
+						networkName = "HSPA";
 						break;
 					case TelephonyManager.NETWORK_TYPE_HSUPA:
-						netwrokNname = "HSUPA";
+						networkName = "HSUPA";
 						break;
 					case TelephonyManager.NETWORK_TYPE_UMTS:
-						netwrokNname = "UMTS";
+						networkName = "UMTS";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EHRPD:
-						netwrokNname = "eHRPD";
+						networkName = "eHRPD";
 						break;
 					case TelephonyManager.NETWORK_TYPE_EVDO_B:
-						netwrokNname = "EVDO rev. B";
+						networkName = "EVDO rev. B";
 						break;
 					case TelephonyManager.NETWORK_TYPE_HSPAP:
-						netwrokNname = "HSPA+";
+						networkName = "HSPA+";
 						break;
 					case TelephonyManager.NETWORK_TYPE_IDEN:
-						netwrokNname = "iDen";
+						networkName = "iDen";
 						break;
 					case TelephonyManager.NETWORK_TYPE_LTE:
-						netwrokNname = "LTE";
+						networkName = "LTE";
 						break;
 					case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-						netwrokNname = "Unknown";
+						networkName = "Unknown";
 						break;
 				}
 			}
 			if (nwInfo != null && nwInfo.isAvailable()
 					&& nwInfo.isConnectedOrConnecting()) {
-				return netwrokNname;
+				return networkName;
 			}
 			if (cm != null) {
 				nwInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
@@ -2377,7 +2377,7 @@ public class AppUtils
 			return "";
 		}
 
-		return netwrokNname;
+		return networkName;
 	}
 
 	public static String getIncludesText(String numberOfDocuments, String numberOfTest, String numberOfVideos) {
