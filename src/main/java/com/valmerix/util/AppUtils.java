@@ -1523,14 +1523,14 @@ public class AppUtils
 
 	public static void insertDeviceInfo(Activity activity, String token) {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String carierName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
+		String carrierName = telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
 		String mode = AppUtils.getNetworkType(activity);
 		CommonParams commonParams = new CommonParams.Builder()
 				.add("token", token)
 				.add("apiKey", "YOUR_API_KEY")
 				.add("androidVersion", Build.VERSION.RELEASE)
 				.add("appVersion", "3.0.9_clat")
-				.add("carrierName", carierName)
+				.add("carrierName", carrierName)
 				.add("connectionMode", mode)
 				.add("brand", Build.BRAND)
 				.add("model", Build.MODEL)
