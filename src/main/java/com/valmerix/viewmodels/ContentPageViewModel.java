@@ -67,13 +67,13 @@ public class ContentPageViewModel extends ViewModel {
                     while(cursor.moveToNext()) {
 
                         String json = cursor.getString(0);
-                        Gson x = new Gson();
+                        Gson gson = new Gson();
 
                         //Convert JSON data to Object.
                         Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
                         // One row holds one page as JSON. A parse failure jumps to the catch,
                         // which publishes nothing at all, and pages read before it are dropped.
-                        ContentPageResponse page = x.fromJson(json, userListType);
+                        ContentPageResponse page = gson.fromJson(json, userListType);
                         pageList.add(page);
 
                     }
@@ -126,11 +126,11 @@ public class ContentPageViewModel extends ViewModel {
 
                     String json = cursor.getString(cursor.getColumnIndex("content_page_data"));
 
-                    Gson x = new Gson();
+                    Gson gson = new Gson();
 
                     //Convert JSON data to Object.
                     Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
-                    ContentPageResponse page = x.fromJson(json, userListType);
+                    ContentPageResponse page = gson.fromJson(json, userListType);
                     // Indexes 3 and 4 follow the order of the projection above, scroll position
                     // and selected text; reordering that array changes what is read here.
                     page.setScrollPosition(cursor.getInt(3));

@@ -50,11 +50,11 @@ public class CourseDetailsViewModel extends ViewModel {
 
                 String json = cursor.getString(cursor.getColumnIndex("course_string"));
 
-                Gson x = new Gson();
+                Gson gson = new Gson();
 
                 //Convert JSON data to Object.
                 Type userListType = new TypeToken<CourseDetailsObject>(){}.getType();
-                CourseDetailsObject details = x.fromJson(json, userListType);
+                CourseDetailsObject details = gson.fromJson(json, userListType);
 
                 // Read but not used further; the published value comes from the JSON only.
                 String timeStamp = cursor.getString(cursor.getColumnIndex("course_date"));

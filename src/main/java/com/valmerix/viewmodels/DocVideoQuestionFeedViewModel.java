@@ -50,11 +50,11 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
 
                 String json = cursor.getString(cursor.getColumnIndex("doc_video_data"));
 
-                Gson x = new Gson();
+                Gson gson = new Gson();
 
                 //Convert JSON data to Object.
                 Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
-                ArrayList<Feed> list = x.fromJson(json, feedType);
+                ArrayList<Feed> list = gson.fromJson(json, feedType);
                 feed.addAll(list);
 
             }
@@ -91,11 +91,11 @@ public class DocVideoQuestionFeedViewModel extends ViewModel{
 
                 String json = cursor.getString(cursor.getColumnIndex("question_data"));
 
-                Gson x = new Gson();
+                Gson gson = new Gson();
 
                 //Convert JSON data to Object.
                 Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
-                ArrayList<Feed> list = x.fromJson(json, feedType);
+                ArrayList<Feed> list = gson.fromJson(json, feedType);
                 feed.addAll(list);
 
             }

@@ -48,11 +48,11 @@ public class FeedViewModel extends ViewModel {
 
                 String json = cursor.getString(cursor.getColumnIndex("feed_data"));
 
-                Gson x = new Gson();
+                Gson gson = new Gson();
 
                 //Convert JSON data to Object.
                 Type feedType = new TypeToken<ArrayList<Feed>>(){}.getType();
-                ArrayList<Feed> list = x.fromJson(json, feedType);
+                ArrayList<Feed> list = gson.fromJson(json, feedType);
                 // A row whose JSON is null parses to null, and addAll then throws.
                 feed.addAll(list);
             }

@@ -57,11 +57,11 @@ public class ForumPostViewModel extends ViewModel {
 
                     String json = cursor.getString(cursor.getColumnIndex("post_data"));
 
-                    Gson x = new Gson();
+                    Gson gson = new Gson();
 
                     //Convert JSON data to Object.
                     Type userListType = new TypeToken<ArrayList<ForumPost>>(){}.getType();
-                    ArrayList<ForumPost> posts = x.fromJson(json, userListType);
+                    ArrayList<ForumPost> posts = gson.fromJson(json, userListType);
 
                     forumPosts.setValue(posts);
 

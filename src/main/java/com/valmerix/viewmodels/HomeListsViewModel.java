@@ -103,7 +103,7 @@ public class HomeListsViewModel extends ViewModel {
 
                 String json = cursor.getString(cursor.getColumnIndex("list_data"));
 
-                Gson x = new Gson();
+                Gson gson = new Gson();
 
                 //Convert JSON data to Object.
                 switch (listName) {
@@ -111,32 +111,32 @@ public class HomeListsViewModel extends ViewModel {
                     // reads the row but publishes nothing.
                     case "group_list":
                         Type list1Type = new TypeToken<ArrayList<GroupList>>(){}.getType();
-                        ArrayList<GroupList> list1 = x.fromJson(json, list1Type);
+                        ArrayList<GroupList> list1 = gson.fromJson(json, list1Type);
                         groupList.setValue(list1);
                         break;
 
                     case "contact_list":
                         Type list2Type = new TypeToken<ArrayList<PeopleList>>(){}.getType();
-                        ArrayList<PeopleList> list2 = x.fromJson(json, list2Type);
+                        ArrayList<PeopleList> list2 = gson.fromJson(json, list2Type);
                         peopleList.setValue(list2);
                         break;
 
                     case "enrolled_courses":
                         Type list3Type = new TypeToken<ArrayList<Course>>(){}.getType();
-                        ArrayList<Course> list3 = x.fromJson(json, list3Type);
+                        ArrayList<Course> list3 = gson.fromJson(json, list3Type);
                         courseList.setValue(list3);
                         break;
 
                     case "recently_viewed":
                         Type list4Type = new TypeToken<ArrayList<Content>>(){}.getType();
-                        ArrayList<Content> list4 = x.fromJson(json, list4Type);
+                        ArrayList<Content> list4 = gson.fromJson(json, list4Type);
                         recentlyViewedContent.setValue(list4);
                         break;
 
                     // This entry parses as a single object, not a list.
                     case "infinity_data":
                         Type list5Type = new TypeToken<SubscriptionPaymentData>(){}.getType();
-                        SubscriptionPaymentData list5 = x.fromJson(json, list5Type);
+                        SubscriptionPaymentData list5 = gson.fromJson(json, list5Type);
                         subscriptionPayment.setValue(list5);
                         break;
 
@@ -144,13 +144,13 @@ public class HomeListsViewModel extends ViewModel {
                     // holder. The two recommended holders have no getter here.
                     case "recommended_content":
                         Type list6Type = new TypeToken<ArrayList<Content>>(){}.getType();
-                        ArrayList<Content> list6 = x.fromJson(json, list6Type);
+                        ArrayList<Content> list6 = gson.fromJson(json, list6Type);
                         recommendedContentList.setValue(list6);
                         break;
 
                     case "recommended_test":
                         Type list7Type = new TypeToken<ArrayList<Test>>(){}.getType();
-                        ArrayList<Test> list7 = x.fromJson(json, list7Type);
+                        ArrayList<Test> list7 = gson.fromJson(json, list7Type);
                         testList.setValue(list7);
                         break;
 
@@ -158,7 +158,7 @@ public class HomeListsViewModel extends ViewModel {
                     // holder.
                     case "recommended_people":
                         Type list8Type = new TypeToken<ArrayList<ChatList>>(){}.getType();
-                        ArrayList<ChatList> list8 = x.fromJson(json, list8Type);
+                        ArrayList<ChatList> list8 = gson.fromJson(json, list8Type);
                         chatList.setValue(list8);
                         break;
                 }
