@@ -70,10 +70,10 @@ public class ContentPageViewModel extends ViewModel {
                         Gson gson = new Gson();
 
                         //Convert JSON data to Object.
-                        Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
+                        Type pageType = new TypeToken<ContentPageResponse>(){}.getType();
                         // One row holds one page as JSON. A parse failure jumps to the catch,
                         // which publishes nothing at all, and pages read before it are dropped.
-                        ContentPageResponse page = gson.fromJson(json, userListType);
+                        ContentPageResponse page = gson.fromJson(json, pageType);
                         pageList.add(page);
 
                     }
@@ -129,8 +129,8 @@ public class ContentPageViewModel extends ViewModel {
                     Gson gson = new Gson();
 
                     //Convert JSON data to Object.
-                    Type userListType = new TypeToken<ContentPageResponse>(){}.getType();
-                    ContentPageResponse page = gson.fromJson(json, userListType);
+                    Type pageType = new TypeToken<ContentPageResponse>(){}.getType();
+                    ContentPageResponse page = gson.fromJson(json, pageType);
                     // Indexes 3 and 4 follow the order of the projection above, scroll position
                     // and selected text; reordering that array changes what is read here.
                     page.setScrollPosition(cursor.getInt(3));

@@ -53,8 +53,8 @@ public class CourseDetailsViewModel extends ViewModel {
                 Gson gson = new Gson();
 
                 //Convert JSON data to Object.
-                Type userListType = new TypeToken<CourseDetailsObject>(){}.getType();
-                CourseDetailsObject details = gson.fromJson(json, userListType);
+                Type detailsType = new TypeToken<CourseDetailsObject>(){}.getType();
+                CourseDetailsObject details = gson.fromJson(json, detailsType);
 
                 // Read but not used further; the published value comes from the JSON only.
                 String timeStamp = cursor.getString(cursor.getColumnIndex("course_date"));

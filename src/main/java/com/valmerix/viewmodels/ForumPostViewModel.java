@@ -60,8 +60,8 @@ public class ForumPostViewModel extends ViewModel {
                     Gson gson = new Gson();
 
                     //Convert JSON data to Object.
-                    Type userListType = new TypeToken<ArrayList<ForumPost>>(){}.getType();
-                    ArrayList<ForumPost> posts = gson.fromJson(json, userListType);
+                    Type postListType = new TypeToken<ArrayList<ForumPost>>(){}.getType();
+                    ArrayList<ForumPost> posts = gson.fromJson(json, postListType);
 
                     forumPosts.setValue(posts);
 
