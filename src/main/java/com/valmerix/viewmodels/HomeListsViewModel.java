@@ -110,56 +110,56 @@ public class HomeListsViewModel extends ViewModel {
                     // Each case must match the name the rows are stored under; an unknown name
                     // reads the row but publishes nothing.
                     case "group_list":
-                        Type list1Type = new TypeToken<ArrayList<GroupList>>(){}.getType();
-                        ArrayList<GroupList> list1 = gson.fromJson(json, list1Type);
-                        groupList.setValue(list1);
+                        Type groupListType = new TypeToken<ArrayList<GroupList>>(){}.getType();
+                        ArrayList<GroupList> groups = gson.fromJson(json, groupListType);
+                        groupList.setValue(groups);
                         break;
 
                     case "contact_list":
-                        Type list2Type = new TypeToken<ArrayList<PeopleList>>(){}.getType();
-                        ArrayList<PeopleList> list2 = gson.fromJson(json, list2Type);
-                        peopleList.setValue(list2);
+                        Type peopleListType = new TypeToken<ArrayList<PeopleList>>(){}.getType();
+                        ArrayList<PeopleList> people = gson.fromJson(json, peopleListType);
+                        peopleList.setValue(people);
                         break;
 
                     case "enrolled_courses":
-                        Type list3Type = new TypeToken<ArrayList<Course>>(){}.getType();
-                        ArrayList<Course> list3 = gson.fromJson(json, list3Type);
-                        courseList.setValue(list3);
+                        Type courseListType = new TypeToken<ArrayList<Course>>(){}.getType();
+                        ArrayList<Course> courses = gson.fromJson(json, courseListType);
+                        courseList.setValue(courses);
                         break;
 
                     case "recently_viewed":
-                        Type list4Type = new TypeToken<ArrayList<Content>>(){}.getType();
-                        ArrayList<Content> list4 = gson.fromJson(json, list4Type);
-                        recentlyViewedContent.setValue(list4);
+                        Type recentlyViewedType = new TypeToken<ArrayList<Content>>(){}.getType();
+                        ArrayList<Content> recentlyViewed = gson.fromJson(json, recentlyViewedType);
+                        recentlyViewedContent.setValue(recentlyViewed);
                         break;
 
                     // This entry parses as a single object, not a list.
                     case "infinity_data":
-                        Type list5Type = new TypeToken<SubscriptionPaymentData>(){}.getType();
-                        SubscriptionPaymentData list5 = gson.fromJson(json, list5Type);
-                        subscriptionPayment.setValue(list5);
+                        Type paymentType = new TypeToken<SubscriptionPaymentData>(){}.getType();
+                        SubscriptionPaymentData payment = gson.fromJson(json, paymentType);
+                        subscriptionPayment.setValue(payment);
                         break;
 
                     // Parses into the same element type as recently viewed but goes to a separate
                     // holder. The two recommended holders have no getter here.
                     case "recommended_content":
-                        Type list6Type = new TypeToken<ArrayList<Content>>(){}.getType();
-                        ArrayList<Content> list6 = gson.fromJson(json, list6Type);
-                        recommendedContentList.setValue(list6);
+                        Type recommendedContentType = new TypeToken<ArrayList<Content>>(){}.getType();
+                        ArrayList<Content> recommendedContent = gson.fromJson(json, recommendedContentType);
+                        recommendedContentList.setValue(recommendedContent);
                         break;
 
                     case "recommended_test":
-                        Type list7Type = new TypeToken<ArrayList<Test>>(){}.getType();
-                        ArrayList<Test> list7 = gson.fromJson(json, list7Type);
-                        testList.setValue(list7);
+                        Type testListType = new TypeToken<ArrayList<Test>>(){}.getType();
+                        ArrayList<Test> tests = gson.fromJson(json, testListType);
+                        testList.setValue(tests);
                         break;
 
                     // Named for people but parsed as chat entries and published to the chat
                     // holder.
                     case "recommended_people":
-                        Type list8Type = new TypeToken<ArrayList<ChatList>>(){}.getType();
-                        ArrayList<ChatList> list8 = gson.fromJson(json, list8Type);
-                        chatList.setValue(list8);
+                        Type chatListType = new TypeToken<ArrayList<ChatList>>(){}.getType();
+                        ArrayList<ChatList> chats = gson.fromJson(json, chatListType);
+                        chatList.setValue(chats);
                         break;
                 }
 
