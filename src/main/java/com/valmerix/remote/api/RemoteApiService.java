@@ -136,7 +136,7 @@ public interface RemoteApiService {
   Object getCoursesListForStatsFilter(@FieldMap HashMap<String, String> hashMap, Continuation<? super Response<ResponseCoursesListForStatsFilter>> continuation);
 
   /**
-   * This method and searchAllV2 return n and take no Continuation, so they are not suspend calls
+   * This method and searchAllV2 return an Observable and take no Continuation, so they are not suspend calls
    * and need no coroutine to be invoked.
    */
   @FormUrlEncoded
