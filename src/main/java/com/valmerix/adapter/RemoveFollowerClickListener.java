@@ -35,7 +35,7 @@ class RemoveFollowerClickListener implements View.OnClickListener {
                     .add("RemoveUserId", person.getUserId())
                     .build();
             // The adapter context must be an Activity, because it is cast here and in the prompt.
-            RestClient.getNewApiInterface().RemoveMyFollower(params.getMap())
+            RestClient.getNewApiInterface().removeMyFollower(params.getMap())
                     .enqueue(new RemoveFollowerResponseResolver(this, (Activity) adapter.context, true, true, "RemoveMyFollower", params.toString()));
         } else {
             LoginHelper.requestPhoneVerification((Activity) adapter.context, "");

@@ -525,7 +525,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("RemoveMyFollower")
-    Call<String> RemoveMyFollower(@FieldMap HashMap<String, String> params);
+    Call<String> removeMyFollower(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("Class_RemoveUserFromClass")
