@@ -236,7 +236,7 @@ public interface RemoteApiService {
 
   @FormUrlEncoded
   @POST("Subscription_RazorPay")
-  Object getRazorPaySubseription(@FieldMap HashMap<String, String> map, Continuation<? super Response<RazorPaySubscription>> continuation);
+  Object getRazorPaySubscription(@FieldMap HashMap<String, String> map, Continuation<? super Response<RazorPaySubscription>> continuation);
   @FormUrlEncoded
   @POST("Recent_ViewedContent")
   Object getRecentViewedContent(@FieldMap HashMap<String, String> map, Continuation<? super Response<ArrayList<Content>>> continuation);
