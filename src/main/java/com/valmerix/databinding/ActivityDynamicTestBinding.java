@@ -31,12 +31,12 @@ public final class ActivityDynamicTestBinding {
   public final RecyclerView difficultyLevelList;
 
   /**
-   * The RecyclerView arrives as testsChapterList, is looked up by rvDifficultyLevel and is stored
-   * as difficultyLevelList; all three names are the same view.
+   * The RecyclerView is looked up by rvDifficultyLevel and stored as difficultyLevelList; both
+   * names are the same view.
    */
   private ActivityDynamicTestBinding(@NonNull RelativeLayout rootView,
       @NonNull ExpandableHeightGridView gridView, @NonNull LinearLayout llStartQuiz,
-      @NonNull RecyclerView testsChapterList, @NonNull ToolbarBinding toolbar,
+      @NonNull RecyclerView difficultyLevelList, @NonNull ToolbarBinding toolbar,
       @NonNull LatoBoldText tvValmeRixInfinity, @NonNull LatoRegularText listHeader,
       @NonNull LatoRegularText tvNumberOfTests, @NonNull LatoBoldText tvStartQuiz,
       @NonNull LatoBlackText tvTestName) {
@@ -44,7 +44,7 @@ public final class ActivityDynamicTestBinding {
     this.gridView = gridView;
     // Only gridView and this list are kept; the toolbar binding and the text views are checked,
     // then dropped.
-    this.difficultyLevelList = testsChapterList;
+    this.difficultyLevelList = difficultyLevelList;
   }
 
   @NonNull
