@@ -63,7 +63,7 @@ public final class FragmentGuestLearnBinding {
   public final RecyclerView rvRecommendedContent;
 
   @NonNull
-  public final RecyclerView rvRecommendedCourses;
+  public final RecyclerView rvRecommendedTests;
 
   @NonNull
   public final LatoBlackText tvCoursesJoined;
@@ -108,7 +108,7 @@ public final class FragmentGuestLearnBinding {
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.placeholderBinding = placeholderBinding;
     this.rvRecommendedContent = rvRecommendedContent;
-    this.rvRecommendedCourses = rvRecommendedTests;
+    this.rvRecommendedTests = rvRecommendedTests;
     this.tvCoursesJoined = tvCoursesJoined;
     this.tvViewMore1 = tvViewMore1;
   }

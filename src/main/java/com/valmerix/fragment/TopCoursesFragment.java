@@ -195,14 +195,14 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
                         binding.llRecommendedTests.setVisibility(View.VISIBLE);
                         binding.whatToDoBinding.ivTakeTest.setVisibility(View.VISIBLE);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                        binding.rvRecommendedCourses.setLayoutManager(linearLayoutManager);
+                        binding.rvRecommendedTests.setLayoutManager(linearLayoutManager);
                         testAdapter = new NewTestAdapter(getContext(), recommendation.getTest(), false, false, new ItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 AppUtils.signInWithOneTap(getActivity(),"Recommended Test");
                             }
                         });
-                        binding.rvRecommendedCourses.setAdapter(testAdapter);
+                        binding.rvRecommendedTests.setAdapter(testAdapter);
                     }
                 }
             }
