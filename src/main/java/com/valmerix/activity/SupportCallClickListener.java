@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the call/WhatsApp choice from the bank-details view.
  */
 class SupportCallClickListener implements View.OnClickListener {
-  final ContactOptionClickListener this$1;
+  final ContactOptionClickListener contactOptionListener;
 
-  SupportCallClickListener(ContactOptionClickListener this$1) {
-    this.this$1 = this$1;
+  SupportCallClickListener(ContactOptionClickListener contactOptionListener) {
+    this.contactOptionListener = contactOptionListener;
   }
 
   @Override
   public void onClick(View view) {
-    this.this$1.activity.showCallWhatsAppDialog();
+    this.contactOptionListener.activity.showCallWhatsAppDialog();
   }
 }
