@@ -15,25 +15,25 @@ import com.valmerix.util.Logger;
  * initialCount.
  */
 class SubmitQuestionResolver extends ResponseResolver<StatusMessage> {
-    final int val$position;
-    final long val$timestamp;
-    final CommonParams val$params;
+    final int position;
+    final long timestamp;
+    final CommonParams params;
     final TestActivity activity;
 
     SubmitQuestionResolver(TestActivity activity, Activity host, String apiName, String paramsString, CommonParams params, long timestamp, int position) {
         super(host, apiName, paramsString);
         this.activity = activity;
-        this.val$params = params;
-        this.val$timestamp = timestamp;
-        this.val$position = position;
+        this.params = params;
+        this.timestamp = timestamp;
+        this.position = position;
     }
 
     public void success(StatusMessage message) {
-        Logger.log(TestActivity.TAG, "Success: " + this.val$params.toString());
+        Logger.log(TestActivity.TAG, "Success: " + this.params.toString());
     }
 
     public void failure(APIError error) {
-        Logger.log(TestActivity.TAG, "Failure: " + this.val$params.toString());
+        Logger.log(TestActivity.TAG, "Failure: " + this.params.toString());
         // Below 2, retry at once on the UI thread. The runnable increments the count before each
         // retry.
         if (this.activity.initialCount < 2) {

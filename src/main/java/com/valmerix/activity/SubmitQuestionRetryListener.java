@@ -17,6 +17,6 @@ class SubmitQuestionRetryListener implements CommonDialog.DialogCallback {
     @Override
     public void onPositiveClick() {
         Logger.log(TestActivity.TAG, "Submit Question Failure Submit Question");
-        this.this$2.activity.saveQuestionAnswer(this.this$2.val$timestamp, this.this$2.val$position);
+        this.this$2.activity.saveQuestionAnswer(this.this$2.timestamp, this.this$2.position);
     }
 }

@@ -13,6 +13,6 @@ class SubmitQuestionRetryRunnable implements Runnable {
 
     public void run() {
         ++this.this$2.activity.initialCount;
-        this.this$2.activity.saveQuestionAnswer(this.this$2.val$timestamp, this.this$2.val$position);
+        this.this$2.activity.saveQuestionAnswer(this.this$2.timestamp, this.this$2.position);
     }
 }
