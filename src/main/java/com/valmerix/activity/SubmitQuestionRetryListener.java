@@ -8,15 +8,15 @@ import com.valmerix.util.Logger;
  * reset to 1.
  */
 class SubmitQuestionRetryListener implements CommonDialog.DialogCallback {
-    final SubmitQuestionResolver this$2;
+    final SubmitQuestionResolver resolver;
 
     SubmitQuestionRetryListener(SubmitQuestionResolver resolver) {
-        this.this$2 = resolver;
+        this.resolver = resolver;
     }
 
     @Override
     public void onPositiveClick() {
         Logger.log(TestActivity.TAG, "Submit Question Failure Submit Question");
-        this.this$2.activity.saveQuestionAnswer(this.this$2.timestamp, this.this$2.position);
+        this.resolver.activity.saveQuestionAnswer(this.resolver.timestamp, this.resolver.position);
     }
 }
