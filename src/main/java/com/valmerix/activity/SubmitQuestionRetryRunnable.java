@@ -5,14 +5,14 @@ package com.valmerix.activity;
  * sees the new count.
  */
 class SubmitQuestionRetryRunnable implements Runnable {
-    final SubmitQuestionResolver this$2;
+    final SubmitQuestionResolver resolver;
 
     SubmitQuestionRetryRunnable(SubmitQuestionResolver resolver) {
-        this.this$2 = resolver;
+        this.resolver = resolver;
     }
 
     public void run() {
-        ++this.this$2.activity.initialCount;
-        this.this$2.activity.saveQuestionAnswer(this.this$2.timestamp, this.this$2.position);
+        ++this.resolver.activity.initialCount;
+        this.resolver.activity.saveQuestionAnswer(this.resolver.timestamp, this.resolver.position);
     }
 }
