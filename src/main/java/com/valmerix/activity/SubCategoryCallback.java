@@ -28,11 +28,11 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
      * The activity, flag and two strings go straight to ResponseResolver. The last string is kept
      * as the category id for layout choice and for retry.
      */
-    SubCategoryCallback(SearchActivity searchActivity, Activity activity, boolean z, String str, String str2, String str3) {
-        super(activity, z, str, str2);
+    SubCategoryCallback(SearchActivity searchActivity, Activity activity, boolean showLoader, String apiName, String params, String categoryId) {
+        super(activity, showLoader, apiName, params);
 
         this.activity = searchActivity;
-        categoryId = str3;
+        this.categoryId = categoryId;
     }
 
     @Override
