@@ -36,10 +36,10 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
     }
 
     @Override
-    public void failure(APIError aPIError) {
+    public void failure(APIError apiError) {
         // The dialog is not cancelable, so the user must pick retry or cancel. Retry repeats the
         // same load through SubCategoryRetry.
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new SubCategoryRetry(this));
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new SubCategoryRetry(this));
     }
 
     @Override
