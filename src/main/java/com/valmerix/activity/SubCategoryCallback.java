@@ -48,7 +48,7 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
         if (arrayList.size() != 0) {
             if (arrayList.size() > 1) {
                 SearchActivity.DividedSubCategoryAdapter subCategoryAdapterDivided = activity.new DividedSubCategoryAdapter(arrayList);
-                activity.entranceExamsList1.setVisibility(0);
+                activity.entranceExamsList1.setVisibility(View.VISIBLE);
                 activity.isCategoryMode = true;
                 // Returning true consumes group clicks, so groups cannot be collapsed after they
                 // are expanded below.
@@ -66,7 +66,7 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
                 }
                 return;
             }
-            activity.entranceExamsList1.setVisibility(8);
+            activity.entranceExamsList1.setVisibility(View.GONE);
             activity.isCategoryMode = false;
             // Only the first group is read. This branch runs only when the response holds exactly
             // one group.
@@ -80,7 +80,7 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
                 // Clearing the courses before notifying courseAdapter hides any course list from
                 // an earlier category.
                 activity.exploreCourses.clear();
-                activity.emptyLayout.setVisibility(8);
+                activity.emptyLayout.setVisibility(View.GONE);
                 activity.courseAdapter.notifyDataSetChanged();
                 // Category "2" is laid out in three columns, all others in two
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, categoryId.equalsIgnoreCase("2") ? 3 : 2);
