@@ -70,13 +70,13 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
             activity.isCategoryMode = false;
             // Only the first group is read. This branch runs only when the response holds exactly
             // one group.
-            ArrayList<Category> arrayList2 = arrayList.get(0).getSubCategoryList();
+            ArrayList<Category> subCategoryList = arrayList.get(0).getSubCategoryList();
             // An empty sub-category list leaves the previous grid and courses in place.
-            if (arrayList2.size() != 0) {
+            if (subCategoryList.size() != 0) {
                 // This local is never read.
                 boolean defaultSelection = activity.defaultSelection;
                 activity.subCategories.clear();
-                activity.subCategories.addAll(arrayList2);
+                activity.subCategories.addAll(subCategoryList);
                 // Clearing the courses before notifying courseAdapter hides any course list from
                 // an earlier category.
                 activity.exploreCourses.clear();
