@@ -73,8 +73,6 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
             ArrayList<Category> subCategoryList = arrayList.get(0).getSubCategoryList();
             // An empty sub-category list leaves the previous grid and courses in place.
             if (subCategoryList.size() != 0) {
-                // This local is never read.
-                boolean defaultSelection = activity.defaultSelection;
                 activity.subCategories.clear();
                 activity.subCategories.addAll(subCategoryList);
                 // Clearing the courses before notifying courseAdapter hides any course list from
