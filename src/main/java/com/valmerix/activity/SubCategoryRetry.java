@@ -7,16 +7,16 @@ import com.valmerix.commondialog.CommonDialog2;
  * cancel.
  */
 class SubCategoryRetry implements CommonDialog2.CommonDialogCallback {
-    final SubCategoryCallback SubCategoryCallback;
+    final SubCategoryCallback callback;
 
     SubCategoryRetry(SubCategoryCallback subCategoryCallback) {
-        SubCategoryCallback = subCategoryCallback;
+        this.callback = subCategoryCallback;
     }
 
     @Override
     public void onPositiveClick() {
         // Reuses the category id that the failed callback was built with.
-        SubCategoryCallback.activity.loadSubCategoriesForMain(SubCategoryCallback.categoryId);
+        callback.activity.loadSubCategoriesForMain(callback.categoryId);
     }
 
     @Override
