@@ -3,7 +3,6 @@ package com.valmerix.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valmerix.datamodels.MarkedQuestionsResponse;
 import com.valmerix.retrofit2.APIError;
@@ -26,7 +25,7 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
     public final void failure(APIError error) {
         MarkedForReviewActivity testActivity = activity;
         testActivity.hasMarkedQuestions = false;
-        ((TextView) testActivity.binding.markedReviewButton).setVisibility(8);
+        testActivity.binding.markedReviewButton.setVisibility(8);
         testActivity.loadedRequests++;
         if (testActivity.loadedRequests == 2) {
             testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
@@ -38,13 +37,13 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
         MarkedForReviewActivity testActivity = activity;
         // A null response or an empty list hides the button and clears hasMarkedQuestions.
         if (response != null && response.getQuestions().size() != 0) {
-            ((TextView) testActivity.binding.markedReviewButton).setVisibility(View.VISIBLE);
+            testActivity.binding.markedReviewButton.setVisibility(View.VISIBLE);
             // The list is cleared before adding, so a repeated response replaces the items instead
             // of stacking duplicates.
             testActivity.markedQuestions.clear();
             testActivity.hasMarkedQuestions = true;
             testActivity.markedQuestions.addAll(response.getQuestions());
-            ((TextView) testActivity.binding.markedReviewButton).setOnClickListener(new View.OnClickListener() {
+            testActivity.binding.markedReviewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MarkedReviewResolver resolver;
@@ -58,7 +57,7 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
             });
         } else {
             testActivity.hasMarkedQuestions = false;
-            ((TextView) testActivity.binding.markedReviewButton).setVisibility(8);
+            testActivity.binding.markedReviewButton.setVisibility(8);
         }
         // Counted on every success, whether empty or not. The runnable starts only when the count
         // is exactly 2, so a third success does not run it again.
