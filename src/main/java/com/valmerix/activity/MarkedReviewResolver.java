@@ -25,7 +25,7 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
     public final void failure(APIError error) {
         MarkedForReviewActivity testActivity = activity;
         testActivity.hasMarkedQuestions = false;
-        testActivity.binding.markedReviewButton.setVisibility(8);
+        testActivity.binding.markedReviewButton.setVisibility(View.GONE);
         testActivity.loadedRequests++;
         if (testActivity.loadedRequests == 2) {
             testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
@@ -57,7 +57,7 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
             });
         } else {
             testActivity.hasMarkedQuestions = false;
-            testActivity.binding.markedReviewButton.setVisibility(8);
+            testActivity.binding.markedReviewButton.setVisibility(View.GONE);
         }
         // Counted on every success, whether empty or not. The runnable starts only when the count
         // is exactly 2, so a third success does not run it again.
