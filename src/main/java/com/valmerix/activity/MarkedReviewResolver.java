@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestionsResponse> {
     public final MarkedForReviewActivity activity;
 
-    public MarkedReviewResolver(MarkedForReviewActivity testActivity, Activity activity, String tag) {
-        super(activity, "Test_MarkedForReview", tag);
-        this.activity = testActivity;
+    public MarkedReviewResolver(MarkedForReviewActivity markedForReviewActivity, Activity activity, String params) {
+        super(activity, "Test_MarkedForReview", params);
+        this.activity = markedForReviewActivity;
     }
 
     @Override
