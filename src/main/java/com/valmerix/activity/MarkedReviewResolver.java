@@ -23,27 +23,25 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
 
     @Override
     public final void failure(APIError error) {
-        MarkedForReviewActivity testActivity = activity;
-        testActivity.hasMarkedQuestions = false;
-        testActivity.binding.markedReviewButton.setVisibility(View.GONE);
-        testActivity.loadedRequests++;
-        if (testActivity.loadedRequests == 2) {
-            testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
+        activity.hasMarkedQuestions = false;
+        activity.binding.markedReviewButton.setVisibility(View.GONE);
+        activity.loadedRequests++;
+        if (activity.loadedRequests == 2) {
+            activity.runOnUiThread(new TestCourseRunnable(activity, 1));
         }
     }
 
     @Override
     public void success(MarkedQuestionsResponse response) {
-        MarkedForReviewActivity testActivity = activity;
         // A null response or an empty list hides the button and clears hasMarkedQuestions.
         if (response != null && response.getQuestions().size() != 0) {
-            testActivity.binding.markedReviewButton.setVisibility(View.VISIBLE);
+            activity.binding.markedReviewButton.setVisibility(View.VISIBLE);
             // The list is cleared before adding, so a repeated response replaces the items instead
             // of stacking duplicates.
-            testActivity.markedQuestions.clear();
-            testActivity.hasMarkedQuestions = true;
-            testActivity.markedQuestions.addAll(response.getQuestions());
-            testActivity.binding.markedReviewButton.setOnClickListener(new View.OnClickListener() {
+            activity.markedQuestions.clear();
+            activity.hasMarkedQuestions = true;
+            activity.markedQuestions.addAll(response.getQuestions());
+            activity.binding.markedReviewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MarkedReviewResolver resolver;
@@ -56,14 +54,14 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
                 }
             });
         } else {
-            testActivity.hasMarkedQuestions = false;
-            testActivity.binding.markedReviewButton.setVisibility(View.GONE);
+            activity.hasMarkedQuestions = false;
+            activity.binding.markedReviewButton.setVisibility(View.GONE);
         }
         // Counted on every success, whether empty or not. The runnable starts only when the count
         // is exactly 2, so a third success does not run it again.
-        testActivity.loadedRequests++;
-        if (testActivity.loadedRequests == 2) {
-            testActivity.runOnUiThread(new TestCourseRunnable(testActivity, 1));
+        activity.loadedRequests++;
+        if (activity.loadedRequests == 2) {
+            activity.runOnUiThread(new TestCourseRunnable(activity, 1));
         }
     }
 }
