@@ -44,13 +44,12 @@ public final class MarkedReviewResolver extends ResponseResolver<MarkedQuestions
             activity.binding.markedReviewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MarkedReviewResolver resolver;
-                    Intent intent = new Intent((resolver = MarkedReviewResolver.this).activity, TestActivity.class);
+                    Intent intent = new Intent(activity, TestActivity.class);
                     intent.putExtra("isForMarkedQuestions", true);
                     // The list is read at click time and passed as a JSON string extra, so it
                     // reflects the latest response.
-                    intent.putExtra("markedQuesList", new Gson().toJson(resolver.activity.markedQuestions));
-                    resolver.activity.startActivity(intent);
+                    intent.putExtra("markedQuesList", new Gson().toJson(activity.markedQuestions));
+                    activity.startActivity(intent);
                 }
             });
         } else {
