@@ -23,8 +23,8 @@ import com.valmerix.util.CommonUtil;
 public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
     public final EditorActivity activity;
 
-    public UploadTextResolver(EditorActivity editor, Activity activity, String s) {
-        super(activity, true, "UploadTextDocument", s);
+    public UploadTextResolver(EditorActivity editor, Activity activity, String params) {
+        super(activity, true, "UploadTextDocument", params);
         this.activity = editor;
     }
 
