@@ -49,7 +49,7 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
         // The attach-to-answer case is checked first and uses nothing from the response.
         if (editor.attachToAnswer) {
             LocalBroadcastManager.getInstance(editor).sendBroadcast(new Intent("question_deleted"));
-            editor.setResult(-1);
+            editor.setResult(Activity.RESULT_OK);
             editor.finish();
         } else if (!TextUtils.isEmpty(response.getId()) && !TextUtils.isEmpty(response.getUrl())) {
             // A non-zero classId adds the content to that class. With 0, the document opens in the
