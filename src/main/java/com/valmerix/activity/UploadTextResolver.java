@@ -70,7 +70,6 @@ public final class UploadTextResolver extends ResponseResolver<UploadResponse> {
                 // The editor finishes after starting the viewer, so the viewer takes its place in
                 // the back stack.
                 editor.finish();
-                String categoryId = CommonUtil.categoryId;
                 CommonUtil.Companion.logContentViewEvent(editor, "Upload Text", "t");
             }
         } else {
