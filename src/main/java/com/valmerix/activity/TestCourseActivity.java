@@ -106,8 +106,8 @@ public class TestCourseActivity extends AppCompatActivity implements SelectableL
 
   @Override
   public void onItemClick(int position) {
-    // Also ignores clicks before data arrives would throw here, since chapterTitles stays null
-    // until success.
+    // Ignores positions outside the list. A click before data arrives would throw here, since
+    // chapterTitles stays null until success.
     if (position < 0 || position >= chapterTitles.size()) return;
 
     Intent intent = new Intent("user_activated");
