@@ -76,9 +76,9 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llDocVideoViewed:
-                Intent i3 = new Intent(this, RecommendedDocActivity.class);
-                i3.putExtra("isFromRecommendedCourse", true);
-                startActivity(i3);
+                Intent docIntent = new Intent(this, RecommendedDocActivity.class);
+                docIntent.putExtra("isFromRecommendedCourse", true);
+                startActivity(docIntent);
                 break;
 
             case R.id.llLearningTime:
@@ -86,9 +86,9 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
                 break;
 
             case R.id.llTestAttempted:
-                Intent i1 = new Intent(this, RecommendedTestActivity.class);
-                i1.putExtra("isFromRecommendedCourse", true);
-                startActivity(i1);
+                Intent testIntent = new Intent(this, RecommendedTestActivity.class);
+                testIntent.putExtra("isFromRecommendedCourse", true);
+                startActivity(testIntent);
                 break;
         }
     }
