@@ -253,7 +253,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                 @Override
                                 public void success(StatusMessage statusMessage) {
                                     if (statusMessage.getStatus() == 200) {
-                                        Toast.makeText(TestActivity.this, "Thank you for reporting. \nWe will be asking the teacher to check this again in the next 7 days.", 1).show();
+                                        Toast.makeText(TestActivity.this, "Thank you for reporting. \nWe will be asking the teacher to check this again in the next 7 days.", Toast.LENGTH_LONG).show();
                                     } else {
                                         String errorHeader = !TextUtils.isEmpty(statusMessage.getHeaderText()) ? statusMessage.getHeaderText() : getString(R.string.error);
                                         CommonDialog.getInstance(TestActivity.this)
@@ -273,7 +273,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                                 }
                             });
                 } else {
-                    Toast.makeText(TestActivity.this, "Please give some explanation", 0).show();
+                    Toast.makeText(TestActivity.this, "Please give some explanation", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -484,7 +484,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this, R.string.something_went_wrong, 0).show();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1048,7 +1048,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                             // The server may return fewer questions than asked for. The user is
                             // told how many were given.
                             if (questions.size() < questionCount)
-                                Toast.makeText(TestActivity.this, "Maximum questions available: " + questions.size(), 1).show();
+                                Toast.makeText(TestActivity.this, "Maximum questions available: " + questions.size(), Toast.LENGTH_LONG).show();
                             isPracticeMode = true;
                             timeLeftLayout.setVisibility(View.GONE);
                             timeTakenLayout.setVisibility(View.VISIBLE);
