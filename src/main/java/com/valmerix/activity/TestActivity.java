@@ -1717,11 +1717,11 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         AppUtils.setStatusBarTheme(this);
         setContentView(R.layout.activity_test);
         eventsLogger = AppEventsLogger.newLogger(this);
-        userLevelPrefs = getSharedPreferences("user_level", 0);
+        userLevelPrefs = getSharedPreferences("user_level", Context.MODE_PRIVATE);
         testCount = userLevelPrefs.getInt("test", 0);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        testAttemptPrefs = getSharedPreferences("test_attempt_pref", 0);
-        practiseTestPrefs = getSharedPreferences("pref_practise_test", 0);
+        testAttemptPrefs = getSharedPreferences("test_attempt_pref", Context.MODE_PRIVATE);
+        practiseTestPrefs = getSharedPreferences("pref_practise_test", Context.MODE_PRIVATE);
         blackTypeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Black.ttf");
         boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
