@@ -420,7 +420,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                 // Each label above contains one "?".
                 spannable.setSpan(new CustomTypefaceSpan("", blackTypeface), 0, proceedLabel.indexOf("?") + 1, 0);
                 spannable.setSpan(new CustomTypefaceSpan("", regularTypeface), proceedLabel.indexOf("?") + 1, proceedLabel.length(), 0);
-                spannable.setSpan(new RelativeSizeSpan((float) 0.94), proceedLabel.indexOf("?") + 1, proceedLabel.length(), 0);
+                spannable.setSpan(new RelativeSizeSpan(0.94f), proceedLabel.indexOf("?") + 1, proceedLabel.length(), 0);
             }
             TextView customTitle = new TextView(this);
             customTitle.setTypeface(blackTypeface);
@@ -466,7 +466,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     buttonPositive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     buttonPositive.setTextColor(ContextCompat.getColor(this, R.color.darkest_blue_new));
                     if (Build.VERSION.SDK_INT >= 21) {
-                        buttonPositive.setLetterSpacing((float) 0.04);
+                        buttonPositive.setLetterSpacing(0.04f);
                     }
                 }
 
@@ -476,7 +476,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
                     buttonNegative.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     buttonNegative.setTextColor(ContextCompat.getColor(this, R.color.gray));
                     if (Build.VERSION.SDK_INT >= 21) {
-                        buttonNegative.setLetterSpacing((float) 0.04);
+                        buttonNegative.setLetterSpacing(0.04f);
                     }
                 }
             } catch (Exception e) {
@@ -1917,7 +1917,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
         goToTabLearn.setOnClickListener(TestActivity.this);
         settingsButton.setOnClickListener(TestActivity.this);
 
-        slidingLayout.setAnchorPoint((float) 0.9);
+        slidingLayout.setAnchorPoint(0.9f);
         slidingLayout.setFadeOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
