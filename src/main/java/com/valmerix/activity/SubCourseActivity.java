@@ -623,7 +623,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         oneTapCancelCount = oneTapPrefs.getInt("one_tap_cancel_count", 0);
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.logEvent("SubCourse_Screen_View", null);
-        demoPrefs = getSharedPreferences("show_demo", 0);
+        demoPrefs = getSharedPreferences("show_demo", Context.MODE_PRIVATE);
 
         // Without extras, courseId stays null. Both contentUri and the view model are then built
         // from that null id.
