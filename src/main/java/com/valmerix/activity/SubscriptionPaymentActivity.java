@@ -3834,7 +3834,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
             alertDialog2.dismiss();
         LoginHelper.release();
 
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onDestroy();
     }
 
