@@ -727,7 +727,7 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
 
                 dialogOkBinding.okButton.setOnClickListener(new View.OnClickListener() {
                   @Override
-                  public void onClick(View view123) {
+                  public void onClick(View view) {
                     dialog1.dismiss();
                   }
                 });
