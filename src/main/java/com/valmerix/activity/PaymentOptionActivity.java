@@ -366,9 +366,9 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         RestClient.getNewApiInterface().getConvertionAmount(commonParams.getMap())
                 .enqueue(new ResponseResolver<ArrayList<Currency>>(this, true, true, "GetConvertionAmount", commonParams.toString()) {
             @Override
-            public void success(ArrayList<Currency> arrayList) {
-                if (arrayList != null && arrayList.size() != 0) {
-                    for (Iterator<Currency> iterator = arrayList.iterator(); iterator.hasNext(); ) {
+            public void success(ArrayList<Currency> currencies) {
+                if (currencies != null && currencies.size() != 0) {
+                    for (Iterator<Currency> iterator = currencies.iterator(); iterator.hasNext(); ) {
                         Currency currency = iterator.next();
                         if (currency.getCurrencyShortName().equalsIgnoreCase("inr")) {
                             iterator.remove();
@@ -386,7 +386,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                         paymentDialog.dismiss();
                     });
                     RecyclerView rvPaymentOptions = view.findViewById(R.id.rvPaymentOptions);
-                    CurrencyAdapter currencyAdapter = new CurrencyAdapter(arrayList);
+                    CurrencyAdapter currencyAdapter = new CurrencyAdapter(currencies);
                     rvPaymentOptions.setLayoutManager(new GridLayoutManager(PaymentOptionActivity.this, 2));
                     rvPaymentOptions.setAdapter(currencyAdapter);
                     TextView tvActualAmount = view.findViewById(R.id.tvActualAmount), tvPaymentAmountLabel = view.findViewById(R.id.tvActualAmountLabel), tvOrderTotal = view.findViewById(R.id.tvOrderTotal), tvPromotion = view.findViewById(R.id.tvPromotion), tvPromotionLabel = view.findViewById(R.id.tvPromotionLabel);
