@@ -43,11 +43,11 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
     }
 
     @Override
-    public void success(ArrayList<SubCategoryDivided> arrayList) {
+    public void success(ArrayList<SubCategoryDivided> dividedSubCategories) {
         // An empty response changes nothing on screen.
-        if (arrayList.size() != 0) {
-            if (arrayList.size() > 1) {
-                SearchActivity.DividedSubCategoryAdapter subCategoryAdapterDivided = activity.new DividedSubCategoryAdapter(arrayList);
+        if (dividedSubCategories.size() != 0) {
+            if (dividedSubCategories.size() > 1) {
+                SearchActivity.DividedSubCategoryAdapter subCategoryAdapterDivided = activity.new DividedSubCategoryAdapter(dividedSubCategories);
                 activity.entranceExamsList1.setVisibility(View.VISIBLE);
                 activity.isCategoryMode = true;
                 // Returning true consumes group clicks, so groups cannot be collapsed after they
@@ -70,7 +70,7 @@ class SubCategoryCallback extends ResponseResolver<ArrayList<SubCategoryDivided>
             activity.isCategoryMode = false;
             // Only the first group is read. This branch runs only when the response holds exactly
             // one group.
-            ArrayList<Category> subCategoryList = arrayList.get(0).getSubCategoryList();
+            ArrayList<Category> subCategoryList = dividedSubCategories.get(0).getSubCategoryList();
             // An empty sub-category list leaves the previous grid and courses in place.
             if (subCategoryList.size() != 0) {
                 activity.subCategories.clear();
