@@ -1455,10 +1455,10 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         private ArrayList<Category> categoryList;
         private boolean isDivided;
 
-        SubCategoryAdapter(ArrayList<Category> arrayList, int selectedPosition,
+        SubCategoryAdapter(ArrayList<Category> categoryList, int selectedPosition,
                            boolean isDivided) {
             this.selectedPosition = selectedPosition;
-            this.categoryList = arrayList;
+            this.categoryList = categoryList;
             this.isDivided = isDivided;
         }
 
@@ -1678,9 +1678,9 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         private int selectedPosition;
         private ArrayList<Category> categoryList;
 
-        ChildCategoryAdapter(ArrayList<Category> arrayList, int selectedPosition) {
+        ChildCategoryAdapter(ArrayList<Category> categoryList, int selectedPosition) {
             this.selectedPosition = selectedPosition;
-            this.categoryList = arrayList;
+            this.categoryList = categoryList;
         }
 
         void setSelectedPosition(int selectedPosition) {
@@ -1755,8 +1755,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
         ArrayList<Category> categories;
         private int selectedPosition;
 
-        MainCategoryAdapter(ArrayList<Category> arrayList, int selectedPosition) {
-            this.categories = arrayList;
+        MainCategoryAdapter(ArrayList<Category> categories, int selectedPosition) {
+            this.categories = categories;
             this.selectedPosition = selectedPosition;
         }
 
@@ -1976,8 +1976,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
     private class EnrolledCourseAdapter extends RecyclerView.Adapter<EnrolledCourseAdapter.EnrolledCourseHolder> {
         private final ArrayList<Course> courses;
 
-        EnrolledCourseAdapter(ArrayList<Course> arrayList) {
-            this.courses = arrayList;
+        EnrolledCourseAdapter(ArrayList<Course> courses) {
+            this.courses = courses;
         }
 
         @Override
@@ -2053,8 +2053,8 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
     private class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAdapter.SearchCategoryHolder> {
         private final ArrayList<Category> categories;
 
-        SearchCategoryAdapter(ArrayList<Category> arrayList) {
-            this.categories = arrayList;
+        SearchCategoryAdapter(ArrayList<Category> categories) {
+            this.categories = categories;
         }
 
         @Override
@@ -2095,10 +2095,10 @@ public class SearchActivity extends BaseActivity implements  View.OnClickListene
     private class TrendingSearchAdapter extends BaseAdapter {
         private final ArrayList<String> items;
 
-        TrendingSearchAdapter(ArrayList<String> arrayList) {
+        TrendingSearchAdapter(ArrayList<String> items) {
             // The adapter keeps its own copy, so later changes to trendingSearches do not alter
             // rows already shown.
-            this.items = new ArrayList<>(arrayList);
+            this.items = new ArrayList<>(items);
         }
 
         @Override
