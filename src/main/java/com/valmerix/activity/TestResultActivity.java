@@ -75,11 +75,11 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
       position = getIntent().getExtras().getInt("position", -1);
 
       Gson gson = new Gson();
-      String selectMed = gson.toJson(new ArrayList<>());
-      String arrList = getIntent().getExtras().getString("docsVideosList", selectMed);
+      String emptyListJson = gson.toJson(new ArrayList<>());
+      String docsVideosJson = getIntent().getExtras().getString("docsVideosList", emptyListJson);
       // When the extra is absent, the default is the JSON of an empty list, so the parse yields an
       // empty list rather than null; the load callbacks rely on calling isEmpty and add on it.
-      docsVideosList = gson.fromJson(arrList, new TypeToken<ArrayList<ContentPageList>>() {
+      docsVideosList = gson.fromJson(docsVideosJson, new TypeToken<ArrayList<ContentPageList>>() {
       }.getType());
     }
 
