@@ -22,7 +22,6 @@ public final class SubCourseListObserver implements Observer {
             subCourse.courseList.clear();
             ArrayList items = subCourse.courseList;
             items.addAll(list);
-            items.size();
         }
     }
 }
