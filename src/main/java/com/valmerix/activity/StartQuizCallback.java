@@ -29,8 +29,8 @@ class StartQuizCallback extends ResponseResolver<StartQuiz> {
     final TestInstructionsActivity activity;
     final String quizId, quizGuid, courseId;
 
-    StartQuizCallback(TestInstructionsActivity activity, Activity mContext, String AnalyticLabel, String AnalyticValue, String quizId, String quizGuid, String courseId) {
-        super(mContext, AnalyticLabel, AnalyticValue);
+    StartQuizCallback(TestInstructionsActivity activity, Activity mContext, String apiName, String params, String quizId, String quizGuid, String courseId) {
+        super(mContext, apiName, params);
         this.activity = activity;
         this.quizId = quizId;
         this.quizGuid = quizGuid;
