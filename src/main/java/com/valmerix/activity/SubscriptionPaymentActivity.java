@@ -3231,20 +3231,20 @@ public class SubscriptionPaymentActivity extends AppCompatActivity implements Vi
           // Only the label of the currently selected plan is rewritten; with no plan selected the
           // bottom amount is left as it was.
           if (purchaseType == 1) {
-            String foratmedAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalMonthlyPriceAfterUseEmoney();
-            amountText.setText(foratmedAmount);
+            String planAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalMonthlyPriceAfterUseEmoney();
+            amountText.setText(planAmount);
             currencyLabelText.setText("For 1 year plan");
           }
 
           if (purchaseType == 2) {
-            String foratmedAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalYearlyPriceAfterUseEmoney();
-            amountText.setText(foratmedAmount);
+            String planAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalYearlyPriceAfterUseEmoney();
+            amountText.setText(planAmount);
             currencyLabelText.setText("For 1 year plan");
           }
 
           if (purchaseType == 4) {
-            String foratmedAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalBiYearlyPriceAfterUseEmoney();
-            amountText.setText(foratmedAmount);
+            String planAmount = paymentData.getShowCurrencySymbol() + paymentData.getFinalBiYearlyPriceAfterUseEmoney();
+            amountText.setText(planAmount);
             currencyLabelText.setText("For 2 year plan");
           }
         }
