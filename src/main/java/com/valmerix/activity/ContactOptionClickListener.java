@@ -14,21 +14,21 @@ import com.valmerix.clat.R;
  * click time, so the array is shared with whatever code records the selection.
  */
 class ContactOptionClickListener implements View.OnClickListener {
-  final TextView val$callButton;
-  final TextView val$primaryButton;
-  final LinearLayout val$bankLayout;
-  final ListView val$optionsList;
-  final EditText val$problemInput;
-  final int[] val$selection;
-  final String[] val$options;
-  final TextView val$problemLabel;
-  final TextView val$subtitleText;
-  final TextView val$titleText;
-  final boolean val$isAnnual;
+  final TextView callButton;
+  final TextView primaryButton;
+  final LinearLayout bankLayout;
+  final ListView optionsList;
+  final EditText problemInput;
+  final int[] selection;
+  final String[] options;
+  final TextView problemLabel;
+  final TextView subtitleText;
+  final TextView titleText;
+  final boolean isAnnual;
   final SubscriptionPaymentActivity activity;
 
   ContactOptionClickListener(
-      SubscriptionPaymentActivity tsp,
+      SubscriptionPaymentActivity activity,
       int[] selection,
       ListView optionsList,
       EditText problemInput,
@@ -40,51 +40,51 @@ class ContactOptionClickListener implements View.OnClickListener {
       LinearLayout bankLayout,
       TextView callButton,
       String[] options) {
-    this.activity = tsp;
-    this.val$selection = selection;
-    this.val$optionsList = optionsList;
-    this.val$problemInput = problemInput;
-    this.val$problemLabel = problemLabel;
-    this.val$subtitleText = subtitleText;
-    this.val$titleText = titleText;
-    this.val$primaryButton = primaryButton;
-    this.val$isAnnual = isAnnual;
-    this.val$bankLayout = bankLayout;
-    this.val$callButton = callButton;
-    this.val$options = options;
+    this.activity = activity;
+    this.selection = selection;
+    this.optionsList = optionsList;
+    this.problemInput = problemInput;
+    this.problemLabel = problemLabel;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+    this.primaryButton = primaryButton;
+    this.isAnnual = isAnnual;
+    this.bankLayout = bankLayout;
+    this.callButton = callButton;
+    this.options = options;
   }
 
   @Override
   public void onClick(View view) {
     // Valid selections are 0 to 3. Any other value skips the switch but still indexes options
     // below.
-    switch (this.val$selection[0]) {
+    switch (this.selection[0]) {
       case 0:
         // Visibility codes 8 and 0 are View.GONE and View.VISIBLE.
-        this.val$optionsList.setVisibility(8);
-        this.val$problemInput.setVisibility(0);
-        this.val$problemLabel.setVisibility(0);
-        this.val$subtitleText.setVisibility(8);
-        this.val$titleText.setText("How can we help you?");
+        this.optionsList.setVisibility(8);
+        this.problemInput.setVisibility(0);
+        this.problemLabel.setVisibility(0);
+        this.subtitleText.setVisibility(8);
+        this.titleText.setText("How can we help you?");
         // Rebinds the primary button so the next press submits the typed problem instead of
         // reopening this flow.
-        this.val$primaryButton.setOnClickListener(new SubmitProblemClickListener(this));
+        this.primaryButton.setOnClickListener(new SubmitProblemClickListener(this));
         break;
       case 1:
-        this.val$optionsList.setVisibility(8);
-        this.val$titleText.setText(R.string.bank_details);
-        this.val$subtitleText.setVisibility(8);
-        this.val$bankLayout.setVisibility(View.VISIBLE);
-        this.val$callButton.setVisibility(View.VISIBLE);
-        this.val$callButton.setOnClickListener(new SupportCallClickListener(this));
+        this.optionsList.setVisibility(8);
+        this.titleText.setText(R.string.bank_details);
+        this.subtitleText.setVisibility(8);
+        this.bankLayout.setVisibility(View.VISIBLE);
+        this.callButton.setVisibility(View.VISIBLE);
+        this.callButton.setOnClickListener(new SupportCallClickListener(this));
         // After bank details are shown, the primary button only closes the dialog.
-        this.val$primaryButton.setText(R.string.okay_got_it);
-        this.val$primaryButton.setOnClickListener(new DismissClickListener(this));
+        this.primaryButton.setText(R.string.okay_got_it);
+        this.primaryButton.setOnClickListener(new DismissClickListener(this));
         break;
       case 2:
         // Plan code is 1 for annual and 2 otherwise. Type 1 with the fixed third option text,
         // unlike the free-text path, which uses type 2.
-        this.activity.submitPaymentIssue(this.val$isAnnual ? 1 : 2, 1, this.val$options[2], true);
+        this.activity.submitPaymentIssue(this.isAnnual ? 1 : 2, 1, this.options[2], true);
         break;
       case 3:
         this.activity.showCallWhatsAppDialog();
@@ -93,7 +93,7 @@ class ContactOptionClickListener implements View.OnClickListener {
 
     Bundle bundle = new Bundle();
     // Logs the label of the chosen option, so options must have at least selection[0] + 1 entries.
-    bundle.putString("Option", this.val$options[this.val$selection[0]]);
+    bundle.putString("Option", this.options[this.selection[0]]);
     this.activity.analytics.logEvent("Sub_contact_us_popup_click", bundle);
   }
 }

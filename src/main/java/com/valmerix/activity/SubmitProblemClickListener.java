@@ -18,15 +18,15 @@ class SubmitProblemClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Whitespace-only input counts as empty, so the same trimmed text is what gets sent.
     if (TextUtils.isEmpty(
-        this.contactOptionListener.val$problemInput.getText().toString().trim())) {
+        this.contactOptionListener.problemInput.getText().toString().trim())) {
       Toast.makeText(this.contactOptionListener.activity, "Please explain your problem",
               Toast.LENGTH_LONG)
           .show();
     } else {
       this.contactOptionListener.activity.submitPaymentIssue(
-          this.contactOptionListener.val$isAnnual ? 1 : 2,
+          this.contactOptionListener.isAnnual ? 1 : 2,
           2,
-          this.contactOptionListener.val$problemInput.getText().toString().trim(),
+          this.contactOptionListener.problemInput.getText().toString().trim(),
           false);
     }
   }
