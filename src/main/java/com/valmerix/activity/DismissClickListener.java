@@ -6,14 +6,14 @@ import android.view.View;
  * Closes the contact dialog held in alertDialog2 on the activity.
  */
 class DismissClickListener implements View.OnClickListener {
-  final ContactOptionClickListener this$1;
+  final ContactOptionClickListener optionClickListener;
 
-  DismissClickListener(ContactOptionClickListener this$1) {
-    this.this$1 = this$1;
+  DismissClickListener(ContactOptionClickListener optionClickListener) {
+    this.optionClickListener = optionClickListener;
   }
 
   @Override
   public void onClick(View view) {
-    this.this$1.activity.alertDialog2.dismiss();
+    this.optionClickListener.activity.alertDialog2.dismiss();
   }
 }
