@@ -60,20 +60,19 @@ class ContactOptionClickListener implements View.OnClickListener {
     // below.
     switch (this.selection[0]) {
       case 0:
-        // Visibility codes 8 and 0 are View.GONE and View.VISIBLE.
-        this.optionsList.setVisibility(8);
-        this.problemInput.setVisibility(0);
-        this.problemLabel.setVisibility(0);
-        this.subtitleText.setVisibility(8);
+        this.optionsList.setVisibility(View.GONE);
+        this.problemInput.setVisibility(View.VISIBLE);
+        this.problemLabel.setVisibility(View.VISIBLE);
+        this.subtitleText.setVisibility(View.GONE);
         this.titleText.setText("How can we help you?");
         // Rebinds the primary button so the next press submits the typed problem instead of
         // reopening this flow.
         this.primaryButton.setOnClickListener(new SubmitProblemClickListener(this));
         break;
       case 1:
-        this.optionsList.setVisibility(8);
+        this.optionsList.setVisibility(View.GONE);
         this.titleText.setText(R.string.bank_details);
-        this.subtitleText.setVisibility(8);
+        this.subtitleText.setVisibility(View.GONE);
         this.bankLayout.setVisibility(View.VISIBLE);
         this.callButton.setVisibility(View.VISIBLE);
         this.callButton.setOnClickListener(new SupportCallClickListener(this));
