@@ -23,24 +23,24 @@ import com.google.gson.Gson;
  * scheme as question saves.
  */
 class EndTestResolver extends ResponseResolver<StatusMessage> {
-    final int val$position;
-    final long val$timestamp;
-    final CommonParams val$params;
+    final int position;
+    final long timestamp;
+    final CommonParams commonParams;
     final TestActivity activity;
 
     EndTestResolver(TestActivity activity, Activity host, String apiName, String paramsString, CommonParams params, long timestamp, int position) {
         super(host, apiName, paramsString);
         this.activity= activity;
-        this.val$params = params;
-        this.val$timestamp = timestamp;
-        this.val$position = position;
+        this.commonParams = params;
+        this.timestamp = timestamp;
+        this.position = position;
     }
 
     public void success(StatusMessage message) {
         // Elapsed time in whole seconds, for example 125400 ms since quizStartTime gives 125.
         activity.timeTakenSeconds = (System.currentTimeMillis() - activity.quizStartTime) / 1000L;
         LoadingDialog.dismiss();
-        Logger.log(activity.TAG, "End Test Success: " + this.val$params.toString());
+        Logger.log(activity.TAG, "End Test Success: " + this.commonParams.toString());
         // Finished before launching results. startActivity still works from the finishing
         // activity.
         activity.finish();
@@ -74,7 +74,7 @@ class EndTestResolver extends ResponseResolver<StatusMessage> {
     }
 
     public void failure(APIError error) {
-        Logger.log(activity.TAG, "End Test Failure: " + this.val$params.toString());
+        Logger.log(activity.TAG, "End Test Failure: " + this.commonParams.toString());
         // Automatic retries until the shared count reaches 2, then one prompt that resets it to 1.
         if (activity.initialCount < 2) {
             activity.runOnUiThread(new EndTestRetryRunnable(this));
