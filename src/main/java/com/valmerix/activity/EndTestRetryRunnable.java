@@ -5,17 +5,17 @@ package com.valmerix.activity;
  * message.
  */
 class EndTestRetryRunnable implements Runnable {
-    final EndTestResolver this$2;
+    final EndTestResolver resolver;
 
     EndTestRetryRunnable(EndTestResolver resolver) {
-        this.this$2 = resolver;
+        this.resolver = resolver;
 
 
     }
 
     public void run() {
-        ++this.this$2.activity.initialCount;
+        ++this.resolver.activity.initialCount;
 
-        this.this$2.activity.endQuiz(this.this$2.val$timestamp, this.this$2.val$position, "This is taking a bit longer, please wait...");
+        this.resolver.activity.endQuiz(this.resolver.timestamp, this.resolver.position, "This is taking a bit longer, please wait...");
     }
 }
