@@ -8,22 +8,22 @@ import android.widget.EditText;
  * after showing.
  */
 class FeedbackDialogShowListener implements DialogInterface.OnShowListener {
-  final int val$position;
+  final int position;
 
-  final EditText val$feedbackEditText;
-  final SubscriptionPaymentActivity tsp;
+  final EditText feedbackEditText;
+  final SubscriptionPaymentActivity activity;
 
   FeedbackDialogShowListener(
-      SubscriptionPaymentActivity tsp, EditText feedbackEditText, int position) {
-    this.tsp = tsp;
-    this.val$feedbackEditText = feedbackEditText;
-    this.val$position = position;
+      SubscriptionPaymentActivity activity, EditText feedbackEditText, int position) {
+    this.activity = activity;
+    this.feedbackEditText = feedbackEditText;
+    this.position = position;
   }
 
   @Override
   public void onShow(DialogInterface dialog) {
     // Replace the positive button's default handler so the dialog stays open on invalid input
-    this.tsp.alertDialog
+    this.activity.alertDialog
         .getButton(-1)
         .setOnClickListener(new FeedbackSubmitClickListener(this, dialog));
   }
