@@ -16,34 +16,34 @@ import com.valmerix.util.FormValidator;
  * Validates and sends cancel-reason feedback, then closes the dialog and the activity.
  */
 class FeedbackSubmitClickListener implements View.OnClickListener {
-  final DialogInterface val$dialog;
-  final FeedbackDialogShowListener this$1;
+  final DialogInterface dialog;
+  final FeedbackDialogShowListener showListener;
 
   FeedbackSubmitClickListener(
       FeedbackDialogShowListener showListener, DialogInterface dialog) {
-    this.this$1 = showListener;
-    this.val$dialog = dialog;
+    this.showListener = showListener;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view) {
     FormValidator formValidator =
-        new FormValidator(this.this$1.tsp);
+        new FormValidator(this.showListener.activity);
     // On empty input the validator's message is used and nothing is sent, so the dialog stays
     // open.
     if (formValidator.validateNotEmpty(
-        this.this$1.val$feedbackEditText, "This field is required!")) {
+        this.showListener.feedbackEditText, "This field is required!")) {
 
       // The message joins a fixed prefix, the selected cancel reason at position and the trimmed
       // text. Position must index cancelReasons.
       String icon = "Infinity Back Button\n "
-          + this.this$1
-              .tsp
-              .cancelReasons[this.this$1.val$position]
-          + " " + this.this$1.val$feedbackEditText.getText().toString().trim();
+          + this.showListener
+              .activity
+              .cancelReasons[this.showListener.position]
+          + " " + this.showListener.feedbackEditText.getText().toString().trim();
       TelephonyManager manager =
           (TelephonyManager)
-              this.this$1.tsp.getSystemService("phone");
+              this.showListener.activity.getSystemService("phone");
       String carrierName;
       // Carrier is blank when no telephony service is available.
       if (manager == null) {
@@ -52,7 +52,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
         carrierName = manager.getNetworkOperatorName();
       }
 
-      String networkMode = AppUtils.getNetworkType(this.this$1.tsp);
+      String networkMode = AppUtils.getNetworkType(this.showListener.activity);
       StringBuilder sb = new StringBuilder();
       StringBuilder builder = sb.append("Model: ")
               .append(Build.MODEL)
@@ -75,7 +75,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
               .add("apiKey", "YOUR_API_KEY")
               .add(
                   "token",
-                  this.this$1.tsp.userSession.getToken())
+                  this.showListener.activity.userSession.getToken())
               .add("message", icon)
               .add("rating", 7)
               .add("deviceInfo", deviceInfo)
@@ -88,17 +88,17 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
           .enqueue(
               new FeedbackResponseResolver(
                       this,
-                      this.this$1.tsp,
+                      this.showListener.activity,
                       "AddFeedback",
                       params.toString()));
       Toast.makeText(
-              this.this$1.tsp,
+              this.showListener.activity,
               R.string.feedback_success_message,
               Toast.LENGTH_LONG)
           .show();
-      this.val$dialog.dismiss();
+      this.dialog.dismiss();
       // Finishing right after sending means no result can be shown to the user here.
-      this.this$1.tsp.finish();
+      this.showListener.activity.finish();
     }
   }
 }
