@@ -24,7 +24,7 @@ class FeedbackDialogShowListener implements DialogInterface.OnShowListener {
   public void onShow(DialogInterface dialog) {
     // Replace the positive button's default handler so the dialog stays open on invalid input
     this.activity.alertDialog
-        .getButton(-1)
+        .getButton(DialogInterface.BUTTON_POSITIVE)
         .setOnClickListener(new FeedbackSubmitClickListener(this, dialog));
   }
 }
