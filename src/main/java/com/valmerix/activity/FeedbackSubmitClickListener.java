@@ -36,7 +36,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
 
       // The message joins a fixed prefix, the selected cancel reason at position and the trimmed
       // text. Position must index cancelReasons.
-      String icon = "Infinity Back Button\n "
+      String message = "Infinity Back Button\n "
           + this.showListener
               .activity
               .cancelReasons[this.showListener.position]
@@ -76,7 +76,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
               .add(
                   "token",
                   this.showListener.activity.userSession.getToken())
-              .add("message", icon)
+              .add("message", message)
               .add("rating", 7)
               .add("deviceInfo", deviceInfo)
               .add("appVersion", 309)
