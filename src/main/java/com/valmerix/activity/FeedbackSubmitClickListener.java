@@ -53,8 +53,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
       }
 
       String networkMode = AppUtils.getNetworkType(this.showListener.activity);
-      StringBuilder sb = new StringBuilder();
-      StringBuilder builder = sb.append("Model: ")
+      StringBuilder builder = new StringBuilder().append("Model: ")
               .append(Build.MODEL)
               .append(" Manufacturer: ")
               .append(Build.MANUFACTURER)
