@@ -1,5 +1,6 @@
 package com.valmerix.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -43,7 +44,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
           + " " + this.showListener.feedbackEditText.getText().toString().trim();
       TelephonyManager manager =
           (TelephonyManager)
-              this.showListener.activity.getSystemService("phone");
+              this.showListener.activity.getSystemService(Context.TELEPHONY_SERVICE);
       String carrierName;
       // Carrier is blank when no telephony service is available.
       if (manager == null) {
