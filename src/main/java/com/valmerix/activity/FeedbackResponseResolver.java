@@ -11,8 +11,8 @@ import com.valmerix.retrofit2.ResponseResolver;
  */
 class FeedbackResponseResolver extends ResponseResolver<StatusMessage> {
 
-  FeedbackResponseResolver(FeedbackSubmitClickListener fscl, Activity activity, String string, String params) {
-    super(activity, string, params);
+  FeedbackResponseResolver(FeedbackSubmitClickListener clickListener, Activity activity, String apiName, String params) {
+    super(activity, apiName, params);
   }
 
   public void success(StatusMessage message) {
