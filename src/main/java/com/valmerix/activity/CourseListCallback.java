@@ -45,8 +45,8 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
     }
 
     @Override
-    public void failure(APIError aPIError) {
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CourseListRetry(this));
+    public void failure(APIError apiError) {
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CourseListRetry(this));
     }
 
     @Override

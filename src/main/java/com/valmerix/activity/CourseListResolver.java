@@ -28,8 +28,8 @@ class CourseListResolver extends ResponseResolver<ArrayList<Course>> {
         this.categoryId = categoryId;
     }
 
-    public void failure(APIError aPIError) {
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(),
+    public void failure(APIError apiError) {
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(),
                 activity.getString(R.string.retry),
                 activity.getString(R.string.cancel),
                 false, new CourseRetryListener(this));

@@ -39,8 +39,8 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
         this.catName = catName;
     }
 
-    public void failure(APIError aPIError) {
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(),
+    public void failure(APIError apiError) {
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(),
                 activity.getString(R.string.retry),
                 activity.getString(R.string.cancel),
                 false, new ReloadRetryListener(this));

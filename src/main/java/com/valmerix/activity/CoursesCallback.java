@@ -32,9 +32,9 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
     }
 
     @Override
-    public void failure(APIError aPIError) {
+    public void failure(APIError apiError) {
         // The dialog is not cancelable, so retry and cancel are the only ways out.
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CoursesRetry(this));
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(), activity.getString(R.string.retry), activity.getString(R.string.cancel), false, new CoursesRetry(this));
     }
 
     @Override

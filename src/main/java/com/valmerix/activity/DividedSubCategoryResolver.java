@@ -34,8 +34,8 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
     /**
      * On failure the user is offered a retry that re-requests the same main category.
      */
-    public void failure(APIError aPIError) {
-        CommonDialog2.getInstance(activity).showDialog("Error", aPIError.getMessage(),
+    public void failure(APIError apiError) {
+        CommonDialog2.getInstance(activity).showDialog("Error", apiError.getMessage(),
                 activity.getString(R.string.retry),
                 activity.getString(R.string.cancel),
                 false, new SubCategoryRetryListener(this));

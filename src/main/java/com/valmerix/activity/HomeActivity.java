@@ -525,7 +525,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError apiError) {
                     }
                 });
     }
