@@ -47,7 +47,7 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
             return;
         }
         if (list.size() > 1) {
-            JoinNewCourseActivity.DividedSubCategoryAdapter aDivideSubCatListAdapter = activity.new DividedSubCategoryAdapter(list);
+            JoinNewCourseActivity.DividedSubCategoryAdapter dividedAdapter = activity.new DividedSubCategoryAdapter(list);
             activity.entranceExamsList1.setVisibility(View.VISIBLE);
             activity.isSubView = true;
             // Returning true consumes group clicks, so groups cannot be collapsed by tapping.
@@ -56,10 +56,10 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
                     return true;
                 }
             });
-            activity.entranceExamsList1.setAdapter(aDivideSubCatListAdapter);
+            activity.entranceExamsList1.setAdapter(dividedAdapter);
             // Every group is expanded after the adapter is set, since expandGroup needs the
             // adapter's group count.
-            for (int i = 0; i < aDivideSubCatListAdapter.getGroupCount(); i++) {
+            for (int i = 0; i < dividedAdapter.getGroupCount(); i++) {
                 activity.entranceExamsList1.expandGroup(i);
             }
         } else {
