@@ -35,13 +35,13 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
      * position is the index of the tapped item in whichever list was shown. It is used to scroll
      * to that item and highlight it.
      */
-    CourseListCallback(SearchActivity searchActivity, Activity activity, boolean z, String str, String str2, int i, String str3, String str4) {
-        super(activity, z, str, str2);
+    CourseListCallback(SearchActivity searchActivity, Activity activity, boolean showLoader, String apiName, String params, int position, String categoryId, String categoryName) {
+        super(activity, showLoader, apiName, params);
 
         this.activity = searchActivity;
-        position = i;
-        categoryId = str3;
-        categoryName = str4;
+        this.position = position;
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
     }
 
     @Override

@@ -20,15 +20,14 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
     final String categoryName;
 
     /**
-     * str3 is the category name and str4 is the category id. Note that this is the reverse of the
-     * order in CourseListCallback.
+     * categoryName comes before categoryId here, the reverse of the order in CourseListCallback.
      */
-    CoursesCallback(SearchActivity searchActivity, Activity activity, boolean b, String str, String str2, String str3, String str4) {
-        super(activity, b, str, str2);
+    CoursesCallback(SearchActivity searchActivity, Activity activity, boolean showLoader, String apiName, String params, String categoryName, String categoryId) {
+        super(activity, showLoader, apiName, params);
 
         this.activity = searchActivity;
-        categoryName = str3;
-        categoryId = str4;
+        this.categoryName = categoryName;
+        this.categoryId = categoryId;
     }
 
     @Override
