@@ -22,8 +22,8 @@ class GoogleContactsSaveResolver extends ResponseResolver<StatusMessage> {
     final ArrayList contacts;
     final FriendsActivity2 activity;
 
-    GoogleContactsSaveResolver(final FriendsActivity2 activity, final Activity activity1, final String s, final String s2, final int page, final int totalPages, final ArrayList contacts) {
-        super(activity1, s, s2);
+    GoogleContactsSaveResolver(final FriendsActivity2 activity, final Activity host, final String apiName, final String params, final int page, final int totalPages, final ArrayList contacts) {
+        super(host, apiName, params);
         this.activity = activity;
         this.page = page;
         this.totalPages = totalPages;
