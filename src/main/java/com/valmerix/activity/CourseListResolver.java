@@ -20,9 +20,9 @@ class CourseListResolver extends ResponseResolver<ArrayList<Course>> {
     final String categoryId;
     final JoinNewCourseActivity activity;
 
-    CourseListResolver(JoinNewCourseActivity activity, Activity activity2, boolean show,
+    CourseListResolver(JoinNewCourseActivity activity, Activity host, boolean show,
                        String apiName, String apiParams, String categoryName, String categoryId) {
-        super(activity2, show, apiName, apiParams);
+        super(host, show, apiName, apiParams);
         this.activity = activity;
         this.categoryName = categoryName;
         this.categoryId = categoryId;

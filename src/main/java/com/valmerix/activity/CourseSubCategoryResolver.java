@@ -30,9 +30,9 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
     final String catName;
     final JoinNewCourseActivity activity;
 
-    CourseSubCategoryResolver(JoinNewCourseActivity activity, Activity activity2,
+    CourseSubCategoryResolver(JoinNewCourseActivity activity, Activity host,
                               boolean show, String name, String params, int position, String catId, String catName) {
-        super(activity2, show, name, params);
+        super(host, show, name, params);
         this.activity = activity;
         this.position = position;
         this.catId = catId;

@@ -24,9 +24,9 @@ class DividedSubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryD
     final String mainCategory;
     final JoinNewCourseActivity activity;
 
-    DividedSubCategoryResolver(JoinNewCourseActivity activity, Activity activity2,
+    DividedSubCategoryResolver(JoinNewCourseActivity activity, Activity host,
                                boolean show, String apiName, String apiParams, String mainCategory) {
-        super(activity2, show, apiName, apiParams);
+        super(host, show, apiName, apiParams);
         this.activity = activity;
         this.mainCategory = mainCategory;
     }
