@@ -7,15 +7,15 @@ import com.valmerix.commondialog.CommonDialog2;
  * same item is highlighted again.
  */
 class CourseListRetry implements CommonDialog2.CommonDialogCallback {
-    final CourseListCallback CourseListCallback;
+    final CourseListCallback callback;
 
     CourseListRetry(CourseListCallback courseListCallback) {
-        CourseListCallback = courseListCallback;
+        callback = courseListCallback;
     }
 
     @Override
     public void onPositiveClick() {
-        CourseListCallback.activity.loadSubCategoriesOrCourses(CourseListCallback.categoryId, CourseListCallback.categoryName, CourseListCallback.position);
+        callback.activity.loadSubCategoriesOrCourses(callback.categoryId, callback.categoryName, callback.position);
     }
 
     @Override

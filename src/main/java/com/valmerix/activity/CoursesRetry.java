@@ -6,15 +6,15 @@ import com.valmerix.commondialog.CommonDialog2;
  * Retry action for a failed course load. It reloads using the same id and name.
  */
 class CoursesRetry implements CommonDialog2.CommonDialogCallback {
-    final CoursesCallback CoursesCallback;
+    final CoursesCallback callback;
 
     CoursesRetry(CoursesCallback coursesCallback) {
-        CoursesCallback = coursesCallback;
+        callback = coursesCallback;
     }
 
     @Override
     public void onPositiveClick() {
-        CoursesCallback.activity.loadCategoryCourses(CoursesCallback.categoryId, CoursesCallback.categoryName);
+        callback.activity.loadCategoryCourses(callback.categoryId, callback.categoryName);
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.valmerix.customViews.LoadingDialog;
  * dialog and then continues to the join flow.
  */
 class DelayedSetup implements Runnable {
-    final CourseListCallback CourseListCallback;
+    final CourseListCallback callback;
 
     DelayedSetup(CourseListCallback courseListCallback) {
-        CourseListCallback = courseListCallback;
+        callback = courseListCallback;
     }
 
     @Override
     public void run() {
         // The dialog is dismissed first, so it does not stay over the next screen.
         LoadingDialog.dismiss();
-        CourseListCallback.activity.openJoinCourse(CourseListCallback.categoryId, CourseListCallback.categoryName);
+        callback.activity.openJoinCourse(callback.categoryId, callback.categoryName);
     }
 }
