@@ -2,6 +2,7 @@ package com.valmerix.activity;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 
 import com.valmerix.datamodels.CourseDetailsObject;
 import com.valmerix.retrofit2.APIError;
@@ -37,26 +38,26 @@ public final class CourseDetailsResolver extends ResponseResolver<CourseDetailsO
                 course.runOnUiThread(new CourseDetailsRetryTask(this));
             } else if (attempt == 2) {
                 course.progressWheel.stopSpinning();
-                course.progressWheel.setVisibility(8);
+                course.progressWheel.setVisibility(View.GONE);
                 // The count is reset to 1, not 0. After the next failure there is one automatic
                 // retry (1 becomes 2) before the error view returns.
                 course.defaultIndex = 1;
-                course.placeholderLayout.setVisibility(0);
+                course.placeholderLayout.setVisibility(View.VISIBLE);
                 // Network failures get the no-internet layout with its own try-again button. Other
                 // errors show the server message and a retry button.
                 if (error.isNetworkError()) {
-                    course.noInternetLayout.setVisibility(0);
+                    course.noInternetLayout.setVisibility(View.VISIBLE);
                 } else {
                     course.placeholderText.setText(error.getErrorMessage());
-                    course.noInternetLayout.setVisibility(8);
+                    course.noInternetLayout.setVisibility(View.GONE);
                     course.okButton.setText(com.valmerix.clat.R.string.retry);
-                    course.okButton.setVisibility(0);
+                    course.okButton.setVisibility(View.VISIBLE);
                     course.okButton.setOnClickListener(new CourseDetailsRetryClickListener(this));
                 }
             }
         } else {
             course.progressWheel.stopSpinning();
-            course.progressWheel.setVisibility(8);
+            course.progressWheel.setVisibility(View.GONE);
         }
     }
 
@@ -65,8 +66,8 @@ public final class CourseDetailsResolver extends ResponseResolver<CourseDetailsO
         // Throws NullPointerException here if details is null, before any state is touched.
         details.getClass();
         CourseActivity course = activity;
-        course.placeholderLayout.setVisibility(8);
-        course.progressWheel.setVisibility(8);
+        course.placeholderLayout.setVisibility(View.GONE);
+        course.progressWheel.setVisibility(View.GONE);
         course.progressWheel.stopSpinning();
         if (details.getStatus() == 200) {
             return;

@@ -2,6 +2,7 @@ package com.valmerix.activity;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -56,9 +57,9 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
             // Only the first element is checked, so a mixed list is treated as the kind of its
             // first item.
             if (!TextUtils.isEmpty(arrayList.get(0).getCourseId())) {
-                activity.mainScroll.setVisibility(0);
+                activity.mainScroll.setVisibility(View.VISIBLE);
                 if (activity.isCategoryMode) {
-                    activity.entranceExamsList1.setVisibility(8);
+                    activity.entranceExamsList1.setVisibility(View.GONE);
                 }
                 // Child categories take priority. The sub-category strip is only re-laid out when
                 // no child categories are shown.
@@ -84,7 +85,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                         activity.welcomeText.setText("Choose your course");
                     }
                 }
-                activity.emptyLayout.setVisibility(8);
+                activity.emptyLayout.setVisibility(View.GONE);
                 activity.exploreCourses.clear();
                 for (CourseSubCategory courseSubCategory : arrayList) {
                     activity.exploreCourses.add(new Course(courseSubCategory.getTitle(), courseSubCategory.getImage(), courseSubCategory.getCourseId(), courseSubCategory.getName(), courseSubCategory.getDocCount(), courseSubCategory.getVidCount(), courseSubCategory.getQuizCount(), courseSubCategory.getEnrolled()));
@@ -94,9 +95,9 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 activity.mainScroll.scrollTo(0, 0);
                 return;
             } else if (!TextUtils.isEmpty(arrayList.get(0).getId())) {
-                activity.mainScroll.setVisibility(0);
+                activity.mainScroll.setVisibility(View.VISIBLE);
                 if (activity.isCategoryMode) {
-                    activity.entranceExamsList1.setVisibility(8);
+                    activity.entranceExamsList1.setVisibility(View.GONE);
                 }
                 if (activity.childCategories.size() != 0) {
                     GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 2);
@@ -120,7 +121,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                     activity.childCategories.add(new Category(courseSubCategory2.getId(), courseSubCategory2.getCategoryTitle(), courseSubCategory2.getOrderBy()));
                 }
                 activity.exploreCourses.clear();
-                activity.emptyLayout.setVisibility(8);
+                activity.emptyLayout.setVisibility(View.GONE);
                 activity.courseAdapter.notifyDataSetChanged();
                 activity.childCategoryAdapter.setSelectedPosition(-1);
                 activity.childCategoryAdapter.notifyDataSetChanged();
@@ -135,7 +136,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                     activity.subCategories.clear();
                     activity.subCategoryAdapter.setSelectedPosition(-1);
                     activity.subCategoryAdapter.notifyDataSetChanged();
-                    activity.entranceExamsList1.setVisibility(0);
+                    activity.entranceExamsList1.setVisibility(View.VISIBLE);
                 }
                 // Without a session value yet, wait briefly behind a loading dialog before continuing
                 if (TextUtils.isEmpty(activity.session.getToken())) {

@@ -1,6 +1,7 @@
 package com.valmerix.activity;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.valmerix.clat.R;
 import com.valmerix.commondialog.CommonDialog2;
@@ -40,12 +41,12 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
     public void success(ArrayList<Course> arrayList) {
         if (arrayList.size() != 0) {
             activity.welcomeText.setText(String.format("All %s Courses", new Object[]{categoryName}));
-            activity.emptyLayout.setVisibility(8);
-            activity.separator.setVisibility(8);
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.separator.setVisibility(View.GONE);
             activity.exploreCourses.clear();
             activity.exploreCourses.addAll(arrayList);
         } else {
-            activity.emptyLayout.setVisibility(0);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
             activity.emptyView.setText(activity.getString(R.string.courses_not_added_yet, new Object[]{categoryName}));
             activity.exploreCourses.clear();
         }
