@@ -1997,7 +1997,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         relatedCoursesView.setLayoutManager(manager);
         relatedCoursesView.setAdapter(relatedAdapter);

@@ -71,9 +71,9 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                     activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-                    // A linear manager set to orientation 0 turns the sub-categories into one
+                    // A horizontal linear manager turns the sub-categories into one
                     // scrolling row above the courses.
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     activity.subCategoriesView.setLayoutManager(linearLayoutManager);
                     activity.subCategoriesView.scrollToPosition(position);
                     activity.subCategoryAdapter.setSelectedPosition(position);
@@ -107,7 +107,7 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                     activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-                    linearLayoutManager2.setOrientation(0);
+                    linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
                     activity.subCategoriesView.setLayoutManager(linearLayoutManager2);
                     activity.subCategoriesView.scrollToPosition(position);
                     activity.subCategoryAdapter.setSelectedPosition(position);

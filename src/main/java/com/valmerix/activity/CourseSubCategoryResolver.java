@@ -69,9 +69,9 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                 activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-                // Orientation 0 is horizontal, so the sub-categories turn into a single scrolling
+                // Horizontal, so the sub-categories turn into a single scrolling
                 // row.
-                layoutManager2.setOrientation(0);
+                layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
                 activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
                 activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
@@ -107,7 +107,7 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
                 activity.childCategoryAdapter.notifyDataSetChanged();
             } else if (activity.subCategories.size() != 0) {
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
-                layoutManager2.setOrientation(0);
+                layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
                 activity.subCategoriesRecycler.setLayoutManager(layoutManager2);
                 activity.subCategoriesRecycler.scrollToPosition(position);
                 activity.subCategoryAdapter.setSelectedPosition(position);
