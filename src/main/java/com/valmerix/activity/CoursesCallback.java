@@ -40,14 +40,14 @@ class CoursesCallback extends ResponseResolver<ArrayList<Course>> {
     @Override
     public void success(ArrayList<Course> arrayList) {
         if (arrayList.size() != 0) {
-            activity.welcomeText.setText(String.format("All %s Courses", new Object[]{categoryName}));
+            activity.welcomeText.setText(String.format("All %s Courses", categoryName));
             activity.emptyLayout.setVisibility(View.GONE);
             activity.separator.setVisibility(View.GONE);
             activity.exploreCourses.clear();
             activity.exploreCourses.addAll(arrayList);
         } else {
             activity.emptyLayout.setVisibility(View.VISIBLE);
-            activity.emptyView.setText(activity.getString(R.string.courses_not_added_yet, new Object[]{categoryName}));
+            activity.emptyView.setText(activity.getString(R.string.courses_not_added_yet, categoryName));
             activity.exploreCourses.clear();
         }
         // The adapter is notified on both branches, so the list matches exploreCourses whether it
