@@ -24,8 +24,7 @@ public final class EditorSaveResolver extends ResponseResolver<StatusMessage> {
 
     @Override
     public void success(StatusMessage response) {
-        Activity editor = this.activity;
-        editor.setResult(-1);
-        editor.finish();
+        activity.setResult(-1);
+        activity.finish();
     }
 }
