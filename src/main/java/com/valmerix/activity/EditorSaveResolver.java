@@ -7,7 +7,7 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 
 /**
- * After a successful save, the editor returns RESULT_OK (-1) and closes. A failed save leaves it
+ * After a successful save, the editor returns RESULT_OK and closes. A failed save leaves it
  * open with no result set.
  */
 public final class EditorSaveResolver extends ResponseResolver<StatusMessage> {
@@ -24,7 +24,7 @@ public final class EditorSaveResolver extends ResponseResolver<StatusMessage> {
 
     @Override
     public void success(StatusMessage response) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
