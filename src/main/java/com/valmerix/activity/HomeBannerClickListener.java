@@ -14,7 +14,6 @@ public final class HomeBannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeActivity activity = this.activity;
         // The trimmed banner title is read and passed to openSubscription before the banner is hidden.
         activity.openSubscription("Home Screen Fullscreen banner",
                 ((TextView) activity.findViewById(R.id.tvMainText)).getText().toString().trim());
