@@ -1918,7 +1918,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         viewCount++;
         prefs.edit().putLong("course_view_count", viewCount).apply();
 
-        appRaterPrefs = getSharedPreferences("apprater", 0);
+        appRaterPrefs = getSharedPreferences("apprater", MODE_PRIVATE);
         userSession = new UserSessionStore(this);
         isSubscribed = userSession.getUserData() != null && userSession.getUserData().isSubscribed();
         commonDialog = new CommonDialog(this);

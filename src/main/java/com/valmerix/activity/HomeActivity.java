@@ -984,16 +984,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // stops the rest, including the restart.
             sessionManager.clear();
             streakPrefs.edit().clear().apply();
-            getSharedPreferences("user_data", 0).edit().clear().apply();
-            getSharedPreferences("phonenumber", 0).edit().clear().apply();
-            getSharedPreferences("profile_alarm", 0).edit().clear().apply();
-            getSharedPreferences("personal_chat_alarm", 0).edit().clear().apply();
-            getSharedPreferences("user_level", 0).edit().clear().apply();
-            getSharedPreferences("pref_weak_topic", 0).edit().clear().apply();
-            getSharedPreferences("message_sent_pref", 0).edit().clear().apply();
-            getSharedPreferences("test_attempt_pref", 0).edit().clear().apply();
-            getSharedPreferences("question_view_pref", 0).edit().clear().apply();
-            getSharedPreferences("doc_video_view_pref", 0).edit().clear().apply();
+            getSharedPreferences("user_data", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("phonenumber", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("profile_alarm", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("personal_chat_alarm", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("user_level", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("pref_weak_topic", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("message_sent_pref", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("test_attempt_pref", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("question_view_pref", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("doc_video_view_pref", MODE_PRIVATE).edit().clear().apply();
             defaultPrefs.edit().remove("dynamic_test_count").apply();
             defaultPrefs.edit().remove("infinity_time_long").apply();
             defaultPrefs.edit().putBoolean("new_account", false).apply();
@@ -2807,11 +2807,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         callbackManager = CallbackManager.Factory.create();
         handler = new Handler();
-        showDemoPrefs = getSharedPreferences("show_demo", 0);
-        levelPrefs = getSharedPreferences("user_level", 0);
+        showDemoPrefs = getSharedPreferences("show_demo", MODE_PRIVATE);
+        levelPrefs = getSharedPreferences("user_level", MODE_PRIVATE);
         int contentLevelRead = levelPrefs.getInt("content", 0);
         int testLevelAttempted = levelPrefs.getInt("test", 0);
-        appraterPrefs = getSharedPreferences("apprater", 0);
+        appraterPrefs = getSharedPreferences("apprater", MODE_PRIVATE);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         streakPrefs = getSharedPreferences("pref_streak_cache", MODE_PRIVATE);
 
