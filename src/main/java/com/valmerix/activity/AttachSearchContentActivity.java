@@ -116,7 +116,7 @@ public class AttachSearchContentActivity extends BaseActivity
 
         searchEditText.setFilters(new InputFilter[]{ViewUtils.inputFilter});
         searchEditText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener()
