@@ -88,8 +88,7 @@ public class CategoryCourseActivity extends AppCompatActivity
 
         RecyclerView rvCategoryCourses = findViewById(R.id.rvCategoryCourses);
         rvCategoryCourses.setLayoutManager(new LinearLayoutManager(this));
-        // The meaning of the constant 8 depends on CategoryCourseAdapter; it is passed through
-        // unchanged.
+        // 8 is the adapter's maxCourses.
         categoryCoursesAdapter = new CategoryCourseAdapter(this, categoryCourses, 8);
         rvCategoryCourses.setAdapter(categoryCoursesAdapter);
 
