@@ -3,6 +3,7 @@ package com.valmerix.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     for (int i = 0; i < size; i++) {
       dots[i] = new TextView(this);
       dots[i].setText(AppUtils.fromHtmlCompat("&#8226;"));
-      // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so each dot is 30sp.
-      dots[i].setTextSize(2, 30);
+      dots[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
       dots[i].setTextColor(ContextCompat.getColor(this, R.color.gray_dark));
       dots[i].setPadding(0, 0, dotPadding, 0);
       binding.layoutDots.addView(dots[i]);
