@@ -494,7 +494,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void pickImageSource() {
         // On API 23 and above a missing permission starts a request and returns; the flow resumes
         // from onRequestPermissionsResult with code 1900.
-        if (Build.VERSION.SDK_INT >= 23 && !permissions.hasPermissions()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissions.hasPermissions()) {
             permissions.requestPermissions();
             return;
         }

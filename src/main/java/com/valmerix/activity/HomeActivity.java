@@ -2986,7 +2986,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         IntentFilter filter = new IntentFilter();
         // The platform connectivity action is only used on SDK 20 and below; newer devices rely on
         // the network callback's private broadcast.
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         }
         filter.addAction("com.valmerix.CONNECTIVITY_CHANGE");
