@@ -151,10 +151,10 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 
         ((TextView) findViewById(R.id.tvEnrollStatement)).setText(String.format("You have selected %s\n\nClick on the 'Proceed' button below to confirm", catName));
         ((CardView) findViewById(R.id.cvProceed)).setOnClickListener(view -> {
-            Bundle extras1 = new Bundle();
-            extras1.putString("CatName", catName);
-            analytics.logEvent("ChooseCatLast_proceed_btn", extras1);
-            AppEventsLogger.newLogger(JoinNewCourseActivity2.this).logEvent("Category Selected", extras1);
+            Bundle eventParams = new Bundle();
+            eventParams.putString("CatName", catName);
+            analytics.logEvent("ChooseCatLast_proceed_btn", eventParams);
+            AppEventsLogger.newLogger(JoinNewCourseActivity2.this).logEvent("Category Selected", eventParams);
             enrollInCategory("Setting up your courses...");
         });
         // Schedules a broadcast to AutoEnrollReceiver three minutes (180000 ms) from now with the
