@@ -46,6 +46,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -295,7 +296,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                     GoogleSignInAccount acct = result.getSignInAccount();
                     loginWithGoogleAccount(acct);
                 } else {
-                    if (result.getStatus().getStatusCode() == 12501) {
+                    if (result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                         LoadingDialog.dismiss();
                     } else {

@@ -27,6 +27,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -79,7 +80,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                     if (result.isSuccess()) {
                         handleSignInResult(result);
                     } else {
-                        if (result.getStatus().getStatusCode() == 12501) // user cancelled sign-in
+                        if (result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) // user cancelled sign-in
                         {
                             Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                             LoadingDialog.dismiss();

@@ -38,6 +38,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.material.tabs.TabLayout;
@@ -220,9 +221,9 @@ public class GuestHouseActivity extends AppCompatActivity implements View.OnClic
                   .show();
             }
           } else {
-            // Status code 12501 means the user backed out of the Google chooser, so it gets its
+            // SIGN_IN_CANCELLED means the user backed out of the Google chooser, so it gets its
             // own message rather than the generic error.
-            if(result.getStatus().getStatusCode() == 12501){
+            if(result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED){
               Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
               // Both failure branches dismiss the dialog that onClick showed before launching
               // sign-in. The success branch leaves dismissal to the login flow.

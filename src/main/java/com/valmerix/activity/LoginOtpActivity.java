@@ -44,6 +44,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class LoginOtpActivity extends AppCompatActivity implements View.OnClickListener {
@@ -240,7 +241,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                     GoogleSignInAccount acct = result.getSignInAccount();
                     handleGoogleAccount(acct);
                 } else {
-                    if (result.getStatus().getStatusCode() == 12501) {
+                    if (result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                         Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                         LoadingDialog.dismiss();
                     } else {
