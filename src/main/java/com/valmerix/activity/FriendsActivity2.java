@@ -256,9 +256,9 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
             // passed here.
             final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.contextRef.get(), Collections.singleton("profile"));
             credential.setSelectedAccount(new Account(signInAccounts[0].getEmail(), "com.google"));
-            PeopleService somPeopleService = new PeopleService.Builder(this.httpTransport, this.jsonFactory, credential).setApplicationName("Innovate").build();
+            PeopleService peopleService = new PeopleService.Builder(this.httpTransport, this.jsonFactory, credential).setApplicationName("Innovate").build();
             try {
-                ListConnectionsResponse connectionsResponse = somPeopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers").execute();
+                ListConnectionsResponse connectionsResponse = peopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers").execute();
                 // Pages hold up to 100 contacts; round up so a partial last page is counted
                 int totalPages = (connectionsResponse.getTotalItems() + 99) / 100;
                 int currentPage = 1;
@@ -270,7 +270,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                 FriendsActivity2.this.uploadContactsPage(contactList, currentPage, totalPages);
                 // An empty or null token means the last page has been reached.
                 while (!TextUtils.isEmpty(nextPageToken)) {
-                    final PeopleService.People.Connections.List connectionsList = somPeopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers");
+                    final PeopleService.People.Connections.List connectionsList = peopleService.people().connections().list("people/me").set("personFields", "names,emailAddresses,phoneNumbers");
                     connectionsList.setPageToken(nextPageToken);
                     connectionsResponse = connectionsList.execute();
                     nextPageToken = connectionsResponse.getNextPageToken();
