@@ -144,17 +144,17 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             GoogleSignInOptions gso = null;
             if (appId == 40 || appId == 41 || appId == 42 || appId == 43 || appId > 46) {
-                GoogleSignInOptions.Builder k = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
                         .requestProfile()
-                        .requestIdToken("YOUR_ALT_GOOGLE_CLIENT_ID");
-                gso = k.build();
+                        .requestIdToken("YOUR_ALT_GOOGLE_CLIENT_ID")
+                        .build();
             } else {
-                GoogleSignInOptions.Builder a3 = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
                         .requestProfile()
-                        .requestIdToken("YOUR_GOOGLE_CLIENT_ID");
-                gso = a3.build();
+                        .requestIdToken("YOUR_GOOGLE_CLIENT_ID")
+                        .build();
             }
 
             googleSignInClient = GoogleSignIn.getClient(this, gso);
