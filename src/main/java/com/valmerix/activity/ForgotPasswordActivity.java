@@ -106,8 +106,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                if (validator.isEmpty2(binding.etEmail) || !s1.matches(android.util.Patterns.EMAIL_ADDRESS.toString())) {
+                if (validator.isEmpty2(binding.etEmail) || !s.toString().matches(android.util.Patterns.EMAIL_ADDRESS.toString())) {
                     binding.btnSend.setBackgroundResource(R.drawable.button_rounded_corner_grey);
                     analytics.logEvent("LoginScr_password_submit_grey", null);
                 } else {
