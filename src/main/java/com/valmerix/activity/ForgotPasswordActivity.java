@@ -378,11 +378,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         RestClient.getNewApiInterface().generateOTP(commonParams.getMap())
                                 .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "GenerateOTP", commonParams.toString()) {
                             @Override
-                            public void success(StatusMessage user) {
-                                if (user.getStatus() == 200) {
+                            public void success(StatusMessage statusMessage) {
+                                if (statusMessage.getStatus() == 200) {
                                     Intent intent = new Intent(ForgotPasswordActivity.this, OTPInputActivity.class);
                                     intent.putExtra("forgotPassword", true);
-                                    intent.putExtra("securityCode", user.getMessage());
+                                    intent.putExtra("securityCode", statusMessage.getMessage());
                                     intent.putExtra("phoneNumber", phoneNumber);
                                     intent.putExtra("countryCode", binding.ccp.getSelectedCountryCode());
                                     startActivity(intent);
@@ -410,14 +410,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                             RestClient.getNewApiInterface().resetPassword(commonParams.getMap())
                                     .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "ResetPassword", commonParams.toString()) {
                                 @Override
-                                public void success(StatusMessage user) {
-                                    if (user.getStatus() == 200) {
+                                public void success(StatusMessage statusMessage) {
+                                    if (statusMessage.getStatus() == 200) {
                                         CommonDialog.getInstance(ForgotPasswordActivity.this)
-                                                .showDialog(getString(R.string.reset_password), user.getMessage(), getString(R.string.okay), true, () -> {
+                                                .showDialog(getString(R.string.reset_password), statusMessage.getMessage(), getString(R.string.okay), true, () -> {
                                                 closeScreen();
                                                 });
                                     } else {
-                                        CommonDialog2.getInstance(ForgotPasswordActivity.this).showDialog("Error", user.getMessage(), "Create Account", "Cancel", false,
+                                        CommonDialog2.getInstance(ForgotPasswordActivity.this).showDialog("Error", statusMessage.getMessage(), "Create Account", "Cancel", false,
                                                 new CommonDialog2.CommonDialogCallback() {
                                                     @Override
                                                     public void onPositiveClick() {
