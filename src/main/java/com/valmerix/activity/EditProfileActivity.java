@@ -419,7 +419,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request 1900 is the media permission set asked for by pickImageSource. When it is
         // granted, the picker is restarted immediately.
-        if (requestCode == 1900) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             if (PermissionUtils.allGranted(grantResults)) {
                 pickImageSource();
             } else {

@@ -1047,7 +1047,7 @@ public class EditorActivity extends AppCompatActivity implements View.OnClickLis
   @Override
   public void onRequestPermissionsResult(final int requestCode, String[] permissions,
       int[] grantResults) {
-    if (requestCode == 1900) {
+    if (requestCode == PermissionUtils.REQUEST_CODE) {
       if (PermissionUtils.allGranted(grantResults)) {
         openImageSourceChooser();
       } else {
