@@ -111,7 +111,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private PermissionUtils permissions;
     private Uri cameraImageUri, sourceImageUri, croppedImageUri;
     private File compressedImageFile;
-    private FormValidator sessionHelper;
+    private FormValidator formValidator;
     private FusedLocationProviderClient locationClient;
     private TextView locateMeView;
     private FirebaseAnalytics analytics;
@@ -180,7 +180,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
         userManager = new UserSessionStore(this);
         userData = userManager.getUserData();
-        sessionHelper = new FormValidator(this);
+        formValidator = new FormValidator(this);
         permissions = new PermissionUtils(this);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -1020,12 +1020,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * activity.
      */
     private void updateProfile(final boolean quiet) {
-        if (sessionHelper.validatePhone(phoneInput)
-                && sessionHelper.validateMinLength(aboutMeInput, "About Me must be of atleast 10 characters.", 10)
-                && sessionHelper.validateMinLength(institutionInput, "Institution name must be of atleast 2 characters.", 2)
-                && sessionHelper.validateMinLength(designationInput, "Designation must be of atleast 3 characters.", 3)
-                && sessionHelper.validateMinLength(cityInput, "City name be of atleast 3 characters.", 3)
-                && sessionHelper.validateEmail(emailInput)
+        if (formValidator.validatePhone(phoneInput)
+                && formValidator.validateMinLength(aboutMeInput, "About Me must be of atleast 10 characters.", 10)
+                && formValidator.validateMinLength(institutionInput, "Institution name must be of atleast 2 characters.", 2)
+                && formValidator.validateMinLength(designationInput, "Designation must be of atleast 3 characters.", 3)
+                && formValidator.validateMinLength(cityInput, "City name be of atleast 3 characters.", 3)
+                && formValidator.validateEmail(emailInput)
         ) {
             if (!quiet) {
                 updateButton.setText(R.string.updating);
