@@ -509,7 +509,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         }
 
         List<Intent> cameraIntents = new ArrayList<>();
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         PackageManager packageManager = getPackageManager();
         List<ResolveInfo> listCam = packageManager.queryIntentActivities(cameraIntent, 0);
         // One explicit intent is built per installed camera app and offered next to the gallery
