@@ -953,8 +953,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             case 8751:
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.getData() != null) {
-                        String nameNo = data.getData().toString();
-                        phoneInput.setText(nameNo);
+                        String phoneNumber = data.getData().toString();
+                        phoneInput.setText(phoneNumber);
                     }
                 }
                 break;
