@@ -408,7 +408,6 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         if(!TextUtils.isEmpty(clickedLink)){
             refURL.append(" URL: ").append(clickedLink);
         }
-        String refURL2 = refURL.toString();
         CommonParams params = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("FullName", firstName + " " + lastName)
@@ -417,7 +416,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 .add("Gender",gender)
                 .add("PhoneNumber","")
                 .add("AppVersion",309)
-                .add("registrationUrl",refURL2)
+                .add("registrationUrl",refURL.toString())
                 .add("AndroidAdvertiserId",prefs.getString("AndroidAdvertiserId",""))
                 .build();
         RestClient.getNewApiInterface().signUp(params.getMap()).enqueue(new ResponseResolver<UserData>(this,
