@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private static String categoryName;
     private SharedPreferences appraterPrefs;
     private int userLevel;
-    private boolean drawerBackPressed_;
+    private boolean drawerBackPressed;
     private long remainingOfferSeconds;
     private SharedPreferences showDemoPrefs;
     private RelativeLayout toolbarLayout;
@@ -203,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ActivityHomeBinding binding;
     private LocalBroadcastManager localBroadcastManager;
     private final DateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-    private Runnable titleBlinkRunnable_;
+    private Runnable titleBlinkRunnable;
     private BroadcastReceiver profileUpdatedReceiver_ = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1436,10 +1436,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void startTitleBlink() {
         // Removes the pending blink before posting a new one, so only one chain runs.
-        if (titleBlinkRunnable_ != null) {
-            handler.removeCallbacks(titleBlinkRunnable_);
+        if (titleBlinkRunnable != null) {
+            handler.removeCallbacks(titleBlinkRunnable);
         }
-        titleBlinkRunnable_ = new Runnable() {
+        titleBlinkRunnable = new Runnable() {
             @Override
             public void run() {
                 // Every 20 s the title swaps between the app name and defaultTitle; the runnable
@@ -1452,7 +1452,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startTitleBlink();
             }
         };
-        handler.postDelayed(titleBlinkRunnable_, 20000);
+        handler.postDelayed(titleBlinkRunnable, 20000);
     }
 
     private void setupTabs() {
@@ -2206,8 +2206,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // once; the flag is cleared at the end of every other press.
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
-            drawerBackPressed_ = true;
-        } else if (drawerBackPressed_) {
+            drawerBackPressed = true;
+        } else if (drawerBackPressed) {
             finish();
         } else {
             if (backDialogListener != null && backDialogListener.shouldOpenBackDialog()) {
@@ -2303,7 +2303,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }
-        drawerBackPressed_ = false;
+        drawerBackPressed = false;
         // Recorded on every press, including the ones that open a sheet or close the drawer.
         lastBackPressTime = System.currentTimeMillis();
     }
@@ -2950,8 +2950,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        if (titleBlinkRunnable_ != null) {
-            handler.removeCallbacks(titleBlinkRunnable_);
+        if (titleBlinkRunnable != null) {
+            handler.removeCallbacks(titleBlinkRunnable);
         }
         try {
             // The receivers registered in onResume are removed here; the try guards against a
