@@ -1640,12 +1640,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 if (viewPager.getAdapter() != null) {
-                    // Scroll flag 5 is scroll|enterAlways, letting the toolbar hide on scroll; the
-                    // last page pins it with 0.
+                    // scroll|enterAlways lets the toolbar hide on scroll; the last page pins it with 0.
                     if (position == viewPager.getAdapter().getCount() - 1) {
                         ((AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams()).setScrollFlags(0);
                     } else {
-                        ((AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams()).setScrollFlags(5);
+                        ((AppBarLayout.LayoutParams) toolbarLayout.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
                     }
                 }
                 switch (position) {
