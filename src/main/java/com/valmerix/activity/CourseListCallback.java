@@ -100,15 +100,15 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                     activity.entranceExamsList1.setVisibility(View.GONE);
                 }
                 if (activity.childCategories.size() != 0) {
-                    GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 2);
-                    activity.childCategoriesView.setLayoutManager(gridLayoutManager2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
+                    activity.childCategoriesView.setLayoutManager(gridLayoutManager);
                     activity.childCategoriesView.scrollToPosition(position);
                     activity.childCategoryAdapter.setSelectedPosition(position);
                     activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (activity.subCategories.size() != 0) {
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(activity);
-                    linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-                    activity.subCategoriesView.setLayoutManager(linearLayoutManager2);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    activity.subCategoriesView.setLayoutManager(linearLayoutManager);
                     activity.subCategoriesView.scrollToPosition(position);
                     activity.subCategoryAdapter.setSelectedPosition(position);
                     activity.subCategoryAdapter.notifyDataSetChanged();
@@ -117,16 +117,16 @@ class CourseListCallback extends ResponseResolver<ArrayList<CourseSubCategory>> 
                 // The child list is replaced by the response. Its selection is then reset to -1,
                 // so the highlight set above applies only to the old list.
                 activity.childCategories.clear();
-                for (CourseSubCategory courseSubCategory2 : arrayList) {
-                    activity.childCategories.add(new Category(courseSubCategory2.getId(), courseSubCategory2.getCategoryTitle(), courseSubCategory2.getOrderBy()));
+                for (CourseSubCategory courseSubCategory : arrayList) {
+                    activity.childCategories.add(new Category(courseSubCategory.getId(), courseSubCategory.getCategoryTitle(), courseSubCategory.getOrderBy()));
                 }
                 activity.exploreCourses.clear();
                 activity.emptyLayout.setVisibility(View.GONE);
                 activity.courseAdapter.notifyDataSetChanged();
                 activity.childCategoryAdapter.setSelectedPosition(-1);
                 activity.childCategoryAdapter.notifyDataSetChanged();
-                GridLayoutManager gridLayoutManager3 = new GridLayoutManager(activity, 2);
-                activity.childCategoriesView.setLayoutManager(gridLayoutManager3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
+                activity.childCategoriesView.setLayoutManager(gridLayoutManager);
                 activity.childCategoriesView.setItemAnimator(new DefaultItemAnimator());
                 return;
             } else if (arrayList.get(0).getStatus() == 200) {
