@@ -1960,17 +1960,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showFeedbackDialog() {
         @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.dialog_answer, null);
-        final EditText input2 = view.findViewById(R.id.etUserInput);
+        final EditText input = view.findViewById(R.id.etUserInput);
         LinearLayout linearLayout = view.findViewById(R.id.llTitle);
         linearLayout.setVisibility(View.VISIBLE);
-        input2.setHint("Please describe your problem");
+        input.setHint("Please describe your problem");
         alertDialog = new AlertDialog.Builder(this)
                 .setTitle("")
                 .setView(view)
                 .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
-                        if (!input2.getText().toString().trim().isEmpty()) {
+                        if (!input.getText().toString().trim().isEmpty()) {
                             analytics.logEvent("Feedback_Popup_Submit", null);
                             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                             String carrierName = "";
@@ -1989,7 +1989,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             CommonParams commonParams = new CommonParams.Builder()
                                     .add("apiKey", "YOUR_API_KEY")
                                     .add("token", UserSessionStore.getInstance(HomeActivity.this).getToken())
-                                    .add("message", input2.getText().toString().trim())
+                                    .add("message", input.getText().toString().trim())
                                     .add("rating", 1)
                                     .add("deviceInfo", deviceInfo)
                                     .add("appVersion", 309)
@@ -2676,10 +2676,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 eventName = "Apply Invite Coupon";
                 if (ViewUtils.isFullVersion()) {
                     @SuppressLint("InflateParams") View couponView = LayoutInflater.from(this).inflate(R.layout.dialog_answer, null);
-                    final EditText input3 = couponView.findViewById(R.id.etUserInput);
-                    final EditText input2 = couponView.findViewById(R.id.etApplyInviteCode);
-                    input2.setVisibility(View.VISIBLE);
-                    input3.setVisibility(View.GONE);
+                    final EditText userInput = couponView.findViewById(R.id.etUserInput);
+                    final EditText inviteCodeInput = couponView.findViewById(R.id.etApplyInviteCode);
+                    inviteCodeInput.setVisibility(View.VISIBLE);
+                    userInput.setVisibility(View.GONE);
                     LinearLayout linearLayout = couponView.findViewById(R.id.llTitle);
                     linearLayout.setVisibility(View.GONE);
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
@@ -2689,7 +2689,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             .setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
-                                    String inviteCode = input2.getText().toString().trim();
+                                    String inviteCode = inviteCodeInput.getText().toString().trim();
                                     if (!TextUtils.isEmpty(inviteCode)) {
                                         applyInviteCoupon(inviteCode);
                                     }
