@@ -1799,13 +1799,13 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             case R.id.tvUpload: {
                 analytics.logEvent("CourseScr_improve_upload_click", null);
 
-                Bundle params2 = new Bundle();
-                params2.putString("courseId", courseId);
-                params2.putString("catId", catId);
-                params2.putString("catName", catName);
+                Bundle params = new Bundle();
+                params.putString("courseId", courseId);
+                params.putString("catId", catId);
+                params.putString("catName", catName);
 
                 Intent intent = new Intent(this, UploadActivity.class);
-                intent.putExtras(params2);
+                intent.putExtras(params);
                 startActivity(intent);
                 break;
             }
@@ -1843,9 +1843,9 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.tvNotNow: {
                 ratingPromptView.setVisibility(View.GONE);
-                Bundle params3 = new Bundle();
-                params3.putString("Screen_Name", "Course Screen");
-                analytics.logEvent("PlayStore_Rating_Dismiss", params3);
+                Bundle params = new Bundle();
+                params.putString("Screen_Name", "Course Screen");
+                analytics.logEvent("PlayStore_Rating_Dismiss", params);
                 break;
             }
 
@@ -1855,9 +1855,9 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                 ratingPrefs.putBoolean("play_store_rated", true);
                 ratingPrefs.apply();
 
-                Bundle params4 = new Bundle();
-                params4.putString("Screen_Name", "Course Screen");
-                analytics.logEvent("PlayStore_Rating_Given", params4);
+                Bundle params = new Bundle();
+                params.putString("Screen_Name", "Course Screen");
+                analytics.logEvent("PlayStore_Rating_Given", params);
 
                 AppUtils.openPlayStore(this);
                 break;
