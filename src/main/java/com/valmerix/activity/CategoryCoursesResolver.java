@@ -19,10 +19,10 @@ class CategoryCoursesResolver extends ResponseResolver<ArrayList<Course>> {
     final CategoryCourseActivity activity;
     final String categoryId;
 
-    CategoryCoursesResolver(CategoryCourseActivity activity, Activity context, String TAG,
-                            String requestHeaders, String categoryId)
+    CategoryCoursesResolver(CategoryCourseActivity activity, Activity context, String apiName,
+                            String params, String categoryId)
     {
-        super(context, TAG, requestHeaders);
+        super(context, apiName, params);
         this.activity = activity;
         this.categoryId = categoryId;
     }

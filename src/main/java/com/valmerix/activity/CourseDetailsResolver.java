@@ -17,8 +17,8 @@ public final class CourseDetailsResolver extends ResponseResolver<CourseDetailsO
     public final CourseActivity activity;
     public final boolean reload;
 
-    public CourseDetailsResolver(CourseActivity course, Activity activity, String methodName, String requestTag, boolean reload) {
-        super(activity, methodName, requestTag);
+    public CourseDetailsResolver(CourseActivity course, Activity activity, String apiName, String params, boolean reload) {
+        super(activity, apiName, params);
         this.activity = course;
         this.reload = reload;
     }
