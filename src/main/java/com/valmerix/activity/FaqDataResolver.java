@@ -21,8 +21,8 @@ class FaqDataResolver extends ResponseResolver<ArrayList<KeyValue>>
 
     final String categoryId;
 
-    FaqDataResolver(FAQActivity faqActivity, Activity activity, boolean showProgress, boolean hideErrors, String apiName, String params, String categoryId) {
-        super(activity, showProgress, hideErrors, apiName, params);
+    FaqDataResolver(FAQActivity faqActivity, Activity activity, boolean showProgress, boolean showError, String apiName, String params, String categoryId) {
+        super(activity, showProgress, showError, apiName, params);
         this.faqActivity = faqActivity;
 
         this.categoryId = categoryId;
