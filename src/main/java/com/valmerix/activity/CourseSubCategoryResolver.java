@@ -31,8 +31,8 @@ class CourseSubCategoryResolver extends ResponseResolver<ArrayList<CourseSubCate
     final JoinNewCourseActivity activity;
 
     CourseSubCategoryResolver(JoinNewCourseActivity activity, Activity host,
-                              boolean show, String name, String params, int position, String catId, String catName) {
-        super(host, show, name, params);
+                              boolean show, String apiName, String params, int position, String catId, String catName) {
+        super(host, show, apiName, params);
         this.activity = activity;
         this.position = position;
         this.catId = catId;
