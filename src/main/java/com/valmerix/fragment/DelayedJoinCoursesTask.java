@@ -16,7 +16,6 @@ class DelayedJoinCoursesTask implements Runnable {
     @Override
     public void run() {
         LoadingDialog.dismiss();
-        SubCategoriesOrCoursesCallback c = callback;
-        c.fragment.openJoinCourses(c.categoryId, c.catName);
+        callback.fragment.openJoinCourses(callback.categoryId, callback.catName);
     }
 }
