@@ -15,8 +15,7 @@ class DividedCategoriesRetryListener implements CommonDialog2.CommonDialogCallba
 
     @Override
     public void onPositiveClick() {
-        DividedCategoriesCallback cb = callback;
-        cb.fragment.loadDividedSubCategoriesFor(cb.mainCategoryId);
+        callback.fragment.loadDividedSubCategoriesFor(callback.mainCategoryId);
     }
 
     @Override
