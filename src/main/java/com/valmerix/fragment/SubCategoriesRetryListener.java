@@ -15,8 +15,7 @@ class SubCategoriesRetryListener implements CommonDialog2.CommonDialogCallback {
 
     @Override
     public void onPositiveClick() {
-        SubCategoriesOrCoursesCallback cb = callback;
-        cb.fragment.loadSubCategoriesOrCourses(cb.categoryId, cb.catName, cb.position);
+        callback.fragment.loadSubCategoriesOrCourses(callback.categoryId, callback.catName, callback.position);
     }
 
     @Override
