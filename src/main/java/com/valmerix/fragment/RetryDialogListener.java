@@ -16,8 +16,7 @@ class RetryDialogListener implements CommonDialog2.CommonDialogCallback {
 
   @Override
   public void onPositiveClick() {
-    final UnAttemptedTestsResolver r = this.resolver;
-    r.fragment.loadUnAttemptedTests(r.courseId);
+    resolver.fragment.loadUnAttemptedTests(resolver.courseId);
   }
 
   @Override
