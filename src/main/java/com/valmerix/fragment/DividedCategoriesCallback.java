@@ -25,8 +25,8 @@ class DividedCategoriesCallback extends ResponseResolver<ArrayList<SubCategoryDi
     final CourseEnrollFragment fragment;
     final String mainCategoryId;
 
-    DividedCategoriesCallback(CourseEnrollFragment fragment, Activity activity, boolean showMsg, String bundle, String str, String mainCategoryId) {
-        super(activity, showMsg, bundle, str);
+    DividedCategoriesCallback(CourseEnrollFragment fragment, Activity activity, boolean showLoader, String apiName, String params, String mainCategoryId) {
+        super(activity, showLoader, apiName, params);
         this.fragment = fragment;
         this.mainCategoryId = mainCategoryId;
     }
