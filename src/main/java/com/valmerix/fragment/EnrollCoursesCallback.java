@@ -20,8 +20,8 @@ class EnrollCoursesCallback extends ResponseResolver<ArrayList<Course>> {
     final String catName;
     final String catId;
 
-    EnrollCoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showMsg, String bundle, String str, String catName, String catId) {
-        super(activity, showMsg, bundle, str);
+    EnrollCoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showLoader, String apiName, String params, String catName, String catId) {
+        super(activity, showLoader, apiName, params);
         this.fragment = fragment;
         this.catName = catName;
         this.catId = catId;
