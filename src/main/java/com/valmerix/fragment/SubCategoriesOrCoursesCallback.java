@@ -32,8 +32,8 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
     final String categoryId;
     final String catName;
 
-    SubCategoriesOrCoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showMsg, String bundle, String str, int position, String categoryId, String categoryTitle) {
-        super(activity, showMsg, bundle, str);
+    SubCategoriesOrCoursesCallback(CourseEnrollFragment fragment, Activity activity, boolean showLoader, String apiName, String params, int position, String categoryId, String categoryTitle) {
+        super(activity, showLoader, apiName, params);
         this.fragment = fragment;
         this.position = position;
         this.categoryId = categoryId;
