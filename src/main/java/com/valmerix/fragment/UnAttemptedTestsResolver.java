@@ -28,12 +28,11 @@ class UnAttemptedTestsResolver extends ResponseResolver<ArrayList<Test>> {
   UnAttemptedTestsResolver(
       CourseListFragment fragment,
       Activity activity,
-      boolean show,
-      String eventName,
-      String requestString,
+      boolean showLoader,
+      String apiName,
+      String params,
       String courseId) {
-    // The show flag is passed to the base resolver unchanged.
-    super(activity, show, eventName, requestString);
+    super(activity, showLoader, apiName, params);
     this.fragment = fragment;
     this.courseId = courseId;
   }
