@@ -377,9 +377,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         RecyclerView searchCategoriesView = mLayout.findViewById(R.id.rvSearchCategories);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // The argument 0 is passed the same way for both horizontal strips, this one and the
-        // enrolled-course strip below.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         searchCategoriesView.setLayoutManager(layoutManager);
         searchCategoryAdapter = new SearchCategoryAdapter(searchCategories);
         searchCategoriesView.setAdapter(searchCategoryAdapter);
@@ -394,7 +392,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         courseCategoriesView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         enrolledCoursesView.setLayoutManager(layoutManager);
         enrolledCourseAdapter = new SelectedCourseAdapter(enrolledCourses);
         enrolledCoursesView.setAdapter(enrolledCourseAdapter);
@@ -750,7 +748,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                             entranceExams1View.setVisibility(View.GONE);
                         }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                        layoutManager.setOrientation(0);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         subCategoriesView.setLayoutManager(layoutManager);
                         subCategoriesView.scrollToPosition(position);
                         loadCoursesForCategory(category.getId(), category.getTitle());
@@ -1036,7 +1034,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                                 mainCategoryName = categories.get(position).getTitle();
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                                layoutManager.setOrientation(0);
+                                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 mainCategoriesView.setLayoutManager(layoutManager);
                                 mainCategoriesView.scrollToPosition(position);
 
@@ -1129,7 +1127,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                                 mainCategoryName = categories.get(position).getTitle();
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                                layoutManager.setOrientation(0);
+                                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 mainCategoriesView.setLayoutManager(layoutManager);
                                 mainCategoriesView.scrollToPosition(position);
 
