@@ -65,7 +65,7 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
                     fragment.childCategoryAdapter.notifyDataSetChanged();
                 } else if (fragment.subCategories.size() != 0) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-                    layoutManager.setOrientation(0);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     fragment.subCategoriesView.setLayoutManager(layoutManager);
                     fragment.subCategoriesView.scrollToPosition(position);
                     fragment.subCategoryAdapter.setSelectedPosition(position);
@@ -96,7 +96,7 @@ class SubCategoriesOrCoursesCallback extends ResponseResolver<ArrayList<CourseSu
                     fragment.childCategoryAdapter.notifyDataSetChanged();
                 } else if (fragment.subCategories.size() != 0) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-                    layoutManager.setOrientation(0);
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     fragment.subCategoriesView.setLayoutManager(layoutManager);
                     fragment.subCategoriesView.scrollToPosition(position);
                     fragment.subCategoryAdapter.setSelectedPosition(position);
