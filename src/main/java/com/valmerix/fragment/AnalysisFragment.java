@@ -615,7 +615,7 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
                     public void success(ArrayList<WeakTopic> data) {
                         if (!isAdded() || getActivity() == null) return;
                         if (data != null && data.size() != 0) {
-                            SharedPreferences prefs = getActivity().getSharedPreferences("pref_weak_topic", 0);
+                            SharedPreferences prefs = getActivity().getSharedPreferences("pref_weak_topic", Context.MODE_PRIVATE);
                             Date myCal = new Date(System.currentTimeMillis());
                             // A timestamp in the US locale and a fixed pattern is stored with the
                             // list, so a reader of "pref_weak_topic" can tell how old the cached
