@@ -1245,7 +1245,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                     feedbackLayout.setVisibility(View.GONE);
                     // The "apprater" preferences are read again by the Excellent rating handler,
                     // to skip the store prompt once the user has been sent there.
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("apprater", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
                     // set the flag to true to indicate that we rated the app
                     editor.putBoolean("play_store_rated", true);
                     editor.apply();
@@ -1462,7 +1462,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                     case R.id.rbExcellent:
                         rating = 5f;
                         submitRating(rating, "");
-                        boolean playStoreRated = getActivity().getSharedPreferences("apprater", 0).getBoolean("play_store_rated", false);
+                        boolean playStoreRated = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("play_store_rated", false);
                         if (!playStoreRated) {
                             ratingView.setVisibility(View.VISIBLE);
                             ratingGroup.setVisibility(View.GONE);
@@ -1535,7 +1535,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
 
 
         //reward card
-        long timeStudied = getActivity().getSharedPreferences("pref_streak_cache", 0).getLong("streak_duration", 0);
+        long timeStudied = getActivity().getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE).getLong("streak_duration", 0);
         // Converts the stored streak duration to minutes, assuming it is stored in seconds. The
         // reward card needs user level 5 or higher and at least 10 minutes.
         timeStudied /= 60;
