@@ -1,5 +1,6 @@
 package com.valmerix.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class SubCourseContentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 demoSubCourseCard.setVisibility(View.GONE);
-                getActivity().getSharedPreferences("show_demo", 0).edit().putBoolean("demo_sub_course", true).apply();
+                getActivity().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit().putBoolean("demo_sub_course", true).apply();
             }
         });
 
@@ -243,7 +244,7 @@ public class SubCourseContentFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     demoDynamicTIllCard.setVisibility(View.GONE);
-                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("show_demo", 0).edit();
+                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit();
                     sharedPreferences.putBoolean("demo_dynamic_test", true);
                     sharedPreferences.apply();
                 }
