@@ -1,6 +1,7 @@
 package com.valmerix.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -223,7 +224,7 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         weakTopics = new ArrayList<>();
 
         // The returned preferences are not used.
-        getActivity().getSharedPreferences("pref_weak_topic", 0);
+        getActivity().getSharedPreferences("pref_weak_topic", Context.MODE_PRIVATE);
         // The weak-topic list starts empty, and nothing in this class fills it. The adapter is
         // built again below, which replaces this one.
         weakTopicAdapter = new WeakTopicAdapter(getActivity(), weakTopics, 4);
