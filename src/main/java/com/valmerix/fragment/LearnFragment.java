@@ -1820,7 +1820,7 @@ public class LearnFragment extends Fragment
                 if (shareIntent.resolveActivity(pm) != null) {
                     startActivity(Intent.createChooser(shareIntent, "Share using"));
                 } else {
-                    Toast.makeText(mContext, R.string.something_went_wrong, 1).show();
+                    Toast.makeText(mContext, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 1:
@@ -1829,7 +1829,7 @@ public class LearnFragment extends Fragment
                 if (shareIntent.resolveActivity(pm) != null) {
                     startActivity(shareIntent);
                 } else {
-                    Toast.makeText(mContext, "WhatsApp application not installed.", 1).show();
+                    Toast.makeText(mContext, "WhatsApp application not installed.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -1837,7 +1837,7 @@ public class LearnFragment extends Fragment
                 if (shareIntent.resolveActivity(pm) != null) {
                     startActivity(shareIntent);
                 } else {
-                    Toast.makeText(mContext, "Facebook application not installed.", 1).show();
+                    Toast.makeText(mContext, "Facebook application not installed.", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
