@@ -1613,7 +1613,7 @@ public class LearnFragment extends Fragment
             }
 
             @Override
-            public void failure(APIError aPIError) {
+            public void failure(APIError error) {
             }
         });
     }
