@@ -1627,7 +1627,7 @@ public class LearnFragment extends Fragment
         return "";
     }
 
-    final void openRequiredUserActivationPopup(String str) {
+    final void openRequiredUserActivationPopup(String activationKey) {
         if (getActivity() == null || !isAdded())
             return;
         String description = "";
@@ -1639,7 +1639,7 @@ public class LearnFragment extends Fragment
         final RecyclerView rvRecommendedList = inflate.findViewById(R.id.rvRecommendedList);
         rvRecommendedList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        switch (str) {
+        switch (activationKey) {
             case "user_activation_watch_video":
                 tvHeader.setText(binding.tvRecommendedContent.getText());
                 ArrayList<Content> arrayList = new ArrayList<>();
