@@ -1843,19 +1843,18 @@ public class LearnFragment extends Fragment
         }
     }
 
-    private void insertIntoDB(String str, String str2) {
+    private void insertIntoDB(String listName, String listData) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("list_name", str);
-            contentValues.put("list_data", str2);
-            ContentValues contentValues2 = contentValues;
+            contentValues.put("list_name", listName);
+            contentValues.put("list_data", listData);
             String[] projection = {"list_name"};
             Uri uri = ContentPageContract.DiscussOffline.contentUri;
-            Uri withAppendedPath = Uri.withAppendedPath(uri, str);
+            Uri withAppendedPath = Uri.withAppendedPath(uri, listName);
             Cursor query = getActivity().getContentResolver().query(withAppendedPath, projection, null, null, null);
             if (query == null || query.getCount() == 0) {
                 if (query != null) query.close();
-                getActivity().getContentResolver().insert(uri, contentValues2);
+                getActivity().getContentResolver().insert(uri, contentValues);
                 return;
             }
             query.close();
