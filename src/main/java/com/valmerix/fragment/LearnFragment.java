@@ -4751,14 +4751,13 @@ public class LearnFragment extends Fragment
                 sheet.dismiss();
             }
         });
-        final String finalTaskName1 = type;
         tvQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The activity is finished only while the fragment is still attached.
                 if (isAdded() && getActivity() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", finalTaskName1);
+                    bundle.putString("type", type);
                     firebaseAnalytics.logEvent("Act_checklist_Exitpop_quit", bundle);
                     getActivity().finish();
                 }
