@@ -1478,24 +1478,24 @@ public class LearnFragment extends Fragment
 				.build();
 		RestClient.getNewApiInterface().getUserSpecificCouponCode(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(getActivity(), "GetUserSpecificCouponCode",commonParams.toString()) {
 			@Override
-			public void success(final StatusMessage s) {
-				if (!TextUtils.isEmpty(s.getMessage())) {
+			public void success(final StatusMessage couponCode) {
+				if (!TextUtils.isEmpty(couponCode.getMessage())) {
 
-					String showText="or Share Code: "+AppUtils.fromHtmlCompat("<b>"+s.getMessage()+"<b>");
-					Spannable s1 = new SpannableString(showText);
+					String showText="or Share Code: "+AppUtils.fromHtmlCompat("<b>"+couponCode.getMessage()+"<b>");
+					Spannable codeText = new SpannableString(showText);
 					// The prefix "or Share Code: " is 15 characters, so a span starting at 13 also
 					// bolds the colon and the space before the code. String concatenation keeps
 					// only the text of the HTML result, so bold has to be applied again with a
 					// StyleSpan.
-					s1.setSpan(new StyleSpan(Typeface.BOLD), 13, showText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+					codeText.setSpan(new StyleSpan(Typeface.BOLD), 13, showText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-					binding.referral.codeText.setText(s1);
+					binding.referral.codeText.setText(codeText);
 					binding.referral.codeText.setMovementMethod(LinkMovementMethod.getInstance());
 
 					UserData userData = userCacheManager.getUserData();
 					// Without cached user data the code is only displayed, not stored.
 					if (null != userData) {
-						userData.setCouponCode(s.getMessage());
+						userData.setCouponCode(couponCode.getMessage());
 						userCacheManager.saveUserData(userData);
 					}
 				}
@@ -1515,11 +1515,11 @@ public class LearnFragment extends Fragment
 				.build();
 		RestClient.getNewApiInterface().showDynamicTest(commonParams.getMap()).enqueue(new ResponseResolver<ShowDynamicTest>(getActivity(), "DynamicTest_show", commonParams.toString()) {
 			@Override
-			public void success(final ShowDynamicTest s) {
+			public void success(final ShowDynamicTest dynamicTest) {
 				if (isAdded()) {
 					// The flag is stored before the box is set up, so setUpUserActivationBox sees
 					// the current value.
-					showDynamicTest = s.isIsDynamicTestButtonShow();
+					showDynamicTest = dynamicTest.isIsDynamicTestButtonShow();
 					setUpUserActivationBox();
 				}
 			}
