@@ -49,9 +49,8 @@ public class FollowListFragment extends Fragment {
      */
     public static FollowListFragment newInstance(Bundle args) {
 
-        Bundle args1 = args;
         FollowListFragment fragment = new FollowListFragment();
-        fragment.setArguments(args1);
+        fragment.setArguments(args);
         return fragment;
     }
 
