@@ -1446,11 +1446,11 @@ public class AnalysisFragment extends Fragment implements View.OnClickListener {
         scrollView = v.findViewById(R.id.mScroll);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int y, int iOld, int i2Old) {
-                // The scroll offset is taken as a percentage of the content height. For example, y
-                // = 600 over a 2400 px child gives 25. Each threshold event and each section view
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The scroll offset is taken as a percentage of the content height. For example,
+                // scrollY = 600 over a 2400 px child gives 25. Each threshold event and each section view
                 // event is logged at most once for the life of this fragment instance.
-                double percentage = (y / (double) nestedScrollView.getChildAt(0).getHeight()) * 100;
+                double percentage = (scrollY / (double) nestedScrollView.getChildAt(0).getHeight()) * 100;
                 if (percentage >= 25 && percentage < 50 && !scroll25Logged) {
                     analytics.logEvent("Learn_Screen_25_Scroll", null);
                     scroll25Logged = true;
