@@ -246,30 +246,30 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         switch (position) {
             case 0:
-                AnalysisFragment fragment0 = (AnalysisFragment) adapter.getItem(position);
-                if (fragment0.scrollView != null)
-                    fragment0.scrollView.smoothScrollTo(0,0);
+                AnalysisFragment analysisFragment = (AnalysisFragment) adapter.getItem(position);
+                if (analysisFragment.scrollView != null)
+                    analysisFragment.scrollView.smoothScrollTo(0,0);
                 break;
 
             case 1:
-                MyTestsFragment fragment1 = (MyTestsFragment) adapter.getItem(position);
-                if (fragment1.recyclerView != null)
-                    if (fragment1.recyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment1.recyclerView.getLayoutManager()).scrollToPosition(0);
+                MyTestsFragment myTestsFragment = (MyTestsFragment) adapter.getItem(position);
+                if (myTestsFragment.recyclerView != null)
+                    if (myTestsFragment.recyclerView.getLayoutManager() != null)
+                        ((LinearLayoutManager)myTestsFragment.recyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
 
             case 2:
-                UserProfileFeedFragment fragment2 = (UserProfileFeedFragment) adapter.getItem(position);
-                if (fragment2.feedRecyclerView != null)
-                    if (fragment2.feedRecyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment2.feedRecyclerView.getLayoutManager()).scrollToPosition(0);
+                UserProfileFeedFragment profileFeedFragment = (UserProfileFeedFragment) adapter.getItem(position);
+                if (profileFeedFragment.feedRecyclerView != null)
+                    if (profileFeedFragment.feedRecyclerView.getLayoutManager() != null)
+                        ((LinearLayoutManager)profileFeedFragment.feedRecyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
 
             case 3:
-                UserDocsVideosFragment fragment3 = (UserDocsVideosFragment) adapter.getItem(position);
-                if (fragment3.recyclerView != null)
-                    if (fragment3.recyclerView.getLayoutManager() != null)
-                        ((LinearLayoutManager)fragment3.recyclerView.getLayoutManager()).scrollToPosition(0);
+                UserDocsVideosFragment docsVideosFragment = (UserDocsVideosFragment) adapter.getItem(position);
+                if (docsVideosFragment.recyclerView != null)
+                    if (docsVideosFragment.recyclerView.getLayoutManager() != null)
+                        ((LinearLayoutManager)docsVideosFragment.recyclerView.getLayoutManager()).scrollToPosition(0);
                 break;
         }
 
