@@ -432,11 +432,11 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
             showCreateGroupDialog();
         } else {
             analytics.logEvent("Discuss_Groups_click",null);
-            Intent intent0 = new Intent(getActivity(), LeaderBoardGroupActivity.class);
-            intent0.putExtra("classId", myallclass.getClassId());
-            intent0.putExtra("classInviteLink",myallclass.getInviteURL());
-            intent0.putExtra("ClassGroupName", myallclass.getName());
-            startActivityForResult(intent0, 55);
+            Intent intent = new Intent(getActivity(), LeaderBoardGroupActivity.class);
+            intent.putExtra("classId", myallclass.getClassId());
+            intent.putExtra("classInviteLink",myallclass.getInviteURL());
+            intent.putExtra("ClassGroupName", myallclass.getName());
+            startActivityForResult(intent, 55);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
