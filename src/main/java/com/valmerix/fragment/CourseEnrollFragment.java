@@ -482,12 +482,12 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
             exploreCoursesBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view){
-                    Intent intent1 = new Intent(getActivity(), CategoryCourseActivity.class);
+                    Intent intent = new Intent(getActivity(), CategoryCourseActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("catId",catId);
                     bundle.putString("catName",catName);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             });
         }else{
@@ -1377,13 +1377,13 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
      * click. It can still be null if neither happened.
      */
     final void openJoinCourses(String catId, String catName){
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("catId", catId);
-        bundle1.putString("catName",catName);
-        bundle1.putString("mainCatName", mainCategoryName);
-        Intent intent1 = new Intent(getActivity(), JoinNewCourseActivity2.class);
-        intent1.putExtras(bundle1);
-        startActivity(intent1);
+        Bundle bundle = new Bundle();
+        bundle.putString("catId", catId);
+        bundle.putString("catName",catName);
+        bundle.putString("mainCatName", mainCategoryName);
+        Intent intent = new Intent(getActivity(), JoinNewCourseActivity2.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /**
