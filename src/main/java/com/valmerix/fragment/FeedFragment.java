@@ -133,18 +133,18 @@ public class FeedFragment extends Fragment {
               }
 
               @Override
-              public void success(final HomeFeedResponse c) {
+              public void success(final HomeFeedResponse feedResponse) {
                 Logger.log("ANR2", "ANR22");
                 // page is counted but paging itself is driven by endDate.
                 page = page + 1;
 
                 // An empty date keeps the previous EndDate, so the next request repeats the same
                 // range.
-                if (!TextUtils.isEmpty(c.getDate())) {
-                  endDate = c.getDate();
+                if (!TextUtils.isEmpty(feedResponse.getDate())) {
+                  endDate = feedResponse.getDate();
                 }
                 // shouldReset is never set true in this class, so this branch never runs.
-                if (feeds.size() != 0 && shouldReset && c.getFeedList().size() != 0) {
+                if (feeds.size() != 0 && shouldReset && feedResponse.getFeedList().size() != 0) {
                   feeds.clear();
                   timelineAdapter.notifyDataSetChanged();
                   shouldReset = false;
@@ -152,7 +152,7 @@ public class FeedFragment extends Fragment {
                 // The first page fills the list and installs the load-more listener only when it
                 // has items.
                 if (feeds.size() == 0) {
-                  feeds.addAll(c.getFeedList());
+                  feeds.addAll(feedResponse.getFeedList());
                   if (feeds.size() == 0) {
                     binding.emptyStateLayout.setVisibility(View.VISIBLE);
                     binding.emptyStateText.setText("You have not viewed any documents or videos");
@@ -177,15 +177,15 @@ public class FeedFragment extends Fragment {
                             public void run() {
                               // An empty later page leaves the load-more flag set, so no further
                               // pages are requested.
-                              if (c.getFeedList().size() != 0) {
+                              if (feedResponse.getFeedList().size() != 0) {
 
                                 int curSize = feeds.size();
                                 // j indexes the answer while i runs from the old size; for 10
                                 // items and a page of 5, i runs 10 to 14.
                                 for (int i = curSize, j = 0;
-                                    i < curSize + c.getFeedList().size();
+                                    i < curSize + feedResponse.getFeedList().size();
                                     i++, j++) {
-                                  feeds.add(c.getFeedList().get(j));
+                                  feeds.add(feedResponse.getFeedList().get(j));
                                 }
 
                                 timelineAdapter.notifyDataSetChanged();
