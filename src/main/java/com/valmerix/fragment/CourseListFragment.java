@@ -110,17 +110,17 @@ public class CourseListFragment extends Fragment {
               }
 
               @Override
-              public void success(ArrayList<Course> c) {
+              public void success(ArrayList<Course> loadedCourses) {
                 binding.placeholder.progressWheel.stopSpinning();
                 binding.placeholder.progressWheel.setVisibility(View.GONE);
                 // An empty answer leaves the old courses untouched and shows the join-course
                 // prompt instead of an empty list.
-                if (c.size() != 0) {
+                if (loadedCourses.size() != 0) {
                   binding.placeholder.rlPlaceholder.setVisibility(View.GONE);
                   // Clears before adding, so repeated resumes replace the list rather than append
                   // to it.
                   courses.clear();
-                  courses.addAll(c);
+                  courses.addAll(loadedCourses);
                   courseAdapter.notifyDataSetChanged();
                   ViewUtils.setListViewHeightBasedOnChildren(binding.coursesList);
                 } else {
