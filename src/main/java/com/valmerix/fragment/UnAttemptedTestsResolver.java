@@ -46,25 +46,25 @@ class UnAttemptedTestsResolver extends ResponseResolver<ArrayList<Test>> {
   }
 
   @Override
-  public void success(ArrayList<Test> t) {
+  public void success(ArrayList<Test> unattemptedTests) {
     // An empty answer switches back to the course list instead of showing an empty test list.
-    if (t.size() != 0) {
+    if (unattemptedTests.size() != 0) {
       fragment.binding.testsExpandableList.setVisibility(View.VISIBLE);
       ViewUtils.setListViewHeightBasedOnChildren(fragment.binding.testsExpandableList);
       fragment.binding.coursesList.setVisibility(View.GONE);
 
-      for (int i = 0; i < t.size(); i++) {
+      for (int i = 0; i < unattemptedTests.size(); i++) {
         // Records each test's position in the server order before grouping, so the order survives
         // splitting into groups.
-        t.get(i).setSortOrder(i);
+        unattemptedTests.get(i).setSortOrder(i);
       }
       // Both collections are cleared so results from a previously opened course do not mix in.
       fragment.testsBySubCourse.clear();
       fragment.tests.clear();
-      fragment.tests.addAll(t);
+      fragment.tests.addAll(unattemptedTests);
 
       // group the tests by their parent sub-course title
-      for (Test test : t) {
+      for (Test test : unattemptedTests) {
         // Tests with an empty parent sub-course title stay in fragment.tests but belong to no
         // group.
         if (!TextUtils.isEmpty(test.getParentSubCourseTitle())) {
