@@ -70,10 +70,10 @@ public class DocumentListFragment extends Fragment {
     // The default is the JSON of an empty list, so a missing entry parses to an empty list rather
     // than failing.
     String emptyList = gson.toJson(new ArrayList<CourseContentList>());
-    String str = getArguments().getString("course_content", emptyList);
+    String courseContentJson = getArguments().getString("course_content", emptyList);
     Type type = new TypeToken<ArrayList<CourseContentList>>() {}.getType();
     // Gson returns null for a null stored string, which is why the null check below is needed.
-    ArrayList<CourseContentList> courseContentLists = gson.fromJson(str, type);
+    ArrayList<CourseContentList> courseContentLists = gson.fromJson(courseContentJson, type);
 
     // With no content the list is hidden and nothing else is shown in its place.
     if (courseContentLists == null || courseContentLists.size() == 0) {
