@@ -64,10 +64,10 @@ public class VideoListFragment extends Fragment {
     Gson gson = new Gson();
     // Default JSON of an empty list makes a missing entry parse to an empty list.
     String emptyList = gson.toJson(new ArrayList<CourseContentList>());
-    String str = getArguments().getString("course_content", emptyList);
+    String courseContentJson = getArguments().getString("course_content", emptyList);
     Type type = new TypeToken<ArrayList<CourseContentList>>() {}.getType();
     // A null stored string gives null here, handled by the check below.
-    ArrayList<CourseContentList> courseContentLists = gson.fromJson(str, type);
+    ArrayList<CourseContentList> courseContentLists = gson.fromJson(courseContentJson, type);
 
     if (courseContentLists == null || courseContentLists.size() == 0) {
       mRecyclerView.setVisibility(View.GONE);
