@@ -163,29 +163,29 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		String catId;
+		String categoryName;
 		int id = view.getId();
 		if (id != R.id.cvJoinLeave) {
 			if (id == R.id.fab && isAdded()) {
 				if (allCourses != null && allCourses.size() != 0) {
 					// Distinct category names of the results, with "All" first
-					ArrayList arrayList = new ArrayList();
+					ArrayList categoryNames = new ArrayList();
 					for (Course course : allCourses) {
-						if (!TextUtils.isEmpty((catId = course.getCatName()))) {
-							if (!arrayList.contains(catId)) {
-								arrayList.add(catId);
+						if (!TextUtils.isEmpty((categoryName = course.getCatName()))) {
+							if (!categoryNames.contains(categoryName)) {
+								categoryNames.add(categoryName);
 							}
 						}
 					}
 					// Inserted after collecting, so "All" is always index 0 and category i sits at
-					// strArr[i].
-					arrayList.add(0, "All");
-					final String[] strArr = (String[]) arrayList.toArray(new String[0]);
+					// choices[i].
+					categoryNames.add(0, "All");
+					final String[] choices = (String[]) categoryNames.toArray(new String[0]);
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Filter courses by category");
 					// The previous choice is pre-checked; it is an index into a list rebuilt on
 					// every open, and it is cleared whenever a search replaces the results.
-					builder.setSingleChoiceItems(strArr, selectedCategory, null);
+					builder.setSingleChoiceItems(choices, selectedCategory, null);
 					builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
@@ -199,7 +199,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 							} else if (selectedCategory > 0) {
 								displayedCourses.clear();
 								for (Course course : allCourses) {
-									if (!TextUtils.isEmpty(course.getCatName()) && course.getCatName().equalsIgnoreCase(strArr[selectedCategory])) {
+									if (!TextUtils.isEmpty(course.getCatName()) && course.getCatName().equalsIgnoreCase(choices[selectedCategory])) {
 										displayedCourses.add(course);
 									}
 								}
