@@ -229,8 +229,8 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inflate = layoutInflater.inflate(R.layout.fragment_search_course, viewGroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_search_course, container, false);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// "0" is the default when no category is stored, and the test near the end treats "0" the
@@ -242,21 +242,21 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 		allCourses = new ArrayList<>();
 		query = getArguments().getString("query", "");
 		courseAdapter = new CourseListAdapter(getActivity(), displayedCourses, 0, "Search Course Tab");
-		listView = inflate.findViewById(R.id.gvList);
+		listView = rootView.findViewById(R.id.gvList);
 		listView.setAdapter(courseAdapter);
 
-		fab = inflate.findViewById(R.id.fab);
-		CardView cvCourse = inflate.findViewById(R.id.cvJoinLeave);
-		TextView tvTitle = inflate.findViewById(R.id.tvJoinLeave);
-		CardView cvExploreAllCourses = inflate.findViewById(R.id.cvExploreAllCourses);
-		TextView tvExploreAllCourses = inflate.findViewById(R.id.tvExploreAllCourses);
-		noInternetLayout = inflate.findViewById(R.id.llNoInternet);
-		noResultsLayout = inflate.findViewById(R.id.llEnrolledCourses);
-		pw =  inflate.findViewById(R.id.progress_wheel);
-		rlPlaceholder =  inflate.findViewById(R.id.rlPlaceholder);
-		tvPlaceholder =  inflate.findViewById(R.id.tvPlaceholder);
-		TextView tvNumber =  inflate.findViewById(R.id.tvNumber);
-		TextView tvTryAgain =  inflate.findViewById(R.id.tvTryAgain);
+		fab = rootView.findViewById(R.id.fab);
+		CardView cvCourse = rootView.findViewById(R.id.cvJoinLeave);
+		TextView tvTitle = rootView.findViewById(R.id.tvJoinLeave);
+		CardView cvExploreAllCourses = rootView.findViewById(R.id.cvExploreAllCourses);
+		TextView tvExploreAllCourses = rootView.findViewById(R.id.tvExploreAllCourses);
+		noInternetLayout = rootView.findViewById(R.id.llNoInternet);
+		noResultsLayout = rootView.findViewById(R.id.llEnrolledCourses);
+		pw =  rootView.findViewById(R.id.progress_wheel);
+		rlPlaceholder =  rootView.findViewById(R.id.rlPlaceholder);
+		tvPlaceholder =  rootView.findViewById(R.id.tvPlaceholder);
+		TextView tvNumber =  rootView.findViewById(R.id.tvNumber);
+		TextView tvTryAgain =  rootView.findViewById(R.id.tvTryAgain);
 
 		// Reads catName a second time with the same key and default.
 		catName = preferences.getString("catName","0");
@@ -279,7 +279,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 			}
 		});
 
-		mSwipeRefreshLayout = inflate.findViewById(R.id.mSwipeRefreshLayout);
+		mSwipeRefreshLayout = rootView.findViewById(R.id.mSwipeRefreshLayout);
 		mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.red);
 		mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -292,7 +292,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 		searchCourses(query);
 
 		enrolledCourses = new ArrayList<>();
-		RecyclerView recyclerView = inflate.findViewById(R.id.rvEnrolledCourses);
+		RecyclerView recyclerView = rootView.findViewById(R.id.rvEnrolledCourses);
 		recyclerView.setNestedScrollingEnabled(false);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		enrolledAdapter = new EnrollCourseAdapter(true, enrolledCourses, new ItemClickListener() {
@@ -347,7 +347,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 		fab.setOnClickListener(this);
 		cvCourse.setOnClickListener(this);
 		searchCourses(query);
-		return inflate;
+		return rootView;
 	}
 
 	@Override
