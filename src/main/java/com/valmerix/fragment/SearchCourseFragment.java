@@ -130,8 +130,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 							courseAdapter.notifyDataSetChanged();
 
 							rlPlaceholder.setVisibility(View.VISIBLE);
-							String str = "No results found for this '%s'. You can try again with a different keyword.";
-							tvPlaceholder.setText(String.format(str, keyword));
+							tvPlaceholder.setText(String.format("No results found for this '%s'. You can try again with a different keyword.", keyword));
 							noResultsLayout.setVisibility(View.VISIBLE);
 						}
 					}
@@ -141,8 +140,7 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 						// Unlike success, this path does not check isAdded before touching the
 						// views.
 						mSwipeRefreshLayout.setRefreshing(false);
-						boolean isNoInternet = error.isNoInternet();
-						if (isNoInternet) {
+						if (error.isNoInternet()) {
 							noInternetLayout.setVisibility(View.VISIBLE);
 						} else {
 							tvPlaceholder.setText(error.getMessage());
@@ -321,11 +319,9 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 			}
 		});
 
-		boolean isEmpty = TextUtils.isEmpty(catId);
-		String str = "0";
 		// The category cards show only when both the stored id and name are present and neither is
 		// "0".
-		if (isEmpty || catId.equalsIgnoreCase(str) || TextUtils.isEmpty(catName) || catName.equalsIgnoreCase(str)) {
+		if (TextUtils.isEmpty(catId) || catId.equalsIgnoreCase("0") || TextUtils.isEmpty(catName) || catName.equalsIgnoreCase("0")) {
 			cvExploreAllCourses.setVisibility(View.GONE);
 			cvCourse.setVisibility(View.GONE);
 		} else {
@@ -353,9 +349,8 @@ public class SearchCourseFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		// Dismissing the filter dialog avoids leaking its window once the fragment is gone.
-		AlertDialog dialog = this.filterDialog;
-		if (dialog != null && dialog.isShowing()) {
-			this.filterDialog.dismiss();
+		if (filterDialog != null && filterDialog.isShowing()) {
+			filterDialog.dismiss();
 		}
 		super.onDestroy();
 	}
