@@ -1099,15 +1099,15 @@ public class LearnFragment extends Fragment
 				.build();
 		RestClient.getNewApiInterface().getRecentlyViewedContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "Recent_ViewedContent", commonParams.toString()) {
 			@Override
-			public void success(final ArrayList<Content> arrayList) {
+			public void success(final ArrayList<Content> recentlyViewed) {
 				// A response can arrive after the fragment is detached. The UI and activity are
 				// touched only while it is still added.
 				if (isAdded()) {
-					if (arrayList != null && arrayList.size() != 0) {
-						insertIntoDB("recently_viewed", gson.toJson(arrayList));
+					if (recentlyViewed != null && recentlyViewed.size() != 0) {
+						insertIntoDB("recently_viewed", gson.toJson(recentlyViewed));
 
 						recentlyViewedArrayList.clear();
-						recentlyViewedArrayList.addAll(arrayList);
+						recentlyViewedArrayList.addAll(recentlyViewed);
 						// Trailing empty item acts as the "view all" entry
 						recentlyViewedArrayList.add(new Content());
 
@@ -1137,7 +1137,7 @@ public class LearnFragment extends Fragment
 										// Positions below the trailing "view all" item line up
 										// one-to-one with the response list, so indexing the
 										// original list is in range here.
-										Content content = arrayList.get(position);
+										Content content = recentlyViewed.get(position);
 										Intent intent = new Intent(getActivity(), ContentPageActivity.class);
 										Bundle args = new Bundle();
 										args.putLong("conId", content.getConId());
@@ -1429,14 +1429,14 @@ public class LearnFragment extends Fragment
 				.build();
 		RestClient.getNewApiInterface().getWeakTopics(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<WeakTopic>>(getActivity(), "User_WeakSections", commonParams.toString()) {
 			@Override
-			public void success(ArrayList<WeakTopic> arrayList) {
+			public void success(ArrayList<WeakTopic> weakTopics) {
 				if (isAdded() && getActivity() != null) {
-					if (arrayList != null && arrayList.size() != 0) {
+					if (weakTopics != null && weakTopics.size() != 0) {
 						// Keep only the first five weak topics
-						if (arrayList.size() > 5) {
+						if (weakTopics.size() > 5) {
 							// The sublist is copied, so the stored and displayed list no longer
 							// depends on the larger response list.
-							arrayList = new ArrayList<>(arrayList.subList(0, 5));
+							weakTopics = new ArrayList<>(weakTopics.subList(0, 5));
 						}
 
 						Date currentTime = new Date(System.currentTimeMillis());
@@ -1448,10 +1448,10 @@ public class LearnFragment extends Fragment
 						// The time and the list are written in two separate edits, so each is
 						// applied on its own.
 						weakTopicPreferences.edit().putString("date_weak_topic", showTime).apply();
-						weakTopicPreferences.edit().putString("list_weak_topic", new Gson().toJson(arrayList)).apply();
+						weakTopicPreferences.edit().putString("list_weak_topic", new Gson().toJson(weakTopics)).apply();
 
 						weakTopicArrayList.clear();
-						weakTopicArrayList.addAll(arrayList);
+						weakTopicArrayList.addAll(weakTopics);
 						weakTopicAdapter.notifyDataSetChanged();
 						binding.llWeakTopics.setVisibility(View.VISIBLE);
 					} else {
