@@ -1633,10 +1633,10 @@ public class LearnFragment extends Fragment
         String description = "";
 
         boolean showPopup = true;
-        final View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_recommended_list, null);
+        final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_recommended_list, null);
 
-        final TextView tvHeader = inflate.findViewById(R.id.tvHeader);
-        final RecyclerView rvRecommendedList = inflate.findViewById(R.id.rvRecommendedList);
+        final TextView tvHeader = dialogView.findViewById(R.id.tvHeader);
+        final RecyclerView rvRecommendedList = dialogView.findViewById(R.id.rvRecommendedList);
         rvRecommendedList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         switch (activationKey) {
@@ -1762,7 +1762,7 @@ public class LearnFragment extends Fragment
         Bundle bundle = new Bundle();
         bundle.putString("type", description);
         firebaseAnalytics.logEvent("act_checklist_popup_view", bundle);
-        alertDialog = new AlertDialog.Builder(getActivity()).setView(inflate).setCancelable(true).create();
+        alertDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).setCancelable(true).create();
         try {
             if (!getActivity().isFinishing() && !getActivity().isDestroyed() && showPopup)
                 alertDialog.show();
