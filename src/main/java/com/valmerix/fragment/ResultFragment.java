@@ -1356,7 +1356,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
         // logs each section once when it first scrolls into view
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The scroll view's hit rectangle is reused as the probe for every section. Each
                 // check below fires its analytics event only the first time that section becomes
                 // visible.
