@@ -2902,8 +2902,8 @@ public class LearnFragment extends Fragment
             TextView tv = dashboardTextViews.get(j);
             View previousView = (j != 0) ? views.get(j - 1) : null;
 
-            int s = getResources().getIdentifier(tabName, "string", getActivity().getPackageName());
-            tv.setOnClickListener(new LearnFragmentTabClickListener(this, s, tv, tabName, dashboardTextViews, currentPrefsSize, views, previousView, j));
+            int textResId = getResources().getIdentifier(tabName, "string", getActivity().getPackageName());
+            tv.setOnClickListener(new LearnFragmentTabClickListener(this, textResId, tv, tabName, dashboardTextViews, currentPrefsSize, views, previousView, j));
         }
     }
 
@@ -4735,13 +4735,13 @@ public class LearnFragment extends Fragment
             final String key = keys.get(i);
             final int position = i;
             TextView tvTask = tvTasks.get(i);
-            View view5 = null;
+            View previousView = null;
             if (position != 0) {
-                view5 = views.get(i - 1);
+                previousView = views.get(i - 1);
             }
             tvTask.setOnClickListener(new LearnFragmentPopupClickListener(
                     this, tvGo, getResources().getIdentifier(key, "string", getActivity().getPackageName()),
-                    tvTask, sheet, key, tvTasks, numberOfTruePrefs, views, view5, position
+                    tvTask, sheet, key, tvTasks, numberOfTruePrefs, views, previousView, position
             ));
         }
 
