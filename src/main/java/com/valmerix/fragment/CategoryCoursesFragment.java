@@ -110,11 +110,11 @@ public class CategoryCoursesFragment extends Fragment {
         binding.rvEnrolledCourses.setAdapter(enrolledAdapter);
         binding.rvEnrolledCourses.setNestedScrollingEnabled(false);
 
-        HomeListsViewModel homeListsVIewModel = new HomeListsViewModel(getActivity());
-        homeListsVIewModel.loadLists("enrolled_courses");
+        HomeListsViewModel homeListsViewModel = new HomeListsViewModel(getActivity());
+        homeListsViewModel.loadLists("enrolled_courses");
         // An empty or null emission leaves the enrolled section as it was. It is never hidden
         // here.
-        homeListsVIewModel.getCourseList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
+        homeListsViewModel.getCourseList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> enrolledCourses) {
                 if (enrolledCourses != null && enrolledCourses.size() != 0) {
