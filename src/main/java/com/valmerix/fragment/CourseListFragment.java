@@ -180,8 +180,7 @@ public class CourseListFragment extends Fragment {
           // Guards against a stale position after the course list was replaced.
           if (-1 < position && position < courses.size()) {
             // The event is logged with no parameters.
-            Bundle bun = null;
-            analytics.logEvent("LearnScr_headerTestScr_unattempted_click", bun);
+            analytics.logEvent("LearnScr_headerTestScr_unattempted_click", null);
             String courseId = courses.get(position).getCourseId();
             loadUnAttemptedTests(courseId);
 
