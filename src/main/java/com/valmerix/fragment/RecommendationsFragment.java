@@ -181,18 +181,18 @@ public class RecommendationsFragment extends Fragment implements View.OnClickLis
         Gson gson = new Gson();
         // Defaults to an empty JSON array, so a missing argument parses to an empty list rather
         // than null.
-        String json1 = gson.toJson(new ArrayList<Content>());
-        String json2 = gson.toJson(new ArrayList<Content>());
+        String recommendedJson = gson.toJson(new ArrayList<Content>());
+        String trendingJson = gson.toJson(new ArrayList<Content>());
         if (getArguments() != null){
-            json1 = getArguments().getString("recommended_content", gson.toJson(new ArrayList<Content>()));
-            json2 = getArguments().getString("trending_content", gson.toJson(new ArrayList<Content>()));
+            recommendedJson = getArguments().getString("recommended_content", gson.toJson(new ArrayList<Content>()));
+            trendingJson = getArguments().getString("trending_content", gson.toJson(new ArrayList<Content>()));
         }
         Type recommendedContentType = new TypeToken<ArrayList<Content>>() {}.getType();
         Type trendingContentType = new TypeToken<ArrayList<Content>>() {}.getType();
         // A null JSON string makes fromJson return null, which is why the checks below also test
         // for null.
-        recommendedContent = gson.fromJson(json1, recommendedContentType);
-        trendingContent = gson.fromJson(json2, trendingContentType);
+        recommendedContent = gson.fromJson(recommendedJson, recommendedContentType);
+        trendingContent = gson.fromJson(trendingJson, trendingContentType);
 
         // Nested scrolling is turned off so the lists scroll together with the outer refreshable
         // layout instead of on their own.
