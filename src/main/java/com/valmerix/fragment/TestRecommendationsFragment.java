@@ -237,18 +237,18 @@ public class TestRecommendationsFragment extends Fragment implements View.OnClic
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshLayout);
 
         Gson gson = new Gson();
-        String json1 = gson.toJson(new ArrayList<Test>());
-        String json2 = gson.toJson(new ArrayList<Test>());
+        String recommendedJson = gson.toJson(new ArrayList<Test>());
+        String popularJson = gson.toJson(new ArrayList<Test>());
         if (getArguments() != null){
-            json1 = getArguments().getString("recommended_test", gson.toJson(new ArrayList<Test>()));
-            json2 = getArguments().getString("popular_test", gson.toJson(new ArrayList<Test>()));
+            recommendedJson = getArguments().getString("recommended_test", gson.toJson(new ArrayList<Test>()));
+            popularJson = getArguments().getString("popular_test", gson.toJson(new ArrayList<Test>()));
         }
         Type recommendedTestType = new TypeToken<ArrayList<Test>>() {}.getType();
         Type popularTestType = new TypeToken<ArrayList<Test>>() {}.getType();
         // Unlike the content fragment, no null check is made before size() below. JSON that parses
         // to null, such as the string "null", would throw there.
-        recommendedTests = gson.fromJson(json1, recommendedTestType);
-        popularTests = gson.fromJson(json2, popularTestType);
+        recommendedTests = gson.fromJson(recommendedJson, recommendedTestType);
+        popularTests = gson.fromJson(popularJson, popularTestType);
 
         binding.rvRecommendedTests.setNestedScrollingEnabled(false);
         binding.rvPopularTests.setNestedScrollingEnabled(false);
