@@ -56,9 +56,9 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
         ArrayList<String> courseIds = new ArrayList<>();
 
         for (int i = 0; i < size; i++) {
-            String used_course_id = courseList.get(i).getCourseId();
+            String courseId = courseList.get(i).getCourseId();
 
-            Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, used_course_id);
+            Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, courseId);
             String[] projection = new String[]{"_id", "course_id"};
             Cursor cursor = getActivity().getContentResolver().query(courseUri, projection, null, null, null);
             // A course counts as already stored when the query returns at least one row. A null
@@ -68,7 +68,7 @@ public class TopCoursesFragment extends Fragment implements View.OnClickListener
             } else {
                 if (cursor != null)
                     cursor.close();
-                courseIds.add(used_course_id);
+                courseIds.add(courseId);
             }
         }
         if (courseIds.size() != 0) {
