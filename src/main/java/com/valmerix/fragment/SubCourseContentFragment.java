@@ -137,7 +137,7 @@ public class SubCourseContentFragment extends Fragment {
     }
 
     public static SubCourseContentFragment newInstance(
-            String course_content,
+            String courseContent,
             String subcourses,
             boolean enrolled,
             String courseId,
@@ -149,7 +149,7 @@ public class SubCourseContentFragment extends Fragment {
         SubCourseContentFragment fragment = new SubCourseContentFragment();
 
         Bundle args = new Bundle();
-        args.putString("course_content", course_content);
+        args.putString("course_content", courseContent);
         args.putString("subcourse", subcourses);
         args.putString("courseId", courseId);
         args.putString("baseCourseId", baseCourseId);
@@ -173,10 +173,10 @@ public class SubCourseContentFragment extends Fragment {
         String token = UserSessionStore.getInstance(getActivity()).getToken();
         final Button btnDemo = v.findViewById(R.id.btnDone2);
         FrameLayout createTestCard = v.findViewById(R.id.cvDynamicTest);
-        final CardView demoDynamicTIllCard = v.findViewById(R.id.cvDemoDynamicTest);
+        final CardView demoDynamicTestCard = v.findViewById(R.id.cvDemoDynamicTest);
 
-        RecyclerView courseConentList = v.findViewById(R.id.rvCourseContents);
-        courseConentList.setNestedScrollingEnabled(false);
+        RecyclerView courseContentList = v.findViewById(R.id.rvCourseContents);
+        courseContentList.setNestedScrollingEnabled(false);
         RecyclerView subCourseList = v.findViewById(R.id.rvSubCourses);
         subCourseList.setNestedScrollingEnabled(false);
         demoSubCourseCard = v.findViewById(R.id.cvDemoSubCourse);
@@ -206,12 +206,12 @@ public class SubCourseContentFragment extends Fragment {
         courseContents = gson.fromJson(contentString, new TypeToken<ArrayList<CourseContentList>>() {
         }.getType());
         if (courseContents != null) {
-            courseConentList.setVisibility(courseContents.size() != 0 ? View.VISIBLE : View.GONE);
+            courseContentList.setVisibility(courseContents.size() != 0 ? View.VISIBLE : View.GONE);
             courseContentAdapter = new CourseContentAdapter(getActivity(), courseContents, courseId, baseCourseId, catId, catName, hierarchy, "SubCourse All Screen");
-            courseConentList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            courseConentList.setAdapter(courseContentAdapter);
+            courseContentList.setLayoutManager(new LinearLayoutManager(getActivity()));
+            courseContentList.setAdapter(courseContentAdapter);
         } else {
-            courseConentList.setVisibility(View.GONE);
+            courseContentList.setVisibility(View.GONE);
         }
 
         String subCourseString = gson.toJson(new ArrayList<Course>());
@@ -239,11 +239,11 @@ public class SubCourseContentFragment extends Fragment {
         }
 
         if (list.size() != 0) {
-            AppUtils.hideDemoCard(getActivity(), demoDynamicTIllCard, "demo_dynamic_test");
+            AppUtils.hideDemoCard(getActivity(), demoDynamicTestCard, "demo_dynamic_test");
             btnDemo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    demoDynamicTIllCard.setVisibility(View.GONE);
+                    demoDynamicTestCard.setVisibility(View.GONE);
                     SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("show_demo", Context.MODE_PRIVATE).edit();
                     sharedPreferences.putBoolean("demo_dynamic_test", true);
                     sharedPreferences.apply();
