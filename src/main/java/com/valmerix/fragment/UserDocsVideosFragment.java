@@ -287,27 +287,27 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
         // compares the ids as strings, ignoring case.
         if (String.valueOf(userSession.getUserId()).equalsIgnoreCase(userId)) {
             String jsonResponse = new Gson().toJson(response);
-            ContentValues musicDataValues = new ContentValues();
+            ContentValues pageValues = new ContentValues();
             // The page number is the row id, so loading page 2 again overwrites row "2" rather
             // than adding a row.
-            musicDataValues.put("_id", String.valueOf(pageNumber));
-            musicDataValues.put("doc_video_data", jsonResponse);
+            pageValues.put("_id", String.valueOf(pageNumber));
+            pageValues.put("doc_video_data", jsonResponse);
             Uri tableUri = Uri.withAppendedPath(ActivityFeedContract.TimelineDocVideo.contentUri, String.valueOf(pageNumber));
-            String[] projection2 = {"_id"};
-            Cursor cursor2 = getActivity().getContentResolver().query(tableUri, projection2, null, null, null);
+            String[] projection = {"_id"};
+            Cursor cursor = getActivity().getContentResolver().query(tableUri, projection, null, null, null);
             // If a row already exists for this page it is updated. Otherwise a new row is inserted
             // with _id set to the page number.
-            if (cursor2 != null && cursor2.getCount() >= 1) {
+            if (cursor != null && cursor.getCount() >= 1) {
                 tableUri = Uri.withAppendedPath(ActivityFeedContract.TimelineDocVideo.contentUri, String.valueOf(pageNumber));
-                int noOfDataRadioInserted = getActivity().getContentResolver().update(tableUri, musicDataValues, null, null);
-                System.out.print(noOfDataRadioInserted);
-                cursor2.close();
+                int rowsUpdated = getActivity().getContentResolver().update(tableUri, pageValues, null, null);
+                System.out.print(rowsUpdated);
+                cursor.close();
             } else {
-                if (cursor2 != null) {
-                    cursor2.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 tableUri = ActivityFeedContract.TimelineDocVideo.contentUri;
-                getActivity().getContentResolver().insert(tableUri, musicDataValues);
+                getActivity().getContentResolver().insert(tableUri, pageValues);
             }
         }
     }
@@ -492,12 +492,12 @@ public class UserDocsVideosFragment extends Fragment implements View.OnClickList
                 DocVideoQuestionFeedViewModel docVideoQuestionFeedViewModel = new DocVideoQuestionFeedViewModel(getActivity());
                 docVideoQuestionFeedViewModel.loadDocVideoFeeds().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
                     @Override
-                    public void onChanged(ArrayList<Feed> feeds1) {
+                    public void onChanged(ArrayList<Feed> loadedFeeds) {
                         // Cached pages belong to the signed-in user, so they are shown only on
                         // that user's own profile.
                         if (String.valueOf(userSession.getUserId()).equalsIgnoreCase(userId)) {
-                            if (feeds1 != null && feeds1.size() != 0) {
-                                feedItems.addAll(feeds1);
+                            if (loadedFeeds != null && loadedFeeds.size() != 0) {
+                                feedItems.addAll(loadedFeeds);
                                 feedAdapter.notifyDataSetChanged();
                                 // resetOnNextLoad marks the list as holding cached rows, so the
                                 // first non-empty server page replaces them instead of being
