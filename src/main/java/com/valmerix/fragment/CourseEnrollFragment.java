@@ -1512,9 +1512,9 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                         .inflate(R.layout.item_recyclerview_list, parent, false);
 
             final RecyclerView rvList = convertView.findViewById(R.id.rvSubCategories);
-            final ArrayList<Category> trainRouteArrayList = getChild(groupPosition, childPosition);
+            final ArrayList<Category> childList = getChild(groupPosition, childPosition);
             // A new adapter is built on every getChildView call, even when the view is recycled.
-            final SubCategoryAdapter childLevelAdapter = new SubCategoryAdapter(trainRouteArrayList, -1, true);
+            final SubCategoryAdapter childLevelAdapter = new SubCategoryAdapter(childList, -1, true);
 
             rvList.setLayoutManager(new GridLayoutManager(getActivity(),2));
             rvList.setAdapter(childLevelAdapter);
