@@ -430,14 +430,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // the upgrade path logs a "MyProfile_upgrade_btn" event. "courseId" "0" is passed
                 // on from this screen.
                 AppUtils.logInfinityScreenView(getActivity(),"My Profile Upgrade Button");
-                Bundle bundleupgrd = new Bundle();
-                bundleupgrd.putString("catId", catId);
-                bundleupgrd.putString("catName", catName);
-                bundleupgrd.putString("courseId", "0");
-                bundleupgrd.putString("source", "My Profile Screen");
-                bundleupgrd.putString("ad_text", "Upgrade");
+                Bundle upgradeBundle = new Bundle();
+                upgradeBundle.putString("catId", catId);
+                upgradeBundle.putString("catName", catName);
+                upgradeBundle.putString("courseId", "0");
+                upgradeBundle.putString("source", "My Profile Screen");
+                upgradeBundle.putString("ad_text", "Upgrade");
                 Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
-                intent.putExtras(bundleupgrd);
+                intent.putExtras(upgradeBundle);
                 // REORDER_TASKS is a normal permission, so this check reflects the manifest
                 // declaration. If it is missing, the activity is started without the reorder flag.
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
@@ -447,14 +447,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tvInfinity:
                 AppUtils.logInfinityScreenView(getActivity(),"My Profile Infinity Text");
-                Bundle bundleinty = new Bundle();
-                bundleinty.putString("catId", catId);
-                bundleinty.putString("catName", catName);
-                bundleinty.putString("courseId", "0");
-                bundleinty.putString("source", "My Profile Screen");
-                bundleinty.putString("ad_text", getString(R.string.valmerix_infinity_member));
+                Bundle infinityBundle = new Bundle();
+                infinityBundle.putString("catId", catId);
+                infinityBundle.putString("catName", catName);
+                infinityBundle.putString("courseId", "0");
+                infinityBundle.putString("source", "My Profile Screen");
+                infinityBundle.putString("ad_text", getString(R.string.valmerix_infinity_member));
                 Intent infinityIntent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
-                infinityIntent.putExtras(bundleinty);
+                infinityIntent.putExtras(infinityBundle);
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED)
                     infinityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(infinityIntent);
