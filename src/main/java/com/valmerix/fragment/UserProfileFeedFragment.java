@@ -722,8 +722,8 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
         // Cached feeds, if any, are shown first and are then replaced by the server page because
         // feedsFromCache is set.
         if(displayedFeeds != null && displayedFeeds.size() == 0 && allFeeds.size() == 0 && getView() != null && isAdded()) {
-            DocVideoQuestionFeedViewModel obs = new DocVideoQuestionFeedViewModel(getActivity());
-            obs.loadQuestionFeeds().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
+            DocVideoQuestionFeedViewModel feedViewModel = new DocVideoQuestionFeedViewModel(getActivity());
+            feedViewModel.loadQuestionFeeds().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
                 @Override
                 public void onChanged(ArrayList<Feed> feeds) {
                     if (String.valueOf(userSession.getUserId()).equalsIgnoreCase(userId) && feeds != null && feeds.size() != 0) {
@@ -740,7 +740,7 @@ public class UserProfileFeedFragment extends Fragment implements View.OnClickLis
                     // The server load runs whether or not the cache had data. The observer removes
                     // itself so the cache is read only once per empty resume.
                     loadTimeline();
-                    obs.questionFeeds.removeObserver(this);
+                    feedViewModel.questionFeeds.removeObserver(this);
                 }
             });
         }
