@@ -179,7 +179,7 @@ public class SearchTestFragment extends Fragment {
         enrolledCoursesAdapter = new EnrollCourseAdapter(true, enrolledCourses, new ItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
-                Course course = (Course) enrolledCourses.get(position);
+                Course course = enrolledCourses.get(position);
                 CourseNavigator.openCourse(getActivity(), course.getCourseId());
             }
         });
