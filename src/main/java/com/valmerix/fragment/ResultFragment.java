@@ -435,8 +435,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                             // Example: 82.5 gives "17.5%". decimalFormat keeps at most two decimal
                             // places.
                             double higherPercentile = 100 - Double.parseDouble(quizResult.getPercentile());
-                            String s = "<b>" + decimalFormat.format(higherPercentile) + "%</b> of all students are ahead of you.";
-                            averagePercentileText.setText(AppUtils.fromHtmlCompat(s));
+                            String aheadText = "<b>" + decimalFormat.format(higherPercentile) + "%</b> of all students are ahead of you.";
+                            averagePercentileText.setText(AppUtils.fromHtmlCompat(aheadText));
                             percentileLayout.setVisibility(View.VISIBLE);
                         } else {
                             percentileLayout.setVisibility(View.GONE);
