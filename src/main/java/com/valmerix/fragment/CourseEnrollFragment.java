@@ -357,24 +357,23 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
             }
         });
 
-        View mLayout = rootView;
-        scrollView = mLayout.findViewById(R.id.mScroll);
-        NestedScrollView mScroll2 = mLayout.findViewById(R.id.mScroll2);
-        searchIcon = mLayout.findViewById(R.id.ivSearch);
-        TextView welcomeText = mLayout.findViewById(R.id.tvWelcomeBack);
-        searchPrompt = mLayout.findViewById(R.id.tvSearchPrompt);
-        emptyText = mLayout.findViewById(R.id.tvEmptyView);
-        tryAgainText = mLayout.findViewById(R.id.tvTryAgain);
-        mainCategoriesView = mLayout.findViewById(R.id.rvMainCategories);
-        subCategoriesView = mLayout.findViewById(R.id.rvSubCategories);
-        enrolledCoursesView = mLayout.findViewById(R.id.rvEnrolledCourses);
-        childCategoriesView = mLayout.findViewById(R.id.rvChildCategories);
-        RecyclerView searchCoursesView = mLayout.findViewById(R.id.rvSearchCourses);
+        scrollView = rootView.findViewById(R.id.mScroll);
+        NestedScrollView mScroll2 = rootView.findViewById(R.id.mScroll2);
+        searchIcon = rootView.findViewById(R.id.ivSearch);
+        TextView welcomeText = rootView.findViewById(R.id.tvWelcomeBack);
+        searchPrompt = rootView.findViewById(R.id.tvSearchPrompt);
+        emptyText = rootView.findViewById(R.id.tvEmptyView);
+        tryAgainText = rootView.findViewById(R.id.tvTryAgain);
+        mainCategoriesView = rootView.findViewById(R.id.rvMainCategories);
+        subCategoriesView = rootView.findViewById(R.id.rvSubCategories);
+        enrolledCoursesView = rootView.findViewById(R.id.rvEnrolledCourses);
+        childCategoriesView = rootView.findViewById(R.id.rvChildCategories);
+        RecyclerView searchCoursesView = rootView.findViewById(R.id.rvSearchCourses);
         searchCoursesView.setLayoutManager(new LinearLayoutManager(getActivity()));
         searchCoursesView.setAdapter(searchCourseAdapter);
-        entranceExams1View = mLayout.findViewById(R.id.elvEntranceExams1);
-        entranceExams2View = mLayout.findViewById(R.id.elvEntranceExams2);
-        RecyclerView searchCategoriesView = mLayout.findViewById(R.id.rvSearchCategories);
+        entranceExams1View = rootView.findViewById(R.id.elvEntranceExams1);
+        entranceExams2View = rootView.findViewById(R.id.elvEntranceExams2);
+        RecyclerView searchCategoriesView = rootView.findViewById(R.id.rvSearchCategories);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -382,7 +381,7 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         searchCategoryAdapter = new SearchCategoryAdapter(searchCategories);
         searchCategoriesView.setAdapter(searchCategoryAdapter);
 
-        RecyclerView courseCategoriesView = mLayout.findViewById(R.id.rvCategoryCourses);
+        RecyclerView courseCategoriesView = rootView.findViewById(R.id.rvCategoryCourses);
 
         subCategoryAdapter = new SubCategoryAdapter(subCategories, -1, false);
         subCategoriesView.setAdapter(subCategoryAdapter);
@@ -396,23 +395,23 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
         enrolledCoursesView.setLayoutManager(layoutManager);
         enrolledCourseAdapter = new SelectedCourseAdapter(enrolledCourses);
         enrolledCoursesView.setAdapter(enrolledCourseAdapter);
-        noInternetLayout = mLayout.findViewById(R.id.llNoInternet);
-        emptyViewLayout = mLayout.findViewById(R.id.llEmptyView);
-        TextView exploreText = mLayout.findViewById(R.id.tvExploreAllCourses);
-        TextView otherCategories = mLayout.findViewById(R.id.tvCategoryName3);
+        noInternetLayout = rootView.findViewById(R.id.llNoInternet);
+        emptyViewLayout = rootView.findViewById(R.id.llEmptyView);
+        TextView exploreText = rootView.findViewById(R.id.tvExploreAllCourses);
+        TextView otherCategories = rootView.findViewById(R.id.tvCategoryName3);
         otherCategories.setText(AppUtils.fromHtmlCompat("<b>Others</b><br><small><small>Graduation, Coding, Languages, Startups etc</small></small>"));
-        progressWheel = mLayout.findViewById(R.id.progress_wheel);
-        placeholderLayout = mLayout.findViewById(R.id.rlPlaceholder);
-        RelativeLayout searchLayout = mLayout.findViewById(R.id.rlSearchLayout);
-        placeholderText = mLayout.findViewById(R.id.tvPlaceholder);
-        proceedText = mLayout.findViewById(R.id.tvProceed);
-        noResultsText = mLayout.findViewById(R.id.tvNoResults);
-        enrollHeader = mLayout.findViewById(R.id.tvEnrollHeader);
-        searchInput = mLayout.findViewById(R.id.etSearch);
-        separator = mLayout.findViewById(R.id.separator);
-        Button viewCoursesBtn = mLayout.findViewById(R.id.btnViewCourses);
-        CardView exploreCoursesBtn = mLayout.findViewById(R.id.cvExploreAllCourses);
-        TextView joinLeaveText = mLayout.findViewById(R.id.tvJoinLeave);
+        progressWheel = rootView.findViewById(R.id.progress_wheel);
+        placeholderLayout = rootView.findViewById(R.id.rlPlaceholder);
+        RelativeLayout searchLayout = rootView.findViewById(R.id.rlSearchLayout);
+        placeholderText = rootView.findViewById(R.id.tvPlaceholder);
+        proceedText = rootView.findViewById(R.id.tvProceed);
+        noResultsText = rootView.findViewById(R.id.tvNoResults);
+        enrollHeader = rootView.findViewById(R.id.tvEnrollHeader);
+        searchInput = rootView.findViewById(R.id.etSearch);
+        separator = rootView.findViewById(R.id.separator);
+        Button viewCoursesBtn = rootView.findViewById(R.id.btnViewCourses);
+        CardView exploreCoursesBtn = rootView.findViewById(R.id.cvExploreAllCourses);
+        TextView joinLeaveText = rootView.findViewById(R.id.tvJoinLeave);
 
         binding.container1.setOnClickListener(this);
         binding.container2.setOnClickListener(this);
