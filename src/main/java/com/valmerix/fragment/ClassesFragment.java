@@ -341,7 +341,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
         });
     }
 
-    public void createClassGroup2(String className) {
+    public void createClassGroup(String className) {
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
@@ -411,7 +411,7 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
             // The name is trimmed, so a name made only of whitespace is rejected with a toast and
             // the dialog stays open.
             if (!className.isEmpty()) {
-                createClassGroup2(className);
+                createClassGroup(className);
                 dialog.dismiss();
             } else {
                 Toast.makeText(getActivity(), R.string.enter_class_name_error_text, Toast.LENGTH_SHORT).show();
