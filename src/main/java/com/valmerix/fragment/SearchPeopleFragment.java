@@ -44,7 +44,7 @@ public class SearchPeopleFragment extends Fragment implements SwipeRefreshLayout
 	 * The loading placeholder appears only when no people are held, so a refresh leaves the
 	 * current list on screen.
 	 */
-	private void searchPeople2(final String keyword) {
+	private void searchPeople(final String keyword) {
 		if (people.size() == 0) {
 			placeholderLayout.setVisibility(View.VISIBLE);
 			placeholderText.setText(AppUtils.getNextQuote(getActivity()));
@@ -150,12 +150,12 @@ public class SearchPeopleFragment extends Fragment implements SwipeRefreshLayout
 		tryAgainButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				searchPeople2(query);
+				searchPeople(query);
 			}
 		});
 
 		people = new ArrayList<>();
-		searchPeople2(query);
+		searchPeople(query);
 
 		return view;
 	}
@@ -165,6 +165,6 @@ public class SearchPeopleFragment extends Fragment implements SwipeRefreshLayout
 		// Reads the query from the arguments again, which gives the same value as the one captured
 		// in onCreateView.
 		final String query = getArguments().getString("query");
-		searchPeople2(query);
+		searchPeople(query);
 	}
 }
