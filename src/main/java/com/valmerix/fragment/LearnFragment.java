@@ -4730,7 +4730,7 @@ public class LearnFragment extends Fragment
         }
 
         // Key i is bound to task i and to the connector before it. Task 0 has no connector, so
-        // view5 stays null. The map must hold at most five keys, or tvTasks.get throws.
+        // previousView stays null. The map must hold at most five keys, or tvTasks.get throws.
         for (int i = 0; i < keys.size(); i++) {
             final String key = keys.get(i);
             final int position = i;
