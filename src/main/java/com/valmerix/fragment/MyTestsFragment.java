@@ -332,7 +332,7 @@ public class MyTestsFragment extends Fragment implements View.OnClickListener, A
                     @Override
                     public int compare(Test o1, Test o2) {
                         // Both timestamps stay 0 when either date fails to parse. A bad date
-                        // therefore sorts as the oldest entry rather than aborting the sort.
+                        // therefore makes the pair compare equal rather than aborting the sort.
                         long date = 0, date1 = 0;
                         try {
                             // The format uses 12-hour time with an AM/PM marker. For example,
