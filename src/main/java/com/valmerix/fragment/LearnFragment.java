@@ -822,8 +822,8 @@ public class LearnFragment extends Fragment
                 if (responseBody.getFeedList() != null) {
                     Iterator<Feed> iterator = responseBody.getFeedList().iterator();
                     while (iterator.hasNext()) {
-                        Feed next = iterator.next();
-                        if (TextUtils.isEmpty(next.getTitle()) && TextUtils.isEmpty(next.getQTitle())) {
+                        Feed feed = iterator.next();
+                        if (TextUtils.isEmpty(feed.getTitle()) && TextUtils.isEmpty(feed.getQTitle())) {
                             iterator.remove();
                         }
                     }
@@ -1643,9 +1643,9 @@ public class LearnFragment extends Fragment
             case "user_activation_watch_video":
                 tvHeader.setText(binding.tvRecommendedContent.getText());
                 ArrayList<Content> arrayList = new ArrayList<>();
-                for (Content next : activationContent) {
-                    if (!TextUtils.isEmpty(next.getType()) && (next.getType().equalsIgnoreCase("c") || next.getType().equalsIgnoreCase("v"))) {
-                        arrayList.add(next);
+                for (Content item : activationContent) {
+                    if (!TextUtils.isEmpty(item.getType()) && (item.getType().equalsIgnoreCase("c") || item.getType().equalsIgnoreCase("v"))) {
+                        arrayList.add(item);
                     }
                 }
                 arrayList = new ArrayList<>(arrayList.subList(0, Math.min(arrayList.size(), 5)));
@@ -1679,9 +1679,9 @@ public class LearnFragment extends Fragment
             case "user_activation_read_doc":
                 tvHeader.setText(binding.tvRecommendedContent.getText());
                 arrayList = new ArrayList<>();
-                for (Content next : activationContent) {
-                    if (!TextUtils.isEmpty(next.getType()) && (next.getType().equalsIgnoreCase("t") || next.getType().equalsIgnoreCase("p"))) {
-                        arrayList.add(next);
+                for (Content item : activationContent) {
+                    if (!TextUtils.isEmpty(item.getType()) && (item.getType().equalsIgnoreCase("t") || item.getType().equalsIgnoreCase("p"))) {
+                        arrayList.add(item);
                     }
                 }
                 arrayList = new ArrayList<>(arrayList.subList(0, Math.min(arrayList.size(), 5)));
