@@ -426,16 +426,16 @@ public class ClassesFragment extends Fragment implements View.OnClickListener, C
 
 
     @Override
-    public void onClassSelected(int adapterPosition, MyAllClasses myallclass) {
+    public void onClassSelected(int adapterPosition, MyAllClasses selectedClass) {
         // A class id of -1 marks the create-class entry rather than a real class.
-        if (myallclass.getClassId() == -1) {
+        if (selectedClass.getClassId() == -1) {
             showCreateGroupDialog();
         } else {
             analytics.logEvent("Discuss_Groups_click",null);
             Intent intent = new Intent(getActivity(), LeaderBoardGroupActivity.class);
-            intent.putExtra("classId", myallclass.getClassId());
-            intent.putExtra("classInviteLink",myallclass.getInviteURL());
-            intent.putExtra("ClassGroupName", myallclass.getName());
+            intent.putExtra("classId", selectedClass.getClassId());
+            intent.putExtra("classInviteLink",selectedClass.getInviteURL());
+            intent.putExtra("ClassGroupName", selectedClass.getName());
             startActivityForResult(intent, 55);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
