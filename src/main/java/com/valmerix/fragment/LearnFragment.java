@@ -1913,14 +1913,14 @@ public class LearnFragment extends Fragment
     }
 
     public static String ordinal(int i) {
-        String[] sufixes = new String[] { "th", "st", "nd", "rd", "th", "th", "th", "th", "th", "th" };
+        String[] suffixes = new String[] { "th", "st", "nd", "rd", "th", "th", "th", "th", "th", "th" };
         switch (i % 100) {
             case 11:
             case 12:
             case 13:
                 return i + "th";
             default:
-                return i + sufixes[i % 10];
+                return i + suffixes[i % 10];
         }
     }
 
