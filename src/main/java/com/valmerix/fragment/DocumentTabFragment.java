@@ -132,13 +132,13 @@ public class DocumentTabFragment extends Fragment implements SwipeRefreshLayout.
                 RestClient.getNewApiInterface().getUploadedContent(commonParams.build().getMap())
                         .enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "UploadedDocs", commonParams.build().toString()) {
                             @Override
-                            public void success(ArrayList<Content> uploadedContentlist) {
+                            public void success(ArrayList<Content> uploadedContentList) {
                                 // The response can arrive after the fragment is detached; touching
                                 // views or getActivity() then would fail, so the result is
                                 // dropped.
                                 if (isAdded()) {
                                     contents.clear();
-                                    contents.addAll(uploadedContentlist);
+                                    contents.addAll(uploadedContentList);
                                     updateViews(apiType);
                                 }
                             }
@@ -159,10 +159,10 @@ public class DocumentTabFragment extends Fragment implements SwipeRefreshLayout.
                 RestClient.getNewApiInterface().getRatedContent(commonParams.build().getMap())
                         .enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "RatedDocs", commonParams.build().toString()) {
                             @Override
-                            public void success(ArrayList<Content> contentlist) {
+                            public void success(ArrayList<Content> contentList) {
                                 if (isAdded()) {
                                     contents.clear();
-                                    contents.addAll(contentlist);
+                                    contents.addAll(contentList);
                                     updateViews(apiType);
                                 }
                             }
