@@ -1548,10 +1548,10 @@ public class CourseEnrollFragment extends Fragment implements View.OnClickListen
                 convertView = LayoutInflater
                         .from(getActivity())
                         .inflate(R.layout.item_view_test_group, parent, false);
-            final TextView tvlabel = convertView.findViewById(R.id.tvChapterName);
-            tvlabel.setText(getGroup(groupPosition).getCatTitleHeading());
-            tvlabel.setGravity(Gravity.CENTER_HORIZONTAL);
-            tvlabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            final TextView tvLabel = convertView.findViewById(R.id.tvChapterName);
+            tvLabel.setText(getGroup(groupPosition).getCatTitleHeading());
+            tvLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+            tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             return convertView;
         }
 
