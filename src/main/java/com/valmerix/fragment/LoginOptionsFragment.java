@@ -51,10 +51,10 @@ public class LoginOptionsFragment extends Fragment  implements View.OnClickListe
         if (AppUtils.checkPlayServices(getActivity())) {
 
             GoogleSignInOptions gso;
-            String usedcountryCode = "25";
+            String usedCountryCode = "25";
             // The code is fixed at 25, which matches none of the listed values, so the primary web
             // client ID is always used.
-            int code = Integer.parseInt(usedcountryCode);
+            int code = Integer.parseInt(usedCountryCode);
             if (code == 40 || code == 41 || code == 42 || code == 43 || code > 46)
                 gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
