@@ -108,7 +108,7 @@ public class AttachSearchContentActivity extends BaseActivity
                 // An empty or whitespace-only query only logs the click and hides the
                 // refresh spinner.
                 if (!TextUtils.isEmpty(searchString))
-                    searchContent2(searchString);
+                    searchContent(searchString);
                 else
                     swipeRefreshLayout.setRefreshing(false);
             }
@@ -134,7 +134,7 @@ public class AttachSearchContentActivity extends BaseActivity
         });
     }
 
-    private void searchContent2(String searchString)
+    private void searchContent(String searchString)
     {
         // The full-screen loader is shown only on the first search; later searches keep the
         // previous results visible while loading.
