@@ -1313,7 +1313,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void enrollCourse2() {
+    public void enrollCourse() {
 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -1838,7 +1838,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             case R.id.tvEnrollNow:
                 if(TextUtils.isEmpty(userSession.getToken())) AppUtils.signInWithOneTap(this, "Join Course");
 
-                else enrollCourse2();
+                else enrollCourse();
                 break;
 
             case R.id.tvNotNow: {
