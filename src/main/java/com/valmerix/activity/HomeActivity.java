@@ -530,7 +530,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 });
     }
 
-    private void joinClassGroup2(ClassInforFromLinkModel classInforFromLinkModel) {
+    private void joinClassGroup(ClassInforFromLinkModel classInforFromLinkModel) {
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", sessionManager.getToken())
@@ -952,7 +952,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void onJoinClick(ClassInforFromLinkModel classInfo, View unused) {
-        joinClassGroup2(classInfo);
+        joinClassGroup(classInfo);
         dialog.dismiss();
     }
 
