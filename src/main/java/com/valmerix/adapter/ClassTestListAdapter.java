@@ -26,9 +26,6 @@ public class ClassTestListAdapter extends RecyclerView.Adapter<ClassTestListAdap
      */
     public ClassTestListAdapter(Activity context, ArrayList<ClassTestList> classTests, int selected, ItemClickListener itemClickCallback) {
         this.classTests = classTests;
-        if (classTests != null) {
-            classTests.size();
-        }
         this.itemClickCallback = itemClickCallback;
     }
 
