@@ -42,11 +42,6 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Us
         this.activity = activity;
         this.users = users;
         this.longClickListener = longClickListener;
-
-        // The size result is discarded, so this block has no effect.
-        if (users != null) {
-            users.size();
-        }
     }
 
     public void addUser(ClassGroupUsers.ClassUsersBean user) {
