@@ -39,9 +39,6 @@ public class ClassUsersAdapter2 extends RecyclerView.Adapter<ClassUsersAdapter2.
         this.users = users;
         this.listener = listener;
         // Callers may pass null, but getItemCount and addUser then throw.
-        if (this.users != null) {
-            int count = this.users.size();
-        }
     }
 
     @Override
