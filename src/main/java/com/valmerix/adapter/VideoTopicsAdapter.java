@@ -14,7 +14,6 @@ import com.valmerix.clat.R;
 import com.valmerix.databinding.ItemVideoTopicBinding;
 import com.valmerix.datamodels.ContentPageResponse;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -27,11 +26,6 @@ public class VideoTopicsAdapter extends RecyclerView.Adapter<VideoTopicsAdapter.
     private Context context;
     private ItemClickListener itemClickCallback;
     ArrayList<ContentPageResponse.VideopartsTopicsList> topics;
-
-    static {
-        // This format instance is created and dropped without being stored.
-        new DecimalFormat("0.00");
-    }
 
     public VideoTopicsAdapter(Context context, ArrayList<ContentPageResponse.VideopartsTopicsList> topics,
                               ItemClickListener itemClickCallback, boolean darkMode, int currentTime) {
