@@ -38,8 +38,6 @@ public class GroupDetailViewModel extends AndroidViewModel {
     public GroupDetailViewModel(Application application) {
         super(application);
         groupUsers = new MutableLiveData<>();
-        // This LiveData is created and then thrown away, since it is never assigned.
-        new MutableLiveData<>();
         addAdminResult = new MutableLiveData<>();
         removeUserResult = new MutableLiveData<>();
         leaveResult = new MutableLiveData<>();
