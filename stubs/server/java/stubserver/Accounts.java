@@ -11,7 +11,7 @@ import java.util.Random;
 
 final class Accounts {
     private final Store st;
-    private final Map<String, String> codes = new HashMap<>();       // phone "cc-number" or e-mail -> code sent
+    final Map<String, String> codes = new HashMap<>();               // phone "cc-number" or e-mail -> code sent
     private final Map<Long, Map<String, String>> prefs = new HashMap<>();
     private final Random random = new Random();
 
@@ -59,7 +59,8 @@ final class Accounts {
         if (u == null) throw new Server.ApiError(401, "No account with this email: please sign up");
         // a phone "cc-number" signs in with the code last sent to it (generateOTP / generateOTPForLogin), once
         boolean byCode = !login.contains("@") && r.s("Password").equals(codes.get(login));
-        if (!byCode && !J.s(u, "password").equals(r.s("Password"))) throw new Server.ApiError(401, "Wrong password for this email");
+        if (!byCode && !J.s(u, "password").equals(r.s("Password")))
+            throw new Server.ApiError(401, login.contains("@") ? "Wrong password for this email" : "The code does not match the one sent");
         if (byCode) codes.remove(login);
         st.signIn(u);
         u.addProperty("isFirstTime", 0);
@@ -87,9 +88,8 @@ final class Accounts {
     }
 
     private String sendCode(String to) {
-        String code = String.valueOf(1000 + random.nextInt(9000));
-        codes.put(to, code);
-        return code;   // the app reads the code sent from the message (its "securityCode")
+        codes.put(to, String.valueOf(1000 + random.nextInt(9000)));
+        return "A code was sent to " + to;   // the code itself goes only to the phone or e-mail; the app sends back what its user types
     }
 
     private JsonObject otpForLogin(Req r) {
@@ -98,11 +98,11 @@ final class Accounts {
         return J.ok(sendCode(phone));
     }
 
-    /** Phone "cc-number": verified when a code was sent to it (and, if the app sends the code back, it matches). */
+    /** Phone "cc-number": saved and verified when the code the app sends back (the one its user typed) is the one sent to it. */
     private JsonObject updatePhone(Req r) {
         JsonObject u = r.user();
         String phone = r.need("Phone"), given = r.s("otp", "code", "securityCode"), sent = codes.get(phone);
-        if (!given.isEmpty() && !given.equals(sent)) throw new Server.ApiError(400, "The code does not match the one sent");
+        if (!given.equals(sent)) throw new Server.ApiError(400, "The code does not match the one sent");
         u.addProperty("phone", phone);
         u.addProperty("phoneVerified", sent != null);
         return J.ok("Phone number updated", "status", 200);

@@ -31,6 +31,7 @@ public final class Server {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     final Store store;
     final Courses courses; final Tests tests; final Misc misc; final Forum forum;   // areas whose records others count
+    private final Accounts accounts;
     private final Map<String, Handler> routes = new HashMap<>();
     /** Pages a browser GETs (first path segment -> the address it is sent on to), e.g. a payment page. */
     final Map<String, java.util.function.Function<String, String>> pages = new HashMap<>();
@@ -38,7 +39,7 @@ public final class Server {
 
     private Server(int port) throws IOException {
         store = new Store();
-        new Accounts(this); courses = new Courses(this); tests = new Tests(this); forum = new Forum(this);
+        accounts = new Accounts(this); courses = new Courses(this); tests = new Tests(this); forum = new Forum(this);
         misc = new Misc(this); new Social(this); new Groups(this); new Pay(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -49,6 +50,8 @@ public final class Server {
 
     public static Server start(int port) throws IOException { return new Server(port); }
     public int port() { return http.getAddress().getPort(); }
+    /** The code last sent to a phone "cc-number" or e-mail, as its owner reads it there (for tests in-process). */
+    public String codeSent(String to) { synchronized (store) { return accounts.codes.get(to); } }
     public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public static void main(String[] args) throws IOException {

@@ -30,6 +30,8 @@ import stubserver.Server;
 public final class StandIn {
     private StandIn() {}
 
+    private static Server server;   // the one started last, whose codes sent signInVerified reads as the phone would
+
     /**
      * A fresh server with the seed data (stop it in @AfterClass); another run holding the port is waited for. The
      * port is read from the setting's file, as @BeforeClass runs before Robolectric has an application.
@@ -40,7 +42,7 @@ public final class StandIn {
         int port = url.find() ? URI.create(url.group(1).trim()).getPort() : Server.DEFAULT_PORT;
         for (int tries = 1; ; tries++) {
             try {
-                return Server.start(port);
+                return server = Server.start(port);
             } catch (BindException busy) {
                 if (tries == 180) throw busy;
                 Thread.sleep(1000);
@@ -96,7 +98,8 @@ public final class StandIn {
         String token = signIn(email, password).getToken();
         CommonParams.Builder code = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
                 .add("countryCode", "91").add("phoneNumber", phone);
-        String otp = RestClient.getNewApiInterface().generateOTP(code.build().getMap()).execute().body().getMessage();
+        RestClient.getNewApiInterface().generateOTP(code.build().getMap()).execute();
+        String otp = server.codeSent("91-" + phone);
         CommonParams.Builder update = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
                 .add("Phone", "91-" + phone).add("otp", otp);
         RestClient.getNewApiInterface().updateUserPhone(update.build().getMap()).execute();

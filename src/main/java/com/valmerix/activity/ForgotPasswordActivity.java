@@ -382,7 +382,6 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                                 if (statusMessage.getStatus() == 200) {
                                     Intent intent = new Intent(ForgotPasswordActivity.this, OTPInputActivity.class);
                                     intent.putExtra("forgotPassword", true);
-                                    intent.putExtra("securityCode", statusMessage.getMessage());
                                     intent.putExtra("phoneNumber", phoneNumber);
                                     intent.putExtra("countryCode", binding.ccp.getSelectedCountryCode());
                                     startActivity(intent);

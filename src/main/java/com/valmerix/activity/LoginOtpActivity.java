@@ -336,7 +336,6 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                                 if(statusMessage.getStatus() == 200) {
                                     Intent intent = new Intent(LoginOtpActivity.this, OTPInputActivity.class);
                                     intent.putExtra("forgotPassword", true);
-                                    intent.putExtra("securityCode", statusMessage.getMessage());
                                     intent.putExtra("phoneNumber", phoneNumber);
                                     intent.putExtra("countryCode", countryCode);
                                     startActivity(intent);

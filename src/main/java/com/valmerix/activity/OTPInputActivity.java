@@ -1,5 +1,6 @@
 package com.valmerix.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,14 +14,14 @@ import com.valmerix.util.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * The code screen. Its starters pass the code the server sent ("securityCode"), "phoneNumber" and
- * "countryCode"; the code typed is checked against it here. With "forgotPassword" (phone sign-in and
- * forgotten password) the user is then signed in with the phone number and that code; otherwise
- * RESULT_OK goes back to the screen that asked (PhoneInputActivity, PhoneVerifyActivity: 8751).
+ * The code screen. Its starters pass "phoneNumber" and "countryCode"; the code the server sent to that phone
+ * is checked by the server alone. With "forgotPassword" (phone sign-in and forgotten password) the user is
+ * signed in with the phone number and the code typed; otherwise RESULT_OK with the code typed ("otp") goes back
+ * to the screen that asked (PhoneInputActivity, PhoneVerifyActivity: 8751), which sends it with the number.
  */
 public class OTPInputActivity extends BaseActivity implements View.OnClickListener {
     private EditText codeField;
-    private String securityCode, phoneNumber, countryCode;
+    private String phoneNumber, countryCode;
     private boolean forgotPassword;
     private FirebaseAnalytics analytics;
 
@@ -30,7 +31,6 @@ public class OTPInputActivity extends BaseActivity implements View.OnClickListen
         AppUtils.setStatusBarTheme(this);
         setContentView(R.layout.activity_otp_input);
         analytics = FirebaseAnalytics.getInstance(this);
-        securityCode = getIntent().getStringExtra("securityCode");
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         countryCode = getIntent().getStringExtra("countryCode");
         forgotPassword = getIntent().getBooleanExtra("forgotPassword", false);
@@ -51,7 +51,7 @@ public class OTPInputActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String code = codeField.getText().toString().trim();
-        if (TextUtils.isEmpty(code) || !code.equals(securityCode)) {
+        if (TextUtils.isEmpty(code)) {
             analytics.logEvent("OTPScr_wrong_code", null);
             CommonDialog.getInstance(this).showDialog(null, getString(R.string.otp_wrong),
                     getString(R.string.okay), true, () -> codeField.requestFocus());
@@ -61,7 +61,7 @@ public class OTPInputActivity extends BaseActivity implements View.OnClickListen
         if (forgotPassword) {
             AppUtils.signIn2(this, countryCode + "-" + phoneNumber, code);
         } else {
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, new Intent().putExtra("otp", code));
             finish();
         }
     }

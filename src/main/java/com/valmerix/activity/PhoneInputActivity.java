@@ -27,6 +27,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
     private boolean cancelable = true;
     private CountryCodePicker countryCodePicker;
     private PhoneInputBinding binding;
+    private String otp;
     FirebaseAnalytics analytics;
 
     @Override
@@ -77,6 +78,7 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .add("Phone", countryCode + "-" + phone)
+                .add("otp", otp)
                 .build();
         RestClient.getNewApiInterface().updateUserPhone(commonParams.getMap())
                 .enqueue(new PhoneUpdateResolver(this, this, true, true, "UpdateUserPhone", commonParams.toString(), userSession, countryCode, phone));
@@ -93,8 +95,9 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8751: the OTP screen started from onClick
+        // 8751: the OTP screen started from onClick; it hands back the code typed, which the server checks
         if (requestCode == 8751 && resultCode == RESULT_OK) {
+            otp = data.getStringExtra("otp");
             String countryCode = countryCodePicker.getSelectedCountryCode();
             String phone = binding.etPhone.getText().toString().trim();
             sendPhoneUpdate(phone, countryCode);
@@ -141,7 +144,6 @@ public class PhoneInputActivity extends BaseActivity implements View.OnClickList
                             public void success(StatusMessage response) {
                                 if (response.getStatus() == 200) {
                                     Intent intent = new Intent(PhoneInputActivity.this, OTPInputActivity.class);
-                                    intent.putExtra("securityCode", response.getMessage());
                                     intent.putExtra("phoneNumber", phone);
                                     intent.putExtra("countryCode", countryCode);
                                     startActivityForResult(intent, 8751);

@@ -27,6 +27,7 @@ import com.hbb20.CountryCodePicker;
 public class PhoneVerifyActivity extends AppCompatActivity implements View.OnClickListener {
     private CountryCodePicker countryCodePicker;
     private ActivityPhoneVerifyBinding binding;
+    private String otp;
     FirebaseAnalytics analytics;
 
     @Override
@@ -83,6 +84,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                 .add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .add("Phone", countryCode + "-" + phone)
+                .add("otp", otp)
                 .build();
         RestClient.getNewApiInterface().updateUserPhone(commonParams.getMap())
                 .enqueue(new PhoneVerifyUpdateResolver(this, this, true, true, "UpdateUserPhone", commonParams.toString(), userSession, countryCode, phone));
@@ -99,8 +101,9 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8751: the OTP screen started from onClick
+        // 8751: the OTP screen started from onClick; it hands back the code typed, which the server checks
         if (requestCode == 8751 && resultCode == RESULT_OK) {
+            otp = data.getStringExtra("otp");
             String countryCode = countryCodePicker.getSelectedCountryCode();
             String phone = binding.phoneEdit.getText().toString().trim();
             sendPhoneUpdate(phone, countryCode);
@@ -141,7 +144,6 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                             public void success(StatusMessage response) {
                                 if (response.getStatus() == 200) {
                                     Intent intent = new Intent(PhoneVerifyActivity.this, OTPInputActivity.class);
-                                    intent.putExtra("securityCode", response.getMessage());
                                     intent.putExtra("phoneNumber", phone);
                                     intent.putExtra("countryCode", countryCode);
                                     startActivityForResult(intent, 8751);

@@ -75,7 +75,7 @@ public class AccountTest {
         Intent codeIntent = next(app);
         assertTrue(codeIntent.getBooleanExtra("forgotPassword", false));
         Activity code = Robolectric.buildActivity(OTPInputActivity.class, codeIntent).setup().get();
-        type(code, R.id.etOtp, codeIntent.getStringExtra("securityCode"));
+        type(code, R.id.etOtp, server.codeSent("91-9000000001"));
         click(code, R.id.btnVerify);
         assertEquals(JoinNewCourseActivity.class.getName(), StartTest.started(app));
         assertEquals("Asha Rao", UserSessionStore.getInstance(app).getUserName());
@@ -108,7 +108,7 @@ public class AccountTest {
     }
 
     /** Asks for a code on the screen (by its "Continue", or by the keyboard's Done), gives it on the code screen (a wrong
-     *  one first), and sees the number saved. */
+     *  one first, which the server refuses: the user asks again), and sees the number saved. */
     private void addPhone(Class<? extends Activity> screen, String number, boolean wrongCodeFirst) throws Exception {
         Activity phoneScreen = Robolectric.buildActivity(screen).setup().get();
         phone(phoneScreen, R.id.etPhone, number);
@@ -125,12 +125,19 @@ public class AccountTest {
         if (wrongCodeFirst) {
             type(code, R.id.etOtp, "0000");
             click(code, R.id.btnVerify);
-            assertEquals(app.getString(R.string.otp_wrong), dialogMessage(null));
+            Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(phoneScreen).receiveResult(codeIntent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+            assertEquals("The code does not match the one sent", dialogMessage(before));
+            assertTrue(!phoneScreen.isFinishing() && !UserSessionStore.getInstance(app).getUserData().isMobileVerified());
+            ShadowDialog.getLatestDialog().dismiss();
+            StandIn.press(phoneScreen.getWindow().getDecorView(), app.getString(R.string.phone_screen_continue));
+            codeIntent = next(app);
+            code = Robolectric.buildActivity(OTPInputActivity.class, codeIntent).setup().get();
         }
-        type(code, R.id.etOtp, codeIntent.getStringExtra("securityCode"));
+        type(code, R.id.etOtp, server.codeSent("91-" + number));
         click(code, R.id.btnVerify);
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
-        shadowOf(phoneScreen).receiveResult(codeIntent, Activity.RESULT_OK, null);
+        shadowOf(phoneScreen).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(code).getResultIntent());
         assertTrue(StandIn.idleUntil(phoneScreen::isFinishing));
         assertEquals("91-" + number, shadowOf(phoneScreen).getResultIntent().getDataString());
     }

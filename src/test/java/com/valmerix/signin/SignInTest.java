@@ -168,7 +168,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInByPhoneCode_unknownNumberRefused() throws Exception {
+    public void signInByPhoneCode_unknownNumberAndWrongCodeRefused() throws Exception {
         Activity login = fromSlider(R.id.tvAlready);
         click(login, R.id.tvLoginOtp);
         Activity otpLogin = open(app);
@@ -181,7 +181,11 @@ public class SignInTest {
         click(otpLogin, R.id.btnSend);
         Intent codeIntent = next(app);
         Activity code = Robolectric.buildActivity(classOf(codeIntent), codeIntent).setup().get();
-        type(code, R.id.etOtp, codeIntent.getStringExtra("securityCode"));
+        type(code, R.id.etOtp, "0000");   // the server checks the code; the screen never holds the one sent
+        before = ShadowDialog.getLatestDialog();
+        click(code, R.id.btnVerify);
+        assertEquals("The code does not match the one sent", dialogMessage(before));
+        type(code, R.id.etOtp, server.codeSent("91-9000000002"));
         click(code, R.id.btnVerify);
         assertEquals(JoinNewCourseActivity.class.getName(), StartTest.started(app));
         assertEquals("Ravi Menon", UserSessionStore.getInstance(app).getUserName());
