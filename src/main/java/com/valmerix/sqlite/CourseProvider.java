@@ -45,10 +45,9 @@ public class CourseProvider extends ContentProvider {
                 rowsDeleted = db.delete("courses", selection, selectionArgs);
                 break;
             case COURSE_ENTRY_CODE:
-                // The parsed long is turned back into text for binding, so for example
-                // ".../courses/0042" matches course_id "42", not "0042".
+                // The last segment is bound as text, so ".../courses/0042" matches course_id "0042".
                 rowsDeleted = db.delete("courses", "course_id=?",
-                        new String[]{String.valueOf(ContentUris.parseId(uri))});
+                        new String[]{uri.getLastPathSegment()});
                 break;
             default:
                 throw new IllegalArgumentException("Deletion is not supported for " + uri);
@@ -125,7 +124,7 @@ public class CourseProvider extends ContentProvider {
                 break;
             case COURSE_ENTRY_CODE:
                 cursor = db.query("courses", projection, "course_id=?",
-                        new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, sortOrder);
+                        new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
                 break;
             default:
                 throw new IllegalArgumentException("Cannot query unknown URI " + uri);
@@ -143,7 +142,7 @@ public class CourseProvider extends ContentProvider {
                 return updateCourses(uri, values, selection, selectionArgs);
             case COURSE_ENTRY_CODE:
                 selection = "course_id=?";
-                selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
+                selectionArgs = new String[]{uri.getLastPathSegment()};
                 return updateCourses(uri, values, selection, selectionArgs);
             default:
                 throw new IllegalArgumentException("Update is not supported for " + uri);

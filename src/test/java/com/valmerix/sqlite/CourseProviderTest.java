@@ -56,6 +56,18 @@ public class CourseProviderTest {
         assertEquals(1, resolver.delete(CourseContract.Courses.contentUri, null, null));
     }
 
+    @Test
+    public void addressesACourseByItsIdAsStored() {
+        Uri courseUri = Uri.withAppendedPath(CourseContract.Courses.contentUri, "0042");
+        resolver.insert(CourseContract.Courses.contentUri, course("0042", "{\"courseName\":\"Algebra\"}", "1700000000"));
+
+        try (Cursor cursor = resolver.query(courseUri, new String[]{"course_string"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+        }
+        assertEquals(1, resolver.update(courseUri, course("0042", "{\"courseName\":\"Algebra II\"}", "1700000100"), null, null));
+        assertEquals(1, resolver.delete(courseUri, null, null));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void refusesACourseWithoutItsData() {
         ContentValues values = course("7", null, "1700000000");
