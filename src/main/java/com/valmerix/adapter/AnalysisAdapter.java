@@ -71,9 +71,9 @@ public class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.Analys
             holder.imageView.setImageResource(R.drawable.ic_percentile);
             holder.nameView.setTypeface(typeface);
             DecimalFormat df = new DecimalFormat("##.##");
-            // The value must parse as a number, or parseDouble throws. 100 minus the value is
-            // formatted to at most two decimals, so a value of 87.5 shows "12.5".
-            holder.subNameView.setText(String.format(" %s students are scoring less than you", df.format(100 - Double.parseDouble(analysis.getValue()))));
+            // The value must parse as a number, or parseDouble throws. The percentile is the share
+            // scoring below the user, formatted to at most two decimals, so 87.456 shows "87.46".
+            holder.subNameView.setText(String.format(" %s students are scoring less than you", df.format(Double.parseDouble(analysis.getValue()))));
         } else if (analysis.getName().equalsIgnoreCase("average rank")) {
             holder.imageView.setImageResource(R.drawable.ic_rank);
             holder.nameView.setTypeface(typeface);

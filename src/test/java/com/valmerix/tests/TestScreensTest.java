@@ -258,6 +258,7 @@ public class TestScreensTest {
         assertTrue(all.contains("|1 : 1|Average Accuracy|You answered 1 questions correct out of 2|50|"));
         StandIn.press(analysis.findViewById(R.id.cvFilterBy7Days)); // the week's stats: the only taker is the 100th percentile
         assertTrue(StandIn.idleUntil(() -> rowsText(rows).matches(".*\\|Average Percentile\\|[^|]*\\|100\\|.*")));
+        assertTrue(rowsText(rows).contains("|Average Percentile| 100 students are scoring less than you|"));   // the top taker, not the bottom
         // a course page's analysis: the course filter's stats of that course alone, where no test was taken
         Activity course = Robolectric.buildActivity(CourseActivity.class, new Intent().putExtra("courseId", "102")).setup().get();
         View card = course.findViewById(R.id.cvAnalysis);
