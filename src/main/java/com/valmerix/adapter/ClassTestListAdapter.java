@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class ClassTestListAdapter extends RecyclerView.Adapter<ClassTestListAdapter.ClassTestViewHolder> {
     private ArrayList<ClassTestList> classTests;
     private ItemClickListener itemClickCallback;
+    private int checkedPosition = -1;
 
     /**
      * The context and selected arguments are accepted but not stored, so no row starts out
@@ -30,14 +31,16 @@ public class ClassTestListAdapter extends RecyclerView.Adapter<ClassTestListAdap
     }
 
     private void onCheckboxClicked(ClassTestViewHolder viewHolder, View v){
-        // Checking is one-way here: a tap never unchecks a row, and other rows are not cleared by
-        // this adapter.
+        // Checking is one-way here: a tap never unchecks a row. The tapped row is kept as the
+        // one checked row, and the rebind clears the row checked before.
         if(!viewHolder.binding.rbOption.isChecked()){
             viewHolder.binding.rbOption.setChecked(true);
         }
         // The position comes from the holder at click time rather than the bound pos, so it stays
         // correct after items shift.
         itemClickCallback.onItemClick(v, viewHolder.getAdapterPosition());
+        checkedPosition = viewHolder.getAdapterPosition();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -49,6 +52,7 @@ public class ClassTestListAdapter extends RecyclerView.Adapter<ClassTestListAdap
         }
         final ClassTestList classTest = classTests.get(pos);
         holder.binding.rbOption.setText(classTest.getName());
+        holder.binding.rbOption.setChecked(pos == checkedPosition);
 
         holder.binding.rbOption.setFocusableInTouchMode(true);
         holder.binding.rbOption.setFocusable(true);

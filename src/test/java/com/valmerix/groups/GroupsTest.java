@@ -214,6 +214,33 @@ public class GroupsTest {
         assertEquals("1m 38s", ((TextView) all.findViewById(R.id.tvAvgTime)).getText().toString());
     }
 
+    /** G2: a test picked after another, the first's results left with back, is the one test checked in the list. */
+    @Test
+    public void g2_theTestPickedLastIsTheOneChecked() throws Exception {
+        CreateClassResponse g = group("Writs", "9003");
+        String dina = newMember(g, "dina@example.com");   // a member who takes another test
+        post("Course_Enroll", dina, "CourseId", "101");
+        post("Test_OneTime_SaveQuestionsAnswer", dina, "quizId", "9001", "QuestionId", "90011", "selectedValue", "a", "timeTaken", "30000");
+        post("Test_OneTime_EndQuiz", dina, "quizId", "9001");
+        LeaderBoardGroupActivity a = start(LeaderBoardGroupActivity.class, intent(LeaderBoardGroupActivity.class, g, "Writs"));
+        assertTrue(StandIn.idleUntil(() -> a.findViewById(R.id.cvFilterTest) != null && a.findViewById(R.id.cvFilterTest).isShown()));
+        StandIn.press(a.findViewById(R.id.cvFilterTest));
+        assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Principles quiz") != null));
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.press(list, "Rights check");
+        next(a);
+        StandIn.press(list, "Principles quiz");
+        assertTrue(StandIn.idleUntil(() -> checked(list).equals(java.util.List.of("Principles quiz"))));
+    }
+
+    /** The names of the checked radio buttons shown under v. */
+    private static java.util.List<String> checked(View v) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        if (v instanceof android.widget.RadioButton && v.isShown() && ((android.widget.RadioButton) v).isChecked()) names.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) names.addAll(checked(((ViewGroup) v).getChildAt(i)));
+        return names;
+    }
+
     /** G1: a leaderboard the system recreates (the screen turned) keeps its rankings and its group's tests. */
     @Test
     public void g1_aRecreatedLeaderboardKeepsItsRankingsAndItsGroupsTests() throws Exception {
