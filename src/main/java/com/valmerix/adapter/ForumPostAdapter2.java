@@ -864,9 +864,9 @@ public class ForumPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             cardLayout.setMarginStart(dp4);
             ((ReferralViewHolder) holder).cardView.setLayoutParams(cardLayout);
 
-            AppUtils.setupReferralCard(context, ((ReferralViewHolder) holder).alertTitle, ((ReferralViewHolder) holder).statementText, ((ReferralViewHolder) holder).referText, ((ReferralViewHolder) holder).referIcon, userPrefs.getUserData().isSubscribed());
+            AppUtils.setupReferralCard(context, ((ReferralViewHolder) holder).alertTitle, ((ReferralViewHolder) holder).statementText, ((ReferralViewHolder) holder).referText, ((ReferralViewHolder) holder).referIcon, userPrefs.getUserData() != null && userPrefs.getUserData().isSubscribed());
 
-            if (!TextUtils.isEmpty(userPrefs.getUserData().getCouponCode())) {
+            if (userPrefs.getUserData() != null && !TextUtils.isEmpty(userPrefs.getUserData().getCouponCode())) {
                 String link = String.format("or Share Code: %s | FAQs", userPrefs.getUserData().getCouponCode());
                 Spannable spannable = new SpannableString(link);
                 ClickableSpan clickableSpan = new ClickableSpan() {
