@@ -65,10 +65,6 @@ public class ContentPageRecyclerAdapter  extends RecyclerView.Adapter<ContentPag
                     ContextCompat.getColor(activity, R.color.almost_black_only));
         }
 
-        // performClick runs before the listener is set in this call, so on a fresh holder it only
-        // reaches a listener from an earlier bind.
-        if(autoClick)
-            holder.itemLayout.performClick();
         holder.itemLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -84,6 +80,10 @@ public class ContentPageRecyclerAdapter  extends RecyclerView.Adapter<ContentPag
                             listener.onItemClick(view, holder.getAdapterPosition());
                     }
                 });
+        // performClick runs after the listener is set in this call, so it reaches this bind's
+        // listener.
+        if(autoClick)
+            holder.itemLayout.performClick();
     }
 
     @Override
