@@ -18,7 +18,8 @@ import com.valmerix.util.CommonUtil;
 import java.util.Calendar;
 
 /**
- * Handles taps and swipe-dismissals of the continue-learning notification.
+ * Handles swipe-dismissals of the continue-learning notification, and its tap action when sent
+ * as a broadcast; the notification's own tap opens its screen directly.
  */
 public class ContinueLearningReceiver extends BroadcastReceiver
 {
@@ -34,8 +35,7 @@ public class ContinueLearningReceiver extends BroadcastReceiver
         String quizId = extras.getString("quizId","");
         String courseId = extras.getString("courseId","");
 
-        // On tap, the notification is cleared by the id stored in the extras, since auto-cancel is
-        // off on that notification.
+        // On the tap action, the notification is cleared by the id stored in the extras.
         if(intent.getAction().equalsIgnoreCase("notification_action_content")) {
             int id = extras.getInt("notification_id",0);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

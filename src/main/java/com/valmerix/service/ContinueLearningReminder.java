@@ -14,7 +14,11 @@ import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
+import com.valmerix.activity.ContentPageActivity;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.clat.R;
+import com.valmerix.util.CommonUtil;
 
 import java.util.Random;
 
@@ -25,8 +29,7 @@ public class ContinueLearningReminder extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Random rand = new Random();
-        // Id lies in 1..10000 and is passed in the extras so the tap handler can cancel this
-        // notification.
+        // Id lies in 1..10000 and is passed in the extras.
         int notificationId = rand.nextInt(10000) + 1;
 
         Bundle extras = intent.getExtras();
@@ -38,15 +41,24 @@ public class ContinueLearningReminder extends BroadcastReceiver {
         if(contCount >= 3) return;
         else preferences.edit().putInt("continue_count", contCount + 1).apply();
 
-        Intent contentIntent = new Intent(context, ContinueLearningReceiver.class);
-        contentIntent.setAction("notification_action_content");
+        // The tap opens the screen itself, as a receiver started by a tap may not open one. Type
+        // "q" opens the test instructions; every other type opens the content page.
+        boolean isTest = extras.getString("contentType","").equalsIgnoreCase("q");
+        Intent contentIntent = new Intent(context, isTest ? TestInstructionsActivity.class : ContentPageActivity.class);
+        contentIntent.putExtra(isTest ? "source" : "click_src", isTest ? "Paid Test Continue Reminder" : "Continue Learning Reminder");
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         extras.putInt("notification_id", notificationId);
 
         contentIntent.putExtras(extras);
+        // From the background, HomeActivity is started on a fresh task first so the content
+        // screen sits on top of it.
+        Intent homeIntent = new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Distinct random request codes keep the tap and delete PendingIntents from overwriting
         // each other.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, rand.nextInt(10000) + 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = CommonUtil.Companion.isAppInForeground(context)
+                ? PendingIntent.getActivity(context, rand.nextInt(10000) + 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                : PendingIntent.getActivities(context, rand.nextInt(10000) + 1, new Intent[]{homeIntent, contentIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent deleteIntent = new Intent(context, ContinueLearningReceiver.class);
         deleteIntent.setAction("notification_action_delete");
@@ -55,13 +67,12 @@ public class ContinueLearningReminder extends BroadcastReceiver {
 
         String content_name = extras.getString("title","");
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // Auto-cancel is off; the tap handler removes the notification itself and dismissal
-        // instead triggers rescheduling.
+        // A tap clears the notification; a dismissal instead triggers rescheduling.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "6432")
                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setContentTitle("Continue from where you left")
                 .setContentText(content_name)
-                .setAutoCancel(false)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large))
                 .setContentIntent(pendingIntent)

@@ -128,6 +128,8 @@ public class ReminderAlarmsTest {
 
         List<Notification> shown = fire(app, com.valmerix.service.ContinueLearningReminder.class);
         assertEquals("Continue from where you left", title(shown.get(0)));
+        // the tap opens the screen itself: a receiver started by a tap may not open one
+        assertEquals(ContentPageActivity.class.getName(), target(shown.get(0)));
         Intent opened = tap(shown.get(0));
         assertEquals(ContentPageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(981, opened.getLongExtra("conId", 0));
