@@ -36,8 +36,8 @@ class SmsBroadcastReceiver(private val smsBroadcastReceiverListener: SmsBroadcas
             if ((res?.packageName).toString() == "com.google.android.gms" && (res?.className
                 ?: "").toString() == "com.google.android.gms.auth.api.phone.ui.UserConsentPromptActivity"
             ) {
-              // The result returns through the activity with code 101.
-              // SmsRetrieverManager.onActivityResult does not check the request code.
+              // The result returns through the activity with code 101, which
+              // SmsRetrieverManager.onActivityResult checks.
               activity.startActivityForResult(consentIntent!!, 101)
             }
 

@@ -208,6 +208,8 @@ class SmsRetrieverManager(
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only the consent screen's result, started with code 101, is taken.
+        if (requestCode != 101) return
         if (resultCode == Activity.RESULT_OK && data != null) {
             val message: String? = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
             // a 6 to 8 digit number in the message is taken as the OTP
@@ -216,8 +218,8 @@ class SmsRetrieverManager(
         } else if (resultCode == Activity.RESULT_CANCELED) {
             UpiCallbackHolder.otpCallback?.onUserDenied()
         }
-        // The receiver is unregistered after any result code, including ones other than OK or
-        // CANCELED.
+        // The receiver is unregistered after any consent result code, including ones other than
+        // OK or CANCELED.
         unregisterSmsReceiver()
     }
 
