@@ -167,11 +167,12 @@ public class HomeListsViewModel extends ViewModel {
 
         } else {
 
-            groupList.setValue(null);
-            peopleList.setValue(null);
-            chatList.setValue(null);
-            courseList.setValue(null);
-            subscriptionPayment.setValue(null);
+            // Only the list asked for is cleared; the others keep what they loaded.
+            if (listName.equals("group_list")) groupList.setValue(null);
+            if (listName.equals("contact_list")) peopleList.setValue(null);
+            if (listName.equals("recommended_people")) chatList.setValue(null);
+            if (listName.equals("enrolled_courses")) courseList.setValue(null);
+            if (listName.equals("infinity_data")) subscriptionPayment.setValue(null);
         }
         } finally {
             if (cursor != null) {

@@ -2,6 +2,7 @@ package com.valmerix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
+import com.valmerix.viewmodels.HomeListsViewModel;
 import java.util.HashMap;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -375,6 +377,17 @@ public class HomeTest {
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
         TextView minutes = home.findViewById(R.id.tvLearningMinutes);
         assertTrue(StandIn.idleUntil(() -> ((before + 12) + "m").contentEquals(minutes.getText())));
+    }
+
+    /** H1: the enrolled courses the Learn tab cached still load when no recently viewed list was cached. */
+    @Test
+    public void cachedEnrolledCoursesStayWhenNoRecentlyViewedListIsCached() throws Exception {
+        HomeActivity home = home(null); // the Learn tab caches Asha's enrolled courses; she has viewed nothing
+        HomeListsViewModel lists = new HomeListsViewModel(home);
+        lists.loadLists("enrolled_courses");
+        lists.loadLists("recently_viewed");
+        assertNotNull(lists.getCourseList().getValue());
+        assertEquals("Basics of Legal Reasoning", lists.getCourseList().getValue().get(0).getCourseName());
     }
 
     /** H4 / P1: a new learner's Profile tab has no designation or institute; once filled in on Edit Profile, both show. */
