@@ -729,7 +729,9 @@ public class LearnFragment extends Fragment
 
                             enrolledCourses.clear();
                             enrolledCourses.addAll(purchasedCourses);
-                            // Fewer than 3 enrolled courses shows a prompt to join more.
+                            // Fewer than 3 enrolled courses shows a prompt to join more; more
+                            // hide one that the cached list showed.
+                            binding.cvCourseCleaning.setVisibility(View.GONE);
                             if (enrolledCourses.size() < 3) {
                                 binding.cvCourseCleaning.setVisibility(View.VISIBLE);
                                 binding.ivCourseCleaning.setImageResource(R.drawable.ic_course_cleaning);
