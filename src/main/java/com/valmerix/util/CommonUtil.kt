@@ -2790,7 +2790,8 @@ class CommonUtil {
 
         /**
          * dialogMode 1 changes the heading text, and modes 0 and 2 pick the dismiss event name.
-         * The method returns without showing anything when no banner list is stored.
+         * The method returns without showing anything when no banner list is stored, or when no
+         * banner in it has an image.
          */
         fun showBannerOfferDialog(
             mActivity: Activity,
@@ -2852,11 +2853,14 @@ class CommonUtil {
                                     if (lastBanner == list.size - 1) {
                                         lastBanner = -1
                                     }
-                                    // Picks the next banner that has an image, wrapping around the list.
+                                    // Picks the next banner that has an image, wrapping around the list
+                                    // once. When no entry has one, lastBanner stays past the end.
                                     var index = lastBanner + 1
+                                    lastBanner = list.size
+                                    var searched = 0
                                     // At the final index, index is reset to -1 and the increment
                                     // makes it 0, so the search wraps to the start.
-                                    while (index < list.size) {
+                                    while (index < list.size && searched++ < list.size) {
                                         if (list[index]!!.getImageUrl() != null
                                             && list[index]!!.getImageUrl() != ""
                                         ) {
@@ -2869,7 +2873,7 @@ class CommonUtil {
                                         index++
                                     }
                                     // An empty list skips the dialog. So does a lastBanner beyond
-                                    // the list.
+                                    // the list, as when no banner has an image.
                                     if (list.size > 0 && list.size > lastBanner) {
                                         val banner = list[lastBanner]
                                         currentBanner = banner

@@ -2,12 +2,15 @@ package com.valmerix.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The stored language and dark mode applied when the app starts, and FormValidator's e-mail rule. */
+/** The stored language and dark mode applied when the app starts, FormValidator's e-mail rule and the banner offer sheet. */
 @RunWith(AppTestRunner.class)
 public class UtilHelpersTest {
 
@@ -81,6 +84,17 @@ public class UtilHelpersTest {
 
         email.setText(" asha@example.com ");
         assertTrue(validator.validateEmail(email));
+    }
+
+    @Test
+    public void aStoredBannerListWithNoImageShowsNoOfferSheet() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
+        preferences.edit().putString("banner_list_learn", "[{\"imageUrl\":\"\"},{}]").apply();
+
+        CommonUtil.Companion.showBannerOfferDialog(activity, preferences, 2, null);
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static boolean dialogSays(String text) {
