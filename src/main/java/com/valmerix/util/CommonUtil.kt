@@ -6432,9 +6432,9 @@ class CommonUtil {
 
                     "ap" -> {
                         val appDeepLinkData = appLinkData.toString()
-                        // The dialog receives the whole link, and a calling SplashActivity
-                        // finishes right after it is shown.
-                        showOtpLoginDialog(activity, appDeepLinkData)
+                        // The partner action opens the partner screen with the whole link, as
+                        // parseUri does, and a calling SplashActivity finishes right after.
+                        activity.startActivity(activity.launchPartnerDialogActivity(appDeepLinkData))
                         if (activity is SplashActivity) {
                             (activity as SplashActivity?)!!.finish()
                         }

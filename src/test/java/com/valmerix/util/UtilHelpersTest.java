@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.squareup.picasso.Picasso;
 import com.valmerix.AppTestRunner;
 import com.valmerix.MyApplication;
+import com.valmerix.activity.HomeActivity;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import org.junit.After;
@@ -29,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The stored language and dark mode applied when the app starts, FormValidator's e-mail rule and the banner offer sheet. */
+/** The stored language and dark mode applied when the app starts, FormValidator's e-mail rule, the banner offer sheet and a partner link. */
 @RunWith(AppTestRunner.class)
 public class UtilHelpersTest {
 
@@ -94,6 +98,18 @@ public class UtilHelpersTest {
 
         CommonUtil.Companion.showBannerOfferDialog(activity, preferences, 2, null);
 
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPartnerLinkOpensThePartnerTabAndNoSignInSheet() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        CommonUtil.Companion.routeAppLink(Uri.parse("https://learnhub.example/ap"), activity, "");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("tab_index", 0));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
