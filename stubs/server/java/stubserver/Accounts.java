@@ -88,7 +88,9 @@ final class Accounts {
     }
 
     private String sendCode(String to) {
-        codes.put(to, String.valueOf(1000 + random.nextInt(9000)));
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        codes.put(to, code);
+        System.out.println("code sent to " + to + ": " + code);   // the stand-in's text message, read on this console
         return "A code was sent to " + to;   // the code itself goes only to the phone or e-mail; the app sends back what its user types
     }
 
