@@ -318,9 +318,10 @@ public class StreakDetailsActivity extends BaseActivity {
                 longestStreak = streakCount;
             }
             ContentValues values = new ContentValues();
-            // The row id is the day of the year (1 to 366), taken from the cached date. The date
+            // The row id is the year and the day of the year (2025032 for 1 February 2025), taken
+            // from the cached date, so the same day of another year has a row of its own. The date
             // string itself is what the queries look rows up by.
-            values.put("_id", dayOfYear);
+            values.put("_id", cal.get(Calendar.YEAR) * 1000 + dayOfYear);
             values.put("date", savedDate);
             values.put("duration", duration);
             values.put("streak_count", streakCount);
