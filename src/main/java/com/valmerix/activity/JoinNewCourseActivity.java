@@ -318,6 +318,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                         if(subCatNameList.size() == 0){
                             return;
                         }
+                        // The grid now holds the sub-categories of main category 4, Entrance Exams.
+                        mainCategoryName = "Entrance Exams";
                         subCategories.clear();
                         subCategories.addAll(subCatNameList);
                         categoryCourses.clear();
