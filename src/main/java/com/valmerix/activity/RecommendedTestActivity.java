@@ -43,6 +43,9 @@ public class RecommendedTestActivity extends AppCompatActivity {
     private UserSessionStore userSession;
     private FirebaseAnalytics analytics;
     private RecommendedTestBinding binding;
+    // One bundle for every build of the pager: a page kept from an earlier build reads the lists
+    // of the latest build when it is shown again.
+    private final Bundle args = new Bundle();
 
     public ViewPager viewPager;
 
@@ -57,9 +60,14 @@ public class RecommendedTestActivity extends AppCompatActivity {
                     @Override
                     public void success(Recommendation data) {
                         // An empty or missing list is ignored, so popularTests keeps whatever the
-                        // intent provided.
+                        // intent provided. A new list rebuilds the pager when the Recommended
+                        // page, the one that shows it, is there.
                         if (data.getTest() != null && data.getTest().size() != 0) {
                             popularTests = data.getTest();
+                            if (recommendedTests != null && recommendedTests.size() != 0) {
+                                setupViewPager();
+                                setupTabViews();
+                            }
                         }
                     }
 
@@ -303,13 +311,11 @@ public class RecommendedTestActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the whole pager from the current lists, so it runs once in onCreate and again after
-     * loadRecommendations succeeds. The fragments receive the lists as JSON in args at the time of
-     * the call. Results from loadOldRecommendations that arrive later do not trigger a rebuild, so
-     * they reach the fragments only if another setup follows.
+     * loadRecommendations or loadOldRecommendations succeeds. The fragments receive the lists as
+     * JSON in args, which each rebuild rewrites.
      */
     private void setupViewPager() {
         Gson gson = new Gson();
-        Bundle args = new Bundle();
         args.putString("recommended_test", gson.toJson(recommendedTests));
         args.putString("popular_test", gson.toJson(popularTests));
         // Pages are kept by their title, so the rebuild that adds "Recommended" in front does not

@@ -247,6 +247,24 @@ public class TestScreensTest {
         assertEquals(TestInstructionsActivity.class.getName(), shadowOf(tests).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The Learn tab had no popular tests to hand over: the screen's own fetch of them lists them on the Recommended tab. */
+    @Test
+    public void theRecommendedTabListsThePopularTestsTheScreenFetched() throws Exception {
+        String token = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken();
+        CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).build();
+        String recommendedTests = new Gson().toJson(RestClient.getNewApiInterface().getRecommendations(mine.getMap()).execute().body().getTest());
+        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        RecommendedTestActivity tests;
+        synchronized (store.get(server)) {   // a device's network: the server answers once the screen is drawn
+            tests = Robolectric.buildActivity(RecommendedTestActivity.class,
+                    new Intent().putExtra("recommended_test", recommendedTests).putExtra("popular_test", "[]")).setup().get();
+        }
+        StandIn.settle();
+        assertTrue(StandIn.idleUntil(() -> tests.findViewById(R.id.rvPopularTests) != null && tests.findViewById(R.id.rvPopularTests).isShown()));
+        assertTrue(((RecyclerView) tests.findViewById(R.id.rvPopularTests)).getAdapter().getItemCount() > 0);
+    }
+
     @Test
     public void theAnalysisShowsTheTestsTaken() throws Exception {
         finishTest(StandIn.signIn("ravi@example.com", "ravi-pass2").getToken(), "9001", "a", "c", "");
