@@ -22,6 +22,10 @@ public class ClassGroupUsers implements Serializable {
         return blockedUsers;
     }
 
+    public void setBlockedUsers(ArrayList<ClassUsersBean> blockedUsers) {
+        this.blockedUsers = blockedUsers;
+    }
+
     public static class ClassUsersBean implements Serializable {
         @SerializedName("userId")
         @Expose

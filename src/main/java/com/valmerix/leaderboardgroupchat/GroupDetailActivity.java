@@ -60,6 +60,9 @@ public class GroupDetailActivity extends AppCompatActivity implements View.OnCli
     private RecyclerView selectedRecyclerView;
 
     private void blockSelectedUser() {
+        // A group with no blocked users may come back with no blocked list; the first block
+        // starts one.
+        if (groupUsers.getBlockedUsers() == null) groupUsers.setBlockedUsers(new ArrayList<>());
         Log.e("GroupDetailActivity", "blockPosition" + selectedPosition);
         Log.e("GroupDetailActivity", "block block size" + groupUsers.getBlockedUsers().size());
         Log.e("GroupDetailActivity", "block class size" + groupUsers.getClassUsers().size());
