@@ -254,7 +254,7 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
         protected Void doInBackground(final GoogleSignInAccount... signInAccounts) {
             // If the activity has already been collected, get() returns null and that null is
             // passed here.
-            final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.contextRef.get(), Collections.singleton("profile"));
+            final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this.contextRef.get(), Collections.singleton("https://www.googleapis.com/auth/contacts.readonly"));
             credential.setSelectedAccount(new Account(signInAccounts[0].getEmail(), "com.google"));
             PeopleService peopleService = new PeopleService.Builder(this.httpTransport, this.jsonFactory, credential).setApplicationName("Innovate").build();
             try {
