@@ -280,8 +280,10 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
                     FriendsActivity2.this.uploadContactsPage(pageContacts, currentPage, totalPages);
                 }
             } catch (Exception e) {
-                // Any failure stops the remaining pages, and the loading dialog is left open.
+                // Any failure stops the remaining pages, and the loading dialog is closed on the
+                // main thread.
                 e.printStackTrace();
+                FriendsActivity2.this.runOnUiThread(LoadingDialog::dismiss);
             }
             return null;
         }
