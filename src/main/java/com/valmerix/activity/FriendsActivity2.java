@@ -294,7 +294,8 @@ public class FriendsActivity2 extends BaseActivity implements View.OnClickListen
      * total so the finish check still lines up.
      */
     final void uploadContactsPage(final ArrayList<GoogleContacts> contacts, final int page, final int totalPages) {
-        LoadingDialog.show(this);
+        // The fetch calls this off the main thread, where no dialog can be built.
+        runOnUiThread(() -> LoadingDialog.show(this));
         final String contactString = new Gson().toJson(contacts);
         this.contacts.addAll(contacts);
         final CommonParams commonParams = new CommonParams.Builder().add("token", userSession.getToken()).add("apiKey", "YOUR_API_KEY").add("contacts", contactString).build();
