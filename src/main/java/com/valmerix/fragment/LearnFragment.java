@@ -567,9 +567,9 @@ public class LearnFragment extends Fragment
 				}
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
-				// The row id is the day of the year, so the same calendar day always maps to the
-				// same id, including in a later year. For example, 1 February is 32.
-				int id = calendar.get(Calendar.DAY_OF_YEAR);
+				// The row id is the year and the day of the year, so the same calendar day of a later
+				// year gets an id of its own. For example, 1 February 2025 is 2025032.
+				int id = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("_id", id);
 				contentValues.put("date", date);
@@ -1041,9 +1041,9 @@ public class LearnFragment extends Fragment
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(previousDay.getTime());
-                // The row id is the previous day's day of year (1–366), as its stored date is, so
-                // it does not take today's row's id. The same id recurs each year.
-                day = calendar.get(Calendar.DAY_OF_YEAR);
+                // The row id is the previous day's year and day of year, as its stored date is, so
+                // it does not take today's row's id, nor that of the same day in another year.
+                day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
                 ContentValues values = new ContentValues();
                 values.put("_id", day);

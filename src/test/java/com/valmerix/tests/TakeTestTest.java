@@ -262,11 +262,22 @@ public class TakeTestTest {
     public void aTestThatRunsItsTenMinutesKeepsTheDaysStreak() throws Exception {
         enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the screens' clock reads today's date
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.YEAR, -1);
+        android.content.ContentValues row = new android.content.ContentValues();   // this calendar day last year, as the app stored it then
+        row.put("_id", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
+        row.put("date", DateFormats.DATE_FORMAT.format(lastYear.getTime()));
+        row.put("duration", 700);
+        row.put("streak_count", 1);
+        row.put("longest_streak", 1);
+        ApplicationProvider.getApplicationContext().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, row);
         ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9001").putExtra("courseId", "101")).setup();
         assertTrue(StandIn.idleUntil(() -> page(test.get(), 1) != null));
         SystemClock.sleep(600 * 1000L);   // the test's whole time: its timer ends it
         assertTrue(StandIn.idleUntil(test.get()::isFinishing));
         test.pause().stop().destroy();
+        Uri todayUri = Uri.withAppendedPath(StreakContract.DailyStreaks.contentUri, DateFormats.DATE_FORMAT.format(new Date(ShadowSystem.currentTimeMillis())));
+        assertTrue(ApplicationProvider.getApplicationContext().getContentResolver().query(todayUri, null, null, null, null).moveToFirst());   // the test's own row for today
         StreakDetailsActivity streak = Robolectric.buildActivity(StreakDetailsActivity.class).setup().get();
         StandIn.settle();
         assertEquals("10", ((TextView) streak.findViewById(R.id.tvStreakProgress)).getText().toString());
