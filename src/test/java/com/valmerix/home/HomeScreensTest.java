@@ -159,15 +159,7 @@ public class HomeScreensTest {
     @Test
     public void todaysRowIsKeptBesideLastYearsRowOfTheSameDay() throws Exception {
         String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
-        java.util.Calendar lastYear = java.util.Calendar.getInstance();
-        lastYear.add(java.util.Calendar.YEAR, -1);
-        android.content.ContentValues row = new android.content.ContentValues();   // as the app stored that day's row then
-        row.put("_id", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
-        row.put("date", DateFormats.DATE_FORMAT.format(lastYear.getTime()));
-        row.put("duration", 700);
-        row.put("streak_count", 1);
-        row.put("longest_streak", 1);
-        getApplicationContext().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, row);
+        keepLastYearsRowOfToday();
         RestClient.getNewApiInterface().saveStreakData(params(token, "date", java.time.LocalDate.now().toString(), "readtime", "700")).execute();
         HomeActivity home = home(null);
         StandIn.settle();
@@ -177,6 +169,19 @@ public class HomeScreensTest {
                 DateFormats.DATE_FORMAT.format(new Date())), new String[] {"streak_count"}, null, null, null);
         assertTrue(today.moveToFirst());
         assertEquals(1, today.getInt(0));
+    }
+
+    /** Stores this calendar day of last year's streak row, under the id the app gave it then: the day of the year. */
+    public static void keepLastYearsRowOfToday() {
+        java.util.Calendar lastYear = java.util.Calendar.getInstance();
+        lastYear.add(java.util.Calendar.YEAR, -1);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("_id", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
+        row.put("date", DateFormats.DATE_FORMAT.format(lastYear.getTime()));
+        row.put("duration", 700);
+        row.put("streak_count", 1);
+        row.put("longest_streak", 1);
+        getApplicationContext().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, row);
     }
 
     /** H12: the level screen shows the level under its header; each of its rows opens how to rise; back closes it. */

@@ -262,15 +262,7 @@ public class TakeTestTest {
     public void aTestThatRunsItsTenMinutesKeepsTheDaysStreak() throws Exception {
         enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // the screens' clock reads today's date
-        java.util.Calendar lastYear = java.util.Calendar.getInstance();
-        lastYear.add(java.util.Calendar.YEAR, -1);
-        android.content.ContentValues row = new android.content.ContentValues();   // this calendar day last year, as the app stored it then
-        row.put("_id", java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR));
-        row.put("date", DateFormats.DATE_FORMAT.format(lastYear.getTime()));
-        row.put("duration", 700);
-        row.put("streak_count", 1);
-        row.put("longest_streak", 1);
-        ApplicationProvider.getApplicationContext().getContentResolver().insert(StreakContract.DailyStreaks.contentUri, row);
+        com.valmerix.home.HomeScreensTest.keepLastYearsRowOfToday();
         ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("quizGuid", "q-9001").putExtra("courseId", "101")).setup();
         assertTrue(StandIn.idleUntil(() -> page(test.get(), 1) != null));
         SystemClock.sleep(600 * 1000L);   // the test's whole time: its timer ends it
