@@ -55,13 +55,20 @@ public final class StandIn {
     @SuppressWarnings("unchecked")
     public static java.util.List<com.google.gson.JsonObject> noted(Server server) {
         try {
-            java.lang.reflect.Field store = Server.class.getDeclaredField("store"), log = store.getType().getDeclaredField("log");
-            store.setAccessible(true);
+            Object store = serverLock(server);
+            java.lang.reflect.Field log = store.getClass().getDeclaredField("log");
             log.setAccessible(true);
-            synchronized (store.get(server)) { return new java.util.ArrayList<>((java.util.List<com.google.gson.JsonObject>) log.get(store.get(server))); }
+            synchronized (store) { return new java.util.ArrayList<>((java.util.List<com.google.gson.JsonObject>) log.get(store)); }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The server's store, which it answers every call under: held, the server answers nothing, as on a slow network. */
+    public static Object serverLock(Server server) throws ReflectiveOperationException {
+        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(server);
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

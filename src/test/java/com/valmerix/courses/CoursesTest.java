@@ -194,10 +194,8 @@ public class CoursesTest {
     @Test
     public void c1_backWhenTheExamsCameAfterOthersWasOpenedStaysOnTheScreen() throws Exception {
         signIn("meera@example.com", "meera-pass3");
-        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
-        store.setAccessible(true);
         JoinNewCourseActivity a;
-        synchronized (store.get(server)) {   // a slow network: the exams the screen loads at the start come after Others is opened
+        synchronized (StandIn.serverLock(server)) {   // a slow network: the exams the screen loads at the start come after Others is opened
             a = open(JoinNewCourseActivity.class, null);
             StandIn.press(a.findViewById(R.id.llContainer3));   // Others
         }

@@ -199,10 +199,8 @@ public class TestScreensTest {
     @Test
     public void eachTabShowsItsOwnListWhenTheRecommendationsComeAfterTheScreen() throws Exception {
         StandIn.signIn("ravi@example.com", "ravi-pass2");
-        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
-        store.setAccessible(true);
         RecommendedTestActivity tests;
-        synchronized (store.get(server)) {   // a device's network: the server answers once the screen is drawn
+        synchronized (StandIn.serverLock(server)) {   // a device's network: the server answers once the screen is drawn
             tests = Robolectric.buildActivity(RecommendedTestActivity.class).setup().get();
         }
         StandIn.settle();
@@ -253,10 +251,8 @@ public class TestScreensTest {
         String token = StandIn.signIn("ravi@example.com", "ravi-pass2").getToken();
         CommonParams mine = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).build();
         String recommendedTests = new Gson().toJson(RestClient.getNewApiInterface().getRecommendations(mine.getMap()).execute().body().getTest());
-        java.lang.reflect.Field store = Server.class.getDeclaredField("store");
-        store.setAccessible(true);
         RecommendedTestActivity tests;
-        synchronized (store.get(server)) {   // a device's network: the server answers once the screen is drawn
+        synchronized (StandIn.serverLock(server)) {   // a device's network: the server answers once the screen is drawn
             tests = Robolectric.buildActivity(RecommendedTestActivity.class,
                     new Intent().putExtra("recommended_test", recommendedTests).putExtra("popular_test", "[]")).setup().get();
         }
