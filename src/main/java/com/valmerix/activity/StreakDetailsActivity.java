@@ -278,7 +278,6 @@ public class StreakDetailsActivity extends BaseActivity {
             Date parsedDate = dateFormat.parse(savedDate);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(parsedDate.getTime());
-            int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
             // One day in milliseconds (24 × 60 × 60 × 1000). Stepping back from the cached date
             // gives the previous day's row key, so today's streak continues from yesterday's
             // totals.
@@ -321,7 +320,7 @@ public class StreakDetailsActivity extends BaseActivity {
             // The row id is the year and the day of the year (2025032 for 1 February 2025), taken
             // from the cached date, so the same day of another year has a row of its own. The date
             // string itself is what the queries look rows up by.
-            values.put("_id", cal.get(Calendar.YEAR) * 1000 + dayOfYear);
+            values.put("_id", StreakContract.DailyStreaks.rowId(cal));
             values.put("date", savedDate);
             values.put("duration", duration);
             values.put("streak_count", streakCount);

@@ -569,7 +569,7 @@ public class LearnFragment extends Fragment
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				// The row id is the year and the day of the year, so the same calendar day of a later
 				// year gets an id of its own. For example, 1 February 2025 is 2025032.
-				int id = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+				int id = StreakContract.DailyStreaks.rowId(calendar);
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("_id", id);
 				contentValues.put("date", date);
@@ -1043,7 +1043,7 @@ public class LearnFragment extends Fragment
                 calendar.setTimeInMillis(previousDay.getTime());
                 // The row id is the previous day's year and day of year, as its stored date is, so
                 // it does not take today's row's id, nor that of the same day in another year.
-                day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+                day = StreakContract.DailyStreaks.rowId(calendar);
 
                 ContentValues values = new ContentValues();
                 values.put("_id", day);

@@ -3,6 +3,8 @@ package com.valmerix.sqlite;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import java.util.Calendar;
+
 public class StreakContract {
 
     /**
@@ -30,6 +32,14 @@ public class StreakContract {
         public static final String COLUMN_DATE = "date";
         public static final String COLUMN_CURRENT_STREAK = "streak_count";
         public static final String COLUMN_LONGEST_STREAK = "longest_streak";
+
+        /**
+         * A day's row id: its year and day of the year, so 1 February 2025 is 2025032 and the same
+         * calendar day of another year has a row of its own.
+         */
+        public static int rowId(Calendar day) {
+            return day.get(Calendar.YEAR) * 1000 + day.get(Calendar.DAY_OF_YEAR);
+        }
 
     }
 }

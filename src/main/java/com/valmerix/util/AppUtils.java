@@ -886,7 +886,7 @@ public class AppUtils
 			Date d = df.parse(date);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(d.getTime());
-			int currentDay = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
+			int currentDay = StreakContract.DailyStreaks.rowId(cal);
 			long previousDay = d.getTime() - 24 * 60 * 60 * 1000L;
 			String previousDate = df.format(new Date(previousDay));
 			Uri dailyStreak = StreakContract.DailyStreaks.contentUri;
