@@ -30,7 +30,9 @@ class FollowResponseResolver extends ResponseResolver<String> {
         } else if (clickListener.holder.followButton.getText().toString().equalsIgnoreCase(clickListener.adapter.context.getString(R.string.follow)) || clickListener.holder.followButton.getText().toString().equalsIgnoreCase(clickListener.adapter.context.getString(R.string.follow_back))) {
             clickListener.holder.followButton.setTextColor(clickListener.adapter.context.getResources().getColor(R.color.almost_black));
             clickListener.holder.followButton.setText(R.string.following);
+            clickListener.person.setFollow(true);   // kept, so a row bound again shows it
         } else {
+            clickListener.person.setFollow(false);
             // After an unfollow, "follow back" is shown only if that person still follows the
             // current user.
             if (clickListener.person.isFollowing()) {

@@ -211,6 +211,9 @@ public class PeopleAdapter extends BaseAdapter {
                                         } else {
                                             tvFollow.setText(R.string.follow);
                                         }
+                                        // The person's flag takes the new state, so a row bound
+                                        // again shows it.
+                                        person.setFollow(tvFollow.getText().toString().equalsIgnoreCase(context.getString(R.string.following)));
                                     }
                                 }
 

@@ -66,6 +66,10 @@ public class Person implements Serializable {
         return follow;
     }
 
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
     public boolean isFollowing() {
         return following;
     }

@@ -57,12 +57,16 @@ public class PeopleRowsTest {
     }
 
     @Test public void followBackFromFollowersRow() throws Exception {
-        View row = Rows.row(followers(), v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"));
+        RecyclerView list = followers();
+        View row = Rows.row(list, v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"));
         TextView follow = row.findViewById(R.id.tvFollow);
         assertEquals("Follow back", follow.getText().toString());
         StandIn.press(follow);
         assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equalsIgnoreCase("following")));
         assertTrue(people(false, asha.getToken()).stream().anyMatch(p -> p.getUserId().equals("2")));
+        list.getAdapter().notifyDataSetChanged();   // the rows are bound again, as on scrolling back
+        View again = Rows.row(list, v -> ((TextView) v.findViewById(R.id.tvUserName)).getText().toString().equals("Ravi Menon"));
+        assertEquals("Following", ((TextView) again.findViewById(R.id.tvFollow)).getText().toString());
     }
 
     @Test public void aUserWithoutAVerifiedPhoneIsAskedToVerifyBeforeFollowing() throws Exception {

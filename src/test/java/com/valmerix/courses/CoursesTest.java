@@ -294,6 +294,24 @@ public class CoursesTest {
         assertTrue(text(content.getWindow().getDecorView()).contains("Principles"));
     }
 
+    /** C2: following someone from the people tab keeps "Following" when the row is drawn again. */
+    @Test
+    public void c2_aPersonFollowedFromThePeopleTabStaysFollowedWhenHisRowIsRedrawn() throws Exception {
+        StandIn.signInVerified("asha@example.com", "asha-pass1", "9000000001");   // following needs a verified phone
+        Bundle query = new Bundle();
+        query.putString("query", "Kochi");
+        SearchResultActivity r = open(SearchResultActivity.class, query);
+        ((ViewPager) r.findViewById(R.id.viewPager)).setCurrentItem(3);
+        assertTrue(shows(r, "Ravi Menon"));
+        ListView people = r.findViewById(R.id.lvPeople);
+        TextView follow = people.getChildAt(0).findViewById(R.id.tvFollow);
+        assertEquals(r.getString(R.string.follow), follow.getText().toString());
+        StandIn.press(follow);
+        assertTrue(StandIn.idleUntil(() -> follow.getText().toString().equals(r.getString(R.string.following))));
+        View row = people.getAdapter().getView(0, people.getChildAt(0), people);   // scrolled away and back: the row is bound again
+        assertEquals(r.getString(R.string.following), ((TextView) row.findViewById(R.id.tvFollow)).getText().toString());
+    }
+
     @Test
     public void c2_searchResultTabsOfferARetryWhenTheServerIsOutOfReach() throws Exception {
         signIn("meera@example.com", "meera-pass3");
