@@ -129,11 +129,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
     private boolean showPopup, dialogShown = false;
     private String adType;
     /**
-     * Static, so newInstance sets it for every instance, and a later newInstance call replaces the
-     * listener an earlier fragment uses. It is called on every scroll with no null check, so
-     * newInstance must be given a non-null listener.
+     * The host's listener that newInstance hands this fragment. A fragment the system recreates
+     * from its arguments has none, and its scrolling is then reported to no one.
      */
-    private static ScrollListener scrollListener;
+    private ScrollListener scrollListener;
     private int unattemptedCount;
     // number of attempts made to load the result
     private int retryCount = 1;
@@ -147,12 +146,11 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
             friendLeaderboardViewed, analysisViewed, shareViewed;
 
     /**
-     * The listener is stored in a static field rather than in the arguments bundle, so a fragment
-     * the system recreates from its arguments keeps whatever listener was set last.
+     * The listener is kept by this fragment alone, not in the arguments bundle.
      */
     public static ResultFragment newInstance(Bundle bundle, ScrollListener scrollListener1) {
-        scrollListener = scrollListener1;
         ResultFragment fragment = new ResultFragment();
+        fragment.scrollListener = scrollListener1;
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -1395,7 +1393,10 @@ public class ResultFragment extends Fragment implements View.OnClickListener {
                     analytics.logEvent("TestResultScr_share_view", null);
                 }
                 // Reports on every scroll whether the bottom spacer is on screen, so the host can
-                // change its own bottom UI.
+                // change its own bottom UI; a recreated fragment has no host listener to tell.
+                if (scrollListener == null) {
+                    return;
+                }
                 if (binding.emptySpace.getLocalVisibleRect(rect)) {
                     scrollListener.onBottomVisible();
                 } else {

@@ -211,6 +211,23 @@ public class TakeTestTest {
         assertTrue(StandIn.idleUntil(() -> StandIn.noted(server).toString().contains("\"ErrorMessage\":\"Mistake in the question,Mistake in the options,")));
     }
 
+    /** T3: a score card opened from a course keeps its up-next bar in step with its own scrolling after another score card came and went above it. */
+    @Test
+    public void aScoreCardsUpNextBarFollowsItsOwnScrollAfterAnotherScoreCardClosed() throws Exception {
+        enrol(StandIn.signIn("asha@example.com", "asha-pass1").getToken(), "101");
+        Intent result = takePrinciplesQuiz(0).putExtra("position", 0)
+                .putExtra("docsVideosList", "[{\"quizId\":\"9001\",\"type\":\"q\",\"title\":\"Principles\"},{\"conId\":7,\"type\":\"p\",\"title\":\"Next doc\"}]");
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, result).setup().get();
+        Robolectric.buildActivity(TestResultActivity.class, result).setup().pause().stop().destroy();   // opened above it, then closed
+        TextView score = card.findViewById(R.id.tvTotalScore);
+        assertTrue(StandIn.idleUntil(() -> score.getText().length() > 0));
+        View bar = card.findViewById(R.id.rlBottomBar);
+        assertTrue(bar.isShown());
+        androidx.core.widget.NestedScrollView scroll = card.findViewById(R.id.mScroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());   // to the end of the card
+        assertFalse(bar.isShown());
+    }
+
     /** Opens the score card's Solutions tab and returns the first question's row, which it opens, once its solution loads. */
     static View firstSolution(TestResultActivity card) throws Exception {
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
