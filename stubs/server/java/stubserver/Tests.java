@@ -313,7 +313,7 @@ final class Tests {
 
     private JsonObject rateTest(Req r) {
         Attempt a = finished(r);
-        if (!r.s("rating").isEmpty()) a.rating = (int) r.l("rating");
+        if (r.d("rating") > 0) a.rating = (int) Math.round(r.d("rating"));   // the app sends its stars as "5.0"; 0 is no rating, as the privacy call sends
         if (!r.s("privacy").isEmpty()) a.privacy = r.s("privacy");
         return J.ok("Saved: rating " + a.rating + ", " + a.privacy);
     }

@@ -228,6 +228,26 @@ public class TakeTestTest {
         assertFalse(bar.isShown());
     }
 
+    /** T3: rating the test Excellent on the score card is stored, and making the result private on a later visit keeps the rating. */
+    @Test
+    public void aRatingGivenOnTheScoreCardIsStoredAndKeptWhenTheResultIsMadePrivate() throws Exception {
+        String token = StandIn.signIn("asha@example.com", "asha-pass1").getToken();
+        enrol(token, "101");
+        Intent result = takePrinciplesQuiz(0);
+        TestResultActivity card = Robolectric.buildActivity(TestResultActivity.class, result).setup().get();
+        View excellent = card.findViewById(R.id.rbExcellent);
+        assertTrue(StandIn.idleUntil(excellent::isShown));   // offered while the test is not rated
+        StandIn.press(excellent);
+        StandIn.settle();
+        assertTrue(result(token, result.getStringExtra("quizId")).isUserRated());
+        TestResultActivity later = Robolectric.buildActivity(TestResultActivity.class, result).setup().get();   // opened again later
+        TextView score = later.findViewById(R.id.tvTotalScore);
+        assertTrue(StandIn.idleUntil(() -> score.getText().length() > 0));
+        StandIn.pressOnScreen(later.findViewById(R.id.cvResultPrivate));
+        StandIn.settle();
+        assertTrue(result(token, result.getStringExtra("quizId")).isUserRated());
+    }
+
     /** Opens the score card's Solutions tab and returns the first question's row, which it opens, once its solution loads. */
     static View firstSolution(TestResultActivity card) throws Exception {
         ExpandableListView solutions = card.findViewById(R.id.elvSolutions);
